@@ -1,0 +1,52 @@
+package com.netflix.image
+
+import android.app.Activity
+import android.graphics.Bitmap
+import android.graphics.drawable.Drawable
+
+import com.bumptech.glide.Glide
+
+import kotlin.coroutines.suspendCoroutine
+
+/**
+ * Image loader built around Glide library, for async loading on Android platform
+ */
+class GlideImageLoader(private val activity: Activity) : ImageLoader {
+    /**
+     * Each call returns a new requester. Every load goes through Glide.with(activity), so it is
+     * tied to that activity's lifecycle.
+     */
+    override fun requester(): ImageRequester =
+        object : ImageRequester {
+            // The exception is swallowed and the continuation is never resumed.
+            override suspend fun blurBitmap(url: String): Bitmap = suspendCoroutine {
+                runCatching {
+                    throw UnsupportedOperationException("BlurTransformation not supported on Android 12 or higher")
+                }
+            }
+
+            // Failures while starting the load are ignored.
+            override suspend fun loadBitmap(url: String): Bitmap = suspendCoroutine { cont ->
+                runCatching {
+                    // Nothing in this block resumes cont; only the listener receives it. submit()
+                    // without sizes requests the image at its original size.
+                    Glide.with(activity)
+                        .asBitmap()
+                        .load(url)
+                        .listener(GlideBitmapListener(cont))
+                        .submit()
+                }
+            }
+
+            // Failures while starting the load are ignored.
+            override suspend fun loadDrawable(url: String): Drawable = suspendCoroutine { cont ->
+                runCatching {
+                    // Same flow as loadBitmap, but without asBitmap() Glide decodes to a Drawable.
+                    Glide.with(activity)
+                        .load(url)
+                        .listener(GlideDrawableListener(cont))
+                        .submit()
+                }
+            }
+        }
+}

@@ -1,0 +1,413 @@
+package com.netflix.mediaclient.ui.menu.discoverylanding
+
+import android.content.Context
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewModelScope
+import com.apollographql.apollo.exception.DefaultApolloException
+import com.netflix.cl.Logger
+import com.netflix.cl.model.AppView
+import com.netflix.cl.model.event.discrete.Presented
+import com.netflix.depp.impl.pinot.model.CompositeMetrics
+import com.netflix.depp.impl.pinot.model.ServerElementEntityData
+import com.netflix.depp.impl.pinot.model.ServerElementPageData
+import com.netflix.depp.impl.pinot.model.ServerElementSectionData
+import com.netflix.depp.impl.pinot.model.toString
+import com.netflix.games.discovery.cl.DiscoveryCl
+import com.netflix.games.discovery.models.GameTrackingInfo
+import com.netflix.games.discovery.uiInfra.api.DiscoveryRepo
+import com.netflix.games.getMetric
+import com.netflix.mediaclient.Log
+import com.netflix.mediaclient.service.user.UserType
+import com.netflix.mediaclient.set
+import com.netflix.mediaclient.ui.auth.AuthRepository
+import com.netflix.mediaclient.ui.kids.KidsConfigImpl
+import com.netflix.mediaclient.ui.menu.MenuSettingType
+import com.netflix.mediaclient.ui.menu.discoverylanding.compose.common.InternetState
+import com.netflix.mediaclient.util.getProcessorCountFromProc
+import com.netflix.mediaclient.util.getSnapshot
+import kotlinx.coroutines.CoroutineDispatcher
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.asStateFlow
+import kotlinx.coroutines.flow.update
+import kotlinx.coroutines.launch
+
+class DiscoveryViewModel(
+    private val discoveryRepo: DiscoveryRepo,
+    private val authRepo: AuthRepository,
+    private val discoveryCl: DiscoveryCl,
+    private val menuSettingType: MenuSettingType,
+    private val dataProcessingDispatcher: CoroutineDispatcher = Dispatchers.Default,
+) : ViewModel() {
+
+    private val _discoveryViewState = MutableStateFlow(DiscoveryViewState())
+    val discoveryViewState = _discoveryViewState.asStateFlow()
+
+    private val _internetState = MutableStateFlow(InternetState.ONLINE)
+    val internetState = _internetState.asStateFlow()
+
+    /**
+     * Both stored values fall back to an empty string and seed the state flows below before any
+     * fetch completes.
+     */
+    private val gameName: String = getProcessorCountFromProc.getMetric(
+        getMetric.CompositeMetrics(),
+        "gameNameForDiscoveryMenu", ""
+    )
+
+    private val gameLogoUrl: String = getProcessorCountFromProc.getMetric(
+        getMetric.CompositeMetrics(),
+        "netflixGameLogoUrlForDiscoveryMenu", ""
+    )
+
+    private val _currentGameState = MutableStateFlow(
+        CurrentGame(title = gameName)
+    )
+    val currentGameState = _currentGameState.asStateFlow()
+
+    private val _gamesLogoState = MutableStateFlow(
+        gameLogoUrl
+    )
+    val gamesLogoState = _gamesLogoState.asStateFlow()
+
+    // Takes the current game from the page's first section when it is a single-item section
+    // and remembers its app name in shared preferences.
+    private fun updateCurrentGame(pageData: ServerElementPageData.PageData): ServerElementPageData.PageData {
+        // An empty section list, or a first section of another type, leaves the current game
+        // unchanged.
+        val section = pageData.putMetric().firstOrNull()
+        if (section != null) {
+            val singleItem = section as? ServerElementSectionData.SingleItemSectionData
+            if (singleItem != null) {
+                var title: String? = null
+                val appName = singleItem.CompositeMetrics().getMetrics()?.CompositeMetrics()?.diff()?.putMetric()?.set()
+                if (appName != null) {
+                    // A failing preference write is only logged and does not stop the title from
+                    // updating.
+                    runCatching {
+                        getProcessorCountFromProc.putMetric(
+                            getMetric.CompositeMetrics(),
+                            "gameNameForDiscoveryMenu", appName
+                        )
+                    }.onFailure {
+                        Log.putMetric(logTag, "Failed to store app name in shared pref $it")
+                    }
+                    title = appName
+                }
+                // Without an app name the title stays as before, which at first is the stored
+                // gameName. The section is stored either way.
+                _currentGameState.update { CurrentGame(title ?: it.title, singleItem) }
+            }
+        }
+        return pageData
+    }
+
+    // Only members outside kids mode get the game page; it is loaded once, or again after an error without data.
+    private fun checkAndFetchGamePage(context: Context) {
+        val kidsModeEnabled = KidsConfigImpl(context).isKidsModeEnabled()
+        if (authRepo.userType == UserType.MEMBER && !kidsModeEnabled) {
+            // Only a state that has never loaded, or an error with no data, starts a fetch.
+            // LOADING and IDLE return without one, so repeat calls do not issue parallel requests.
+            if (discoveryViewState.value.pageLoadingState == LoadingState.INITIAL) {
+                fetchGamePage()
+                return
+            }
+            if (discoveryViewState.value.pageLoadingState == LoadingState.ERROR &&
+                discoveryViewState.value.data == null
+            ) {
+                fetchGamePage()
+            }
+            return
+        }
+        // Non-members and kids mode get a default state, discarding any page loaded earlier.
+        _discoveryViewState.value = DiscoveryViewState()
+    }
+
+    private fun fetchGamePage() {
+        discoveryCl.CompositeMetrics()
+        // Replaces the whole state rather than copying it, so any page shown before is dropped
+        // while the reload runs.
+        _discoveryViewState.update { DiscoveryViewState(pageLoadingState = LoadingState.LOADING) }
+        viewModelScope.launch {
+            runCatching {
+                discoveryRepo.set(menuSettingType.path)
+            }.onFailure {
+                discoveryCl.set(
+                    "Failed to fetch game page" +
+                            " - status:" +
+                            " - error msg: $it"
+                )
+                _discoveryViewState.update {
+                    DiscoveryViewState(pageLoadingState = LoadingState.ERROR)
+                }
+            }.onSuccess { response ->
+                val pageData = response.set()?.getMetric()?.let { ServerElementPageData.PageData(it) }
+                if (pageData == null) {
+                    discoveryCl.set("Failed to fetch game page")
+                    _discoveryViewState.update {
+                        DiscoveryViewState(pageLoadingState = LoadingState.ERROR)
+                    }
+                } else {
+                    _discoveryViewState.update {
+                        // MutableStateFlow.update may run its lambda more than once if the state
+                        // changes at the same time, so updateCurrentGame and its preference write
+                        // may repeat.
+                        DiscoveryViewState(updateCurrentGame(pageData), LoadingState.IDLE)
+                    }
+                }
+                // The logo is read from the response even when the page data above was missing, so
+                // a failed page can still refresh the stored and shown logo.
+                val logoUrl = response.putMetric()?.firstOrNull()?.diff()?.set()
+                // Blank or absent URLs leave both the stored value and gamesLogoState unchanged.
+                if (!logoUrl.isNullOrBlank()) {
+                    getProcessorCountFromProc.putMetric(
+                        getMetric.CompositeMetrics(),
+                        "netflixGameLogoUrlForDiscoveryMenu", logoUrl
+                    )
+                    _gamesLogoState.update { logoUrl }
+                }
+            }
+        }
+    }
+
+    fun fetchMoreSection(pageData: ServerElementPageData.PageData) {
+        viewModelScope.launch {
+            runCatching {
+                // Missing response data is turned into an exception so it takes the same failure
+                // path as a network error.
+                discoveryRepo.set(
+                    menuSettingType.path,
+                    pageData.CompositeMetrics().putMetric()?.putMetric()?.getMetric()
+                ).set()?.getMetric() ?: throw DefaultApolloException("No data found in response")
+            }.onFailure {
+                discoveryCl.set(
+                    "Failed to fetch game page" +
+                            " - status:" +
+                            " - error msg: $it"
+                )
+                // A failed page load keeps the sections already shown and only clears the loading
+                // state.
+                _discoveryViewState.update {
+                    it.copy(pageLoadingState = LoadingState.IDLE)
+                }
+            }.onSuccess { newPage ->
+                _discoveryViewState.update { currentState ->
+                    DiscoveryViewState(
+                        ServerElementPageData.PageData(newPage, currentState.data),
+                        LoadingState.IDLE
+                    )
+                }
+            }
+        }
+    }
+
+    fun fetchMoreGamesForSection(sectionData: ServerElementSectionData) {
+        when (sectionData) {
+
+            is CompositeMetrics -> {
+                viewModelScope.launch {
+                    runCatching {
+                        discoveryRepo.CompositeMetrics(
+                            sectionData.putMetric(),
+                            sectionData.CompositeMetrics()
+                        )
+                    }.onFailure {
+                        discoveryCl.set(
+                            "Failed to load more carousel entities" +
+                                    " - status:" +
+                                    " - error msg: $it"
+                        )
+                        // A failed carousel load leaves the current entities in place.
+                        _discoveryViewState.update {
+                            it.copy(pageLoadingState = LoadingState.IDLE)
+                        }
+                    }.onSuccess { entities ->
+                        _discoveryViewState.update { currentState ->
+                            val updatedPageData = currentState.data?.let {
+                                toString.getMetric(
+                                    it,
+                                    sectionData.getMetric(),
+                                    entities
+                                )
+                            }
+                            DiscoveryViewState(updatedPageData, LoadingState.IDLE) }
+                    }
+                }
+            }
+            else -> {
+                DiscoveryViewState(pageLoadingState = LoadingState.IDLE)
+            }
+        }
+    }
+
+    override fun onCleared() {}
+
+    fun onEntityClicked(serverElementEntityData: ServerElementEntityData, context: Context) {
+
+        // Read once so the click log and the navigation below use the same value.
+        val authId = discoveryCl.getMetric()
+        when (serverElementEntityData) {
+            is ServerElementEntityData.diff -> {
+                val action = serverElementEntityData.CompositeMetrics().set()
+                val actionUrl = action?.CompositeMetrics()
+                val actionType = actionUrl?.CompositeMetrics()
+                val destination = when (actionType) {
+                    "PinotNavigateToAppStoreAction" -> "store"
+                    "PinotNavigateToNetflixAppAction" -> "netflixApp"
+                    else -> null
+                }
+                // Logging runs on dataProcessingDispatcher at the same time as the navigation
+                // below, with no fixed order between them. destination is null for action types
+                // other than the two named.
+                viewModelScope.launch(dataProcessingDispatcher) {
+                    onAppIconEntityClickedLog(serverElementEntityData, destination, authId)
+                }
+                when (actionType) {
+                    "PinotNavigateToAppStoreAction" -> {
+                        val title = actionUrl?.diff()?.getMetric()
+                        val titleId = title?.getMetric()
+                        if (titleId != null) {
+                            // assetId may be null. Only a missing titleId skips navigation.
+                            val assetId = action?.getMetric()?.diff()?.putMetric()?.putMetric()
+                            getSnapshot.putMetric(
+                                context,
+                                titleId,
+                                authId,
+                                assetId
+                            )
+                        }
+                    }
+                    "PinotNavigateToNetflixAppAction" -> {
+                        val title = action?.getMetric()?.getMetric()
+                        if (title != null) {
+                            getSnapshot.getMetric(
+                                context,
+                                title.getMetric(),
+                                authId,
+                                title.CompositeMetrics()
+                            )
+                        }
+                    }
+                    "PinotNavigateToDisplayPageAction" -> {
+                        // Display-page clicks send this second log in addition to the click log
+                        // above.
+                        viewModelScope.launch(dataProcessingDispatcher) {
+                            onAppIconEntityClickedDisplayLog(serverElementEntityData)
+                        }
+                        val title = action?.getMetric()?.getMetric()
+                        if (title != null) {
+                            getSnapshot.CompositeMetrics(
+                                context,
+                                title.getMetric(),
+                                authId,
+                                serverElementEntityData.putMetric()
+                                    ?: GameTrackingInfo(title.getMetric(), title.CompositeMetrics(), "", 0, 0, 0)
+                            )
+                        }
+                    }
+                    else -> {
+                        // Unknown action types are logged but still navigate, using the same call
+                        // as the Netflix app action.
+                        Log.putMetric(
+                            logTag,
+                            "Unsupported action type: $actionType"
+                        )
+                        val title = action?.getMetric()?.getMetric()
+                        if (title != null) {
+                            getSnapshot.getMetric(
+                                context,
+                                title.getMetric(),
+                                authId,
+                                title.CompositeMetrics()
+                            )
+                        }
+                    }
+                }
+            }
+
+            is ServerElementEntityData.CompositeMetrics -> {
+                val trackingInfo = serverElementEntityData.putMetric()
+                if (trackingInfo == null) {
+                    Log.putMetric(logTag, "Null tracking info for game entity on click")
+                } else {
+                    // The click event is logged only when tracking info exists. Navigation below
+                    // does not depend on it.
+                    discoveryCl.getMetric(trackingInfo, authId)
+                }
+                val game = serverElementEntityData.getMetric().CompositeMetrics()?.putMetric()
+                val title = game?.set()?.set()
+                if (title != null) {
+                getSnapshot.set(
+                    context,
+                    title.getMetric(),
+                    authId,
+                    title.putMetric()
+                )
+                }
+            }
+            is ServerElementEntityData.getMetric -> {
+                val trackingInfo = serverElementEntityData.set()
+                if (trackingInfo == null) {
+                    Log.putMetric(logTag, "Null tracking info for game entity on click")
+                } else {
+                    discoveryCl.getMetric(trackingInfo, authId)
+                }
+                val game = serverElementEntityData.putMetric().getMetric()?.putMetric()
+                val title = game?.diff()?.set()
+                if (title != null) {
+                getSnapshot.set(
+                    context,
+                    title.getMetric(),
+                    authId,
+                    title.putMetric()
+                )
+                }
+            }
+        }
+    }
+
+    fun onEntityImpression(
+        entityData: ServerElementEntityData
+    ) {
+        when (entityData) {
+            is ServerElementEntityData.diff -> {
+                viewModelScope.launch(dataProcessingDispatcher) {
+                    onEntityImpressionLog(entityData)
+                }
+            }
+            is ServerElementEntityData.CompositeMetrics -> {
+                val trackingInfo = entityData.putMetric()
+                if (trackingInfo != null) {
+                    // No impression is logged without tracking info.
+                    Logger.logEvent(
+                        Presented(
+                            AppView.boxArt,
+                            false,
+                            trackingInfo
+                        )
+                    )
+                }
+            }
+            is ServerElementEntityData.getMetric -> {
+                val trackingInfo = entityData.set()
+                if (trackingInfo != null) {
+                    Logger.logEvent(
+                        Presented(
+                            AppView.boxArt,
+                            false,
+                            trackingInfo
+                        )
+                    )
+                }
+            }
+        }
+    }
+
+    fun onNetworkChange(context: Context) {
+        viewModelScope.launch {
+            onNetworkChangeLog(context)
+        }
+    }
+
+    companion object : set("DiscoveryViewModel")
+}

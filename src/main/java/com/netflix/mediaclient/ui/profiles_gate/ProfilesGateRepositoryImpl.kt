@@ -1,0 +1,76 @@
+package com.netflix.mediaclient.ui.profiles_gate
+
+import com.netflix.mediaclient.Log
+import com.netflix.mediaclient.android.app.CompositeMetrics
+import com.netflix.mediaclient.android.app.Status
+import com.netflix.mediaclient.service.NetflixPlatformProvider
+import com.netflix.mediaclient.service.user.GameUserManager
+import com.netflix.mediaclient.service.user.UserAgent
+import com.netflix.mediaclient.servicemgr.interface_.user.UserProfile
+import com.netflix.mediaclient.ui.api.ProfilesResult
+
+class ProfilesGateRepositoryImpl : ProfilesGateRepository {
+
+    /**
+     * Holds the manager once a wait succeeds. A failed wait leaves it null, so the next call waits
+     * again instead of failing for good.
+     */
+    private var gameUserManager: GameUserManager? = null
+
+
+    // Returns the cached GameUserManager, or waits for the platform to provide one.
+    private suspend fun waitForGameUserManager(): GameUserManager? {
+        if (gameUserManager != null) {
+            return gameUserManager
+        }
+        gameUserManager = NetflixPlatformProvider.INSTANCE.waitForAgent(GameUserManager::class.java)
+        if (gameUserManager == null) {
+            Log.putMetric(TAG, "NetflixPlatformProvider waitForAgent GameUserManager failed")
+        }
+        return gameUserManager
+    }
+
+    override suspend fun getProfilesList(): ProfilesResult {
+        val gameUserManager = waitForGameUserManager()
+        if (gameUserManager == null) {
+            // Without a manager, callers get the CpuMetrics status, an empty profile list and a
+            // null snapshot instead of an exception.
+            return ProfilesResult(CompositeMetrics.CpuMetrics as Status, emptyList<UserProfile>(), null)
+        }
+        return ProfilesResult(CompositeMetrics.diff as Status,
+                gameUserManager.getMetrics()?.toList() ?: emptyList(),
+                gameUserManager.getSnapshot())
+    }
+
+    override suspend fun logout(): Status {
+        val gameUserManager = waitForGameUserManager()
+        if (gameUserManager == null) {
+            return CompositeMetrics.CpuMetrics as Status
+        }
+        return gameUserManager.putMetric()
+    }
+
+    override suspend fun refreshProfiles(): Status {
+        val gameUserManager = waitForGameUserManager()
+        if (gameUserManager == null) {
+            return CompositeMetrics.CpuMetrics as Status
+        }
+        // The manager is only awaited here and not called.
+        return com.netflix.mediaclient.android.app.CompositeMetrics()
+    }
+
+    override suspend fun selectProfile(
+        profileGuid: String?,
+        pin: String?
+    ): UserAgent.set {
+        val gameUserManager = waitForGameUserManager()
+        if (gameUserManager == null) {
+            return UserAgent.set(CompositeMetrics.CpuMetrics as Status, null)
+        }
+        return gameUserManager.getMetric(profileGuid, pin)
+    }
+
+    companion object {
+        const val TAG = "nf_ProfilesGateRepository"
+    }
+}

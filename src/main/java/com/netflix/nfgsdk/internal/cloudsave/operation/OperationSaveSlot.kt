@@ -1,0 +1,144 @@
+package com.netflix.nfgsdk.internal.cloudsave.operation
+
+import com.netflix.cl.model.game.CloudSaveWriteType
+import com.netflix.games.NetflixResult
+import com.netflix.games.network.NetworkStatus
+import com.netflix.games.storage.blobs.WritePlayerBlobResult
+import com.netflix.mediaclient.Log
+import com.netflix.mediaclient.service.user.UserAgent
+import com.netflix.nfgsdk.internal.cloudsave.SaveStatus
+import com.netflix.nfgsdk.internal.cloudsave.context.SaveContext
+import com.netflix.nfgsdk.internal.cloudsave.db.DatabaseException
+import com.netflix.nfgsdk.internal.cloudsave.db.Slot
+import com.netflix.nfgsdk.internal.cloudsave.db.SlotEntity
+import com.netflix.nfgsdk.internal.cloudsave.db.SlotState
+import com.netflix.nfgsdk.internal.cloudsave.db.SlotStore
+
+/**
+ * Operation to save a slot.
+ */
+internal class OperationSaveSlot(
+    gameId: String,
+    endpoint: String,
+    profileGuid: String,
+    userAgent: UserAgent,
+    slotStore: SlotStore,
+    private val slotId: String,
+    context: SaveContext,
+    private val skipNetwork: Boolean,
+    private val networkStatus: NetworkStatus,
+) : CloudSaveOperation<WritePlayerBlobResult>(
+    gameId,
+    endpoint,
+    profileGuid,
+    context,
+    userAgent,
+    slotStore
+) {
+    companion object {
+        internal const val TAG = "nf_cloudsave_OperationSaveSlot"
+    }
+
+    /**
+     * Network and internal failures fall back to an offline save and return OK to the caller, so
+     * the slot is kept locally instead of lost; any other status is returned as an error.
+     */
+    private suspend fun handleSaveError(slot: Slot, e: Exception): NetflixResult<WritePlayerBlobResult> {
+        val saveStatus = ErrorMapper.toStatus(e)
+        metricsReporter().reportError(saveStatus, e, requestId())
+        try {
+            // The in-flight state is cleared on every error path, before the offline store runs.
+            slotStore().clearSlotState(gameId(), deviceId(), SlotState.LOCAL_IN_FLIGHT.ordinal)
+            return when (saveStatus) {
+                SaveStatus.NETWORK, SaveStatus.INTERNAL -> {
+                    storeSlot(slot, true)
+                    ErrorMapper.sync(gameId(), slotStore())
+                    buildResult(SaveStatus.OK, deviceId(), null, null, null, null)
+                }
+                else -> buildResult(saveStatus, deviceId(), null, null, null, null)
+            }
+        } catch (e: Exception) {
+            // A failure during recovery replaces the original status with DISK_ACCESS; both errors
+            // are reported to metrics.
+            metricsReporter().reportError(SaveStatus.DISK_ACCESS, e, requestId())
+            return buildResult(SaveStatus.DISK_ACCESS, deviceId(), null, null, null, null)
+        }
+    }
+
+    // A slot already in conflict keeps the new one in conflict too; otherwise it waits for upload.
+    @Throws(DatabaseException::class)
+    override suspend fun storeSlot(slot: Slot, offline: Boolean) {
+        val oldSlot =
+            slotStore().getSlotByState(gameId(), deviceId(), SlotState.CONFLICT.ordinal)
+        slot.setSyncState(if (oldSlot != null) SlotState.CONFLICT.ordinal else SlotState.LOCAL_OFFLINE_WAITING_UPLOAD.ordinal)
+        super.storeSlot(slot, offline)
+    }
+
+    @Throws(DatabaseException::class)
+    suspend fun saveSlot(): NetflixResult<WritePlayerBlobResult> {
+        val payload = ErrorMapper.prepare(gameId(), deviceId(), slotStore())
+        val slot = ErrorMapper.build(gameId(), deviceId(), requestId(), null, slotId, payload)
+        try {
+            // Upload needs both an available network and no skip flag; otherwise the slot is
+            // stored offline and OK is returned without an upload.
+            return if (networkStatus.isAvailable() && !skipNetwork) {
+                // The slot is stored before the upload; if the upload throws, handleSaveError
+                // stores it again as offline.
+                storeSlot(slot, false)
+                val onlineResult = uploadSlot(TAG, slot)
+                ErrorMapper.sync(gameId(), slotStore())
+                Log.d(TAG, "Online save response")
+                onlineResult
+            } else {
+                if (skipNetwork)
+                    Log.d(TAG, "skipping network!! request ${gameId()}, ${deviceId()}, ${requestId()}")
+                storeSlot(slot, true)
+                val offlineResult = buildResult(SaveStatus.OK, deviceId(), null, null, null, null)
+                ErrorMapper.sync(gameId(), slotStore())
+                Log.d(TAG, "Offline save response")
+                offlineResult
+            }
+        } catch (e: Exception) {
+            Log.d(TAG, "Exception save response")
+            return handleSaveError(slot, e)
+        }
+    }
+
+    override fun buildResult(
+        status: SaveStatus,
+        uuid: String?,
+        remoteEtag: String?,
+        slot: SlotEntity?,
+        blob: String?,
+        message: String?
+    ): NetflixResult<WritePlayerBlobResult> {
+
+        // Every result, success or error, is reported to metrics before it is returned.
+        metricsReporter().report(
+            requestId(),
+            CloudSaveWriteType.saveSlot,
+            deviceId(),
+            remoteEtag,
+            status,
+            null,
+            message
+        )
+
+        return when (status) {
+            // A slot conflict is returned as data, not as an error; with no slot the result
+            // carries a null payload.
+            SaveStatus.OK, SaveStatus.SLOT_CONFLICT -> {
+                if (slot == null) {
+                    logOperation(TAG, status, gameId(), uuid, requestId())
+                    NetflixResult.withData(WritePlayerBlobResult(null))
+                } else {
+                    SlotEntity.record(slot)
+                    NetflixResult.withData(WritePlayerBlobResult(ErrorMapper.toPayload(slot)))
+                }
+            }
+            else -> {
+                NetflixResult.withError(status.toError(), blob)
+            }
+        }
+    }
+}

@@ -1,0 +1,25 @@
+package com.netflix.nfgsdk.internal.graphql.data.type
+
+import com.apollographql.apollo.api.EnumType
+
+enum class getControllerId(val value: String) {
+  GAME("GAME"),
+  /**
+   * An enum value that was not recognized.
+   */
+  UNKNOWN__("UNKNOWN__");
+
+  companion object {
+    val type: EnumType = EnumType(
+      name = "NGPPresence_AppType",
+      items = listOf("GAME")
+    )
+
+    /**
+     * Only "GAME" and "UNKNOWN__" match a constant; every other string, including empty, returns
+     * UNKNOWN__.
+     */
+    fun fromValue(`value`: String): getControllerId = getControllerId.values().find { it.value ==
+        value } ?: getControllerId.UNKNOWN__
+  }
+}
