@@ -1,7 +1,7 @@
 package com.netflix.mediaclient
 
 import android.content.Intent
-import com.netflix.mediaclient.util.readFieldAsS
+import com.netflix.mediaclient.util.StringUtils
 import java.net.URLDecoder
 import java.io.UnsupportedEncodingException
 import kotlin.ranges.coerceAtMost
@@ -62,7 +62,7 @@ object Log {
     fun warn(loggerTag: String?, msg: String, vararg args: Any?): Int {
         // The message is formatted before the enabled check, so this work happens even while
         // logging is disabled.
-        val formatted = readFieldAsS.CompositeMetrics(msg, *args)
+        val formatted = StringUtils.format(msg, *args)
         return if (enabled) android.util.Log.w(loggerTag, formatted) else 0
     }
 
@@ -76,7 +76,7 @@ object Log {
 
     @JvmStatic
     fun error(loggerTag: String?, t: Throwable, msg: String, vararg args: Any?): Int {
-        val formatted = readFieldAsS.CompositeMetrics(msg, *args)
+        val formatted = StringUtils.format(msg, *args)
         return if (enabled) android.util.Log.e(loggerTag, formatted, t) else 0
     }
 
@@ -86,7 +86,7 @@ object Log {
 
     @JvmStatic
     fun error(loggerTag: String?, msg: String, vararg args: Any?): Int {
-        val formatted = readFieldAsS.CompositeMetrics(msg, *args)
+        val formatted = StringUtils.format(msg, *args)
         return if (enabled) android.util.Log.e(loggerTag, formatted) else 0
     }
 
@@ -96,7 +96,7 @@ object Log {
 
     @JvmStatic
     fun verbose(loggerTag: String?, msg: String, vararg args: Any?): Int {
-        val formatted = readFieldAsS.CompositeMetrics(msg, *args)
+        val formatted = StringUtils.format(msg, *args)
         return if (enabled) android.util.Log.v(loggerTag, formatted) else 0
     }
 
@@ -123,13 +123,13 @@ object Log {
 
     @JvmStatic
     fun info(loggerTag: String?, msg: String, vararg args: Any?): Int {
-        val formatted = readFieldAsS.CompositeMetrics(msg, *args)
+        val formatted = StringUtils.format(msg, *args)
         return if (enabled) android.util.Log.i(loggerTag, formatted) else 0
     }
 
     @JvmStatic
     fun debug(loggerTag: String?, msg: String, vararg args: Any?): Int {
-        val formatted = readFieldAsS.CompositeMetrics(msg, *args)
+        val formatted = StringUtils.format(msg, *args)
         return if (enabled) android.util.Log.d(loggerTag, formatted) else 0
     }
 
@@ -139,11 +139,24 @@ object Log {
     @JvmStatic
     fun logException(loggerTag: String?, e: Exception) {
         // Spreading an empty array selects the vararg overload, so the message passes through
-        // readFieldAsS.CompositeMetrics.
+        // StringUtils.format.
         error(loggerTag, e, "Exception msg: ${e.message}", *emptyArray<Any?>())
     }
 
     fun isEnabled() = enabled
+
+    // The short forms that most callers use: the same as the long ones above.
+    @JvmStatic fun v(tag: String?, msg: String, vararg args: Any?) = verbose(tag, msg, *args)
+    @JvmStatic fun d(tag: String?, msg: String, vararg args: Any?) = debug(tag, msg, *args)
+    @JvmStatic fun i(tag: String?, msg: String, vararg args: Any?) = info(tag, msg, *args)
+    @JvmStatic fun i(tag: String?, t: Throwable, msg: String?) = info(tag, t, msg)
+    @JvmStatic fun w(tag: String?, msg: String, vararg args: Any?) = warn(tag, msg, *args)
+    @JvmStatic fun w(tag: String?, msg: String?, t: Throwable) = warn(tag, t, msg)
+    @JvmStatic fun w(tag: String?, t: Throwable, msg: String?) = warn(tag, t, msg)
+    @JvmStatic fun e(tag: String?, msg: String, vararg args: Any?) = error(tag, msg, *args)
+    @JvmStatic fun e(tag: String?, msg: String?, t: Throwable) = error(tag, t, msg)
+    @JvmStatic fun e(tag: String?, t: Throwable, msg: String?) = error(tag, t, msg)
+    @JvmStatic fun getStackTraceString(t: Throwable?): String = android.util.Log.getStackTraceString(t)
 
 
     private fun intentDescription(intent: Intent): String {

@@ -94,13 +94,13 @@ class NotificationConfigurationRequest(private val client: GraphQLClient) {
             // Failures caused by an exception log it with the message; other failures log the
             // message only.
             if (exception != null) {
-                Log.logException(
+                Log.error(
                     "nf_NotificationConfigurationRequest",
                     exception,
                     message
                 )
             } else {
-                Log.logMessage("nf_NotificationConfigurationRequest", message)
+                Log.error("nf_NotificationConfigurationRequest", message)
             }
 
             return SdkResult.failure(

@@ -34,14 +34,14 @@ class set : Initializer<Unit> {
                         false
                     )
                 ) {
-                    Log.diff()
+                    Log.disable()
 
                     com.netflix.mediaclient.util.putMetric.getMetric()
                 }
             } catch (e: PackageManager.NameNotFoundException) {
                 // Failing to read the app's own package takes the same path as the disabled flag.
                 e.printStackTrace()
-                Log.diff()
+                Log.disable()
 
                 com.netflix.mediaclient.util.putMetric.getMetric()
             }

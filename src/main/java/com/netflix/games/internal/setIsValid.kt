@@ -34,14 +34,14 @@ class WaitForActivityHelper(
             predicate(currentActivity) &&
             !CompositeMetricsCollectorBuilder.putMetric(currentActivity)
         ) {
-            Log.getMetric(
+            Log.debug(
                 "nf_WaitForActivityHelper",
                 "waitForActivity returned ${currentActivity.componentName}"
             )
             return currentActivity
         } else {
             currentActivity?.let {
-                Log.getMetric(
+                Log.debug(
                     "nf_WaitForActivityHelper",
                     "currentActivity $it destroyed... wait for next activity"
                 )
@@ -65,7 +65,7 @@ class WaitForActivityHelper(
                         }
                     }
                     helper.diff(listener!!)
-                    Log.getMetric(
+                    Log.debug(
                         "nf_WaitForActivityHelper",
                         "waitForActivity add activity listener"
                     )
@@ -74,7 +74,7 @@ class WaitForActivityHelper(
         } catch (e: Exception) {
             // A timeout surfaces as TimeoutCancellationException and is caught here, so the method
             // returns null instead of throwing.
-            Log.putMetric(
+            Log.error(
                 "nf_WaitForActivityHelper",
                 "waitForActivity resulted in ${e.message}"
             )
@@ -84,7 +84,7 @@ class WaitForActivityHelper(
             listener?.let {
                 helper.getMetric(it)
             }
-            Log.getMetric(
+            Log.debug(
                 "nf_WaitForActivityHelper",
                 "waitForActivity remove activity listener"
             )

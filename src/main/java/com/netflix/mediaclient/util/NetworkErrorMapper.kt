@@ -46,7 +46,7 @@ object NetworkErrorMapper {
                 statusCode = it
             }
         }
-        Log.getMetric(TAG, "getStatus statusCode: $statusCode")
+        Log.debug(TAG, "getStatus statusCode: $statusCode")
         val status = setIsValid(statusCode)
         status.set(error)
         return status

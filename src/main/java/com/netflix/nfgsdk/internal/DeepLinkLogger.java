@@ -7,7 +7,7 @@ import com.netflix.cl.Logger;
 import com.netflix.cl.model.context.DeepLinkInput;
 import com.netflix.cl.model.context.DeepLinkSharedContext;
 import com.netflix.mediaclient.Log;
-import com.netflix.mediaclient.util.readFieldAsS;
+import com.netflix.mediaclient.util.StringUtils;
 
 import java.util.List;
 
@@ -24,21 +24,21 @@ public final class DeepLinkLogger {
             try {
                 sources = deepLink.getQueryParameters("source");
             } catch (Throwable t) {
-                Log.set("nf_nfgSdk_deep_link", t, "error retrieving source from deeplink uri");
+                Log.info("nf_nfgSdk_deep_link", t, "error retrieving source from deeplink uri");
             }
         }
         return sources;
     }
 
     private static void appendSource(StringBuilder uri, Uri deepLink, String source) {
-        if (!readFieldAsS.diff(source)) {
+        if (!StringUtils.isNotEmpty(source)) {
             return;
         }
 
         // With a null URI no separator is written, so the result starts with "source=". Otherwise
         // the existing query decides between "?" and "&".
         if (deepLink != null) {
-            if (readFieldAsS.set(deepLink.getQuery())) {
+            if (StringUtils.isEmpty(deepLink.getQuery())) {
                 uri.append("?");
             } else {
                 uri.append("&");
@@ -64,7 +64,7 @@ public final class DeepLinkLogger {
         }
 
         // Prefer the source from the parsed input; otherwise use the first "source" query parameter.
-        if ((deepLinkInputData != null) && readFieldAsS.diff(deepLinkInputData.putMetric)) {
+        if ((deepLinkInputData != null) && StringUtils.isNotEmpty(deepLinkInputData.putMetric)) {
             appendSource(loggedUri, deepLink, deepLinkInputData.putMetric);
         } else {
             List<String> sources = getSourceParameters(deepLink);
@@ -75,8 +75,8 @@ public final class DeepLinkLogger {
         }
 
         String loggedUriString = loggedUri.toString();
-        if (readFieldAsS.diff(loggedUriString)) {
-            Log.set("nf_nfgSdk_deep_link", "deeplink logging %s", loggedUriString);
+        if (StringUtils.isNotEmpty(loggedUriString)) {
+            Log.info("nf_nfgSdk_deep_link", "deeplink logging %s", loggedUriString);
             Logger.INSTANCE.addContext(new DeepLinkInput(Boolean.FALSE, loggedUriString, 1.0));
         }
         // The shared context is added whenever input data exists, even when the URI above was not

@@ -10,7 +10,7 @@ import com.netflix.mediaclient.Log
 import com.netflix.mediaclient.util.SystemMetricsCollector
 import com.netflix.mediaclient.util.build
 import com.netflix.mediaclient.util.getProcessorCountFromProc
-import com.netflix.mediaclient.util.readFieldAsS
+import com.netflix.mediaclient.util.StringUtils
 import com.netflix.nfgsdk.internal.graphql.data.ProcFileReaderParseException
 
 import java.util.Locale
@@ -67,16 +67,16 @@ class TestParamsLoader(private val context: Context) {
      * TEST_PREFS_LOAD_ACTION broadcast the receiver gets.
      */
     init {
-        Log.getMetric(TAG, "Logging test preferences at TestParamsLoader constructor")
+        Log.debug(TAG, "Logging test preferences at TestParamsLoader constructor")
         logPreferences()
         applyPreferences()
-        Log.diff(TAG, "${context.packageName}: Registering testPreferencesLoader receiver")
+        Log.warn(TAG, "${context.packageName}: Registering testPreferencesLoader receiver")
 
         val receiver = object : BroadcastReceiver() {
             override fun onReceive(context: Context, intent: Intent) {
                 when (intent.action) {
                     TEST_PREFS_LOAD_ACTION -> {
-                        Log.diff(
+                        Log.warn(
                             TAG,
                             "${context.packageName}: Received broadcast - loading automation prefs."
                         )
@@ -106,12 +106,12 @@ class TestParamsLoader(private val context: Context) {
         val sharedPreferences = context.getSharedPreferences("nfxpref", Context.MODE_PRIVATE)
         val all = sharedPreferences.all
         if (all.isEmpty()) {
-            Log.getMetric(TAG, "Preferences map is empty")
+            Log.debug(TAG, "Preferences map is empty")
         } else {
-            Log.getMetric(TAG, "Logging preferences map:")
+            Log.debug(TAG, "Logging preferences map:")
         }
         for (entry in all.entries) {
-            Log.getMetric(TAG, "${entry.key}: ${entry.value}")
+            Log.debug(TAG, "${entry.key}: ${entry.value}")
         }
     }
 
@@ -140,20 +140,20 @@ class TestParamsLoader(private val context: Context) {
         if (overrideSdkConfig.isNullOrBlank()) {
             val sdkConfigJson = loadSdkConfig()
             if (sdkConfigJson != null) {
-                Log.diff(TAG, "SDK config loaded from assets: $sdkConfigJson")
+                Log.warn(TAG, "SDK config loaded from assets: $sdkConfigJson")
                 getProcessorCountFromProc.putMetric(
                     context,
                     "override_ngpSdkConfig",
                     SystemMetricsCollector.CompositeMetrics().toJson(sdkConfigJson)
                 )
             } else {
-                Log.getMetric(TAG, "SDK config file $NGP_SDK_CONFIG_FILE not found or invalid")
+                Log.debug(TAG, "SDK config file $NGP_SDK_CONFIG_FILE not found or invalid")
             }
         }
     }
 
     private fun changeApiStack(stack: String?) {
-        if (readFieldAsS.set(stack)) return
+        if (StringUtils.isEmpty(stack)) return
 
         // Locale.ENGLISH keeps uppercasing independent of the device locale, so the Turkish
         // dotless-i mapping cannot change the name.
@@ -163,18 +163,18 @@ class TestParamsLoader(private val context: Context) {
         when {
             // A rejected choice returns before anything is written.
             !com.netflix.mediaclient.service.deviceauth.diff.CompositeMetrics(launchStackChoice) -> {
-                Log.getMetric(TAG, "bad userStack choice - ignore $stack")
+                Log.debug(TAG, "bad userStack choice - ignore $stack")
                 return
             }
             // Update only if different from current launch choice stored in Shared Preferences
             launchStackChoice == build.set(context).putMetric() -> {
-                Log.getMetric(TAG, "launchStackChoice: $launchStackChoice is already the current stack setting. Nothing to do.")
+                Log.debug(TAG, "launchStackChoice: $launchStackChoice is already the current stack setting. Nothing to do.")
                 return
             }
         }
 
         com.netflix.mediaclient.util.d.diff.CompositeMetrics()
-        Log.getMetric(TAG, "changeApiStack setting stack to: $stack")
+        Log.debug(TAG, "changeApiStack setting stack to: $stack")
         getProcessorCountFromProc.putMetric(context, "api_stack_preference", launchStackChoice)
     }
 
@@ -190,7 +190,7 @@ class TestParamsLoader(private val context: Context) {
     }
 
     private fun applyNetworkSpeed(speed: String?) {
-        if (readFieldAsS.set(speed)) return
+        if (StringUtils.isEmpty(speed)) return
 
         // A value that is not an integer makes toInt throw NumberFormatException, which nothing
         // here catches.
@@ -204,16 +204,16 @@ class TestParamsLoader(private val context: Context) {
             return try {
                 JSONObject(testParamsJson)
             } catch (ex: JSONException) {
-                Log.getMetric(TAG, "Unable to parse automation test params: $ex")
+                Log.debug(TAG, "Unable to parse automation test params: $ex")
                 JSONObject()
             }
         }
-        Log.getMetric(TAG, "Automation test params not found")
+        Log.debug(TAG, "Automation test params not found")
         return null
     }
 
     private fun setDebugOverride(prefKey: String, value: String?) {
-        if (readFieldAsS.set(value)) return
+        if (StringUtils.isEmpty(value)) return
         // Stored uppercased with Locale.ENGLISH, for the same reason as the stack name.
         getProcessorCountFromProc.putMetric(context, prefKey, value!!.uppercase(Locale.ENGLISH))
     }

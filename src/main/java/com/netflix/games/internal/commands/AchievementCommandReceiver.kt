@@ -28,7 +28,7 @@ object AchievementCommandReceiver : CommandReceiver("nf_AchievementCommands") {
     // Wait for the user agent before handling any command.
     awaitAgentReady(userAgent)
 
-    val onUnlockResult: (NetflixResult) -> Unit = { result ->
+    val onUnlockResult: (NetflixResult<*>) -> Unit = { result ->
       Log.d(tag, "debug: unlock result $result")
     }
 

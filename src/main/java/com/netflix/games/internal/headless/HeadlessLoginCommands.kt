@@ -111,7 +111,7 @@ object HeadlessLoginCommands : HeadlessCommand("nf_LoginCommands") {
                 waitedMs
             }
         } catch (ex: Exception) {
-            Log.exception(
+            Log.error(
                 logTag, ex,
                 "Timed out after 10000 milliseconds waiting for player access gained"
             )

@@ -70,13 +70,13 @@ class CompositeMetrics(
     }
 
     private suspend fun drainQueue() {
-        Log.getMetric("ProfileServiceImpl", "Starting to process queued language requests.")
+        Log.debug("ProfileServiceImpl", "Starting to process queued language requests.")
 
         val mutation = queuedRequest.get()
         val languageSetTo = mutation?.languageSetTo
         when {
             languageSetTo == null ->
-                Log.getMetric(
+                Log.debug(
                     "OfflineLanguageRequestProcessor",
                     "No queued mutation to process"
                 )
@@ -93,7 +93,7 @@ class CompositeMetrics(
         queuedRetry: suspend (QueuedRequest) -> SendResult
     ) {
         if (mutation == null) {
-            Log.getMetric(
+            Log.debug(
                 "OfflineLanguageRequestProcessor",
                 "No mutation to process"
             )
@@ -107,7 +107,7 @@ class CompositeMetrics(
             // A newer set, clear or remove replaced the request, so this drain stops. Equality is
             // by value, so re-queuing identical values does not abort.
             if (currentMutation != queuedRequest.get()) {
-                Log.getMetric(
+                Log.debug(
                     "OfflineLanguageRequestProcessor",
                     "Mutation has changed, aborting retries"
                 )
@@ -116,7 +116,7 @@ class CompositeMetrics(
             // The request belongs to a profile that is no longer current, so it is dropped rather
             // than sent.
             if (currentMutation.profileGuid != agent.currentProfileGuid) {
-                Log.getMetric(
+                Log.debug(
                     "OfflineLanguageRequestProcessor",
                     "Profile has changed, clearing queued mutation"
                 )
@@ -126,7 +126,7 @@ class CompositeMetrics(
 
             when (queuedRetry(currentMutation)) {
                 SendResult.SUCCESS -> {
-                    Log.getMetric(
+                    Log.debug(
                         "OfflineLanguageRequestProcessor",
                         "Mutation was successful, finishing retries"
                     )
@@ -134,7 +134,7 @@ class CompositeMetrics(
                     return
                 }
                 SendResult.INTERRUPT -> {
-                    Log.getMetric(
+                    Log.debug(
                         "OfflineLanguageRequestProcessor",
                         "Mutation was interrupted. The queue will be processed at a later time."
                     )
@@ -151,7 +151,7 @@ class CompositeMetrics(
 
         // After every attempt fails, the request is discarded, not kept.
         removeLanguage(currentMutation.profileGuid)
-        Log.putMetric(
+        Log.error(
             "OfflineLanguageRequestProcessor",
             "Failed to execute mutation after $maxAttempts attempts"
         )

@@ -33,7 +33,7 @@ public final class AppVisibilityMonitor extends isValid implements set, com.netf
     private final List<com.netflix.nfgsdk.c.set.putMetric> sdkUiListeners = Collections.synchronizedList(new ArrayList<>());
 
     public AppVisibilityMonitor() {
-        Log.getMetric("nf_appVisible", "AppStateChanged:: Changing app state from none to foreground");
+        Log.debug("nf_appVisible", "AppStateChanged:: Changing app state from none to foreground");
     }
 
     @Override
@@ -62,27 +62,27 @@ public final class AppVisibilityMonitor extends isValid implements set, com.netf
 
     @Override
     public final void onActivityStarted(Activity activity) {
-        Log.putMetric("nf_appVisible", "onActivityStarted %s", activity.getClass().getCanonicalName());
+        Log.error("nf_appVisible", "onActivityStarted %s", activity.getClass().getCanonicalName());
         // A repeated start for the same hashCode returns here, so it cannot raise sdkVisibleCount
         // twice or call the state manager again.
         if (this.startedActivityIds.contains(Integer.valueOf(activity.hashCode()))) {
-            Log.putMetric("nf_appVisible", "onActivityStarted %s alreadyDone", activity.getClass().getCanonicalName());
+            Log.error("nf_appVisible", "onActivityStarted %s alreadyDone", activity.getClass().getCanonicalName());
             return;
         }
         if (activity instanceof SdkBaseActivity) {
-            Log.getMetric("nf_appVisible", "visible mSdkActivitiesVisibleCount = " + this.sdkVisibleCount.get());
+            Log.debug("nf_appVisible", "visible mSdkActivitiesVisibleCount = " + this.sdkVisibleCount.get());
             // Only the 0 to 1 transition notifies SDK UI listeners; a second SDK activity starting
             // while one is visible only raises the count.
             boolean wasVisible = this.sdkVisibleCount.get() > 0;
             this.sdkVisibleCount.incrementAndGet();
             if (!wasVisible) {
-                Log.getMetric("nf_appVisible", "sendNetflixUiChange: mSdkActivitiesVisibleCount SDK UI (activity) from hidden to visible");
+                Log.debug("nf_appVisible", "sendNetflixUiChange: mSdkActivitiesVisibleCount SDK UI (activity) from hidden to visible");
                 Iterator<com.netflix.nfgsdk.c.set.putMetric> it = this.sdkUiListeners.iterator();
                 while (it.hasNext()) {
                     it.next().CompositeMetrics();
                 }
             } else {
-                Log.getMetric("nf_appVisible", "sendNetflixUiChange: SDK UI from visible to visible");
+                Log.debug("nf_appVisible", "sendNetflixUiChange: SDK UI from visible to visible");
             }
         }
         // Read emptiness before adding, so foreground listeners fire only when the first started
@@ -91,7 +91,7 @@ public final class AppVisibilityMonitor extends isValid implements set, com.netf
         int activityId = activity.hashCode();
         this.startedActivityIds.add(Integer.valueOf(activityId));
         if (wasEmpty) {
-            Log.getMetric("nf_appVisible", "Application was in background, send AppInForegroundEvent");
+            Log.debug("nf_appVisible", "Application was in background, send AppInForegroundEvent");
             if (!this.startedActivityIds.isEmpty()) {
                 // Iterating a synchronized list requires holding its lock, or a concurrent add or
                 // remove can break the iteration.
@@ -103,23 +103,23 @@ public final class AppVisibilityMonitor extends isValid implements set, com.netf
                 }
             }
         } else {
-            Log.getMetric("nf_appVisible", "Application was already in foreground, do NOT send event");
+            Log.debug("nf_appVisible", "Application was already in foreground, do NOT send event");
         }
         NetflixActivityStateManager.INSTANCE.onAnyActivityStart(activity);
     }
 
     @Override
     public final void onActivityStopped(Activity activity) {
-        Log.putMetric("nf_appVisible", "onActivityStopped %s", activity.getClass().getCanonicalName());
+        Log.error("nf_appVisible", "onActivityStopped %s", activity.getClass().getCanonicalName());
         if (activity instanceof SdkBaseActivity) {
-            Log.getMetric("nf_appVisible", "hidden mSdkActivitiesVisibleCount = " + this.sdkVisibleCount.get());
+            Log.debug("nf_appVisible", "hidden mSdkActivitiesVisibleCount = " + this.sdkVisibleCount.get());
             // Decrements on every SDK activity stop with no guard; listeners are told the SDK UI
             // is hidden whenever the count ends at zero or below.
             this.sdkVisibleCount.decrementAndGet();
             if (this.sdkVisibleCount.get() > 0) {
-                Log.diff("nf_appVisible", "sendNetflixUiChange: SDK UI from hidden to hidden?");
+                Log.warn("nf_appVisible", "sendNetflixUiChange: SDK UI from hidden to hidden?");
             } else {
-                Log.getMetric("nf_appVisible", "sendNetflixUiChange: mSdkActivitiesVisibleCount SDK UI (activity) from visible to hidden, report");
+                Log.debug("nf_appVisible", "sendNetflixUiChange: mSdkActivitiesVisibleCount SDK UI (activity) from visible to hidden, report");
                 Iterator<com.netflix.nfgsdk.c.set.putMetric> it = this.sdkUiListeners.iterator();
                 while (it.hasNext()) {
                     it.next().diff();
@@ -133,7 +133,7 @@ public final class AppVisibilityMonitor extends isValid implements set, com.netf
         // Removing an id that was never added leaves the set unchanged.
         this.startedActivityIds.remove(Integer.valueOf(activityId));
         if (wasInForeground) {
-            Log.getMetric("nf_appVisible", "Application was in foreground, send AppInBackgroundEvent");
+            Log.debug("nf_appVisible", "Application was in foreground, send AppInBackgroundEvent");
             if (this.startedActivityIds.isEmpty()) {
                 synchronized (this.foregroundListeners) {
                     Iterator<set.diff> it2 = this.foregroundListeners.iterator();
@@ -145,7 +145,7 @@ public final class AppVisibilityMonitor extends isValid implements set, com.netf
             }
             return;
         }
-        Log.getMetric("nf_appVisible", "Application was already in background, do NOT send event");
+        Log.debug("nf_appVisible", "Application was already in background, do NOT send event");
     }
 
     @Override
@@ -178,7 +178,7 @@ public final class AppVisibilityMonitor extends isValid implements set, com.netf
     @Override
     public final void onActivityPaused(Activity activity) {
         super.onActivityPaused(activity);
-        Log.set("nf_appVisible", "onActivityPaused " + activity.getClass().getCanonicalName());
+        Log.info("nf_appVisible", "onActivityPaused " + activity.getClass().getCanonicalName());
         this.resumedCount.decrementAndGet();
     }
 
@@ -188,7 +188,7 @@ public final class AppVisibilityMonitor extends isValid implements set, com.netf
         this.resumedCount.incrementAndGet();
         // Set before notifying so listeners receive the activity that just resumed.
         this.currentActivityRef = new WeakReference<>(activity);
-        Log.getMetric("nf_appVisible", "send onActivity:: activityAvailabilityListeners ");
+        Log.debug("nf_appVisible", "send onActivity:: activityAvailabilityListeners ");
         synchronized (this.activityAvailabilityListeners) {
             Iterator<set.CompositeMetrics> it = this.activityAvailabilityListeners.iterator();
             while (it.hasNext()) {
@@ -201,7 +201,7 @@ public final class AppVisibilityMonitor extends isValid implements set, com.netf
                 }
             }
         }
-        Log.set("nf_appVisible", "onActivityResumed " + activity.getClass().getCanonicalName());
+        Log.info("nf_appVisible", "onActivityResumed " + activity.getClass().getCanonicalName());
     }
 
     @Override

@@ -24,7 +24,7 @@ suspend fun fetchSdkConfig(location: ConfigAgent, error: ConfigFetchTrigger) {
                         gson.fromJson(override, SdkConfigQuery.SdkConfig::class.java)
                     SdkConfigMerger.merge(parsed, fetched)
                 } catch (e: Exception) {
-                    Log.errorFormatted("nf_config_agent", e, "Failed to parse override nfgSdkConfig from preferences")
+                    Log.error("nf_config_agent", e, "Failed to parse override nfgSdkConfig from preferences")
                     // A malformed override is logged and ignored, so the fetched config is still
                     // applied.
                     fetched

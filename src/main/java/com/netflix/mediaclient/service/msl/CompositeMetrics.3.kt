@@ -67,7 +67,7 @@ class CompositeMetrics : com.netflix.mediaclient.service.putMetric, getSnapshot,
                 val builder = StringBuilder(41)
                 val prefixOut = arrayOfNulls<Any>(1)
                 decodeString((ViewConfiguration.getTapTimeout() shr 16) + 2292, 25 - PointF.length(0.0f, 0.0f).compareTo(0.0f), (ViewConfiguration.getFadingEdgeLength() shr 16).toChar(), prefixOut)
-                Log.getMetric(tag, builder.append((prefixOut[0] as String).intern()).append(headerValue).toString())
+                Log.debug(tag, builder.append((prefixOut[0] as String).intern()).append(headerValue).toString())
                 // Registry lookup and header rewrite happen only when readFieldAsS.diff accepts
                 // the header value. Otherwise the request falls through to the default-registry
                 // check below.
@@ -98,7 +98,7 @@ class CompositeMetrics : com.netflix.mediaclient.service.putMetric, getSnapshot,
                 val errorTag = (errorTagOut[0] as String).intern()
                 val errorMessageOut = arrayOfNulls<Any>(1)
                 decodeString(KeyEvent.getModifierMetaStateMask().toByte() + 2318, 21 - View.MeasureSpec.getSize(0), (ViewConfiguration.getKeyRepeatDelay() shr 16).toChar(), errorMessageOut)
-                Log.putMetric(errorTag, (errorMessageOut[0] as String).intern())
+                Log.error(errorTag, (errorMessageOut[0] as String).intern())
             }
         }
         // This covers non-Apollo requests and Apollo requests whose lookup set nothing. The early
@@ -119,7 +119,7 @@ class CompositeMetrics : com.netflix.mediaclient.service.putMetric, getSnapshot,
         val prefixed = builder.append((prefixOut[0] as String).intern()).append(currentMetric)
         val separatorOut = arrayOfNulls<Any>(1)
         decodeString((ViewConfiguration.getScrollDefaultDelay() shr 16) + 2346, 50 - (android.os.Process.myPid() shr 22), (56529 - Color.argb(0, 0, 0, 0)).toChar(), separatorOut)
-        Log.getMetric(tag, prefixed.append((separatorOut[0] as String).intern()).append(registry).toString())
+        Log.debug(tag, prefixed.append((separatorOut[0] as String).intern()).append(registry).toString())
     }
 
     @Throws(JSONException::class, IOException::class, MslException::class, MslErrorException::class)
@@ -144,7 +144,7 @@ class CompositeMetrics : com.netflix.mediaclient.service.putMetric, getSnapshot,
         val tag = (tagOut[0] as String).intern()
         val startMessageOut = arrayOfNulls<Any>(1)
         decodeString(1738 - PointF.length(0.0f, 0.0f).compareTo(0.0f), TextUtils.lastIndexOf("", '0', 0) + 62, (TextUtils.indexOf("", '0') + 49865).toChar(), startMessageOut)
-        Log.getMetric(tag, (startMessageOut[0] as String).intern())
+        Log.debug(tag, (startMessageOut[0] as String).intern())
         val keyOut = arrayOfNulls<Any>(1)
         decodeString(AudioTrack.getMaxVolume().compareTo(0.0f) + 1798, 15 - (ViewConfiguration.getFadingEdgeLength() shr 16), Color.alpha(0).toChar(), keyOut)
         // Without the key the method skips the request, logs, and returns false at the end.
@@ -173,7 +173,7 @@ class CompositeMetrics : com.netflix.mediaclient.service.putMetric, getSnapshot,
                 val prefixed = builder.append((prefixOut[0] as String).intern()).append(url)
                 val suffixOut = arrayOfNulls<Any>(1)
                 decodeString(((android.os.Process.getThreadPriority(0) + 20) shr 6) + 1918, Drawable.resolveOpacity(0, 0) + 15, ((android.os.Process.myPid() shr 22) + 40588).toChar(), suffixOut)
-                Log.putMetric(invalidTag, prefixed.append((suffixOut[0] as String).intern()).toString())
+                Log.error(invalidTag, prefixed.append((suffixOut[0] as String).intern()).toString())
                 return false
             }
             // The synchronous path sends on the calling thread and logs any Throwable instead of
@@ -195,7 +195,7 @@ class CompositeMetrics : com.netflix.mediaclient.service.putMetric, getSnapshot,
                     val prefixed = builder.append((prefixOut[0] as String).intern()).append(url)
                     val suffixOut = arrayOfNulls<Any>(1)
                     decodeString((ViewConfiguration.getDoubleTapTimeout() shr 16) + 1975, 13 - android.os.Process.getGidForName(""), View.combineMeasuredStates(0, 0).toChar(), suffixOut)
-                    Log.CompositeMetrics(errorTag, e, prefixed.append((suffixOut[0] as String).intern()).toString())
+                    Log.error(errorTag, e, prefixed.append((suffixOut[0] as String).intern()).toString())
                 }
             } else {
                 (this as CoroutineScope).launch {
@@ -216,7 +216,7 @@ class CompositeMetrics : com.netflix.mediaclient.service.putMetric, getSnapshot,
         val missingTag = (missingTagOut[0] as String).intern()
         val missingMessageOut = arrayOfNulls<Any>(1)
         decodeString(KeyEvent.normalizeMetaState(0) + 1814, (ViewConfiguration.getDoubleTapTimeout() shr 16) + 47, (-16777216 - Color.rgb(0, 0, 0)).toChar(), missingMessageOut)
-        Log.putMetric(missingTag, (missingMessageOut[0] as String).intern())
+        Log.error(missingTag, (missingMessageOut[0] as String).intern())
         return false
     }
 
@@ -234,7 +234,7 @@ class CompositeMetrics : com.netflix.mediaclient.service.putMetric, getSnapshot,
         val tag = (tagOut[0] as String).intern()
         val startMessageOut = arrayOfNulls<Any>(1)
         decodeString(870 - android.os.Process.getElapsedCpuTime().compareTo(0L), TextUtils.indexOf("", "", 0, 0) + 23, (ViewConfiguration.getGlobalActionKeyTimeout().compareTo(0L) - 1).toChar(), startMessageOut)
-        Log.getMetric(tag, (startMessageOut[0] as String).intern())
+        Log.debug(tag, (startMessageOut[0] as String).intern())
         // mslClient is lateinit, so calling this before it is assigned throws
         // UninitializedPropertyAccessException. The !! throws if the client returns null.
         val requestJson = mslClient.equals()!!
@@ -244,7 +244,7 @@ class CompositeMetrics : com.netflix.mediaclient.service.putMetric, getSnapshot,
         val prefixed = builder.append((prefixOut[0] as String).intern()).append(url)
         val separatorOut = arrayOfNulls<Any>(1)
         decodeString((ViewConfiguration.getWindowTouchSlop() shr 8) + 927, (ViewConfiguration.getTouchSlop() shr 8) + 11, (ViewConfiguration.getZoomControlsTimeout().compareTo(0L) + 7606).toChar(), separatorOut)
-        Log.getMetric(tag, prefixed.append((separatorOut[0] as String).intern()).append(requestJson).toString())
+        Log.debug(tag, prefixed.append((separatorOut[0] as String).intern()).append(requestJson).toString())
         // Both timing reads use the same clock, and elapsed is their difference. For example 1500
         // - 1200 gives 300.
         val startTime = com.netflix.games.internal.CompositeMetrics.diff.getMetric()
@@ -271,11 +271,11 @@ class CompositeMetrics : com.netflix.mediaclient.service.putMetric, getSnapshot,
         val timingPrefixed = timingBuilder.append((timingPrefixOut[0] as String).intern()).append(elapsed)
         val timingSuffixOut = arrayOfNulls<Any>(1)
         decodeString(962 - Color.argb(0, 0, 0, 0), AudioTrack.getMaxVolume().compareTo(0.0f) + 2, (20286 - ExpandableListView.getPackedPositionChild(0L)).toChar(), timingSuffixOut)
-        Log.getMetric(tag, timingPrefixed.append((timingSuffixOut[0] as String).intern()).toString())
+        Log.debug(tag, timingPrefixed.append((timingSuffixOut[0] as String).intern()).toString())
         val responseBuilder = StringBuilder(65)
         val responsePrefixOut = arrayOfNulls<Any>(1)
         decodeString(TextUtils.getTrimmedLength("") + 965, 49 - View.combineMeasuredStates(0, 0), (26577 - Color.red(0)).toChar(), responsePrefixOut)
-        Log.getMetrics(tag, responseBuilder.append((responsePrefixOut[0] as String).intern()).append(responseJson).toString())
+        Log.debug(tag, responseBuilder.append((responsePrefixOut[0] as String).intern()).append(responseJson).toString())
         // The bytes are produced before the dispatch call, and the returned value is these bytes.
         val responseBytes = diff(responseJson)
         dispatchArgs[2] = elapsed

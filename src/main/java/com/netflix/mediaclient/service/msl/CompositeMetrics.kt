@@ -105,7 +105,7 @@ class CompositeMetrics : BaseAgent, DeviceAuthListener, MslRequestHandler {
     decodeString(i6, i7, c2, os2)
     // The warning is written before the throw, so a rejected payload is logged even if the caller
     // swallows the exception.
-    Log.warnf(s, (os2[0] as String).intern(), nested)
+    Log.warn(s, (os2[0] as String).intern(), nested)
     val mslError = com.netflix.msl.toString.putMetric
     val i8 = 1472 - (ViewConfiguration.getTapTimeout() shr 16)
     val i9 = TextUtils.lastIndexOf("", '0', 0, 0) + 41
@@ -264,7 +264,7 @@ class CompositeMetrics : BaseAgent, DeviceAuthListener, MslRequestHandler {
         decodeString(i14, i15, c5, os6)
         val s1 = (os6[0] as String).intern()
         os3[0] = code
-        Log.debugf(s, s1, *os3)
+        Log.debug(s, s1, *os3)
         return null
       }
       val i9 = 1120 - View.combineMeasuredStates(0, 0)
@@ -306,7 +306,7 @@ class CompositeMetrics : BaseAgent, DeviceAuthListener, MslRequestHandler {
       val os5 = arrayOfNulls<Any>(1)
       decodeString(i13, i14, c5, os5)
       // The raw value is logged before decoding, so a failed decode can be matched to its input.
-      Log.debugValue(s, (os5[0] as String).intern(), value)
+      Log.debug(s, (os5[0] as String).intern(), value)
       var bytes: ByteArray?
       try {
         bytes = TextEncoding.decode(value)
@@ -328,7 +328,7 @@ class CompositeMetrics : BaseAgent, DeviceAuthListener, MslRequestHandler {
         val c7 = (14487 - currentThreadTimeMillis1.compareTo(-1L)).toChar()
         val os7 = arrayOfNulls<Any>(1)
         decodeString(i17, i18, c7, os7)
-        Log.errorf(s1, e, (os7[0] as String).intern())
+        Log.error(s1, e, (os7[0] as String).intern())
         bytes = null
       }
       val i15 = branchState + 121

@@ -63,7 +63,7 @@ class GuestAccountDataManager {
             Log.debug(TAG, "Guest account data stored successfully $guestAccountData")
             true
         } catch (e: JSONException) {
-            Log.errorWithArgs(TAG, "Failed to store guest account data", e)
+            Log.error(TAG, e, "Failed to store guest account data")
             false
         }
     }
@@ -101,7 +101,7 @@ class GuestAccountDataManager {
             Log.debug(TAG, "Loaded guest account data from preferences: $guestAccountData")
             guestAccountData
         } catch (e: JSONException) {
-            Log.errorWithArgs(TAG, "Failed to parse guest account data from preferences", e)
+            Log.error(TAG, e, "Failed to parse guest account data from preferences")
             null
         }
     }

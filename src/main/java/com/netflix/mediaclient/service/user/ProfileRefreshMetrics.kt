@@ -22,7 +22,7 @@ internal class ProfileRefreshMetrics (
             Log.i("nf_userAgent_FlowRefreshProfiles", "Account data fetched for profile list refresh: "+ metric.account)
             logger.userAgent.metricsBuilder.diff(metric.account!!.profiles)
             logger.userAgent.metricsBuilder.diff(metric.account!!.user)
-            Log.iFormat("nf_userAgent_FlowRefreshProfiles", "%s Profile list refreshed...", baseContext)
+            Log.info("nf_userAgent_FlowRefreshProfiles", "%s Profile list refreshed...", baseContext)
         } else {
             Log.w("nf_userAgent_FlowRefreshProfiles", "%s Profile list refreshed failed...", baseContext)
             // On failure the builder is reset unless skipResetOnFailure is set, and the failed

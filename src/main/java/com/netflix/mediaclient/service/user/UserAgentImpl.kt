@@ -187,7 +187,7 @@ class UserAgentImpl(context: PlatformClientContext, plugins: List<String>, logge
         // false-to-true transition.
         val readyToUseBefore = isProfileReadyToUse()
         val result = ClaimGuestAccountRequest(context, graphQLClient, guestToken, type).claim()
-        if (result.getData() != null) {
+        if (result.data != null) {
             userStore.updateGuestClaimState(transferRequested)
             // Empty strings stand in for a missing guest id or ucid in the completion log.
             val guestId = getGuestAccountData()?.getGuestId() ?: ""

@@ -54,7 +54,7 @@ class RecaptchaRequestHandler(
     }
 
     private fun onInitSuccess(startTime: Long, recaptchaHandle: RecaptchaHandle) {
-        Log.set(TAG, "init onSuccess")
+        Log.info(TAG, "init onSuccess")
         // Stored before execute starts, so onDestroy can close the handle even while execute is
         // still pending.
         this.recaptchaHandle = recaptchaHandle
@@ -93,7 +93,7 @@ class RecaptchaRequestHandler(
             timeoutRunnable!!,
             timeout.toLong()
         )
-        Log.set(TAG, "calling init $recaptchaSiteKey")
+        Log.info(TAG, "calling init $recaptchaSiteKey")
         val task = Recaptcha.getClient(activity).init(recaptchaSiteKey)
         task.addOnSuccessListener { initResponse ->
             onInitSuccess(startTime, initResponse)
@@ -103,19 +103,19 @@ class RecaptchaRequestHandler(
     }
 
     private fun onInitFailure(exception: Exception) {
-        Log.CompositeMetrics(TAG, exception, "init onFailure")
+        Log.error(TAG, exception, "init onFailure")
         // No performance value is passed here, so the response carries -1.
         sendError(CodeStatus(StatusCode.NGP_GPS_INIT_ERROR))
     }
 
     private fun onExecuteFailure(startTime: Long, exception: Exception) {
-        Log.CompositeMetrics(TAG, exception, "execute onFailure")
+        Log.error(TAG, exception, "execute onFailure")
         val recaptchaPerformance = CompositeMetrics.diff.diff() - startTime
         sendError(CodeStatus(StatusCode.NGP_GPS_EXECUTE_ERROR), recaptchaPerformance.toInt())
     }
 
     private fun onExecuteSuccess(startTime: Long, executeResponse: RecaptchaResultData) {
-        Log.set(TAG, "execute onSuccess")
+        Log.info(TAG, "execute onSuccess")
         // Cancels the pending timeout so it cannot report a second result after this success.
         timeoutRunnable?.let {
             CpuMetrics.set.removeCallbacks(it)
@@ -127,7 +127,7 @@ class RecaptchaRequestHandler(
             recaptchaPerformance.toInt(),
             com.netflix.mediaclient.android.app.CompositeMetrics.diff
         )
-        Log.set(TAG, "sendSuccess $pendingCallback $response")
+        Log.info(TAG, "sendSuccess $pendingCallback $response")
         // Clearing pendingCallback before posting means only the first of success, error or
         // timeout reaches the caller. Any later result is logged and then dropped.
         pendingCallback?.let {
@@ -151,7 +151,7 @@ class RecaptchaRequestHandler(
             recaptchaPerformance,
             statusCode
         )
-        Log.set(TAG, "sendError $pendingCallback $response")
+        Log.info(TAG, "sendError $pendingCallback $response")
         // This event is logged on every call, even when a response was already delivered and this
         // one will be dropped.
         Logger.logEvent(
@@ -183,7 +183,7 @@ class RecaptchaRequestHandler(
 
     fun execute() {
         val recaptchaStatus = canDoRecaptcha(activity)
-        Log.set(TAG, "canDoRecaptcha result=$recaptchaStatus")
+        Log.info(TAG, "canDoRecaptcha result=$recaptchaStatus")
         if (com.netflix.games.internal.CompositeMetrics()) {
             sendError(CodeStatus(recaptchaStatus))
             return
@@ -210,7 +210,7 @@ class RecaptchaRequestHandler(
             // below.
             return
         }
-        Log.getMetric(TAG, "platform not ready ")
+        Log.debug(TAG, "platform not ready ")
         sendError(CodeStatus(StatusCode.NGP_PLATFORM_NOT_CREATED))
     }
 
@@ -219,7 +219,7 @@ class RecaptchaRequestHandler(
      */
     @OnLifecycleEvent(Lifecycle.Event.ON_DESTROY)
     fun onDestroy() {
-        Log.set(TAG, "close $recaptchaHandle")
+        Log.info(TAG, "close $recaptchaHandle")
         // The handle only exists once init has succeeded; before that there is nothing to close.
         recaptchaHandle ?: return
         Recaptcha.getClient(activity).close(recaptchaHandle!!)
@@ -256,7 +256,7 @@ class RecaptchaRequestHandler(
                 val pkgInfo =
                     activity.packageManager?.getPackageInfo("com.google.android.gms", 0)
                         ?: return StatusCode.NGP_GPS_NOT_INSTALLED
-                Log.set(
+                Log.info(
                     TAG,
                     "GPS packageInfo found=${PackageInfoCompat.getLongVersionCode(pkgInfo)} needed=$MIN_RECAPTCHA_V3_VERSION"
                 )

@@ -51,7 +51,7 @@ class SdkAuthRepository : AuthRepository {
         gameUserManager?.let { return it }
         gameUserManager = NetflixPlatformProvider.waitForAgent<GameUserManager>(GameUserManager::class.java)
         if (gameUserManager == null) {
-            Log.putMetric(TAG, "NetflixPlatformProvider waitForAgent GameUserManager failed")
+            Log.error(TAG, "NetflixPlatformProvider waitForAgent GameUserManager failed")
         }
         return gameUserManager
     }

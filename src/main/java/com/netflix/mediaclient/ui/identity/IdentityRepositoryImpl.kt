@@ -44,7 +44,7 @@ class IdentityRepositoryImpl(
 
                 // Failure is only logged; nothing else happens.
                 override fun onFailed() {
-                    Log.putMetric(TAG, "suggestHandleTooltipShown registerAgentReadyListener failed")
+                    Log.error(TAG, "suggestHandleTooltipShown registerAgentReadyListener failed")
                 }
             })
     }
@@ -100,7 +100,7 @@ class IdentityRepositoryImpl(
                 }
 
                 override fun onFailed() {
-                    Log.putMetric(TAG, "getProfilesList NetflixPlatformProvider registerAgentReadyListener failed")
+                    Log.error(TAG, "getProfilesList NetflixPlatformProvider registerAgentReadyListener failed")
                     // On failure the callback still fires exactly once, with an empty list and no
                     // current profile.
                     callback(CompositeMetrics.CpuMetrics, emptyList(), null)
@@ -114,7 +114,7 @@ class IdentityRepositoryImpl(
             val userAgent = NetflixPlatformProvider.waitForAgent(UserAgent::class.java)
                 ?: return@withContext SetHandleRequest.Result(getMetric.Unknown, null, null)
             val response = userAgent.setHandle(handle)
-            Log.getMetric(TAG, "SetHandle $handle Response $response")
+            Log.debug(TAG, "SetHandle $handle Response $response")
             autoHandleAgent?.putMetric(response)
             // A null response is replaced with an Unknown result. The raw response, null included,
             // is still passed to the auto-handle agent when one exists.
@@ -127,7 +127,7 @@ class IdentityRepositoryImpl(
             val userAgent = NetflixPlatformProvider.waitForAgent(UserAgent::class.java)
                 ?: return@withContext CheckHandleAvailabilityRequest.Result(getMetric.Unknown, null)
             val response = CheckHandleAvailabilityRequest(userAgent, handle).diff()
-            Log.getMetric(TAG, "CheckHandleAvailabilityRequest $handle Response $response")
+            Log.debug(TAG, "CheckHandleAvailabilityRequest $handle Response $response")
             // If the request yields null, the Unknown fallback after the block is returned
             // instead.
             response
@@ -139,7 +139,7 @@ class IdentityRepositoryImpl(
         // A new handler is created on every access
         val exceptionHandler: CoroutineExceptionHandler
             get() = CoroutineExceptionHandler { _, throwable ->
-                Log.putMetric(TAG, throwable.toString())
+                Log.error(TAG, throwable.toString())
             }
     }
 }

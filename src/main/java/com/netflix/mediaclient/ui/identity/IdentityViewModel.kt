@@ -123,7 +123,7 @@ class IdentityViewModel(
                 // FALLBACK_REGEX).
                 regex = Regex(handleConfiguration?.getPattern() ?: FALLBACK_REGEX)
             } catch (e: Exception) {
-                Log.putMetric(TAG, "Exception compiling the regex pattern ${handleConfiguration?.getPattern()}")
+                Log.error(TAG, "Exception compiling the regex pattern ${handleConfiguration?.getPattern()}")
             }
             profileData.value = profile
         }
@@ -167,10 +167,10 @@ class IdentityViewModel(
         if (editProfileSessionId != null) {
             if (cancelled) {
                 Logger.cancelSession(editProfileSessionId)
-                Log.getMetric(TAG, "endEditProfileCLSession: cancelled")
+                Log.debug(TAG, "endEditProfileCLSession: cancelled")
             } else if (result?.diff() == getMetric.Ok) {
                 Logger.endSession(editProfileSessionId)
-                Log.getMetric(TAG, "endEditProfileCLSession: OK")
+                Log.debug(TAG, "endEditProfileCLSession: OK")
             } else {
                 editProfile?.let {
                     val status = result?.getMetric()?.set()
@@ -180,7 +180,7 @@ class IdentityViewModel(
                             status
                         )
                     )
-                    Log.getMetric(TAG, "endEditProfileCLSession: action failed $status")
+                    Log.debug(TAG, "endEditProfileCLSession: action failed $status")
                 }
             }
             // Unlike the validate-input variant, these fields are reset only when a session was
@@ -247,11 +247,11 @@ class IdentityViewModel(
             // Cancellation wins over any result passed in the same call.
             if (cancelled) {
                 Logger.cancelSession(validateInputSessionId)
-                Log.getMetric(TAG, "endValidateInputCLSession: cancelled")
+                Log.debug(TAG, "endValidateInputCLSession: cancelled")
             } else {
                 if (result?.getMetric() == getMetric.Ok) {
                     Logger.endSession(validateInputSessionId)
-                    Log.getMetric(TAG, "endValidateInputCLSession: OK")
+                    Log.debug(TAG, "endValidateInputCLSession: OK")
                 } else  {
                     validateInput?.let {
                         // A null result counts as a rejection and is logged with the
@@ -265,7 +265,7 @@ class IdentityViewModel(
                                 status
                             )
                         )
-                        Log.getMetric(TAG, "endValidateInputCLSession: rejected $status")
+                        Log.debug(TAG, "endValidateInputCLSession: rejected $status")
                     }
                 }
             }
@@ -309,7 +309,7 @@ class IdentityViewModel(
         val validateInput = ValidateInput(null, InputKind.publicHandle, null, null, null)
         this.validateInput = validateInput
         validateInputSessionId = Logger.startSession(validateInput)
-        Log.getMetric(TAG, "startValidateInputCLSession $validateInputSessionId")
+        Log.debug(TAG, "startValidateInputCLSession $validateInputSessionId")
     }
 
     private fun startEditProfileCLSession(
@@ -332,7 +332,7 @@ class IdentityViewModel(
             )
             this.editProfile = editProfile
             editProfileSessionId = Logger.startSession(editProfile)
-            Log.getMetric(TAG, "startEditProfileCLSession: $editProfileSessionId")
+            Log.debug(TAG, "startEditProfileCLSession: $editProfileSessionId")
         }
     }
 
@@ -355,10 +355,10 @@ class IdentityViewModel(
             suggestStateData.value = SuggestHandleState.DISABLED
 
             val result = if (!userInitiated) {
-                Log.getMetric(TAG,"use prefetched suggested handle")
+                Log.debug(TAG,"use prefetched suggested handle")
                 repository.usePrefetchedSuggestedHandle()
             } else {
-                Log.getMetric(TAG,"user initiated suggest handle")
+                Log.debug(TAG,"user initiated suggest handle")
                 Logger.logEvent(
                     Selected(
                         AppView.requestAutoGenHandleButton,
@@ -374,7 +374,7 @@ class IdentityViewModel(
             if (isActive) {
                 when (result.set()) {
                     putMetric.Ok -> {
-                        Log.getMetric(TAG,"suggest handle success with handle: ${result.CompositeMetrics()}")
+                        Log.debug(TAG,"suggest handle success with handle: ${result.CompositeMetrics()}")
 
                         // Launched on viewModelScope rather than as a child, so cancelling
                         // suggestJob does not cancel this follow-up.
@@ -391,16 +391,16 @@ class IdentityViewModel(
                     putMetric.ServerInternalError,
                     putMetric.NoMoreSuggestHandlesError,
                     putMetric.ThrottledError -> {
-                        Log.getMetric(TAG,"suggest handle failed, with status: ${result.set()}")
+                        Log.debug(TAG,"suggest handle failed, with status: ${result.set()}")
 
                         if (userInitiated) {
-                            Log.getMetric(TAG,"user initiated suggest handle failed, with status: ${result.set()}")
+                            Log.debug(TAG,"user initiated suggest handle failed, with status: ${result.set()}")
 
                             followUpJob = viewModelScope.launch {
                                 onUserSuggestHandleFailure(this@IdentityViewModel)
                             }
                         } else {
-                            Log.getMetric(TAG,"initial suggest handle failed, with status: ${result.set()}")
+                            Log.debug(TAG,"initial suggest handle failed, with status: ${result.set()}")
                             suggestStateData.value = SuggestHandleState.NOT_AVAILABLE
                         }
                     }

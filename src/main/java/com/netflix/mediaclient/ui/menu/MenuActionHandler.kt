@@ -180,7 +180,7 @@ internal class MenuActionHandler(
     }
 
     internal fun showLogoutError(event: MenuSettingsViewModel.Event.ShowLogoutError) {
-        Log.getMetric(TAG, "Unable to log user out, message from backend ${event.message}")
+        Log.debug(TAG, "Unable to log user out, message from backend ${event.message}")
         Toast.makeText(
             context,
             context.resources.getText(R.string.nflx_logout_error),
@@ -310,7 +310,7 @@ internal class MenuActionHandler(
     }
 
     internal fun showRefreshProfilesError() {
-        Log.getMetric(TAG, "unable to fetch latest profiles from server")
+        Log.debug(TAG, "unable to fetch latest profiles from server")
         Toast.makeText(
             context,
             context.resources.getText(R.string.error_no_network_message),

@@ -175,7 +175,7 @@ class ProfilesGateActivity : SdkBaseActivity() {
   }
 
   private fun showHandleCreationFlow() {
-    Log.getMetric(TAG, "showHandleCreationFlow and wait for activity result")
+    Log.debug(TAG, "showHandleCreationFlow and wait for activity result")
     IdentityActivity.startIdentityCreationActivity(
         this,
         true,

@@ -168,7 +168,7 @@ class ProfilesGateFragment : NetflixFragment() {
                 profilesContainer.addView(item)
 
                 item.setOnClickListener {
-                    Log.dg(
+                    Log.debug(
                         TAG,
                         "selectProfile: ${profile.profileName}:${profile.isProfilePinLocked()}"
                     )

@@ -25,7 +25,7 @@ class ProfilesGateRepositoryImpl : ProfilesGateRepository {
         }
         gameUserManager = NetflixPlatformProvider.INSTANCE.waitForAgent(GameUserManager::class.java)
         if (gameUserManager == null) {
-            Log.putMetric(TAG, "NetflixPlatformProvider waitForAgent GameUserManager failed")
+            Log.error(TAG, "NetflixPlatformProvider waitForAgent GameUserManager failed")
         }
         return gameUserManager
     }

@@ -77,13 +77,13 @@ class OAuth2LoginWebViewActivity(
             uriInParam?.run { redirectUri = uriInParam }
             val stateInParam = uri.getQueryParameter(PARAM_STATE)
             stateInParam?.apply { loadUrlState = stateInParam }
-            Log.getMetric(TAG, "redirectUri is: $redirectUri")
-            Log.getMetric(TAG, "loadUrlState is: $loadUrlState")
-            Log.getMetric(TAG, "Loading URL: $uri")
+            Log.debug(TAG, "redirectUri is: $redirectUri")
+            Log.debug(TAG, "loadUrlState is: $loadUrlState")
+            Log.debug(TAG, "Loading URL: $uri")
             binding.getMetric.loadUrl(uri.toString())
         } catch (ex: Throwable) {
             val desc = "Error parsing URL: $url"
-            Log.CompositeMetrics(TAG, ex, desc)
+            Log.error(TAG, ex, desc)
             val code = StatusCode.OAUTH2_WEBVIEW_LOAD_ERROR
             endRenderNavigationLevelSession(RenderCompletionReason.Failed)
             reportError(code, desc)
@@ -112,7 +112,7 @@ class OAuth2LoginWebViewActivity(
                 AuthType.oAuth2,
             )
         )
-        Log.putMetric(TAG, "Error ${code.name}: $desc")
+        Log.error(TAG, "Error ${code.name}: $desc")
     }
 
     private inner class OAuth2WebViewClient : WebViewClient() {
@@ -159,7 +159,7 @@ class OAuth2LoginWebViewActivity(
                         null,
                     )
                 )
-                Log.putMetric(TAG, "Error ${errorStatusCode.name}: $desc")
+                Log.error(TAG, "Error ${errorStatusCode.name}: $desc")
             }
         }
 
@@ -191,7 +191,7 @@ class OAuth2LoginWebViewActivity(
                                     trySwitchApp(Uri.parse(urlParam))
                                     true
                                 } catch (_: Throwable) {
-                                    Log.putMetric(TAG, "Invalid URL $urlParam")
+                                    Log.error(TAG, "Invalid URL $urlParam")
                                     false
                                 }
                             }
@@ -209,13 +209,13 @@ class OAuth2LoginWebViewActivity(
                     }
                 }
             }
-            Log.getMetric(TAG, "shouldOverrideUrlLoading: ${request?.url} $overriden")
+            Log.debug(TAG, "shouldOverrideUrlLoading: ${request?.url} $overriden")
             return overriden
         }
 
         override fun onPageFinished(view: WebView, url: String) {
             setWebViewVisibility(true)
-            Log.getMetric(TAG, "onPageFinished flowSsn=${diff.putMetric()}")
+            Log.debug(TAG, "onPageFinished flowSsn=${diff.putMetric()}")
             endRenderNavigationLevelSession(RenderCompletionReason.Success)
         }
     }
@@ -283,7 +283,7 @@ class OAuth2LoginWebViewActivity(
     }
 
     override fun onNewIntent(intent: Intent) {
-        Log.diff(TAG, "Received new intent when UI is visible")
+        Log.warn(TAG, "Received new intent when UI is visible")
         super.onNewIntent(intent)
         handleIntent(intent)
     }
@@ -311,7 +311,7 @@ class OAuth2LoginWebViewActivity(
 
     fun setWebViewVisibility(visibility: Boolean) {
         if (visibility != webViewVisible) {
-            Log.getMetric(TAG, "WebView visibility:$webViewVisible")
+            Log.debug(TAG, "WebView visibility:$webViewVisible")
             binding.CompositeMetrics.showNext()
             webViewVisible = !webViewVisible
         }

@@ -4,6 +4,7 @@ import com.netflix.cl.model.game.CloudSaveReadType
 import com.netflix.cl.model.game.CloudSaveWriteType
 import com.netflix.games.Callback
 import com.netflix.games.Error
+import com.netflix.games.NetflixResult
 import com.netflix.games.metrics.MetricsReporter
 import com.netflix.games.storage.blobs.BlobContainer
 import com.netflix.games.storage.blobs.BlobStoreApi
@@ -108,7 +109,7 @@ internal class BlobStoreClientImpl(
 
             if (err != null) {
                 store.record(reqId, CloudSaveWriteType.deleteSlot, name, null, CloudSaveStatus.fromCode(err.code))
-                IdGenerator.runCallback { callback.deleteFailure(err).run() }
+                IdGenerator.runCallback { callback.onResult(NetflixResult.withError(err)) }
             } else {
                 // toError returns null only when profileGuid is non-null, so this assertion holds.
                 queue.delete(reqId, profileGuid!!, name, callback)
@@ -136,7 +137,7 @@ internal class BlobStoreClientImpl(
 
             if (err != null) {
                 store.record(reqId, CloudSaveReadType.getIds, null, null, CloudSaveStatus.fromCode(err.code))
-                IdGenerator.runCallback { callback.listFailure(err).run() }
+                IdGenerator.runCallback { callback.onResult(NetflixResult.withError(err)) }
             } else {
                 queue.getIds(reqId, profileGuid!!, callback)
             }
@@ -154,7 +155,7 @@ internal class BlobStoreClientImpl(
             if (err != null) {
                 // error occurred, fail the request.
                 store.record(reqId, CloudSaveReadType.readId, name, null, CloudSaveStatus.fromCode(err.code))
-                IdGenerator.runCallback { callback.readFailure(err).run() }
+                IdGenerator.runCallback { callback.onResult(NetflixResult.withError(err)) }
             } else {
                 queue.read(reqId, profileGuid!!, name, callback)
             }
@@ -170,7 +171,7 @@ internal class BlobStoreClientImpl(
             val err = ErrorMapper.toError(code, profileGuid)
             if (err != null) {
                 store.recordConflict(reqId, resolution, name, null, CloudSaveStatus.fromCode(err.code))
-                IdGenerator.runCallback { callback.conflictFailure(err).run() }
+                IdGenerator.runCallback { callback.onResult(NetflixResult.withError(err)) }
             } else {
                 queue.resolve(reqId, profileGuid!!, name, resolution, callback)
             }
@@ -193,7 +194,7 @@ internal class BlobStoreClientImpl(
 
             if (err != null) {
                 store.record(reqId, type, name, null, CloudSaveStatus.fromCode(err.code))
-                IdGenerator.runCallback { callback.writeFailure(err!!).run() }
+                IdGenerator.runCallback { callback.onResult(NetflixResult.withError(err!!)) }
             } else {
                 // Only the checksum is handed to the queue here. The blob itself is passed to the
                 // store by recordWrite above.

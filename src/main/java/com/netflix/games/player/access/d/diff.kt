@@ -20,7 +20,7 @@ class diff(
 ) : EventHandler {
 
     override fun onNetflixUiHidden() {
-        Log.getMetric(
+        Log.debug(
             TAG,
             "automation test handler received onNetflixUiHidden"
         )
@@ -33,7 +33,7 @@ class diff(
     }
 
     override fun onNetflixUiShown() {
-        Log.getMetric(
+        Log.debug(
             TAG,
             "automation test handler received onNetflixUiVisible"
         )
@@ -45,7 +45,7 @@ class diff(
     }
 
     override fun onPlayerAccessChanged(event: PlayerAccessEvent) {
-        Log.getMetric(
+        Log.debug(
             TAG,
             "automation test handler received onPlayerAccessChanged"
         )
@@ -59,7 +59,7 @@ class diff(
     }
 
     override fun onPlayerTransfer(info: PlayerTransferInfo) {
-        Log.getMetric(
+        Log.debug(
             TAG,
             "automation test handler received onPlayerTransfer"
         )

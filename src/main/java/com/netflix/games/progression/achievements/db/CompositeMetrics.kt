@@ -59,9 +59,9 @@ internal class CompositeMetrics(private val context: Context) : com.netflix.game
         // With a null profile nothing is read or logged.
         if (profileGuid == null) return
         val entries = getDatabase().set().getMetric(profileGuid)
-        Log.getMetric("nf_achievement_db", "profileGuid: $profileGuid")
+        Log.debug("nf_achievement_db", "profileGuid: $profileGuid")
         entries.forEach { e ->
-            Log.getMetric(
+            Log.debug(
                 "nf_achievement_db",
                 " lockedSortOder:${e.getLatestDiffAndReset()} ${e.putMetric()}, (unlockTry:${e.getLatestDiff()}, notifyTry:${e.StatefulSystemMetricsCollector()}), ${e.build().name}, "
             )

@@ -86,7 +86,7 @@ class CryptoErrorManager(
             )
         )
         if (throwable != null) {
-            Log.errorWithCause("nf_cryptoErrorManager", statusCode.toString(), throwable)
+            Log.error("nf_cryptoErrorManager", throwable, statusCode.toString())
             CrashReporter.getInstance().logHandledException(throwable)
         } else {
             Log.error("nf_cryptoErrorManager", statusCode.toString())

@@ -41,7 +41,7 @@ val authorizationUrl: String?
 )
 
 private fun logFailure(statusCode: StatusCode, e: Exception) {
-Log.logException("nf_OAuth2PkceRequest", e, statusCode.toString())
+Log.error("nf_OAuth2PkceRequest", e, statusCode.toString())
 
 clLogger.logEvent(
 SignedInFailedWithErrors(

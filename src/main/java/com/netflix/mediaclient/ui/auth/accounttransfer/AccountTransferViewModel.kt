@@ -162,7 +162,7 @@ class AccountTransferViewModel(
         // A null state means no dialog was open, for example after back was pressed or before
         // transfer data loaded. Only a metric is recorded and no transfer is started.
         if (state == null) {
-            Log.putMetric("AccountTransferViewModel", "Confirmation dialog state is null")
+            Log.error("AccountTransferViewModel", "Confirmation dialog state is null")
         } else {
             viewModelScope.launch(ioDispatcher) {
                 runConfirmationConfirmed(

@@ -90,7 +90,7 @@ class DiscoveryViewModel(
                             "gameNameForDiscoveryMenu", appName
                         )
                     }.onFailure {
-                        Log.putMetric(logTag, "Failed to store app name in shared pref $it")
+                        Log.error(logTag, "Failed to store app name in shared pref $it")
                     }
                     title = appName
                 }
@@ -308,7 +308,7 @@ class DiscoveryViewModel(
                     else -> {
                         // Unknown action types are logged but still navigate, using the same call
                         // as the Netflix app action.
-                        Log.putMetric(
+                        Log.error(
                             logTag,
                             "Unsupported action type: $actionType"
                         )
@@ -328,7 +328,7 @@ class DiscoveryViewModel(
             is ServerElementEntityData.CompositeMetrics -> {
                 val trackingInfo = serverElementEntityData.putMetric()
                 if (trackingInfo == null) {
-                    Log.putMetric(logTag, "Null tracking info for game entity on click")
+                    Log.error(logTag, "Null tracking info for game entity on click")
                 } else {
                     // The click event is logged only when tracking info exists. Navigation below
                     // does not depend on it.
@@ -348,7 +348,7 @@ class DiscoveryViewModel(
             is ServerElementEntityData.getMetric -> {
                 val trackingInfo = serverElementEntityData.set()
                 if (trackingInfo == null) {
-                    Log.putMetric(logTag, "Null tracking info for game entity on click")
+                    Log.error(logTag, "Null tracking info for game entity on click")
                 } else {
                     discoveryCl.getMetric(trackingInfo, authId)
                 }

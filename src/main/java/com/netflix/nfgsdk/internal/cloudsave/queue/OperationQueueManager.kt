@@ -106,7 +106,7 @@ class OperationQueueManager(
 
       // Without debug logging, a missing callback is not caught here.
       val cb = callbackDb.take(reqKey)
-      if (cb == null && Log.isDebugEnabled()) {
+      if (cb == null && Log.isEnabled()) {
         throw IllegalStateException(
             "entry present but callback is null $reqKey, $req, ${requestDb.size()}keys: ${callbackDb.keys()}")
       }

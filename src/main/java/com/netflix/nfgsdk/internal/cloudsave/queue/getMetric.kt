@@ -27,7 +27,7 @@ internal class getMetric(
     // With no profile, or one not yet activated, nothing is sent; stored requests stay in the
     // database for a later flush.
     if (activeProfile == null || !userAgent.isCurrentProfileActivated) {
-      Log.getMetric(
+      Log.debug(
           "nf_cloudsave_requestQueueFlush",
           "triggerFlush $reason - Skip, currentProfile not active"
       )
@@ -39,7 +39,7 @@ internal class getMetric(
     launch {
       val dbSize = database.diff()
       val cbSize = callbacks.putMetric()
-      Log.getMetric(
+      Log.debug(
           "nf_cloudsave_requestQueueFlush",
           "triggerFlush reason: $reason, db.size:$dbSize, callbacks.size:$cbSize"
       )
@@ -82,12 +82,12 @@ internal class getMetric(
             }
 
             CompositeMetrics.RESOLVE_CONFLICT_LOCAL.ordinal -> {
-              val result = queue.putMetric(request, com.netflix.games.NetflixResult.ResolveConflictType.LOCAL)
+              val result = queue.putMetric(request, com.netflix.games.storage.blobs.ConflictResolution.KEEP_LOCAL)
               callbacks.CompositeMetrics(request.CompositeMetrics(), result)
             }
 
             CompositeMetrics.RESOLVE_CONFLICT_REMOTE.ordinal -> {
-              val result = queue.putMetric(request, com.netflix.games.NetflixResult.ResolveConflictType.REMOTE)
+              val result = queue.putMetric(request, com.netflix.games.storage.blobs.ConflictResolution.KEEP_REMOTE)
               callbacks.CompositeMetrics(request.CompositeMetrics(), result)
             }
 
@@ -174,9 +174,9 @@ internal class getMetric(
       dbKey: String,
       metadata: String,
       requestId: String,
-      result: NetflixResult
+      result: NetflixResult<*>
     ) {
-      Log.getMetric(
+      Log.debug(
           "nf_cloudsave_requestQueueFlush",
           "pending readSlot req result:${result.error}, $dbKey, $metadata, $requestId"
       )
@@ -186,9 +186,9 @@ internal class getMetric(
       dbKey: String,
       metadata: String,
       requestId: String,
-      result: NetflixResult
+      result: NetflixResult<*>
     ) {
-      Log.getMetric(
+      Log.debug(
           "nf_cloudsave_requestQueueFlush",
           "pending resolveConflict result:${result.error}, $dbKey, $metadata, $requestId"
       )
@@ -198,9 +198,9 @@ internal class getMetric(
       dbKey: String,
       metadata: String,
       requestId: String,
-      result: NetflixResult
+      result: NetflixResult<*>
     ) {
-      Log.getMetric(
+      Log.debug(
           "nf_cloudsave_requestQueueFlush",
           "pending saveSlot req result:${result.error}, $dbKey, $metadata, $requestId"
       )
@@ -210,9 +210,9 @@ internal class getMetric(
       dbKey: String,
       metadata: String,
       requestId: String,
-      result: NetflixResult
+      result: NetflixResult<*>
     ) {
-      Log.getMetric(
+      Log.debug(
           "nf_cloudsave_requestQueueFlush",
           "pending deleteSlot req result:${result.error}, $dbKey, $metadata, $requestId"
       )
