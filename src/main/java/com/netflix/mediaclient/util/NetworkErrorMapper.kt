@@ -6,7 +6,7 @@ import com.netflix.android.volley.ServerError
 import com.netflix.android.volley.VolleyError
 import com.netflix.mediaclient.Log
 import com.netflix.mediaclient.StatusCode
-import com.netflix.mediaclient.android.app.setIsValid
+import com.netflix.mediaclient.android.app.Status
 import com.netflix.mediaclient.service.webclient.volley.ParseException
 import com.netflix.mediaclient.service.webclient.volley.ParsingException
 import com.netflix.mediaclient.service.webclient.volley.StatusCodeError
@@ -23,9 +23,9 @@ object NetworkErrorMapper {
     private const val TAG = "nf_volleyutils"
 
     @JvmStatic
-    fun volleyErrorStatus(error: VolleyError, statusCode: StatusCode?): setIsValid {
+    fun volleyErrorStatus(error: VolleyError, statusCode: StatusCode?): Status {
         // The parameter is shadowed so it can be reassigned; when no branch below sets it, the
-        // caller's value, possibly null, is passed on.
+        // caller's value is kept, and a null one becomes UNKNOWN.
         var statusCode = statusCode
         // Only the first matching type applies, so a subtype must be tested before any of its
         // supertypes.
@@ -47,8 +47,8 @@ object NetworkErrorMapper {
             }
         }
         Log.debug(TAG, "getStatus statusCode: $statusCode")
-        val status = setIsValid(statusCode)
-        status.set(error)
+        val status = Status(statusCode ?: StatusCode.UNKNOWN)
+        status.error = error
         return status
     }
 

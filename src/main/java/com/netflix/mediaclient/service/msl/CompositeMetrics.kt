@@ -376,14 +376,14 @@ class CompositeMetrics : BaseAgent, DeviceAuthListener, MslRequestHandler {
         // The error is reported as MSL_BAD_CHALLENGE before any status is produced. Reporting
         // happens whichever branch is taken.
         metrics.errorReporter.reportError(ErrorType.msl, StatusCode.MSL_BAD_CHALLENGE, error)
-        val status = com.netflix.mediaclient.android.app.CompositeMetrics.MSL_FAILURE as Status
+        val status = com.netflix.mediaclient.android.app.CommonStatus.MSL_FAILURE as Status
         val i2 = branchState + 15
         branchCounter = i2 % 128
         val i3 = i2 % 2
         return status
       }
       metrics.errorReporter.reportError(ErrorType.msl, StatusCode.MSL_BAD_CHALLENGE, error)
-      val status = com.netflix.mediaclient.android.app.CompositeMetrics.MSL_FAILURE as Status
+      val status = com.netflix.mediaclient.android.app.CommonStatus.MSL_FAILURE as Status
       throw NullPointerException()
     }
   }

@@ -2,7 +2,7 @@ package com.netflix.mediaclient.service.user
 
 import com.netflix.mediaclient.Log
 import com.netflix.mediaclient.android.app.Status
-import com.netflix.mediaclient.android.app.CompositeMetrics
+import com.netflix.mediaclient.android.app.CommonStatus
 import com.netflix.mediaclient.servicemgr.interface_.user.UserProfile
 import com.netflix.mediaclient.util.StringUtils
 
@@ -21,27 +21,27 @@ internal class OfflineProfileSwitchAction (
 
         if (profile == null) {
             Log.d(name, "Unknown profile ID: $profileId")
-            return collector.reportStatus(CompositeMetrics.OFFLINE_SWITCH_FAILED as Status)
+            return collector.reportStatus(CommonStatus.OFFLINE_SWITCH_FAILED as Status)
         }
         if (profileId == null) {
             Log.d(name, "ProfileId can not be null!")
-            return collector.reportStatus(CompositeMetrics.OFFLINE_SWITCH_FAILED as Status)
+            return collector.reportStatus(CommonStatus.OFFLINE_SWITCH_FAILED as Status)
         }
         // Offline switching needs both a gamer access token on the profile and a stored user ID
         // token, and each missing one reports its own status.
         if (profile.getGamerAccessToken() == null ) {
             Log.d(name, "Gamer access token is null, we can not switch when offline:$profileId")
-            return collector.reportStatus(CompositeMetrics.OFFLINE_TOKEN_MISSING as Status)
+            return collector.reportStatus(CommonStatus.OFFLINE_TOKEN_MISSING as Status)
         }
         if (!collector.authStore().hasUserIdToken(profileId)) {
             Log.d(name, "We do not have user ID token, we can not switch when offline: $profileId")
-            return collector.reportStatus(CompositeMetrics.OFFLINE_USER_ID_TOKEN_MISSING as Status)
+            return collector.reportStatus(CommonStatus.OFFLINE_USER_ID_TOKEN_MISSING as Status)
         }
         val userId = collector.diff().getCredentials().getCredentialUserId()
         // A null or empty credential user ID fails the switch before any state is changed.
         if (StringUtils.isEmpty(userId)) {
             Log.d(name, "Unknown credentialUserId: $userId")
-            return collector.reportStatus(CompositeMetrics.OFFLINE_SWITCH_FAILED as Status)
+            return collector.reportStatus(CommonStatus.OFFLINE_SWITCH_FAILED as Status)
         }
 
         // The token store is reset and the profile saved only when isSwitchAllowed accepts
@@ -49,8 +49,8 @@ internal class OfflineProfileSwitchAction (
         if(collector.isSwitchAllowed(profile,validationValue )) {
             collector.tokenStore.reset();
             collector.diff().saveProfile(profileId, profile);
-            return collector.reportStatus(CompositeMetrics.OFFLINE_SWITCH_SUCCESS as Status)
+            return collector.reportStatus(CommonStatus.OK as Status)
         }
-        return collector.reportStatus(CompositeMetrics.OFFLINE_SWITCH_FALLBACK as Status)
+        return collector.reportStatus(CommonStatus.OFFLINE_SWITCH_FALLBACK as Status)
     }
 }

@@ -125,7 +125,7 @@ class RecaptchaRequestHandler(
             executeResponse.tokenResult,
             null,
             recaptchaPerformance.toInt(),
-            com.netflix.mediaclient.android.app.CompositeMetrics.diff
+            com.netflix.mediaclient.android.app.CommonStatus.OK
         )
         Log.info(TAG, "sendSuccess $pendingCallback $response")
         // Clearing pendingCallback before posting means only the first of success, error or
@@ -147,7 +147,7 @@ class RecaptchaRequestHandler(
         }
         val response = RecaptchaManager.RecaptchaResponse(
             null,
-            statusCode.set().diff().toString(),
+            statusCode.getStatusCode().value.toString(),
             recaptchaPerformance,
             statusCode
         )
@@ -160,8 +160,8 @@ class RecaptchaRequestHandler(
                 ErrorType.identity,
                 null,
                 ErrorDetails(
-                    statusCode.set().name,
-                    statusCode.set().diff().toString(),
+                    statusCode.getStatusCode().name,
+                    statusCode.getStatusCode().value.toString(),
                     null,
                     null,
                     null

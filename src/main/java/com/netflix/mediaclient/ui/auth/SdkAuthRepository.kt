@@ -6,7 +6,7 @@ import android.view.ViewConfiguration
 import com.netflix.games.NetflixResult
 import com.netflix.mediaclient.Log
 import com.netflix.mediaclient.StatusCode
-import com.netflix.mediaclient.android.app.CompositeMetrics
+import com.netflix.mediaclient.android.app.CommonStatus
 import com.netflix.mediaclient.android.app.Status
 import com.netflix.mediaclient.service.NetflixPlatformProvider
 import com.netflix.mediaclient.service.config.SdkConfigAgent
@@ -63,10 +63,10 @@ class SdkAuthRepository : AuthRepository {
     }
 
     override suspend fun fetchLoginConfig(): AuthRepository.FetchLoginConfigResult {
-        // Fallback when the agent is unavailable: CpuMetrics status, NONE trial status and no
-        // response. The other suspend methods below also report CpuMetrics in this case.
+        // Fallback when the agent is unavailable: ERROR status, NONE trial status and no
+        // response. The other suspend methods below also report ERROR in this case.
         val gameUserManager = awaitGameUserManager() ?: return AuthRepository.FetchLoginConfigResult(
-            status = CompositeMetrics.CpuMetrics,
+            status = CommonStatus.ERROR,
             gameTrialStatus = NGP_GameTrialStatus.NONE,
             response = null,
         )
@@ -82,7 +82,7 @@ class SdkAuthRepository : AuthRepository {
 
     override suspend fun fetchRegistrationConfig(): AuthRepository.FetchRegistrationConfigResult {
         val gameUserManager = awaitGameUserManager() ?: return AuthRepository.FetchRegistrationConfigResult(
-            status = CompositeMetrics.CpuMetrics,
+            status = CommonStatus.ERROR,
             gameTrialStatus = NGP_GameTrialStatus.NONE,
             response = null,
         )
@@ -101,11 +101,11 @@ class SdkAuthRepository : AuthRepository {
 
     override suspend fun signupCreateGuestAccount(): StatusWithFlowState {
         val gameUserManager = awaitGameUserManager()
-            ?: return StatusWithFlowState(status = CompositeMetrics.CpuMetrics, flowState = null)
+            ?: return StatusWithFlowState(status = CommonStatus.ERROR, flowState = null)
         val flowState = gameUserManager.getMetrics()
-        // The stored flow state is cleared only when status.getMetric() is true. Otherwise the
+        // The stored flow state is cleared only when status.isSucceeded() is true. Otherwise the
         // previous state is left in place.
-        if (flowState.status.getMetric()) {
+        if (flowState.status.isSucceeded()) {
             SdkLastSignupFlowState.setLastSignupFlowState(null)
         }
         return flowState
@@ -116,9 +116,9 @@ class SdkAuthRepository : AuthRepository {
         ngpSignupConfirmInputFields: NGPSignupAccountConfirmInputFields,
     ): StatusWithFlowState {
         val gameUserManager = awaitGameUserManager()
-            ?: return StatusWithFlowState(status = CompositeMetrics.CpuMetrics, flowState = null)
+            ?: return StatusWithFlowState(status = CommonStatus.ERROR, flowState = null)
         val flowState = gameUserManager.getMetric(flowKey, ngpSignupConfirmInputFields)
-        if (flowState.status.getMetric()) {
+        if (flowState.status.isSucceeded()) {
             SdkLastSignupFlowState.setLastSignupFlowState(null)
         }
         return flowState
@@ -130,13 +130,13 @@ class SdkAuthRepository : AuthRepository {
     ): AuthRepository.FetchRegistrationSubmitResult {
         // mutationResponse echoes the caller's input fields, even on this fallback path.
         val gameUserManager = awaitGameUserManager() ?: return AuthRepository.FetchRegistrationSubmitResult(
-            status = CompositeMetrics.CpuMetrics,
+            status = CommonStatus.ERROR,
             mutationResponse = inputFields,
             data = null,
         )
 
         val flowState = gameUserManager.getMetric(flowKey, inputFields)
-        if (flowState.status.getMetric()) {
+        if (flowState.status.isSucceeded()) {
             // The returned flow state is stored so that fetchLastSignupFlowState can hand it back
             // later.
             SdkLastSignupFlowState.setLastSignupFlowState(flowState.flowState)
@@ -150,9 +150,9 @@ class SdkAuthRepository : AuthRepository {
 
     override suspend fun signupReturningAccountContinue(flowKey: String): StatusWithFlowState {
         val gameUserManager = awaitGameUserManager()
-            ?: return StatusWithFlowState(status = CompositeMetrics.CpuMetrics, flowState = null)
+            ?: return StatusWithFlowState(status = CommonStatus.ERROR, flowState = null)
         val flowState = gameUserManager.set(flowKey)
-        if (flowState.status.getMetric()) {
+        if (flowState.status.isSucceeded()) {
             SdkLastSignupFlowState.setLastSignupFlowState(flowState.flowState)
         }
         return flowState
@@ -163,13 +163,13 @@ class SdkAuthRepository : AuthRepository {
         inputFields: NGPSignupRegistrationInputFields,
     ): AuthRepository.FetchRegistrationSubmitResult {
         val gameUserManager = awaitGameUserManager() ?: return AuthRepository.FetchRegistrationSubmitResult(
-            status = CompositeMetrics.CpuMetrics,
+            status = CommonStatus.ERROR,
             mutationResponse = inputFields,
             data = null,
         )
 
         val flowState = gameUserManager.set(flowKey, inputFields)
-        if (flowState.status.getMetric()) {
+        if (flowState.status.isSucceeded()) {
             SdkLastSignupFlowState.setLastSignupFlowState(flowState.flowState)
         }
         return FetchRegistrationSubmitResult(
@@ -181,9 +181,9 @@ class SdkAuthRepository : AuthRepository {
 
     override suspend fun signupRegisteredGuest2Member(): StatusWithFlowState {
         val gameUserManager = awaitGameUserManager()
-            ?: return StatusWithFlowState(status = CompositeMetrics.CpuMetrics, flowState = null)
+            ?: return StatusWithFlowState(status = CommonStatus.ERROR, flowState = null)
         val flowState = gameUserManager.setIsValid()
-        if (flowState.status.getMetric()) {
+        if (flowState.status.isSucceeded()) {
             SdkLastSignupFlowState.setLastSignupFlowState(null)
         }
         return flowState
@@ -197,13 +197,13 @@ class SdkAuthRepository : AuthRepository {
         // This does not wait for the agent. If the platform or GameUserManager is not available
         // yet, it fails at once with NGP_PLATFORM_NOT_CREATED.
         return metric?.getMetric(GameUserManager::class.java)?.set(guestPlayerId, userChoseGuestForTransfer) ?: NetflixResult.withError(
-            StatusCode.NGP_PLATFORM_NOT_CREATED.diff(),
+            StatusCode.NGP_PLATFORM_NOT_CREATED.value,
         )
     }
 
     override suspend fun login(loginParams: LoginParams): StatusWithFlowState {
         val gameUserManager = awaitGameUserManager()
-            ?: return StatusWithFlowState(status = CompositeMetrics.CpuMetrics, flowState = null)
+            ?: return StatusWithFlowState(status = CommonStatus.ERROR, flowState = null)
         val result = gameUserManager.set(loginParams)
         // Unlike the signup calls, login stores the flow state without checking status, so a null
         // state clears the stored one.
@@ -221,10 +221,10 @@ class SdkAuthRepository : AuthRepository {
     }
 
     override suspend fun refreshProfiles(): Status {
-        val gameUserManager = awaitGameUserManager() ?: return CompositeMetrics.CpuMetrics
-        // Beyond the availability check, gameUserManager is not used; a new CompositeMetrics is
+        val gameUserManager = awaitGameUserManager() ?: return CommonStatus.ERROR
+        // Beyond the availability check, gameUserManager is not used; a new OK Status is
         // returned.
-        return com.netflix.mediaclient.android.app.CompositeMetrics()
+        return Status()
     }
 
     override suspend fun getLocalizedNetflixGamesLogo(): String? {
@@ -234,8 +234,8 @@ class SdkAuthRepository : AuthRepository {
 
     override suspend fun getProfilesList(): ProfilesResult {
         val gameUserManager = awaitGameUserManager()
-            ?: return ProfilesResult(status = CompositeMetrics.CpuMetrics, profiles = emptyList(), null)
-        return CompositeMetrics.diff.run {
+            ?: return ProfilesResult(status = CommonStatus.ERROR, profiles = emptyList(), null)
+        return CommonStatus.OK.run {
             ProfilesResult(
                 status = this,
                 gameUserManager.getMetrics()?.toList() ?: emptyList(),
@@ -245,7 +245,7 @@ class SdkAuthRepository : AuthRepository {
     }
 
     override suspend fun selectProfile(profileGuid: String, pin: String?): UserAgent.set {
-        val gameUserManager = awaitGameUserManager() ?: return UserAgent.set(CompositeMetrics.CpuMetrics, null)
+        val gameUserManager = awaitGameUserManager() ?: return UserAgent.set(CommonStatus.ERROR, null)
         val result = gameUserManager.getMetric(profileGuid, pin)
         return UserAgent.set(
             status = result.diff(),

@@ -550,7 +550,7 @@ class SdkAuthViewModel(
             // With no stored signup state nothing is emitted, and the early return also skips the
             // default WELCOME or END_TRIAL choice.
             if (flowState != null) {
-                handleRegisterState(CommonStatus.Ok, flowState)
+                handleRegisterState(CommonStatus.OK, flowState)
             }
             return
         }
@@ -559,7 +559,7 @@ class SdkAuthViewModel(
         if (savedStateHandle.get<AuthFlow>(KEY_STATE_AUTH_FLOW) == null) {
             val flowState = sdkAuthRepository.fetchLastSignupFlowState()
             if (flowState != null) {
-                handleRegisterState(CommonStatus.Ok, flowState)
+                handleRegisterState(CommonStatus.OK, flowState)
             } else {
                 val flow = if (sdkAuthRepository.isEndOfTrial(context)) {
                     AuthFlow.END_TRIAL
@@ -669,9 +669,9 @@ class SdkAuthViewModel(
     }
 
     private fun handleResponse(status: Status, response: List<UserProfile>) {
-        // Only an exact CommonStatus.Failure shows an error. Other statuses that did not succeed
+        // Only an exact CommonStatus.ERROR shows an error. Other statuses that did not succeed
         // still post the list.
-        if (CommonStatus.Failure == status) {
+        if (CommonStatus.ERROR == status) {
             navigateEmit(Event.ShowError(status, AuthFlow.PROFILES_GATE))
             return
         }

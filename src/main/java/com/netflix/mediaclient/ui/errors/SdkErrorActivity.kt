@@ -32,7 +32,7 @@ class SdkErrorActivity : SdkBaseActivity(), SdkErrorFragment.Listener {
     // The stored last error code is passed to getStatusFromIntent. It is INTERNAL_ERROR if none
     // was saved.
     val status = intent.getStatusFromIntent(getLastErrorCodeValue(this))
-    if (status.isError) {
+    if (status.isError()) {
       setContentView(R.layout.sdk_error_activity)
       supportFragmentManager
         .beginTransaction()

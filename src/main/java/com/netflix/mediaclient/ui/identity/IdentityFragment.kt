@@ -306,7 +306,7 @@ class IdentityFragment : NetflixFragment() {
                 errorLogger.getMetric(
                     ErrorType.identity,
                     "error_show_suggest_handle_tooltip " + e.message,
-                    com.netflix.mediaclient.android.app.CompositeMetrics.CompositeMetrics,
+                    com.netflix.mediaclient.android.app.CommonStatus.INTERNAL_ERROR,
                     false
                 )
             }
@@ -423,7 +423,7 @@ class IdentityFragment : NetflixFragment() {
                 // Local validation failures are wrapped in a ValidationError result that carries
                 // the regex validation code, the same shape as a server result, so the CL session
                 // can be ended with it.
-                val errorAlertFields = viewModel.createAlertFieldsWithErrorCodeForCL(StatusCode.PUBLIC_HANDLE_REGEX_VALIDATION_ERROR.diff().toString())
+                val errorAlertFields = viewModel.createAlertFieldsWithErrorCodeForCL(StatusCode.PUBLIC_HANDLE_REGEX_VALIDATION_ERROR.value.toString())
                 val errorResult = CheckHandleAvailabilityRequest.Result(errorStatus, errorAlertFields)
                 showHandleError(errorResult, IdentityViewModel.HandleCheckError.TOO_SHORT_COUNT)
                 viewModel.endValidateInputCLSession(errorResult)
@@ -434,7 +434,7 @@ class IdentityFragment : NetflixFragment() {
             handle.length in (viewModel.maxLength + 1) .. Int.MAX_VALUE -> {
                 val errorReason = IdentityViewModel.HandleCheckError.MAX_COUNT_EXCEEDED
                 val errorStatus = getMetric.ValidationError
-                val errorAlertFields = viewModel.createAlertFieldsWithErrorCodeForCL(StatusCode.PUBLIC_HANDLE_REGEX_VALIDATION_ERROR.diff().toString())
+                val errorAlertFields = viewModel.createAlertFieldsWithErrorCodeForCL(StatusCode.PUBLIC_HANDLE_REGEX_VALIDATION_ERROR.value.toString())
                 val errorResult = CheckHandleAvailabilityRequest.Result(errorStatus, errorAlertFields)
                 viewModel.startValidateInputCLSession()
                 showHandleError(errorResult, errorReason)
@@ -443,7 +443,7 @@ class IdentityFragment : NetflixFragment() {
             !viewModel.regex.matches(handle) -> {
                 val errorReason = IdentityViewModel.HandleCheckError.INVALID_CHAR
                 val errorStatus = getMetric.ValidationError
-                val errorAlertFields = viewModel.createAlertFieldsWithErrorCodeForCL(StatusCode.PUBLIC_HANDLE_REGEX_VALIDATION_ERROR.diff().toString())
+                val errorAlertFields = viewModel.createAlertFieldsWithErrorCodeForCL(StatusCode.PUBLIC_HANDLE_REGEX_VALIDATION_ERROR.value.toString())
                 val errorResult = CheckHandleAvailabilityRequest.Result(errorStatus, errorAlertFields)
                 viewModel.startValidateInputCLSession()
                 showHandleError(errorResult, errorReason)
@@ -554,7 +554,7 @@ class IdentityFragment : NetflixFragment() {
                 errorLogger.getMetric(
                     ErrorType.network,
                     "error_set_handle_no_network",
-                    com.netflix.mediaclient.android.app.CompositeMetrics.putMetric,
+                    com.netflix.mediaclient.android.app.CommonStatus.NetworkError,
                     true
                 )
             }
@@ -568,7 +568,7 @@ class IdentityFragment : NetflixFragment() {
                 errorLogger.getMetric(
                     ErrorType.network,
                     "error_set_handle_server_unavailable",
-                    com.netflix.mediaclient.android.app.CompositeMetrics.getMetric,
+                    com.netflix.mediaclient.android.app.CommonStatus.SERVER_ERROR,
                     true
                 )
             }
@@ -590,9 +590,9 @@ class IdentityFragment : NetflixFragment() {
                     // codes add an error-code line to the message.
                     val errorCode = error?.set()?.toInt()
                     val statusCode = when (errorCode) {
-                        StatusCode.PUBLIC_HANDLE_REGEX_VALIDATION_ERROR.diff() -> StatusCode.PUBLIC_HANDLE_REGEX_VALIDATION_ERROR
-                        StatusCode.PUBLIC_HANDLE_MODERATION_ERROR.diff() -> StatusCode.PUBLIC_HANDLE_MODERATION_ERROR
-                        StatusCode.PUBLIC_HANDLE_UNAVAILABLE_ERROR.diff() -> StatusCode.PUBLIC_HANDLE_UNAVAILABLE_ERROR
+                        StatusCode.PUBLIC_HANDLE_REGEX_VALIDATION_ERROR.value -> StatusCode.PUBLIC_HANDLE_REGEX_VALIDATION_ERROR
+                        StatusCode.PUBLIC_HANDLE_MODERATION_ERROR.value -> StatusCode.PUBLIC_HANDLE_MODERATION_ERROR
+                        StatusCode.PUBLIC_HANDLE_UNAVAILABLE_ERROR.value -> StatusCode.PUBLIC_HANDLE_UNAVAILABLE_ERROR
                         else -> null
                     }
                     statusCode?.let {
@@ -614,7 +614,7 @@ class IdentityFragment : NetflixFragment() {
                     )
                 }
                 // Logging falls back to the UNKNOWN status code when the error carries none.
-                val errorCode = error?.set() ?: StatusCode.UNKNOWN.diff().toString()
+                val errorCode = error?.set() ?: StatusCode.UNKNOWN.value.toString()
                 errorLogger.getMetric(
                     ErrorType.network,
                     "error_set_handle_server_other",

@@ -1,7 +1,7 @@
 package com.netflix.mediaclient.ui.identity
 
 import com.netflix.mediaclient.Log
-import com.netflix.mediaclient.android.app.CompositeMetrics
+import com.netflix.mediaclient.android.app.CommonStatus
 import com.netflix.mediaclient.android.app.Status
 import com.netflix.mediaclient.service.AgentReadyListener
 import com.netflix.mediaclient.service.NetflixPlatformProvider
@@ -91,11 +91,11 @@ class IdentityRepositoryImpl(
                     // Caches the current profile even when the profile list is null.
                     userProfile = gameUserManager.getSnapshot()
                     if (profileList != null) {
-                        callback(CompositeMetrics.diff, profileList, gameUserManager.getSnapshot())
+                        callback(CommonStatus.OK, profileList, gameUserManager.getSnapshot())
                     } else {
                         // When no list is available, the caller still gets a success status with
                         // an empty list and the cached profile.
-                        callback(CompositeMetrics.diff, emptyList(), userProfile)
+                        callback(CommonStatus.OK, emptyList(), userProfile)
                     }
                 }
 
@@ -103,7 +103,7 @@ class IdentityRepositoryImpl(
                     Log.error(TAG, "getProfilesList NetflixPlatformProvider registerAgentReadyListener failed")
                     // On failure the callback still fires exactly once, with an empty list and no
                     // current profile.
-                    callback(CompositeMetrics.CpuMetrics, emptyList(), null)
+                    callback(CommonStatus.ERROR, emptyList(), null)
                 }
             })
     }

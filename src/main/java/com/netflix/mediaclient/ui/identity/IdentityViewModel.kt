@@ -17,7 +17,7 @@ import com.netflix.cl.model.event.session.action.EditProfile
 import com.netflix.cl.model.event.session.action.ValidateInput
 import com.netflix.mediaclient.Log
 import com.netflix.mediaclient.StatusCode
-import com.netflix.mediaclient.android.app.CompositeMetrics
+import com.netflix.mediaclient.android.app.CommonStatus
 import com.netflix.mediaclient.android.app.Status
 import com.netflix.mediaclient.servicemgr.interface_.user.UserProfile
 import com.netflix.nfgsdk.internal.graphql.data.fragment.AlertFields
@@ -109,7 +109,7 @@ class IdentityViewModel(
      */
     private fun handleResponse(status: Status?, profiles: List<UserProfile>?, profile: UserProfile?) {
         // On this status, Error is emitted and the current limits, pattern and profile are kept.
-        if (CompositeMetrics.CpuMetrics == status) {
+        if (CommonStatus.ERROR == status) {
             uiEventsData.value = Event.Error
             return
         }
@@ -258,7 +258,7 @@ class IdentityViewModel(
                         // handle-unavailable status code rather than dropped.
                         val status =
                             result?.CompositeMetrics()?.set()
-                                ?: StatusCode.PUBLIC_HANDLE_UNAVAILABLE_ERROR.diff().toString()
+                                ?: StatusCode.PUBLIC_HANDLE_UNAVAILABLE_ERROR.value.toString()
                         Logger.endSession(
                             ValidateInputRejected(
                                 it,

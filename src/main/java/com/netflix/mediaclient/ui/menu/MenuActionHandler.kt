@@ -321,7 +321,7 @@ internal class MenuActionHandler(
         clReporter.getMetric(
             ErrorType.network,
             "error_no_network_message",
-            StatusCode.NETWORK_ERROR.diff().toString()
+            StatusCode.NETWORK_ERROR.value.toString()
         )
     }
 

@@ -16,7 +16,7 @@ import com.netflix.games.social.ui.SocialFeatureFlags
 import com.netflix.games.social.ui.SocialRepo
 import com.netflix.games.social.ui.models.OnlineVisibilitySetting
 import com.netflix.games.social.ui.models.OnlineVisibilitySettingWrapper
-import com.netflix.mediaclient.android.app.CompositeMetrics
+import com.netflix.mediaclient.android.app.CommonStatus
 import com.netflix.mediaclient.android.app.Status
 import com.netflix.mediaclient.service.user.UserType
 import com.netflix.mediaclient.servicemgr.interface_.user.UserProfile
@@ -324,7 +324,7 @@ class MenuSettingsViewModel(
         viewModelScope.launch(ioDispatcher) {
             val status = menuRepository.refreshProfiles()
             withContext(mainDispatcher) {
-                if (status.getMetric()) {
+                if (status.isSucceeded()) {
                     fetchProfilesList()
                 } else {
                     navigateTo.postValue(Event.ShowRefreshProfilesError)
@@ -387,7 +387,7 @@ class MenuSettingsViewModel(
             withContext(mainDispatcher) {
                 // This status closes the menu without touching currentProfile, profiles or
                 // isLoading.
-                if (CompositeMetrics.CpuMetrics == result.status) {
+                if (CommonStatus.ERROR == result.status) {
                     navigateTo.postValue(Event.Close)
                     return@withContext
                 }
@@ -422,7 +422,7 @@ class MenuSettingsViewModel(
         viewModelScope.launch(ioDispatcher) {
             val status = menuRepository.logout()
             withContext(mainDispatcher) {
-                if (!status.getMetric()) {
+                if (!status.isSucceeded()) {
                     navigateTo.postValue(Event.ShowLogoutError(status, menuRepository.getErrorMessage(status)))
                 }
             }

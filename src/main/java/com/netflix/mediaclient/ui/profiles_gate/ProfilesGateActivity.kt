@@ -251,7 +251,7 @@ class ProfilesGateActivity : SdkBaseActivity() {
         val gateFragment = supportFragmentManager.findFragmentByTag("ProfilesGateFragment_TAG") as? ProfilesGateFragment
         gateFragment?.showProgress(false)
 
-        when (event.status.set()) {
+        when (event.status.getStatusCode()) {
           // Here the only button logs out and then ends the app process.
           StatusCode.NGP_PROFILE_SWITCH_AUTHENTICATION_ERROR -> {
             val errorTitle = getString(R.string.error_title_login_required)

@@ -1,7 +1,7 @@
 package com.netflix.mediaclient.ui.profiles_gate
 
 import com.netflix.mediaclient.Log
-import com.netflix.mediaclient.android.app.CompositeMetrics
+import com.netflix.mediaclient.android.app.CommonStatus
 import com.netflix.mediaclient.android.app.Status
 import com.netflix.mediaclient.service.NetflixPlatformProvider
 import com.netflix.mediaclient.service.user.GameUserManager
@@ -33,11 +33,11 @@ class ProfilesGateRepositoryImpl : ProfilesGateRepository {
     override suspend fun getProfilesList(): ProfilesResult {
         val gameUserManager = waitForGameUserManager()
         if (gameUserManager == null) {
-            // Without a manager, callers get the CpuMetrics status, an empty profile list and a
+            // Without a manager, callers get the ERROR status, an empty profile list and a
             // null snapshot instead of an exception.
-            return ProfilesResult(CompositeMetrics.CpuMetrics as Status, emptyList<UserProfile>(), null)
+            return ProfilesResult(CommonStatus.ERROR as Status, emptyList<UserProfile>(), null)
         }
-        return ProfilesResult(CompositeMetrics.diff as Status,
+        return ProfilesResult(CommonStatus.OK as Status,
                 gameUserManager.getMetrics()?.toList() ?: emptyList(),
                 gameUserManager.getSnapshot())
     }
@@ -45,7 +45,7 @@ class ProfilesGateRepositoryImpl : ProfilesGateRepository {
     override suspend fun logout(): Status {
         val gameUserManager = waitForGameUserManager()
         if (gameUserManager == null) {
-            return CompositeMetrics.CpuMetrics as Status
+            return CommonStatus.ERROR as Status
         }
         return gameUserManager.putMetric()
     }
@@ -53,10 +53,10 @@ class ProfilesGateRepositoryImpl : ProfilesGateRepository {
     override suspend fun refreshProfiles(): Status {
         val gameUserManager = waitForGameUserManager()
         if (gameUserManager == null) {
-            return CompositeMetrics.CpuMetrics as Status
+            return CommonStatus.ERROR as Status
         }
         // The manager is only awaited here and not called.
-        return com.netflix.mediaclient.android.app.CompositeMetrics()
+        return Status()
     }
 
     override suspend fun selectProfile(
@@ -65,7 +65,7 @@ class ProfilesGateRepositoryImpl : ProfilesGateRepository {
     ): UserAgent.set {
         val gameUserManager = waitForGameUserManager()
         if (gameUserManager == null) {
-            return UserAgent.set(CompositeMetrics.CpuMetrics as Status, null)
+            return UserAgent.set(CommonStatus.ERROR as Status, null)
         }
         return gameUserManager.getMetric(profileGuid, pin)
     }

@@ -104,7 +104,7 @@ class OAuth2LoginWebViewActivity(
             SignedInFailedWithErrors(
                 ErrorDetails(
                     code.name,
-                    code.diff().toString(),
+                    code.value.toString(),
                     true,
                     "flwssn=$flSsn",
                     arrayOf(desc),
@@ -149,7 +149,7 @@ class OAuth2LoginWebViewActivity(
                         null,
                         ErrorDetails(
                             errorStatusCode.name,
-                            errorStatusCode.diff().toString(),
+                            errorStatusCode.value.toString(),
                             false,
                             "flwssn=$flSsn",
                             arrayOf(desc),

@@ -5,8 +5,8 @@ import androidx.activity.ComponentActivity
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.platform.ComposeView
 import androidx.compose.ui.platform.ViewCompositionStrategy
-import androidx.lifecycle.ViewTreeLifecycleOwner
-import androidx.savedstate.ViewTreeSavedStateRegistryOwner
+import androidx.lifecycle.setViewTreeLifecycleOwner
+import androidx.savedstate.setViewTreeSavedStateRegistryOwner
 import com.netflix.mediaclient.Log
 import com.netflix.mediaclient.LogTag
 import java.util.concurrent.atomic.AtomicReference
@@ -130,8 +130,8 @@ class ComposeViewOverlayManager(private val activity: ComponentActivity) {
 
                     // The activity becomes this view's lifecycle and saved state owner, so
                     // composition does not depend on the content root's view tree.
-                    ViewTreeLifecycleOwner.set(this, activity)
-                    ViewTreeSavedStateRegistryOwner.set(this, activity)
+                    setViewTreeLifecycleOwner(activity)
+                    setViewTreeSavedStateRegistryOwner(activity)
                 }
 
                 composeView

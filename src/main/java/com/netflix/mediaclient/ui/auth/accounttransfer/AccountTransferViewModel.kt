@@ -264,10 +264,10 @@ class AccountTransferViewModel(
 
             // An error is shown when the profile status check fails or no guest account exists.
             // Closing it sends NavigationBack, which ends the flow with Close(false).
-            if (!profilesResult.status.metric || guestUserInfo == null) {
+            if (!profilesResult.status.isSucceeded() || guestUserInfo == null) {
                 mutableShowError.value = ShowError(
                     show = true,
-                    errorCode = profilesResult.status.set().diff(),
+                    errorCode = profilesResult.status.getStatusCode().value,
                     uiEventOnClose = BaseUiEvent.NavigationBack
                 )
             } else {

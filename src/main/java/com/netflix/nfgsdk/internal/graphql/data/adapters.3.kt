@@ -1,4 +1,4 @@
-package com.netflix.nfgsdk.internal.graphql.data.`data`.c
+package com.netflix.nfgsdk.internal.graphql.data.c
 
 import com.apollographql.apollo.api.Adapter
 import com.apollographql.apollo.api.BooleanAdapter

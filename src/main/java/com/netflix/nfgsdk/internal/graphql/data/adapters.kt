@@ -1,4 +1,4 @@
-package com.netflix.nfgsdk.internal.graphql.data
+package com.netflix.nfgsdk.internal.graphql.data.adapters
 
 import android.graphics.Color
 import android.os.SystemClock
@@ -21,7 +21,7 @@ import com.netflix.mediaclient.runtime.MethodCache
 import com.netflix.nfgsdk.internal.graphql.data.GameNotificationsConfigurationQuery
 import java.lang.reflect.Method
 
-object adapters {
+object NotificationsConfigurationQueryResponseAdapter {
     object NgpConfigAdapter : Adapter<GameNotificationsConfigurationQuery.Data> {
 
         val NAMES: List<String> = listOf("ngpCurrentGameNotificationsConfiguration")

@@ -100,7 +100,7 @@ class AccessChecker(
                 }
                 userBanInfo = GameAccessResult.Response.UserBan(userBan.reason.text, userBan.details?.text, message)
             }
-            else -> status = StatusConstants.UNKNOWN
+            else -> status = StatusConstants.UNKNOWN_ERROR
         }
         return GameAccessResult.Response(
             status,

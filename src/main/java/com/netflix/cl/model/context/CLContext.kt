@@ -1,0 +1,21 @@
+package com.netflix.cl.model.context
+
+import org.json.JSONArray
+import org.json.JSONException
+import org.json.JSONObject
+
+/**
+ * Base of the CL contexts added with Logger.addContext. Like an event, a context writes the type
+ * names added by its classes as "type" in its JSON.
+ */
+abstract class CLContext {
+
+    private val contextTypes = mutableListOf<String?>()
+
+    fun addContextType(type: String?) {
+        contextTypes.add(type)
+    }
+
+    @Throws(JSONException::class)
+    open fun toJSONObject(): JSONObject = JSONObject().put("type", JSONArray(contextTypes))
+}

@@ -1,0 +1,12 @@
+package com.netflix.cl.model.event.discrete
+
+import com.netflix.cl.model.event.Event
+
+/**
+ * An event that happens at one moment, logged with Logger.logEvent.
+ */
+abstract class DiscreteEvent : Event() {
+    init {
+        addContextType("DiscreteEvent")
+    }
+}

@@ -1,0 +1,12 @@
+package com.netflix.cl.model.event.session
+
+import com.netflix.cl.model.event.Event
+
+/**
+ * Closes [session]. Subclasses say how it ended.
+ */
+open class SessionEnded(val session: Session) : Event() {
+    init {
+        addContextType("SessionEnded")
+    }
+}
