@@ -14,7 +14,7 @@ class ErrorDetails(
     val code: String?,
     val isFatal: Boolean?,
     val stackTrace: String?,
-    val messages: Array<String>?,
+    val messages: Array<out String?>?,
 ) {
 
     @Throws(JSONException::class)

@@ -36,14 +36,14 @@ class set : Initializer<Unit> {
                 ) {
                     Log.disable()
 
-                    com.netflix.mediaclient.util.putMetric.getMetric()
+                    com.android.volley.VolleyLog.DEBUG = false
                 }
             } catch (e: PackageManager.NameNotFoundException) {
                 // Failing to read the app's own package takes the same path as the disabled flag.
                 e.printStackTrace()
                 Log.disable()
 
-                com.netflix.mediaclient.util.putMetric.getMetric()
+                com.android.volley.VolleyLog.DEBUG = false
             }
         }
 

@@ -166,14 +166,14 @@ abstract class ServiceAgent(platformContext: PlatformClientContext,
     override val coroutineContext: CoroutineContext = coroutineContext
 
     final override fun addReadyListener(listener: AgentReadyListener<in Agent>) {
-        // A finished agent notifies on Main at once: itself on success, null on error.
+        // A finished agent notifies on Main at once: onReady on success, onFailed on error.
         if (isReady()) {
             launch (Dispatchers.Main){
                 listener.onReady(this@ServiceAgent)
             }
         } else if (hasStatusReady()) {
             launch (Dispatchers.Main){
-                listener.onReady(null)
+                listener.onFailed()
             }
         } else {
             launch(Dispatchers.Default) {
@@ -203,7 +203,7 @@ abstract class ServiceAgent(platformContext: PlatformClientContext,
         // Set before listeners are notified so isReady and hasStatusReady reflect the outcome
         // below.
         status = initStatus
-        val timeTaken = Clock.SystemClock.currentTime() - initStartTime
+        val timeTaken = Clock.now() - initStartTime
         if (initStatus.getStatusCode().isFailure()) {
             val errorMsg = "Failed to initialize agent ${getAgentName()}, status=${initStatus.getStatusCode().name}"
             Log.w(SERVICE_AGENT, errorMsg)
@@ -226,7 +226,7 @@ abstract class ServiceAgent(platformContext: PlatformClientContext,
                     }
                 } else if (hasStatusReady()) {
                     launch(Dispatchers.Main) {
-                        it.onReady(null)
+                        it.onFailed()
                     }
                 } else {
                     throw IllegalArgumentException("Invalid state!")

@@ -1,15 +1,17 @@
 package com.netflix.cl.model.event
 
+import com.netflix.cl.util.ExtCLUtils
 import org.json.JSONArray
 import org.json.JSONException
 import org.json.JSONObject
 
 /**
  * Base of every CL event. An event carries the type names added by its classes, in the order they
- * were added, and writes them as "type" in its JSON. Subclasses add their own fields on top of
- * [toJSONObject].
+ * were added, and writes them as "type" in its JSON, followed by the [fields] its class passes up
+ * (see ExtCLUtils.addFieldsToJson). Subclasses may add more on top of [toJSONObject]. A constructor
+ * parameter typed Nothing? is a slot every caller leaves empty; it writes no field.
  */
-abstract class Event {
+abstract class Event(private vararg val fields: Pair<String, Any?>) {
 
     private val contextTypes = mutableListOf<String?>()
 
@@ -18,5 +20,6 @@ abstract class Event {
     }
 
     @Throws(JSONException::class)
-    open fun toJSONObject(): JSONObject = JSONObject().put("type", JSONArray(contextTypes))
+    open fun toJSONObject(): JSONObject =
+        ExtCLUtils.addFieldsToJson(JSONObject().put("type", JSONArray(contextTypes)), fields)
 }

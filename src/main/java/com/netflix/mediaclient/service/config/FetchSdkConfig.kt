@@ -14,7 +14,7 @@ suspend fun fetchSdkConfig(location: ConfigAgent, error: ConfigFetchTrigger) {
         val fetched = SdkConfigFetcher(location.getSource(), location.getRequestClient())
             .fetch()
         // A config override stored in preferences is merged over the fetched one.
-        val config = if (DebugUtils.isDebug()) {
+        val config = if (DebugUtils.isDebugBuild()) {
             // The override is read only in debug builds.
             val override = PreferenceUtils.getString(location.getContext(), "override_ngpSdkConfig", null)
             if (override != null) {

@@ -26,8 +26,8 @@ import com.netflix.cl.model.CommandValue
 import com.netflix.cl.model.event.discrete.DiscreteEvent
 import com.netflix.cl.model.event.discrete.Selected
 import com.netflix.cl.model.game.ErrorType
-import com.netflix.games.cl.CompositeMetrics
-import com.netflix.games.cl.diff
+import com.netflix.games.cl.ClErrorLogger
+import com.netflix.games.cl.DefaultClLogger
 import com.netflix.hawkins.consumer.tokens.Theme
 import com.netflix.mediaclient.StatusCode
 import com.netflix.mediaclient.servicemgr.interface_.user.UserProfile
@@ -69,8 +69,8 @@ class IdentityFragment : NetflixFragment() {
 
     private val checkProgressDelay = 1.seconds
 
-    private val clMetrics = CompositeMetrics()
-    private val errorLogger = diff(clMetrics)
+    private val clMetrics = DefaultClLogger()
+    private val errorLogger = ClErrorLogger(clMetrics)
 
     companion object {
 
@@ -303,7 +303,7 @@ class IdentityFragment : NetflixFragment() {
                     })
                 }
             } catch (e: Exception) {
-                errorLogger.getMetric(
+                errorLogger.logError(
                     ErrorType.identity,
                     "error_show_suggest_handle_tooltip " + e.message,
                     com.netflix.mediaclient.android.app.CommonStatus.INTERNAL_ERROR,
@@ -551,7 +551,7 @@ class IdentityFragment : NetflixFragment() {
                 val errorTitle = getString(R.string.error_no_network_title)
                 val errorMessage = getString(R.string.error_no_network_message)
                 showErrorDialog(errorTitle, errorMessage)
-                errorLogger.getMetric(
+                errorLogger.logError(
                     ErrorType.network,
                     "error_set_handle_no_network",
                     com.netflix.mediaclient.android.app.CommonStatus.NetworkError,
@@ -565,7 +565,7 @@ class IdentityFragment : NetflixFragment() {
                 val errorMessage =
                     getString(R.string.error_login_failure_unknown_message)
                 showErrorDialog(errorTitle, errorMessage)
-                errorLogger.getMetric(
+                errorLogger.logError(
                     ErrorType.network,
                     "error_set_handle_server_unavailable",
                     com.netflix.mediaclient.android.app.CommonStatus.SERVER_ERROR,
@@ -615,7 +615,7 @@ class IdentityFragment : NetflixFragment() {
                 }
                 // Logging falls back to the UNKNOWN status code when the error carries none.
                 val errorCode = error?.set() ?: StatusCode.UNKNOWN.value.toString()
-                errorLogger.getMetric(
+                errorLogger.logError(
                     ErrorType.network,
                     "error_set_handle_server_other",
                     errorCode

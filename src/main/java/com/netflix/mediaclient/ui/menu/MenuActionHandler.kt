@@ -8,8 +8,8 @@ import androidx.lifecycle.viewModelScope
 
 import com.netflix.cl.model.AppView
 import com.netflix.cl.model.game.ErrorType
-import com.netflix.games.cl.CompositeMetrics
-import com.netflix.games.cl.diff
+import com.netflix.games.cl.ClErrorLogger
+import com.netflix.games.cl.DefaultClLogger
 import com.netflix.games.social.hashCode
 import com.netflix.games.social.isValid
 import com.netflix.games.social.putMetric
@@ -52,7 +52,7 @@ internal class MenuActionHandler(
     /**
      * One reporter per handler, shared by all error paths below.
      */
-    private val clReporter = diff(CompositeMetrics())
+    private val clReporter = ClErrorLogger(DefaultClLogger())
 
     /**
      * Returns true only when a current profile exists and passes the CpuFrequencyMetricsCollector
@@ -188,7 +188,7 @@ internal class MenuActionHandler(
         ).show()
         // The backend status is reported after the toast, so the user sees the message even if
         // reporting fails later.
-        clReporter.diff(ErrorType.identity, event.status)
+        clReporter.logError(ErrorType.identity, event.status)
     }
 
     internal fun openAchievements(menuCL: MenuCL) {
@@ -318,7 +318,7 @@ internal class MenuActionHandler(
         ).show()
         // The network error is reported with the NETWORK_ERROR status converted to a string as the
         // last argument.
-        clReporter.getMetric(
+        clReporter.logError(
             ErrorType.network,
             "error_no_network_message",
             StatusCode.NETWORK_ERROR.value.toString()

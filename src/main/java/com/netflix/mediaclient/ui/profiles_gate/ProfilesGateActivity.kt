@@ -13,8 +13,8 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
 import com.netflix.cl.model.AppView
 import com.netflix.cl.model.game.ErrorType
-import com.netflix.games.cl.CompositeMetrics
-import com.netflix.games.cl.diff
+import com.netflix.games.cl.ClErrorLogger
+import com.netflix.games.cl.DefaultClLogger
 import com.netflix.mediaclient.Log
 import com.netflix.mediaclient.StatusCode
 import com.netflix.mediaclient.service.NetflixPlatformProvider
@@ -49,7 +49,7 @@ class ProfilesGateActivity : SdkBaseActivity() {
 
   lateinit var permissionLauncher: ActivityResultLauncher<String>
 
-  private val logger = diff(CompositeMetrics())
+  private val logger = ClErrorLogger(DefaultClLogger())
 
   /**
    * Every exit through finish() reports RESULT_OK to the caller, including a plain Close, so
@@ -289,7 +289,7 @@ class ProfilesGateActivity : SdkBaseActivity() {
         }
 
         // Every error status is logged, whichever dialog branch ran.
-        logger.diff(ErrorType.identity, event.status)
+        logger.logError(ErrorType.identity, event.status)
       }
     }
   }

@@ -26,7 +26,7 @@ import com.netflix.cl.model.event.discrete.game.mobile.SignedInFailedWithErrors
 import com.netflix.cl.model.game.ErrorType
 import com.netflix.cl.model.game.mobile.AuthType
 import com.netflix.games.cl.ClLogger
-import com.netflix.games.cl.CompositeMetrics
+import com.netflix.games.cl.DefaultClLogger
 import com.netflix.mediaclient.Log
 import com.netflix.mediaclient.StatusCode
 import com.netflix.mediaclient.service.NetflixPlatformProvider
@@ -45,7 +45,7 @@ import com.netflix.nfgsdk.internal.qoe.api.navigation.RenderCompletionReason
  * Activity class that displays a webview for user authentication flow.
  */
 class OAuth2LoginWebViewActivity(
-    private val clLogger: ClLogger = CompositeMetrics(),
+    private val clLogger: ClLogger = DefaultClLogger(),
 ) : SdkBaseActivity() {
     private lateinit var binding: LoginWebviewBinding
     private var webViewVisible: Boolean = false
@@ -100,7 +100,7 @@ class OAuth2LoginWebViewActivity(
         desc: String
     ) {
         val flSsn = diff.putMetric()
-        clLogger.CompositeMetrics(
+        clLogger.logEvent(
             SignedInFailedWithErrors(
                 ErrorDetails(
                     code.name,
@@ -142,7 +142,7 @@ class OAuth2LoginWebViewActivity(
                 finish()
             } else {
                 val flSsn = diff.putMetric()
-                clLogger.CompositeMetrics(
+                clLogger.logEvent(
                     ErrorOccurred(
                         null,
                         ErrorType.auth,

@@ -88,7 +88,7 @@ internal class LeaderboardManager(
             // The context string is "$service $setId". For setId "weekly" in fetchTop it reads
             // "fetchTop weekly".
             val loggableException = LeaderboardException(context, e)
-            if (DebugUtils.isDebug()) loggableException.printStackTrace()
+            if (DebugUtils.isDebugBuild()) loggableException.printStackTrace()
             repository.onRequestFailed(requestId, status, loggableException)
         }
     }

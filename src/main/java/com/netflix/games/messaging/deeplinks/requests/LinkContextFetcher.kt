@@ -63,7 +63,7 @@ class LinkContextFetcher(
                         // null on its own.
                         val sourceProfile = result.payload.info?.logger?.let {
                             Profile(
-                                it.name, it.profile?.detail?.id
+                                it.profile?.detail?.id, it.name
                             )
                         }
                         NetflixResult.withData(

@@ -6,7 +6,7 @@ import com.netflix.cl.model.event.discrete.game.ErrorOccurred
 import com.netflix.cl.model.game.ErrorType
 import com.netflix.games.cl.ClLogger
 import com.netflix.games.internal.TimeProvider
-import com.netflix.games.performance.crashreporting.CrashReporter
+import com.netflix.games.performance.crashreporting.CrashReporting
 import com.netflix.mediaclient.Log
 import com.netflix.mediaclient.StatusCode
 import com.netflix.mediaclient.android.app.Status
@@ -87,7 +87,7 @@ class CryptoErrorManager(
         )
         if (throwable != null) {
             Log.error("nf_cryptoErrorManager", throwable, statusCode.toString())
-            CrashReporter.getInstance().logHandledException(throwable)
+            CrashReporting.getCrashReporter().logHandledException(throwable)
         } else {
             Log.error("nf_cryptoErrorManager", statusCode.toString())
         }

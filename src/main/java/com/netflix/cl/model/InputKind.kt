@@ -1,0 +1,8 @@
+package com.netflix.cl.model
+
+/**
+ * What kind of input a ValidateInput session checks.
+ */
+enum class InputKind {
+    publicHandle
+}

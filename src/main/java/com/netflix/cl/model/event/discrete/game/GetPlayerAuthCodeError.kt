@@ -1,0 +1,34 @@
+package com.netflix.cl.model.event.discrete.game
+
+import com.netflix.cl.model.ErrorDetails
+import com.netflix.cl.model.TrackingInfo
+import com.netflix.cl.model.game.ErrorType
+import com.netflix.cl.model.game.GameSdkType
+
+/**
+ * A player auth code request failed.
+ */
+class GetPlayerAuthCodeError(
+    attempt: Long?,
+    durationMs: Long?,
+    reserved: Nothing?,
+    errorType: ErrorType?,
+    requestId: String?,
+    errorDetails: ErrorDetails?,
+    gamePlaySessionId: String?,
+    gameSdkType: GameSdkType?,
+    trackingInfo: TrackingInfo?,
+) : GameEvent(
+    gamePlaySessionId,
+    gameSdkType,
+    trackingInfo,
+    "attempt" to attempt,
+    "durationMs" to durationMs,
+    "errorType" to errorType,
+    "requestId" to requestId,
+    "errorDetails" to errorDetails,
+) {
+    init {
+        addContextType("game.GetPlayerAuthCodeError")
+    }
+}

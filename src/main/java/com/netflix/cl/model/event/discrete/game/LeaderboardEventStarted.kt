@@ -1,0 +1,28 @@
+package com.netflix.cl.model.event.discrete.game
+
+import com.netflix.cl.model.TrackingInfo
+import com.netflix.cl.model.game.GameSdkType
+import com.netflix.cl.model.game.LeaderboardService
+
+/**
+ * A leaderboard request started.
+ */
+class LeaderboardEventStarted(
+    leaderboardId: String?,
+    userId: String?,
+    leaderboardService: LeaderboardService?,
+    gamePlaySessionId: String?,
+    gameSdkType: GameSdkType?,
+    trackingInfo: TrackingInfo?,
+) : GameEvent(
+    gamePlaySessionId,
+    gameSdkType,
+    trackingInfo,
+    "leaderboardId" to leaderboardId,
+    "userId" to userId,
+    "leaderboardService" to leaderboardService,
+) {
+    init {
+        addContextType("game.LeaderboardEventStarted")
+    }
+}

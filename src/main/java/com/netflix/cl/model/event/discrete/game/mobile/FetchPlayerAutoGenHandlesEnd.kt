@@ -1,0 +1,39 @@
+package com.netflix.cl.model.event.discrete.game.mobile
+
+import com.netflix.cl.model.TrackingInfo
+import com.netflix.cl.model.event.discrete.game.GameEvent
+import com.netflix.cl.model.game.GameSdkType
+
+/**
+ * A fetch of generated player handles ended.
+ */
+class FetchPlayerAutoGenHandlesEnd(
+    handles: Array<String>?,
+    isPrefetch: Boolean?,
+    reserved: Nothing?,
+    success: Boolean?,
+    attempt: Long?,
+    statusCode: String?,
+    statusName: String?,
+    durationMs: Long?,
+    requestId: String?,
+    gamePlaySessionId: String?,
+    gameSdkType: GameSdkType?,
+    trackingInfo: TrackingInfo?,
+) : GameEvent(
+    gamePlaySessionId,
+    gameSdkType,
+    trackingInfo,
+    "handles" to handles,
+    "isPrefetch" to isPrefetch,
+    "success" to success,
+    "attempt" to attempt,
+    "statusCode" to statusCode,
+    "statusName" to statusName,
+    "durationMs" to durationMs,
+    "requestId" to requestId,
+) {
+    init {
+        addContextType("game.mobile.FetchPlayerAutoGenHandlesEnd")
+    }
+}

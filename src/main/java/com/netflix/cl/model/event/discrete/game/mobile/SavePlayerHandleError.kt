@@ -1,0 +1,35 @@
+package com.netflix.cl.model.event.discrete.game.mobile
+
+import com.netflix.cl.model.ErrorDetails
+import com.netflix.cl.model.TrackingInfo
+import com.netflix.cl.model.event.discrete.game.GameEvent
+import com.netflix.cl.model.game.ErrorType
+import com.netflix.cl.model.game.GameSdkType
+
+/**
+ * Saving the player's handle failed.
+ */
+class SavePlayerHandleError(
+    attempt: Long?,
+    durationMs: Long?,
+    reserved: Nothing?,
+    errorType: ErrorType?,
+    requestId: String?,
+    errorDetails: ErrorDetails?,
+    gamePlaySessionId: String?,
+    gameSdkType: GameSdkType?,
+    trackingInfo: TrackingInfo?,
+) : GameEvent(
+    gamePlaySessionId,
+    gameSdkType,
+    trackingInfo,
+    "attempt" to attempt,
+    "durationMs" to durationMs,
+    "errorType" to errorType,
+    "requestId" to requestId,
+    "errorDetails" to errorDetails,
+) {
+    init {
+        addContextType("game.mobile.SavePlayerHandleError")
+    }
+}

@@ -1,0 +1,9 @@
+package com.netflix.cl.model.game
+
+/**
+ * The kind of cloud-save read.
+ */
+enum class CloudSaveReadType {
+    getIds,
+    readId
+}

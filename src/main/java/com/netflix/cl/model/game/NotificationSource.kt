@@ -1,0 +1,8 @@
+package com.netflix.cl.model.game
+
+/**
+ * What showed a notification to the player.
+ */
+enum class NotificationSource {
+    sdk
+}

@@ -1,0 +1,5 @@
+package com.netflix.games.player.access
+
+enum class PlayerAccessEventType {
+    ACCESS_GAINED
+}

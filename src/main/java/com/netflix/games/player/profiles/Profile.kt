@@ -1,0 +1,6 @@
+package com.netflix.games.player.profiles
+
+/**
+ * A player's public profile.
+ */
+data class Profile(val playerId: String?, val name: String?)

@@ -1,0 +1,6 @@
+package com.netflix.games.progression.achievements
+
+/**
+ * An achievement as the game sees it.
+ */
+data class Achievement(val name: String, val isUnlocked: Boolean)

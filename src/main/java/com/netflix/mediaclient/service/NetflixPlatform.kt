@@ -1,0 +1,38 @@
+package com.netflix.mediaclient.service
+
+import com.netflix.mediaclient.android.app.Status
+
+/**
+ * The SDK's platform: holds the agents, starts each one once the agents it depends on are ready,
+ * and finds them for the rest of the SDK.
+ */
+class NetflixPlatform(private val agents: List<ServiceAgent>) : AgentState {
+    val agentRegistry: AgentState
+        get() = this
+
+    override fun <T> getAgent(type: Class<T>): T? = agents.firstOrNull { type.isInstance(it) }?.let { type.cast(it) }
+
+    override fun getAgent(name: String): Agent? = agents.firstOrNull { it.getAgentName() == name }
+
+    /** Agents without dependencies start at once; each other one when the last agent it names is ready. */
+    fun initialize() {
+        agents.forEach { it.setState(this) }
+        agents.filter { it.getDependencies().isEmpty() }.forEach(::start)
+    }
+
+    private fun start(agent: ServiceAgent) {
+        agent.initialize { done, status -> onAgentDone(done, status) }
+    }
+
+    private fun onAgentDone(done: Agent, status: Status) {
+        for (dependent in agents.filter { done.getAgentName() in it.getDependencies() }) {
+            if (status.isError()) {
+                // An agent whose dependency failed can't start: it fails with that status.
+                dependent.onInitComplete(status)
+                onAgentDone(dependent, status)
+            } else if (dependent.onDependencyInitialized(done.getAgentName())) {
+                start(dependent)
+            }
+        }
+    }
+}

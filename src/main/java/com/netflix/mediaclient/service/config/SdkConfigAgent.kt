@@ -1,0 +1,15 @@
+package com.netflix.mediaclient.service.config
+
+import com.netflix.games.cl.ClLogger
+import com.netflix.mediaclient.android.app.CommonStatus
+import com.netflix.mediaclient.service.ServiceAgent
+import com.netflix.nfgsdk.internal.PlatformClientContext
+
+/** Holds the SDK's configuration for the other agents; the first agent the platform starts. */
+class SdkConfigAgent(context: PlatformClientContext, logger: ClLogger) : ServiceAgent(context, emptyList(), logger) {
+    override fun getAgentName(): String = "SdkConfigAgent"
+
+    override fun doInit() {
+        onInitComplete(CommonStatus.OK)
+    }
+}

@@ -1,0 +1,11 @@
+package com.netflix.mediaclient.util
+
+import com.netflix.games.AppContextHolder
+
+object SdkEnvironment {
+    /** Makes the cache folder that the crash reporter keeps its database in. */
+    @JvmStatic
+    fun prepare() {
+        AppContextHolder.context()?.cacheDir?.mkdirs()
+    }
+}

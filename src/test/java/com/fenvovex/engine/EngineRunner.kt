@@ -1,0 +1,53 @@
+package com.fenvovex.engine
+
+import android.os.Looper
+import org.junit.runners.model.FrameworkMethod
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.internal.bytecode.Interceptor
+import org.robolectric.internal.bytecode.MethodRef
+import org.robolectric.internal.bytecode.MethodSignature
+import org.robolectric.util.Function
+import java.lang.invoke.MethodHandle
+import java.lang.invoke.MethodHandles
+import java.lang.invoke.MethodType
+import java.time.Duration
+
+/**
+ * Robolectric as the game's host: the shadows in [EngineShadows], and System.exit / Runtime.exit
+ * from the bridge printed instead of ending the test JVM.
+ */
+class EngineRunner(testClass: Class<*>) : RobolectricTestRunner(testClass) {
+    override fun getExtraShadows(method: FrameworkMethod): Array<Class<*>> =
+        arrayOf(EngineShadows.ShadowNativeActivity::class.java, EngineShadows.ShadowVcSystemBridge::class.java,
+            EngineShadows.ShadowPerformanceHintManager::class.java)
+
+    override fun findInterceptors(): Collection<Interceptor> = super.findInterceptors() + ExitInterceptor()
+
+    class ExitInterceptor : Interceptor(MethodRef("java.lang.System", "exit"), MethodRef("java.lang.Runtime", "exit")) {
+        override fun handle(signature: MethodSignature) = Function<Any?, Any?> { _, _, params -> exit(params[0] as Int) }
+
+        override fun getMethodHandle(methodName: String, type: MethodType): MethodHandle = MethodHandles.dropArguments(
+            MethodHandles.lookup().findStatic(ExitInterceptor::class.java, "exit", MethodType.methodType(Void.TYPE, Int::class.java)),
+            0, type.parameterList().dropLast(1))
+
+        companion object {
+            @JvmStatic
+            fun exit(status: Int) = println("exit($status)")
+        }
+    }
+
+    companion object {
+        /** Starts the app as Android does when its process starts: its content providers, so the SDK's initializers run. */
+        fun startApp() {
+            RuntimeEnvironment.getApplication().contentResolver.acquireContentProviderClient("com.netflix.nfgsdk.androidx-startup")!!.close()
+        }
+
+        /** Lets the bridge's posted, delayed and background work reach the main thread and run. */
+        fun settle() = repeat(10) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+            Thread.sleep(20)
+        }
+    }
+}
