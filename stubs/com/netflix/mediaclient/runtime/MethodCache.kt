@@ -6,10 +6,10 @@ object MethodCache {
     fun lookup(key: Int): Any? = null
 
     @JvmStatic
-    fun resolve(a: Int, b: Char, c: Int, key: Int, d: Boolean, name: String, types: Array<Class<*>>): Any =
+    fun resolve(a: Int, b: Char, c: Int, key: Int, d: Boolean, name: String, types: Array<out Class<*>?>): Any =
         throw IllegalStateException("hidden code: the obfuscator's runtime is not here")
 
     @JvmStatic
-    fun load(a: Int, b: Char, c: Int, key: Int, d: Boolean, name: String, types: Array<Class<*>>): Any =
+    fun load(a: Int, b: Char, c: Int, key: Int, d: Boolean, name: String, types: Array<out Class<*>?>): Any =
         resolve(a, b, c, key, d, name, types)
 }
