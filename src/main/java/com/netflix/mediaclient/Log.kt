@@ -151,10 +151,10 @@ object Log {
     @JvmStatic fun i(tag: String?, msg: String, vararg args: Any?) = info(tag, msg, *args)
     @JvmStatic fun i(tag: String?, t: Throwable, msg: String?) = info(tag, t, msg)
     @JvmStatic fun w(tag: String?, msg: String, vararg args: Any?) = warn(tag, msg, *args)
-    @JvmStatic fun w(tag: String?, msg: String?, t: Throwable) = warn(tag, t, msg)
+    @JvmStatic fun w(tag: String?, msg: String, t: Throwable) = warn(tag, t, msg)
     @JvmStatic fun w(tag: String?, t: Throwable, msg: String?) = warn(tag, t, msg)
     @JvmStatic fun e(tag: String?, msg: String, vararg args: Any?) = error(tag, msg, *args)
-    @JvmStatic fun e(tag: String?, msg: String?, t: Throwable) = error(tag, t, msg)
+    @JvmStatic fun e(tag: String?, msg: String, t: Throwable) = error(tag, t, msg)
     @JvmStatic fun e(tag: String?, t: Throwable, msg: String?) = error(tag, t, msg)
     @JvmStatic fun getStackTraceString(t: Throwable?): String = android.util.Log.getStackTraceString(t)
 

@@ -1,6 +1,7 @@
 package com.fenvovex.engine
 
 import android.os.Looper
+import androidx.startup.AppInitializer
 import org.junit.runners.model.FrameworkMethod
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
@@ -41,7 +42,19 @@ class EngineRunner(testClass: Class<*>) : RobolectricTestRunner(testClass) {
     companion object {
         /** Starts the app as Android does when its process starts: its content providers, so the SDK's initializers run. */
         fun startApp() {
+            // Each test is a new process to the app: androidx.startup forgets what an earlier test started.
+            AppInitializer::class.java.getDeclaredField("sInstance").apply { isAccessible = true }.set(null, null)
             RuntimeEnvironment.getApplication().contentResolver.acquireContentProviderClient("com.netflix.nfgsdk.androidx-startup")!!.close()
+        }
+
+        /** Runs the main thread's work until the condition holds, for at most ten seconds; the condition's last value. */
+        fun idleUntil(condition: () -> Boolean): Boolean {
+            val end = System.currentTimeMillis() + 10_000
+            while (!condition() && System.currentTimeMillis() < end) {
+                shadowOf(Looper.getMainLooper()).idle()
+                Thread.sleep(10)
+            }
+            return condition()
         }
 
         /** Lets the bridge's posted, delayed and background work reach the main thread and run. */

@@ -9,8 +9,16 @@ import com.netflix.mediaclient.service.GameFeaturesAgent
 import com.netflix.mediaclient.service.NetflixPlatform
 import com.netflix.mediaclient.service.NetflixPlatformProvider
 import com.netflix.mediaclient.service.config.SdkConfigAgent
+import com.netflix.mediaclient.service.deviceauth.DeviceAuthAgent
+import com.netflix.mediaclient.service.deviceauth.crypto.CryptoErrorManager
+import com.netflix.mediaclient.service.error.handler.ErrorHandler
 import com.netflix.mediaclient.service.logging.LoggingAgent
+import com.netflix.mediaclient.service.msl.PlainMslAgent
+import com.netflix.mediaclient.service.network.NetworkAgentImpl
+import com.netflix.mediaclient.net.NetworkConfig
+import com.netflix.nfgsdk.internal.graphql.repository.GraphQLRepository
 import com.netflix.nfgsdk.internal.PlatformClientContext
+import com.netflix.nfgsdk.internal.storage.NgpStoreApi
 
 /**
  * The SDK's start, in place of [NetflixSdkInitializer] whose body is the packer's: it creates the
@@ -25,9 +33,13 @@ class NetflixGamesInitializer : Initializer<NetflixGames> {
         val platform = NetflixPlatform(
             listOf(
                 SdkConfigAgent(platformContext, logger),
+                DeviceAuthAgent(platformContext, listOf("SdkConfigAgent"), logger, ErrorHandler(CryptoErrorManager(context.applicationContext, logger))),
+                PlainMslAgent(platformContext, listOf("DeviceAuthAgent"), logger),
+                NetworkAgentImpl(platformContext, listOf("MSLAgent"), logger, ::GraphQLRepository, NetworkConfig()),
                 LoggingAgent(platformContext, listOf("SdkConfigAgent"), logger),
                 GameFeaturesAgent(platformContext, listOf("SdkConfigAgent"), logger)
-            )
+            ),
+            NgpStoreApi(context.applicationContext)
         )
         NetflixPlatformProvider.netflixPlatformProperty = platform
         platform.initialize()

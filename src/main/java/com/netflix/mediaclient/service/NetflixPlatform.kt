@@ -1,18 +1,21 @@
 package com.netflix.mediaclient.service
 
 import com.netflix.mediaclient.android.app.Status
+import com.netflix.nfgsdk.internal.storage.NgpStoreApi
 
 /**
  * The SDK's platform: holds the agents, starts each one once the agents it depends on are ready,
  * and finds them for the rest of the SDK.
  */
-class NetflixPlatform(private val agents: List<ServiceAgent>) : AgentState {
+class NetflixPlatform(private val agents: List<ServiceAgent>, private val ngpStore: NgpStoreApi) : AgentState {
     val agentRegistry: AgentState
         get() = this
 
     override fun <T> getAgent(type: Class<T>): T? = agents.firstOrNull { type.isInstance(it) }?.let { type.cast(it) }
 
     override fun getAgent(name: String): Agent? = agents.firstOrNull { it.getAgentName() == name }
+
+    override fun getNgpStore() = ngpStore
 
     /** Agents without dependencies start at once; each other one when the last agent it names is ready. */
     fun initialize() {

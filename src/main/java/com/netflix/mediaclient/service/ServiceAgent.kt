@@ -154,9 +154,9 @@ abstract class ServiceAgent(platformContext: PlatformClientContext,
     }
 
     override fun getGraphQLClient(): GraphQLClient {
-        // Throws if either the network agent or its client is absent.
+        // Throws if the network agent is absent or has not built its repository yet.
         val networkAgent = getState().getAgent(NetworkAgent::class.java) ?: throw IllegalStateException("Network agent not initialized")
-        return networkAgent.getGraphQLClient() ?: throw IllegalStateException("Network agent not initialized")
+        return GraphQLClient(networkAgent.getGraphQLRepository())
     }
 
     final override fun getPlatformContext() = platformContextField

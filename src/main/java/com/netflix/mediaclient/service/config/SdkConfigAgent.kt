@@ -9,6 +9,11 @@ import com.netflix.nfgsdk.internal.PlatformClientContext
 class SdkConfigAgent(context: PlatformClientContext, logger: ClLogger) : ServiceAgent(context, emptyList(), logger) {
     override fun getAgentName(): String = "SdkConfigAgent"
 
+    // The default SDK config's login settings (device id sharing and SSO on) until the fetched config joins.
+    fun isSharedStorageDisabled(): Boolean = false
+
+    fun isSsoDisabled(): Boolean = false
+
     override fun doInit() {
         onInitComplete(CommonStatus.OK)
     }

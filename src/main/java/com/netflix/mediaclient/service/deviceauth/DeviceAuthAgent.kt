@@ -8,7 +8,7 @@ import com.netflix.cl.model.event.discrete.game.ErrorOccurred
 import com.netflix.cl.model.game.ErrorType
 import com.netflix.games.cl.ClLogger
 import com.netflix.games.device.DeviceProfileFactory
-import com.netflix.games.internal.Timing
+import com.netflix.games.internal.Clock
 import com.netflix.mediaclient.Log
 import com.netflix.mediaclient.StatusCode
 import com.netflix.mediaclient.android.app.CommonStatus
@@ -69,7 +69,7 @@ class DeviceAuthAgent(
         try {
             Log.d(TAG, "::init createCryptoInstance ")
             MslCryptoInitializer.initialize(
-                getPlatformContext().getAndroidContext(), errorReporter, this, getAgentContext().getConfig(),
+                getPlatformContext().getContext(), errorReporter, this, getAgentContext().getConfig(),
                 MslCrypto.Callback { status ->
                     continuation.resume(if (status == CommonStatus.OK) checkEsnMigration() else status)
                 }
@@ -98,11 +98,11 @@ class DeviceAuthAgent(
     }
 
     private fun createEsn(): Status = try {
-        val start = Timing.clock.nowMillis()
-        val platformContext = getPlatformContext().getAndroidContext()
+        val start = Clock.now()
+        val platformContext = getPlatformContext().getContext()
         val deviceProfile = DeviceProfileFactory.create(getContext())
         esn = EsnProviderFactory(platformContext, deviceProfile, widevineIdLoader).create()
-        val took = Timing.clock.nowMillis() - start
+        val took = Clock.now() - start
         Log.i(TAG, "createESN took=%d ms", took)
         CommonStatus.OK
     } catch (e: MediaDrm.MediaDrmStateException) {
@@ -119,7 +119,7 @@ class DeviceAuthAgent(
      * without connectivity the ESN is kept for a later migration.
      */
     private fun checkEsnMigration(): Status {
-        val isConnected = ConnectivityUtils.isConnected(getPlatformContext().getAndroidContext())
+        val isConnected = ConnectivityUtils.isConnected(getPlatformContext().getContext())
         getContext()
         val migrationState = Utilities.getEsnMigrationState(esn)
         Log.d(TAG, "ESN migration state: $migrationState")
@@ -154,7 +154,7 @@ class DeviceAuthAgent(
             true
         }
         Log.d(TAG, "Successfully acquired mutex for deviceId ? ${(acquired ?: false)}")
-        val start = Timing.clock.now()
+        val start = Clock.now()
         // The 5 s limit covers only the mutex wait. This suspension is not cancellable and lasts
         // until IsValidCallback resumes it, with a token or null.
         deviceId = suspendCoroutine { continuation ->
@@ -173,9 +173,9 @@ class DeviceAuthAgent(
     }
 
     private fun loadWidevineIds(): Status = try {
-        val start = Timing.clock.nowMillis()
+        val start = Clock.now()
         widevineIdLoader.loadIds()
-        val took = Timing.clock.nowMillis() - start
+        val took = Clock.now() - start
         Log.i(TAG, "loadWidevineIds took=%d ms", took)
         CommonStatus.OK
     } catch (e: UnsupportedSchemeException) {
@@ -244,7 +244,7 @@ class DeviceAuthAgent(
                 status = createSdkCredentials()
             }
 
-            onInitCompleted(status)
+            onInitComplete(status)
         }
     }
 

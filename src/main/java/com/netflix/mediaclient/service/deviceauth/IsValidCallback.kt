@@ -1,6 +1,6 @@
 package com.netflix.mediaclient.service.deviceauth
 
-import com.netflix.games.internal.Timing
+import com.netflix.games.internal.Clock
 import com.netflix.mediaclient.Log
 import com.netflix.mediaclient.service.deviceauth.DeviceAuthAgent.Companion.TAG
 import com.netflix.nfgsdk.internal.storage.NgpStoreApi
@@ -16,7 +16,7 @@ internal class IsValidCallback(
      * The blob is cached even when it is null or has no token.
      */
     override fun onResult(blob: NgpStoreApi.NgpDeviceIdStoreBlob?) {
-        val took = Timing.now() - startTime
+        val took = Clock.now() - startTime
         Log.d(
             TAG, "${agent.logPrefix()} ngp_store read done. Took: $took, data: $blob"
         )

@@ -15,7 +15,7 @@ import com.netflix.mediaclient.service.ServiceAgent
 import com.netflix.mediaclient.service.deviceauth.DeviceAuthAgent
 import com.netflix.mediaclient.service.deviceauth.authHelper
 import com.netflix.mediaclient.service.logging.LoggingAgent
-import com.netflix.mediaclient.service.msl.MslAgent
+import com.netflix.mediaclient.service.deviceauth.api.MslProvider
 import com.netflix.mediaclient.service.msl.volley.MSLVolleyRequest
 import com.netflix.mediaclient.service.msl.volley.MslHttpStack
 import com.netflix.mediaclient.service.user.UserAgent
@@ -76,9 +76,9 @@ class NetworkAgentImpl(
             NetworkSpeedControl.start(getPlatformContext().getContext())
         }
         graphQLRepository = requestFactory.invoke(authHelper, this)
-        // MslAgent must already be registered in the agent state; otherwise the non-null assertion
+        // The MSL agent must already be registered in the agent state; otherwise the non-null assertion
         // throws during init.
-        val mslAgent = getState().getAgent(MslAgent::class.java)!!
+        val mslAgent = getState().getAgent(MslProvider::class.java)!!
         mslAgent.addReadyListener(agentListener)
         val timeoutMs = defaultTimeoutMs
         Log.d(TAG, "Creating data request queue with threadPoolsize of 4")
@@ -100,7 +100,7 @@ class NetworkAgentImpl(
         queue.start()
         requestQueue = queue
         Log.d(TAG, "DataRequestSenderImpl doInit completed.")
-        initCompleted(CommonStatus.OK)
+        onInitComplete(CommonStatus.OK)
     }
 
     @Synchronized
@@ -111,7 +111,7 @@ class NetworkAgentImpl(
         }
         return when (request) {
             is MSLVolleyRequest<*> -> {
-                val mslAgent = getState().getAgent(MslAgent::class.java)!!
+                val mslAgent = getState().getAgent(MslProvider::class.java)!!
                 // While MSL is not ready, the request is parked in pendingRequests and false is
                 // returned; agentListener.onReady replays it later.
                 if (!mslAgent.isReady()) {
@@ -126,11 +126,11 @@ class NetworkAgentImpl(
                 val profileGuid = profileGuid(request)
                 // A request with no profile GUID skips this check; one whose GUID the MSL agent
                 // rejects is dropped with false.
-                if (!profileGuid.isNullOrEmpty() && !mslAgent.isProfileValid(profileGuid)) {
+                if (!profileGuid.isNullOrEmpty() && !mslAgent.hasMetric(profileGuid)) {
                     return false
                 }
                 // The MSL agent prepares the request before it enters the queue.
-                mslAgent.prepare(request)
+                mslAgent.applyTo(request)
                 requestQueue!!.add(request)
                 true
             }
@@ -151,8 +151,8 @@ class NetworkAgentImpl(
                 // A non-positive default falls back to 2500 ms; with the 10000 ms default, the
                 // policy gets 10000.
                 request.setRetryPolicy(
-                    com.netflix.android.volley.putMetric(
-                        if (defaultTimeout > 0) defaultTimeout else 2500
+                    com.android.volley.DefaultRetryPolicy(
+                        if (defaultTimeout > 0) defaultTimeout else 2500, 1, 1f
                     )
                 )
                 request.setDeviceAuthAgent(secureStore)

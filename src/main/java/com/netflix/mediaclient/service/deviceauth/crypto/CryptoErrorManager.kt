@@ -5,7 +5,7 @@ import com.netflix.cl.model.ErrorDetails
 import com.netflix.cl.model.event.discrete.game.ErrorOccurred
 import com.netflix.cl.model.game.ErrorType
 import com.netflix.games.cl.ClLogger
-import com.netflix.games.internal.TimeProvider
+import com.netflix.games.internal.Clock
 import com.netflix.games.performance.crashreporting.CrashReporting
 import com.netflix.mediaclient.Log
 import com.netflix.mediaclient.StatusCode
@@ -34,7 +34,7 @@ class CryptoErrorManager(
         @JvmStatic
         fun clearLastError(context: Context) {
             // After clearing, the next DRM failure is treated as a first occurrence.
-            PreferenceUtils.remove(context, "nf_drm_last_error_timestamp")
+            PreferenceUtils.removePref(context, "nf_drm_last_error_timestamp")
         }
 
         private fun isDrmFailure(statusCode: StatusCode): Boolean {
@@ -51,7 +51,7 @@ class CryptoErrorManager(
             if (context == null) {
                 return false
             }
-            val now = TimeProvider.currentTimeMillis()
+            val now = Clock.now()
             val lastErrorAt = PreferenceUtils.getLong(context, "nf_drm_last_error_timestamp", 0L)
             // Every call overwrites the stored time, so a steady run of failures keeps extending
             // the window.

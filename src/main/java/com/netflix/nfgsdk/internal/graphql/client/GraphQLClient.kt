@@ -1,4 +1,15 @@
 package com.netflix.nfgsdk.internal.graphql.client
 
-/** The SDK's GraphQL client (the transport issue gives it its calls). */
-class GraphQLClient
+import com.apollographql.apollo.api.ApolloResponse
+import com.apollographql.apollo.api.Mutation
+import com.apollographql.apollo.api.Query
+import com.netflix.nfgsdk.internal.graphql.repository.GraphQLRepository
+
+/** The SDK's GraphQL client: queries and mutations, sent through the network agent's repository. */
+class GraphQLClient(private val repository: GraphQLRepository) {
+    suspend fun <D : Query.Data> execute(query: Query<D>, profileId: String? = null): ApolloResponse<D> =
+        repository.execute(query, profileId)
+
+    suspend fun <D : Mutation.Data> mutate(mutation: Mutation<D>, profileId: String? = null): ApolloResponse<D> =
+        repository.execute(mutation, profileId)
+}

@@ -6,9 +6,9 @@ import com.apollographql.apollo.api.CustomScalarAdapters
 import com.apollographql.apollo.api.Query
 import com.apollographql.apollo.api.json.JsonWriter
 import com.apollographql.apollo.api.obj
-import com.netflix.nfgsdk.internal.graphql.data.adapters.logPriorityEvent
-import com.netflix.nfgsdk.internal.graphql.data.adapters.removeIfExclusiveContext
-import com.netflix.nfgsdk.internal.graphql.data.delegates.getScClkTck
+import com.netflix.nfgsdk.internal.graphql.data.adapters.NgpSdkConfigQuery_VariablesAdapter
+import com.netflix.nfgsdk.internal.graphql.data.c.NgpSdkConfigResponseAdapter
+import com.netflix.nfgsdk.internal.graphql.data.delegates.NgpSdkConfigQuerySelections
 import com.netflix.nfgsdk.internal.graphql.data.type.AlertClosed
 import com.netflix.nfgsdk.internal.graphql.data.type.Device
 import com.netflix.nfgsdk.internal.graphql.data.type.DiscreteEventTracked
@@ -16,8 +16,8 @@ import com.netflix.nfgsdk.internal.graphql.data.type.ExceptionOccurred
 import com.netflix.nfgsdk.internal.graphql.data.type.ExperimentationPlayerConfigGetError
 import com.netflix.nfgsdk.internal.graphql.data.type.PreferredLanguageResetEnd
 import com.netflix.nfgsdk.internal.graphql.data.type.Severed
-import com.netflix.nfgsdk.internal.graphql.data.type.ShowParentalGate
-import com.netflix.nfgsdk.internal.graphql.data.type.showBlockPlayerModal
+import com.netflix.nfgsdk.internal.graphql.data.type.NGPSdkConfigParams
+import com.netflix.nfgsdk.internal.graphql.data.type.QueryRootType
 import java.io.IOException
 
 /**
@@ -25,7 +25,7 @@ import java.io.IOException
  * variable, so null is allowed.
  */
 data class ProcFileReaderParseException(
-  val params: ShowParentalGate?
+  val params: NGPSdkConfigParams?
 ) : Query<ProcFileReaderParseException.Data> {
   /**
    * Returns the fixed operation id; keep it in step with OPERATION_DOCUMENT, as the id stands for
@@ -42,13 +42,13 @@ data class ProcFileReaderParseException(
       withDefaultValues: Boolean) {
     // Writes params into the variables object; the JSON keys must match the $params name in the
     // document.
-    removeIfExclusiveContext.set(writer, this, customScalarAdapters)
+    NgpSdkConfigQuery_VariablesAdapter.serializeVariables(writer, this, customScalarAdapters)
   }
 
   /**
    * obj() wraps the field adapter so it reads and writes the enclosing JSON object.
    */
-  override fun adapter(): Adapter<Data> = logPriorityEvent.diff.obj()
+  override fun adapter(): Adapter<Data> = NgpSdkConfigResponseAdapter.NgpSdkConfigHolderAdapter.obj()
 
   /**
    * Root field "data"; its selections must list the same fields, in the same shape, as
@@ -56,9 +56,9 @@ data class ProcFileReaderParseException(
    */
   override fun rootField(): CompiledField = CompiledField.Builder(
     name = "data",
-    type = showBlockPlayerModal.getMetric.build()
+    type = QueryRootType.type
   ).selections(
-    selections = getScClkTck.getMetric()
+    selections = NgpSdkConfigQuerySelections.__root
   ).build()
 
   /**

@@ -13,27 +13,27 @@ import com.apollographql.apollo.api.list
 import com.apollographql.apollo.api.missingField
 import com.apollographql.apollo.api.nullable
 import com.apollographql.apollo.api.obj
-import com.netflix.nfgsdk.internal.graphql.`data`.NgpSdkConfigQuery.Blocking
-import com.netflix.nfgsdk.internal.graphql.`data`.NgpSdkConfigQuery.Entitlements
-import com.netflix.nfgsdk.internal.graphql.`data`.NgpSdkConfigQuery.Friends
-import com.netflix.nfgsdk.internal.graphql.`data`.NgpSdkConfigQuery.NamespacedFlag
-import com.netflix.nfgsdk.internal.graphql.`data`.NgpSdkConfigQuery.NgpSdkConfig
-import com.netflix.nfgsdk.internal.graphql.`data`.NgpSdkConfigQuery.NgpSdkConfigHolder
-import com.netflix.nfgsdk.internal.graphql.`data`.NgpSdkConfigQuery.PlayerAgeGate
-import com.netflix.nfgsdk.internal.graphql.`data`.NgpSdkConfigQuery.PlayerGateConfig
-import com.netflix.nfgsdk.internal.graphql.`data`.NgpSdkConfigQuery.PrivacySettings
-import com.netflix.nfgsdk.internal.graphql.`data`.NgpSdkConfigQuery.Reporting
-import com.netflix.nfgsdk.internal.graphql.`data`.NgpSdkConfigQuery.SamplePercentages
-import com.netflix.nfgsdk.internal.graphql.`data`.NgpSdkConfigQuery.SdkSettings
-import com.netflix.nfgsdk.internal.graphql.`data`.NgpSdkConfigQuery.Settings
-import com.netflix.nfgsdk.internal.graphql.`data`.NgpSdkConfigQuery.WebViewConfig
-import com.netflix.nfgsdk.internal.graphql.`data`.type.EntitlementNamespace
-import com.netflix.nfgsdk.internal.graphql.`data`.type.GateLocation
-import com.netflix.nfgsdk.internal.graphql.`data`.type.GuestTransferExperience
-import com.netflix.nfgsdk.internal.graphql.`data`.type.NgpHomeExperience
-import com.netflix.nfgsdk.internal.graphql.`data`.type.NgpPostLoginNavigation
-import com.netflix.nfgsdk.internal.graphql.`data`.type.NgpSocialExperience
-import com.netflix.nfgsdk.internal.graphql.`data`.type.SignupCopyAction
+import com.netflix.nfgsdk.internal.graphql.`data`.ProcFileReaderParseException.Blocking
+import com.netflix.nfgsdk.internal.graphql.`data`.ProcFileReaderParseException.NgpFeatureEntitlements as Entitlements
+import com.netflix.nfgsdk.internal.graphql.`data`.ProcFileReaderParseException.Friends
+import com.netflix.nfgsdk.internal.graphql.`data`.ProcFileReaderParseException.Entitlement as NamespacedFlag
+import com.netflix.nfgsdk.internal.graphql.`data`.ProcFileReaderParseException.NgpSdkConfig
+import com.netflix.nfgsdk.internal.graphql.`data`.ProcFileReaderParseException.Data as NgpSdkConfigHolder
+import com.netflix.nfgsdk.internal.graphql.`data`.ProcFileReaderParseException.PlayerAgeGate
+import com.netflix.nfgsdk.internal.graphql.`data`.ProcFileReaderParseException.NgpPlayerGateConfig as PlayerGateConfig
+import com.netflix.nfgsdk.internal.graphql.`data`.ProcFileReaderParseException.NgpSocialFeatureFlags as PrivacySettings
+import com.netflix.nfgsdk.internal.graphql.`data`.ProcFileReaderParseException.Reporting
+import com.netflix.nfgsdk.internal.graphql.`data`.ProcFileReaderParseException.AppQoeConfig as SamplePercentages
+import com.netflix.nfgsdk.internal.graphql.`data`.ProcFileReaderParseException.AndroidSdkConfig as SdkSettings
+import com.netflix.nfgsdk.internal.graphql.`data`.ProcFileReaderParseException.Settings
+import com.netflix.nfgsdk.internal.graphql.`data`.ProcFileReaderParseException.WebViewConfig
+import com.netflix.nfgsdk.internal.graphql.`data`.type.Severed as EntitlementNamespace
+import com.netflix.nfgsdk.internal.graphql.`data`.type.PreferredLanguageResetEnd as GateLocation
+import com.netflix.nfgsdk.internal.graphql.`data`.type.ExceptionOccurred as GuestTransferExperience
+import com.netflix.nfgsdk.internal.graphql.`data`.type.DiscreteEventTracked as NgpHomeExperience
+import com.netflix.nfgsdk.internal.graphql.`data`.type.ExperimentationPlayerConfigGetError as NgpPostLoginNavigation
+import com.netflix.nfgsdk.internal.graphql.`data`.type.AlertClosed as NgpSocialExperience
+import com.netflix.nfgsdk.internal.graphql.`data`.type.Device as SignupCopyAction
 import com.netflix.nfgsdk.internal.graphql.`data`.type.adapter.EntitlementNamespaceAdapter
 import com.netflix.nfgsdk.internal.graphql.`data`.type.adapter.GateLocationAdapter
 import com.netflix.nfgsdk.internal.graphql.`data`.type.adapter.GuestTransferExperienceAdapter
@@ -297,12 +297,11 @@ internal object NgpSdkConfigResponseAdapter {
     val RESPONSE_NAMES: List<String> = listOf("entitlements")
 
     override fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters): Entitlements {
-      var _entitlements: List<NamespacedFlag>? = null
+      var _entitlements: List<NamespacedFlag?>? = null
       while (true) {
         when (reader.selectName(RESPONSE_NAMES)) {
-          // The list itself may be null, but its elements may not: obj() is not wrapped in
-          // nullable(), so one null entry fails the whole read.
-          0 -> _entitlements = NamespacedFlagAdapter.obj().list().nullable().fromJson(reader, customScalarAdapters)
+          // Both the list and its elements may be null.
+          0 -> _entitlements = NamespacedFlagAdapter.obj().nullable().list().nullable().fromJson(reader, customScalarAdapters)
           else -> break
         }
       }
@@ -313,7 +312,7 @@ internal object NgpSdkConfigResponseAdapter {
 
     override fun toJson(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters, value: Entitlements) {
       writer.name("entitlements")
-      NamespacedFlagAdapter.obj().list().nullable().toJson(writer, customScalarAdapters, value.entitlements)
+      NamespacedFlagAdapter.obj().nullable().list().nullable().toJson(writer, customScalarAdapters, value.entitlements)
     }
   }
 
@@ -321,14 +320,13 @@ internal object NgpSdkConfigResponseAdapter {
     val RESPONSE_NAMES: List<String> = listOf("gateLocations", "maximumGateFailures", "playerAgeGate")
 
     override fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters): PlayerGateConfig {
-      var _gateLocations: List<GateLocation>? = null
+      var _gateLocations: List<GateLocation?>? = null
       var _maximumGateFailures: Int? = null
       var _playerAgeGate: PlayerAgeGate? = null
       while (true) {
         when (reader.selectName(RESPONSE_NAMES)) {
-          // Same pattern as entitlements: a null list is accepted, a null element inside it is
-          // not.
-          0 -> _gateLocations = GateLocationAdapter.list().nullable().fromJson(reader, customScalarAdapters)
+          // Same pattern as entitlements: the list and its elements may be null.
+          0 -> _gateLocations = GateLocationAdapter.nullable().list().nullable().fromJson(reader, customScalarAdapters)
           1 -> _maximumGateFailures = NullableIntAdapter.fromJson(reader, customScalarAdapters)
           // A missing age gate is kept as null, separate from a gate whose two bounds are both
           // null.
@@ -344,7 +342,7 @@ internal object NgpSdkConfigResponseAdapter {
 
     override fun toJson(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters, value: PlayerGateConfig) {
       writer.name("gateLocations")
-      GateLocationAdapter.list().nullable().toJson(writer, customScalarAdapters, value.gateLocations)
+      GateLocationAdapter.nullable().list().nullable().toJson(writer, customScalarAdapters, value.gateLocations)
       writer.name("maximumGateFailures")
       NullableIntAdapter.toJson(writer, customScalarAdapters, value.maximumGateFailures)
       writer.name("playerAgeGate")

@@ -1,0 +1,4 @@
+package com.netflix.mediaclient.service.msl
+
+/** A request that goes through the message-security layer. */
+interface MSLRequest

@@ -1,0 +1,27 @@
+package com.netflix.mediaclient.util
+
+import android.content.Context
+import android.content.SharedPreferences
+
+/** The SDK's own settings, in the app's preferences file "nfxpref". */
+object PreferenceUtils {
+    private fun prefs(context: Context): SharedPreferences = context.getSharedPreferences("nfxpref", Context.MODE_PRIVATE)
+
+    @JvmStatic
+    fun getBooleanPref(context: Context, key: String, default: Boolean = false) = prefs(context).getBoolean(key, default)
+
+    @JvmStatic
+    fun getString(context: Context, key: String, default: String?): String? = prefs(context).getString(key, default)
+
+    @JvmStatic
+    fun putString(context: Context, key: String, value: String?) = prefs(context).edit().putString(key, value).apply()
+
+    @JvmStatic
+    fun getLong(context: Context, key: String, default: Long) = prefs(context).getLong(key, default)
+
+    @JvmStatic
+    fun putLong(context: Context, key: String, value: Long) = prefs(context).edit().putLong(key, value).apply()
+
+    @JvmStatic
+    fun removePref(context: Context, key: String) = prefs(context).edit().remove(key).apply()
+}

@@ -1,0 +1,101 @@
+// Stands in for the maker's GraphQL gateway: a loopback HTTP server that answers operations by name from an in-memory store.
+package standin.server;
+
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.util.HashMap;
+import java.util.Map;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public final class StandInServer {
+    /** One operation: the data object (root field name to store value) for the variables; the server projects it onto the document. */
+    public interface Handler {
+        Object answer(JSONObject variables, JSONObject store) throws JSONException;
+    }
+
+    /** Thrown by a handler to answer {"errors": [{"message": ...}]}. */
+    public static final class GraphQLError extends RuntimeException {
+        public GraphQLError(String message) { super(message); }
+    }
+
+    /** Operation name to handler; add one line per operation. */
+    public static final Map<String, Handler> HANDLERS = new HashMap<>();
+    static {
+        HANDLERS.put("NgpSdkConfig", (variables, store) -> root(store, "ngpSdkConfig"));
+    }
+
+    /** {field: store[field]}, or a GraphQL error when the store has no such subtree. */
+    public static JSONObject root(JSONObject store, String field) throws JSONException {
+        if (store.isNull(field)) throw new GraphQLError("No " + field + " in the store");
+        return new JSONObject().put(field, store.get(field));
+    }
+
+    private final JSONObject store;
+    private HttpServer http;
+
+    private StandInServer(JSONObject store) { this.store = store; }
+
+    /** Binds 127.0.0.1 on a free port, with a fresh store from seed.json, and starts answering. */
+    public static StandInServer start() throws IOException {
+        StandInServer server;
+        try (InputStream in = StandInServer.class.getResourceAsStream("seed.json")) {
+            server = new StandInServer(new JSONObject(new String(in.readAllBytes(), StandardCharsets.UTF_8)));
+        } catch (JSONException e) {
+            throw new IOException(e);
+        }
+        server.http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.http.createContext("/graphql", server::handle);
+        server.http.start();
+        return server;
+    }
+
+    public String url() { return "http://127.0.0.1:" + http.getAddress().getPort() + "/graphql"; }
+
+    public void stop() { http.stop(0); }
+
+    /** The live store; tests may change it. */
+    public JSONObject store() { return store; }
+
+    private synchronized void handle(HttpExchange exchange) throws IOException {
+        JSONObject request;
+        try {
+            request = new JSONObject(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
+        } catch (JSONException e) {
+            reply(exchange, 400, errors("Body is not JSON"));
+            return;
+        }
+        Object name = request.opt("operationName");
+        if (!(name instanceof String)) name = exchange.getRequestHeaders().getFirst("X-APOLLO-OPERATION-NAME");
+        String answer;
+        try {
+            Handler handler = HANDLERS.get(name);
+            if (handler == null) throw new GraphQLError("Unknown operation: " + name);
+            JSONObject variables = request.optJSONObject("variables");
+            QueryDocument document = new QueryDocument(request.optString("query"));
+            Object data = handler.answer(variables != null ? variables : new JSONObject(), store);
+            answer = new JSONObject().put("data", document.project(data, (String) name)).toString();
+        } catch (GraphQLError | JSONException | IllegalArgumentException e) {
+            answer = errors(e.getMessage());
+        }
+        reply(exchange, 200, answer);
+    }
+
+    private static String errors(String message) {
+        return "{\"errors\":[{\"message\":" + JSONObject.quote(message) + "}]}";
+    }
+
+    private static void reply(HttpExchange exchange, int code, String body) throws IOException {
+        byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        exchange.sendResponseHeaders(code, bytes.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(bytes);
+        }
+    }
+}
