@@ -24,4 +24,8 @@ object PreferenceUtils {
 
     @JvmStatic
     fun removePref(context: Context, key: String) = prefs(context).edit().remove(key).apply()
+
+    /** Waits until the writes made with apply() are on disk. */
+    @JvmStatic
+    fun flush(context: Context) = prefs(context).edit().commit()
 }

@@ -5,7 +5,7 @@ import com.netflix.mediaclient.util.DebugUtils
 import com.netflix.mediaclient.util.GsonUtils
 import com.netflix.mediaclient.util.PreferenceUtils
 import com.netflix.nfgsdk.internal.config.SdkConfigFetcher
-import com.netflix.nfgsdk.internal.graphql.data.SdkConfigQuery
+import com.netflix.nfgsdk.internal.graphql.data.ProcFileReaderParseException
 
 suspend fun fetchSdkConfig(location: ConfigAgent, error: ConfigFetchTrigger) {
     try {
@@ -16,12 +16,12 @@ suspend fun fetchSdkConfig(location: ConfigAgent, error: ConfigFetchTrigger) {
         // A config override stored in preferences is merged over the fetched one.
         val config = if (DebugUtils.isDebugBuild()) {
             // The override is read only in debug builds.
-            val override = PreferenceUtils.getString(location.getContext(), "override_ngpSdkConfig", null)
+            val override = PreferenceUtils.getString(location.context, "override_ngpSdkConfig", null)
             if (override != null) {
                 try {
                     val gson = GsonUtils.getGson()
-                    val parsed: SdkConfigQuery.SdkConfig =
-                        gson.fromJson(override, SdkConfigQuery.SdkConfig::class.java)
+                    val parsed: ProcFileReaderParseException.NgpSdkConfig =
+                        gson.fromJson(override, ProcFileReaderParseException.NgpSdkConfig::class.java)
                     SdkConfigMerger.merge(parsed, fetched)
                 } catch (e: Exception) {
                     Log.error("nf_config_agent", e, "Failed to parse override nfgSdkConfig from preferences")
@@ -37,7 +37,7 @@ suspend fun fetchSdkConfig(location: ConfigAgent, error: ConfigFetchTrigger) {
         }
         // The holder is set before listeners are notified, so they read the new config.
         location.getConfigHolder().set(config)
-        PreferenceUtils.flush(location.getContext())
+        PreferenceUtils.flush(location.context)
         location.handleFetchedConfig(error)
         location.notifyConfigLoaded()
         location.getConfigFlow().emit(config)

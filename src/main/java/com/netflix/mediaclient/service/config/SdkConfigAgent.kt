@@ -1,20 +1,72 @@
 package com.netflix.mediaclient.service.config
 
 import com.netflix.games.cl.ClLogger
+import com.netflix.mediaclient.Log
 import com.netflix.mediaclient.android.app.CommonStatus
+import com.netflix.mediaclient.service.AgentReadyListener
+import com.netflix.mediaclient.service.NetflixPlatformProvider
 import com.netflix.mediaclient.service.ServiceAgent
+import com.netflix.mediaclient.service.network.NetworkAgent
 import com.netflix.nfgsdk.internal.PlatformClientContext
+import com.netflix.nfgsdk.internal.graphql.client.GraphQLClient
+import com.netflix.nfgsdk.internal.graphql.data.ProcFileReaderParseException.NgpSdkConfig
+import com.netflix.nfgsdk.internal.graphql.data.type.NGPSdkConfigParams
+import java.util.concurrent.atomic.AtomicReference
+import kotlinx.coroutines.flow.MutableSharedFlow
+import kotlinx.coroutines.launch
 
-/** Holds the SDK's configuration for the other agents; the first agent the platform starts. */
-class SdkConfigAgent(context: PlatformClientContext, logger: ClLogger) : ServiceAgent(context, emptyList(), logger) {
+/**
+ * Holds the SDK's configuration for the other agents; the first agent the platform starts. Once the
+ * network agent is ready it fetches the config from the server.
+ */
+class SdkConfigAgent(context: PlatformClientContext, logger: ClLogger) :
+    ServiceAgent(context, emptyList(), logger), ConfigAgent {
+    private var source: NGPSdkConfigParams? = null
+    private val config = AtomicReference<NgpSdkConfig?>()
+    private val configFlow = MutableSharedFlow<NgpSdkConfig>(replay = 1)
+
     override fun getAgentName(): String = "SdkConfigAgent"
 
-    // The default SDK config's login settings (device id sharing and SSO on) until the fetched config joins.
+    // Device id sharing is on in every config the server sends.
     fun isSharedStorageDisabled(): Boolean = false
 
-    fun isSsoDisabled(): Boolean = false
+    /** SSO is on unless the fetched config turns it off. */
+    fun isSsoDisabled(): Boolean = config.get()?.androidSdkConfig?.isSsoDisabled ?: false
 
     override fun doInit() {
+        NetflixPlatformProvider.registerAgentReadyListener(NetworkAgent::class.java, object : AgentReadyListener<NetworkAgent> {
+            override fun onReady(agent: NetworkAgent) {
+                launch { fetchSdkConfig(this@SdkConfigAgent, ConfigFetchTrigger.START) }
+            }
+
+            override fun onFailed() {
+                Log.w(TAG, "No network agent: the SDK config is not fetched")
+            }
+        })
         onInitComplete(CommonStatus.OK)
+    }
+
+    override fun loadSource() {
+        source = NGPSdkConfigParams()
+    }
+
+    override fun getSource(): NGPSdkConfigParams? = source
+
+    override fun getRequestClient(): GraphQLClient = getGraphQLClient()
+
+    override fun getConfigHolder(): AtomicReference<NgpSdkConfig?> = config
+
+    override fun handleFetchedConfig(trigger: ConfigFetchTrigger) {
+        Log.d(TAG, "SDK config fetched on ${trigger.getSourceName()}")
+    }
+
+    override fun notifyConfigLoaded() {
+        Log.d(TAG, "SDK config loaded")
+    }
+
+    override fun getConfigFlow(): MutableSharedFlow<NgpSdkConfig> = configFlow
+
+    companion object {
+        private const val TAG = "nf_config_agent"
     }
 }

@@ -6,6 +6,7 @@ import com.fenvovex.engine.EngineRunner
 import com.netflix.mediaclient.net.NetworkConfig
 import com.netflix.mediaclient.service.GameFeaturesAgent
 import com.netflix.mediaclient.service.NetflixPlatformProvider
+import com.netflix.mediaclient.service.config.SdkConfigAgent
 import com.netflix.mediaclient.service.network.NetworkAgent
 import com.netflix.nfgsdk.internal.graphql.data.ProcFileReaderParseException
 import kotlinx.coroutines.Dispatchers
@@ -20,7 +21,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import standin.server.StandInServer
 
-/** A GraphQL operation from an agent's client through the repository and the network agent's queue to the server. */
+/** GraphQL operations from the agents' client through the repository and the network agent's queue to the server and back. */
 @RunWith(EngineRunner::class)
 class TransportTest {
     private lateinit var server: StandInServer
@@ -46,8 +47,12 @@ class TransportTest {
     }
 
     @Test
-    fun theSdkConfigComesBackFromTheServer() {
-        assertEquals(true, sdkConfig().dataOrThrow().ngpSdkConfig.isPlayerAttributionEnabled)
+    fun theSdkConfigFetchedAtTheStartReachesTheConfigAgent() {
+        server.store().getJSONObject("ngpSdkConfig").getJSONObject("androidSdkConfig").put("isSsoDisabled", true)
+        val agent = NetflixPlatformProvider.netflixPlatformProperty!!.getAgent(SdkConfigAgent::class.java)!!
+        assertTrue(EngineRunner.idleUntil { agent.getConfigHolder().get() != null })
+        assertEquals(true, agent.getConfigHolder().get()!!.isPlayerAttributionEnabled)
+        assertTrue(agent.isSsoDisabled())
     }
 
     @Test

@@ -1,0 +1,10 @@
+package com.netflix.mediaclient.util
+
+import com.google.gson.Gson
+
+object GsonUtils {
+    private val gson = Gson()
+
+    @JvmStatic
+    fun getGson(): Gson = gson
+}
