@@ -8,8 +8,10 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
+import java.util.UUID;
 import java.util.HashMap;
 import java.util.Map;
+import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -67,27 +69,34 @@ public final class StandInServer {
         try {
             request = new JSONObject(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
         } catch (JSONException e) {
-            reply(exchange, 400, errors("Body is not JSON"));
+            reply(exchange, 400, errors("Body is not JSON").toString());
             return;
         }
         Object name = request.opt("operationName");
         if (!(name instanceof String)) name = exchange.getRequestHeaders().getFirst("X-APOLLO-OPERATION-NAME");
-        String answer;
+        JSONObject answer;
         try {
             Handler handler = HANDLERS.get(name);
             if (handler == null) throw new GraphQLError("Unknown operation: " + name);
             JSONObject variables = request.optJSONObject("variables");
             QueryDocument document = new QueryDocument(request.optString("query"));
             Object data = handler.answer(variables != null ? variables : new JSONObject(), store);
-            answer = new JSONObject().put("data", document.project(data, (String) name)).toString();
+            answer = new JSONObject().put("data", document.project(data, (String) name));
         } catch (GraphQLError | JSONException | IllegalArgumentException e) {
             answer = errors(e.getMessage());
         }
-        reply(exchange, 200, answer);
+        // Each answer names its request and its client-log record, as the SDK reads them.
+        try {
+            answer.put("extensions", new JSONObject(Map.of("requestId", UUID.randomUUID().toString(),
+                    "clRecordUUID", UUID.randomUUID().toString())));
+        } catch (JSONException e) {
+            throw new IOException(e);
+        }
+        reply(exchange, 200, answer.toString());
     }
 
-    private static String errors(String message) {
-        return "{\"errors\":[{\"message\":" + JSONObject.quote(message) + "}]}";
+    private static JSONObject errors(String message) {
+        return new JSONObject(Map.of("errors", new JSONArray().put(new JSONObject(Map.of("message", String.valueOf(message))))));
     }
 
     private static void reply(HttpExchange exchange, int code, String body) throws IOException {

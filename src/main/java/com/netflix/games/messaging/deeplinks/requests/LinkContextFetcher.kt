@@ -115,7 +115,7 @@ class LinkContextFetcher(
 
             // Throws an ApolloException when the response has GraphQL errors or no data, which the
             // catch below handles.
-            val workingResult = result.dataAssertNoErrors()
+            val workingResult = result.dataAssertNoErrors
                 .linkContext
 
             ResultWithRequestId(

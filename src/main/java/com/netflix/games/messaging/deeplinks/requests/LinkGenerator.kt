@@ -110,7 +110,7 @@ class LinkGenerator(
             )
             // Throws an ApolloException when the response has GraphQL errors or no data, which the
             // catch below handles.
-            val workingResult = result.dataAssertNoErrors()
+            val workingResult = result.dataAssertNoErrors
                 .generateLink
 
             ResultWithRequestId(

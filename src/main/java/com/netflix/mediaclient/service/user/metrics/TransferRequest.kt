@@ -42,7 +42,7 @@ class TransferRequest(
         try {
             // dataAssertNoErrors throws ApolloException when the response has GraphQL errors or no
             // data. The outer catch handles that the same way as a transport failure.
-            val metric = (response.dataAssertNoErrors() as PlayerTransferMutation.Data).transfer
+            val metric = (response.dataAssertNoErrors as PlayerTransferMutation.Data).transfer
 
             // The test switches are checked in order, and the first enabled one wins, even over a
             // successful server reply. Reordering them changes which error a test run sees.

@@ -41,7 +41,7 @@ data class AcknowledgeFriendMutation(
 
   public override fun rootField(): CompiledField = CompiledField.Builder(
     "data",
-    MutationType.type(),
+    MutationType.type,
   )
   .selections(AcknowledgeFriendMutationSelections.root())
   .build()

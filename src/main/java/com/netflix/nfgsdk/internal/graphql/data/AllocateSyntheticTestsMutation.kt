@@ -34,7 +34,7 @@ class AllocateSyntheticTestsMutation(
 
   public override fun adapter(): Adapter<Data> = AllocateSyntheticTestsMutation_ResponseAdapter.Data.obj()
 
-  public override fun rootField(): CompiledField = CompiledField.Builder("data", MutationType.type())
+  public override fun rootField(): CompiledField = CompiledField.Builder("data", MutationType.type)
     .selections(selections = AllocateSyntheticTestsMutationSelections.root())
     .build()
   

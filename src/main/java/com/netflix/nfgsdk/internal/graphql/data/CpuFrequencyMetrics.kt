@@ -46,7 +46,7 @@ data class CpuFrequencyMetrics(
      */
     override fun rootField(): CompiledField = CompiledField.Builder(
         name = "data",
-        type = LoggingSchema.scClkTck
+        type = LoggingSchema.type
     ).selections(AcceptInvitationSelections.root()).build()
 
     // The string forms below keep the GraphQL operation and field names.

@@ -32,7 +32,7 @@ class CpuFrequencyMetricsCollector(
   override fun rootField(): CompiledField =
       CompiledField.Builder(
       name = "data",
-      type = LoggingSchema.Companion.getType()
+      type = LoggingSchema.type
 ).selections(com.netflix.nfgsdk.internal.graphql.data.selections.CpuFrequencyMetricsCollectorSelections.getRoot()
 )
       .build()

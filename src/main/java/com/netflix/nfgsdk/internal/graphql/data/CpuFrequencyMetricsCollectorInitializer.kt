@@ -31,7 +31,7 @@ class CpuFrequencyMetricsCollectorInitializer(
   override fun rootField(): CompiledField =
       CompiledField.Builder(
       name = "data",
-      type = LoggingSchema.Companion.getType()
+      type = LoggingSchema.type
 ).selections(com.netflix.nfgsdk.internal.graphql.data.selections.CpuMetricsCollector.getRoot()
 )
       .build()

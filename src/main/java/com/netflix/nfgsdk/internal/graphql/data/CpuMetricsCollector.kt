@@ -55,7 +55,7 @@ class CpuMetricsCollector : Query<CpuMetricsCollector.Data> {
 
   override fun rootField(): CompiledField = CompiledField.Builder(
     name = "data",
-    type = QueryRoot.build()
+    type = QueryRoot.type
   ).selections(
     PlayerPrivacyBlocksSelections.putMetric()
   ).build()

@@ -36,7 +36,7 @@ public class CurrentGameBillboardQuery(
 
   public override fun rootField(): CompiledField = CompiledField.Builder(
       name = "data",
-      type = QueryType.type(),
+      type = QueryType.type,
     ).selections(
       selections = CurrentGameBillboardQuerySelections.root()
     ).build()

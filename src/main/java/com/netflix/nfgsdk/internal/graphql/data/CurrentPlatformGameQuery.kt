@@ -45,7 +45,7 @@ class CurrentPlatformGameQuery : Query<CurrentPlatformGameQuery.Data> {
 }
 
   override fun rootField(): CompiledField {
-    return CompiledField.Builder(name = "data", type = QueryType.type()).selections(selections = CurrentPlatformGameQuerySelections.root()).build()
+    return CompiledField.Builder(name = "data", type = QueryType.type).selections(selections = CurrentPlatformGameQuerySelections.root()).build()
   }
 
   override fun adapter(): Adapter<Data> = CurrentPlatformGameQueryAdapter.DataAdapter.obj()

@@ -49,7 +49,7 @@ class FriendshipRecommendedFriendsQuery() : Query<FriendshipRecommendedFriendsQu
   override fun rootField(): CompiledField {
     return CompiledField.Builder(
       name = "data",
-      type = QuerySchema.build()
+      type = QuerySchema.type
     ).selections(QueryRootSelections.root).build()
   }
 

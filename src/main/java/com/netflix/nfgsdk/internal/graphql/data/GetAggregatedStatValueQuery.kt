@@ -42,7 +42,7 @@ class GetAggregatedStatValueQuery(val aggregatedStatName: String) : Query<GetAgg
   override fun rootField(): CompiledField {
     return CompiledField.Builder(
       name = "data",
-      type = QueryRootType.build()
+      type = QueryRootType.type
     )
       .selections(GetAggregatedStatValueSelections.rootSelections)
       .build()

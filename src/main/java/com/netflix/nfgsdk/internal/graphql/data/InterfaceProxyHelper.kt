@@ -74,7 +74,7 @@ class InterfaceProxyHelper(
      */
     override fun rootField(): CompiledField = CompiledField.Builder(
         "data",
-        QueryType.type.build(),
+        QueryType.type,
     ).selections(MenuPageSelections.root()).build()
 
     override fun equals(other: Any?): Boolean {

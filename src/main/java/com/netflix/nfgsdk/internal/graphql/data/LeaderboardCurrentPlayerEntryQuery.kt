@@ -35,7 +35,7 @@ class LeaderboardCurrentPlayerEntryQuery(
 
   public override fun adapter(): Adapter<Data> = LeaderboardCurrentPlayerEntryQuery_ResponseAdapter.Data.obj()
 
-  public override fun rootField(): CompiledField = CompiledField.Builder("data", QueryType.type())
+  public override fun rootField(): CompiledField = CompiledField.Builder("data", QueryType.type)
     .selections(selections = LeaderboardCurrentPlayerEntryQuerySelections.root())
     .build()
   

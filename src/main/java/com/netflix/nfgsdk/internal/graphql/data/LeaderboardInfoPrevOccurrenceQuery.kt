@@ -35,7 +35,7 @@ class LeaderboardInfoPrevOccurrenceQuery(
 
   public override fun adapter(): Adapter<Data> = LeaderboardInfoPrevOccurrenceQuery_ResponseAdapter.Data.obj()
 
-  public override fun rootField(): CompiledField = CompiledField.Builder("data", QueryType.type())
+  public override fun rootField(): CompiledField = CompiledField.Builder("data", QueryType.type)
     .selections(selections = LeaderboardInfoPrevOccurrenceQuerySelections.root())
     .build()
   

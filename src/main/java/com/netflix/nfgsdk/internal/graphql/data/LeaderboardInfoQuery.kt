@@ -31,7 +31,7 @@ data class LeaderboardInfoQuery(
 
   override fun rootField(): CompiledField = CompiledField.Builder(
       name = "data",
-      type = QueryType.builder.build()
+      type = QueryType.type
   ).selections(
       selections = LeaderboardInfoSelections.selections
   ).build()

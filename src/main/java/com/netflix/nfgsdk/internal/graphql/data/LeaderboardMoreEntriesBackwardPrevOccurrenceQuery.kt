@@ -47,7 +47,7 @@ class LeaderboardMoreEntriesBackwardPrevOccurrenceQuery(
     override fun rootField(): CompiledField =
         CompiledField.Builder(
             name = "data",
-            type = QueryRootType.build()
+            type = QueryRootType.type
         )
             .selections(BackwardPrevOccurrenceSelections.root())
             .build()

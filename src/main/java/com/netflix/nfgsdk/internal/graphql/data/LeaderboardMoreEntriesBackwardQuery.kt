@@ -35,7 +35,7 @@ public data class LeaderboardMoreEntriesBackwardQuery(
    */
   public override fun rootField(): CompiledField = CompiledField.Builder(
     name = "data",
-    type = QueryType.build()
+    type = QueryType.type
   ).selections(LeaderboardSelections.__root).build()
 
   public override fun serializeVariables(writer: JsonWriter,

@@ -47,7 +47,7 @@ class LeaderboardMoreEntriesForwardPrevOccurrenceQuery(
     override fun rootField(): CompiledField =
         CompiledField.Builder(
             name = "data",
-            type = QueryRootType.build()
+            type = QueryRootType.type
         )
             .selections(ForwardPrevOccurrenceSelections.root())
             .build()

@@ -28,7 +28,7 @@ class LeaderboardMoreEntriesForwardQuery(
 
   override fun rootField(): CompiledField = CompiledField.Builder(
         name = "data",
-        type = QueryType.Companion.type()
+        type = QueryType.type
       )
       .selections(selections =
         com.netflix.nfgsdk.internal.graphql.data.delegates.LeaderboardMoreEntriesForwardQuerySelections.root()

@@ -42,7 +42,7 @@ class LeaderboardPlayerCenteredEntriesPrevOccurrenceQuery(
 
   override fun adapter(): Adapter<Data> = LeaderboardPlayerCenteredEntriesPrevOccurrenceQueryResponseAdapter.DataAdapter.obj()
 
-  override fun rootField(): CompiledField = CompiledField.Builder("data", QueryType.Companion.type()).selections(
+  override fun rootField(): CompiledField = CompiledField.Builder("data", QueryType.type).selections(
           LeaderboardPlayerCenteredEntriesPrevOccurrenceQuerySelections
           .root()
       ).build()

@@ -44,7 +44,7 @@ data class LeaderboardTopEntriesPrevOccurrenceQuery(
 
   public override fun rootField(): CompiledField = CompiledField.Builder(
     "data",
-    QueryType.build(),
+    QueryType.type,
   )
   .selections(LeaderboardTopEntriesPrevOccurrenceQuerySelections.root())
   .build()

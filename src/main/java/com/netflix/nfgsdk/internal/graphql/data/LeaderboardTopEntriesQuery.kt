@@ -27,7 +27,7 @@ class LeaderboardTopEntriesQuery(
 
   override fun rootField(): CompiledField = CompiledField.Builder(
         name = "data",
-        type = QueryType.Companion.type()
+        type = QueryType.type
       )
       .selections(selections =
         com.netflix.nfgsdk.internal.graphql.data.delegates.LeaderboardTopEntriesQuerySelections.root()

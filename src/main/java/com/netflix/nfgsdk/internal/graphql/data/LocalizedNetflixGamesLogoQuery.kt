@@ -31,7 +31,7 @@ class LocalizedNetflixGamesLogoQuery : Query<LocalizedNetflixGamesLogoQuery.Data
     }
 
     override fun rootField(): CompiledField {
-        return CompiledField.Builder(name = "data", type = QueryType.build())
+        return CompiledField.Builder(name = "data", type = QueryType.type)
             .selections(LocalizedNetflixGamesLogoQuerySelections.root()).build()
     }
 

@@ -33,7 +33,7 @@ public class NgpFriendshipFriendsQuery : Query<NgpFriendshipFriendsQuery.Data> {
 
   public override fun rootField(): CompiledField = CompiledField.Builder(
     name = "data",
-    type = QueryType.Companion.getType()
+    type = QueryType.type
   ).selections(NgpFriendshipFriendsQuerySelections.root())
       .build()
 

@@ -39,7 +39,7 @@ class NgpFriendshipInvitationsSentQuery : Query<NgpFriendshipInvitationsSentQuer
 
     override fun name(): String = "NgpFriendshipInvitationsSent"
 
-    override fun rootField(): CompiledField = CompiledField.Builder(name = "data", type = QueryType.build())
+    override fun rootField(): CompiledField = CompiledField.Builder(name = "data", type = QueryType.type)
         .selections(NgpFriendshipInvitationsSentQuerySelections.root()).build()
 
     override fun serializeVariables(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters, withDefaultValues: Boolean) {

@@ -39,7 +39,7 @@ public class NgpFriendshipRemoveFriendMutation(
   public override fun rootField(): CompiledField {
     return CompiledField.Builder(
       name = "data",
-      type = MutationType.compiledType(),
+      type = MutationType.type,
     ).selections(NgpFriendshipRemoveFriendSelections.selections()).build()
   }
 

@@ -26,7 +26,7 @@ public data class NgpLinkSharingGetLinkContextQuery(
 
   public override fun rootField(): CompiledField = CompiledField.Builder(
     name = "data",
-    type = QueryType.build()
+    type = QueryType.type
   ).selections(NgpLinkSharingSelections.__root).build()
 
   public override fun serializeVariables(

@@ -56,7 +56,7 @@ public class NgpLoginConfigurationQuery() : Query<NgpLoginConfigurationQuery.Dat
    */
   override fun rootField(): CompiledField = CompiledField.Builder(
     name = "data",
-    type = QueryType.type.build()
+    type = QueryType.type
   ).selections(RootSelections.selections).build()
 
   /**

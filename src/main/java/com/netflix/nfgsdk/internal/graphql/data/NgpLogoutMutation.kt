@@ -27,7 +27,7 @@ class NgpLogoutMutation : Mutation<NgpLogoutMutation.Data> {
 
     override fun rootField(): CompiledField {
         // Rooted at the mutation type, because the document is a mutation rather than a query.
-        return CompiledField.Builder(name = "data", type = MutationType.getType()).selections(NgpLogoutMutationSelections.root()).build()
+        return CompiledField.Builder(name = "data", type = MutationType.type).selections(NgpLogoutMutationSelections.root()).build()
     }
 
     /**

@@ -45,7 +45,7 @@ public data class NgpPlayerByHandleQuery(
     val builder = CompiledField.Builder(
         name = "data", type =
             QueryType
-                .type(),
+                .type,
     )
     return builder.selections(NgpPlayerByHandleQuerySelections.root())
       .build()

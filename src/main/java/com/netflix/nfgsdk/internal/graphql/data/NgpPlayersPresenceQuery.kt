@@ -33,7 +33,7 @@ data class NgpPlayersPresenceQuery(
 
   override fun rootField(): CompiledField = CompiledField.Builder(
       name = "data",
-      type = QueryType.builder.build()
+      type = QueryType.type
   ).selections(
       selections = NgpPlayersPresenceSelections.selections
   ).build()

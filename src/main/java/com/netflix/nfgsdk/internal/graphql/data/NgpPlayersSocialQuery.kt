@@ -33,7 +33,7 @@ data class NgpPlayersSocialQuery(
    * These selections must stay in step with QUERY_DOCUMENT.
    */
   override fun rootField(): CompiledField {
-    val builder = CompiledField.Builder("data", QueryType.build())
+    val builder = CompiledField.Builder("data", QueryType.type)
     return builder.selections(NgpPlayersSocialQuerySelections.root()).build()
   }
 

@@ -36,7 +36,7 @@ public class NgpProgressReadSlotQuery(
 
   public override fun rootField(): CompiledField = CompiledField.Builder(
       name = "data",
-      type = QueryType.type(),
+      type = QueryType.type,
     ).selections(
       selections = NgpProgressReadSlotQuerySelections.root()
     ).build()

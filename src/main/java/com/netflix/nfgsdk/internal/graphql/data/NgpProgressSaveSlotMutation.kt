@@ -88,7 +88,7 @@ data class NgpProgressSaveSlotMutation(
    * The selection tree must mirror operationDocument for the response to map onto Data.
    */
   override fun rootField(): CompiledField {
-    val builder = CompiledField.Builder("data", type = MutationType.Companion.type()).apply {
+    val builder = CompiledField.Builder("data", type = MutationType.type).apply {
       val selections = NgpProgressSaveSlotMutationSelections.root()
 
       selections(selections)

@@ -43,7 +43,7 @@ public class NgpPublicUsersQuery(
   public override fun rootField(): CompiledField {
     return CompiledField.Builder(
       name = "data",
-      type = QueryType.build(),
+      type = QueryType.type,
     ).selections(NgpPublicUsersSelections.selections()).build()
   }
 

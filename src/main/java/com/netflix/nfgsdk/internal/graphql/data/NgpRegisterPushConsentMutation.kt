@@ -41,7 +41,7 @@ public data class NgpRegisterPushConsentMutation(
   override fun adapter(): Adapter<Data> = NgpRegisterPushConsentMutationResponseAdapter.Data.obj()
 
   override fun rootField(): CompiledField {
-    val builder = CompiledField.Builder(name = "data", type = MutationType.type())
+    val builder = CompiledField.Builder(name = "data", type = MutationType.type)
     return builder.selections(NgpRegisterPushConsentMutationSelections.root())
       .build()
   }

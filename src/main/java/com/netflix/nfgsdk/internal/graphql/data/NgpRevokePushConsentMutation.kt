@@ -40,7 +40,7 @@ public data class NgpRevokePushConsentMutation(
 
   public override fun rootField(): CompiledField = CompiledField.Builder(
     name = "data",
-    type = MutationType.Companion.getType()
+    type = MutationType.type
   ).selections(NgpRevokePushConsentMutationSelections.root())
       .build()
 

@@ -38,7 +38,7 @@ data class NgpSignupNavigateBackMutation(
 
     override fun rootField(): CompiledField = com.apollographql.apollo.api.CompiledField.Builder(
         "data",
-        com.netflix.nfgsdk.internal.graphql.data.type.MutationRootType.compiledType()
+        com.netflix.nfgsdk.internal.graphql.data.type.MutationRootType.type
     )
     .selections(com.netflix.nfgsdk.internal.graphql.data.delegates.NgpSignupNavigateBackSelections.root())
     .build()

@@ -36,7 +36,7 @@ data class NgpSignupRegisteredGuest2MemberMutation(
 
     override fun rootField(): CompiledField = com.apollographql.apollo.api.CompiledField.Builder(
         "data",
-        com.netflix.nfgsdk.internal.graphql.data.type.MutationRootType.compiledType()
+        com.netflix.nfgsdk.internal.graphql.data.type.MutationRootType.type
     )
     .selections(com.netflix.nfgsdk.internal.graphql.data.delegates.NgpSignupRegisteredGuest2MemberSelections.root())
     .build()

@@ -40,7 +40,7 @@ data class NgpSignupRegistrationSubmitMutation(
      * selection set in documentString.
      */
     override fun rootField(): CompiledField {
-        val builder = CompiledField.Builder("data", MutationType.type())
+        val builder = CompiledField.Builder("data", MutationType.type)
         val selections = NgpSignupRegistrationSubmitMutationSelections.root()
         return builder.selections(selections).build()
     }

@@ -36,7 +36,7 @@ data class NgpSsoLoginMutation(
     override fun name(): String = "NgpSSOLogin"
 
     override fun rootField(): CompiledField {
-        val builder = CompiledField.Builder("data", MutationType.type())
+        val builder = CompiledField.Builder("data", MutationType.type)
         val selections = NgpSsoLoginMutationSelections.root()
         return builder.selections(selections).build()
     }

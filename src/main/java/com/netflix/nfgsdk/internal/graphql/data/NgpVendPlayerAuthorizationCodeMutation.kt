@@ -33,7 +33,7 @@ class NgpVendPlayerAuthorizationCodeMutation : Mutation<NgpVendPlayerAuthorizati
   override fun rootField(): CompiledField {
     return CompiledField.Builder(
       name = "data",
-      type = MutationRootType.rootType()
+      type = MutationRootType.type
     )
       .selections(NgpVendPlayerAuthorizationCodeSelections.rootSelections)
       .build()

@@ -41,7 +41,7 @@ class NotificationsConfigurationQuery : Query<NotificationsConfigurationQuery.Da
     override fun rootField(): CompiledField =
         CompiledField.Builder(
             name = "data",
-            type = QueryRoot.typeBuilder.build(),
+            type = QueryRoot.type,
         ).selections(NotificationsConfigurationQuerySelections.root())
             .build()
 

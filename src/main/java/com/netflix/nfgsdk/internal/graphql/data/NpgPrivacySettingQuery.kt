@@ -28,7 +28,7 @@ class NpgPrivacySettingQuery : Query<NpgPrivacySettingQuery.Data> {
 
     override fun rootField(): CompiledField = com.apollographql.apollo.api.CompiledField.Builder(
         "data",
-        com.netflix.nfgsdk.internal.graphql.data.type.QueryRootType.build()
+        com.netflix.nfgsdk.internal.graphql.data.type.QueryRootType.type
     )
     .selections(com.netflix.nfgsdk.internal.graphql.data.delegates.NpgPrivacySettingSelections.root())
     .build()

@@ -48,7 +48,7 @@ class PinotSectionEdgeByIdQuery(
     override fun rootField(): CompiledField =
         CompiledField.Builder(
             name = "data",
-            type = QueryRoot.typeBuilder.build(),
+            type = QueryRoot.type,
         ).selections(PinotSectionEdgeByIdQuerySelections.root())
             .build()
 

@@ -46,7 +46,7 @@ class PlayerPrivacyAddBlockMutation(
    * The selections here must mirror the fields requested in OPERATION_DOCUMENT, rooted at the
    * mutation type.
    */
-  override fun rootField(): CompiledField = CompiledField.Builder("data", MutationType.Companion.type()).selections(
+  override fun rootField(): CompiledField = CompiledField.Builder("data", MutationType.type).selections(
           PlayerPrivacyAddBlockMutationSelections
           .root()
       ).build()

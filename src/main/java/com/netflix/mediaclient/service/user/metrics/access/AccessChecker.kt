@@ -124,7 +124,7 @@ class AccessChecker(
         var response: ApolloResponse<CheckAccessMutation.Data>? = null
         try {
             response = userAgent.graphQLClient.mutate(mutation, tag = tag)
-            response.dataAssertNoErrors().checkAccess?.let {
+            response.dataAssertNoErrors.checkAccess?.let {
                 return@withContext buildResult(it, ResponseUtils.getClRecordUUID(response))
             } ?: throw DefaultApolloException()
         } catch (e: ApolloException) {

@@ -252,3 +252,5 @@ class CpuFrequencyMetrics(
     }
   }
 }
+
+typealias GameDetails = CpuFrequencyMetrics

@@ -66,3 +66,5 @@ class CpuFrequencyMetricsCollector(
     override fun toString(): String = """Tag(displayName=$displayName)"""
   }
 }
+
+typealias GameSummary = CpuFrequencyMetricsCollector

@@ -40,3 +40,5 @@ data class ExtLogger(
     val onNGPPlayer_ProfileIconUnavailableError: OnNGPPlayer_ProfileIconUnavailableError?
   )
 }
+
+typealias PlayerFields = ExtLogger

@@ -139,3 +139,5 @@ data class SystemMetricsLogger(
     override fun toString(): String = "Video(__typename=$typename, videoId=$videoId)"
   }
 }
+
+typealias GameBillboard = SystemMetricsLogger

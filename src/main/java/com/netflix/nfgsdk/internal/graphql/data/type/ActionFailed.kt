@@ -41,3 +41,5 @@ enum class ActionFailed(val rawValue: String) {
      */
     fun fromRawValue(rawValue: String): ActionFailed = entries.find { it.rawValue == rawValue } ?: UNKNOWN__
   }}
+
+typealias NgpReleaseStatus = ActionFailed

@@ -16,3 +16,5 @@ enum class DeviceBatteryMetricsCollector1(val rawValue: String) {
      */
     fun fromRawValue(rawValue: String): DeviceBatteryMetricsCollector1 = entries.find { it.rawValue == rawValue } ?: UNKNOWN__
   }}
+
+typealias Icon = DeviceBatteryMetricsCollector1

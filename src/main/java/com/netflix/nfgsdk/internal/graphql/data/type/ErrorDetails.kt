@@ -52,3 +52,5 @@ enum class ErrorDetails(val rawValue: String) {
      */
     fun fromRawValue(rawValue: String): ErrorDetails = entries.find { it.rawValue == rawValue } ?: UNKNOWN__
   }}
+
+typealias LoginFailureCause = ErrorDetails

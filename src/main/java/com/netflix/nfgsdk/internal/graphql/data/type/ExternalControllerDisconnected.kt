@@ -25,3 +25,5 @@ enum class ExternalControllerDisconnected(val rawValue: String) {
         } ?: UNKNOWN__
   }
 }
+
+typealias PresenceStatus = ExternalControllerDisconnected

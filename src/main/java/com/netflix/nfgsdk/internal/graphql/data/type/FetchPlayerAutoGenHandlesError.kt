@@ -70,3 +70,5 @@ enum class FetchPlayerAutoGenHandlesError(val rawValue: String) {
         } ?: UNKNOWN__
   }
 }
+
+typealias ProfileSwitchFailureReason = FetchPlayerAutoGenHandlesError

@@ -20,3 +20,5 @@ enum class NavigationLevel(val rawValue: String) {
         } ?: UNKNOWN__
   }
 }
+
+typealias EvidenceType = NavigationLevel

@@ -32,3 +32,5 @@ enum class ReverseDelta(val metric: String) {
         } ?: UNKNOWN__
     }
 }
+
+typealias RecommendationReason = ReverseDelta

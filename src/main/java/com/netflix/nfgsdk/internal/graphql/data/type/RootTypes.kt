@@ -1,5 +1,6 @@
 package com.netflix.nfgsdk.internal.graphql.data.type
 
+import com.apollographql.apollo.api.CompiledArgumentDefinition
 import com.apollographql.apollo.api.ObjectType
 
 /** The schema's Query root: the type of a query's "data" field. */
@@ -13,5 +14,15 @@ class QueryRootType {
 class MutationRootType {
   companion object {
     val type: ObjectType = ObjectType.Builder("Mutation").build()
+    val acknowledgeEnforcementIdArgument = CompiledArgumentDefinition.Builder("enforcementId").build()
+    val markAsReadInputArgument = CompiledArgumentDefinition.Builder("input").build()
   }
 }
+
+typealias QueryType = QueryRootType
+typealias QueryRoot = QueryRootType
+typealias QuerySchema = QueryRootType
+typealias MutationType = MutationRootType
+typealias MutationRoot = MutationRootType
+typealias MutationSchema = MutationRootType
+typealias LoggingSchema = MutationRootType

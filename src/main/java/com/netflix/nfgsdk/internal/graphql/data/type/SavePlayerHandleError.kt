@@ -29,3 +29,5 @@ enum class SavePlayerHandleError(val metric: String) {
         } ?: UNKNOWN__
     }
 }
+
+typealias NgpSsoLoginFailureCause = SavePlayerHandleError

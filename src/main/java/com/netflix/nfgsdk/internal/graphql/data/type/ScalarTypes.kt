@@ -6,3 +6,5 @@ import com.apollographql.apollo.api.ScalarType
 object StringScalarType { val type = ScalarType("String") }
 object IntScalarType { val type = ScalarType("Int") }
 object BooleanScalarType { val type = ScalarType("Boolean") }
+object IdScalarType { val type = ScalarType("ID") }
+object TimestampScalarType { val type = ScalarType("Timestamp") }

@@ -31,3 +31,5 @@ enum class SocialListBlocksStart(val metric: String) {
         } ?: UNKNOWN__
     }
 }
+
+typealias BlockStatus = SocialListBlocksStart

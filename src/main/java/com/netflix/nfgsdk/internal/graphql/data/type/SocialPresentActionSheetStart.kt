@@ -13,7 +13,7 @@ enum class SocialPresentActionSheetStart(val value: String) {
   companion object {
     val type: EnumType = EnumType(
       name = "NGPPlayerPrivacy_SettingScope",
-      items = listOf("YOU", "FRIENDS")
+      values = listOf("YOU", "FRIENDS")
     )
 
     /**
@@ -25,3 +25,5 @@ enum class SocialPresentActionSheetStart(val value: String) {
         SocialPresentActionSheetStart.UNKNOWN__
   }
 }
+
+typealias PrivacySettingScope = SocialPresentActionSheetStart

@@ -20,7 +20,7 @@ enum class VolleyError(val value: String) {
     @JvmField
     val type: EnumType = EnumType(
       name = "ArtworkIdentifier",
-      items = listOf("STEERING_LOADING_BACKGROUND", "PERKS", "SPECIAL_BILLBOARD_SPEEDY_INTRO",
+      values = listOf("STEERING_LOADING_BACKGROUND", "PERKS", "SPECIAL_BILLBOARD_SPEEDY_INTRO",
           "SPECIAL_BILLBOARD_EXTRA_SPECIAL", "SPECIAL_BILLBOARD_NO_INTRO")
     )
 

@@ -15,7 +15,7 @@ enum class addItself(val value: String) {
   companion object {
     val type: EnumType = EnumType(
       name = "NGPFriendship_FriendshipStatus",
-      items = listOf("NONE", "FRIENDS", "SENT_FRIEND_INVITE", "RECEIVED_FRIEND_INVITE")
+      values = listOf("NONE", "FRIENDS", "SENT_FRIEND_INVITE", "RECEIVED_FRIEND_INVITE")
     )
 
     /**
@@ -26,3 +26,5 @@ enum class addItself(val value: String) {
         addItself.UNKNOWN__
   }
 }
+
+typealias FriendshipStatus = addItself

@@ -12,7 +12,7 @@ enum class getControllerId(val value: String) {
   companion object {
     val type: EnumType = EnumType(
       name = "NGPPresence_AppType",
-      items = listOf("GAME")
+      values = listOf("GAME")
     )
 
     /**
@@ -23,3 +23,5 @@ enum class getControllerId(val value: String) {
         value } ?: getControllerId.UNKNOWN__
   }
 }
+
+typealias AppType = getControllerId

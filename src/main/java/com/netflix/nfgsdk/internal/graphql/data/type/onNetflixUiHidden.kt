@@ -24,3 +24,5 @@ enum class onNetflixUiHidden(
     fun fromRawValue(rawValue: String): onNetflixUiHidden = entries.find { it.rawValue == rawValue } ?: UNKNOWN__
   }
 }
+
+typealias dumpExlusiveSessions = onNetflixUiHidden

@@ -25,3 +25,5 @@ enum class startSession(
     fun fromRawValue(rawValue: String): startSession = entries.find { it.rawValue == rawValue } ?: UNKNOWN__
   }
 }
+
+typealias DetailsPageType = startSession
