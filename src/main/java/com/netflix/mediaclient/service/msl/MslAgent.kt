@@ -9,8 +9,9 @@ import android.view.KeyEvent
 import android.view.ViewConfiguration
 import android.widget.ExpandableListView
 import com.netflix.mediaclient.Log
+import com.netflix.mediaclient.StatusCode
 import com.netflix.mediaclient.android.app.Status
-import com.netflix.mediaclient.android.app.StatusCodes
+import com.netflix.mediaclient.android.app.CommonStatus as StatusCodes
 import com.netflix.mediaclient.service.BaseAgent
 import com.netflix.mediaclient.service.deviceauth.api.MslProvider
 import com.netflix.mediaclient.service.logging.MetricsLogger
@@ -70,6 +71,9 @@ class MslAgent(
         // returning null.
         return resolveStatus(x)!!
     }
+
+    // An MSL error is a failed challenge: its status carries the error.
+    private fun resolveStatus(x: MslErrorException): Status? = Status(StatusCode.MSL_BAD_CHALLENGE, x.message, x)
 
     override fun reportError(): String? {
         // Any exception is logged, reported as MSL_READ_FAILED and turned into a null return, so

@@ -6,10 +6,10 @@ import com.apollographql.apollo.api.CustomScalarAdapters
 import com.apollographql.apollo.api.Query
 import com.apollographql.apollo.api.json.JsonWriter
 import com.apollographql.apollo.api.obj
-import com.netflix.nfgsdk.internal.graphql.data.adapter.LeaderboardInfoAdapters
-import com.netflix.nfgsdk.internal.graphql.data.adapter.LeaderboardInfoVariables
+import com.netflix.nfgsdk.internal.graphql.data.adapters.LeaderboardInfoAdapters
+import com.netflix.nfgsdk.internal.graphql.data.adapters.LeaderboardInfoVariables
 import com.netflix.nfgsdk.internal.graphql.data.fragment.RecurringStateEntries
-import com.netflix.nfgsdk.internal.graphql.data.selections.LeaderboardInfoSelections
+import com.netflix.nfgsdk.internal.graphql.data.delegates.LeaderboardInfoSelections
 import com.netflix.nfgsdk.internal.graphql.data.type.QueryType
 
 /**

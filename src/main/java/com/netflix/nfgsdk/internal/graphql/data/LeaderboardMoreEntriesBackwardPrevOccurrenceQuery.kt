@@ -7,7 +7,7 @@ import com.apollographql.apollo.api.Query
 import com.apollographql.apollo.api.json.JsonWriter
 import com.apollographql.apollo.api.obj
 import com.netflix.nfgsdk.internal.graphql.data.adapters.BackwardPrevOccurrenceResponseAdapter
-import com.netflix.nfgsdk.internal.graphql.data.c.BuilderVariablesSerializer
+import com.netflix.nfgsdk.internal.graphql.data.adapters.BuilderVariablesSerializer
 import com.netflix.nfgsdk.internal.graphql.data.delegates.BackwardPrevOccurrenceSelections
 import com.netflix.nfgsdk.internal.graphql.data.fragment.LeaderboardEntries
 import com.netflix.nfgsdk.internal.graphql.data.type.QueryRootType

@@ -24,8 +24,11 @@ class NetflixApolloMslVolleyRequest(
     onError: (VolleyError) -> Unit
 ) : MSLVolleyRequest<ApolloResponse<*>>(Response.ErrorListener(onError)) {
 
-    fun getRequestHeaders(): Map<String, Any?> =
-        mapOf("X-APOLLO-OPERATION-NAME" to operation.name(), "X-Netflix-Internal-Profile-Guid" to profileGuid)
+    // Kept, not rebuilt: the MSL agent may rewrite a header before the request is sent.
+    private val requestHeaders: MutableMap<String, String?> =
+        mutableMapOf("X-APOLLO-OPERATION-NAME" to operation.name(), "X-Netflix-Internal-Profile-Guid" to profileGuid)
+
+    fun getRequestHeaders(): MutableMap<String, String?> = requestHeaders
 
     override fun getHeaders(): Map<String, String> =
         getRequestHeaders().filterValues { it != null }.mapValues { it.value.toString() }
