@@ -1,6 +1,8 @@
 package com.netflix.mediaclient.service
 
+import com.netflix.mediaclient.android.app.CommonStatus
 import com.netflix.mediaclient.android.app.Status
+import com.netflix.mediaclient.service.user.UserAgent
 import com.netflix.nfgsdk.internal.storage.NgpStoreApi
 
 /**
@@ -23,6 +25,16 @@ class NetflixPlatform(private val agents: List<ServiceAgent>, private val ngpSto
         agents.filter { it.getDependencies().isEmpty() }.forEach(::start)
     }
 
+    /** Tells the listener once the user agent is ready; that init failed if it fails or there is none. */
+    fun addInitializationListener(listener: InitializationListener) {
+        val userAgent = getAgent(UserAgent::class.java) ?: return listener.onInitializationFailed(CommonStatus.INIT_FAILED)
+        userAgent.addReadyListener(object : AgentReadyListener<Agent> {
+            override fun onReady(agent: Agent) = listener.onInitialized(userAgent)
+
+            override fun onFailed() = listener.onInitializationFailed(CommonStatus.INIT_FAILED)
+        })
+    }
+
     private fun start(agent: ServiceAgent) {
         agent.initialize { done, status -> onAgentDone(done, status) }
     }
@@ -38,4 +50,11 @@ class NetflixPlatform(private val agents: List<ServiceAgent>, private val ngpSto
             }
         }
     }
+}
+
+/** Told once the platform's user agent is ready, or that the platform's start failed. */
+interface InitializationListener {
+    fun onInitialized(userAgent: UserAgent)
+
+    fun onInitializationFailed(status: Status)
 }

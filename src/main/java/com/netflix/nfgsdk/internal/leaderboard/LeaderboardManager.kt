@@ -89,7 +89,7 @@ internal class LeaderboardManager(
             // "fetchTop weekly".
             val loggableException = LeaderboardException(context, e)
             if (DebugUtils.isDebugBuild()) loggableException.printStackTrace()
-            repository.onRequestFailed(requestId, status, loggableException)
+            repository.logLeaderboardError(requestId, status, loggableException)
         }
     }
 
@@ -106,7 +106,7 @@ internal class LeaderboardManager(
         withContext(NonCancellable) {
             // The finish entry is logged before the callback runs, so it is recorded even if the
             // callback throws.
-            repository.onRequestFinished(requestId, message, service, setId, status.name)
+            repository.logLeaderboardEventCompleted(requestId, message, service, setId, status.name)
             withContext(Dispatchers.Main) {
                 callback.onResult(info, status, message)
             }
@@ -124,7 +124,7 @@ internal class LeaderboardManager(
         entry: LeaderboardEntry? = null
     ) {
         withContext(NonCancellable) {
-            repository.onRequestFinished(requestId, message, service, setId, status.name)
+            repository.logLeaderboardEventCompleted(requestId, message, service, setId, status.name)
             withContext(Dispatchers.Main) {
                 callback.onResult(entry, status, message)
             }
@@ -142,7 +142,7 @@ internal class LeaderboardManager(
         entries: LeaderboardEntries? = null
     ) {
         withContext(NonCancellable) {
-            repository.onRequestFinished(requestId, message, service, setId, status.name)
+            repository.logLeaderboardEventCompleted(requestId, message, service, setId, status.name)
             withContext(Dispatchers.Main) {
                 callback.onResult(entries, status, message)
             }
@@ -161,7 +161,7 @@ internal class LeaderboardManager(
         val requestId = UUID.randomUUID().toString()
         // This is logged on the caller's thread before launch, so every request records a start
         // even if it never runs.
-        repository.onRequestStarted(requestId, service, setId)
+        repository.logLeaderboardEventStarted(requestId, service, setId)
         scope.launch {
             // Exception also catches CancellationException. A cancelled request still reaches the
             // NonCancellable completion, and the caller always gets exactly one callback.
@@ -200,7 +200,7 @@ internal class LeaderboardManager(
     ) {
         val requestId = UUID.randomUUID().toString()
         val service = LeaderboardService.fetchInfo
-        repository.onRequestStarted(requestId, service, setId)
+        repository.logLeaderboardEventStarted(requestId, service, setId)
         scope.launch {
             try {
                 val validation = validate(setId)
@@ -230,7 +230,7 @@ internal class LeaderboardManager(
     ) {
         val service = LeaderboardService.fetchAroundUser
         val requestId = UUID.randomUUID().toString()
-        repository.onRequestStarted(requestId, service, setId)
+        repository.logLeaderboardEventStarted(requestId, service, setId)
         scope.launch {
             // Here validation runs before the try block. Only request execution and result
             // delivery are covered by the error mapping below.
@@ -261,7 +261,7 @@ internal class LeaderboardManager(
     ) {
         val service = LeaderboardService.fetchUser
         val requestId = UUID.randomUUID().toString()
-        repository.onRequestStarted(requestId, service, setId)
+        repository.logLeaderboardEventStarted(requestId, service, setId)
         scope.launch {
             try {
                 val validation = validate(setId)
@@ -293,7 +293,7 @@ internal class LeaderboardManager(
     ) {
         val requestId = UUID.randomUUID().toString()
         val service = LeaderboardService.fetchMore
-        repository.onRequestStarted(requestId, service, setId)
+        repository.logLeaderboardEventStarted(requestId, service, setId)
         scope.launch {
             try {
                 val validation = validate(setId)

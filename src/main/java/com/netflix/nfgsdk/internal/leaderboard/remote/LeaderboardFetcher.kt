@@ -4,15 +4,15 @@ import com.netflix.games.core.leaderboard.LeaderboardPage
 import com.netflix.games.core.leaderboard.LeaderboardResult
 import com.netflix.games.progression.leaderboards.FetchDirection
 import com.netflix.mediaclient.service.user.UserAgent
-import com.netflix.nfgsdk.internal.graphql.data.LeaderboardEntriesAfterQuery
-import com.netflix.nfgsdk.internal.graphql.data.LeaderboardEntriesQuery
+import com.netflix.nfgsdk.internal.graphql.data.LeaderboardMoreEntriesBackwardQuery
+import com.netflix.nfgsdk.internal.graphql.data.LeaderboardMoreEntriesForwardQuery
 import com.netflix.nfgsdk.internal.graphql.impl.ResponseUtils
 import com.netflix.nfgsdk.internal.leaderboard.model.FetchResult
 
 /**
  * Fetches data for the leaderboard
  *
- * See [LeaderboardFetcher.fetchMetrics]
+ * See [LeaderboardFetcher.execute]
  */
 internal class LeaderboardFetcher(
     private val requestId: String,
@@ -23,16 +23,16 @@ internal class LeaderboardFetcher(
     private val userAgent: UserAgent,
 ) {
     /**
-     * Used for every direction other than AFTER. It sends the plain entries query with the same
+     * Used for every direction other than AFTER. It sends the backward query with the same
      * cursor and count.
      */
     private suspend fun fetchSnapshot(): FetchResult {
-        val query = LeaderboardEntriesQuery(leaderboardId = leaderboardId, count = count, cursor = cursor)
-        val response = userAgent.graphQLClient().execute(query = query, requestId = requestId)
+        val query = LeaderboardMoreEntriesBackwardQuery(leaderboardName = leaderboardId, last = count, before = cursor)
+        val response = userAgent.getGraphQLClient().execute(query = query, profileId = userAgent.currentProfileGuid)
 
         return LeaderboardUtils.resultFromProc(
-            typename = response.dataAssertNoErrors.leaderboard()?.typename(),
-            proc = response.dataAssertNoErrors.leaderboard()?.onLeaderboard()?.entries()?.entriesPageFragment(),
+            typename = response.dataAssertNoErrors.ngpLeaderboard?.__typename,
+            proc = response.dataAssertNoErrors.ngpLeaderboard?.onNGPLeaderboard?.moreEntries?.leaderboardEntries,
             requestId = ResponseUtils.requestId(response)
         )
     }
@@ -42,12 +42,12 @@ internal class LeaderboardFetcher(
      * must be made in both.
      */
     private suspend fun fetchBuild(): FetchResult {
-        val query = LeaderboardEntriesAfterQuery(leaderboardId = leaderboardId, count = count, cursor = cursor)
-        val response = userAgent.graphQLClient().execute(query = query, requestId = requestId)
+        val query = LeaderboardMoreEntriesForwardQuery(leaderboardName = leaderboardId, first = count, after = cursor)
+        val response = userAgent.getGraphQLClient().execute(query = query, profileId = userAgent.currentProfileGuid)
 
         return LeaderboardUtils.resultFromProc(
-            typename = response.dataAssertNoErrors.leaderboard()?.typename(),
-            proc = response.dataAssertNoErrors.leaderboard()?.onLeaderboard()?.entries()?.entriesPageFragment(),
+            typename = response.dataAssertNoErrors.ngpLeaderboard?.__typename,
+            proc = response.dataAssertNoErrors.ngpLeaderboard?.onNGPLeaderboard?.moreEntries?.leaderboardEntries,
             requestId = ResponseUtils.requestId(response)
         )
     }
@@ -57,7 +57,7 @@ internal class LeaderboardFetcher(
      *
      * Uses the after-cursor query for [FetchDirection.AFTER] and the other query for any other direction
      */
-    suspend fun fetchMetrics(): LeaderboardResult.Entries {
+    suspend fun execute(): LeaderboardResult.Entries {
         // Only AFTER selects the after-cursor query. Every other FetchDirection value falls to
         // fetchSnapshot.
         val result = when (direction) {

@@ -6,6 +6,7 @@ import com.netflix.games.core.leaderboard.LeaderboardEntry
 import com.netflix.games.core.leaderboard.LeaderboardStatus
 import com.netflix.mediaclient.Log
 import com.netflix.nfgsdk.internal.graphql.data.fragment.EntriesPageFragment
+import com.netflix.nfgsdk.internal.graphql.data.fragment.LeaderboardEntry as EntryFragment
 import com.netflix.nfgsdk.internal.graphql.data.type.EntryNotFound
 import com.netflix.nfgsdk.internal.graphql.data.type.Leaderboard
 import com.netflix.nfgsdk.internal.graphql.data.type.LeaderboardEntries
@@ -32,16 +33,16 @@ internal class LeaderboardUtils {
         ): FetchResult {
             // Missing page info gives null cursors and false for both has-page flags rather than
             // an error.
-            val pageInfo = proc?.pageInfo()?.pageInfoFragment()
+            val pageInfo = proc?.pageInfo?.pageInfoFragment
             return FetchResult(
                 errorCode = LeaderboardStatus.OK,
                 requestId = requestId,
                 result = PageData(
-                    pageInfo?.startCursor(),
-                    pageInfo?.endCursor(),
-                    pageInfo?.hasPreviousPage() ?: false,
-                    pageInfo?.hasNextPage() ?: false,
-                    toMetricList(proc?.edges())
+                    pageInfo?.startCursor,
+                    pageInfo?.endCursor,
+                    pageInfo?.hasPreviousPage ?: false,
+                    pageInfo?.hasNextPage ?: false,
+                    toMetricList(proc?.edges)
                 )
             )
         }
@@ -105,29 +106,34 @@ internal class LeaderboardUtils {
         )
 
         private fun toMetricList(
-            list: List<EntriesPageFragment.Edge>?
+            list: List<com.netflix.nfgsdk.internal.graphql.data.fragment.LeaderboardEntries.Edge?>?
         ): List<LeaderboardEntry> {
             // A null edge list gives an empty entry list, not an error.
             if (list == null) { return emptyList() }
             val result = ArrayList<LeaderboardEntry>()
             list.forEach { item ->
-                if ((item.node().typename() == LeaderboardEntryNode.type.name)) {
-                    val x = item.node().entryFragment()
-                    // toLong throws a plain Exception for a non-numeric score. handleResult
-                    // catches only ApolloException, so that exception reaches the caller.
-                    val score = toLong(x.score())
-                    result.add(EntryData(
-                        x.rank(),
-                        x.position(),
-                        score,
-                        x.player().playerFragment().name(),
-                        x.player().playerFragment().avatar()?.image()?.url()))
+                val node = item?.node
+                if ((node?.__typename == LeaderboardEntryNode.type.name)) {
+                    result.add(toEntry(node.leaderboardEntry!!))
                 }
             }
             return result
         }
 
-        private fun handleResult(
+        /** The fragment has no avatar, so avatarUrl stays null. */
+        fun toEntry(x: EntryFragment): LeaderboardEntry {
+            // toLong throws a plain Exception for a non-numeric score. handleResult
+            // catches only ApolloException, so that exception reaches the caller.
+            val score = toLong(x.statValueAsInt)
+            return EntryData(
+                x.rank,
+                x.position,
+                score,
+                x.player?.publicUser?.publicIdentity?.handle?.fullHandle,
+                null)
+        }
+
+        fun handleResult(
             typename: String?,
             requestId: String?,
             block: () -> FetchResult

@@ -1,0 +1,6 @@
+package com.netflix.nfgsdk.internal.issuer
+
+/** Names the session that the SDK's events are logged under. */
+fun interface IssuerProvider {
+    fun issuer(): String?
+}
