@@ -18,6 +18,9 @@ import com.netflix.mediaclient.service.network.NetworkAgentImpl
 import com.netflix.mediaclient.net.NetworkConfig
 import com.netflix.nfgsdk.internal.graphql.repository.GraphQLRepository
 import com.netflix.nfgsdk.internal.PlatformClientContext
+import com.netflix.nfgsdk.internal.leaderboard.LeaderboardManager
+import com.netflix.nfgsdk.internal.leaderboard.LeaderboardsApiImpl
+import com.netflix.nfgsdk.internal.leaderboard.logging.LeaderboardEventLoggerImpl
 import com.netflix.nfgsdk.internal.storage.NgpStoreApi
 
 /**
@@ -44,7 +47,10 @@ class NetflixGamesInitializer : Initializer<NetflixGames> {
         NetflixPlatformProvider.netflixPlatformProperty = platform
         platform.initialize()
         val apis = PendingApis()
-        NetflixGames.instance = NetflixGames(apis, apis, apis, apis, apis, apis, apis)
+        val leaderboards = LeaderboardsApiImpl(
+            LeaderboardManager(LeaderboardEventLoggerImpl { NetflixPlatformProvider.gamePlaySessionId }, platform)
+        )
+        NetflixGames.instance = NetflixGames(apis, apis, apis, apis, apis, leaderboards, apis)
         return NetflixGames.instance
     }
 
