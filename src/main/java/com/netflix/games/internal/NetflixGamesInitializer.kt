@@ -5,6 +5,7 @@ import androidx.startup.Initializer
 import com.netflix.games.AppContextHolder
 import com.netflix.games.NetflixGames
 import com.netflix.games.cl.ClLoggerImpl
+import com.netflix.games.performance.telemetry.TelemetryApiImpl
 import com.netflix.mediaclient.service.GameFeaturesAgent
 import com.netflix.mediaclient.service.NetflixPlatform
 import com.netflix.mediaclient.service.NetflixPlatformProvider
@@ -33,9 +34,10 @@ class NetflixGamesInitializer : Initializer<NetflixGames> {
         AppContextHolder.set(context)
         val platformContext = PlatformClientContext(context.applicationContext)
         val logger = ClLoggerImpl()
+        val config = SdkConfigAgent(platformContext, logger)
         val platform = NetflixPlatform(
             listOf(
-                SdkConfigAgent(platformContext, logger),
+                config,
                 DeviceAuthAgent(platformContext, listOf("SdkConfigAgent"), logger, ErrorHandler(CryptoErrorManager(context.applicationContext, logger))),
                 PlainMslAgent(platformContext, listOf("DeviceAuthAgent"), logger),
                 NetworkAgentImpl(platformContext, listOf("MSLAgent"), logger, ::GraphQLRepository, NetworkConfig()),
@@ -50,7 +52,7 @@ class NetflixGamesInitializer : Initializer<NetflixGames> {
         val leaderboards = LeaderboardsApiImpl(
             LeaderboardManager(LeaderboardEventLoggerImpl { NetflixPlatformProvider.gamePlaySessionId }, platform)
         )
-        NetflixGames.instance = NetflixGames(apis, apis, apis, apis, apis, leaderboards, apis)
+        NetflixGames.instance = NetflixGames(apis, apis, apis, apis, TelemetryApiImpl(logger, config), leaderboards, apis)
         return NetflixGames.instance
     }
 

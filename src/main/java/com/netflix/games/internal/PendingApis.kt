@@ -2,8 +2,6 @@ package com.netflix.games.internal
 
 import com.netflix.games.Callback
 import com.netflix.games.NetflixResult
-import com.netflix.games.performance.telemetry.InGameEvent
-import com.netflix.games.performance.telemetry.TelemetryApi
 import com.netflix.games.player.access.AccessApi
 import com.netflix.games.player.access.EventHandler
 import com.netflix.games.player.access.Player
@@ -11,12 +9,6 @@ import com.netflix.games.player.profiles.ProfileResult
 import com.netflix.games.player.profiles.ProfilesApi
 import com.netflix.games.progression.achievements.Achievement
 import com.netflix.games.progression.achievements.AchievementApi
-import com.netflix.games.progression.leaderboards.FetchDirection
-import com.netflix.games.progression.leaderboards.LeaderboardEntry
-import com.netflix.games.progression.leaderboards.LeaderboardInfo
-import com.netflix.games.progression.leaderboards.LeaderboardOption
-import com.netflix.games.progression.leaderboards.LeaderboardPage
-import com.netflix.games.progression.leaderboards.LeaderboardsApi
 import com.netflix.games.progression.stats.AggregatedStat
 import com.netflix.games.progression.stats.StatRecord
 import com.netflix.games.progression.stats.StatsApi
@@ -33,7 +25,7 @@ import com.netflix.mediaclient.StatusCode
  * The APIs whose services the SDK doesn't run yet: each call answers that the platform can't serve
  * it, and events go nowhere. The facade hands out a real service in its place once there is one.
  */
-class PendingApis : AccessApi, StatsApi, AchievementApi, ProfilesApi, TelemetryApi, LeaderboardsApi, BlobStoreApi {
+class PendingApis : AccessApi, StatsApi, AchievementApi, ProfilesApi, BlobStoreApi {
     private fun <T> unavailable(callback: Callback<T>) =
         callback.onResult(NetflixResult.withError(StatusCode.NGP_PLATFORM_NOT_CREATED.value, "service not available"))
 
@@ -49,16 +41,6 @@ class PendingApis : AccessApi, StatsApi, AchievementApi, ProfilesApi, TelemetryA
     override fun getProfiles(playerIds: List<String>, callback: Callback<Map<String, ProfileResult>>) = unavailable(callback)
     override fun setPreferredLanguage(languageCode: String, callback: Callback<String>) = unavailable(callback)
     override fun resetPreferredLanguage(callback: Callback<String>) = unavailable(callback)
-    override fun logEvent(event: InGameEvent) = Unit
-    override fun shouldEnablePlayerAttribution(callback: Callback<Boolean>) = unavailable(callback)
-    override fun getLeaderboardInfo(leaderboardId: String, option: LeaderboardOption, callback: Callback<LeaderboardInfo>) = unavailable(callback)
-    override fun getMoreLeaderboardEntries(leaderboardId: String, cursor: String, count: Int, direction: FetchDirection,
-        option: LeaderboardOption, callback: Callback<LeaderboardPage>) = unavailable(callback)
-    override fun getPlayerCentricLeaderboardEntries(leaderboardId: String, count: Int, option: LeaderboardOption,
-        callback: Callback<LeaderboardPage>) = unavailable(callback)
-    override fun getPlayerLeaderboardEntry(leaderboardId: String, option: LeaderboardOption, callback: Callback<LeaderboardEntry>) = unavailable(callback)
-    override fun getTopLeaderboardEntries(leaderboardId: String, count: Int, option: LeaderboardOption,
-        callback: Callback<LeaderboardPage>) = unavailable(callback)
     override fun readPlayerBlob(name: String, callback: Callback<ReadPlayerBlobResult>) = unavailable(callback)
     override fun writePlayerBlob(name: String, blob: BlobContainer, callback: Callback<WritePlayerBlobResult>) = unavailable(callback)
     override fun deletePlayerBlob(name: String, callback: Callback<DeletePlayerBlobResult>) = unavailable(callback)

@@ -12,7 +12,7 @@ import com.cipher.runtime.CipherState
 import com.netflix.cl.model.event.discrete.game.inGame.InGameEventBase
 import com.netflix.mediaclient.Log
 import com.netflix.mediaclient.reflect.MethodCache
-import com.netflix.mediaclient.util.SystemMetricsCollector
+import com.netflix.mediaclient.util.GsonUtils
 import java.lang.reflect.Method
 import org.json.JSONException
 import org.json.JSONObject
@@ -163,7 +163,7 @@ class GenericInGameEvent(name: String, data: JSONObject, private val contextType
 
             // The serializer result is asserted non-null. A null result throws
             // NullPointerException, not the declared IllegalArgumentException.
-            val data = SystemMetricsCollector.jsonSerializer().toJson(event)
+            val data = GsonUtils.getGson().toJson(event)
             val name = event.name
             return withContextType(fromJson(name, data!!, contextType), event.name)
         }
