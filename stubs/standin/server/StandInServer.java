@@ -16,9 +16,9 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public final class StandInServer {
-    /** One operation: the data object (root field name to store value) for the variables; the server projects it onto the document. */
+    /** One operation: the data object (root field name to store value) for the variables and the request's profile (null when it names none); the server projects it onto the document. */
     public interface Handler {
-        Object answer(JSONObject variables, JSONObject store) throws JSONException;
+        Object answer(JSONObject variables, JSONObject store, String profileGuid) throws JSONException;
     }
 
     /** Thrown by a handler to answer {"errors": [{"message": ...}]}. */
@@ -29,7 +29,7 @@ public final class StandInServer {
     /** Operation name to handler; add one line per operation. */
     public static final Map<String, Handler> HANDLERS = new HashMap<>();
     static {
-        HANDLERS.put("NgpSdkConfig", (variables, store) -> root(store, "ngpSdkConfig"));
+        HANDLERS.put("NgpSdkConfig", (variables, store, profile) -> root(store, "ngpSdkConfig"));
     }
 
     /** {field: store[field]}, or a GraphQL error when the store has no such subtree. */
@@ -80,7 +80,8 @@ public final class StandInServer {
             if (handler == null) throw new GraphQLError("Unknown operation: " + name);
             JSONObject variables = request.optJSONObject("variables");
             QueryDocument document = new QueryDocument(request.optString("query"));
-            Object data = handler.answer(variables != null ? variables : new JSONObject(), store);
+            String profile = exchange.getRequestHeaders().getFirst("X-Netflix-Internal-Profile-Guid");
+            Object data = handler.answer(variables != null ? variables : new JSONObject(), store, profile);
             answer = new JSONObject().put("data", document.project(data, (String) name));
         } catch (GraphQLError | JSONException | IllegalArgumentException e) {
             answer = errors(e.getMessage());
