@@ -89,10 +89,17 @@ final class QueryDocument {
             Sel fragment = s.kind == INLINE ? s : fragments.get(s.name);
             if (fragment == null) throw new IllegalArgumentException("Unknown fragment " + s.name);
             Object typename = obj.opt("__typename");
-            if (fragment.name == null || !(typename instanceof String) || typename.equals(fragment.name)) {
+            if (fragment.name == null || !(typename instanceof String) || typename.equals(fragment.name) || implementsType(obj, fragment.name)) {
                 collect(obj, fragment.subs, fields);
             }
         }
+    }
+
+    /** Whether the object's "__implements" lists the type: an interface or union a type condition may name. */
+    private static boolean implementsType(JSONObject obj, String type) {
+        JSONArray types = obj.optJSONArray("__implements");
+        for (int i = 0; types != null && i < types.length(); i++) if (type.equals(types.optString(i))) return true;
+        return false;
     }
 
     /** Skips a definition's header (variables, type condition, directives) up to its selection set. */

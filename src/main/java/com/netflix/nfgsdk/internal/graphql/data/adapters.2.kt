@@ -13,11 +13,11 @@ import com.apollographql.apollo.api.list
 import com.apollographql.apollo.api.missingField
 import com.apollographql.apollo.api.nullable
 import com.apollographql.apollo.api.obj
-import com.netflix.nfgsdk.internal.graphql.`data`.NgpLoginConfigurationQuery.Configuration
+import com.netflix.nfgsdk.internal.graphql.`data`.NgpLoginConfigurationQuery.NgpLoginConfiguration as Configuration
 import com.netflix.nfgsdk.internal.graphql.`data`.NgpLoginConfigurationQuery.Country
 import com.netflix.nfgsdk.internal.graphql.`data`.NgpLoginConfigurationQuery.Data
-import com.netflix.nfgsdk.internal.graphql.`data`.NgpLoginConfigurationQuery.Label
-import com.netflix.nfgsdk.internal.graphql.`data`.NgpLoginConfigurationQuery.Label1
+import com.netflix.nfgsdk.internal.graphql.`data`.NgpLoginConfigurationQuery.Label as Label1
+import com.netflix.nfgsdk.internal.graphql.`data`.NgpLoginConfigurationQuery.Label1 as Label
 import com.netflix.nfgsdk.internal.graphql.`data`.NgpLoginConfigurationQuery.Name
 import com.netflix.nfgsdk.internal.graphql.`data`.NgpLoginConfigurationQuery.Password
 import com.netflix.nfgsdk.internal.graphql.`data`.NgpLoginConfigurationQuery.RecaptchaConfiguration
