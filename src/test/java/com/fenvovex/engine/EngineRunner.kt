@@ -1,5 +1,11 @@
 package com.fenvovex.engine
 
+import com.netflix.mediaclient.service.NetflixPlatformProvider
+import com.netflix.mediaclient.service.user.LoginParams
+import com.netflix.mediaclient.service.user.UserAgent
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
 import android.os.Looper
 import androidx.startup.AppInitializer
 import org.junit.runners.model.FrameworkMethod
@@ -56,6 +62,24 @@ class EngineRunner(testClass: Class<*>) : RobolectricTestRunner(testClass) {
             }
             return condition()
         }
+
+        /** Runs the SDK's suspending call off the main thread while the main thread's work runs; its result. */
+        fun <T> await(block: suspend () -> T): T {
+            var result: Result<T>? = null
+            CoroutineScope(Dispatchers.IO).launch { result = runCatching { block() } }
+            idleUntil { result != null }
+            return result!!.getOrThrow()
+        }
+
+        /** The started SDK's user agent, once it is ready. */
+        fun userAgent(): UserAgent {
+            idleUntil { NetflixPlatformProvider.netflixPlatformProperty?.getAgent(UserAgent::class.java)?.isReady() == true }
+            return NetflixPlatformProvider.netflixPlatformProperty!!.getAgent(UserAgent::class.java)!!
+        }
+
+        /** Signs the stand-in server's seeded member in through the user agent, its first grown-up profile selected. */
+        fun signIn(email: String = "member@example.com", password: String = "secret12") =
+            userAgent().let { agent -> await { agent.loginUser(LoginParams.Password(email, password, autoSelectProfile = true)) } }
 
         /** Lets the bridge's posted, delayed and background work reach the main thread and run. */
         fun settle() = repeat(10) {

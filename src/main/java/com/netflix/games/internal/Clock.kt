@@ -5,3 +5,9 @@ object Clock {
     @JvmStatic
     fun now(): Long = System.currentTimeMillis()
 }
+
+/** The clock under the name the user agent reads it by. */
+object TimeProvider {
+    @JvmField
+    val clock = Clock
+}

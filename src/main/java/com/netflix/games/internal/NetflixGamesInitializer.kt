@@ -16,6 +16,7 @@ import com.netflix.mediaclient.service.error.handler.ErrorHandler
 import com.netflix.mediaclient.service.logging.LoggingAgent
 import com.netflix.mediaclient.service.msl.PlainMslAgent
 import com.netflix.mediaclient.service.network.NetworkAgentImpl
+import com.netflix.mediaclient.service.user.UserAgentImpl
 import com.netflix.mediaclient.net.NetworkConfig
 import com.netflix.nfgsdk.internal.graphql.repository.GraphQLRepository
 import com.netflix.nfgsdk.internal.PlatformClientContext
@@ -42,7 +43,8 @@ class NetflixGamesInitializer : Initializer<NetflixGames> {
                 PlainMslAgent(platformContext, listOf("DeviceAuthAgent"), logger),
                 NetworkAgentImpl(platformContext, listOf("MSLAgent"), logger, ::GraphQLRepository, NetworkConfig()),
                 LoggingAgent(platformContext, listOf("SdkConfigAgent"), logger),
-                GameFeaturesAgent(platformContext, listOf("SdkConfigAgent"), logger)
+                GameFeaturesAgent(platformContext, listOf("SdkConfigAgent"), logger),
+                UserAgentImpl(platformContext, listOf("DeviceAuthAgent", "NetworkAgent", "LoggingAgent"), logger)
             ),
             NgpStoreApi(context.applicationContext)
         )

@@ -1,5 +1,6 @@
 package com.netflix.mediaclient.service
 
+import com.netflix.nfgsdk.internal.playeridentity.AutoHandleAgent
 import com.netflix.games.cl.ClLogger
 import com.netflix.mediaclient.android.app.CommonStatus
 import com.netflix.nfgsdk.internal.PlatformClientContext
@@ -12,4 +13,9 @@ class GameFeaturesAgent(context: PlatformClientContext, dependencies: List<Strin
     override fun doInit() {
         onInitComplete(CommonStatus.OK)
     }
+
+    // Set once the handle suggestions (player identity) are part of the build.
+    private val autoHandleAgent: AutoHandleAgent? = null
+
+    fun getAutoHandleAgent() = autoHandleAgent
 }

@@ -28,4 +28,17 @@ object PreferenceUtils {
     /** Waits until the writes made with apply() are on disk. */
     @JvmStatic
     fun flush(context: Context) = prefs(context).edit().commit()
+
+    fun putBoolean(context: Context, key: String, value: Boolean) = prefs(context).edit().putBoolean(key, value).apply()
+
+    /** Writes the logout-serviced time out at once, so another start reads it. */
+    fun notifyLogoutServiced(context: Context) = flush(context)
+
+    // The automation flags' call forms.
+    fun getMetric(context: Context, key: String, default: String?) = getString(context, key, default)
+    fun putMetric(context: Context, key: String, value: String?) = putString(context, key, value)
+    fun diff(context: Context, key: String) = removePref(context, key)
 }
+
+/** The preferences under the name the automation flags' readers use. */
+typealias getProcessorCountFromProc = PreferenceUtils

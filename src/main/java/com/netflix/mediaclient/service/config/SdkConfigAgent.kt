@@ -1,5 +1,7 @@
 package com.netflix.mediaclient.service.config
 
+import com.netflix.mediaclient.service.user.ProfileGateConfig
+import com.netflix.nfgsdk.internal.graphql.data.type.NGP_GameTrialStatus
 import com.netflix.games.cl.ClLogger
 import com.netflix.mediaclient.Log
 import com.netflix.mediaclient.android.app.CommonStatus
@@ -32,6 +34,15 @@ class SdkConfigAgent(context: PlatformClientContext, logger: ClLogger) :
 
     /** SSO is on unless the fetched config turns it off. */
     fun isSsoDisabled(): Boolean = config.get()?.androidSdkConfig?.isSsoDisabled ?: false
+
+    fun isSharedLogoutDisabled(): Boolean = config.get()?.androidSdkConfig?.isSharedLogoutDisabled ?: false
+
+    fun getProfileGateConfig() = ProfileGateConfig { config.get()?.ngpPostLoginNavigation }
+
+    private var gameTrialStatus: NGP_GameTrialStatus? = null
+
+    /** The game's trial, as the access check last read it; null before that. */
+    fun getGameTrialStatus() = gameTrialStatus
 
     override fun doInit() {
         NetflixPlatformProvider.registerAgentReadyListener(NetworkAgent::class.java, object : AgentReadyListener<NetworkAgent> {

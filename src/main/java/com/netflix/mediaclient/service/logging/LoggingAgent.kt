@@ -13,4 +13,11 @@ class LoggingAgent(context: PlatformClientContext, dependencies: List<String>, l
     override fun doInit() {
         onInitComplete(CommonStatus.OK)
     }
+
+    // Client-log events go to the logger as they are logged, so nothing is held to flush or restart.
+    fun flushLogs() = Unit
+
+    fun reinitialize() = Unit
 }
+
+typealias LoggingMetrics = LoggingAgent

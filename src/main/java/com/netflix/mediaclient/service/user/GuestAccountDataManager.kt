@@ -59,7 +59,7 @@ class GuestAccountDataManager {
                 put(KEY_IN_TRANSFER, data.isInTransferProcess)
             }
 
-            PreferenceUtils.putStringPref(context, PREFERENCES_KEY, json.toString())
+            PreferenceUtils.putString(context, PREFERENCES_KEY, json.toString())
             Log.debug(TAG, "Guest account data stored successfully $guestAccountData")
             true
         } catch (e: JSONException) {
@@ -69,7 +69,7 @@ class GuestAccountDataManager {
     }
 
     private fun loadGuestAccountData(context: Context): GuestAccountData? {
-        val jsonString = PreferenceUtils.getStringPref(context, PREFERENCES_KEY, null)
+        val jsonString = PreferenceUtils.getString(context, PREFERENCES_KEY, null)
         // Both a missing key and an empty string count as "no data".
         if (StringUtils.isEmpty(jsonString)) {
             Log.debug(TAG, "No guest account data found in preferences")

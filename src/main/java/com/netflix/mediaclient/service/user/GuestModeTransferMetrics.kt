@@ -106,9 +106,9 @@ class GuestModeTransferMetrics {
          * A null anywhere in the safe-call chain yields false rather than null.
          */
         fun hasGuestAccount(): Boolean =
-            equals.set.getMetric()
-                .putMetric()
-                ?.equals() ?: false
+            GuestAccountDataManager.getInstance()
+                .getGuestAccountData()
+                ?.ucid?.isNotEmpty() ?: false
 
         /**
          * Only the exact, case-sensitive value "true" enables this. A missing value uses the
@@ -122,7 +122,7 @@ class GuestModeTransferMetrics {
          * A null state, or a null at any step of the chain, gives false.
          */
         fun hasSignupMetrics(state: SignupFlowState?): Boolean =
-            state?.CompositeMetrics()?.CompositeMetrics()?.getMetrics() != null
+            state?.mode?.modeFields?.onNGPSignupMembershipActiveMode != null
 
         fun isPuzzledGuestModeEnabled(context: Context): Boolean =
             getProcessorCountFromProc.getMetric(context, "automation_puzzled_guest_mode_enable", "false")
@@ -195,8 +195,8 @@ class GuestModeTransferMetrics {
                 .equals("true")
 
         fun hasMetricFlag(): Boolean =
-            equals.set.getMetric()
-                .getMetric()
+            GuestAccountDataManager.getInstance()
+                .hasPlayerId()
 
         fun isFailProfileSelectionEnabled(context: Context): Boolean =
             getProcessorCountFromProc.getMetric(context, "automation_guest_mode_fail_profile_selection", "false")

@@ -9,7 +9,7 @@ import com.netflix.mediaclient.Log
 import com.netflix.mediaclient.android.app.CommonStatus
 import com.netflix.mediaclient.android.app.Status
 import com.netflix.mediaclient.service.NetflixPlatformProvider
-import com.netflix.mediaclient.service.msl.MslAgent
+import com.netflix.mediaclient.service.deviceauth.api.MslProvider as MslAgent
 import com.netflix.mediaclient.service.user.metrics.LoginResult
 import com.netflix.mediaclient.service.user.metrics.MetricsCollectorLogin
 import com.netflix.mediaclient.service.user.metrics.PasswordLogin
@@ -47,7 +47,7 @@ return StatusWithFlowState(status, null)
  * Precondition: no user ID is registered in MSL. A leftover ID is only logged, then overwritten by
  * the temporary one.
  */
-private suspend fun performLogin(params: LoginParams): LoginResult {
+internal suspend fun performLogin(params: LoginParams): LoginResult {
 val currentMslUserId: String? = userAgent().msl().userIdRegistry().userId()
 if (currentMslUserId != null) {
 Log.e(TAG, "This should NOT happen, userID exist in MSL registry $currentMslUserId")

@@ -25,7 +25,7 @@ import com.netflix.mediaclient.service.config.SdkConfigAgent
 import com.netflix.mediaclient.service.deviceauth.DeviceAuthAgent
 import com.netflix.mediaclient.service.logging.LoggingAgent
 import com.netflix.mediaclient.service.msl.MSLUserCredentialRegistry
-import com.netflix.mediaclient.service.msl.MslAgent
+import com.netflix.mediaclient.service.deviceauth.api.MslProvider as MslAgent
 import com.netflix.mediaclient.service.user.initialization.InitCallback
 import com.netflix.mediaclient.service.user.initialization.KnownUserInitializer
 import com.netflix.mediaclient.service.user.initialization.SignedOutUserInitializer
@@ -98,7 +98,7 @@ class UserAgentImpl(context: PlatformClientContext, plugins: List<String>, logge
     @Throws(JSONException::class)
     override fun doInit() {
         tokenStore = SsoTokenStore(context, super.getState())
-        DeviceAuthInitializer.initialize(context, deviceAuth.value.getDeviceAuthInfo())
+        DeviceAuthInitializer.initialize(context, deviceAuth.value.getDeviceId())
         userStore.load()
 
         val st = super.getState()
@@ -125,7 +125,7 @@ class UserAgentImpl(context: PlatformClientContext, plugins: List<String>, logge
                     "Current profile ID: %s, user is logged in if it is not null.",
                     cur
                 )
-                if (st.getAgent(MslAgent::class.java).hasCredentials(cur)) {
+                if (st.getAgent(MslAgent::class.java)!!.hasMetric(cur)) {
                     UserStateTracker.recordInitState("knownToMsl")
                     KnownUserInitializer(st)
                 } else {
@@ -172,7 +172,7 @@ class UserAgentImpl(context: PlatformClientContext, plugins: List<String>, logge
 
     override suspend fun acknowledgeModerationWarningForCurrentProfile(warningId: String): NetflixResult<String> {
         return AcknowledgeModerationWarningRequest(
-            getCurrentProfileGuid(), warningId, graphQLClient
+            currentProfileGuid, warningId, graphQLClient
         ).acknowledge()
     }
 
@@ -181,8 +181,8 @@ class UserAgentImpl(context: PlatformClientContext, plugins: List<String>, logge
     }
 
     override suspend fun claimGuestAccount(guestToken: String, transferRequested: Boolean): NetflixResult<String> {
-        val type = PlayerTransferLogger.transferTypeFor(transferRequested)
-        PlayerTransferLogger.logTransferStarted(type)
+        val type = GuestModeTransferMetrics.transferType(transferRequested)
+        GuestModeTransferMetrics.logTransfer(type)
         // This is captured before the claim, so onCurrentProfileReadyToUse fires only on a
         // false-to-true transition.
         val readyToUseBefore = isProfileReadyToUse()
@@ -192,7 +192,7 @@ class UserAgentImpl(context: PlatformClientContext, plugins: List<String>, logge
             // Empty strings stand in for a missing guest id or ucid in the completion log.
             val guestId = getGuestAccountData()?.getGuestId() ?: ""
             val ucid = userStore.getCurrentProfile()?.getUcid() ?: ""
-            PlayerTransferLogger.logTransferCompleted(guestId, ucid, type, StandardStatus.OK)
+            GuestModeTransferMetrics.logTransferEnd(guestId, ucid, type, StandardStatus.OK)
             // onPlayerTransfer runs on the caller's context, while the ready-to-use callbacks
             // below run on Main.
             for (listener in listeners) {
@@ -236,11 +236,11 @@ class UserAgentImpl(context: PlatformClientContext, plugins: List<String>, logge
             } ?: LocalePreferences.getInstance(context).getDeviceLocale().getLanguage()!!
     }
 
-    override fun getCurrentPlayerId(): String? = userStore.getCurrentProfile()?.getUcid()
+    override val currentPlayerId: String? get() = userStore.getCurrentProfile()?.getUcid()
 
     override fun getCurrentProfile(): UserProfile? = userStore.getCurrentProfile()
 
-    override fun getCurrentProfileGuid(): String? {
+    override val currentProfileGuid: String? get() {
         return userStore.getCurrentProfile()?.getProfileGuid()
     }
 
@@ -260,7 +260,7 @@ class UserAgentImpl(context: PlatformClientContext, plugins: List<String>, logge
         if (StringUtils.isEmpty(profileId)) {
             return null
         }
-        if (!mslAgent.hasCredentials(profileId)) {
+        if (!mslAgent.hasMetric(profileId)) {
             Log.w("CredentialsHelper", "MSL store does not know for profile %s", profileId)
             return null
         }
@@ -345,8 +345,8 @@ class UserAgentImpl(context: PlatformClientContext, plugins: List<String>, logge
                         // Any missing agent or suggestion along this chain yields null, and the
                         // handle is then left unset.
                         val gameFeaturesAgent = NetflixPlatformProvider.netflixPlatformProperty
-                            ?.getAgentRegistry()
-                            ?.getAgentByName("GameFeaturesAgent") as GameFeaturesAgent?
+                            ?.agentRegistry
+                            ?.getAgent("GameFeaturesAgent") as GameFeaturesAgent?
                         val autoHandleAgent = gameFeaturesAgent?.getAutoHandleAgent() as AutoHandleAgent?
                         val suggestion = autoHandleAgent?.suggestHandle()
                         Log.i("nf_userAgent", "autoSetting handle to %s", suggestion?.getHandle())
@@ -554,7 +554,7 @@ class UserAgentImpl(context: PlatformClientContext, plugins: List<String>, logge
             refreshProfiles()
             if (result.getStatus() == SetHandleStatus.Ok) {
                 // Guest users also keep the new handle in the guest record.
-                if (UserType.isGuestType(getUserType())) {
+                if (UserType.isGuest(getUserType())) {
                     getUserStore().updateGuestHandle(result.getPlayerData()?.getHandle())
                 }
 

@@ -18,6 +18,11 @@ class NgpStoreApi(private val context: Context) {
             .put("writer", writer).put("time", time).toString()
     }
 
+    /** An app's record of the account it signed out of, and when. */
+    class LogoutStoreBlob(val accountGuid: String?, private val writer: String, val time: Long) {
+        fun getWriter() = writer
+    }
+
     interface ReadCallback<T> {
         fun isResponseValid(responseBlob: T): Boolean
 
@@ -27,6 +32,13 @@ class NgpStoreApi(private val context: Context) {
     fun readDeviceIdStore(callback: ReadCallback<NgpDeviceIdStoreBlob?>) {
         val blobs = readAll(DEVICE_ID_KEY).map(::JSONObject).map {
             NgpDeviceIdStoreBlob(it.opt("deviceIdToken") as String?, it.opt("ssoToken") as String?, it.getString("writer"), it.getLong("time"))
+        }
+        callback.onNgpStoreReadDone(blobs.filter { callback.isResponseValid(it) }.maxByOrNull { it.time })
+    }
+
+    fun readLogoutStore(callback: ReadCallback<LogoutStoreBlob?>) {
+        val blobs = readAll(LOGOUT_KEY).map(::JSONObject).map {
+            LogoutStoreBlob(it.opt("accountGuid") as String?, it.getString("writer"), it.getLong("time"))
         }
         callback.onNgpStoreReadDone(blobs.filter { callback.isResponseValid(it) }.maxByOrNull { it.time })
     }
@@ -44,6 +56,7 @@ class NgpStoreApi(private val context: Context) {
     companion object {
         const val PERMISSION = "com.netflix.nfgsdk.permission.ngpstore"
         const val DEVICE_ID_KEY = "deviceId"
+        const val LOGOUT_KEY = "logout"
 
         /** This app's part of the store. */
         fun ownStore(context: Context) = context.getSharedPreferences("ngpstore", Context.MODE_PRIVATE)

@@ -12,10 +12,10 @@ import org.robolectric.Robolectric
 @RunWith(EngineRunner::class)
 class LeaderboardCallsTest {
     @Test
-    fun aCallWaitsForTheSignedInUser() {
+    fun aCallWithoutASelectedProfileIsRefused() {
         EngineRunner.startApp()
         val engine = GameEngine(Robolectric.buildActivity(GameActivity::class.java).setup().get())
-        // Until an agent serves the signed-in user, the SDK's leaderboards answer "platform not initialized".
+        // With no one signed in the SDK's leaderboards answer "user profile not selected".
         engine.call("jGetLeaderboardInfo board 0")
         EngineRunner.idleUntil { GameEngine.replies.isNotEmpty() }
         assertEquals(listOf("vcGetLeaderboardInfo(\"board\", null, \"ERROR2 null\")"), GameEngine.replies)

@@ -28,4 +28,31 @@ interface MslProvider : Agent {
     fun store(key: String, value: String)
 
     fun getMslMetrics(): com.netflix.msl.isValid
+
+    /** The user id MSL sends requests under. */
+    fun userIdRegistry(): MslUserIdRegistry = MslUserIdRegistry
+
+    /** Forgets the signed-in user's credentials. */
+    fun clearCredentials() = userIdRegistry().setUserId(null)
+
+    /** Sends the user's next requests under the profile. */
+    fun switchProfile(userId: String?, profileId: String) = userIdRegistry().setUserId(profileId)
+
+    /** What MSL's requests are made through. */
+    fun getMslContext(): Agent = this
+
+    /** MSL has lost the user's credentials: they are dropped. */
+    fun requestMslLogout() = clearCredentials()
+}
+
+/** The user id that MSL's requests carry: the selected profile, or a temporary one during sign-in. */
+object MslUserIdRegistry {
+    @Volatile
+    private var userId: String? = null
+
+    fun userId(): String? = userId
+
+    fun setUserId(id: String?) {
+        userId = id
+    }
 }

@@ -1,0 +1,56 @@
+package com.netflix.mediaclient.service.user.metrics
+
+import com.netflix.games.cl.ClLogger
+import com.netflix.mediaclient.StatusCode
+import com.netflix.mediaclient.android.app.Status
+import com.netflix.mediaclient.service.user.LoginParams
+import com.netflix.nfgsdk.internal.graphql.client.GraphQLClient
+import com.netflix.nfgsdk.internal.graphql.data.NgpLoginMutation
+import com.netflix.nfgsdk.internal.graphql.data.fragment.AccountFields
+import com.netflix.nfgsdk.internal.graphql.data.fragment.SignupFlowState
+import com.netflix.nfgsdk.internal.graphql.data.type.AcquisitionRecaptchaResult
+import com.netflix.nfgsdk.internal.graphql.data.type.LoginCredentials
+import com.netflix.nfgsdk.internal.graphql.data.type.ProfileIconSize
+import com.netflix.nfgsdk.internal.graphql.impl.requestId
+
+/** What a sign-in request answered: the account on success, else the failure status; a sign-up flow when one is needed. */
+class LoginResult(val status: Status, val account: AccountFields?, val flowState: SignupFlowState?, val requestId: String?)
+
+/** Signs in with e-mail and password (operation NgpLogin). */
+class PasswordLogin(private val client: GraphQLClient, private val params: LoginParams.Password, private val locale: String) {
+    suspend fun login(): LoginResult {
+        val response = try {
+            client.mutate(NgpLoginMutation(
+                LoginCredentials(params.email, params.password),
+                params.recaptchaToken?.let(::AcquisitionRecaptchaResult),
+                ProfileIconSize.LARGE, locale))
+        } catch (e: Exception) {
+            return LoginResult(Status(StatusCode.NETWORK_ERROR, e.message, e), null, null, null)
+        }
+        val login = response.data?.ngpLogin
+        val failure = login?.onLoginFailure
+        return when {
+            login?.onLoginSuccess != null -> LoginResult(Status(StatusCode.OK), login.onLoginSuccess.account.accountFields, null, response.requestId())
+            login?.onNGPSignupRequired != null ->
+                LoginResult(Status(StatusCode.NGP_ACCESS_NEEDS_SIGNUP), null, login.onNGPSignupRequired.flowState?.signupFlowState, response.requestId())
+            failure != null -> LoginResult(Status(failureCode(failure.cause.name), failure.message?.value), null, null, response.requestId())
+            else -> LoginResult(Status(StatusCode.RESPONSE_PARSE_ERROR, response.errors?.firstOrNull()?.message), null, null, response.requestId())
+        }
+    }
+
+    private fun failureCode(cause: String) = when (cause) {
+        "INCORRECT_PASSWORD" -> StatusCode.ERROR_INCORRECT_PASSWORD
+        "INCORRECT_USER_LOGIN_ID" -> StatusCode.ERROR_UNRECOGNIZED_EMAIL
+        "INCORRECT_PHONE_NUMBER" -> StatusCode.NGP_LOGIN_INCORRECT_PHONE_NUMBER
+        "ACCOUNT_PASSWORD_NOT_SET" -> StatusCode.ERROR_ACCOUNT_PASSWORD_NOT_SET
+        else -> StatusCode.INTERNAL_ERROR
+    }
+}
+
+/**
+ * Signs in with the one-time code of the web (OAuth2) sign-in. Its exchange operation is not in this
+ * program, so the sign-in fails with that reason.
+ */
+class MetricsCollectorLogin(private val client: GraphQLClient, private val clLogger: ClLogger, private val params: LoginParams.Token, private val gamePlaySessionId: String?) {
+    fun login() = LoginResult(Status(StatusCode.INTERNAL_ERROR, "No code exchange operation for token sign-in"), null, null, null)
+}

@@ -1,0 +1,71 @@
+package com.netflix.mediaclient.service.user.requests
+
+import android.content.Context
+import com.netflix.games.NetflixResult
+import com.netflix.mediaclient.StatusCode
+import com.netflix.mediaclient.android.app.Status
+import com.netflix.mediaclient.service.user.UserAgent
+import com.netflix.nfgsdk.internal.graphql.client.GraphQLClient
+import com.netflix.nfgsdk.internal.graphql.data.ClaimGuestMutation
+import com.netflix.nfgsdk.internal.graphql.data.NgpLogoutMutation
+import com.netflix.nfgsdk.internal.graphql.data.NgpSignupNavigateBackMutation
+import com.netflix.nfgsdk.internal.graphql.data.NgpSignupRegisteredGuest2MemberMutation
+import com.netflix.nfgsdk.internal.graphql.data.type.ClaimGuestInput
+import com.netflix.cl.model.game.mobile.TransferType
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+
+/** Tells the server the user signed out (operation NgpLogout). */
+class LogoutRequest(private val client: GraphQLClient) {
+    suspend fun send(): Status = try {
+        val logout = client.mutate(NgpLogoutMutation()).data?.ngpLogout
+        if (logout?.onNGPLogoutSuccess != null) Status(StatusCode.OK) else Status(StatusCode.SERVER_ERROR, logout?.onNGPLogoutFailure?.reason)
+    } catch (e: Exception) {
+        Status(StatusCode.NETWORK_ERROR, e.message, e)
+    }
+}
+
+/** Claims the guest player with the token into the signed-in account (operation NgpPlayerClaimGuest). */
+class ClaimGuestAccountRequest(private val context: Context, private val client: GraphQLClient, private val guestToken: String, private val type: TransferType) {
+    suspend fun claim(): NetflixResult<String> = try {
+        val claim = client.mutate(ClaimGuestMutation(ClaimGuestInput(guestToken))).data?.ngpplayer_claimGuest
+        when {
+            claim?.onClaimGuestSuccess != null -> NetflixResult.withData(claim.onClaimGuestSuccess.message)
+            else -> NetflixResult.withError(StatusCode.SERVER_ERROR.getValue(), claim?.__typename)
+        }
+    } catch (e: Exception) {
+        NetflixResult.withError(StatusCode.NETWORK_ERROR.getValue(), e.message)
+    }
+}
+
+/** Acknowledges a moderation warning; the server has no operation for it in this program, so it fails with that reason. */
+class AcknowledgeModerationWarningRequest(private val profileGuid: String?, private val warningId: String, private val client: GraphQLClient) {
+    fun acknowledge(): NetflixResult<String> =
+        NetflixResult.withError(StatusCode.INTERNAL_ERROR.getValue(), "No operation acknowledges a moderation warning")
+}
+
+private val requestScope = CoroutineScope(Dispatchers.IO)
+
+private fun <T> UserAgent.NgpSignupStepCallback.answer(block: suspend () -> T?, flowState: (T) -> com.netflix.nfgsdk.internal.graphql.data.fragment.SignupFlowState?) {
+    requestScope.launch {
+        try {
+            val data = block()
+            onSignupStepComplete(Status(if (data == null) StatusCode.RESPONSE_PARSE_ERROR else StatusCode.OK), data?.let(flowState))
+        } catch (e: Exception) {
+            onSignupStepComplete(Status(StatusCode.NETWORK_ERROR, e.message, e), null)
+        }
+    }
+}
+
+/** Goes one sign-up step back (operation NgpSignupNavigateBack). */
+class SignupNavigateBackRequest(private val context: Context, private val client: GraphQLClient, private val nonce: String,
+                                private val nextAction: String, private val callback: UserAgent.NgpSignupStepCallback) {
+    fun navigateBack() = callback.answer({ client.mutate(NgpSignupNavigateBackMutation(nonce, null)).data?.ngpSignupNavigateBack }) { it.signupFlowState }
+}
+
+/** Turns the registered guest into a member (operation NgpSignupRegisteredGuest2Member). */
+class SignupUpgradeToMemberRequest(private val context: Context, private val client: GraphQLClient, private val locale: String,
+                                   private val callback: UserAgent.NgpSignupStepCallback) {
+    fun submit() = callback.answer({ client.mutate(NgpSignupRegisteredGuest2MemberMutation(locale)).data?.ngpRegisteredGuestToCurrentMember }) { it.signupFlowState }
+}
