@@ -60,6 +60,6 @@ class TransportTest {
         server.store().remove("ngpSdkConfig")
         assertTrue(sdkConfig().hasErrors())
         server.stop()
-        assertTrue(sdkConfig().exception is ApolloNetworkException)
+        assertTrue(runCatching { sdkConfig() }.exceptionOrNull() is ApolloNetworkException)
     }
 }

@@ -5,11 +5,14 @@ import com.apollographql.apollo.api.Mutation
 import com.apollographql.apollo.api.Query
 import com.netflix.nfgsdk.internal.graphql.repository.GraphQLRepository
 
-/** The SDK's GraphQL client: queries and mutations, sent through the network agent's repository. */
+/**
+ * The SDK's GraphQL client: queries and mutations, sent through the network agent's repository. A request
+ * that fails on the network throws its ApolloNetworkException, which the callers catch.
+ */
 class GraphQLClient(private val repository: GraphQLRepository) {
     suspend fun <D : Query.Data> execute(query: Query<D>, profileId: String? = null): ApolloResponse<D> =
-        repository.execute(query, profileId)
+        repository.execute(query, profileId).also { response -> response.exception?.let { throw it } }
 
     suspend fun <D : Mutation.Data> mutate(mutation: Mutation<D>, profileId: String? = null): ApolloResponse<D> =
-        repository.execute(mutation, profileId)
+        repository.execute(mutation, profileId).also { response -> response.exception?.let { throw it } }
 }
