@@ -6,12 +6,16 @@ import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
 final class QueryDocument {
     private static final int FIELD = 0, INLINE = 1, SPREAD = 2;
+
+    /** The schema's interfaces and unions: abstract type to the object types a fragment on it applies to (handler classes add theirs). */
+    static final Map<String, Set<String>> POSSIBLE_TYPES = new HashMap<>();
 
     /** A field (alias, name, subs or null), an inline fragment (name = type condition or null, subs) or a spread (name). */
     private static final class Sel {
@@ -89,7 +93,8 @@ final class QueryDocument {
             Sel fragment = s.kind == INLINE ? s : fragments.get(s.name);
             if (fragment == null) throw new IllegalArgumentException("Unknown fragment " + s.name);
             Object typename = obj.opt("__typename");
-            if (fragment.name == null || !(typename instanceof String) || typename.equals(fragment.name)) {
+            if (fragment.name == null || !(typename instanceof String) || typename.equals(fragment.name)
+                    || POSSIBLE_TYPES.getOrDefault(fragment.name, Set.of()).contains(typename)) {
                 collect(obj, fragment.subs, fields);
             }
         }

@@ -6,6 +6,8 @@ import com.netflix.games.AppContextHolder
 import com.netflix.games.NetflixGames
 import com.netflix.games.cl.ClLoggerImpl
 import com.netflix.games.performance.telemetry.TelemetryApiImpl
+import com.netflix.games.progression.stats.StatsApiImpl
+import com.netflix.games.progression.stats.logging.StatEventLogger
 import com.netflix.mediaclient.service.GameFeaturesAgent
 import com.netflix.mediaclient.service.NetflixPlatform
 import com.netflix.mediaclient.service.NetflixPlatformProvider
@@ -52,7 +54,8 @@ class NetflixGamesInitializer : Initializer<NetflixGames> {
         val leaderboards = LeaderboardsApiImpl(
             LeaderboardManager(LeaderboardEventLoggerImpl { NetflixPlatformProvider.gamePlaySessionId }, platform)
         )
-        NetflixGames.instance = NetflixGames(apis, apis, apis, apis, TelemetryApiImpl(logger, config), leaderboards, apis)
+        val stats = StatsApiImpl(platform, StatEventLogger { NetflixPlatformProvider.gamePlaySessionId })
+        NetflixGames.instance = NetflixGames(apis, stats, apis, apis, TelemetryApiImpl(logger, config), leaderboards, apis)
         return NetflixGames.instance
     }
 

@@ -3,7 +3,7 @@ package com.netflix.games.progression.stats
 import com.netflix.cl.model.game.StatItem
 import com.netflix.games.NetflixResult
 import com.netflix.games.TaggedResult
-import com.netflix.games.internal.TimeProvider
+import com.netflix.games.internal.Clock
 import com.netflix.games.progression.stats.db.Stat
 import java.util.UUID
 import java.util.concurrent.TimeUnit
@@ -15,7 +15,7 @@ class StatUtils {
          */
         private val cacheTtlMillis: Long = TimeUnit.HOURS.toMillis(6)
 
-        fun nowMillis(): Long = TimeProvider.currentTimeMillis
+        fun nowMillis(): Long = Clock.now()
 
         fun newRequestId(): String = UUID.randomUUID().toString()
 

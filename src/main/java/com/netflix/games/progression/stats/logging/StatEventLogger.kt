@@ -15,12 +15,12 @@ import com.netflix.games.progression.stats.StatUtils
 import com.netflix.games.progression.stats.db.Stat
 import com.netflix.mediaclient.Log
 import com.netflix.mediaclient.service.NetflixPlatformProvider
-import com.netflix.nfgsdk.internal.context.EventContextProvider
+import com.netflix.nfgsdk.internal.issuer.IssuerProvider
 
 /**
  * Converts stats into clientlog events of mobile platform
  */
-class StatEventLogger(private val collectorProvider: EventContextProvider?) : StatLogger {
+class StatEventLogger(private val collectorProvider: IssuerProvider?) : StatLogger {
     override fun logSubmitStarted(stat: Stat, success: Boolean) {
         // The flag only picks which service the event is logged under. It does not report the
         // outcome.
@@ -31,7 +31,7 @@ class StatEventLogger(private val collectorProvider: EventContextProvider?) : St
             StatUtils.Helper.toStatItem(stat),
             stats,
             stat.tag,
-            collectorProvider?.eventContext(),
+            collectorProvider?.issuer(),
             NetflixPlatformProvider.gameSdkType,
             null
         )
@@ -54,7 +54,7 @@ class StatEventLogger(private val collectorProvider: EventContextProvider?) : St
             stat.tag,
             ErrorCodes.getErrorString(statUpdateEventId),
             null,
-            collectorProvider?.eventContext(),
+            collectorProvider?.issuer(),
             NetflixPlatformProvider.gameSdkType,
             null
         )
@@ -75,7 +75,7 @@ class StatEventLogger(private val collectorProvider: EventContextProvider?) : St
             success,
             ErrorCodes.getErrorString(statFetchEventId),
             null,
-            collectorProvider?.eventContext(),
+            collectorProvider?.issuer(),
             NetflixPlatformProvider.gameSdkType,
             null
         )
@@ -88,7 +88,7 @@ class StatEventLogger(private val collectorProvider: EventContextProvider?) : St
             statItem,
             StatsService.fetchAggregatedStat,
             error,
-            collectorProvider?.eventContext(),
+            collectorProvider?.issuer(),
             NetflixPlatformProvider.gameSdkType,
             null
         )
@@ -109,7 +109,7 @@ class StatEventLogger(private val collectorProvider: EventContextProvider?) : St
                 Log.getStackTraceString(throwable),
                 null
             ),
-            collectorProvider?.eventContext(),
+            collectorProvider?.issuer(),
             NetflixPlatformProvider.gameSdkType,
             null
         )
@@ -135,7 +135,7 @@ class StatEventLogger(private val collectorProvider: EventContextProvider?) : St
             }
         val summarizeStatDB = SummarizeStatDB(
             filteredStats.toTypedArray(),
-            collectorProvider?.eventContext(),
+            collectorProvider?.issuer(),
             NetflixPlatformProvider.gameSdkType,
             null
         )

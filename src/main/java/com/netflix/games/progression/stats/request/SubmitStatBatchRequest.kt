@@ -6,12 +6,11 @@ import com.apollographql.apollo.exception.ApolloNetworkException
 import com.netflix.games.NetflixResult
 import com.netflix.games.ResultWrapper
 import com.netflix.games.progression.stats.AggregatedStat
-import com.netflix.games.progression.stats.StatConverter
+import com.netflix.games.progression.stats.StatUtils
 import com.netflix.games.progression.stats.StatsException
 import com.netflix.games.progression.stats.SubmitStatRecordResult
 import com.netflix.games.progression.stats.db.Stat
 import com.netflix.mediaclient.Log
-import com.netflix.mediaclient.service.net.request.priority.RequestPriority
 import com.netflix.mediaclient.service.user.UserAgent
 import com.netflix.nfgsdk.internal.graphql.data.SubmitStatsBatchMutation
 import com.netflix.nfgsdk.internal.graphql.data.type.StatArchived
@@ -37,10 +36,10 @@ class SubmitStatBatchRequest(private val userAgent: UserAgent,
      */
     companion object Launcher {
         private const val SUBMIT_LOG = "nf_SubmitStatBatchRequest"
-        private const val STATS_SERVICE_CODE_DEFAULT = -1
-        private const val STATS_SERVICE_CODE_NOT_FOUND_ERROR = -3001
+        internal const val STATS_SERVICE_CODE_DEFAULT = -1
+        internal const val STATS_SERVICE_CODE_NOT_FOUND_ERROR = -3001
         private const val STATS_SERVICE_CODE_ARCHIVED_ERROR = -3003
-        private const val STATS_SERVICE_CODE_NO_NETWORK = -7
+        internal const val STATS_SERVICE_CODE_NO_NETWORK = -7
         private const val STATS_SERVICE_CODE_UNAVAILABLE = -8
     }
 
@@ -56,7 +55,7 @@ class SubmitStatBatchRequest(private val userAgent: UserAgent,
 
     private fun toResults(
         results: List<SubmitStatsBatchMutation.Result>?,
-        errorMsg: String
+        errorMsg: String?
     ): List<ResultWrapper<SubmitStatRecordResult>> {
         val resultsSize = results?.size
         val statsSize = stats.size
@@ -65,7 +64,7 @@ class SubmitStatBatchRequest(private val userAgent: UserAgent,
             Log.e(SUBMIT_LOG, "Result list size $resultsSize does not match input list size $statsSize")
             // Without a one-to-one match, no result can be paired with its stat, so every stat
             // gets a -1 error.
-            StatConverter.toErrorResults(STATS_SERVICE_CODE_DEFAULT, stats, errorMsg)
+            StatUtils.toResults(STATS_SERVICE_CODE_DEFAULT, stats, errorMsg)
         } else {
             results.mapIndexed { index, data ->
                 // Convert network response into submission results
@@ -74,7 +73,7 @@ class SubmitStatBatchRequest(private val userAgent: UserAgent,
                         val updatedStatData = data.statRecord
                         // Success. The aggregated stat is null when the response carries none.
                         NetflixResult.withData(SubmitStatRecordResult(
-                                StatConverter.toSubmittedStat(stats[index]),
+                                StatUtils.toStatRecord(stats[index]),
                                 updatedStatData.aggregatedStat?.let {
                                     AggregatedStat(it.name, it.value)
                                 }
@@ -120,12 +119,7 @@ class SubmitStatBatchRequest(private val userAgent: UserAgent,
         // dataAssertNoErrors threw.
         var response: ApolloResponse<SubmitStatsBatchMutation.Data>? = null
         try {
-            // An empty stats list makes first() throw NoSuchElementException, which the
-            // ApolloException handler below does not catch.
-            response = userAgent.graphQLClient().executeMutation(networkError,
-                    RequestPriority.NORMAL,
-                    profileGuid,
-                    request = presentations.first().name)
+            response = userAgent.getGraphQLClient().mutate(networkError, profileGuid)
             return toResults(response.dataAssertNoErrors.results,
                     response.errorMessage())
         } catch (e: ApolloException) {
