@@ -16,5 +16,3 @@ object StatArchived { val type: ObjectType = ObjectType.Builder("NGPStat_StatArc
 object StatValueSuccess { val type: ObjectType = ObjectType.Builder("NGPStat_StatValueSuccess").build() }
 
 object UnknownStatDefinition { val type: ObjectType = ObjectType.Builder("NGPStat_UnknownStatDefinitionError").build() }
-
-object StatValueNotFound { val type: ObjectType = ObjectType.Builder("NGPStat_StatValueNotFoundError").build() }
