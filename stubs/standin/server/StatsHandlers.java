@@ -2,7 +2,6 @@
 package standin.server;
 
 import java.util.Map;
-import java.util.Set;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -13,8 +12,6 @@ final class StatsHandlers {
     static void register(Map<String, StandInServer.Handler> handlers) {
         handlers.put("SubmitStatsBatch", StatsHandlers::submit);
         handlers.put("GetAggregatedStatValue", StatsHandlers::aggregate);
-        QueryDocument.POSSIBLE_TYPES.put("NGPStat_StatValueOutcome",
-                Set.of("NGPStat_StatValueSuccess", "NGPStat_UnknownStatDefinitionError", "NGPStat_StatValueNotFoundError"));
     }
 
     /** store.stats: "definitions" (stat name to ACTIVE or ARCHIVED) and "values" (profile to stat name to sum). */
@@ -44,7 +41,7 @@ final class StatsHandlers {
 
     private static Object aggregate(JSONObject variables, JSONObject store, String profile) throws JSONException {
         String name = variables.getString("aggregatedStatName");
-        JSONObject sums = sums(store, profile), outcome = new JSONObject();
+        JSONObject sums = sums(store, profile), outcome = new JSONObject().put("__implements", new JSONArray().put("NGPStat_StatValueOutcome"));
         if (!store.getJSONObject("stats").getJSONObject("definitions").has(name)) {
             outcome.put("__typename", "NGPStat_UnknownStatDefinitionError");
         } else if (!sums.has(name)) {
