@@ -18,6 +18,6 @@ class LeaderboardCallsTest {
         // With no one signed in the SDK's leaderboards answer "user profile not selected".
         engine.call("jGetLeaderboardInfo board 0")
         EngineRunner.idleUntil { GameEngine.replies.isNotEmpty() }
-        assertEquals(listOf("vcGetLeaderboardInfo(\"board\", null, \"ERROR2 null\")"), GameEngine.replies)
+        assertEquals(listOf("vcGetLeaderboardInfo(\"board\", null, \"ERROR3 null\")"), GameEngine.replies)
     }
 }
