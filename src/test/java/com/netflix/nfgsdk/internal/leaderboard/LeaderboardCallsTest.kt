@@ -16,6 +16,7 @@ class LeaderboardCallsTest {
         EngineRunner.startApp()
         val engine = GameEngine(Robolectric.buildActivity(GameActivity::class.java).setup().get())
         // With no one signed in the SDK's leaderboards answer "user profile not selected".
+        EngineRunner.userAgent()
         engine.call("jGetLeaderboardInfo board 0")
         EngineRunner.idleUntil { GameEngine.replies.isNotEmpty() }
         assertEquals(listOf("vcGetLeaderboardInfo(\"board\", null, \"ERROR3 null\")"), GameEngine.replies)
