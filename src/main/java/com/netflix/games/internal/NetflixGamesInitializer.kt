@@ -6,6 +6,9 @@ import com.netflix.games.AppContextHolder
 import com.netflix.games.NetflixGames
 import com.netflix.games.cl.ClLoggerImpl
 import com.netflix.games.performance.telemetry.TelemetryApiImpl
+import com.netflix.games.progression.achievements.AchievementApiImpl
+import com.netflix.games.progression.achievements.AchievementServiceImpl
+import com.netflix.games.settings.GameSettings
 import com.netflix.mediaclient.service.GameFeaturesAgent
 import com.netflix.mediaclient.service.NetflixPlatform
 import com.netflix.mediaclient.service.NetflixPlatformProvider
@@ -52,7 +55,8 @@ class NetflixGamesInitializer : Initializer<NetflixGames> {
         val leaderboards = LeaderboardsApiImpl(
             LeaderboardManager(LeaderboardEventLoggerImpl { NetflixPlatformProvider.gamePlaySessionId }, platform)
         )
-        NetflixGames.instance = NetflixGames(apis, apis, apis, apis, TelemetryApiImpl(logger, config), leaderboards, apis)
+        val achievements = AchievementApiImpl(AchievementServiceImpl(platform, GameSettings(true), logger))
+        NetflixGames.instance = NetflixGames(apis, apis, achievements, apis, TelemetryApiImpl(logger, config), leaderboards, apis)
         return NetflixGames.instance
     }
 

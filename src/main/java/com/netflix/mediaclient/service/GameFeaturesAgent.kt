@@ -1,13 +1,32 @@
 package com.netflix.mediaclient.service
 
+import androidx.room.Room
 import com.netflix.games.cl.ClLogger
+import com.netflix.games.progression.achievements.db.AchievementDatabase
+import com.netflix.games.progression.achievements.store.AchievementStore
 import com.netflix.mediaclient.android.app.CommonStatus
 import com.netflix.nfgsdk.internal.PlatformClientContext
 
 /** The agent that holds the game-facing features (achievements, social, handles). */
-class GameFeaturesAgent(context: PlatformClientContext, dependencies: List<String>, logger: ClLogger) :
-    ServiceAgent(context, dependencies, logger) {
+class GameFeaturesAgent(private val platformContext: PlatformClientContext, dependencies: List<String>, logger: ClLogger) :
+    ServiceAgent(platformContext, dependencies, logger) {
+    /** The features' parts, each made on first use. */
+    inner class Components {
+        private val achievementDb by lazy { Room.databaseBuilder(context, AchievementDatabase::class.java, "achievements_db").build() }
+        private val achievementStore by lazy { AchievementStore(getGraphQLClient()) }
+
+        fun achievementDao() = achievementDb.achievementDao()
+
+        fun achievementStore() = achievementStore
+    }
+
+    private val components = Components()
+
     override fun getAgentName(): String = "GameFeaturesAgent"
+
+    fun getComponents() = components
+
+    fun getPlatformClientContext() = platformContext
 
     override fun doInit() {
         onInitComplete(CommonStatus.OK)

@@ -4,6 +4,8 @@ import com.netflix.mediaclient.android.app.CommonStatus
 import com.netflix.mediaclient.android.app.Status
 import com.netflix.mediaclient.service.user.UserAgent
 import com.netflix.nfgsdk.internal.storage.NgpStoreApi
+import kotlin.coroutines.resume
+import kotlinx.coroutines.suspendCancellableCoroutine
 
 /**
  * The SDK's platform: holds the agents, starts each one once the agents it depends on are ready,
@@ -32,6 +34,15 @@ class NetflixPlatform(private val agents: List<ServiceAgent>, private val ngpSto
             override fun onReady(agent: Agent) = listener.onInitialized(userAgent)
 
             override fun onFailed() = listener.onInitializationFailed(CommonStatus.INIT_FAILED)
+        })
+    }
+
+    /** Waits for [addInitializationListener]'s answer: OK once the user agent is ready, else the failure. */
+    suspend fun awaitReady(): Status = suspendCancellableCoroutine { cont ->
+        addInitializationListener(object : InitializationListener {
+            override fun onInitialized(userAgent: UserAgent) = cont.resume(CommonStatus.OK)
+
+            override fun onInitializationFailed(status: Status) = cont.resume(status)
         })
     }
 

@@ -4,6 +4,7 @@ import com.netflix.cl.model.game.NotificationSource
 import com.netflix.games.logging.Loggable
 import com.netflix.games.logging.Logger
 import com.netflix.games.progression.achievements.db.AchievementDao
+import com.netflix.games.progression.achievements.db.getMetadata
 import com.netflix.games.progression.achievements.events.AchievementEventLogger
 import com.netflix.games.progression.achievements.events.DefaultAchievementEventLogger
 import com.netflix.games.progression.achievements.store.AchievementStore
@@ -46,7 +47,7 @@ internal class AchievementServiceImpl(
         cachedMetrics?.let { return it }
         cachedMetrics =
             (
-                (platform.getAgentProvider().getAgent("GameFeaturesAgent") as? GameFeaturesAgent)
+                (platform.agentRegistry.getAgent("GameFeaturesAgent") as? GameFeaturesAgent)
                     ?.getComponents()
                     ?.achievementDao()
             )
@@ -57,7 +58,7 @@ internal class AchievementServiceImpl(
         cachedDiff?.let { return it }
         cachedDiff =
             (
-                (platform.getAgentProvider().getAgent("GameFeaturesAgent") as? GameFeaturesAgent)
+                (platform.agentRegistry.getAgent("GameFeaturesAgent") as? GameFeaturesAgent)
                     ?.getComponents()
                     ?.achievementStore()
             )
@@ -66,7 +67,7 @@ internal class AchievementServiceImpl(
 
     private fun userAgent(): UserAgent? {
         cachedUserAgent?.let { return it }
-        cachedUserAgent = (platform.getAgentProvider().getAgent("UserAgent") as? UserAgent)
+        cachedUserAgent = (platform.agentRegistry.getAgent("UserAgent") as? UserAgent)
         return cachedUserAgent
     }
 
@@ -80,16 +81,16 @@ internal class AchievementServiceImpl(
 
         // Only the first entry for the key counts, and no entry also gives 0.
         return metrics
-            .getEntries(profileId, listOf(key))
+            .getByNames(profileId, listOf(key))
             .firstOrNull()
-            ?.getLatestDiff() ?: 0
+            ?.unlockRetryCount ?: 0
     }
 
     private suspend fun recordAchievement(
         metricKey: String,
         userId: String,
         achievementName: String,
-        profileId: String,
+        profileId: String?,
         metrics: AchievementDao,
         error: AchievementStatus,
         hideLocked: Boolean,
@@ -146,7 +147,7 @@ internal class AchievementServiceImpl(
             )
         }
 
-        val profileId = userAgent.getCurrentProfileGuid()
+        val profileId = userAgent.currentProfileGuid
         val result =
             AchievementUnlocker(
                 profileId,
@@ -196,7 +197,7 @@ internal class AchievementServiceImpl(
             AchievementFetcher(
                 metrics,
                 achievementDiff,
-                userAgent.getCurrentProfileGuid(),
+                userAgent.currentProfileGuid,
                 settings,
             ).fetch(key)
 
@@ -205,7 +206,7 @@ internal class AchievementServiceImpl(
         // passes null names.
         val metadata =
             metrics.getMetadata(
-                userAgent.getCurrentProfileGuid(),
+                userAgent.currentProfileGuid,
                 achievements?.map { it.name },
             )
 
@@ -240,7 +241,7 @@ internal class AchievementServiceImpl(
                 platformStatus.isError() || userAgent == null || metrics == null || achievementDiff == null -> {
                     AchievementStatus.ERROR_PLATFORM_NOT_INITIALIZED
                 }
-                userAgent.getCurrentProfileGuid() == null -> AchievementStatus.ERROR_USER_PROFILE_NOT_SELECTED
+                userAgent.currentProfileGuid == null -> AchievementStatus.ERROR_USER_PROFILE_NOT_SELECTED
                 else -> AchievementStatus.OK
             }
 
@@ -252,6 +253,6 @@ internal class AchievementServiceImpl(
 
         // Each step of the chain may yield null, in which case the panel flow is skipped without
         // an error.
-        userAgent?.getPlatformClientContext()?.getSdkUiApi()?.completeShowAchievementsPanelFlow()
+        (platform.agentRegistry.getAgent("GameFeaturesAgent") as? GameFeaturesAgent)?.getPlatformClientContext()?.getSdkUiApi()?.completeShowAchievementsPanelFlow()
     }
 }

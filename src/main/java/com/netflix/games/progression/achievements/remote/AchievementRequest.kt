@@ -39,7 +39,7 @@ public class AchievementRequest(
         val query = ListAchievementsQuery()
         return try {
 
-            val response = client.execute(query, profileId, source)
+            val response = client.execute(query, profileId).apply { exception?.let { throw it } }
             val achievements = response.data?.achievements
             val requestId = getRequestId(response)
 

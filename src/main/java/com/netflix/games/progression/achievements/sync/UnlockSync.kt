@@ -10,14 +10,13 @@ import com.netflix.games.progression.achievements.db.AchievementEntry
 import com.netflix.games.progression.achievements.db.UnlockState
 import com.netflix.games.progression.achievements.logging.MetricsListener
 import com.netflix.games.progression.achievements.sync.AchievementSync.AchievementResult
-import com.netflix.mediaclient.service.net.request.priority.RequestPriority
-import com.netflix.nfgsdk.internal.graphql.client.NfgClient
+import com.netflix.nfgsdk.internal.graphql.client.GraphQLClient as NfgClient
 import com.netflix.nfgsdk.internal.graphql.data.UnlockAchievementsMutation
 import com.netflix.nfgsdk.internal.graphql.data.type.AchievementNotFound
 import com.netflix.nfgsdk.internal.graphql.data.type.AchievementUnlockArchived
 import com.netflix.nfgsdk.internal.graphql.data.type.AchievementUnlockInput
 import com.netflix.nfgsdk.internal.graphql.data.type.AchievementUnlocked
-import com.netflix.nfgsdk.internal.graphql.impl.SystemMetricsLoggerDelegateImpl
+import com.netflix.nfgsdk.internal.graphql.impl.ResponseUtils as SystemMetricsLoggerDelegateImpl
 
 /**
  * Sends one unlock mutation for all entries and turns the reply into results. Only entries the
@@ -46,14 +45,14 @@ class UnlockSync(
         // can differ slightly.
         val eventArgs = entries.map { entry ->
             AchievementUnlockInput(
-                achievementId = entry.achievementId,
+                achievementId = entry.name,
                 unlocked = Timestamps.now()
             )
         }
 
         val mutation = UnlockAchievementsMutation(completedAchievements = eventArgs)
         return try {
-            handleResponse(client.executeMutation(mutation = mutation, priority = RequestPriority.NORMAL, profileId = profileId, tag=tag))
+            handleResponse(client.mutate(mutation, profileId).apply { exception?.let { throw it } })
         } catch (ex: ApolloException) {
             // Only ApolloException is caught here; any other exception reaches the caller.
             reportFailure(ex)
@@ -85,20 +84,20 @@ class UnlockSync(
                     // matching entry is used.
                     val entry = findEntry(gameId, entries)
                     if (unlocked != null && entry != null) {
-                        if (entry.achievementId == unlocked.achievementId) {
+                        if (entry.name == unlocked.achievementId) {
                             val unlockTime =
                                 Timestamps.parse(
                                     unlocked.unlockedAt.toString(),
                                     AchievementActionType.achievementUnlock,
-                                    entry.achievementId,
+                                    entry.name,
                                     listener
                                 )
 
                             // The copy changes only the unlock time and the status; all other
                             // fields of the entry stay as they were.
                             val newstate = entry.copy(
-                                unlockedAt = unlockTime,
-                                achievedResultsStatus = UnlockState.UNLOCKED_NOTIFY_USER
+                                unlockTimestamp = unlockTime,
+                                state = UnlockState.UNLOCKED_NOTIFY_USER
                             )
 
                             AchievementResult.Unlocked(
@@ -106,12 +105,12 @@ class UnlockSync(
                                 metric = metric
                             )
                         } else {
-                            listener.reportError(
+                            listener.logError(
                                 error = AchievementError.ERROR_INTERNAL,
                                 actionType = AchievementActionType.achievementUnlock,
                                 statusCode = 0,
                                 achievementId = unlocked.achievementId,
-                                exception = IllegalStateException("mismatch " + entry.achievementId + " of " + unlocked.achievementId + " "),
+                                exception = IllegalStateException("mismatch " + entry.name + " of " + unlocked.achievementId + " "),
                                 tag = tag
                             )
                             null
@@ -163,7 +162,7 @@ class UnlockSync(
             }
         }
 
-        listener.reportError(
+        listener.logError(
             error = error,
             actionType = AchievementActionType.achievementUnlock,
             statusCode = 0,
@@ -176,7 +175,7 @@ class UnlockSync(
     }
 
     private fun findEntry(gameId: String? , entries: List<AchievementEntry>):AchievementEntry? {
-        return entries.firstOrNull { it.achievementId == gameId }
+        return entries.firstOrNull { it.name == gameId }
     }
 
     /**
