@@ -15,6 +15,8 @@ class GameFeaturesAgent(private val platformContext: PlatformClientContext, depe
         private val achievementDb by lazy { Room.databaseBuilder(context, AchievementDatabase::class.java, "achievements_db").build() }
         private val achievementStore by lazy { AchievementStore(getGraphQLClient()) }
 
+        fun achievementDatabase() = achievementDb
+
         fun achievementDao() = achievementDb.achievementDao()
 
         fun achievementStore() = achievementStore
