@@ -5,9 +5,13 @@ import androidx.startup.Initializer
 import com.netflix.games.AppContextHolder
 import com.netflix.games.NetflixGames
 import com.netflix.games.cl.ClLoggerImpl
+import com.netflix.games.internal.commands.AchievementCommandReceiver
 import com.netflix.games.performance.telemetry.TelemetryApiImpl
 import com.netflix.games.progression.stats.StatsApiImpl
 import com.netflix.games.progression.stats.logging.StatEventLogger
+import com.netflix.games.progression.achievements.AchievementApiImpl
+import com.netflix.games.progression.achievements.AchievementServiceImpl
+import com.netflix.games.settings.GameSettings
 import com.netflix.mediaclient.service.GameFeaturesAgent
 import com.netflix.mediaclient.service.NetflixPlatform
 import com.netflix.mediaclient.service.NetflixPlatformProvider
@@ -57,7 +61,9 @@ class NetflixGamesInitializer : Initializer<NetflixGames> {
             LeaderboardManager(LeaderboardEventLoggerImpl { NetflixPlatformProvider.gamePlaySessionId }, platform)
         )
         val stats = StatsApiImpl(platform, StatEventLogger { NetflixPlatformProvider.gamePlaySessionId })
-        NetflixGames.instance = NetflixGames(apis, stats, apis, apis, TelemetryApiImpl(logger, config), leaderboards, apis)
+        val achievements = AchievementApiImpl(AchievementServiceImpl(platform, GameSettings(true), logger))
+        NetflixGames.instance = NetflixGames(apis, stats, achievements, apis, TelemetryApiImpl(logger, config), leaderboards, apis)
+        AchievementCommandReceiver.register(context.applicationContext)
         return NetflixGames.instance
     }
 
