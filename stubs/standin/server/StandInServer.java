@@ -32,6 +32,7 @@ public final class StandInServer {
         HANDLERS.put("NgpSdkConfig", (variables, store, profile) -> root(store, "ngpSdkConfig"));
         UserHandlers.register(HANDLERS);
         StatsHandlers.register(HANDLERS);
+        LeaderboardHandlers.register(HANDLERS);
     }
 
     /** {field: store[field]}, or a GraphQL error when the store has no such subtree. */

@@ -12,7 +12,7 @@ import java.lang.reflect.InvocationTargetException
 import standin.server.StandInServer
 
 /**
- * The program's start: the stand-in server, the app (the SDK's initializers, pointed at that server), the game's launcher activity, then each game call of -Dcalls (separated by
+ * The program's start: the stand-in server, the app (the SDK's initializers, pointed at that server), with -Dsignin=true the seeded member signed in, the game's launcher activity, then each game call of -Dcalls (separated by
  * `;`, e.g. "GetUniqueUserId;GetAvailableDiskSpace /data") through the engine stand-in. A call
  * "broadcast ACTION key=value…" sends the SDK that automation broadcast, as `adb shell am broadcast` would, and
  * prints the answers it broadcasts back.
@@ -24,6 +24,7 @@ class StartCommand {
         val server = StandInServer.start()
         System.setProperty(NetworkConfig.ENDPOINT_SETTING, server.url())
         EngineRunner.startApp()
+        if (System.getProperty("signin") == "true") EngineRunner.signIn()
         val engine = GameEngine(Robolectric.buildActivity(GameActivity::class.java).setup().get())
         for (call in System.getProperty("calls").orEmpty().split(';').filter { it.isNotBlank() }) {
             println("> $call")
