@@ -30,6 +30,7 @@ public final class StandInServer {
     public static final Map<String, Handler> HANDLERS = new HashMap<>();
     static {
         HANDLERS.put("NgpSdkConfig", (variables, store, profile) -> root(store, "ngpSdkConfig"));
+        ProgressHandlers.register(HANDLERS);
     }
 
     /** {field: store[field]}, or a GraphQL error when the store has no such subtree. */

@@ -5,7 +5,7 @@ import com.netflix.cl.model.game.CloudSaveWriteType
 import com.netflix.games.Callback
 import com.netflix.games.Error
 import com.netflix.games.NetflixResult
-import com.netflix.games.metrics.MetricsReporter
+import com.netflix.games.network.NetworkMonitor
 import com.netflix.games.storage.blobs.BlobContainer
 import com.netflix.games.storage.blobs.BlobStoreApi
 import com.netflix.games.storage.blobs.ConflictResolution
@@ -16,12 +16,17 @@ import com.netflix.mediaclient.Log
 import com.netflix.mediaclient.StatusCode
 import com.netflix.mediaclient.service.NetflixPlatform
 import com.netflix.mediaclient.service.user.UserAgent
-import com.netflix.nfgsdk.internal.GameAppContext
+import android.content.Context
+import com.netflix.mediaclient.android.app.CommonStatus
+import com.netflix.mediaclient.android.app.Status
+import com.netflix.mediaclient.service.InitializationListener
 import com.netflix.nfgsdk.internal.cloudsave.db.CloudSaveDataSource
-import com.netflix.nfgsdk.internal.cloudsave.db.CloudSaveDatabase
-import com.netflix.nfgsdk.internal.cloudsave.logging.CloudSaveStore
-import com.netflix.nfgsdk.internal.cloudsave.queue.CloudSaveQueue
-import com.netflix.nfgsdk.internal.cloudsave.util.IdGenerator
+import com.netflix.nfgsdk.internal.cloudsave.db.DatabaseManagerImpl
+import com.netflix.nfgsdk.internal.cloudsave.events.CloudSaveEvents
+import com.netflix.nfgsdk.internal.cloudsave.queue.OperationQueueManager
+import com.netflix.nfgsdk.internal.cloudsave.util.CloudSaveHelpers
+import kotlin.coroutines.resume
+import kotlin.coroutines.suspendCoroutine
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
@@ -29,17 +34,17 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
 
-internal class BlobStoreClientImpl(
-    private val store: CloudSaveStore,
-    gameContext: GameAppContext,
+class BlobStoreClientImpl(
+    private val store: CloudSaveEvents,
+    gameContext: Context,
     private val platform: NetflixPlatform,
-    private val metric: MetricsReporter,
+    private val metric: NetworkMonitor,
     private val scope: CoroutineScope = CoroutineScope(Dispatchers.IO + SupervisorJob()),
 ) : BlobStoreApi {
 
     @JvmField
-    var database: CloudSaveDataSource = CloudSaveDatabase(gameContext.androidContext, store)
-    private val queue = CloudSaveQueue(store, gameContext.androidContext, metric, scope.coroutineContext)
+    var database: CloudSaveDataSource = DatabaseManagerImpl(gameContext, store)
+    private val queue = OperationQueueManager(metric, gameContext, scope.coroutineContext, store)
 
     private val initMutex = Mutex()
 
@@ -68,10 +73,10 @@ internal class BlobStoreClientImpl(
         }
         initMutex.withLock {
             if (statusCode != StatusCode.OK) {
-                val status = platform.initialize()
+                val status = platform.awaitReady()
                 if (status.isSucceeded()) {
-                    userAgent = platform.getAgentProvider().getAgent(UserAgent::class.java)
-                    queue.attach(userAgent!!, database)
+                    userAgent = platform.agentRegistry.getAgent(UserAgent::class.java)
+                    queue.start(userAgent!!, database)
                     Log.i("nf_BlobStoreClientImpl", "Netflix platform init success")
                 } else {
                     Log.e("nf_BlobStoreClientImpl", "Netflix platform init failed with ${status.statusCode}")
@@ -100,16 +105,16 @@ internal class BlobStoreClientImpl(
     override fun deletePlayerBlob(name: String, callback: Callback<DeletePlayerBlobResult>) {
         // The same reqId is used for the initial record and any failure record, so the two entries
         // pair up.
-        val reqId = IdGenerator.newId()
-        store.record(reqId, CloudSaveWriteType.deleteSlot, name, null)
+        val reqId = CloudSaveHelpers.newId()
+        store.logWriteRequest(name, CloudSaveWriteType.deleteSlot, reqId, null, null)
         scope.launch {
             val code = ensurePlatform()
             val profileGuid = userAgent?.currentProfileGuid
             val err = ErrorMapper.toError(code, profileGuid)
 
             if (err != null) {
-                store.record(reqId, CloudSaveWriteType.deleteSlot, name, null, CloudSaveStatus.fromCode(err.code))
-                IdGenerator.runCallback { callback.onResult(NetflixResult.withError(err)) }
+                store.logWriteResult(name, CloudSaveWriteType.deleteSlot, reqId, null, CloudSaveStatus.fromCode(err.code), null, null)
+                CloudSaveHelpers.runCallback { callback.onResult(NetflixResult.withError(err)) }
             } else {
                 // toError returns null only when profileGuid is non-null, so this assertion holds.
                 queue.delete(reqId, profileGuid!!, name, callback)
@@ -123,30 +128,30 @@ internal class BlobStoreClientImpl(
      */
     fun release() {
         // when blobs client is released, release all internal components.
-        database.clear()
+        database.clearDatabase()
         queue.flush()
     }
 
     override fun getPlayerBlobs(callback: Callback<List<String>>) {
-        val reqId = IdGenerator.newId()
-        store.record(reqId, CloudSaveReadType.getIds, null)
+        val reqId = CloudSaveHelpers.newId()
+        store.logReadRequest(null, CloudSaveReadType.getIds, reqId, null, null)
         scope.launch {
             val code = ensurePlatform()
             val profileGuid = userAgent?.currentProfileGuid
             val err = ErrorMapper.toError(code, profileGuid)
 
             if (err != null) {
-                store.record(reqId, CloudSaveReadType.getIds, null, null, CloudSaveStatus.fromCode(err.code))
-                IdGenerator.runCallback { callback.onResult(NetflixResult.withError(err)) }
+                store.logReadResult(null, CloudSaveReadType.getIds, reqId, null, CloudSaveStatus.fromCode(err.code), null, null)
+                CloudSaveHelpers.runCallback { callback.onResult(NetflixResult.withError(err)) }
             } else {
-                queue.getIds(reqId, profileGuid!!, callback)
+                queue.listIds(reqId, profileGuid!!, callback)
             }
         }
     }
 
     override fun readPlayerBlob(name: String, callback: Callback<ReadPlayerBlobResult>) {
-        val reqId = IdGenerator.newId()
-        store.record(reqId, CloudSaveReadType.readId, name)
+        val reqId = CloudSaveHelpers.newId()
+        store.logReadRequest(name, CloudSaveReadType.readId, reqId, null, null)
         scope.launch {
             val code = ensurePlatform()
             val profileGuid = userAgent?.currentProfileGuid
@@ -154,8 +159,8 @@ internal class BlobStoreClientImpl(
 
             if (err != null) {
                 // error occurred, fail the request.
-                store.record(reqId, CloudSaveReadType.readId, name, null, CloudSaveStatus.fromCode(err.code))
-                IdGenerator.runCallback { callback.onResult(NetflixResult.withError(err)) }
+                store.logReadResult(name, CloudSaveReadType.readId, reqId, null, CloudSaveStatus.fromCode(err.code), null, null)
+                CloudSaveHelpers.runCallback { callback.onResult(NetflixResult.withError(err)) }
             } else {
                 queue.read(reqId, profileGuid!!, name, callback)
             }
@@ -163,26 +168,26 @@ internal class BlobStoreClientImpl(
     }
 
     override fun resolveConflict(name: String, resolution: ConflictResolution, callback: Callback<Unit>) {
-        val reqId = IdGenerator.newId()
-        store.recordConflict(reqId, resolution, name)
+        val reqId = CloudSaveHelpers.newId()
+        store.logConflictResolution(name, resolution, reqId, null)
         scope.launch {
             val code = ensurePlatform()
             val profileGuid = userAgent?.currentProfileGuid
             val err = ErrorMapper.toError(code, profileGuid)
             if (err != null) {
-                store.recordConflict(reqId, resolution, name, null, CloudSaveStatus.fromCode(err.code))
-                IdGenerator.runCallback { callback.onResult(NetflixResult.withError(err)) }
+                store.logConflictResult(name, resolution, reqId, null, CloudSaveStatus.fromCode(err.code), null, null)
+                CloudSaveHelpers.runCallback { callback.onResult(NetflixResult.withError(err)) }
             } else {
-                queue.resolve(reqId, profileGuid!!, name, resolution, callback)
+                queue.resolveConflict(reqId, profileGuid!!, name, resolution, callback)
             }
         }
     }
 
     override fun writePlayerBlob(name: String, blob: BlobContainer, callback: Callback<WritePlayerBlobResult>) {
-        val reqId = IdGenerator.newId()
+        val reqId = CloudSaveHelpers.newId()
         val type = CloudSaveWriteType.saveSlot
         val blobData = blob.getBlob()
-        store.recordWrite(reqId, type, name, null, blobData)
+        store.logWriteRequest(name, type, reqId, null, blobData)
         scope.launch {
             val code = ensurePlatform()
             val profileGuid = userAgent?.currentProfileGuid
@@ -193,14 +198,22 @@ internal class BlobStoreClientImpl(
             }
 
             if (err != null) {
-                store.record(reqId, type, name, null, CloudSaveStatus.fromCode(err.code))
-                IdGenerator.runCallback { callback.onResult(NetflixResult.withError(err!!)) }
+                store.logWriteResult(name, type, reqId, null, CloudSaveStatus.fromCode(err.code), null, null)
+                CloudSaveHelpers.runCallback { callback.onResult(NetflixResult.withError(err!!)) }
             } else {
-                // Only the checksum is handed to the queue here. The blob itself is passed to the
-                // store by recordWrite above.
-                val checksum = IdGenerator.checksum(blob.getBlob())
-                queue.write(reqId, profileGuid!!, name, checksum, callback)
+                // The blob goes to the queue as Base64.
+                val data = CloudSaveHelpers.encodeBase64(blob.getBlob())
+                queue.write(reqId, profileGuid!!, name, data, callback)
             }
         }
     }
+}
+
+/** The platform's start: OK once its user agent is ready, else the status it failed with. */
+private suspend fun NetflixPlatform.awaitReady(): Status = suspendCoroutine { c ->
+    addInitializationListener(object : InitializationListener {
+        override fun onInitialized(userAgent: UserAgent) = c.resume(CommonStatus.OK)
+
+        override fun onInitializationFailed(status: Status) = c.resume(status)
+    })
 }

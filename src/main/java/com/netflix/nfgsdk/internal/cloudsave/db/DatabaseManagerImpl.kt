@@ -4,7 +4,7 @@ import android.content.Context
 import androidx.room.Room
 import com.netflix.mediaclient.Log
 import com.netflix.nfgsdk.internal.security.encryption.DatabaseEncryptionHelper
-import com.netflix.nfgsdk.internal.cloudsave.logging.SlotLogger
+import com.netflix.nfgsdk.internal.cloudsave.events.CloudSaveEvents
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.sync.Mutex
@@ -17,7 +17,7 @@ import kotlinx.coroutines.withContext
  */
 class DatabaseManagerImpl(
     private val context: Context,
-    private val listener: SlotLogger?
+    private val listener: CloudSaveEvents?
 ) : DatabaseManager {
     private var database: CloudSaveDatabase? = null
     /**
@@ -72,7 +72,7 @@ class DatabaseManagerImpl(
             // A null productId reports every slot instead of one product's slots.
             val slots = productId?.let { dao.getSlots(it) } ?: dao.getAllSlots()
 
-            listener?.logToCl(slots)
+            listener?.logDbSummary(slots)
         } catch (e: Throwable) {
             Log.error(TAG, "logToCl exception $e")
         }
@@ -134,13 +134,13 @@ class DatabaseManagerImpl(
                 Log.debug(
                     "nf_cloudsave_db",
                     "slotId:${it.slotId}, " +
-                            "state:${SlotState.fromValue(it.state)}, " +
-                            "requestId:${it.requestId} " +
+                            "state:${SlotState.fromOrdinal(it.state)}, " +
+                            "requestId:${it.requestUuid} " +
                             "content:" +
                             content +
                             "(${it.content?.length})" +
                             ", " +
-                            "snapshotId:${it.snapshotId}, " +
+                            "snapshotId:${it.lastSnapshotId}, " +
                             "remoteTimestamp: ${it.remoteTimestamp}"
                 )
             }
@@ -172,8 +172,8 @@ class DatabaseManagerImpl(
 
     override fun clearDatabase() {
         // Not a suspend function, so runBlocking blocks the calling thread until the tables are
-        // cleared. Unlike the other methods, failures here are not wrapped in DatabaseException.
-        runBlocking {
+        // cleared on the IO dispatcher (Room refuses the main thread). Unlike the other methods, failures here are not wrapped in DatabaseException.
+        runBlocking(Dispatchers.IO) {
             getDatabase().clearAllTables()
         }
     }

@@ -1,6 +1,9 @@
 package com.netflix.nfgsdk.internal.cloudsave.db
 
-internal data class Slot(
+import androidx.room.Entity
+
+@Entity(tableName = "slot_table", primaryKeys = ["profileGuid", "slotId", "state"])
+data class Slot(
     val profileGuid: String,
     val slotId: String,
     val content: String?,

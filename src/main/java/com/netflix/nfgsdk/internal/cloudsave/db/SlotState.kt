@@ -4,7 +4,7 @@ package com.netflix.nfgsdk.internal.cloudsave.db
  * Slots store the ordinal, so reordering or inserting constants changes what stored state values
  * mean.
  */
-internal enum class SlotState {
+enum class SlotState {
     REMOTE,
     LOCAL_OFFLINE_WAITING_UPLOAD,
     CONFLICT,

@@ -16,10 +16,10 @@ import com.netflix.games.storage.blobs.ConflictResolution
 import com.netflix.mediaclient.Log
 import com.netflix.mediaclient.service.NetflixPlatformProvider
 import com.netflix.nfgsdk.internal.cloudsave.CloudSaveStatus
-import com.netflix.nfgsdk.internal.cloudsave.codec.SlotContentCodec
+import com.netflix.nfgsdk.internal.cloudsave.util.CloudSaveHelpers
 import com.netflix.nfgsdk.internal.cloudsave.db.Slot
 import com.netflix.nfgsdk.internal.cloudsave.db.SlotState
-import com.netflix.nfgsdk.internal.metrics.MetricsProvider
+import com.netflix.nfgsdk.internal.issuer.IssuerProvider
 
 /**
  * Turns cloud-save operations into ClLogger events. Every event carries the platform's game SDK
@@ -27,20 +27,20 @@ import com.netflix.nfgsdk.internal.metrics.MetricsProvider
  */
 internal class CloudSaveEventLogger(
     private val logger: ClLogger,
-    private val metricsProvider: MetricsProvider?
+    private val metricsProvider: IssuerProvider?
 ) : CloudSaveEvents {
     /**
      * Logs the outgoing half of a read with status sent. logReadResult logs the matching received
      * half under the same event type.
      */
     override fun logReadRequest(
-        slotId: String,
+        slotId: String?,
         jabberwocky: CloudSaveReadType,
         requestId: String?,
         lastModifiedSnapshotId: String?,
         content: ByteArray?
     ) {
-        val hashedContent = SlotContentCodec.encode(null)
+        val hashedContent = CloudSaveHelpers.encodeBase64(null)
         val readRequest = CloudSaveReadRequest(
             null,
             null,
@@ -52,7 +52,7 @@ internal class CloudSaveEventLogger(
             CloudSaveRequestStatus.sent,
             jabberwocky,
             requestId,
-            metricsProvider?.metrics(),
+            metricsProvider?.issuer(),
             NetflixPlatformProvider.gameSdkType,
             null
         )
@@ -91,7 +91,7 @@ internal class CloudSaveEventLogger(
         logger.logEvent(
             SummarizeCloudSaveDB(
                 summaryFields.toTypedArray(),
-                metricsProvider?.metrics(),
+                metricsProvider?.issuer(),
                 NetflixPlatformProvider.gameSdkType,
                 null
             )
@@ -118,7 +118,7 @@ internal class CloudSaveEventLogger(
                     errorStringTrace,
                     null
                 ),
-                metricsProvider?.metrics(),
+                metricsProvider?.issuer(),
                 NetflixPlatformProvider.gameSdkType,
                 null
             )
@@ -126,7 +126,7 @@ internal class CloudSaveEventLogger(
     }
 
     override fun logWriteRequest(
-        slotId: String,
+        slotId: String?,
         jabberwocky: CloudSaveWriteType,
         requestId: String?,
         lastModifiedSnapshotId: String?,
@@ -134,7 +134,7 @@ internal class CloudSaveEventLogger(
     ) {
         // The encoded text length and the raw byte count are logged side by side. The byte count
         // is null when content is null.
-        val hashedContent = SlotContentCodec.encode(content)
+        val hashedContent = CloudSaveHelpers.encodeBase64(content)
         logger.logEvent(
             CloudSaveWriteRequest(
                 null,
@@ -147,7 +147,7 @@ internal class CloudSaveEventLogger(
                 CloudSaveRequestStatus.sent,
                 jabberwocky,
                 requestId,
-                metricsProvider?.metrics(),
+                metricsProvider?.issuer(),
                 NetflixPlatformProvider.gameSdkType,
                 null
             )
@@ -155,7 +155,7 @@ internal class CloudSaveEventLogger(
     }
 
     override fun logConflictResolution(
-        slotId: String,
+        slotId: String?,
         resolution: ConflictResolution,
         requestId: String?,
         lastModifiedSnapshotId: String?
@@ -181,7 +181,7 @@ internal class CloudSaveEventLogger(
      * while the decoded size counts bytes, so the two can differ for one payload.
      */
     override fun logReadResult(
-        slotId: String,
+        slotId: String?,
         jabberwocky: CloudSaveReadType,
         requestId: String?,
         lastModifiedSnapshotId: String?,
@@ -189,7 +189,7 @@ internal class CloudSaveEventLogger(
         response: String?,
         remoteSnapshotId: String?
     ) {
-        val hashedContent = SlotContentCodec.decode(response)
+        val hashedContent = CloudSaveHelpers.decodeBase64(response)
         logger.logEvent(
             CloudSaveReadRequest(
                 remoteSnapshotId,
@@ -202,7 +202,7 @@ internal class CloudSaveEventLogger(
                 CloudSaveRequestStatus.received,
                 jabberwocky,
                 requestId,
-                metricsProvider?.metrics(),
+                metricsProvider?.issuer(),
                 NetflixPlatformProvider.gameSdkType,
                 null
             )
@@ -214,7 +214,7 @@ internal class CloudSaveEventLogger(
      * string, go in separate fields.
      */
     override fun logWriteResult(
-        slotId: String,
+        slotId: String?,
         jabberwocky: CloudSaveWriteType,
         requestId: String?,
         lastModifiedSnapshotId: String?,
@@ -222,7 +222,7 @@ internal class CloudSaveEventLogger(
         response: String?,
         remoteSnapshotId: String?
     ) {
-        val hashedContent = SlotContentCodec.decode(response)
+        val hashedContent = CloudSaveHelpers.decodeBase64(response)
         logger.logEvent(
             CloudSaveWriteRequest(
                 remoteSnapshotId,
@@ -235,7 +235,7 @@ internal class CloudSaveEventLogger(
                 CloudSaveRequestStatus.received,
                 jabberwocky,
                 requestId,
-                metricsProvider?.metrics(),
+                metricsProvider?.issuer(),
                 NetflixPlatformProvider.gameSdkType,
                 null
             )
@@ -243,7 +243,7 @@ internal class CloudSaveEventLogger(
     }
 
     override fun logConflictResult(
-        slotId: String,
+        slotId: String?,
         resolution: ConflictResolution,
         requestId: String?,
         lastModifiedSnapshotId: String?,

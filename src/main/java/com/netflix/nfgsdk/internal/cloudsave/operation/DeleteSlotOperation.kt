@@ -3,7 +3,7 @@ package com.netflix.nfgsdk.internal.cloudsave.operation
 import com.netflix.cl.model.game.CloudSaveWriteType
 import com.netflix.games.NetflixResult
 import com.netflix.games.OperationResult
-import com.netflix.games.config.CloudSaveConfig
+import com.netflix.games.network.NetworkMonitor
 import com.netflix.games.storage.blobs.DeletePlayerBlobResult
 import com.netflix.mediaclient.Log
 import com.netflix.mediaclient.service.user.UserAgent
@@ -14,7 +14,8 @@ import com.netflix.nfgsdk.internal.cloudsave.db.SlotRepository
 import com.netflix.nfgsdk.internal.cloudsave.db.SlotStatus
 import com.netflix.nfgsdk.internal.cloudsave.network.SlotFetchRequest
 import com.netflix.nfgsdk.internal.cloudsave.network.SlotRequest
-import com.netflix.nfgsdk.internal.cloudsave.reporting.ResponseSender
+import com.netflix.nfgsdk.internal.cloudsave.events.CloudSaveEvents
+import com.netflix.nfgsdk.internal.cloudsave.util.CloudSaveHelpers
 
 /**
  * Deletes one cloud-save slot. When responseSent is true, buildResult skips sending a response but
@@ -25,17 +26,17 @@ class DeleteSlotOperation(
     private val gameId: String,
     private val userAgent: UserAgent,
     private val slotRepository: SlotRepository,
-    private val responseSender: ResponseSender,
+    private val responseSender: CloudSaveEvents,
     private val requestId: String,
     private val responseSent: Boolean = false,
-    private val request: CloudSaveConfig
+    private val request: NetworkMonitor
 ) {
 
     suspend fun execute(): OperationResult<DeletePlayerBlobResult> {
         Log.debug("nf_cloudsave_OperationDeleteSlot", "$userId, $gameId, $requestId")
-        SlotSync.instance.reconcile(userId, slotRepository)
+        CloudSaveHelpers.applyRemote(userId, slotRepository)
         val currentSlotName = findSlotName()
-        val slot = SlotSync.instance.resolveSlot(
+        val slot = CloudSaveHelpers.localInFlightSlot(
             userId,
             gameId,
             requestId,
@@ -48,8 +49,8 @@ class DeleteSlotOperation(
         return try {
             deleteSlotInternal(slot)
         } catch (e: Exception) {
-            val metricError = SlotSync.instance.toStatus(e)
-            responseSender.reportError(metricError, e, requestId)
+            val metricError = CloudSaveHelpers.classifyError(e)
+            responseSender.logError(metricError, e, requestId)
             if (metricError == CloudSaveStatus.DISK_ACCESS) buildResult(
                 metricError,
                 null,
@@ -64,12 +65,12 @@ class DeleteSlotOperation(
         // whether or not the remote delete was attempted.
         markConflict(slot)
         // With no remote need, the result is OK without a network request.
-        val slotResult = if (!request.needsRemote()) {
+        val slotResult = if (!request.isOnline()) {
             buildResult(CloudSaveStatus.OK, null, null, null)
         } else {
             deleteOnline("nf_cloudsave_OperationDeleteSlot", slot)
         }
-        SlotSync.instance.reconcile(userId, slotRepository)
+        CloudSaveHelpers.applyRemote(userId, slotRepository)
         return slotResult
     }
 
@@ -80,84 +81,83 @@ class DeleteSlotOperation(
         val currentSlotName = findSlotName()
         Log.debug(
             label,
-            "handleOnlineDeleteRequest $userId, ${slot.setName()}, $requestId, $currentSlotName"
+            "handleOnlineDeleteRequest $userId, ${slot.slotId}, $requestId, $currentSlotName"
         )
         val localSlot = slot
         // A null blob id throws here. The catch in execute reports it.
         val request = SlotFetchRequest(
             gameId,
             currentSlotName,
-            localSlot.blobId()!!,
-            userAgent,
-            slot.hash()
+            localSlot.requestUuid!!,
+            userAgent
         )
         val fetchResult = request.send()
         return deleteSlotAndRespond(slot, fetchResult)
     }
 
     private suspend fun deleteSlotAndRespond(slot: Slot, result: SlotRequest): OperationResult<DeletePlayerBlobResult>{
-        val local = slotRepository.findByName(userId, result.name(), result.key())
+        val local = slotRepository.getSlot(userId, result.displayName, result.requestId!!)
         val localExists = local != null
-        // Success statuses return before any repository change.
-        if (SlotSync.instance.isSuccess(result.result())) {
-            return buildResult(result.result(), result.requestKey(), null, null)
+        // A request cut off by a player switch returns before any repository change.
+        if (result.status == CloudSaveStatus.INTERRUPTED_BY_PLAYER_SWITCH) {
+            return buildResult(result.status, result.requestId, null, null)
         }
-        when (result.result()) {
+        when (result.status) {
             CloudSaveStatus.OK, CloudSaveStatus.BLOB_NAME_NOT_FOUND -> {
-                slotRepository.removeRemote(userId, gameId)
-                return buildResult(CloudSaveStatus.OK, result.requestKey(), null, null)
+                slotRepository.deleteOtherStateSlot(userId, gameId, -1)
+                return buildResult(CloudSaveStatus.OK, result.requestId, null, null)
             }
             CloudSaveStatus.BLOB_NAME_INVALID -> {
                 if (localExists) {
-                    slotRepository.lookup(userId, gameId, result.key())
+                    slotRepository.deleteSlot(userId, gameId, result.requestId!!)
                 }
-                slotRepository.removeByStatus(userId, gameId, SlotStatus.REMOTE.ordinal)
+                slotRepository.deleteSlot(userId, gameId, SlotStatus.REMOTE.ordinal)
                 return buildResult(
-                    result.result(),
-                    result.requestKey(),
+                    result.status,
+                    result.requestId,
                     null,
-                    result.errorMessage()
+                    result.message
                 )
             }
             // Only this branch falls through to the code after the when. All others return.
             CloudSaveStatus.SLOT_CONFLICT -> {
-                slotRepository.deleteSlot(SlotSync.instance.toSlot(userId, result))
+                slotRepository.saveSlot(CloudSaveHelpers.remoteSlot(userId, result))
             }
             CloudSaveStatus.INTERNAL -> {
                 if (localExists) {
-                    slotRepository.lookup(userId, gameId, result.key())
+                    slotRepository.deleteSlot(userId, gameId, result.requestId!!)
                 }
-                return buildResult(result.result(), result.requestKey(), null, null)
+                return buildResult(result.status, result.requestId, null, null)
             }
             else -> {
                 if (localExists) {
-                    slotRepository.lookup(userId, gameId, result.key())
+                    slotRepository.deleteSlot(userId, gameId, result.requestId!!)
                 }
-                return buildResult(result.result(), result.requestKey(), null, null)
+                return buildResult(result.status, result.requestId, null, null)
             }
         }
         // Reached only for SLOT_CONFLICT. With no local row for the returned name and key, the
         // result is NETWORK.
         if (!localExists) {
-            return buildResult(CloudSaveStatus.NETWORK, result.requestKey(), null, null)
+            return buildResult(CloudSaveStatus.NETWORK, result.requestId, null, null)
         }
-        slotRepository.lookup(userId, gameId, result.key())
-        slotRepository.deleteSlot(SlotSync.instance.toSlot(userId, slot))
+        slotRepository.deleteSlot(userId, gameId, result.requestId!!)
+        slotRepository.saveSlot(CloudSaveHelpers.conflictSlot(userId, slot.copy(lastSnapshotId = result.version)))
         // This lookup is built after the delete so the SLOT_CONFLICT result carries slot data.
-        val slotLookup = SlotSync.instance.reconcileLookup(userId, gameId, slotRepository)
-        return buildResult(result.result(), result.requestKey(), slotLookup, null)
+        val slotLookup = CloudSaveHelpers.loadPair(userId, gameId, slotRepository)
+        return buildResult(result.status, result.requestId, slotLookup, null)
     }
 
     private suspend fun markConflict(slot: Slot) {
         // The conflict row is read before updateStatus, so the check sees the status as it was.
         val conflictSlot =
-            slotRepository.findSlot(userId, gameId, SlotStatus.CONFLICT.ordinal)
+            slotRepository.getSlot(userId, gameId, SlotStatus.CONFLICT.ordinal)
         val newSlot = slot
-        slotRepository.updateStatus(userId, gameId, SlotStatus.REMOTE.ordinal)
+        slotRepository.deleteOtherStateSlot(userId, gameId, SlotStatus.REMOTE.ordinal)
         // An existing conflict keeps the slot in CONFLICT. Otherwise the slot waits for upload.
-        newSlot.setStatus(if (conflictSlot != null) SlotStatus.CONFLICT.ordinal else SlotStatus.LOCAL_OFFLINE_WAITING_UPLOAD.ordinal)
+        newSlot.state = if (conflictSlot != null) SlotStatus.CONFLICT.ordinal else SlotStatus.LOCAL_OFFLINE_WAITING_UPLOAD.ordinal
         slotRepository.saveSlot(newSlot)
-        SlotSync.instance.reconcile(userId, slotRepository)
+        CloudSaveHelpers.applyRemote(userId, slotRepository)
     }
 
     private fun buildResult(
@@ -167,13 +167,14 @@ class DeleteSlotOperation(
         errorMessage: String?
     ): OperationResult<DeletePlayerBlobResult> {
         if (!responseSent) {
-            responseSender.sendResponse(
-                requestId,
-                CloudSaveWriteType.deleteSlot,
+            responseSender.logWriteResult(
                 gameId,
-                lookup?.slot()?.name(),
+                CloudSaveWriteType.deleteSlot,
+                requestId,
+                lookup?.slot?.lastSnapshotId,
                 result,
-                requestKey = requestKey
+                null,
+                requestKey
             )
         }
         Log.debug(
@@ -185,10 +186,10 @@ class DeleteSlotOperation(
         val netResult = when (result) {
             CloudSaveStatus.OK, CloudSaveStatus.SLOT_CONFLICT -> if (lookup != null) NetflixResult.withData(
                 DeletePlayerBlobResult(
-                    SlotSync.instance.toData(lookup)
+                    CloudSaveHelpers.toConflict(lookup)
                 )
             ) else NetflixResult.withData(DeletePlayerBlobResult(null))
-            else -> NetflixResult.withError(result.errorCode(), errorMessage)
+            else -> NetflixResult.withError(result.code(), errorMessage)
         }
         return OperationResult(netResult, requestKey)
     }
@@ -197,11 +198,11 @@ class DeleteSlotOperation(
      * A CONFLICT slot's name wins over the REMOTE name. The result is null if neither exists.
      */
     private suspend fun findSlotName(): String? {
-        val slot = slotRepository.findSlot(userId, gameId, SlotStatus.CONFLICT.ordinal)
+        val slot = slotRepository.getSlot(userId, gameId, SlotStatus.CONFLICT.ordinal)
         if (slot != null) {
-            return slot.name()
+            return slot.lastSnapshotId
         }
-        return slotRepository.findName(userId, gameId, SlotStatus.REMOTE.ordinal)
+        return slotRepository.getSnapshotId(userId, gameId, SlotStatus.REMOTE.ordinal)
     }
 
     companion object

@@ -2,22 +2,23 @@ package com.netflix.nfgsdk.internal.cloudsave.operation
 
 import com.netflix.cl.model.game.CloudSaveReadType
 import com.netflix.games.NetflixResult
-import com.netflix.games.network.RemoteClient
+import com.netflix.games.network.NetworkMonitor
 import com.netflix.mediaclient.Log
 import com.netflix.mediaclient.service.user.UserAgent
 import com.netflix.nfgsdk.internal.cloudsave.CloudSaveStatus
 import com.netflix.nfgsdk.internal.cloudsave.db.SlotSource
 import com.netflix.nfgsdk.internal.cloudsave.db.SlotStore
-import com.netflix.nfgsdk.internal.cloudsave.metrics.MetricsReporter
+import com.netflix.nfgsdk.internal.cloudsave.events.CloudSaveEvents
+import com.netflix.nfgsdk.internal.cloudsave.util.CloudSaveHelpers
 import com.netflix.nfgsdk.internal.cloudsave.network.IdsRequest
 
 internal class OperationGetIds(
     private val userId: String,
     private val userAgent: UserAgent,
     private val db: SlotStore,
-    private val metrics: MetricsReporter,
+    private val metrics: CloudSaveEvents,
     private val requestId: String,
-    private val context: RemoteClient,
+    private val context: NetworkMonitor,
 ) {
 
     companion object {
@@ -32,19 +33,20 @@ internal class OperationGetIds(
         status: CloudSaveStatus,
         message: String?,
     ): NetflixResult<List<String>> {
-        metrics.reportReadComplete(
-            requestId,
-            CloudSaveReadType.getIds,
+        metrics.logReadResult(
             null,
+            CloudSaveReadType.getIds,
+            requestId,
             null,
             status,
-            errorMessage = message,
+            message,
+            null,
         )
         Log.d(TAG, "response: $requestId errorCode: ${status.name}, data: $ids")
         return when (status) {
             // Only OK carries the IDs; every other status returns just the error code.
             CloudSaveStatus.OK -> NetflixResult.withData(ids)
-            else -> NetflixResult.withError(status.toErrorCode())
+            else -> NetflixResult.withError(status.code())
         }
     }
 
@@ -56,7 +58,7 @@ internal class OperationGetIds(
         // empty error payloads.
         if (response.error != null) return
 
-        val cachedRemoteIds = db.idsBySource(userId, SlotSource.REMOTE.ordinal)
+        val cachedRemoteIds = db.getSlotIds(userId, SlotSource.REMOTE.ordinal)
         // Copy of the cached remote IDs; each ID the server returned is removed once, so what
         // remains is stale. E.g. cached [a, b, c], server [a, c] deletes b.
         val exists = cachedRemoteIds.toMutableList()
@@ -78,18 +80,18 @@ internal class OperationGetIds(
         try {
             val ids = computeMissingIds()
             val result = buildResponse(ids, CloudSaveStatus.OK, null)
-            OperationSupport.syncSlots(userId, db)
+            CloudSaveHelpers.applyRemote(userId, db)
             result
         } catch (e: Exception) {
-            metrics.reportError(CloudSaveStatus.DISK_ACCESS, e, requestId)
-            NetflixResult.withError(CloudSaveStatus.DISK_ACCESS.toErrorCode())
+            metrics.logError(CloudSaveStatus.DISK_ACCESS, e, requestId)
+            NetflixResult.withError(CloudSaveStatus.DISK_ACCESS.code())
         }
 
     /**
      * Returns every distinct save ID stored for [userId].
      */
     private suspend fun loadAllIds(): List<String> =
-        db.allIds(userId).distinct()
+        db.getSlotIds(userId).distinct()
 
     /**
      * Returns the stored IDs, minus those still waiting for upload.
@@ -98,21 +100,21 @@ internal class OperationGetIds(
         val ids = loadAllIds()
         // With nothing stored, the upload query is skipped.
         if (ids.isEmpty()) return ids
-        // Drops IDs that have a valid slot waiting for upload. E.g. stored [a, b], valid waiting
+        // Drops IDs whose delete waits for upload. E.g. stored [a, b], delete waiting
         // [b] gives [a].
         return ids - filterUploadedIds().toSet()
     }
 
     /**
-     * Returns the IDs stored as `LOCAL_OFFLINE_WAITING_UPLOAD` whose slot is valid.
+     * Returns the IDs stored as `LOCAL_OFFLINE_WAITING_UPLOAD` whose slot is a delete (no content).
      */
     private suspend fun filterUploadedIds(): List<String> = buildList {
-        for (id in db.idsBySource(userId, SlotSource.LOCAL_OFFLINE_WAITING_UPLOAD.ordinal)) {
-            val uploaded = db.findSlot(userId, id, SlotSource.LOCAL_OFFLINE_WAITING_UPLOAD.ordinal)
+        for (id in db.getSlotIds(userId, SlotSource.LOCAL_OFFLINE_WAITING_UPLOAD.ordinal)) {
+            val uploaded = db.getSlot(userId, id, SlotSource.LOCAL_OFFLINE_WAITING_UPLOAD.ordinal)
             uploaded?.let {
-                // A missing or invalid waiting slot does not exclude its ID, so that ID stays in
+                // A missing waiting slot, or one with content, does not exclude its ID, so that ID stays in
                 // the result.
-                if (it.isValid()) {
+                if (it.isPendingUpload()) {
                     this += id
                 }
             }
@@ -124,16 +126,16 @@ internal class OperationGetIds(
      */
     suspend fun getIds(): NetflixResult<List<String>> {
         Log.d(TAG, "$userId, $requestId")
-        OperationSupport.syncSlots(userId, db)
+        CloudSaveHelpers.applyRemote(userId, db)
         return try {
-            if (!context.isConnected()) {
+            if (!context.isOnline()) {
                 // Offline skips the network entirely; loadFromDisk handles its own failures.
                 return loadFromDisk()
             }
             val resp = IdsRequest(userAgent, requestId).send()
 
             resp.result().error?.let {
-                metrics.reportError(
+                metrics.logError(
                     CloudSaveStatus.fromCode(it.code),
                     null,
                     requestId
@@ -154,17 +156,17 @@ internal class OperationGetIds(
 
             // Server IDs come first, then local extras; distinct keeps the first occurrence. E.g.
             // server [a, b], local [b, c] gives [a, b, c].
-            val missingIds = db.localIds(userId) - filterUploadedIds().toSet()
+            val missingIds = db.getLocalAndConflictIds(userId) - filterUploadedIds().toSet()
             // Merge the server's IDs with the local ones
             val remoteIds = resp.result().data?.let { (it + missingIds).distinct() } ?: missingIds
             val result = buildResponse(remoteIds, CloudSaveStatus.OK, resp.message())
-            OperationSupport.syncSlots(userId, db)
+            CloudSaveHelpers.applyRemote(userId, db)
             result
         } catch (e: Exception) {
             // Any failure, including from the request itself, is reported under its mapped status
             // before falling back to disk.
-            val status = OperationSupport.statusFor(e)
-            metrics.reportError(status, e, requestId)
+            val status = CloudSaveHelpers.classifyError(e)
+            metrics.logError(status, e, requestId)
             loadFromDisk()
         }
     }

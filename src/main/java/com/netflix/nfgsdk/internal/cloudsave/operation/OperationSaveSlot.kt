@@ -2,12 +2,13 @@ package com.netflix.nfgsdk.internal.cloudsave.operation
 
 import com.netflix.cl.model.game.CloudSaveWriteType
 import com.netflix.games.NetflixResult
-import com.netflix.games.network.NetworkStatus
+import com.netflix.games.network.NetworkMonitor
 import com.netflix.games.storage.blobs.WritePlayerBlobResult
 import com.netflix.mediaclient.Log
 import com.netflix.mediaclient.service.user.UserAgent
 import com.netflix.nfgsdk.internal.cloudsave.SaveStatus
-import com.netflix.nfgsdk.internal.cloudsave.context.SaveContext
+import com.netflix.nfgsdk.internal.cloudsave.events.CloudSaveEvents
+import com.netflix.nfgsdk.internal.cloudsave.util.CloudSaveHelpers
 import com.netflix.nfgsdk.internal.cloudsave.db.DatabaseException
 import com.netflix.nfgsdk.internal.cloudsave.db.Slot
 import com.netflix.nfgsdk.internal.cloudsave.db.SlotEntity
@@ -24,9 +25,9 @@ internal class OperationSaveSlot(
     userAgent: UserAgent,
     slotStore: SlotStore,
     private val slotId: String,
-    context: SaveContext,
+    context: CloudSaveEvents,
     private val skipNetwork: Boolean,
-    private val networkStatus: NetworkStatus,
+    private val networkStatus: NetworkMonitor,
 ) : CloudSaveOperation<WritePlayerBlobResult>(
     gameId,
     endpoint,
@@ -44,24 +45,24 @@ internal class OperationSaveSlot(
      * the slot is kept locally instead of lost; any other status is returned as an error.
      */
     private suspend fun handleSaveError(slot: Slot, e: Exception): NetflixResult<WritePlayerBlobResult> {
-        val saveStatus = ErrorMapper.toStatus(e)
-        metricsReporter().reportError(saveStatus, e, requestId())
+        val saveStatus = CloudSaveHelpers.classifyError(e)
+        metrics.logError(saveStatus, e, requestId)
         try {
             // The in-flight state is cleared on every error path, before the offline store runs.
-            slotStore().clearSlotState(gameId(), deviceId(), SlotState.LOCAL_IN_FLIGHT.ordinal)
+            slotStore.deleteSlot(profileGuid, slotName, SlotState.LOCAL_IN_FLIGHT.ordinal)
             return when (saveStatus) {
                 SaveStatus.NETWORK, SaveStatus.INTERNAL -> {
                     storeSlot(slot, true)
-                    ErrorMapper.sync(gameId(), slotStore())
-                    buildResult(SaveStatus.OK, deviceId(), null, null, null, null)
+                    CloudSaveHelpers.applyRemote(profileGuid, slotStore)
+                    buildResult(SaveStatus.OK, slotName, null, null, null, null)
                 }
-                else -> buildResult(saveStatus, deviceId(), null, null, null, null)
+                else -> buildResult(saveStatus, slotName, null, null, null, null)
             }
         } catch (e: Exception) {
             // A failure during recovery replaces the original status with DISK_ACCESS; both errors
             // are reported to metrics.
-            metricsReporter().reportError(SaveStatus.DISK_ACCESS, e, requestId())
-            return buildResult(SaveStatus.DISK_ACCESS, deviceId(), null, null, null, null)
+            metrics.logError(SaveStatus.DISK_ACCESS, e, requestId)
+            return buildResult(SaveStatus.DISK_ACCESS, slotName, null, null, null, null)
         }
     }
 
@@ -69,32 +70,32 @@ internal class OperationSaveSlot(
     @Throws(DatabaseException::class)
     override suspend fun storeSlot(slot: Slot, offline: Boolean) {
         val oldSlot =
-            slotStore().getSlotByState(gameId(), deviceId(), SlotState.CONFLICT.ordinal)
-        slot.setSyncState(if (oldSlot != null) SlotState.CONFLICT.ordinal else SlotState.LOCAL_OFFLINE_WAITING_UPLOAD.ordinal)
+            slotStore.getSlot(profileGuid, slotName, SlotState.CONFLICT.ordinal)
+        slot.state = if (oldSlot != null) SlotState.CONFLICT.ordinal else SlotState.LOCAL_OFFLINE_WAITING_UPLOAD.ordinal
         super.storeSlot(slot, offline)
     }
 
     @Throws(DatabaseException::class)
     suspend fun saveSlot(): NetflixResult<WritePlayerBlobResult> {
-        val payload = ErrorMapper.prepare(gameId(), deviceId(), slotStore())
-        val slot = ErrorMapper.build(gameId(), deviceId(), requestId(), null, slotId, payload)
+        val payload = CloudSaveHelpers.resolveId(profileGuid, slotName, slotStore)
+        val slot = CloudSaveHelpers.localInFlightSlot(profileGuid, slotName, requestId, null, slotId, payload)
         try {
             // Upload needs both an available network and no skip flag; otherwise the slot is
             // stored offline and OK is returned without an upload.
-            return if (networkStatus.isAvailable() && !skipNetwork) {
+            return if (networkStatus.isOnline() && !skipNetwork) {
                 // The slot is stored before the upload; if the upload throws, handleSaveError
                 // stores it again as offline.
                 storeSlot(slot, false)
                 val onlineResult = uploadSlot(TAG, slot)
-                ErrorMapper.sync(gameId(), slotStore())
+                CloudSaveHelpers.applyRemote(profileGuid, slotStore)
                 Log.d(TAG, "Online save response")
                 onlineResult
             } else {
                 if (skipNetwork)
-                    Log.d(TAG, "skipping network!! request ${gameId()}, ${deviceId()}, ${requestId()}")
+                    Log.d(TAG, "skipping network!! request ${profileGuid}, ${slotName}, ${requestId}")
                 storeSlot(slot, true)
-                val offlineResult = buildResult(SaveStatus.OK, deviceId(), null, null, null, null)
-                ErrorMapper.sync(gameId(), slotStore())
+                val offlineResult = buildResult(SaveStatus.OK, slotName, null, null, null, null)
+                CloudSaveHelpers.applyRemote(profileGuid, slotStore)
                 Log.d(TAG, "Offline save response")
                 offlineResult
             }
@@ -114,10 +115,10 @@ internal class OperationSaveSlot(
     ): NetflixResult<WritePlayerBlobResult> {
 
         // Every result, success or error, is reported to metrics before it is returned.
-        metricsReporter().report(
-            requestId(),
+        metrics.logWriteResult(
+            slotName,
             CloudSaveWriteType.saveSlot,
-            deviceId(),
+            requestId,
             remoteEtag,
             status,
             null,
@@ -129,15 +130,15 @@ internal class OperationSaveSlot(
             // carries a null payload.
             SaveStatus.OK, SaveStatus.SLOT_CONFLICT -> {
                 if (slot == null) {
-                    logOperation(TAG, status, gameId(), uuid, requestId())
+                    logOperation(TAG, status, profileGuid, uuid, requestId)
                     NetflixResult.withData(WritePlayerBlobResult(null))
                 } else {
-                    SlotEntity.record(slot)
-                    NetflixResult.withData(WritePlayerBlobResult(ErrorMapper.toPayload(slot)))
+                    Log.d(TAG, "conflict: $slot")
+                    NetflixResult.withData(WritePlayerBlobResult(CloudSaveHelpers.toConflict(slot)))
                 }
             }
             else -> {
-                NetflixResult.withError(status.toError(), blob)
+                NetflixResult.withError(status.code(), blob)
             }
         }
     }

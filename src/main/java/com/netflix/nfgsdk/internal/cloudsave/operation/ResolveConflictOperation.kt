@@ -1,7 +1,7 @@
 package com.netflix.nfgsdk.internal.cloudsave.operation
 
 import com.netflix.games.NetflixResult
-import com.netflix.games.device.DeviceSpecsService
+import com.netflix.games.network.NetworkMonitor
 import com.netflix.games.storage.blobs.ConflictResolution
 import com.netflix.mediaclient.Log
 import com.netflix.mediaclient.service.user.UserAgent
@@ -11,9 +11,10 @@ import com.netflix.nfgsdk.internal.cloudsave.db.Slot
 import com.netflix.nfgsdk.internal.cloudsave.db.SlotState
 import com.netflix.nfgsdk.internal.cloudsave.db.SlotStore
 import com.netflix.nfgsdk.internal.cloudsave.db.UploadStatus
-import com.netflix.nfgsdk.internal.cloudsave.logging.CloudSaveLogger
+import com.netflix.nfgsdk.internal.cloudsave.events.CloudSaveEvents
+import com.netflix.nfgsdk.internal.cloudsave.util.CloudSaveHelpers
 
-internal class ResolveConflictOperation(private val key: String, userId: String, uiProfileId: String, userAgent: UserAgent, diskCache: SlotStore, private val resolution: ConflictResolution, metrics: CloudSaveLogger, private val deviceSpecsService: DeviceSpecsService) : BaseOperation<Unit>(key, userId, uiProfileId, metrics, userAgent, diskCache) {
+internal class ResolveConflictOperation(private val key: String, userId: String, uiProfileId: String, userAgent: UserAgent, diskCache: SlotStore, private val resolution: ConflictResolution, metrics: CloudSaveEvents, private val deviceSpecsService: NetworkMonitor) : BaseOperation<Unit>(userId, uiProfileId, key, metrics, userAgent, diskCache) {
 
     companion object {
         private const val TAG = "nf_cloudsave_OperationResolveConflict"
@@ -21,7 +22,7 @@ internal class ResolveConflictOperation(private val key: String, userId: String,
 
     @Throws(DatabaseException::class)
     suspend fun resolveConflict(): NetflixResult<Unit> {
-        Log.d(TAG, "$sourceId, $slotName, $deviceId" + ", data: " + resolution.name)
+        Log.d(TAG, "$profileGuid, $slotName, $requestId" + ", data: " + resolution.name)
         val blobUploadResult = try {
             // KEEP_REMOTE discards the local copies in favour of the server's; any other
             // resolution pushes the local copy as the winner.
@@ -29,7 +30,7 @@ internal class ResolveConflictOperation(private val key: String, userId: String,
                 fetchRemote()
             else
                 resolve()
-            OperationUtils.onOperationFinished(sourceId, diskCache)
+            CloudSaveHelpers.applyRemote(profileGuid, slotStore)
             result
         } catch (e: Exception) {
             // Any failure still ends in a resolved result. The error is logged, then the same
@@ -40,14 +41,14 @@ internal class ResolveConflictOperation(private val key: String, userId: String,
         return blobUploadResult
     }
 
-    override suspend fun updateMeterWithPendingUpload(slot: Slot, networkUnavailable: Boolean) {
+    override suspend fun storeSlot(slot: Slot, networkUnavailable: Boolean) {
         // A resolved local slot always waits for upload in this state, whatever the base class
         // records.
-        slot.setState(SlotState.LOCAL_OFFLINE_WAITING_UPLOAD.ordinal)
-        return super.updateMeterWithPendingUpload(slot, networkUnavailable)
+        slot.state = SlotState.LOCAL_OFFLINE_WAITING_UPLOAD.ordinal
+        return super.storeSlot(slot, networkUnavailable)
     }
 
-    override fun set(
+    override fun buildResult(
         status: CloudSaveStatus,
         userId: String?,
         uiProfileId: String?,
@@ -55,17 +56,17 @@ internal class ResolveConflictOperation(private val key: String, userId: String,
         error: String?,
         deviceId: String?
     ): NetflixResult<Unit> {
-        val uiProfileGuid = OperationUtils.resolveStatus(status, userId, sourceId, userAgent.currentProfileGuid)
-        metrics.logResolveConflict(this.deviceId, resolution, userId, uiProfileId, uiProfileGuid, null, deviceId)
+        val uiProfileGuid = CloudSaveHelpers.resolveState(status, userId, profileGuid, userAgent.currentProfileGuid)
+        metrics.logConflictResult(userId, resolution, this.requestId, uiProfileId, uiProfileGuid, null, deviceId)
         return when (uiProfileGuid) {
             // SLOT_CONFLICT still counts as success, because the conflict has now been settled.
             CloudSaveStatus.OK, CloudSaveStatus.SLOT_CONFLICT -> NetflixResult.withData(Unit)
-            else -> NetflixResult.withError(uiProfileGuid.errorCode(), error)
+            else -> NetflixResult.withError(uiProfileGuid.code(), error)
         }
     }
 
     private suspend fun handleFailure(failure: Exception): NetflixResult<Unit> {
-        metrics.logError(OperationUtils.errorCategory(failure), failure, key)
+        metrics.logError(CloudSaveHelpers.classifyError(failure), failure, key)
         return if (resolution == ConflictResolution.KEEP_REMOTE)
             fetchRemote()
         else {
@@ -81,63 +82,63 @@ internal class ResolveConflictOperation(private val key: String, userId: String,
     private suspend fun fetchRemote(): NetflixResult<Unit> {
         // Drops every other state of this slot, so only the REMOTE copy is left. A missing remote
         // copy reports a null version.
-        diskCache.retainOnly(sourceId, slotName, SlotState.REMOTE.ordinal)
-        val slot = diskCache.getSlot(sourceId, slotName, SlotState.REMOTE.ordinal)
-        return reportResult(slot?.versionGuid())
+        slotStore.deleteOtherStateSlot(profileGuid, slotName, SlotState.REMOTE.ordinal)
+        val slot = slotStore.getSlot(profileGuid, slotName, SlotState.REMOTE.ordinal)
+        return reportResult(slot?.lastSnapshotId)
     }
 
     private suspend fun resolve(): NetflixResult<Unit> {
         val local = findSlot(true)
         if (local == null) {
             return reportResult(null)
-        } else if (!deviceSpecsService.hasNetwork()) {
+        } else if (!deviceSpecsService.isOnline()) {
             return resolveSlot(local)
         } else {
-            updateMeterWithPendingUpload(local, false)
-            if (!local.isPendingDelete()) {
+            storeSlot(local, false)
+            if (!local.isPendingUpload()) {
                 return uploadSlot(TAG, local)
             }
 
-            Log.d(TAG, "doing pending delete for local resolve case $sourceId, $slotName, $deviceId")
+            Log.d(TAG, "doing pending delete for local resolve case $profileGuid, $slotName, $requestId")
             // Reuses the guid of the pending upload, if there is one, so the delete matches it.
-            val pendingUploadGuid = local.pendingUploadGuid() ?: OperationUtils.newGuid()
-            val operation = DeleteOperation(sourceId, slotName, userAgent, diskCache, metrics, pendingUploadGuid, true, deviceSpecsService)
-            val result = operation.delete(TAG, local)
+            val pendingUploadGuid = local.requestUuid ?: CloudSaveHelpers.newId()
+            val operation = DeleteOperation(profileGuid, slotName, userAgent, slotStore, metrics, pendingUploadGuid, true, deviceSpecsService)
+            val result = operation.deleteOnline(TAG, local)
 
-            Log.d(TAG, "previousUpload result $sourceId, $slotName, $deviceId, ${result.netflixResult().error?.code}")
+            Log.d(TAG, "previousUpload result $profileGuid, $slotName, $requestId, ${result.netflixResult().error?.code}")
 
             // With no error the code is 0.
             val status = CloudSaveStatus.fromCode(result.netflixResult().error?.code ?: 0)
-            return set(status, slotName, null, null, result.netflixResult().error?.message, result.details())
+            return buildResult(status, slotName, null, null, result.netflixResult().error?.message, result.details())
         }
     }
 
     // Uses the conflict slot, or else a slot in one of the fallback states, as the base of a new in-flight slot.
     private suspend fun findSlot(checkPendingUploads: Boolean): Slot? {
-        val local = diskCache.getSlot(sourceId, slotName, SlotState.CONFLICT.ordinal)
+        val local = slotStore.getSlot(profileGuid, slotName, SlotState.CONFLICT.ordinal)
         // The conflict slot wins over any fallback state. If neither exists, null lets callers
         // report OK with no version.
-        val slot = local ?: diskCache.getSlotInStates(sourceId, slotName, SlotState.fallbackStates()) ?: return null
+        val slot = local ?: slotStore.getSlot(profileGuid, slotName, SlotState.pendingStates()) ?: return null
 
         return Slot(
-            sourceId,
+            profileGuid,
             slotName,
-            slot.data(),
+            slot.content,
             SlotState.LOCAL_IN_FLIGHT.ordinal,
-            slot.versionGuid().takeIf { !checkPendingUploads },
-            deviceId,
+            slot.lastSnapshotId.takeIf { !checkPendingUploads },
+            requestId,
             null
         )
     }
 
     private suspend fun resolveSlot(localSlot: Slot): NetflixResult<Unit> {
         // true marks the network as unavailable, so the upload stays pending.
-        updateMeterWithPendingUpload(localSlot, true)
-        return reportResult(localSlot.versionGuid())
+        storeSlot(localSlot, true)
+        return reportResult(localSlot.lastSnapshotId)
     }
 
     private suspend fun reportResult(uiProfileGuid: String?): NetflixResult<Unit> {
-        val result = set(
+        val result = buildResult(
             CloudSaveStatus.OK,
             slotName,
             uiProfileGuid,
@@ -145,7 +146,7 @@ internal class ResolveConflictOperation(private val key: String, userId: String,
             null,
             null
         )
-        OperationUtils.onOperationFinished(sourceId, diskCache)
+        CloudSaveHelpers.applyRemote(profileGuid, slotStore)
         return result
     }
 }

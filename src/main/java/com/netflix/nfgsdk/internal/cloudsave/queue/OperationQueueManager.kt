@@ -2,16 +2,17 @@ package com.netflix.nfgsdk.internal.cloudsave.queue
 
 import android.content.Context
 import com.netflix.games.Callback
-import com.netflix.games.api.GamesApi
-import com.netflix.games.internal.TimeProvider
+import com.netflix.games.NetflixResult
+import com.netflix.games.network.NetworkMonitor
+import com.netflix.games.internal.Clock
 import com.netflix.games.storage.blobs.ConflictResolution
 import com.netflix.games.storage.blobs.DeletePlayerBlobResult
 import com.netflix.games.storage.blobs.ReadPlayerBlobResult
 import com.netflix.games.storage.blobs.WritePlayerBlobResult
 import com.netflix.mediaclient.Log
 import com.netflix.mediaclient.service.user.UserAgent
-import com.netflix.nfgsdk.internal.cloudsave.config.CloudSaveConfig
-import com.netflix.nfgsdk.internal.cloudsave.db.CloudSaveDatabase
+import com.netflix.nfgsdk.internal.cloudsave.db.DatabaseManager
+import com.netflix.nfgsdk.internal.cloudsave.events.CloudSaveEvents
 import com.netflix.nfgsdk.internal.cloudsave.queue.db.CallbackStore
 import com.netflix.nfgsdk.internal.cloudsave.queue.db.RequestEntry
 import com.netflix.nfgsdk.internal.cloudsave.queue.db.RequestQueue
@@ -22,12 +23,14 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
 import kotlin.coroutines.CoroutineContext
+import kotlin.coroutines.resume
+import kotlin.coroutines.suspendCoroutine
 
 class OperationQueueManager(
-  config: CloudSaveConfig,
+  config: NetworkMonitor,
   context: Context,
-  api: GamesApi,
-  private val scopeContext: CoroutineContext
+  private val scopeContext: CoroutineContext,
+  api: CloudSaveEvents
 ) : OperationQueue, CoroutineScope {
 
   companion object {
@@ -39,7 +42,7 @@ class OperationQueueManager(
   private val callbackDb = CallbackStore()
   private val mutex = Mutex()
   lateinit var user: UserAgent
-  lateinit var database: CloudSaveDatabase
+  lateinit var database: DatabaseManager
   /**
    * One mutex per (user, slot) pair: operations on the same slot run one at a time, while
    * different slots can proceed concurrently.
@@ -57,6 +60,7 @@ class OperationQueueManager(
     // Returns at once; the entry is queued later on this scope's context.
     launch {
       enqueue(user, slot, type, payload, callback, key)
+      processQueue(user, slot)
     }
   }
 
@@ -70,7 +74,7 @@ class OperationQueueManager(
     // The entry insert and its callback registration happen under one lock, so no enqueue can
     // interleave between them.
     mutex.withLock {
-      val timestamp = TimeProvider.clock.now()
+      val timestamp = Clock.now()
       val rEntry = RequestEntry(
           user = user,
           slot = slot,
@@ -79,12 +83,12 @@ class OperationQueueManager(
           key = key,
           type = type.ordinal)
 
-      requestDb.insert(rEntry)
+      requestDb.insertEntry(rEntry)
       callbackDb.add(rEntry.key, callback)
 
       val entryKey = rEntry.key
       val entryTimestamp = rEntry.timestamp
-      val reqSize = requestDb.size()
+      val reqSize = requestDb.countEntries()
       val cbSize = callbackDb.size()
 
       val msg = "queuing operation $user, $slot, $type, $entryKey,$entryTimestamp, reqDb.size: $reqSize callback.size: $cbSize}"
@@ -95,26 +99,26 @@ class OperationQueueManager(
   override suspend fun processQueue(user: String, slot: String) {
     val userSlotLock = processReqMutex.getOrPut(Pair(user, slot), { Mutex() })
     userSlotLock.withLock {
-      val req = requestDb.next(user, slot)
+      val req = requestDb.getEntry(user, slot)
       if (req == null) {
         Log.d(MTAG, "no entry to dequeue. $user $slot")
         return
       }
       val reqKey = req.key
       val type = req.type
-      Log.d(MTAG, "got lock $user $slot, $reqKey, $type, reqDb.size: ${requestDb.size()}, callback.size: ${callbackDb.size()}")
+      Log.d(MTAG, "got lock $user $slot, $reqKey, $type, reqDb.size: ${requestDb.countEntries()}, callback.size: ${callbackDb.size()}")
 
       // Without debug logging, a missing callback is not caught here.
       val cb = callbackDb.take(reqKey)
       if (cb == null && Log.isEnabled()) {
         throw IllegalStateException(
-            "entry present but callback is null $reqKey, $req, ${requestDb.size()}keys: ${callbackDb.keys()}")
+            "entry present but callback is null $reqKey, $req, ${requestDb.countEntries()}keys: ${callbackDb.keys()}")
       }
       val slotEntry = CloudSaveDispatch.createSlot(user, slot, reqKey, req.timestamp, req.payload)
       Log.d(MTAG, "processing $user, $slot, $reqKey, callback.size: ${callbackDb.size()}")
       // This entry is removed before dispatch, so the SAVE branch's `requestDb.next` sees the
       // following queued operation rather than this one.
-      requestDb.remove(user, slot, reqKey)
+      requestDb.removeEntry(reqKey)
       callbackDb.remove(reqKey)
 
       // Entries store the enum ordinal, so reordering `OperationType` constants changes how
@@ -122,7 +126,7 @@ class OperationQueueManager(
       when (type) {
         OperationType.SAVE.ordinal -> {
           // tells the write whether another save for the same slot is already queued
-          val next = requestDb.next(user, slot)
+          val next = requestDb.getEntry(user, slot)
           val moreSavesQueued = next != null && next.type == OperationType.SAVE.ordinal
           cloudSave.write(slotEntry, moreSavesQueued, database, cb as Callback<WritePlayerBlobResult>)
         }
@@ -160,11 +164,24 @@ class OperationQueueManager(
   override val coroutineContext: CoroutineContext
     get() = scopeContext
 
+  /** Runs the slot's queue with the stored request answering here, then gives the request's own callback back. */
+  override suspend fun replay(request: RequestEntry): NetflixResult<*> {
+    val own = callbackDb.take(request.key)
+    val result = suspendCoroutine { c ->
+      callbackDb.add(request.key, Callback<Any?> { c.resume(it) })
+      launch { processQueue(request.user, request.slot) }
+    }
+    callbackDb.add(request.key, own)
+    return result
+  }
+
+  override suspend fun replay(request: RequestEntry, resolution: ConflictResolution): NetflixResult<*> = replay(request)
+
   /**
    * Reloads the request queue and drops every pending callback.
    */
   fun flush() {
-    requestDb.reload()
+    requestDb.clearDatabase()
     callbackDb.clear()
   }
 
@@ -200,18 +217,18 @@ class OperationQueueManager(
    * Must run before `processQueue` or `listIds`, since both read the lateinit `database`;
    * otherwise they throw `UninitializedPropertyAccessException`.
    */
-  fun start(user: UserAgent, database: CloudSaveDatabase) {
+  fun start(user: UserAgent, database: DatabaseManager) {
     this.user = user
     this.database = database
     cloudSave.init(user, database)
-    queueReader.start(user, requestDb, callbackDb)
+    queueReader.initialize(user, requestDb, callbackDb)
   }
 
   /**
    * Not queued, so it is not serialized with pending operations on the same slot.
    */
-  fun listIds(key: String, slot: String, callback: Callback<List<String>>) {
-    cloudSave.listIds(slot, key, database, callback)
+  fun listIds(key: String, user: String, callback: Callback<List<String>>) {
+    cloudSave.listIds(user, key, database, callback)
   }
 
   fun delete(key: String, user: String, slot: String, callback: Callback<DeletePlayerBlobResult>) {

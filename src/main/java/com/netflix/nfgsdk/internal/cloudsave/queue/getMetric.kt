@@ -3,7 +3,9 @@ package com.netflix.nfgsdk.internal.cloudsave.queue
 import com.netflix.games.NetflixResult
 import com.netflix.mediaclient.Log
 import com.netflix.mediaclient.service.user.UserAgent
-import com.netflix.nfgsdk.internal.cloudsave.queue.db.diff
+import com.netflix.nfgsdk.internal.cloudsave.queue.db.CallbackStore
+import com.netflix.nfgsdk.internal.cloudsave.queue.db.PendingOperationStore
+import com.netflix.nfgsdk.internal.cloudsave.queue.db.RequestEntry
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import kotlin.coroutines.CoroutineContext
@@ -13,20 +15,20 @@ import kotlin.coroutines.CoroutineContext
  * [callbacks], hooking it up to [callbacks] before sending it through the queue.
  */
 internal class getMetric(
-    private val queue: set,
+    private val queue: OperationQueue,
     override val coroutineContext: CoroutineContext
 ) : CoroutineScope {
-  lateinit var callbacks: diff
+  lateinit var callbacks: CallbackStore
     private set
   lateinit var userAgent: UserAgent
-  lateinit var database: com.netflix.nfgsdk.internal.cloudsave.queue.db.putMetric
+  lateinit var database: PendingOperationStore
     private set
 
   private fun triggerFlush(reason: String) {
     val activeProfile: String? = userAgent.currentProfileGuid
     // With no profile, or one not yet activated, nothing is sent; stored requests stay in the
     // database for a later flush.
-    if (activeProfile == null || !userAgent.isCurrentProfileActivated) {
+    if (activeProfile == null || !userAgent.isCurrentProfileActivated()) {
       Log.debug(
           "nf_cloudsave_requestQueueFlush",
           "triggerFlush $reason - Skip, currentProfile not active"
@@ -37,8 +39,8 @@ internal class getMetric(
     // Runs in this object's coroutineContext. Each send below gets its own child coroutine, so one
     // slow request does not hold up the rest.
     launch {
-      val dbSize = database.diff()
-      val cbSize = callbacks.putMetric()
+      val dbSize = database.countEntries()
+      val cbSize = callbacks.size()
       Log.debug(
           "nf_cloudsave_requestQueueFlush",
           "triggerFlush reason: $reason, db.size:$dbSize, callbacks.size:$cbSize"
@@ -48,8 +50,8 @@ internal class getMetric(
 
       // Each request is registered in callbacks before its send is launched, so a flush that
       // overlaps this one sees it as pending and skips it instead of sending it twice.
-      database.putMetric().forEach { request ->
-        if (callbacks.putMetric(request.CompositeMetrics()) != null) {
+      database.getAllEntries().forEach { request ->
+        if (callbacks.take(request.key) != null) {
           // Skip due to duplicate request
           return@forEach
         }
@@ -59,39 +61,39 @@ internal class getMetric(
 
         // not currently pending - send it through
         launch {
-          // The stored type is an Int matched against CompositeMetrics ordinals, so reordering
+          // The stored type is an Int matched against OperationType ordinals, so reordering
           // that enum changes how stored rows are read.
-          when (request.putMetric()) {
-            CompositeMetrics.DELETE.ordinal -> {
-              // DELETE and READ both go through queue.CompositeMetrics; SAVE and both conflict
-              // resolutions go through queue.putMetric.
-              val result = queue.CompositeMetrics(request)
+          when (request.type) {
+            OperationType.DELETE.ordinal -> {
+              // DELETE and READ go through queue.replay(request); both conflict resolutions
+              // through queue.replay(request, resolution).
+              val result = queue.replay(request)
               // Passes the result to the closure registered for this request id in
               // dispatchRequest, which logs it.
-              callbacks.CompositeMetrics(request.CompositeMetrics(), result)
+              callbacks.deliver(request.key, result)
             }
 
-            CompositeMetrics.SAVE.ordinal -> {
-              val result = queue.putMetric(request)
-              callbacks.CompositeMetrics(request.CompositeMetrics(), result)
+            OperationType.SAVE.ordinal -> {
+              val result = queue.replay(request)
+              callbacks.deliver(request.key, result)
             }
 
-            CompositeMetrics.READ.ordinal -> {
-              val result = queue.CompositeMetrics(request)
-              callbacks.CompositeMetrics(request.CompositeMetrics(), result)
+            OperationType.READ.ordinal -> {
+              val result = queue.replay(request)
+              callbacks.deliver(request.key, result)
             }
 
-            CompositeMetrics.RESOLVE_CONFLICT_LOCAL.ordinal -> {
-              val result = queue.putMetric(request, com.netflix.games.storage.blobs.ConflictResolution.KEEP_LOCAL)
-              callbacks.CompositeMetrics(request.CompositeMetrics(), result)
+            OperationType.RESOLVE_CONFLICT_LOCAL.ordinal -> {
+              val result = queue.replay(request, com.netflix.games.storage.blobs.ConflictResolution.KEEP_LOCAL)
+              callbacks.deliver(request.key, result)
             }
 
-            CompositeMetrics.RESOLVE_CONFLICT_REMOTE.ordinal -> {
-              val result = queue.putMetric(request, com.netflix.games.storage.blobs.ConflictResolution.KEEP_REMOTE)
-              callbacks.CompositeMetrics(request.CompositeMetrics(), result)
+            OperationType.RESOLVE_CONFLICT_REMOTE.ordinal -> {
+              val result = queue.replay(request, com.netflix.games.storage.blobs.ConflictResolution.KEEP_REMOTE)
+              callbacks.deliver(request.key, result)
             }
 
-            CompositeMetrics.GET_IDS.ordinal -> {
+            OperationType.GET_IDS.ordinal -> {
               // GET_IDS is never meant to be stored; reaching it throws IllegalStateException
               // inside this child coroutine.
               error("GetIds should not be in the queue ${request}")
@@ -105,42 +107,42 @@ internal class getMetric(
   /**
    * Values are read up front so the logging closure captures them instead of the request.
    */
-  private suspend fun dispatchRequest(request: com.netflix.nfgsdk.internal.cloudsave.queue.db.getMetric) {
-    val reqId = request.CompositeMetrics()
-    val payload = request.diff()
-    val reqTime = request.set()
-    when (request.putMetric()) {
-      CompositeMetrics.DELETE.ordinal -> {
-        callbacks.CompositeMetrics(reqId) { result ->
+  private suspend fun dispatchRequest(request: RequestEntry) {
+    val reqId = request.key
+    val payload = request.slot
+    val reqTime = request.timestamp.toString()
+    when (request.type) {
+      OperationType.DELETE.ordinal -> {
+        callbacks.add(reqId) { result ->
           logDeleteSlotResult(payload, reqTime, reqId, result)
         }
       }
 
-      CompositeMetrics.SAVE.ordinal -> {
-        callbacks.CompositeMetrics(reqId) { result ->
+      OperationType.SAVE.ordinal -> {
+        callbacks.add(reqId) { result ->
           logSaveSlotResult(payload, reqTime, reqId, result)
         }
       }
 
-      CompositeMetrics.READ.ordinal -> {
-        callbacks.CompositeMetrics(reqId) { result ->
+      OperationType.READ.ordinal -> {
+        callbacks.add(reqId) { result ->
           logReadSlotResult(payload, reqTime, reqId, result)
         }
       }
 
-      CompositeMetrics.RESOLVE_CONFLICT_LOCAL.ordinal -> {
-        callbacks.CompositeMetrics(reqId) { result ->
+      OperationType.RESOLVE_CONFLICT_LOCAL.ordinal -> {
+        callbacks.add(reqId) { result ->
           logResolveConflictResult(payload, reqTime, reqId, result)
         }
       }
 
-      CompositeMetrics.RESOLVE_CONFLICT_REMOTE.ordinal -> {
-        callbacks.CompositeMetrics(reqId) { result ->
+      OperationType.RESOLVE_CONFLICT_REMOTE.ordinal -> {
+        callbacks.add(reqId) { result ->
           logResolveConflictResult(payload, reqTime, reqId, result)
         }
       }
 
-      CompositeMetrics.GET_IDS.ordinal -> {
+      OperationType.GET_IDS.ordinal -> {
         error("GetIds should not be in the queue $payload, $reqTime, $reqId")
       }
     }
@@ -152,8 +154,8 @@ internal class getMetric(
    */
   fun initialize(
       userAgent: UserAgent,
-      database: com.netflix.nfgsdk.internal.cloudsave.queue.db.putMetric,
-      callbacks: diff
+      database: PendingOperationStore,
+      callbacks: CallbackStore
   ) {
     this.userAgent = userAgent
     this.database = database
@@ -219,3 +221,5 @@ internal class getMetric(
     }
   }
 }
+
+internal typealias QueueReader = getMetric

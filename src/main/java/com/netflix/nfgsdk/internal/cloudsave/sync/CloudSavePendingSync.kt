@@ -4,16 +4,19 @@ import com.netflix.games.network.NetworkMonitor
 import com.netflix.games.storage.blobs.ConflictResolution
 import com.netflix.mediaclient.Log
 import com.netflix.mediaclient.service.user.UserAgent
-import com.netflix.nfgsdk.internal.cloudsave.reporting.ErrorReporter
+import com.netflix.nfgsdk.internal.cloudsave.events.CloudSaveEvents
+import com.netflix.nfgsdk.internal.cloudsave.operation.DeleteSlotOperation
+import com.netflix.nfgsdk.internal.cloudsave.operation.ResolveConflictOperation
+import com.netflix.nfgsdk.internal.cloudsave.util.CloudSaveHelpers
 import com.netflix.nfgsdk.internal.cloudsave.db.Slot
-import com.netflix.nfgsdk.internal.cloudsave.db.SlotDao
+import com.netflix.nfgsdk.internal.cloudsave.db.DatabaseManager
 import com.netflix.nfgsdk.internal.cloudsave.db.SlotState
 
 class CloudSavePendingSync(
     private val userId: String,
     private val userAgent: UserAgent,
-    private val slotStore: SlotDao,
-    private val errorReporter: ErrorReporter,
+    private val slotStore: DatabaseManager,
+    private val errorReporter: CloudSaveEvents,
     private val networkMonitor: NetworkMonitor,
 ) {
     // Uploads every slot still waiting for upload after being saved offline.
@@ -26,15 +29,15 @@ class CloudSavePendingSync(
         // Pending rows are matched by ordinal, so reordering SlotState entries changes which rows
         // count as pending.
         val pendingStatus = SlotState.LOCAL_OFFLINE_WAITING_UPLOAD.ordinal
-        val pendingSlots = slotStore.pendingIds(
-            userId = userId,
-            status = pendingStatus,
+        val pendingSlots = slotStore.getSlotIds(
+            productId = userId,
+            containerDirectory = pendingStatus,
         )
         for (key in pendingSlots) {
             // A key listed earlier may no longer load with the pending status; such keys are
             // skipped.
-            val slot = slotStore.loadSlot(userId, key, pendingStatus) ?: continue
-            Log.debug(CLOUD_SAVE_METRIC_NAME, "Syncing slot ${slot.key()}")
+            val slot = slotStore.getSlot(userId, key, pendingStatus) ?: continue
+            Log.debug(CLOUD_SAVE_METRIC_NAME, "Syncing slot ${slot.slotId}")
             syncSlot(slot)
         }
     }
@@ -43,43 +46,43 @@ class CloudSavePendingSync(
         // Any exception is reported and swallowed here, so one failing slot never stops
         // syncPending from moving on to the rest.
         try {
-            if (slot.isDeleted()) {
+            if (slot.isPendingUpload()) {
                 Log.debug(
                     CLOUD_SAVE_METRIC_NAME,
-                    "handling pending delete case, ${slot.operation()}, ${slot.key()}, ${slot.etag()}",
+                    "handling pending delete case, ${slot.state}, ${slot.slotId}, ${slot.lastSnapshotId}",
                 )
-                // A slot without an etag falls back to the SyncErrors.DEFAULT etag, here and
-                // below.
-                DeleteSlotSyncer(
+                // The delete runs under the request key it was stored with, here and below.
+                DeleteSlotOperation(
                     userId = userId,
-                    key = slot.key(),
+                    gameId = slot.slotId,
                     userAgent = userAgent,
-                    store = slotStore,
-                    errorReporter = errorReporter,
-                    currentETag = slot.etag() ?: SyncErrors.DEFAULT.defaultEtag(),
-                    networkMonitor = networkMonitor,
-                ).sync(
+                    slotRepository = slotStore,
+                    responseSender = errorReporter,
+                    requestId = slot.requestUuid ?: CloudSaveHelpers.newId(),
+                    responseSent = true,
+                    request = networkMonitor,
+                ).deleteOnline(
                     CLOUD_SAVE_METRIC_NAME,
-                    syncSlot = slot,
+                    slot = slot,
                 )
             } else {
                 // KEEP_LOCAL makes the offline edit win when the server copy conflicts with it.
-                ConflictSyncer(
-                    newETag = slot.etag() ?: SyncErrors.DEFAULT.defaultEtag(),
+                ResolveConflictOperation(
+                    key = slot.requestUuid ?: CloudSaveHelpers.newId(),
                     userId = userId,
-                    key = slot.key(),
+                    uiProfileId = slot.slotId,
                     userAgent = userAgent,
-                    store = slotStore,
-                    conflictResolution = ConflictResolution.KEEP_LOCAL,
-                    errorReporter = errorReporter,
-                    networkMonitor = networkMonitor,
-                ).sync()
+                    diskCache = slotStore,
+                    resolution = ConflictResolution.KEEP_LOCAL,
+                    metrics = errorReporter,
+                    deviceSpecsService = networkMonitor,
+                ).resolveConflict()
             }
         } catch(e: Exception) {
-            errorReporter.report(
-                error = SyncErrors.DEFAULT.errorCode(e),
-                throwable = e,
-                etag = slot.etag(),
+            errorReporter.logError(
+                CloudSaveHelpers.classifyError(e),
+                e,
+                slot.requestUuid,
             )
         }
     }

@@ -5,15 +5,15 @@ import android.database.sqlite.SQLiteFullException
 import com.apollographql.apollo.exception.ApolloException
 import com.apollographql.apollo.exception.ApolloNetworkException
 import com.netflix.games.Error
-import com.netflix.games.errors.ErrorCodes
-import com.netflix.games.internal.TimeUtils
+import android.os.Handler
+import android.os.Looper
+import com.netflix.games.internal.Clock
 import com.netflix.games.storage.blobs.Base64BlobContainer
 import com.netflix.games.storage.blobs.Conflict
-import com.netflix.mediaclient.util.CpuMetricsCollector
 import com.netflix.nfgsdk.internal.cloudsave.CloudSaveError
 import com.netflix.nfgsdk.internal.cloudsave.db.DatabaseException
 import com.netflix.nfgsdk.internal.cloudsave.db.Slot
-import com.netflix.nfgsdk.internal.cloudsave.db.SlotDao
+import com.netflix.nfgsdk.internal.cloudsave.db.DatabaseManager as SlotDao
 import com.netflix.nfgsdk.internal.cloudsave.db.SlotPair
 import com.netflix.nfgsdk.internal.cloudsave.db.SlotState
 import com.netflix.nfgsdk.internal.cloudsave.remote.ShuffleBlob
@@ -36,7 +36,7 @@ class CloudSaveHelpers {
 
         // Keeps ISO-8601 values as they are, converts epoch millis, falls back to the current time.
         private fun normalizeTimestamp(timestamp: String?): String {
-            if (timestamp == null) return TimeUtils.now();
+            if (timestamp == null) return Instant.ofEpochMilli(Clock.now()).toString();
             return try {
                 Instant.parse(timestamp);
                 timestamp
@@ -44,12 +44,12 @@ class CloudSaveHelpers {
                 // Input that is not ISO-8601 but is numeric is read as epoch millis. Any other
                 // text falls back to the current time.
                 val epochMillis = timestamp.toLongOrNull()
-                (if (epochMillis != null) CpuMetricsCollector.formatTimestamp(epochMillis)
-                else TimeUtils.now())!!
+                (if (epochMillis != null) Instant.ofEpochMilli(epochMillis).toString()
+                else Instant.ofEpochMilli(Clock.now()).toString())!!
             }
         }
 
-        private fun normalizeSlot(slot: Slot): Slot = slot.copy(modifiedAt = normalizeTimestamp(slot.modifiedAt))
+        private fun normalizeSlot(slot: Slot): Slot = slot.copy(remoteTimestamp = normalizeTimestamp(slot.remoteTimestamp))
 
         /**
          * Checksum of the UTF-8 bytes as an unsigned decimal from 0 to 4294967295, e.g. "abc"
@@ -89,7 +89,7 @@ class CloudSaveHelpers {
             SlotState.LOCAL_IN_FLIGHT.ordinal,
             version,
             crc32,
-            lastModified?.let { CpuMetricsCollector.formatTimestamp(it) } ?: TimeUtils.now(),
+            lastModified?.let { Instant.ofEpochMilli(it).toString() } ?: Instant.ofEpochMilli(Clock.now()).toString(),
         )
 
         fun remoteSlot(blobName: String, blob: ShuffleBlob): Slot = Slot(
@@ -99,17 +99,17 @@ class CloudSaveHelpers {
             SlotState.REMOTE.ordinal,
             blob.version,
             null,
-            blob.modifiedAt ?: TimeUtils.now(),
+            blob.modifiedAt ?: Instant.ofEpochMilli(Clock.now()).toString(),
         )
 
         fun conflictSlot(blobName: String, conflict: Slot): Slot = Slot(
             blobName,
-            conflict.displayName,
-            conflict.data,
+            conflict.slotId,
+            conflict.content,
             SlotState.CONFLICT.ordinal,
-            conflict.version,
+            conflict.lastSnapshotId,
             null,
-            conflict.modifiedAt ?: TimeUtils.now(),
+            conflict.remoteTimestamp ?: Instant.ofEpochMilli(Clock.now()).toString(),
         )
 
         fun createBlob(blobName: String, displayName: String, error: CloudSaveError, errorCode: String?, errorString: String?, message: String?): ShuffleBlob =
@@ -119,21 +119,26 @@ class CloudSaveHelpers {
          * A null error and an unmapped code both report "OK".
          */
         fun errorString(error: Error?): String =
-            if (error == null) "OK" else ErrorCodes.getErrorString(error.code) ?: "OK"
+            if (error == null) "OK" else CloudSaveError.fromCode(error.code).name
 
         fun errorCode(error: Error?): String = if (error == null) "0" else error.code.toString()
 
         fun newId(): String = UUID.randomUUID().toString()
 
+        /** Answers a callback on the main thread, where the game takes its replies. */
+        fun runCallback(block: () -> Unit) {
+            Handler(Looper.getMainLooper()).post(block)
+        }
+
         @Throws(DatabaseException::class)
         suspend fun resolveId(blobName: String, displayName: String, slotDao: SlotDao): String? {
             // Version lookup order is CONFLICT, then a non-blank pending upload, then REMOTE. A
             // conflict row ends the search even if its version is null.
-            val direct: Slot? = slotDao.findByState(blobName, displayName, SlotState.CONFLICT.ordinal)
-            if (direct != null) return direct.version;
-            val pending = slotDao.findVersionByState(blobName, displayName, SlotState.LOCAL_OFFLINE_WAITING_UPLOAD.ordinal)
+            val direct: Slot? = slotDao.getSlot(blobName, displayName, SlotState.CONFLICT.ordinal)
+            if (direct != null) return direct.lastSnapshotId;
+            val pending = slotDao.getSnapshotId(blobName, displayName, SlotState.LOCAL_OFFLINE_WAITING_UPLOAD.ordinal)
             if (!pending.isNullOrBlank()) return pending;
-            return slotDao.findVersionByState(
+            return slotDao.getSnapshotId(
                 blobName,
                 displayName,
                 SlotState.REMOTE.ordinal
@@ -144,17 +149,17 @@ class CloudSaveHelpers {
          * Both local and remote must be present, or this throws NullPointerException.
          */
         fun toConflict(pair: SlotPair): Conflict = Conflict(
-            Base64BlobContainer(pair.local!!.modifiedAt, pair.local.data),
-            Base64BlobContainer(pair.remote?.modifiedAt, pair.remote!!.data),
+            Base64BlobContainer(pair.local!!.remoteTimestamp, pair.local.content),
+            Base64BlobContainer(pair.remote?.remoteTimestamp, pair.remote!!.content),
         )
 
         @Throws(DatabaseException::class)
         suspend fun loadPair(blobName: String, displayName: String, slotDao: SlotDao): SlotPair {
             // A CONFLICT row takes priority over every other local state. Only the local slot has
             // its timestamp normalized; the remote slot is returned as stored.
-            var localSlot = slotDao.findByState(blobName, displayName, SlotState.CONFLICT.ordinal)
-            if (localSlot == null) localSlot = slotDao.findByStates(blobName, displayName, SlotState.localOrdinals())
-            val remoteSlot = slotDao.findByState(blobName, displayName, SlotState.REMOTE.ordinal)
+            var localSlot = slotDao.getSlot(blobName, displayName, SlotState.CONFLICT.ordinal)
+            if (localSlot == null) localSlot = slotDao.getSlot(blobName, displayName, SlotState.pendingStates())
+            val remoteSlot = slotDao.getSlot(blobName, displayName, SlotState.REMOTE.ordinal)
             return SlotPair(
                 localSlot?.let { normalizeSlot(it) },
                 remoteSlot,
@@ -163,10 +168,10 @@ class CloudSaveHelpers {
 
         @Throws(DatabaseException::class)
         suspend fun applyRemote(blobName: String?, slotDao: SlotDao) {
-            // The slot is cleared only when a name is known, but it is completed even when the
-            // name is null.
-            if (blobName != null) slotDao.clearSlot(blobName)
-            slotDao.completeSlot(blobName);
+            // After an operation: the profile's slots are printed only when a name is known, but
+            // logged to CL even when it is null (then every profile's slots).
+            if (blobName != null) slotDao.printDb(blobName)
+            slotDao.logToCl(blobName);
         }
 
         /**

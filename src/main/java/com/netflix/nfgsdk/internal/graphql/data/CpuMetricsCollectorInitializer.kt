@@ -6,9 +6,9 @@ import com.apollographql.apollo.api.CustomScalarAdapters
 import com.apollographql.apollo.api.Mutation
 import com.apollographql.apollo.api.json.JsonWriter
 import com.apollographql.apollo.api.obj
-import com.netflix.nfgsdk.internal.graphql.data.c.ComposeViewOverlayManager
-import com.netflix.nfgsdk.internal.graphql.data.c.EventSender
-import com.netflix.nfgsdk.internal.graphql.data.delegates.ProcFileReader
+import com.netflix.nfgsdk.internal.graphql.data.adapters.NgpProgressDeleteSlotMutation_ResponseAdapter
+import com.netflix.nfgsdk.internal.graphql.data.adapters.NgpProgressDeleteSlotMutation_VariablesAdapter
+import com.netflix.nfgsdk.internal.graphql.data.delegates.NgpProgressDeleteSlotMutationSelections
 import com.netflix.nfgsdk.internal.graphql.data.fragment.SnapshotFragment
 import com.netflix.nfgsdk.internal.graphql.data.type.LoggingSchema
 
@@ -45,16 +45,16 @@ class CpuMetricsCollectorInitializer(
    */
   override fun serializeVariables(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters,
       withDefaultValues: Boolean) {
-    EventSender.diff(writer, this, customScalarAdapters)
+    NgpProgressDeleteSlotMutation_VariablesAdapter.serializeVariables(writer, this, customScalarAdapters)
   }
 
-  override fun adapter(): Adapter<Data> = ComposeViewOverlayManager.Data.obj()
+  override fun adapter(): Adapter<Data> = NgpProgressDeleteSlotMutation_ResponseAdapter.Data.obj()
 
   override fun rootField(): CompiledField = CompiledField.Builder(
     name = "data",
     type = LoggingSchema.type
   ).selections(
-    ProcFileReader.putMetric()
+    NgpProgressDeleteSlotMutationSelections.root()
   ).build()
 
   override fun equals(other: Any?): Boolean {
@@ -117,3 +117,5 @@ class CpuMetricsCollectorInitializer(
     val description: String?,
   )
 }
+
+typealias NgpProgressDeleteSlotMutation = CpuMetricsCollectorInitializer

@@ -2,8 +2,7 @@ package com.netflix.nfgsdk.internal.cloudsave.queue.db
 
 import android.content.Context
 import androidx.room.Room
-import com.netflix.nfgsdk.internal.b.c.CompositeMetrics as DatabaseEncryption
-import com.netflix.nfgsdk.internal.cloudsave.queue.db.getMetric as PendingOperation
+import com.netflix.nfgsdk.internal.security.encryption.DatabaseEncryptionHelper as DatabaseEncryption
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.sync.Mutex
@@ -21,23 +20,27 @@ internal class PendingOperationStore(
     private val mutex: Mutex = Mutex()
 
     suspend fun insertEntry(entry: RequestEntry) {
-        requireDatabase().getMetric().CompositeMetrics(entry)
+        requireDatabase().requestDao().insert(entry)
     }
 
     suspend fun getEntry(entryName: String, tableSimpleName: String): RequestEntry? {
-        return requireDatabase().getMetric().diff(entryName, tableSimpleName)
+        return requireDatabase().requestDao().next(entryName, tableSimpleName)
     }
 
-    suspend fun getAllEntries(): List<PendingOperation> {
-        return requireDatabase().getMetric().set()
+    suspend fun getAllEntries(): List<RequestEntry> {
+        return requireDatabase().requestDao().getAll()
     }
 
     suspend fun updateEntry(tableSimpleName: String, serializedData: String, entryName: String) {
-        requireDatabase().getMetric().putMetric(tableSimpleName, serializedData, entryName)
+        requireDatabase().requestDao().update(tableSimpleName, serializedData, entryName)
+    }
+
+    suspend fun removeEntry(key: String) {
+        requireDatabase().requestDao().delete(key)
     }
 
     suspend fun countEntries(): Int {
-        return requireDatabase().getMetric().CompositeMetrics()
+        return requireDatabase().requestDao().count()
     }
 
     /**
@@ -45,7 +48,7 @@ internal class PendingOperationStore(
      * dispatcher.
      */
     fun clearDatabase() {
-        runBlocking {
+        runBlocking(Dispatchers.IO) {
             clearAll()
         }
     }
@@ -68,7 +71,7 @@ internal class PendingOperationStore(
             DATABASE_NAME
         )
 
-        return encryptionKeys.diff(builder).build()
+        return encryptionKeys.applyEncryption(builder).build()
     }
 
     /**
