@@ -20,6 +20,9 @@ import com.netflix.mediaclient.service.user.UserAgentImpl
 import com.netflix.mediaclient.net.NetworkConfig
 import com.netflix.nfgsdk.internal.graphql.repository.GraphQLRepository
 import com.netflix.nfgsdk.internal.PlatformClientContext
+import com.netflix.nfgsdk.internal.cloudsave.BlobStoreClientImpl
+import com.netflix.nfgsdk.internal.cloudsave.events.CloudSaveEventLogger
+import com.netflix.games.network.NetworkMonitor
 import com.netflix.nfgsdk.internal.leaderboard.LeaderboardManager
 import com.netflix.nfgsdk.internal.leaderboard.LeaderboardsApiImpl
 import com.netflix.nfgsdk.internal.leaderboard.logging.LeaderboardEventLoggerImpl
@@ -54,7 +57,9 @@ class NetflixGamesInitializer : Initializer<NetflixGames> {
         val leaderboards = LeaderboardsApiImpl(
             LeaderboardManager(LeaderboardEventLoggerImpl { NetflixPlatformProvider.gamePlaySessionId }, platform)
         )
-        NetflixGames.instance = NetflixGames(apis, apis, apis, apis, TelemetryApiImpl(logger, config), leaderboards, apis)
+        val blobStore = BlobStoreClientImpl(CloudSaveEventLogger(logger) { NetflixPlatformProvider.gamePlaySessionId }, context.applicationContext,
+            platform, NetworkMonitor.of(context.applicationContext))
+        NetflixGames.instance = NetflixGames(apis, apis, apis, apis, TelemetryApiImpl(logger, config), leaderboards, blobStore)
         return NetflixGames.instance
     }
 

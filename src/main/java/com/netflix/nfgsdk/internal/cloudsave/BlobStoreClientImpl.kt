@@ -16,6 +16,7 @@ import com.netflix.mediaclient.Log
 import com.netflix.mediaclient.StatusCode
 import com.netflix.mediaclient.service.NetflixPlatform
 import com.netflix.mediaclient.service.user.UserAgent
+import com.netflix.mediaclient.service.user.UserStatusListener
 import android.content.Context
 import com.netflix.mediaclient.android.app.CommonStatus
 import com.netflix.mediaclient.android.app.Status
@@ -77,6 +78,9 @@ class BlobStoreClientImpl(
                 if (status.isSucceeded()) {
                     userAgent = platform.agentRegistry.getAgent(UserAgent::class.java)
                     queue.start(userAgent!!, database)
+                    userAgent!!.addListener(object : UserStatusListener {
+                        override fun onLoggedOut(reason: UserAgent.LogoutReason) = release()
+                    })
                     Log.i("nf_BlobStoreClientImpl", "Netflix platform init success")
                 } else {
                     Log.e("nf_BlobStoreClientImpl", "Netflix platform init failed with ${status.statusCode}")
