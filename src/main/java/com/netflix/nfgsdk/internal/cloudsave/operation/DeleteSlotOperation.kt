@@ -104,7 +104,7 @@ class DeleteSlotOperation(
         }
         when (result.status) {
             CloudSaveStatus.OK, CloudSaveStatus.BLOB_NAME_NOT_FOUND -> {
-                slotRepository.deleteOtherStateSlot(userId, gameId, -1)
+                slotRepository.deleteOtherStateSlot(userId, gameId, -1) // no state is -1: every row of the slot goes
                 return buildResult(CloudSaveStatus.OK, result.requestId, null, null)
             }
             CloudSaveStatus.BLOB_NAME_INVALID -> {

@@ -14,8 +14,6 @@ class CallbackStore {
 
     fun add(key: String, onResult: (NetflixResult<*>) -> Unit) = add(key, Callback<Any?> { onResult(it) })
 
-    fun get(key: String): Any? = callbacks[key]
-
     fun take(key: String): Any? = callbacks[key]
 
     fun remove(key: String) = callbacks.remove(key)
