@@ -6,6 +6,8 @@ import com.netflix.games.AppContextHolder
 import com.netflix.games.NetflixGames
 import com.netflix.games.cl.ClLoggerImpl
 import com.netflix.games.performance.telemetry.TelemetryApiImpl
+import com.netflix.games.progression.stats.StatsApiImpl
+import com.netflix.games.progression.stats.logging.StatEventLogger
 import com.netflix.mediaclient.service.GameFeaturesAgent
 import com.netflix.mediaclient.service.NetflixPlatform
 import com.netflix.mediaclient.service.NetflixPlatformProvider
@@ -57,9 +59,10 @@ class NetflixGamesInitializer : Initializer<NetflixGames> {
         val leaderboards = LeaderboardsApiImpl(
             LeaderboardManager(LeaderboardEventLoggerImpl { NetflixPlatformProvider.gamePlaySessionId }, platform)
         )
+        val stats = StatsApiImpl(platform, StatEventLogger { NetflixPlatformProvider.gamePlaySessionId })
         val blobStore = BlobStoreClientImpl(CloudSaveEventLogger(logger) { NetflixPlatformProvider.gamePlaySessionId }, context.applicationContext,
             platform, NetworkMonitor.of(context.applicationContext))
-        NetflixGames.instance = NetflixGames(apis, apis, apis, apis, TelemetryApiImpl(logger, config), leaderboards, blobStore)
+        NetflixGames.instance = NetflixGames(apis, stats, apis, apis, TelemetryApiImpl(logger, config), leaderboards, blobStore)
         return NetflixGames.instance
     }
 
