@@ -34,6 +34,7 @@ public final class StandInServer {
         StatsHandlers.register(HANDLERS);
         AchievementHandlers.register(HANDLERS);
         LeaderboardHandlers.register(HANDLERS);
+        ProgressHandlers.register(HANDLERS);
     }
 
     /** {field: store[field]}, or a GraphQL error when the store has no such subtree. */
