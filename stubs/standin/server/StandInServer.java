@@ -21,9 +21,11 @@ public final class StandInServer {
         Object answer(JSONObject variables, JSONObject store, String profileGuid) throws JSONException;
     }
 
-    /** Thrown by a handler to answer {"errors": [{"message": ...}]}. */
+    /** Thrown by a handler to answer {"errors": [{"message": ..., "extensions": {"errorType": ...}}]} (no extensions when errorType is null). */
     public static final class GraphQLError extends RuntimeException {
-        public GraphQLError(String message) { super(message); }
+        final String errorType;
+        public GraphQLError(String message) { this(message, null); }
+        public GraphQLError(String message, String errorType) { super(message); this.errorType = errorType; }
     }
 
     /** Operation name to handler; add one line per operation. */
@@ -31,6 +33,7 @@ public final class StandInServer {
     static {
         HANDLERS.put("NgpSdkConfig", (variables, store, profile) -> root(store, "ngpSdkConfig"));
         UserHandlers.register(HANDLERS);
+        AccessHandlers.register(HANDLERS);
     }
 
     /** {field: store[field]}, or a GraphQL error when the store has no such subtree. */
@@ -70,7 +73,7 @@ public final class StandInServer {
         try {
             request = new JSONObject(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
         } catch (JSONException e) {
-            reply(exchange, 400, errors("Body is not JSON").toString());
+            reply(exchange, 400, errors("Body is not JSON", null).toString());
             return;
         }
         Object name = request.opt("operationName");
@@ -85,7 +88,7 @@ public final class StandInServer {
             Object data = handler.answer(variables != null ? variables : new JSONObject(), store, profile);
             answer = new JSONObject().put("data", document.project(data, (String) name));
         } catch (GraphQLError | JSONException | IllegalArgumentException e) {
-            answer = errors(e.getMessage());
+            answer = errors(e.getMessage(), e instanceof GraphQLError ? ((GraphQLError) e).errorType : null);
         }
         // Each answer names its request and its client-log record, as the SDK reads them.
         try {
@@ -97,8 +100,10 @@ public final class StandInServer {
         reply(exchange, 200, answer.toString());
     }
 
-    private static JSONObject errors(String message) {
-        return new JSONObject(Map.of("errors", new JSONArray().put(new JSONObject(Map.of("message", String.valueOf(message))))));
+    private static JSONObject errors(String message, String errorType) {
+        Map<String, Object> error = errorType == null ? Map.of("message", String.valueOf(message))
+                : Map.of("message", String.valueOf(message), "extensions", Map.of("errorType", errorType));
+        return new JSONObject(Map.of("errors", new JSONArray().put(new JSONObject(error))));
     }
 
     private static void reply(HttpExchange exchange, int code, String body) throws IOException {

@@ -30,7 +30,7 @@ object NetworkErrorMapper {
         // Only the first matching type applies, so a subtype must be tested before any of its
         // supertypes.
         if (error is ParsingException) {
-            statusCode = ParsingException.diff(error.message)
+            statusCode = ParsingException.statusCodeOf(error.message)
         } else if (error is ParseException) {
             statusCode = StatusCode.RESPONSE_PARSE_ERROR
         } else if (error is ServerError) {
@@ -38,7 +38,7 @@ object NetworkErrorMapper {
         } else if (error is NoConnectionError) {
             statusCode = StatusCode.NO_CONNECTIVITY
         } else if (error is StatusCodeError) {
-            statusCode = error.putMetric()
+            statusCode = error.statusCode
         } else {
             // Any other error keeps the incoming statusCode unless its cause chain names a known
             // network exception.
@@ -73,11 +73,11 @@ object NetworkErrorMapper {
 
     fun apolloStatus(e: ApolloNetworkException): StatusCode {
         // A status is found only when platformCause is an IOException whose own cause is a
-        // StatusCodeError. Every other shape, or a null from putMetric, ends in
+        // StatusCodeError. Every other shape ends in
         // NET_GENERAL_NETWORK_ERROR.
         val cause = e.platformCause as? IOException
         val statusCodeError = cause?.cause as? StatusCodeError
-        val statusCode = statusCodeError?.putMetric()
+        val statusCode = statusCodeError?.statusCode
         if (statusCode != null) return statusCode
 
         return StatusCode.NET_GENERAL_NETWORK_ERROR

@@ -12,14 +12,10 @@ import com.netflix.mediaclient.android.app.Status
 import com.netflix.mediaclient.android.app.StatusConstants
 import com.netflix.mediaclient.service.NetflixPlatformProvider
 import com.netflix.mediaclient.service.user.UserAgent
-import com.netflix.mediaclient.service.webclient.model.leafs.game.GameAccessResult
+import com.netflix.mediaclient.service.webclient.model.leafs.game.GameCheckAccessResult as GameAccessResult
 import com.netflix.mediaclient.ui.moderation.models.ModerationMessage
-import com.netflix.mediaclient.util.NetworkStatusUtils
-import com.netflix.nfgsdk.internal.graphql.data.CheckAccessMutation
-import com.netflix.nfgsdk.internal.graphql.data.type.AchievementErrorBase
-import com.netflix.nfgsdk.internal.graphql.data.type.JsonSerializer
-import com.netflix.nfgsdk.internal.graphql.data.type.MaturityLevel
-import com.netflix.nfgsdk.internal.graphql.data.type.SystemPerformanceTraceReported
+import com.netflix.mediaclient.util.NetworkErrorMapper
+import com.netflix.nfgsdk.internal.graphql.data.SystemMetrics as CheckAccessMutation
 import com.netflix.nfgsdk.internal.graphql.impl.ResponseUtils
 import java.util.Date
 import kotlinx.coroutines.Dispatchers
@@ -32,7 +28,7 @@ import kotlinx.coroutines.withContext
 class AccessChecker(
     private val userAgent: UserAgent,
     private val tag: String,
-    clientName: String,
+    clientName: String?,
     clientVersion: String?
 ) {
 
@@ -47,58 +43,58 @@ class AccessChecker(
     )
 
     /**
-     * Maps the union result to a Response. A JsonSerializer type fills the access fields, and a
-     * MaturityLevel type fills only the ban info. Any other type name gives UNKNOWN status with
+     * Maps the union result to a Response. An NGPAccess type fills the access fields, and an
+     * NGPAccessDeniedError type fills only the ban info. Any other type name gives UNKNOWN status with
      * every field null.
      */
-    private fun buildResult(accessResult: CheckAccessMutation.CheckAccess, clRecordUUID: String?): GameAccessResult {
+    private fun buildResult(accessResult: CheckAccessMutation.NgpCheckAccess, clRecordUUID: String?): GameAccessResult {
         var status: Status = StatusConstants.OK
         var createGroup: String? = null
         var traceValue: String? = null
         var pair: GameAccessResult.Response.ErrorDetails? = null
         var userBanInfo: GameAccessResult.Response.UserBan? = null
         var amount: Double? = null
-        when (accessResult.__typename) {
-            JsonSerializer.type.name -> {
-                createGroup = accessResult.onJsonSerializer?.info?.value
-                amount = accessResult.onJsonSerializer?.amount
+        when (accessResult.typename) {
+            "NGPAccess" -> {
+                createGroup = accessResult.onNGPAccess?.renewedAccessToken?.token
+                amount = accessResult.onNGPAccess?.ngpTokenExpirationEpoch
                 // The nested state is another union. A type name not matched here leaves both
                 // traceValue and the error details null.
-                accessResult.onJsonSerializer?.state?.also { createPlayer ->
-                    when (createPlayer.__typename) {
-                        SystemPerformanceTraceReported.type.name -> {
-                            traceValue = createPlayer.onSystemPerformanceTraceReported?.value
+                accessResult.onNGPAccess?.limits?.also { createPlayer ->
+                    when (createPlayer.typename) {
+                        "NGPLimits" -> {
+                            traceValue = createPlayer.onNGPLimits?.ngpToken
                         }
-                        AchievementErrorBase.type.name -> {
+                        "NGPLimitsExceededError" -> {
                             pair = GameAccessResult.Response.ErrorDetails(
-                                createPlayer.onAchievementErrorBase?.selected?.rawValue,
-                                createPlayer.onAchievementErrorBase?.details?.value
+                                createPlayer.onNGPLimitsExceededError?.reason?.metric,
+                                createPlayer.onNGPLimitsExceededError?.localizedString?.value
                             )
                         }
                     }
                 }
             }
-            MaturityLevel.type.name -> {
-                // If this fragment is absent for a MaturityLevel type, this throws
+            "NGPAccessDeniedError" -> {
+                // If this fragment is absent for an NGPAccessDeniedError type, this throws
                 // NullPointerException, which checkAccess does not catch.
-                val userBan = accessResult.onMaturityLevel!!
-                val message = userBan.moderation?.action?.let { banOrHold ->
+                val userBan = accessResult.onNGPAccessDeniedError!!
+                val message = userBan.player?.activeEnforcement?.let { banOrHold ->
                     when {
-                        banOrHold.ban != null -> ModerationMessage.Ban()
-                        banOrHold.suspension != null -> {
+                        banOrHold.onNGPEnforcementBan != null -> ModerationMessage.Ban()
+                        banOrHold.onNGPEnforcementSuspension != null -> {
                             ModerationMessage.Suspend(
-                                (banOrHold.suspension?.until as? String)?.let {
+                                (banOrHold.onNGPEnforcementSuspension?.restrictedUntil as? String)?.let {
                                     Date(DateTimeParser.parseMillis(it))
                                 }
                             )
                         }
-                        banOrHold.warning != null -> {
-                            ModerationMessage.Warning(banOrHold.warning!!.message)
+                        banOrHold.onNGPEnforcementWarning != null -> {
+                            ModerationMessage.Warning(banOrHold.onNGPEnforcementWarning!!.enforcementId)
                         }
                         else -> null
                     }
                 }
-                userBanInfo = GameAccessResult.Response.UserBan(userBan.reason.text, userBan.details?.text, message)
+                userBanInfo = GameAccessResult.Response.UserBan(userBan.action.rawValue, userBan.localizedString?.value, message)
             }
             else -> status = StatusConstants.UNKNOWN_ERROR
         }
@@ -123,8 +119,8 @@ class AccessChecker(
         // response that arrived before the failure.
         var response: ApolloResponse<CheckAccessMutation.Data>? = null
         try {
-            response = userAgent.graphQLClient.mutate(mutation, tag = tag)
-            response.dataAssertNoErrors.checkAccess?.let {
+            response = userAgent.getGraphQLClient().mutate(mutation)
+            response.dataAssertNoErrors.ngpCheckAccess?.let {
                 return@withContext buildResult(it, ResponseUtils.getClRecordUUID(response))
             } ?: throw DefaultApolloException()
         } catch (e: ApolloException) {
@@ -148,11 +144,11 @@ class AccessChecker(
             // Network failures take their code from the network status, and all other failures
             // stay INTERNAL_ERROR.
             if (e is ApolloNetworkException) {
-                statusCode = NetworkStatusUtils.statusCodeFor(e)
+                statusCode = NetworkErrorMapper.apolloStatus(e)
             }
             Log.d("nf_gameAccess", "NgpCheckAccessRequest status: $statusCode")
             // The record UUID is included only when a response was received.
-            return@withContext GameAccessResult.Failure(
+            return@withContext GameAccessResult.Error(
                 BasicStatus(statusCode),
                 response?.let { ResponseUtils.getClRecordUUID(it) }
             )
