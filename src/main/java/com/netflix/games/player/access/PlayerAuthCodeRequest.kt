@@ -71,7 +71,7 @@ internal class PlayerAuthCodeRequest(
         if (userAgent.getCurrentProfile() == null) {
             result = NetflixResult.withError(-3)
         } else {
-            result = AuthCodeFetcher(userAgent.getUserToken(), this).fetch()
+            result = AuthCodeFetcher(userAgent.getGraphQLClient(), this).fetch()
 
             val data = result.data
             // Only a non-empty code for a guest user is stored. Other user types and empty codes

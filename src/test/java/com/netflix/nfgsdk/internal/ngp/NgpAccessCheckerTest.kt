@@ -1,7 +1,11 @@
 package com.netflix.nfgsdk.internal.ngp
 
 import com.fenvovex.engine.EngineRunner
+import com.netflix.games.cl.ClLoggerImpl
+import com.netflix.games.internal.Clock
+import com.netflix.games.player.access.PlayerAuthCodeRequest
 import com.netflix.mediaclient.StatusCode
+import com.netflix.mediaclient.service.NetflixPlatformProvider
 import com.netflix.mediaclient.net.NetworkConfig
 import com.netflix.mediaclient.service.user.ngp.NgpAccessStatusMapper
 import com.netflix.mediaclient.service.webclient.model.leafs.game.GameCheckAccessResult
@@ -9,6 +13,7 @@ import com.netflix.mediaclient.ui.moderation.models.ModerationMessage
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
@@ -17,7 +22,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import standin.server.StandInServer
 
-/** The player access check (NgpCheckAccess) from the started SDK's user agent to the stand-in server and back. */
+/** The player access check (NgpCheckAccess) and the auth code, from the started SDK's user agent to the stand-in server and back. */
 @RunWith(EngineRunner::class)
 class NgpAccessCheckerTest {
     private lateinit var server: StandInServer
@@ -33,6 +38,10 @@ class NgpAccessCheckerTest {
     fun stop() = server.stop()
 
     private fun check(checker: NgpAccessChecker) = EngineRunner.await { checker.checkNgpAccess(null) } as GameCheckAccessResult.Response
+
+    private fun authCode() = EngineRunner.userAgent().let { agent ->
+        EngineRunner.await { PlayerAuthCodeRequest(ClLoggerImpl(), NetflixPlatformProvider.gamePlaySessionId, Clock).fetchAuthCode(agent) }
+    }
 
     @Test
     fun memberHasAccessAWarnedProfileIsModeratedAndAFormerMemberMustSignUp() {
@@ -66,5 +75,14 @@ class NgpAccessCheckerTest {
         assertFalse(checker.isOfflineAccessValid())
         assertTrue(checker.shouldForceLogout())
         assertFalse(checker.shouldForceLogout())
+        assertEquals(-3, authCode().error?.code)
+    }
+
+    @Test
+    fun eachAuthCodeRequestVendsAFreshCodeForThePlayer() {
+        EngineRunner.signIn()
+        val first = authCode().data!!
+        assertEquals(first, server.store().getJSONObject("access").getJSONObject("authCodes").getString("prof-owner"))
+        assertNotEquals(first, authCode().data)
     }
 }
