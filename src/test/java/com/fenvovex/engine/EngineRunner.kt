@@ -1,6 +1,9 @@
 package com.fenvovex.engine
 
+import com.netflix.games.NetflixGames
+import com.netflix.games.player.access.AccessApiImpl
 import com.netflix.mediaclient.service.NetflixPlatformProvider
+import kotlinx.coroutines.flow.SharedFlow
 import com.netflix.mediaclient.service.user.LoginParams
 import com.netflix.mediaclient.service.user.UserAgent
 import kotlinx.coroutines.CoroutineScope
@@ -74,12 +77,18 @@ class EngineRunner(testClass: Class<*>) : RobolectricTestRunner(testClass) {
         /** The started SDK's user agent, once it is ready. */
         fun userAgent(): UserAgent {
             idleUntil { NetflixPlatformProvider.netflixPlatformProperty?.getAgent(UserAgent::class.java)?.isReady() == true }
+            repeat(3) { Thread.sleep(10); shadowOf(Looper.getMainLooper()).idle() } // the ready listeners run on the main thread
             return NetflixPlatformProvider.netflixPlatformProperty!!.getAgent(UserAgent::class.java)!!
         }
 
         /** Signs the stand-in server's seeded member in through the user agent, its first grown-up profile selected. */
         fun signIn(email: String = "member@example.com", password: String = "secret12") =
-            userAgent().let { agent -> await { agent.loginUser(LoginParams.Password(email, password, autoSelectProfile = true)) } }
+            userAgent().let { agent -> await { agent.loginUser(LoginParams.Password(email, password, autoSelectProfile = true)) } }.also {
+                // A sign-in is followed by an access check; it and the game's access event are done before the test goes on.
+                val access = NetflixGames.getInstance().accessApi as AccessApiImpl
+                if (it.status.isSucceeded()) idleUntil { (access.accessStates.accessFlow() as SharedFlow).replayCache.isNotEmpty() }
+                shadowOf(Looper.getMainLooper()).idle()
+            }
 
         /** Lets the bridge's posted, delayed and background work reach the main thread and run. */
         fun settle() = repeat(10) {

@@ -6,6 +6,9 @@ import com.netflix.games.AppContextHolder
 import com.netflix.games.NetflixGames
 import com.netflix.games.cl.ClLoggerImpl
 import com.netflix.games.internal.commands.AchievementCommandReceiver
+import com.netflix.games.internal.commands.AccessCommandReceiver
+import com.netflix.games.internal.headless.HeadlessLoginCommands
+import com.netflix.games.player.access.AccessApiImpl
 import com.netflix.games.performance.telemetry.TelemetryApiImpl
 import com.netflix.games.progression.stats.StatsApiImpl
 import com.netflix.games.progression.stats.logging.StatEventLogger
@@ -67,8 +70,11 @@ class NetflixGamesInitializer : Initializer<NetflixGames> {
         val achievements = AchievementApiImpl(AchievementServiceImpl(platform, GameSettings(true), logger))
         val blobStore = BlobStoreClientImpl(CloudSaveEventLogger(logger) { NetflixPlatformProvider.gamePlaySessionId }, context.applicationContext,
             platform, NetworkMonitor.of(context.applicationContext))
-        NetflixGames.instance = NetflixGames(apis, stats, achievements, apis, TelemetryApiImpl(logger, config), leaderboards, blobStore)
+        NetflixGames.instance = NetflixGames(AccessApiImpl(context.applicationContext, platform, logger), stats, achievements, apis,
+            TelemetryApiImpl(logger, config), leaderboards, blobStore)
         AchievementCommandReceiver.register(context.applicationContext)
+        HeadlessLoginCommands.register(context.applicationContext)
+        AccessCommandReceiver.register(context.applicationContext)
         return NetflixGames.instance
     }
 

@@ -46,7 +46,7 @@ class OnlineCheckAccessWorkflow(
         private const val nfgLogTag = "nf_OnlineCheckAccessWorkflow"
     }
 
-    private suspend fun checkSharedLogout(accountGuid: String?): CheckAccessResult {
+    private suspend fun checkSharedLogout(accountGuid: String): CheckAccessResult {
         val shouldLogout = currentUserAgent.performSharedLogoutCheck(accountGuid)
         Log.d(
             nfgLogTag,
@@ -80,10 +80,10 @@ class OnlineCheckAccessWorkflow(
         // This cast assumes currentUserAgent is a UserAgentImpl. Any other implementation throws
         // ClassCastException here, as do the casts in the online path.
         return (currentUserAgent as UserAgentImpl).run {
-            Log.d(nfgLogTag, "checkPlayerAccess offline $userState")
+            Log.d(nfgLogTag, "checkPlayerAccess offline ${getUserState()}")
             // Only the two signed-in states can be checked offline. Every other state, including
             // not signed in, is reported as an init failure.
-            when (userState) {
+            when (getUserState()) {
                 UserAgent.UserState.SignedIn,
                 UserAgent.UserState.SignedInForceSelectProfile,
                 -> {
@@ -156,7 +156,7 @@ class OnlineCheckAccessWorkflow(
 
     private suspend fun checkSharedLogoutAndNgpAccess(
         reason: String?,
-        accountGuid: String?,
+        accountGuid: String,
     ): CheckAccessResult {
         Log.v(nfgLogTag, "checkSharedLogoutAndNgpAccess $reason")
         val shouldLogout = currentUserAgent.performSharedLogoutCheck(accountGuid)
@@ -254,10 +254,10 @@ class OnlineCheckAccessWorkflow(
     }
 
     private suspend fun checkConnected(): CheckAccessResult {
-        Log.i(nfgLogTag, "checkPlayerAccess connected ${currentUserAgent.userState}")
+        Log.i(nfgLogTag, "checkPlayerAccess connected ${currentUserAgent.getUserState()}")
         // This `when` is an expression with no else branch, so it must cover every UserState. A
         // new state will not compile until it gets a branch here.
-        return when (currentUserAgent.userState) {
+        return when (currentUserAgent.getUserState()) {
             UserAgent.UserState.NotSignedIn -> {
                 Log.i(
                     nfgLogTag,
@@ -285,7 +285,7 @@ class OnlineCheckAccessWorkflow(
                     return checkAccess()
                 }
                 Log.i(nfgLogTag, "checkPlayerAccess SignedIn")
-                checkSharedLogoutAndNgpAccess("onlineSignedIn", currentUserAgent.accountGuid)
+                checkSharedLogoutAndNgpAccess("onlineSignedIn", currentUserAgent.getAccountGuid())
             }
 
             UserAgent.UserState.SignedInForceSelectProfile -> {
@@ -299,7 +299,7 @@ class OnlineCheckAccessWorkflow(
 
                 // Unlike the SignedIn branch, this state never reaches the NGP access check.
                 // Without a shared logout it always ends at the profile gate.
-                checkSharedLogout(currentUserAgent.accountGuid)
+                checkSharedLogout(currentUserAgent.getAccountGuid())
             }
 
             UserAgent.UserState.SignedInAwaitTos -> {

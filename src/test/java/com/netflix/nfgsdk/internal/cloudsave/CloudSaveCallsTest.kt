@@ -117,7 +117,7 @@ class CloudSaveCallsTest {
         offline()
         call("vcWritePlayerBlob slot1 offline")
         assertEquals("vcPlayerBlobs([slot1], null)", call("vcPlayerBlobsCompletion"))
-        EngineRunner.await { EngineRunner.userAgent().logoutUser() }
+        EngineRunner.userAgent().let { agent -> EngineRunner.await { agent.logoutUser() } }
         EngineRunner.signIn()
         assertEquals("vcPlayerBlobs([], null)", call("vcPlayerBlobsCompletion"))
     }

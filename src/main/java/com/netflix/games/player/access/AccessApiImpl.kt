@@ -1,0 +1,94 @@
+package com.netflix.games.player.access
+
+import android.content.Context
+import android.os.Handler
+import android.os.Looper
+import com.netflix.games.Callback
+import com.netflix.games.NetflixResult
+import com.netflix.games.cl.ClLogger
+import com.netflix.games.network.ConnectivityChecker
+import com.netflix.games.internal.Clock
+import com.netflix.mediaclient.StatusCode
+import com.netflix.mediaclient.service.NetflixPlatformProvider
+import com.netflix.mediaclient.service.NetflixPlatform
+import com.netflix.mediaclient.service.user.UserAgent
+import com.netflix.mediaclient.service.user.UserSessionHelper
+import com.netflix.mediaclient.service.user.UserStatusListener
+import com.netflix.nfgsdk.internal.GameAppContext
+import com.netflix.nfgsdk.internal.ngp.NgpAccessChecker
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import java.util.concurrent.CopyOnWriteArraySet
+
+/**
+ * The game's player access: each check runs the online access workflow; when it grants access to a
+ * player other than the last one, the registered handlers hear ACCESS_GAINED on the main thread.
+ */
+class AccessApiImpl(private val context: Context, private val platform: NetflixPlatform, private val logger: ClLogger) : AccessApi {
+    val accessStates = AccessStates()
+    private val handlers = CopyOnWriteArraySet<EventHandler>()
+    private val main = Handler(Looper.getMainLooper())
+    private val scope = CoroutineScope(Dispatchers.IO)
+    @Volatile
+    private var lastPlayer: Player? = null
+
+    init {
+        // A sign-in is followed by an access check, so the game hears of the player who gained access.
+        userAgent()?.addListener(object : UserStatusListener {
+            override fun onLoggedIn() {
+                scope.launch { checkPlayerAccess() }
+            }
+        })
+    }
+
+    override fun registerEventHandler(handler: EventHandler) {
+        handlers.add(handler)
+    }
+
+    override fun unregisterEventHandler(handler: EventHandler) {
+        handlers.remove(handler)
+    }
+
+    private fun userAgent() = platform.getAgent(UserAgent::class.java)
+
+    suspend fun checkPlayerAccess(): CheckAccessResult {
+        val userAgent = userAgent()?.takeIf { it.isReady() }
+            ?: return CheckAccessResult(PlayerAccessState.SHOW_ERROR, com.netflix.mediaclient.android.app.Status(StatusCode.NGP_PLATFORM_NOT_CREATED))
+        val result = OnlineCheckAccessWorkflow(GameAppContext(context), platform, userAgent, logger, UserSessionHelper(context),
+            NgpAccessChecker(userAgent), "", ConnectivityChecker(context)).checkAccessOnline()
+        val player = userAgent.currentPlayerId?.takeIf { result.state == PlayerAccessState.PLAYER_ACCESS_OK }?.let(::Player)
+        if (player != null && player != lastPlayer) {
+            val previous = lastPlayer
+            lastPlayer = player
+            val event = PlayerAccessEvent(PlayerAccessEventType.ACCESS_GAINED, player, previous)
+            main.post { handlers.forEach { it.onPlayerAccessChanged(event) } }
+        }
+        accessStates.emit(result)
+        return result
+    }
+
+    /** Forgets the player that last had access, so the next granted check is news again. */
+    fun resetLastPlayerAccess() {
+        lastPlayer = null
+    }
+
+    override fun requestPlayerAccess(callback: Callback<Player>) {
+        scope.launch {
+            val result = checkPlayerAccess()
+            val player = lastPlayer.takeIf { result.state == PlayerAccessState.PLAYER_ACCESS_OK }
+            val answer = if (player != null) NetflixResult.withData(player)
+                else NetflixResult.withError<Player>(result.status.statusCode.getValue(), result.state.name)
+            main.post { callback.onResult(answer) }
+        }
+    }
+
+    override fun getPlayerAuthorizationCode(callback: Callback<String>) {
+        scope.launch {
+            val userAgent = userAgent()
+            val result = if (userAgent == null) NetflixResult.withError(StatusCode.NGP_PLATFORM_NOT_CREATED.getValue())
+                else PlayerAuthCodeRequest(logger, NetflixPlatformProvider.gamePlaySessionId, Clock).fetchAuthCode(userAgent)
+            main.post { callback.onResult(result) }
+        }
+    }
+}
