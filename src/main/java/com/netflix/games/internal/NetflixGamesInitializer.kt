@@ -5,6 +5,7 @@ import androidx.startup.Initializer
 import com.netflix.games.AppContextHolder
 import com.netflix.games.NetflixGames
 import com.netflix.games.cl.ClLoggerImpl
+import com.netflix.games.internal.commands.AchievementCommandReceiver
 import com.netflix.games.performance.telemetry.TelemetryApiImpl
 import com.netflix.games.progression.achievements.AchievementApiImpl
 import com.netflix.games.progression.achievements.AchievementServiceImpl
@@ -57,6 +58,7 @@ class NetflixGamesInitializer : Initializer<NetflixGames> {
         )
         val achievements = AchievementApiImpl(AchievementServiceImpl(platform, GameSettings(true), logger))
         NetflixGames.instance = NetflixGames(apis, apis, achievements, apis, TelemetryApiImpl(logger, config), leaderboards, apis)
+        AchievementCommandReceiver.register(context.applicationContext)
         return NetflixGames.instance
     }
 

@@ -13,11 +13,18 @@ class GameFeaturesAgent(private val platformContext: PlatformClientContext, depe
     /** The features' parts, each made on first use. */
     inner class Components {
         private val achievementDb by lazy { Room.databaseBuilder(context, AchievementDatabase::class.java, "achievements_db").build() }
-        private val achievementStore by lazy { AchievementStore(getGraphQLClient()) }
+        private var achievementStore: AchievementStore? = null
+
+        fun achievementDatabase() = achievementDb
 
         fun achievementDao() = achievementDb.achievementDao()
 
-        fun achievementStore() = achievementStore
+        /** Null until the network agent has its GraphQL client. */
+        fun achievementStore() = achievementStore ?: try {
+            AchievementStore(getGraphQLClient()).also { achievementStore = it }
+        } catch (e: IllegalStateException) {
+            null
+        }
     }
 
     private val components = Components()

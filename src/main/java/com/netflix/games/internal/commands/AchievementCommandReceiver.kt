@@ -6,6 +6,8 @@ import android.content.IntentFilter
 import android.os.Bundle
 import com.netflix.games.NetflixGames
 import com.netflix.games.NetflixResult
+import com.netflix.games.progression.achievements.usecase.AchievementFetcher
+import com.netflix.games.settings.GameSettings
 import com.netflix.mediaclient.Log
 import com.netflix.mediaclient.service.GameFeaturesAgent
 import com.netflix.mediaclient.service.NetflixPlatform
@@ -20,11 +22,11 @@ import java.util.ArrayList
 object AchievementCommandReceiver : CommandReceiver("nf_AchievementCommands") {
 
   override suspend fun onCommand(context: Context, platform: NetflixPlatform, intent: Intent) {
-    val appContext = platform.agentManager.findAgent("GameFeaturesAgent") as GameFeaturesAgent
-    val appEnvironment = appContext.achievementsComponent
-    val store = appEnvironment.achievementStore()
-    val achievements = appEnvironment.achievementRepository()
-    val userAgent = requireNotNull(platform.agentManager.getAgent(UserAgent::class.java)) as UserAgent
+    val appContext = platform.agentRegistry.getAgent("GameFeaturesAgent") as GameFeaturesAgent
+    val appEnvironment = appContext.getComponents()
+    val store = appEnvironment.achievementDatabase()
+    val achievements = appEnvironment.achievementDao()
+    val userAgent = requireNotNull(platform.agentRegistry.getAgent(UserAgent::class.java)) as UserAgent
     // Wait for the user agent before handling any command.
     awaitAgentReady(userAgent)
 
@@ -47,16 +49,16 @@ object AchievementCommandReceiver : CommandReceiver("nf_AchievementCommands") {
 
       "com.netflixgames.HEADLESS_GET_ACHIEVEMENTS" -> {
         Log.d(tag, "debug: tying to fetch Achievement list")
-        achievements.fetchAchievements(userAgent.currentProfileGuid!!, null).achievementEntries()?.let { achievementArray ->
+        AchievementFetcher(achievements, appEnvironment.achievementStore()!!, userAgent.currentProfileGuid!!, GameSettings(true)).fetch(tag).achievements()?.let { achievements.getByProfile(userAgent.currentProfileGuid!!) }?.let { achievementArray ->
           context.sendBroadcast(Intent("com.netflixgames.HEADLESS_GET_ACHIEVEMENTS_COMPLETE").also { intent ->
             intent.putParcelableArrayListExtra(
               "achievementInfos",
               ArrayList(achievementArray.map { achievementEntry ->
                 Bundle().apply {
-                  putString("name", achievementEntry.name())
-                  putString("title", achievementEntry.title())
-                  putString("unlockedIconUrl", achievementEntry.unlockedIconUrl())
-                  putString("lockedIconUrl", achievementEntry.lockedIconUrl())
+                  putString("name", achievementEntry.name)
+                  putString("title", achievementEntry.title)
+                  putString("unlockedIconUrl", achievementEntry.unlockedIconUrl)
+                  putString("lockedIconUrl", achievementEntry.lockedIconUrl)
                 }
               })
             )
@@ -67,12 +69,12 @@ object AchievementCommandReceiver : CommandReceiver("nf_AchievementCommands") {
       "com.netflixgames.HEADLESS_ACHIEVEMENT_DELETE" -> {
         val achievementName = intent.getStringExtra("name")!!
         Log.d(tag, "debug: trying to clear Achievements")
-        store.deleteAchievement(userAgent.currentProfileGuid!!, achievementName)
+        store.achievementDao().deleteEntry(userAgent.currentProfileGuid!!, achievementName)
       }
 
       "com.netflixgames.HEADLESS_ACHIEVEMENT_DB_CLEAR" -> {
         Log.d(tag, "debug: trying to clear DB")
-        store.clearAll()
+        store.clearAllTables()
       }
     }
   }
