@@ -30,6 +30,8 @@ public final class StandInServer {
     public static final Map<String, Handler> HANDLERS = new HashMap<>();
     static {
         HANDLERS.put("NgpSdkConfig", (variables, store, profile) -> root(store, "ngpSdkConfig"));
+        UserHandlers.register(HANDLERS);
+        StatsHandlers.register(HANDLERS);
         AchievementHandlers.register(HANDLERS);
     }
 

@@ -10,6 +10,8 @@ import com.netflix.games.performance.telemetry.TelemetryApiImpl
 import com.netflix.games.progression.achievements.AchievementApiImpl
 import com.netflix.games.progression.achievements.AchievementServiceImpl
 import com.netflix.games.settings.GameSettings
+import com.netflix.games.progression.stats.StatsApiImpl
+import com.netflix.games.progression.stats.logging.StatEventLogger
 import com.netflix.mediaclient.service.GameFeaturesAgent
 import com.netflix.mediaclient.service.NetflixPlatform
 import com.netflix.mediaclient.service.NetflixPlatformProvider
@@ -20,6 +22,7 @@ import com.netflix.mediaclient.service.error.handler.ErrorHandler
 import com.netflix.mediaclient.service.logging.LoggingAgent
 import com.netflix.mediaclient.service.msl.PlainMslAgent
 import com.netflix.mediaclient.service.network.NetworkAgentImpl
+import com.netflix.mediaclient.service.user.UserAgentImpl
 import com.netflix.mediaclient.net.NetworkConfig
 import com.netflix.nfgsdk.internal.graphql.repository.GraphQLRepository
 import com.netflix.nfgsdk.internal.PlatformClientContext
@@ -46,7 +49,8 @@ class NetflixGamesInitializer : Initializer<NetflixGames> {
                 PlainMslAgent(platformContext, listOf("DeviceAuthAgent"), logger),
                 NetworkAgentImpl(platformContext, listOf("MSLAgent"), logger, ::GraphQLRepository, NetworkConfig()),
                 LoggingAgent(platformContext, listOf("SdkConfigAgent"), logger),
-                GameFeaturesAgent(platformContext, listOf("SdkConfigAgent"), logger)
+                GameFeaturesAgent(platformContext, listOf("SdkConfigAgent"), logger),
+                UserAgentImpl(platformContext, listOf("DeviceAuthAgent", "NetworkAgent", "LoggingAgent"), logger)
             ),
             NgpStoreApi(context.applicationContext)
         )
@@ -56,9 +60,10 @@ class NetflixGamesInitializer : Initializer<NetflixGames> {
         val leaderboards = LeaderboardsApiImpl(
             LeaderboardManager(LeaderboardEventLoggerImpl { NetflixPlatformProvider.gamePlaySessionId }, platform)
         )
+        val stats = StatsApiImpl(platform, StatEventLogger { NetflixPlatformProvider.gamePlaySessionId })
         val achievements = AchievementApiImpl(AchievementServiceImpl(platform, GameSettings(true), logger))
-        NetflixGames.instance = NetflixGames(apis, apis, achievements, apis, TelemetryApiImpl(logger, config), leaderboards, apis)
-        AchievementCommandReceiver.register(context.applicationContext)
+        NetflixGames.instance = NetflixGames(apis, stats, achievements, apis, TelemetryApiImpl(logger, config), leaderboards, apis)
+        AchievementCommandReceiver.register(context.applicationContext, platform)
         return NetflixGames.instance
     }
 

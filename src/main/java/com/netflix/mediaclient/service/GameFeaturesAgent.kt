@@ -1,6 +1,7 @@
 package com.netflix.mediaclient.service
 
 import androidx.room.Room
+import com.netflix.nfgsdk.internal.playeridentity.AutoHandleAgent
 import com.netflix.games.cl.ClLogger
 import com.netflix.games.progression.achievements.db.AchievementDatabase
 import com.netflix.games.progression.achievements.store.AchievementStore
@@ -38,4 +39,9 @@ class GameFeaturesAgent(private val platformContext: PlatformClientContext, depe
     override fun doInit() {
         onInitComplete(CommonStatus.OK)
     }
+
+    // Set once the handle suggestions (player identity) are part of the build.
+    private val autoHandleAgent: AutoHandleAgent? = null
+
+    fun getAutoHandleAgent() = autoHandleAgent
 }

@@ -6,30 +6,22 @@ import android.content.Intent
 import android.content.IntentFilter
 import androidx.core.content.ContextCompat
 import com.netflix.mediaclient.service.NetflixPlatform
-import com.netflix.mediaclient.service.NetflixPlatformProvider
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
-/** Takes automation commands as broadcasts: each action it filters runs [onCommand] off the main thread once the platform exists. */
-abstract class CommandReceiver(val tag: String) : BroadcastReceiver() {
+/** Base of the commands that automation sends the SDK as broadcasts; each command runs off the main thread. */
+abstract class CommandReceiver(@JvmField protected val tag: String) {
     abstract suspend fun onCommand(context: Context, platform: NetflixPlatform, intent: Intent)
 
     abstract fun filterActions(): List<IntentFilter>
 
-    override fun onReceive(context: Context, intent: Intent) {
-        val platform = NetflixPlatformProvider.netflixPlatformProperty ?: return
-        val pending = goAsync()
-        CoroutineScope(Dispatchers.IO).launch {
-            try {
-                onCommand(context, platform, intent)
-            } finally {
-                pending.finish()
+    /** Listens for the commands' broadcasts from here on. */
+    fun register(context: Context, platform: NetflixPlatform) = filterActions().forEach { filter ->
+        ContextCompat.registerReceiver(context, object : BroadcastReceiver() {
+            override fun onReceive(receiverContext: Context, intent: Intent) {
+                CoroutineScope(Dispatchers.IO).launch { onCommand(receiverContext, platform, intent) }
             }
-        }
+        }, filter, ContextCompat.RECEIVER_EXPORTED)
     }
-
-    /** Listens for each of [filterActions], from outside the app too (the commands come from test tools). */
-    fun register(context: Context) =
-        filterActions().forEach { ContextCompat.registerReceiver(context, this, it, ContextCompat.RECEIVER_EXPORTED) }
 }

@@ -29,11 +29,25 @@ class AchievementCallsTest {
     @After
     fun stop() = server.stop()
 
-    @Test
-    fun aCallWaitsForTheSignedInUser() {
-        // Until an agent serves the signed-in user, the service answers "platform not initialized".
-        engine.call("vcUnlockAch ach_1")
+    private fun call(command: String): String {
+        GameEngine.replies.clear()
+        engine.call(command)
         EngineRunner.idleUntil { GameEngine.replies.isNotEmpty() }
-        assertEquals(listOf("vcUnlockAchievement(null, \"ERROR1 null\")"), GameEngine.replies)
+        return GameEngine.replies.single()
+    }
+
+    @Test
+    fun anUnlockedAchievementIsListedAsUnlocked() {
+        EngineRunner.signIn()
+        assertEquals("vcUnlockAchievement(Achievement(name=ach_1, isUnlocked=true), null)", call("vcUnlockAch ach_1"))
+        assertEquals("vcGetAchievements([Achievement(name=ach_1, isUnlocked=true), Achievement(name=ach_2, isUnlocked=false), " +
+            "Achievement(name=ach_3, isUnlocked=false)], null)", call("vcGetAch"))
+    }
+
+    @Test
+    fun anUnlockNeedsAProfileAndAKnownAchievement() {
+        assertEquals("vcUnlockAchievement(null, \"ERROR2 null\")", call("vcUnlockAch ach_1"))
+        EngineRunner.signIn()
+        assertEquals("vcUnlockAchievement(null, \"ERROR3 null\")", call("vcUnlockAch nope"))
     }
 }

@@ -12,10 +12,6 @@ import com.netflix.mediaclient.net.NetworkConfig
 import com.netflix.mediaclient.service.GameFeaturesAgent
 import com.netflix.mediaclient.service.NetflixPlatformProvider
 import com.netflix.mediaclient.service.network.NetworkAgent
-import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.GlobalScope
-import kotlinx.coroutines.async
-import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -47,11 +43,7 @@ class AchievementSyncTest {
     @After
     fun stop() = server.stop()
 
-    private fun <T> run(block: suspend () -> T): T {
-        val answer = GlobalScope.async(Dispatchers.IO) { block() }
-        assertTrue(EngineRunner.idleUntil { answer.isCompleted })
-        return runBlocking { answer.await() }
-    }
+    private fun <T> run(block: suspend () -> T) = EngineRunner.await(block)
 
     @Test
     fun anOfflineUnlockWaitsInTheDbAndIsSentWithTheNextRequest() {
