@@ -33,6 +33,7 @@ public final class StandInServer {
         UserHandlers.register(HANDLERS);
         StatsHandlers.register(HANDLERS);
         AchievementHandlers.register(HANDLERS);
+        LeaderboardHandlers.register(HANDLERS);
     }
 
     /** {field: store[field]}, or a GraphQL error when the store has no such subtree. */

@@ -7,11 +7,11 @@ import com.netflix.games.NetflixGames
 import com.netflix.games.cl.ClLoggerImpl
 import com.netflix.games.internal.commands.AchievementCommandReceiver
 import com.netflix.games.performance.telemetry.TelemetryApiImpl
+import com.netflix.games.progression.stats.StatsApiImpl
+import com.netflix.games.progression.stats.logging.StatEventLogger
 import com.netflix.games.progression.achievements.AchievementApiImpl
 import com.netflix.games.progression.achievements.AchievementServiceImpl
 import com.netflix.games.settings.GameSettings
-import com.netflix.games.progression.stats.StatsApiImpl
-import com.netflix.games.progression.stats.logging.StatEventLogger
 import com.netflix.mediaclient.service.GameFeaturesAgent
 import com.netflix.mediaclient.service.NetflixPlatform
 import com.netflix.mediaclient.service.NetflixPlatformProvider
@@ -63,7 +63,7 @@ class NetflixGamesInitializer : Initializer<NetflixGames> {
         val stats = StatsApiImpl(platform, StatEventLogger { NetflixPlatformProvider.gamePlaySessionId })
         val achievements = AchievementApiImpl(AchievementServiceImpl(platform, GameSettings(true), logger))
         NetflixGames.instance = NetflixGames(apis, stats, achievements, apis, TelemetryApiImpl(logger, config), leaderboards, apis)
-        AchievementCommandReceiver.register(context.applicationContext, platform)
+        AchievementCommandReceiver.register(context.applicationContext)
         return NetflixGames.instance
     }
 

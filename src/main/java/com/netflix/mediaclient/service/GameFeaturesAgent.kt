@@ -1,7 +1,7 @@
 package com.netflix.mediaclient.service
 
-import androidx.room.Room
 import com.netflix.nfgsdk.internal.playeridentity.AutoHandleAgent
+import androidx.room.Room
 import com.netflix.games.cl.ClLogger
 import com.netflix.games.progression.achievements.db.AchievementDatabase
 import com.netflix.games.progression.achievements.store.AchievementStore
