@@ -5,7 +5,12 @@ import com.fenvovex.engine.GameEngine
 import com.fenvovex.wwe2k.GameActivity
 import com.netflix.mediaclient.net.NetworkConfig
 import org.junit.After
+import android.content.Intent
+import android.os.Bundle
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -49,5 +54,20 @@ class AchievementCallsTest {
         assertEquals("vcUnlockAchievement(null, \"ERROR2 null\")", call("vcUnlockAch ach_1"))
         EngineRunner.signIn()
         assertEquals("vcUnlockAchievement(null, \"ERROR3 null\")", call("vcUnlockAch nope"))
+    }
+
+    @Test
+    fun headlessCommandsUnlockAndList() {
+        EngineRunner.signIn()
+        val app = RuntimeEnvironment.getApplication()
+        app.sendBroadcast(Intent("com.netflixgames.HEADLESS_UNLOCK").putExtra("name", "ach_2"))
+        assertTrue(EngineRunner.idleUntil {
+            server.store().getJSONObject("achievements").getJSONObject("unlocked").optJSONObject("prof-owner")?.has("ach_2") == true
+        })
+        app.sendBroadcast(Intent("com.netflixgames.HEADLESS_GET_ACHIEVEMENTS"))
+        val done = { shadowOf(app).broadcastIntents.firstOrNull { it.action == "com.netflixgames.HEADLESS_GET_ACHIEVEMENTS_COMPLETE" } }
+        assertTrue(EngineRunner.idleUntil { done() != null })
+        assertEquals(listOf("First Bell", "Title Shot", "Hall of Fame"),
+            done()!!.getParcelableArrayListExtra("achievementInfos", Bundle::class.java)!!.map { it.getString("title") })
     }
 }
