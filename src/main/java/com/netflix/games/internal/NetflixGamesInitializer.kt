@@ -26,6 +26,9 @@ import com.netflix.mediaclient.service.user.UserAgentImpl
 import com.netflix.mediaclient.net.NetworkConfig
 import com.netflix.nfgsdk.internal.graphql.repository.GraphQLRepository
 import com.netflix.nfgsdk.internal.PlatformClientContext
+import com.netflix.nfgsdk.internal.cloudsave.BlobStoreClientImpl
+import com.netflix.nfgsdk.internal.cloudsave.events.CloudSaveEventLogger
+import com.netflix.games.network.NetworkMonitor
 import com.netflix.nfgsdk.internal.leaderboard.LeaderboardManager
 import com.netflix.nfgsdk.internal.leaderboard.LeaderboardsApiImpl
 import com.netflix.nfgsdk.internal.leaderboard.logging.LeaderboardEventLoggerImpl
@@ -62,7 +65,9 @@ class NetflixGamesInitializer : Initializer<NetflixGames> {
         )
         val stats = StatsApiImpl(platform, StatEventLogger { NetflixPlatformProvider.gamePlaySessionId })
         val achievements = AchievementApiImpl(AchievementServiceImpl(platform, GameSettings(true), logger))
-        NetflixGames.instance = NetflixGames(apis, stats, achievements, apis, TelemetryApiImpl(logger, config), leaderboards, apis)
+        val blobStore = BlobStoreClientImpl(CloudSaveEventLogger(logger) { NetflixPlatformProvider.gamePlaySessionId }, context.applicationContext,
+            platform, NetworkMonitor.of(context.applicationContext))
+        NetflixGames.instance = NetflixGames(apis, stats, achievements, apis, TelemetryApiImpl(logger, config), leaderboards, blobStore)
         AchievementCommandReceiver.register(context.applicationContext)
         return NetflixGames.instance
     }
