@@ -49,7 +49,7 @@ object AchievementCommandReceiver : CommandReceiver("nf_AchievementCommands") {
 
       "com.netflixgames.HEADLESS_GET_ACHIEVEMENTS" -> {
         Log.d(tag, "debug: tying to fetch Achievement list")
-        AchievementFetcher(achievements, appEnvironment.achievementStore(), userAgent.currentProfileGuid!!, GameSettings(true)).fetch(tag).achievements()?.let { achievements.getByProfile(userAgent.currentProfileGuid!!) }?.let { achievementArray ->
+        AchievementFetcher(achievements, appEnvironment.achievementStore()!!, userAgent.currentProfileGuid!!, GameSettings(true)).fetch(tag).achievements()?.let { achievements.getByProfile(userAgent.currentProfileGuid!!) }?.let { achievementArray ->
           context.sendBroadcast(Intent("com.netflixgames.HEADLESS_GET_ACHIEVEMENTS_COMPLETE").also { intent ->
             intent.putParcelableArrayListExtra(
               "achievementInfos",

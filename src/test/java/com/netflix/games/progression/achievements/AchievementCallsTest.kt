@@ -5,7 +5,12 @@ import com.fenvovex.engine.GameEngine
 import com.fenvovex.wwe2k.GameActivity
 import com.netflix.mediaclient.net.NetworkConfig
 import org.junit.After
+import android.content.Intent
+import android.os.Bundle
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -29,12 +34,40 @@ class AchievementCallsTest {
     @After
     fun stop() = server.stop()
 
-    @Test
-    fun aCallWithoutASelectedProfileIsRefused() {
-        // With no one signed in the service answers "user profile not selected".
-        EngineRunner.userAgent()
-        engine.call("vcUnlockAch ach_1")
+    private fun call(command: String): String {
+        GameEngine.replies.clear()
+        engine.call(command)
         EngineRunner.idleUntil { GameEngine.replies.isNotEmpty() }
-        assertEquals(listOf("vcUnlockAchievement(null, \"ERROR2 null\")"), GameEngine.replies)
+        return GameEngine.replies.single()
+    }
+
+    @Test
+    fun anUnlockedAchievementIsListedAsUnlocked() {
+        EngineRunner.signIn()
+        assertEquals("vcUnlockAchievement(Achievement(name=ach_1, isUnlocked=true), null)", call("vcUnlockAch ach_1"))
+        assertEquals("vcGetAchievements([Achievement(name=ach_1, isUnlocked=true), Achievement(name=ach_2, isUnlocked=false), " +
+            "Achievement(name=ach_3, isUnlocked=false)], null)", call("vcGetAch"))
+    }
+
+    @Test
+    fun anUnlockNeedsAProfileAndAKnownAchievement() {
+        assertEquals("vcUnlockAchievement(null, \"ERROR2 null\")", call("vcUnlockAch ach_1"))
+        EngineRunner.signIn()
+        assertEquals("vcUnlockAchievement(null, \"ERROR3 null\")", call("vcUnlockAch nope"))
+    }
+
+    @Test
+    fun headlessCommandsUnlockAndList() {
+        EngineRunner.signIn()
+        val app = RuntimeEnvironment.getApplication()
+        app.sendBroadcast(Intent("com.netflixgames.HEADLESS_UNLOCK").putExtra("name", "ach_2"))
+        assertTrue(EngineRunner.idleUntil {
+            server.store().getJSONObject("achievements").getJSONObject("unlocked").optJSONObject("prof-owner")?.has("ach_2") == true
+        })
+        app.sendBroadcast(Intent("com.netflixgames.HEADLESS_GET_ACHIEVEMENTS"))
+        val done = { shadowOf(app).broadcastIntents.firstOrNull { it.action == "com.netflixgames.HEADLESS_GET_ACHIEVEMENTS_COMPLETE" } }
+        assertTrue(EngineRunner.idleUntil { done() != null })
+        assertEquals(listOf("First Bell", "Title Shot", "Hall of Fame"),
+            done()!!.getParcelableArrayListExtra("achievementInfos", Bundle::class.java)!!.map { it.getString("title") })
     }
 }

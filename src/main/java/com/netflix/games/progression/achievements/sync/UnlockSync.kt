@@ -52,7 +52,7 @@ class UnlockSync(
 
         val mutation = UnlockAchievementsMutation(completedAchievements = eventArgs)
         return try {
-            handleResponse(client.mutate(mutation, profileId).apply { exception?.let { throw it } })
+            handleResponse(client.mutate(mutation, profileId))
         } catch (ex: ApolloException) {
             // Only ApolloException is caught here; any other exception reaches the caller.
             reportFailure(ex)
