@@ -31,6 +31,7 @@ public final class StandInServer {
     static {
         HANDLERS.put("NgpSdkConfig", (variables, store, profile) -> root(store, "ngpSdkConfig"));
         UserHandlers.register(HANDLERS);
+        ProfileHandlers.register(HANDLERS);
     }
 
     /** {field: store[field]}, or a GraphQL error when the store has no such subtree. */

@@ -54,7 +54,7 @@ class NetflixGamesInitializer : Initializer<NetflixGames> {
         val leaderboards = LeaderboardsApiImpl(
             LeaderboardManager(LeaderboardEventLoggerImpl { NetflixPlatformProvider.gamePlaySessionId }, platform)
         )
-        NetflixGames.instance = NetflixGames(apis, apis, apis, apis, TelemetryApiImpl(logger, config), leaderboards, apis)
+        NetflixGames.instance = NetflixGames(apis, apis, apis, com.netflix.games.player.profiles.ProfileServiceImpl(context.applicationContext), TelemetryApiImpl(logger, config), leaderboards, apis)
         return NetflixGames.instance
     }
 

@@ -1,8 +1,9 @@
 package com.netflix.games.player.profiles
 
+import android.content.Context
 import com.netflix.mediaclient.Log
 import com.netflix.mediaclient.service.user.UserAgent
-import com.netflix.mediaclient.util.getReader
+import com.netflix.mediaclient.util.PreferenceUtils
 
 import java.util.concurrent.atomic.AtomicReference
 
@@ -16,11 +17,11 @@ import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
 
 /**
- * Holds at most one pending language request. It is mirrored in reader under "languageSetTo_" plus
+ * Holds at most one pending language request. It is mirrored in the preferences under "languageSetTo_" plus
  * the profile guid, and is retried up to maxAttempts times.
  */
 class CompositeMetrics(
-    private val reader: getReader,
+    private val context: Context,
     private val agent: UserAgent,
     private val queuedSender: QueuedSender,
     private val languageSender: LanguageSender,
@@ -43,7 +44,7 @@ class CompositeMetrics(
     init {
         queuedRequest.set(
             agent.currentProfileGuid?.let { guid ->
-                reader.set(Languagesettowhitespace + guid)?.let { QueuedRequest(it, guid) }
+                PreferenceUtils.getString(context, Languagesettowhitespace + guid, null)?.let { QueuedRequest(it, guid) }
             })
     }
 
@@ -56,11 +57,12 @@ class CompositeMetrics(
     }
 
     private fun writeQueued(request: QueuedRequest) {
-        reader.set(
+        PreferenceUtils.putString(
+            context,
             Languagesettowhitespace + request.profileGuid,
             request.languageSetTo
         )
-        reader.getMetric()
+        PreferenceUtils.flush(context)
     }
 
     fun processQueue() {
@@ -159,8 +161,8 @@ class CompositeMetrics(
 
     fun removeLanguage(profileGuid: String) {
         queuedRequest.set(null)
-        reader.getMetric(Languagesettowhitespace + profileGuid)
-        reader.getMetric()
+        PreferenceUtils.removePref(context, Languagesettowhitespace + profileGuid)
+        PreferenceUtils.flush(context)
     }
 
     fun setLanguage(languageSetTo: String, profileGuid: String) {
