@@ -65,8 +65,9 @@ class ProfileServiceImpl(private val context: Context) : ProfilesApi {
 
     override fun getProfiles(playerIds: List<String>, callback: Callback<Map<String, ProfileResult>>) {
         scope.launch {
+            val agent = ready.await()?.first
+                ?: return@launch callback.onResult(NetflixResult.withError(StatusCode.NGP_PLATFORM_NOT_CREATED.value, "no user agent"))
             callback.onResult(try {
-                val agent = checkNotNull(ready.await()) { "no user agent" }.first
                 val users = agent.getGraphQLClient().execute(NgpPublicUsersQuery(playerIds), agent.currentProfileGuid).dataAssertNoErrors.ngpPublicUsers
                 NetflixResult.withData(users.orEmpty().mapNotNull { u ->
                     u.onNGPPublicUser?.let { it.id to ProfileResult(Profile(it.id, it.publicIdentity?.handle?.fullHandle), null) }
