@@ -38,6 +38,7 @@ public final class StandInServer {
         LeaderboardHandlers.register(HANDLERS);
         ProgressHandlers.register(HANDLERS);
         AccessHandlers.register(HANDLERS);
+        ProfileHandlers.register(HANDLERS);
     }
 
     /** {field: store[field]}, or a GraphQL error when the store has no such subtree. */

@@ -9,6 +9,7 @@ import com.netflix.games.internal.commands.AchievementCommandReceiver
 import com.netflix.games.internal.commands.AccessCommandReceiver
 import com.netflix.games.internal.headless.HeadlessLoginCommands
 import com.netflix.games.player.access.AccessApiImpl
+import com.netflix.games.player.profiles.ProfileServiceImpl
 import com.netflix.games.performance.telemetry.TelemetryApiImpl
 import com.netflix.games.progression.stats.StatsApiImpl
 import com.netflix.games.progression.stats.logging.StatEventLogger
@@ -62,7 +63,6 @@ class NetflixGamesInitializer : Initializer<NetflixGames> {
         )
         NetflixPlatformProvider.netflixPlatformProperty = platform
         platform.initialize()
-        val apis = PendingApis()
         val leaderboards = LeaderboardsApiImpl(
             LeaderboardManager(LeaderboardEventLoggerImpl { NetflixPlatformProvider.gamePlaySessionId }, platform)
         )
@@ -70,7 +70,8 @@ class NetflixGamesInitializer : Initializer<NetflixGames> {
         val achievements = AchievementApiImpl(AchievementServiceImpl(platform, GameSettings(true), logger))
         val blobStore = BlobStoreClientImpl(CloudSaveEventLogger(logger) { NetflixPlatformProvider.gamePlaySessionId }, context.applicationContext,
             platform, NetworkMonitor.of(context.applicationContext))
-        NetflixGames.instance = NetflixGames(AccessApiImpl(context.applicationContext, platform, logger), stats, achievements, apis,
+        NetflixGames.instance = NetflixGames(AccessApiImpl(context.applicationContext, platform, logger), stats, achievements,
+            ProfileServiceImpl(context.applicationContext),
             TelemetryApiImpl(logger, config), leaderboards, blobStore)
         AchievementCommandReceiver.register(context.applicationContext)
         HeadlessLoginCommands.register(context.applicationContext)
