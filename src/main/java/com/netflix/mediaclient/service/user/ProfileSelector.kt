@@ -28,11 +28,10 @@ internal fun UserAgentImpl.storeProfilePin(profileId: String?, pinValue: String?
 
 /** Selects a profile: the online switch, then the profile becomes the current one. */
 class ProfileSelector private constructor(private val userAgent: UserAgentImpl, private val workflow: ProfileSelectionOnlineWorkflow) {
-    suspend fun selectProfile(profileId: String?, primaryLanguage: String?): UserAgent.SelectProfileResult {
-        val result = workflow.switchProfile(profileId, null)
+    suspend fun selectProfile(profileId: String?, pin: String?): UserAgent.SelectProfileResult {
+        val result = workflow.switchProfile(profileId, pin)
         val profile = userAgent.getProfileById(profileId)
         if (!result.status.isSucceeded() || profile == null) return UserAgent.SelectProfileResult(result.status, null)
-        primaryLanguage?.let(profile::setGamePreferredLanguage)
         userAgent.getUserStore().selectProfile(profile)
         return UserAgent.SelectProfileResult(result.status, profile)
     }

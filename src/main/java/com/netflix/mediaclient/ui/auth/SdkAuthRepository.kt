@@ -70,7 +70,7 @@ class SdkAuthRepository : AuthRepository {
             gameTrialStatus = NGP_GameTrialStatus.NONE,
             response = null,
         )
-        val configResult = gameUserManager.getMetric()
+        val configResult = gameUserManager.fetchLoginConfig()
         return configResult.run {
             FetchLoginConfigResult(
                 status = status,
@@ -86,7 +86,7 @@ class SdkAuthRepository : AuthRepository {
             gameTrialStatus = NGP_GameTrialStatus.NONE,
             response = null,
         )
-        val configResult = gameUserManager.set()
+        val configResult = gameUserManager.fetchRegistrationConfig()
         // Signup state is initialised whenever the manager exists, whatever configResult's status
         // is.
         SdkLastSignupFlowState.setSignupInit()
@@ -102,7 +102,7 @@ class SdkAuthRepository : AuthRepository {
     override suspend fun signupCreateGuestAccount(): StatusWithFlowState {
         val gameUserManager = awaitGameUserManager()
             ?: return StatusWithFlowState(status = CommonStatus.ERROR, flowState = null)
-        val flowState = gameUserManager.getMetrics()
+        val flowState = gameUserManager.signupCreateGuestAccount()
         // The stored flow state is cleared only when status.isSucceeded() is true. Otherwise the
         // previous state is left in place.
         if (flowState.status.isSucceeded()) {
@@ -117,7 +117,7 @@ class SdkAuthRepository : AuthRepository {
     ): StatusWithFlowState {
         val gameUserManager = awaitGameUserManager()
             ?: return StatusWithFlowState(status = CommonStatus.ERROR, flowState = null)
-        val flowState = gameUserManager.getMetric(flowKey, ngpSignupConfirmInputFields)
+        val flowState = gameUserManager.signupAccountConfirm(flowKey, ngpSignupConfirmInputFields)
         if (flowState.status.isSucceeded()) {
             SdkLastSignupFlowState.setLastSignupFlowState(null)
         }
@@ -135,7 +135,7 @@ class SdkAuthRepository : AuthRepository {
             data = null,
         )
 
-        val flowState = gameUserManager.getMetric(flowKey, inputFields)
+        val flowState = gameUserManager.signupRegistrationSubmit(flowKey, inputFields)
         if (flowState.status.isSucceeded()) {
             // The returned flow state is stored so that fetchLastSignupFlowState can hand it back
             // later.
@@ -151,7 +151,7 @@ class SdkAuthRepository : AuthRepository {
     override suspend fun signupReturningAccountContinue(flowKey: String): StatusWithFlowState {
         val gameUserManager = awaitGameUserManager()
             ?: return StatusWithFlowState(status = CommonStatus.ERROR, flowState = null)
-        val flowState = gameUserManager.set(flowKey)
+        val flowState = gameUserManager.signupReturningAccountContinue(flowKey)
         if (flowState.status.isSucceeded()) {
             SdkLastSignupFlowState.setLastSignupFlowState(flowState.flowState)
         }
@@ -168,7 +168,7 @@ class SdkAuthRepository : AuthRepository {
             data = null,
         )
 
-        val flowState = gameUserManager.set(flowKey, inputFields)
+        val flowState = gameUserManager.signupGuest2RegisteredGuest(flowKey, inputFields)
         if (flowState.status.isSucceeded()) {
             SdkLastSignupFlowState.setLastSignupFlowState(flowState.flowState)
         }
@@ -182,7 +182,7 @@ class SdkAuthRepository : AuthRepository {
     override suspend fun signupRegisteredGuest2Member(): StatusWithFlowState {
         val gameUserManager = awaitGameUserManager()
             ?: return StatusWithFlowState(status = CommonStatus.ERROR, flowState = null)
-        val flowState = gameUserManager.setIsValid()
+        val flowState = gameUserManager.signupRegisteredGuest2Member()
         if (flowState.status.isSucceeded()) {
             SdkLastSignupFlowState.setLastSignupFlowState(null)
         }
@@ -193,10 +193,10 @@ class SdkAuthRepository : AuthRepository {
         guestPlayerId: String,
         userChoseGuestForTransfer: Boolean,
     ): NetflixResult<String?> {
-        val metric = NetflixPlatformProvider.netflixPlatformProperty?.metric
+        val metric = NetflixPlatformProvider.netflixPlatformProperty
         // This does not wait for the agent. If the platform or GameUserManager is not available
         // yet, it fails at once with NGP_PLATFORM_NOT_CREATED.
-        return metric?.getMetric(GameUserManager::class.java)?.set(guestPlayerId, userChoseGuestForTransfer) ?: NetflixResult.withError(
+        return metric?.getAgent(GameUserManager::class.java)?.claimGuestAccount(guestPlayerId, userChoseGuestForTransfer) ?: NetflixResult.withError(
             StatusCode.NGP_PLATFORM_NOT_CREATED.value,
         )
     }
@@ -204,19 +204,19 @@ class SdkAuthRepository : AuthRepository {
     override suspend fun login(loginParams: LoginParams): StatusWithFlowState {
         val gameUserManager = awaitGameUserManager()
             ?: return StatusWithFlowState(status = CommonStatus.ERROR, flowState = null)
-        val result = gameUserManager.set(loginParams)
+        val result = gameUserManager.login(loginParams)
         // Unlike the signup calls, login stores the flow state without checking status, so a null
         // state clears the stored one.
-        SdkLastSignupFlowState.setLastSignupFlowState(result.putMetric())
+        SdkLastSignupFlowState.setLastSignupFlowState(result.flowState)
         return result.run {
-            StatusWithFlowState(status = getMetric(), flowState = putMetric())
+            StatusWithFlowState(status = status, flowState = flowState)
         }
     }
 
     override suspend fun logout() {
         // Without a manager, neither the manager call nor the state reset happens.
         val gameUserManager = awaitGameUserManager() ?: return
-        gameUserManager.putMetric()
+        gameUserManager.logout()
         SdkLastSignupFlowState.setLastSignupFlowState(null)
     }
 
@@ -238,19 +238,16 @@ class SdkAuthRepository : AuthRepository {
         return CommonStatus.OK.run {
             ProfilesResult(
                 status = this,
-                gameUserManager.getMetrics()?.toList() ?: emptyList(),
-                gameUserManager.getSnapshot(),
+                gameUserManager.profiles?.toList() ?: emptyList(),
+                gameUserManager.snapshot,
             )
         }
     }
 
-    override suspend fun selectProfile(profileGuid: String, pin: String?): UserAgent.set {
-        val gameUserManager = awaitGameUserManager() ?: return UserAgent.set(CommonStatus.ERROR, null)
-        val result = gameUserManager.getMetric(profileGuid, pin)
-        return UserAgent.set(
-            status = result.diff(),
-            selectedProfile = gameUserManager.getSnapshot(),
-        )
+    override suspend fun selectProfile(profileGuid: String, pin: String?): UserAgent.SelectProfileResult {
+        val gameUserManager = awaitGameUserManager() ?: return UserAgent.SelectProfileResult(CommonStatus.ERROR, null)
+        val result = gameUserManager.switchProfile(profileGuid, pin)
+        return UserAgent.SelectProfileResult(result.status, gameUserManager.snapshot)
     }
 
     override suspend fun getCurrentClientId(context: Context): String? {
@@ -302,7 +299,7 @@ class SdkAuthRepository : AuthRepository {
      * ready.
      */
     override fun getUserType(): UserType? =
-        NetflixPlatformProvider.netflixPlatformProperty?.metric?.getMetric(GameUserManager::class.java)?.setIsValid()
+        NetflixPlatformProvider.netflixPlatformProperty?.getAgent(GameUserManager::class.java)?.getUserType()
 
     override fun isEndOfTrial(context: Context): Boolean =
         getProcessorCountFromProc.getMetric(context, "nf_user_end_of_trial")
@@ -319,7 +316,7 @@ class SdkAuthRepository : AuthRepository {
     }
 
     override fun getGuestAccountData(): GuestAccountData? =
-        NetflixPlatformProvider.netflixPlatformProperty?.metric?.getMetric(GameUserManager::class.java)?.isValid()
+        NetflixPlatformProvider.netflixPlatformProperty?.getAgent(GameUserManager::class.java)?.getGuestAccountData()
 
     /**
      * Falls back to GUEST_TO_MEMBER when the config agent or its value is absent.
