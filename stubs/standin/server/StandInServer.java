@@ -32,6 +32,7 @@ public final class StandInServer {
     public static final Map<String, Handler> HANDLERS = new HashMap<>();
     static {
         HANDLERS.put("NgpSdkConfig", (variables, store, profile) -> root(store, "ngpSdkConfig"));
+        HANDLERS.put("NgpCurrentPlatformGame", (variables, store, profile) -> root(store, "ngpCurrentPlatformGame"));
         UserHandlers.register(HANDLERS);
         StatsHandlers.register(HANDLERS);
         AchievementHandlers.register(HANDLERS);

@@ -11,6 +11,7 @@ import com.netflix.mediaclient.service.ServiceAgent
 import com.netflix.mediaclient.service.network.NetworkAgent
 import com.netflix.nfgsdk.internal.PlatformClientContext
 import com.netflix.nfgsdk.internal.graphql.client.GraphQLClient
+import com.netflix.nfgsdk.internal.graphql.data.CurrentPlatformGameQuery
 import com.netflix.nfgsdk.internal.graphql.data.ProcFileReaderParseException.NgpSdkConfig
 import com.netflix.nfgsdk.internal.graphql.data.type.NGPSdkConfigParams
 import java.util.concurrent.atomic.AtomicReference
@@ -39,15 +40,20 @@ class SdkConfigAgent(context: PlatformClientContext, logger: ClLogger) :
 
     fun getProfileGateConfig() = ProfileGateConfig { config.get()?.ngpPostLoginNavigation }
 
+    @Volatile
     private var gameTrialStatus: NGP_GameTrialStatus? = null
 
-    /** The game's trial, as the access check last read it; null before that. */
+    /** The game's trial, as the server's current platform game said at the start; null until it is read. */
     fun getGameTrialStatus() = gameTrialStatus
 
     override fun doInit() {
         NetflixPlatformProvider.registerAgentReadyListener(NetworkAgent::class.java, object : AgentReadyListener<NetworkAgent> {
             override fun onReady(agent: NetworkAgent) {
-                launch { fetchSdkConfig(this@SdkConfigAgent, ConfigFetchTrigger.START) }
+                launch {
+                    fetchSdkConfig(this@SdkConfigAgent, ConfigFetchTrigger.START)
+                    gameTrialStatus = runCatching { getGraphQLClient().execute(CurrentPlatformGameQuery()) }
+                        .getOrNull()?.data?.ngpCurrentPlatformGame?.ngpSignupConfig?.gameTrialStatus
+                }
             }
 
             override fun onFailed() {

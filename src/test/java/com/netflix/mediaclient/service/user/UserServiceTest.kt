@@ -4,6 +4,8 @@ import com.fenvovex.engine.EngineRunner
 import com.netflix.mediaclient.StatusCode
 import com.netflix.mediaclient.android.app.Status
 import com.netflix.mediaclient.net.NetworkConfig
+import com.netflix.mediaclient.service.NetflixPlatformProvider
+import com.netflix.mediaclient.ui.auth.SdkAuthActivity
 import com.netflix.nfgsdk.internal.graphql.data.fragment.SignupFlowState
 import com.netflix.nfgsdk.internal.playeridentity.SetHandleStatus
 import org.junit.After
@@ -14,6 +16,8 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import standin.server.StandInServer
 
 /** The user service from the SDK's start, through UserAgentImpl and its workflows, to the stand-in server. */
@@ -109,5 +113,18 @@ class UserServiceTest {
         EngineRunner.signIn()
         EngineRunner.startApp()
         assertEquals("prof-owner", EngineRunner.userAgent().currentProfileGuid)
+    }
+
+    @Test
+    fun anEndedTrialOpensTheSignInScreensInsteadOfSigningOut() {
+        server.store().getJSONObject("ngpCurrentPlatformGame").getJSONObject("ngpSignupConfig").put("gameTrialStatus", "ENDED")
+        server.store().getJSONObject("users").getJSONArray("accounts").getJSONObject(0).put("isNonMember", true)
+        EngineRunner.startApp()
+        EngineRunner.signIn()
+        val agent = EngineRunner.userAgent()
+        EngineRunner.idleUntil { NetflixPlatformProvider.netflixPlatformProperty!!.getConfig()!!.getGameTrialStatus() != null }
+        assertTrue(EngineRunner.await { agent.requestNgpAccessLogout(UserAgent.LogoutReason.NgpAccessDeniedLogout) }.isSucceeded())
+        assertEquals(UserAgent.UserState.SignedIn, agent.getUserState())
+        assertEquals(SdkAuthActivity::class.java.name, shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity.component!!.className)
     }
 }
