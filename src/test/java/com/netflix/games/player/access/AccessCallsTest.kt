@@ -82,7 +82,10 @@ class AccessCallsTest {
         val access = server.store().getJSONObject("access").getJSONObject("moderation")
         access.put("prof-owner", access.getJSONObject("prof-kids"))
         assertEquals("vcRequestPlayerAccess(\"\", \"ERROR1 MODERATION_ENFORCEMENT\")", call("reqPlayerAcc").single())
-        access.remove("prof-owner")
+        // Once the player has read the warning, access is back.
+        val agent = EngineRunner.userAgent()
+        assertTrue(EngineRunner.await { agent.acknowledgeModerationWarningForCurrentProfile("enf-kids-1") }.data != null)
+        assertEquals("vcRequestPlayerAccess(\"ucid-owner\", null)", call("reqPlayerAcc").single())
         server.store().getJSONObject("users").getJSONArray("accounts").getJSONObject(0).put("membershipStatus", "FORMER_MEMBER")
         assertEquals("vcRequestPlayerAccess(\"\", \"ERROR3 SHOW_COPY_LINK\")", call("reqPlayerAcc").single())
     }

@@ -6,6 +6,7 @@ import com.netflix.mediaclient.StatusCode
 import com.netflix.mediaclient.android.app.Status
 import com.netflix.mediaclient.service.user.UserAgent
 import com.netflix.nfgsdk.internal.graphql.client.GraphQLClient
+import com.netflix.nfgsdk.internal.graphql.data.AcknowledgeModerationWarningMutation
 import com.netflix.nfgsdk.internal.graphql.data.ClaimGuestMutation
 import com.netflix.nfgsdk.internal.graphql.data.NgpLogoutMutation
 import com.netflix.nfgsdk.internal.graphql.data.NgpSignupNavigateBackMutation
@@ -39,10 +40,15 @@ class ClaimGuestAccountRequest(private val context: Context, private val client:
     }
 }
 
-/** Acknowledges a moderation warning; the server has no operation for it in this program, so it fails with that reason. */
+/** Tells the server the profile's player read the moderation warning (operation NgpAcknowledgeModerationWarning). */
 class AcknowledgeModerationWarningRequest(private val profileGuid: String?, private val warningId: String, private val client: GraphQLClient) {
-    fun acknowledge(): NetflixResult<String> =
-        NetflixResult.withError(StatusCode.INTERNAL_ERROR.getValue(), "No operation acknowledges a moderation warning")
+    suspend fun acknowledge(): NetflixResult<String> = try {
+        val ack = client.mutate(AcknowledgeModerationWarningMutation(warningId), profileGuid).data?.ngpAcknowledgeModerationWarning
+        if (ack?.onSuccess != null) NetflixResult.withData(ack.onSuccess.message ?: warningId)
+        else NetflixResult.withError(StatusCode.SERVER_ERROR.getValue(), ack?.onFailure?.reason)
+    } catch (e: Exception) {
+        NetflixResult.withError(StatusCode.NETWORK_ERROR.getValue(), e.message)
+    }
 }
 
 private val requestScope = CoroutineScope(Dispatchers.IO)
