@@ -3,7 +3,10 @@ package com.netflix.mediaclient.service
 import com.netflix.nfgsdk.internal.playeridentity.AutoHandleAgent
 import androidx.room.Room
 import com.netflix.games.cl.ClLogger
+import com.netflix.games.progression.achievements.AchievementUiAgentImpl
 import com.netflix.games.progression.achievements.db.AchievementDatabase
+import com.netflix.games.settings.GameSettings
+import com.netflix.mediaclient.service.user.UserAgent
 import com.netflix.games.progression.achievements.store.AchievementStore
 import com.netflix.mediaclient.android.app.CommonStatus
 import com.netflix.nfgsdk.internal.PlatformClientContext
@@ -19,6 +22,11 @@ class GameFeaturesAgent(private val platformContext: PlatformClientContext, depe
         fun achievementDatabase() = achievementDb
 
         fun achievementDao() = achievementDb.achievementDao()
+
+        fun getPlatformClientContext() = platformContext
+
+        /** The achievements' background sync, started with the user agent. */
+        internal val achievementUiAgent by lazy { AchievementUiAgentImpl(context, GameSettings(true), this) }
 
         /** Null until the network agent has its GraphQL client. */
         fun achievementStore() = achievementStore ?: try {
@@ -37,6 +45,11 @@ class GameFeaturesAgent(private val platformContext: PlatformClientContext, depe
     fun getPlatformClientContext() = platformContext
 
     override fun doInit() {
+        NetflixPlatformProvider.registerAgentReadyListener(UserAgent::class.java, object : AgentReadyListener<UserAgent> {
+            override fun onReady(agent: UserAgent) = components.achievementUiAgent.initialize(agent)
+
+            override fun onFailed() {}
+        })
         onInitComplete(CommonStatus.OK)
     }
 

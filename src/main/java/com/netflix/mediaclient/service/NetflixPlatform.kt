@@ -1,5 +1,6 @@
 package com.netflix.mediaclient.service
 
+import com.netflix.mediaclient.android.app.ActivityTracker
 import com.netflix.mediaclient.android.app.CommonStatus
 import com.netflix.mediaclient.android.app.Status
 import com.netflix.mediaclient.service.user.UserAgent
@@ -12,6 +13,10 @@ import kotlinx.coroutines.suspendCancellableCoroutine
  * and finds them for the rest of the SDK.
  */
 class NetflixPlatform(private val agents: List<ServiceAgent>, private val ngpStore: NgpStoreApi) : AgentState {
+    /** The game's activities as the SDK's screens track them; none until those screens run. */
+    @Volatile
+    var activityTracker: ActivityTracker? = null
+
     val agentRegistry: AgentState
         get() = this
 

@@ -8,13 +8,9 @@ import android.net.NetworkCapabilities.TRANSPORT_CELLULAR
 import android.net.NetworkCapabilities.TRANSPORT_WIFI
 import android.net.NetworkRequest
 import com.netflix.games.NetflixGames
-import com.netflix.games.config.GamesConfig
+import com.netflix.games.settings.GameSettings as GamesConfig
 import com.netflix.games.internal.TimeProvider
-import com.netflix.games.progression.achievements.db.AchievementDatabase
 import com.netflix.games.progression.achievements.db.AchievementEntry
-import com.netflix.games.progression.achievements.repository.AchievementRepositoryImpl
-import com.netflix.games.progression.achievements.stats.StatsCache
-import com.netflix.games.progression.achievements.stats.StatsCacheImpl
 import com.netflix.games.progression.achievements.uiInfra.api.AchievementFilter
 import com.netflix.games.progression.achievements.uiInfra.api.AchievementUiAgent
 import com.netflix.games.progression.achievements.uiInfra.api.models.AchievementCount
@@ -24,8 +20,8 @@ import com.netflix.games.progression.achievements.usecase.AchievementListUseCase
 import com.netflix.games.progression.achievements.usecase.SendEventsUseCase
 import com.netflix.mediaclient.Log
 import com.netflix.mediaclient.android.app.ActivityTracker
+import com.netflix.mediaclient.service.GameFeaturesAgent
 import com.netflix.mediaclient.service.NetflixPlatformProvider
-import com.netflix.mediaclient.service.user.SimpleUserStatusListener
 import com.netflix.mediaclient.service.user.UserAgent
 import com.netflix.mediaclient.service.user.UserStatusListener
 import com.netflix.nfgsdk.internal.sdknotification.SdkNotificationState
@@ -39,13 +35,12 @@ import kotlinx.coroutines.flow.Flow
 internal class AchievementUiAgentImpl(
     private val context: Context,
     private val config: GamesConfig,
-    private val repository: AchievementRepositoryImpl = AchievementRepositoryImpl(),
+    private val repository: GameFeaturesAgent.Components,
     override val coroutineContext: CoroutineContext = Dispatchers.IO +
         CoroutineName("AchievementUiAgentImpl")
 ) : AchievementUiAgent, CoroutineScope {
 
-    val achievementDb = AchievementDatabase(context)
-    val statsCache: StatsCache = StatsCacheImpl(repository)
+    val achievementDb = repository.achievementDao()
 
     private var activityListener: ActivityTracker.ActivityListener? = null
     private var lastSeenTime = TimeProvider.clock.now()
@@ -63,11 +58,9 @@ internal class AchievementUiAgentImpl(
 
     fun initialize(userAgent: UserAgent) {
         this.userAgent = userAgent
-        // The cache gets the user ID before any refresh can read from it.
-        statsCache.setUserId(userAgent.getUserId())
         // Refreshes now only with a logged-in user and a selected profile; otherwise waits for
         // onLogin.
-        if (userAgent.isUserLoggedIn && userAgent.currentProfileGuid != null) {
+        if (userAgent.isUserLoggedIn() && userAgent.currentProfileGuid != null) {
             launch {
                 refreshAndCheckToEnable(userAgent)
             }
@@ -86,21 +79,20 @@ internal class AchievementUiAgentImpl(
     private suspend fun refreshAndCheckToEnable(userAgent: UserAgent) {
         // Marks achievements present from stored data before the network send, so the UI can show
         // them while events are sent.
-        val enableFirst = achievementDb.hasAchievements()
+        val enableFirst = achievementDb.hasEntries()
         if (enableFirst) achievementStatus.markPresent()
         Log.d(TAG, "refreshAndCheckToEnable: trySendEventsInBackground  profile: ${userAgent.currentProfileGuid} ")
 
         SendEventsUseCase.trySendEventsInBackground(
             userAgent.currentProfileGuid,
             achievementDb,
-            statsCache,
             repository,
-            SessionInfo.sessionId(),
+            NetflixPlatformProvider.getGamePlaySessionId(),
             config
         )
         // Checked again because sending events may have changed the stored achievements;
         // setPresent can also clear the flag.
-        val enableAfter = achievementDb.hasAchievements()
+        val enableAfter = achievementDb.hasEntries()
         achievementStatus.setPresent(enableAfter)
         // One-time setup per instance, done by the first refresh that finds achievements; later
         // refreshes only update the status.
@@ -119,7 +111,7 @@ internal class AchievementUiAgentImpl(
         if (null == networkCallback) {
             Log.d(
                 TAG,
-                "setupNetworkListener loggedIn: ${userAgent.isUserLoggedIn}, areAchievementsPresent: ${achievementStatus.areAchievementsPresent()}"
+                "setupNetworkListener loggedIn: ${userAgent.isUserLoggedIn()}, areAchievementsPresent: ${achievementStatus.areAchievementsPresent()}"
             )
             // Registration reports already-connected networks through onAvailable right away, so
             // resetting the clock here keeps that first callback from starting a second refresh
@@ -142,14 +134,14 @@ internal class AchievementUiAgentImpl(
 
     private fun registerUserStateListener(userAgent: UserAgent) {
         if (userStatusListener == null) {
-            Log.d(TAG, "registerForUserStateChanges loggedIn?:${userAgent.isUserLoggedIn}")
-            userStatusListener = object : SimpleUserStatusListener() {
-                override fun onLogin() {
+            Log.d(TAG, "registerForUserStateChanges loggedIn?:${userAgent.isUserLoggedIn()}")
+            userStatusListener = object : UserStatusListener {
+                override fun onLoggedIn() {
                     Log.d(TAG, "onLogin - initAfterProfileSelection userStatusListener")
                     launch { refreshAndCheckToEnable(userAgent) }
                 }
 
-                override fun onLogout(logoutReason: UserAgent.LogoutReason) {
+                override fun onLoggedOut(reason: UserAgent.LogoutReason) {
                     Log.d(TAG, "onLogout userStatusListener ")
                 }
 
@@ -182,13 +174,13 @@ internal class AchievementUiAgentImpl(
         // Nothing to start when notifications already run.
         if (!SdkNotificationState.isRunning()) {
             val activityTracker =
-                NetflixPlatformProvider.getNetflixPlatformProperty()?.getServices()?.getActivityTracker()
+                NetflixPlatformProvider.getNetflixPlatformProperty()?.activityTracker
             if (activityTracker != null) {
                 Log.d(TAG, "setupUiNotificationService: activity: ${activityTracker.getCurrentActivity()}")
                 // Without a current activity, starting is deferred until the tracker reports the
                 // next one.
                 if (activityTracker.getCurrentActivity() != null) {
-                    userAgent?.getPlatformClientContext()?.getSdkUiApi()?.startAchievementNotifications()
+                    repository.getPlatformClientContext().getSdkUiApi()?.startAchievementNotifications()
                 } else {
                     setupNotificationByActivityListener(activityTracker)
                 }
@@ -202,13 +194,13 @@ internal class AchievementUiAgentImpl(
         // can find and remove itself.
         activityTracker.addActivityListener(
             ActivityTracker.ActivityListener { _ ->
-                userAgent?.getPlatformClientContext()?.getSdkUiApi()?.let {
+                repository.getPlatformClientContext().getSdkUiApi()?.let {
                     Log.d(TAG, "setupNotificationByActivityListener: startAchievementNotifications")
                     it.startAchievementNotifications()
                     launch {
                         activityListener?.let { listener ->
-                            NetflixPlatformProvider.getNetflixPlatformProperty()?.getServices()
-                                ?.getActivityTracker()?.removeActivityListener(listener)
+                            NetflixPlatformProvider.getNetflixPlatformProperty()
+                                ?.activityTracker?.removeActivityListener(listener)
                         }
                     }
                 }
@@ -223,18 +215,18 @@ internal class AchievementUiAgentImpl(
         Log.d(TAG, "cleanupAchievementsFromOldAccount")
         // Without a profile list nothing is deleted. An empty list, by contrast, makes every
         // stored profile count as old.
-        val allProfiles = userAgent.allProfiles ?: return
+        val allProfiles = userAgent.getAllProfiles() ?: return
 
         // A set gives constant-time membership checks against stored profile GUIDs.
         val currentProfileGuids = mutableSetOf<String>()
         allProfiles.indices.forEach { i ->
-            currentProfileGuids.add(allProfiles[i].profileGuid)
+            currentProfileGuids.add(allProfiles[i].getProfileGuid())
         }
-        val profileGuids = achievementDb.getStoredProfileGuids()
-        val statIdsToDelete = mutableListOf<String>()
+        val profileGuids = achievementDb.getProfileGuids()
+        val statIdsToDelete = mutableListOf<AchievementEntry>()
         profileGuids.forEach { profileGuid ->
             if (!currentProfileGuids.contains(profileGuid)) {
-                val statIds = achievementDb.getStatIds(profileGuid)
+                val statIds = achievementDb.getByProfile(profileGuid)
                 Log.d(TAG, "Deleting ${statIds.size} stat entries for profile $profileGuid")
                 statIdsToDelete.addAll(statIds)
             }
@@ -245,7 +237,7 @@ internal class AchievementUiAgentImpl(
             return
         }
 
-        achievementDb.deleteStats(statIdsToDelete)
+        statIdsToDelete.forEach { achievementDb.deleteEntry(it.profileGuid, it.name) }
         Log.d(TAG, "cleanupAchievementsFromOldAccount: deleted ${statIdsToDelete.size} stats")
     }
 
@@ -256,7 +248,6 @@ internal class AchievementUiAgentImpl(
         return AchievementListUseCase(
             userAgent,
             achievementDb,
-            statsCache,
             repository,
             config
         )
@@ -270,7 +261,6 @@ internal class AchievementUiAgentImpl(
     override fun getAchievementCounts(): Flow<AchievementCount> {
         return AchievementFlowUseCase(
             achievementDb,
-            statsCache,
             userAgent?.currentProfileGuid,
             config
         )
@@ -280,7 +270,6 @@ internal class AchievementUiAgentImpl(
     override fun getAchievementsFlow(filter: AchievementFilter): Flow<List<AchievementEntry>> {
         return AchievementFlowUseCase(
             achievementDb,
-            statsCache,
             userAgent?.currentProfileGuid,
             config
         )
@@ -291,7 +280,6 @@ internal class AchievementUiAgentImpl(
         return AchievementListUseCase(
             userAgent,
             achievementDb,
-            statsCache,
             repository,
             config
         )
@@ -302,11 +290,10 @@ internal class AchievementUiAgentImpl(
         AchievementListUseCase(
             userAgent,
             achievementDb,
-            statsCache,
             repository,
             config
         )
-            .markSeen(ids, SessionInfo.sessionId())
+            .markSeen(ids, NetflixPlatformProvider.getGamePlaySessionId())
     }
 
     /**

@@ -34,6 +34,7 @@ class ProfileSelector private constructor(private val userAgent: UserAgentImpl, 
         if (!result.status.isSucceeded() || profile == null) return UserAgent.SelectProfileResult(result.status, null)
         primaryLanguage?.let(profile::setGamePreferredLanguage)
         userAgent.getUserStore().selectProfile(profile)
+        userAgent.getListeners().forEach { it.onProfileChange(true) }
         return UserAgent.SelectProfileResult(result.status, profile)
     }
 

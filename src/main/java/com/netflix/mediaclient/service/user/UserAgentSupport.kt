@@ -18,6 +18,7 @@ interface UserStatusListener {
     fun onPlayerTransfer() {}
     fun onCurrentProfileReadyToUse() {}
     fun onHandleUpdated(result: SetHandleRequest.Result) {}
+    fun onProfileChange(changed: Boolean) {}
 }
 
 /** Tells the listeners on the main thread. */

@@ -5,6 +5,7 @@ import com.netflix.games.progression.achievements.Achievement
 import com.netflix.games.progression.achievements.AchievementList
 import com.netflix.games.progression.achievements.AchievementResult
 import com.netflix.games.progression.achievements.AchievementStatus
+import com.netflix.games.progression.achievements.RequestId
 import com.netflix.games.progression.achievements.db.AchievementDao
 import com.netflix.games.progression.achievements.db.AchievementEntry
 import com.netflix.games.progression.achievements.db.AchievementState
@@ -15,7 +16,14 @@ import com.netflix.games.progression.achievements.store.AchievementStore
 import com.netflix.games.progression.achievements.sync.AchievementSync.AchievementResult.Failure
 import com.netflix.games.progression.achievements.sync.AchievementSync.AchievementResult.Unlocked
 import com.netflix.games.progression.achievements.sync.UnlockSync
+import com.netflix.games.progression.achievements.uiInfra.api.AchievementFilter
+import com.netflix.games.progression.achievements.uiInfra.api.models.AchievementCount
 import com.netflix.games.settings.GameSettings
+import com.netflix.mediaclient.service.GameFeaturesAgent
+import com.netflix.mediaclient.service.user.UserAgent
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.combine
+import kotlinx.coroutines.flow.flowOf
 
 /** Unlocks one achievement of the profile: first in the DB, then on the server with the profile's other waiting unlocks. */
 class AchievementUnlocker(private val profileId: String?, private val dao: AchievementDao, private val store: AchievementStore, settings: GameSettings) {
@@ -80,4 +88,40 @@ class AchievementFetcher(private val dao: AchievementDao, private val store: Ach
         /** The profiles an account can have: the DB keeps the achievements of at most this many. */
         const val MAX_PROFILES = 5
     }
+}
+
+/** The background sync: the profile's waiting unlocks go to the server and its list comes back into the DB; offline, they wait for the next try. */
+object SendEventsUseCase {
+    suspend fun trySendEventsInBackground(profileGuid: String?, dao: AchievementDao, components: GameFeaturesAgent.Components, key: String, settings: GameSettings) {
+        val store = components.achievementStore() ?: return
+        if (profileGuid != null && settings.isEnabled()) AchievementFetcher(dao, store, profileGuid, settings).fetch(key)
+    }
+}
+
+/** The current profile's entries for the screens; a listing syncs first. */
+class AchievementListUseCase(private val userAgent: UserAgent?, private val dao: AchievementDao, private val components: GameFeaturesAgent.Components, private val settings: GameSettings) {
+    suspend fun getAchievements(): List<AchievementEntry> {
+        val profile = userAgent?.currentProfileGuid ?: return emptyList()
+        SendEventsUseCase.trySendEventsInBackground(profile, dao, components, RequestId.generate(), settings)
+        return dao.getByProfile(profile)
+    }
+
+    fun observeAchievements() = AchievementFlowUseCase(dao, userAgent?.currentProfileGuid, settings).observeAchievements(AchievementFilter(true, true))
+
+    /** Unlocks the player has seen no longer wait to be shown. */
+    suspend fun markSeen(ids: List<String>, sessionId: String) {
+        val profile = userAgent?.currentProfileGuid ?: return
+        dao.insertAll(*dao.getByNames(profile, ids).filter { it.state == AchievementState.UNLOCKED_NOTIFY_USER }
+            .map { it.copy(state = AchievementState.UNLOCKED_NOTIFIED) }.toTypedArray())
+    }
+}
+
+/** The stored entries and counts of one profile as they change. */
+class AchievementFlowUseCase(private val dao: AchievementDao, private val profileGuid: String?, settings: GameSettings) {
+    fun observeCounts(): Flow<AchievementCount> = profileGuid?.let {
+        combine(dao.observeCountByStates(it, AchievementFilter(false, true).states()), dao.observeCount(it), ::AchievementCount)
+    } ?: flowOf(AchievementCount(0, 0))
+
+    fun observeAchievements(filter: AchievementFilter): Flow<List<AchievementEntry>> =
+        profileGuid?.let { dao.observeByStates(it, filter.states()) } ?: flowOf(emptyList())
 }
