@@ -33,6 +33,7 @@ class ProfileSelector private constructor(private val userAgent: UserAgentImpl, 
         val profile = userAgent.getProfileById(profileId)
         if (!result.status.isSucceeded() || profile == null) return UserAgent.SelectProfileResult(result.status, null)
         userAgent.getUserStore().selectProfile(profile)
+        userAgent.getListeners().forEach { it.onProfileChange(true) }
         return UserAgent.SelectProfileResult(result.status, profile)
     }
 
