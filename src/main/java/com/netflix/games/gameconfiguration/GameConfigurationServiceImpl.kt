@@ -140,5 +140,11 @@ class GameConfigurationServiceImpl private constructor(
     private const val TAG = "nf_GameConfigurationServiceImpl"
     private const val MAX_CUSTOM_CONTEXT_PAIRS = 100
     private const val MAX_CUSTOM_CONTEXT_BYTES = 1024
+
+    /** The service the platform's start creates. */
+    lateinit var instance: GameConfigurationService
+
+    /** The service over the platform's config agent. */
+    fun create(configAgent: SdkConfigAgent): GameConfigurationService = GameConfigurationServiceImpl(configAgent, ErrorMapper(), ConfigHandle())
   }
 }

@@ -11,3 +11,8 @@ object TimeProvider {
     @JvmField
     val clock = Clock
 }
+
+/** The clock under the name the game configuration service reads it by. */
+object SdkClocks {
+    val sdkSystemClock = Clock
+}

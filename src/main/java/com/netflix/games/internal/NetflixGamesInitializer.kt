@@ -5,6 +5,9 @@ import androidx.startup.Initializer
 import com.netflix.games.AppContextHolder
 import com.netflix.games.NetflixGames
 import com.netflix.games.cl.ClLoggerImpl
+import com.netflix.games.core.CoreConfig
+import com.netflix.games.gameconfiguration.GameConfigurationServiceImpl
+import com.netflix.games.messaging.deeplinks.DeepLinksServiceImpl
 import com.netflix.games.internal.commands.AchievementCommandReceiver
 import com.netflix.games.internal.commands.AccessCommandReceiver
 import com.netflix.games.internal.headless.HeadlessLoginCommands
@@ -73,6 +76,8 @@ class NetflixGamesInitializer : Initializer<NetflixGames> {
         NetflixGames.instance = NetflixGames(AccessApiImpl(context.applicationContext, platform, logger), stats, achievements,
             ProfileServiceImpl(context.applicationContext),
             TelemetryApiImpl(logger, config), leaderboards, blobStore)
+        GameConfigurationServiceImpl.instance = GameConfigurationServiceImpl.create(config)
+        DeepLinksServiceImpl.instance = DeepLinksServiceImpl(config = CoreConfig(), userAgent = platform.getAgent(UserAgentImpl::class.java)!!)
         AchievementCommandReceiver.register(context.applicationContext)
         HeadlessLoginCommands.register(context.applicationContext)
         AccessCommandReceiver.register(context.applicationContext)

@@ -21,6 +21,9 @@ class NetflixPlatform(private val agents: List<ServiceAgent>, private val ngpSto
 
     override fun getNgpStore() = ngpStore
 
+    /** True once every agent is ready. */
+    fun isInitialized() = agents.all { it.isReady() }
+
     /** Agents without dependencies start at once; each other one when the last agent it names is ready. */
     fun initialize() {
         agents.forEach { it.setState(this) }

@@ -9,7 +9,7 @@ import com.netflix.cl.model.game.ErrorType
 import com.netflix.games.NetflixResult
 import com.netflix.games.errors.ErrorMapper
 import com.netflix.mediaclient.service.NetflixPlatformProvider
-import com.netflix.nfgsdk.internal.cloudsave.util.CloudSaveErrors
+import com.netflix.nfgsdk.internal.cloudsave.util.CloudSaveHelpers as CloudSaveErrors
 
 class ConfigEventLogger(
   private val errorMapper: ErrorMapper,
@@ -37,10 +37,10 @@ class ConfigEventLogger(
     Logger.INSTANCE.logEvent(
       ExperimentationPlayerConfigGetEnd(
         null,
-        !errorMapper.isFailure(),
+        result.error == null,
         1L,
         CloudSaveErrors.errorCode(result.error),
-        CloudSaveErrors.errorName(result.error),
+        CloudSaveErrors.errorString(result.error),
         queryTimeMs,
         requestId,
         NetflixPlatformProvider.gamePlaySessionId,

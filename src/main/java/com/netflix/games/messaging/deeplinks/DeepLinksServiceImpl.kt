@@ -18,6 +18,7 @@ import com.netflix.games.player.access.AccessStatus
 import com.netflix.mediaclient.Log
 import com.netflix.mediaclient.service.user.UserAgent
 import java.net.URL
+import java.util.Base64
 import java.util.UUID
 import kotlin.time.Duration
 import kotlin.time.Duration.Companion.minutes
@@ -40,7 +41,7 @@ internal class DeepLinksServiceImpl(
      * happens inside awaitProfile, after access is OK.
      */
     private val messenger: DeepLinkSender by lazy {
-        DeepLinkMessenger(userAgent.currentProfile())
+        DeepLinkMessenger(userAgent.getCurrentProfile())
     }
 
     /**
@@ -64,7 +65,7 @@ internal class DeepLinksServiceImpl(
             // timeout surfaces as TimeoutCancellationException.
             accessStates.accessFlow().filter { isAccessOk(it) }.timeout(TIMEOUT).first()
         } catch (e: TimeoutCancellationException) {
-            Log.w("DeepLinksServiceImpl", e, "Timed out after $TIMEOUT waiting for profile selection to perform deep link task. userState=${userAgent.userState}")
+            Log.w("DeepLinksServiceImpl", e, "Timed out after $TIMEOUT waiting for profile selection to perform deep link task. userState=${userAgent.getUserState()}")
             return NetflixResult.withError(-3, "Timed out waiting $TIMEOUT for profile selection before deep link task.")
         }
         return block()
@@ -75,7 +76,7 @@ internal class DeepLinksServiceImpl(
      */
     override suspend fun createDeepLink(config: DeepLinkConfig): NetflixResult<URL> {
         logDebug("createDeepLink(config=$config)")
-        val started = Clock.timeSource.now()
+        val started = Clock.now()
         val deepLinkId = UUID.randomUUID().toString()
         // The config is stored before waiting, so it stays stored even if profile selection times
         // out.
@@ -100,7 +101,7 @@ internal class DeepLinksServiceImpl(
         logDebug("getDeepLinkContext(url=$url)")
         // Taken before the wait, so the recorded duration includes time spent waiting for profile
         // access.
-        val started = Clock.timeSource.now()
+        val started = Clock.now()
         val deepLinkId = UUID.randomUUID().toString()
 
         // This reads the current access state without waiting, so the tracker records whether
@@ -165,7 +166,15 @@ internal class DeepLinksServiceImpl(
         }
     }
 
+    private suspend fun buildDeepLink(config: DeepLinkConfig, deepLinkId: String, started: Long, tracker: DeepLinkTracker): NetflixResult<URL> =
+        messenger.generateLink(config.payload?.let { Base64.getEncoder().encodeToString(it) }).result.also {
+            tracker.recordCreated(it, Clock.now() - started, deepLinkId)
+        }
+
     companion object {
+        /** The service the platform's start creates. */
+        lateinit var instance: DeepLinkService
+
         /**
          * Maximum time to wait for profile selection before a deep link task.
          */

@@ -13,6 +13,10 @@ import com.netflix.nfgsdk.internal.PlatformClientContext
 import com.netflix.nfgsdk.internal.graphql.client.GraphQLClient
 import com.netflix.nfgsdk.internal.graphql.data.ProcFileReaderParseException.NgpSdkConfig
 import com.netflix.nfgsdk.internal.graphql.data.type.NGPSdkConfigParams
+import com.apollographql.apollo.api.json.buildJsonString
+import com.apollographql.apollo.api.json.writeAny
+import com.netflix.nfgsdk.internal.graphql.data.NgpInGameConfigQuery
+import com.netflix.nfgsdk.internal.graphql.data.type.NGPInGameConfigCustomContextKeyValuePair
 import java.util.concurrent.atomic.AtomicReference
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.launch
@@ -74,6 +78,11 @@ class SdkConfigAgent(context: PlatformClientContext, logger: ClLogger) :
     override fun notifyConfigLoaded() {
         Log.d(TAG, "SDK config loaded")
     }
+
+    /** The game's configuration for the current player and [customContext]: its JSON text, or null when the server has none. */
+    suspend fun fetchGameConfiguration(customContext: Map<String, String>): String? =
+        getGraphQLClient().execute(NgpInGameConfigQuery(customContext.map { NGPInGameConfigCustomContextKeyValuePair(it.key, it.value) }))
+            .dataAssertNoErrors.ngpInGameConfig.overriddenInGameConfig?.let { v -> v as? String ?: buildJsonString { writeAny(v) } }
 
     override fun getConfigFlow(): MutableSharedFlow<NgpSdkConfig> = configFlow
 

@@ -10,8 +10,8 @@ import com.netflix.games.errors.ErrorCodes
 import com.netflix.games.messaging.deeplinks.DeepLinkContext
 import com.netflix.games.player.profiles.Profile
 import com.netflix.mediaclient.Log
-import com.netflix.nfgsdk.internal.graphql.client.GraphQlClient
-import com.netflix.nfgsdk.internal.graphql.data.GetLinkContextQuery
+import com.netflix.nfgsdk.internal.graphql.client.GraphQLClient as GraphQlClient
+import com.netflix.nfgsdk.internal.graphql.data.NgpLinkSharingGetLinkContextQuery as GetLinkContextQuery
 import com.netflix.nfgsdk.internal.graphql.data.type.LinkContextError
 import com.netflix.nfgsdk.internal.graphql.data.type.LinkContextFound
 import com.netflix.nfgsdk.internal.graphql.data.type.UnknownLinkError
@@ -40,7 +40,7 @@ class LinkContextFetcher(
                 ?: false
         }
 
-        private fun parseLinkContextResult(data: GetLinkContextQuery.LinkContext?): NetflixResult<DeepLinkContext> {
+        private fun parseLinkContextResult(data: GetLinkContextQuery.NgpLinks_getLinkContext?): NetflixResult<DeepLinkContext> {
             return when {
                 data == null -> {
                     val message = "Empty response from server"
@@ -49,9 +49,9 @@ class LinkContextFetcher(
                 }
 
                 // Successful result
-                data.typename == LinkContextFound.type.name -> {
-                    val result = data.result!!
-                    val encodedContext = result.payload.encoded
+                data.__typename == LinkContextFound.type.name -> {
+                    val result = data.onNGPLinks_GetLinkContextSuccess!!.link
+                    val encodedContext = result.payload
                     try {
                         // A null encoded payload gives a null payload without decoding. A non-null
                         // one must be basic Base64, so URL-safe '-' or '_' characters or line
@@ -61,9 +61,9 @@ class LinkContextFetcher(
                         }
                         // The source profile is null when no logger is present. Its id may also be
                         // null on its own.
-                        val sourceProfile = result.payload.info?.logger?.let {
+                        val sourceProfile = result.player?.playerFields?.let {
                             Profile(
-                                it.profile?.detail?.id, it.name
+                                it.id, it.publicIdentity?.handle?.fullHandle
                             )
                         }
                         NetflixResult.withData(
@@ -74,14 +74,14 @@ class LinkContextFetcher(
                         )
                     } catch (ex: IllegalArgumentException) {
                         val message =
-                            "Retrieved deep link context is invalid Base64: ${result.payload.encoded}"
+                            "Retrieved deep link context is invalid Base64: ${result.payload}"
                         Log.error(LOG_TAG, message)
                         NetflixResult.withError(-1, message)
                     }
                 }
 
-                data.typename == LinkContextError.type.name -> {
-                    val message = data.errors?.message ?: "Unknown error retrieving link context"
+                data.__typename == LinkContextError.type.name -> {
+                    val message = data.onNGPLinks_LinkNotFoundError?.developerMessage ?: "Unknown error retrieving link context"
                     Log.error(LOG_TAG, message)
                     // -9001 is reserved for a server-reported LinkContextError. Other failures use
                     // -1.
@@ -89,15 +89,15 @@ class LinkContextFetcher(
                 }
 
                 // Unknown error, pass back the server's error message
-                data.typename == UnknownLinkError.type.name -> {
-                    val message = data.unknownError?.message ?: "Unknown error retrieving link context"
+                data.__typename == UnknownLinkError.type.name -> {
+                    val message = data.onNGPLinks_LinkError?.developerMessage ?: "Unknown error retrieving link context"
                     Log.error(LOG_TAG, message)
                     NetflixResult.withError(-1, message)
                 }
 
                 // Unknown response type
                 else -> {
-                    val message = "Unknown response type: ${data.typename}"
+                    val message = "Unknown response type: ${data.__typename}"
                     Log.error(LOG_TAG, message)
                     NetflixResult.withError(-1, message)
                 }
@@ -111,12 +111,12 @@ class LinkContextFetcher(
         var result: ApolloResponse<GetLinkContextQuery.Data>? = null
         return try {
             val request = GetLinkContextQuery(linkId)
-            result = client.execute(request, tag, endpoint)
+            result = client.execute(request)
 
             // Throws an ApolloException when the response has GraphQL errors or no data, which the
             // catch below handles.
             val workingResult = result.dataAssertNoErrors
-                .linkContext
+                .ngpLinks_getLinkContext
 
             ResultWithRequestId(
                 parseLinkContextResult(workingResult),

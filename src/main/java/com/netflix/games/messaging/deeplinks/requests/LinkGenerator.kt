@@ -9,9 +9,9 @@ import com.netflix.games.NetflixResult
 import com.netflix.games.ResultWithRequestId
 import com.netflix.games.errors.ErrorCodes
 import com.netflix.mediaclient.Log
-import com.netflix.nfgsdk.internal.graphql.client.GraphQlClient
-import com.netflix.nfgsdk.internal.graphql.data.GenerateLinkMutation
-import com.netflix.nfgsdk.internal.graphql.data.type.GenerateLinkInput
+import com.netflix.nfgsdk.internal.graphql.client.GraphQLClient as GraphQlClient
+import com.netflix.nfgsdk.internal.graphql.data.NgpLinkSharingGenerateLinkMutation as GenerateLinkMutation
+import com.netflix.nfgsdk.internal.graphql.data.type.NGPLinks_GenerateLinkInput as GenerateLinkInput
 import com.netflix.nfgsdk.internal.graphql.data.type.LinkGenerated
 import com.netflix.nfgsdk.internal.graphql.data.type.PayloadSizeLimitExceeded
 import com.netflix.nfgsdk.internal.graphql.data.type.UnknownLinkError
@@ -44,7 +44,7 @@ class LinkGenerator(
          * Only LinkGenerated with a parseable URL succeeds. Every other branch returns an error,
          * using -1 unless a more specific code applies.
          */
-        private fun parseGenerateLinkResult(data: GenerateLinkMutation.GenerateLink?): NetflixResult<URL> {
+        private fun parseGenerateLinkResult(data: GenerateLinkMutation.NgpLinks_generateLink?): NetflixResult<URL> {
             return when {
                 data == null -> {
                     val message = "Empty response from server"
@@ -52,8 +52,8 @@ class LinkGenerator(
                     NetflixResult.withError(-1, message)
                 }
 
-                data.typename == LinkGenerated.type.name -> {
-                    val linkUrlStr = data.onLinkGenerated?.link?.url
+                data.__typename == LinkGenerated.type.name -> {
+                    val linkUrlStr = data.onNGPLinks_GenerateLinkSuccess?.link?.url
                     if (linkUrlStr != null) {
                         try {
                             // Throws MalformedURLException for a string with no known protocol,
@@ -72,22 +72,22 @@ class LinkGenerator(
                     }
                 }
 
-                data.typename == PayloadSizeLimitExceeded.type.name -> {
-                    val message = data.onPayloadSizeLimitExceeded?.message ?: "Payload size limit exceeded"
+                data.__typename == PayloadSizeLimitExceeded.type.name -> {
+                    val message = data.onNGPLinks_PayloadSizeLimitExceededError?.developerMessage ?: "Payload size limit exceeded"
                     Log.error(LOG_TAG, message)
                     // -9002 is the only specific code here. All other server-side failures map to
                     // -1.
                     NetflixResult.withError(-9002, message)
                 }
 
-                data.typename == UnknownLinkError.type.name -> {
-                    val message = data.onUnknownError?.message ?: "Unknown error generating shareable link"
+                data.__typename == UnknownLinkError.type.name -> {
+                    val message = data.onNGPLinks_LinkError?.developerMessage ?: "Unknown error generating shareable link"
                     Log.error(LOG_TAG, message)
                     NetflixResult.withError(-1, message)
                 }
 
                 else -> {
-                    val message = "Unknown response type: ${data.typename}"
+                    val message = "Unknown response type: ${data.__typename}"
                     Log.error(LOG_TAG, message)
                     NetflixResult.withError(-1, message)
                 }
@@ -103,15 +103,11 @@ class LinkGenerator(
             // A null optionalInput omits the field from the request rather than sending an
             // explicit null.
             val request = GenerateLinkMutation(GenerateLinkInput(Optional.presentIfNotNull(optionalInput)))
-            result = graphQlClient.mutate(
-                request,
-                tag = tag,
-                endpoint = endpoint
-            )
+            result = graphQlClient.mutate(request)
             // Throws an ApolloException when the response has GraphQL errors or no data, which the
             // catch below handles.
             val workingResult = result.dataAssertNoErrors
-                .generateLink
+                .ngpLinks_generateLink
 
             ResultWithRequestId(
                 parseGenerateLinkResult(workingResult),

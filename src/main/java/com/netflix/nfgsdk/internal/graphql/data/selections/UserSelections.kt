@@ -146,3 +146,6 @@ object NgpSignupReturningAccountContinueMutationSelections { val root by lazy { 
 object NgpSsoLoginMutationSelections { fun root() = selectionsOf(NgpSsoLoginMutation.documentString()) }
 object MutationSelections { val rootField by lazy { selectionsOf(NgpRegistrationConfigurationMutation.OPERATION_DOCUMENT) } }
 object NgpAccountUpgradeMutationSelections { fun root() = selectionsOf(NgpAccountUpgradeMutation.OPERATION_DOCUMENT) }
+object NgpInGameConfigQuerySelections { val root by lazy { selectionsOf(com.netflix.nfgsdk.internal.graphql.data.NgpInGameConfigQuery.operationDocument()) } }
+object NgpLinkSharingGenerateLinkMutationSelections { val root by lazy { selectionsOf(com.netflix.nfgsdk.internal.graphql.data.NgpLinkSharingGenerateLinkMutation.OPERATION_DOCUMENT) } }
+object NgpLinkSharingSelections { val __root by lazy { selectionsOf(com.netflix.nfgsdk.internal.graphql.data.NgpLinkSharingGetLinkContextQuery.DOCUMENT) } }
