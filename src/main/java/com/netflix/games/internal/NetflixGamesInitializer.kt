@@ -33,6 +33,7 @@ import com.netflix.mediaclient.service.user.UserAgentImpl
 import com.netflix.mediaclient.net.NetworkConfig
 import com.netflix.nfgsdk.internal.graphql.repository.GraphQLRepository
 import com.netflix.nfgsdk.internal.PlatformClientContext
+import com.netflix.nfgsdk.internal.TestParamsLoader
 import com.netflix.nfgsdk.internal.cloudsave.BlobStoreClientImpl
 import com.netflix.nfgsdk.internal.cloudsave.events.CloudSaveEventLogger
 import com.netflix.games.network.NetworkMonitor
@@ -49,6 +50,7 @@ import com.netflix.nfgsdk.internal.storage.NgpStoreApi
 class NetflixGamesInitializer : Initializer<NetflixGames> {
     override fun create(context: Context): NetflixGames {
         AppContextHolder.set(context)
+        TestParamsLoader(context.applicationContext)
         val platformContext = PlatformClientContext(context.applicationContext)
         val logger = ClLoggerImpl()
         val config = SdkConfigAgent(platformContext, logger)
@@ -78,6 +80,7 @@ class NetflixGamesInitializer : Initializer<NetflixGames> {
             TelemetryApiImpl(logger, config), leaderboards, blobStore)
         GameConfigurationServiceImpl.instance = GameConfigurationServiceImpl.create(config)
         DeepLinksServiceImpl.instance = DeepLinksServiceImpl(config = CoreConfig(), userAgent = platform.getAgent(UserAgentImpl::class.java)!!)
+        NetflixGames.instance.accessApi.registerEventHandler(com.netflix.games.player.access.d.diff(context.applicationContext))
         AchievementCommandReceiver.register(context.applicationContext)
         HeadlessLoginCommands.register(context.applicationContext)
         AccessCommandReceiver.register(context.applicationContext)

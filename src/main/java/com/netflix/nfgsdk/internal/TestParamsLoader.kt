@@ -7,8 +7,8 @@ import android.content.IntentFilter
 import android.os.Build
 
 import com.netflix.mediaclient.Log
-import com.netflix.mediaclient.util.SystemMetricsCollector
-import com.netflix.mediaclient.util.build
+import com.netflix.mediaclient.util.GsonUtils
+import com.netflix.mediaclient.util.NetworkSpeedSettings
 import com.netflix.mediaclient.util.getProcessorCountFromProc
 import com.netflix.mediaclient.util.StringUtils
 import com.netflix.nfgsdk.internal.graphql.data.ProcFileReaderParseException
@@ -144,7 +144,7 @@ class TestParamsLoader(private val context: Context) {
                 getProcessorCountFromProc.putMetric(
                     context,
                     "override_ngpSdkConfig",
-                    SystemMetricsCollector.CompositeMetrics().toJson(sdkConfigJson)
+                    GsonUtils.getGson().toJson(sdkConfigJson)
                 )
             } else {
                 Log.debug(TAG, "SDK config file $NGP_SDK_CONFIG_FILE not found or invalid")
@@ -157,33 +157,31 @@ class TestParamsLoader(private val context: Context) {
 
         // Locale.ENGLISH keeps uppercasing independent of the device locale, so the Turkish
         // dotless-i mapping cannot change the name.
-        val launchStackChoice =
-            com.netflix.mediaclient.service.deviceauth.diff.set(stack!!.uppercase(Locale.ENGLISH))
+        val launchStackChoice = stack!!.uppercase(Locale.ENGLISH)
 
         when {
             // A rejected choice returns before anything is written.
-            !com.netflix.mediaclient.service.deviceauth.diff.CompositeMetrics(launchStackChoice) -> {
+            launchStackChoice.isBlank() -> {
                 Log.debug(TAG, "bad userStack choice - ignore $stack")
                 return
             }
             // Update only if different from current launch choice stored in Shared Preferences
-            launchStackChoice == build.set(context).putMetric() -> {
+            launchStackChoice == getProcessorCountFromProc.getMetric(context, "api_stack_preference", null) -> {
                 Log.debug(TAG, "launchStackChoice: $launchStackChoice is already the current stack setting. Nothing to do.")
                 return
             }
         }
 
-        com.netflix.mediaclient.util.d.diff.CompositeMetrics()
         Log.debug(TAG, "changeApiStack setting stack to: $stack")
         getProcessorCountFromProc.putMetric(context, "api_stack_preference", launchStackChoice)
     }
 
-    private fun loadSdkConfig(): ProcFileReaderParseException.equals? {
+    private fun loadSdkConfig(): ProcFileReaderParseException.NgpSdkConfig? {
         return try {
             // A missing file, a read error or JSON that fails to parse all end in the catch and
             // give null.
             val jsonString = context.assets.open(NGP_SDK_CONFIG_FILE).bufferedReader().use { it.readText() }
-            SystemMetricsCollector.CompositeMetrics().fromJson(jsonString, ProcFileReaderParseException.equals::class.java)
+            GsonUtils.getGson().fromJson(jsonString, ProcFileReaderParseException.NgpSdkConfig::class.java)
         } catch (e: Exception) {
             null
         }
@@ -194,8 +192,7 @@ class TestParamsLoader(private val context: Context) {
 
         // A value that is not an integer makes toInt throw NumberFormatException, which nothing
         // here catches.
-        val interruptionChoice = com.netflix.mediaclient.net.e.diff.putMetric(speed!!.toInt())
-        com.netflix.mediaclient.net.e.getMetric.CompositeMetrics(context, interruptionChoice.getMetric())
+        NetworkSpeedSettings.bytesPerSecond = speed!!.toInt().toLong()
     }
 
     private fun readTestParams(): JSONObject? {
