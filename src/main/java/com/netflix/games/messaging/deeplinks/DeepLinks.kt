@@ -2,6 +2,7 @@ package com.netflix.games.messaging.deeplinks
 
 import com.netflix.games.NetflixResult
 import com.netflix.games.player.profiles.Profile
+import com.netflix.mediaclient.Log
 import java.net.URL
 
 /** What a created link carries: the game's payload. */
@@ -32,7 +33,9 @@ interface DeepLinkLogger {
 internal class DefaultDeepLinkService(private val logger: DeepLinkLogger = DeepLinkEventLogger()) : DeepLinkTracker {
     override fun storeConfig(config: DeepLinkConfig, deepLinkId: String) = logger.logCreateDeepLinkStarted(config, ORIGIN)
     override fun recordCreated(result: NetflixResult<URL>, duration: Long, deepLinkId: String) = logger.logCreateDeepLinkEnded(result, duration, deepLinkId, ORIGIN)
-    override fun recordStart(url: String, accessOk: Boolean, deepLinkId: String) = logger.logGetDeepLinkContextStarted(url, accessOk, deepLinkId)
+    // The context, and so its payload, is not read yet when the request starts; whether access was OK goes to the debug log.
+    override fun recordStart(url: String, accessOk: Boolean, deepLinkId: String) =
+        logger.logGetDeepLinkContextStarted(url, false, deepLinkId).also { Log.d("nf_deeplinks", "context of $url requested, access ok: $accessOk") }
     override fun recordEnd(result: NetflixResult<DeepLinkContext>, duration: Long, normalizedUrl: String, deepLinkId: String) =
         logger.logGetDeepLinkContextEnded(result, duration, deepLinkId, ORIGIN)
     @Suppress("DEPRECATION")

@@ -2,6 +2,7 @@ package com.netflix.games.messaging.deeplinks
 
 import com.fenvovex.engine.EngineRunner
 import com.netflix.cl.Logger
+import com.netflix.games.Validation
 import com.netflix.mediaclient.net.NetworkConfig
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -38,9 +39,11 @@ class DeepLinksTest {
     }
 
     @Test
-    fun anUnknownLinkIsNotFound() {
+    fun anUnknownLinkIsNotFoundAndABlankReceivedLinkIsRejected() {
         EngineRunner.signIn()
         val result = EngineRunner.await { DeepLinksServiceImpl.instance.getDeepLinkContext("https://links.example.com/g/none") }
         assertEquals(-9001, result.error!!.code)
+        assertTrue(DeepLinksServiceImpl.instance.handleDeepLinkReceived(" ", true) is Validation.Error)
+        assertTrue(DeepLinksServiceImpl.instance.handleDeepLinkReceived("https://links.example.com/g/x", true) is Validation.Success)
     }
 }
