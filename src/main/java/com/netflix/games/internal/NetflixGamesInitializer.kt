@@ -5,6 +5,9 @@ import androidx.startup.Initializer
 import com.netflix.games.AppContextHolder
 import com.netflix.games.NetflixGames
 import com.netflix.games.cl.ClLoggerImpl
+import com.netflix.games.core.CoreConfig
+import com.netflix.games.gameconfiguration.GameConfigurationServiceImpl
+import com.netflix.games.messaging.deeplinks.DeepLinksServiceImpl
 import com.netflix.games.internal.commands.AchievementCommandReceiver
 import com.netflix.games.internal.commands.AccessCommandReceiver
 import com.netflix.games.internal.headless.HeadlessLoginCommands
@@ -31,6 +34,7 @@ import com.netflix.mediaclient.service.user.UserAgentImpl
 import com.netflix.mediaclient.net.NetworkConfig
 import com.netflix.nfgsdk.internal.graphql.repository.GraphQLRepository
 import com.netflix.nfgsdk.internal.PlatformClientContext
+import com.netflix.nfgsdk.internal.TestParamsLoader
 import com.netflix.nfgsdk.internal.cloudsave.BlobStoreClientImpl
 import com.netflix.nfgsdk.internal.cloudsave.events.CloudSaveEventLogger
 import com.netflix.games.network.NetworkMonitor
@@ -47,6 +51,7 @@ import com.netflix.nfgsdk.internal.storage.NgpStoreApi
 class NetflixGamesInitializer : Initializer<NetflixGames> {
     override fun create(context: Context): NetflixGames {
         AppContextHolder.set(context)
+        TestParamsLoader(context.applicationContext)
         val platformContext = PlatformClientContext(context.applicationContext)
         val logger = ClLoggerImpl()
         val config = SdkConfigAgent(platformContext, logger)
@@ -75,6 +80,9 @@ class NetflixGamesInitializer : Initializer<NetflixGames> {
         NetflixGames.instance = NetflixGames(AccessApiImpl(context.applicationContext, platform, logger), stats, achievements,
             ProfileServiceImpl(context.applicationContext),
             TelemetryApiImpl(logger, config), leaderboards, blobStore)
+        GameConfigurationServiceImpl.instance = GameConfigurationServiceImpl.create(config)
+        DeepLinksServiceImpl.instance = DeepLinksServiceImpl(config = CoreConfig(), userAgent = platform.getAgent(UserAgentImpl::class.java)!!)
+        NetflixGames.instance.accessApi.registerEventHandler(com.netflix.games.player.access.d.diff(context.applicationContext))
         AchievementCommandReceiver.register(context.applicationContext)
         HeadlessLoginCommands.register(context.applicationContext)
         AccessCommandReceiver.register(context.applicationContext)
