@@ -39,6 +39,7 @@ public final class StandInServer {
         ProgressHandlers.register(HANDLERS);
         AccessHandlers.register(HANDLERS);
         ProfileHandlers.register(HANDLERS);
+        WebSocketEndpoint.register(HANDLERS);
     }
 
     /** {field: store[field]}, or a GraphQL error when the store has no such subtree. */
@@ -49,6 +50,7 @@ public final class StandInServer {
 
     private final JSONObject store;
     private HttpServer http;
+    private WebSocketEndpoint webSocket;
 
     private StandInServer(JSONObject store) { this.store = store; }
 
@@ -63,12 +65,21 @@ public final class StandInServer {
         server.http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.http.createContext("/graphql", server::handle);
         server.http.start();
+        server.webSocket = new WebSocketEndpoint(server.store);
         return server;
     }
 
     public String url() { return "http://127.0.0.1:" + http.getAddress().getPort() + "/graphql"; }
 
-    public void stop() { http.stop(0); }
+    /** The messaging websocket's address, and how many pings it has answered. */
+    public String webSocketUrl() { return webSocket.url(); }
+
+    public int pingsAnswered() { return webSocket.pings.get(); }
+
+    public void stop() {
+        http.stop(0);
+        webSocket.stop();
+    }
 
     /** The live store; tests may change it. */
     public JSONObject store() { return store; }

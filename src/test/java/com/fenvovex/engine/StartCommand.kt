@@ -23,6 +23,7 @@ class StartCommand {
     fun start() {
         val server = StandInServer.start()
         System.setProperty(NetworkConfig.ENDPOINT_SETTING, server.url())
+        System.setProperty(NetworkConfig.WEBSOCKET_SETTING, server.webSocketUrl())
         EngineRunner.startApp()
         if (System.getProperty("signin") == "true") EngineRunner.signIn()
         val engine = GameEngine(Robolectric.buildActivity(GameActivity::class.java).setup().get())

@@ -25,6 +25,7 @@ import com.netflix.mediaclient.service.deviceauth.crypto.CryptoErrorManager
 import com.netflix.mediaclient.service.error.handler.ErrorHandler
 import com.netflix.mediaclient.service.logging.LoggingAgent
 import com.netflix.mediaclient.service.msl.PlainMslAgent
+import com.netflix.mediaclient.service.websocket.WebSocketAgent
 import com.netflix.mediaclient.service.network.NetworkAgentImpl
 import com.netflix.mediaclient.service.user.UserAgentImpl
 import com.netflix.mediaclient.net.NetworkConfig
@@ -57,7 +58,8 @@ class NetflixGamesInitializer : Initializer<NetflixGames> {
                 NetworkAgentImpl(platformContext, listOf("MSLAgent"), logger, ::GraphQLRepository, NetworkConfig()),
                 LoggingAgent(platformContext, listOf("SdkConfigAgent"), logger),
                 GameFeaturesAgent(platformContext, listOf("SdkConfigAgent"), logger),
-                UserAgentImpl(platformContext, listOf("DeviceAuthAgent", "NetworkAgent", "LoggingAgent"), logger)
+                UserAgentImpl(platformContext, listOf("DeviceAuthAgent", "NetworkAgent", "LoggingAgent"), logger),
+                WebSocketAgent(platformContext, logger)
             ),
             NgpStoreApi(context.applicationContext)
         )

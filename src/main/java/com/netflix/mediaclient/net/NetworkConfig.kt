@@ -14,5 +14,8 @@ class NetworkConfig {
 
     companion object {
         const val ENDPOINT_SETTING = "nfgsdk.graphql.endpoint"
+
+        /** The messaging server's websocket address. */
+        const val WEBSOCKET_SETTING = "nfgsdk.websocket.url"
     }
 }

@@ -192,6 +192,11 @@ class MslAgent(
         return dispatch(args, 1989070332, Sysconf.DispatchKey.value(), Sysconf.DispatchKey.value(), -1989070328, key1, key) as com.netflix.msl.isValid
     }
 
+    override fun getDeviceId(): String? = getDeviceAuthState()?.getDeviceId()
+
+    // The MSL client's keys are the packer's hidden code.
+    override fun computeHmac(data: ByteArray): ByteArray = throw UnsupportedOperationException("MSL keys are hidden code")
+
     companion object {
 
         /**

@@ -14,7 +14,7 @@ import kotlin.text.equals
  */
 class AuthMessageBuilder(
     private val userAgent: UserAgent,
-    private val mslAgent: com.netflix.mediaclient.service.msl.MslAgent
+    private val mslAgent: com.netflix.mediaclient.service.deviceauth.api.MslProvider
 ) {
     private val tag = "nf_websocket_auth"
     private val category = "ngpMsg"

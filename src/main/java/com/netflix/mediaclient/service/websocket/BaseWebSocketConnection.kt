@@ -3,7 +3,7 @@ package com.netflix.mediaclient.service.websocket
 import com.netflix.games.cl.ClLogger
 import com.netflix.mediaclient.service.ServiceAgent
 import com.netflix.mediaclient.service.deviceauth.DeviceAuthAgent
-import com.netflix.mediaclient.service.msl.MslAgent
+import com.netflix.mediaclient.service.deviceauth.api.MslProvider
 import com.netflix.mediaclient.service.user.UserAgent
 import com.netflix.mediaclient.util.HandlerUtils
 import com.netflix.nfgsdk.internal.PlatformClientContext
@@ -22,10 +22,10 @@ abstract class BaseWebSocketConnection(private val platformContext: PlatformClie
         collector = CollectorFactory.create(
             platformContext.getContext(),
             HandlerUtils.handler,
-            (getState().getAgent("DeviceAuthAgent") as DeviceAuthAgent).getDeviceInfo().getDeviceId(),
+            (getState().getAgent("DeviceAuthAgent") as DeviceAuthAgent).getDeviceId(),
             getState().getAgent("UserAgent") as UserAgent,
-            getState().getAgent("MSLAgent") as MslAgent,
-            getState().getConfiguration(),
+            getState().getAgent("MSLAgent") as MslProvider,
+            getState().getConfig(),
             snapshotStore
         )
     }
@@ -33,8 +33,8 @@ abstract class BaseWebSocketConnection(private val platformContext: PlatformClie
     /**
      * Reads CLOSED until initCollector has created a collector.
      */
-    final override fun getConnectionStatus(): WebSocketConnection.Status {
-        return collector?.getStatus() ?: WebSocketConnection.Status.CLOSED
+    final override fun getConnectionStatus(): ConnectionState.Status {
+        return collector?.connectionStatus() ?: ConnectionState.Status.CLOSED
     }
 
     final override fun updateSnapshot(snapshot: Snapshot) {
@@ -49,6 +49,6 @@ abstract class BaseWebSocketConnection(private val platformContext: PlatformClie
      * Returns false when no collector exists; otherwise the collector's check decides the result.
      */
     final override fun sendMessage(ngpServerPayload: String): Boolean {
-        return collector?.check(ngpServerPayload) ?: false
+        return collector?.sendMessage(ngpServerPayload) ?: false
     }
 }

@@ -74,6 +74,12 @@ class PingMonitor(
         }
     }
 
+    /** The least wait before a reconnect: the time a ping's answer is given. */
+    fun reconnectDelayMs() = pongTimeout
+
+    /** A new connection is on its way: its inactivity window starts now. */
+    fun resetBackoff() = refreshStartTime()
+
     fun setWebSocket(websocket: WebSocket?) {
         webSocket = websocket
     }

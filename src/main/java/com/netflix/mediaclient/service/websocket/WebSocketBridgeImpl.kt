@@ -7,7 +7,7 @@ import android.os.Handler
 import com.netflix.games.internal.TimeProvider
 import com.netflix.mediaclient.Log
 import com.netflix.mediaclient.android.app.ApplicationStateMonitor
-import com.netflix.mediaclient.service.msl.MslAgent
+import com.netflix.mediaclient.service.deviceauth.api.MslProvider
 import com.netflix.mediaclient.service.user.UserAgent
 import com.netflix.mediaclient.util.ConnectivityUtils
 import com.netflix.mediaclient.util.RateLimiter
@@ -28,7 +28,7 @@ internal class WebSocketBridgeImpl(
    private val handler: Handler,
    private val profileUrl: String,
    private val userAgent: UserAgent,
-   private val msl: MslAgent,
+   private val msl: MslProvider,
    private val appLifecycle: ApplicationStateMonitor,
    private val retryPolicy: WebSocketMessageHandler,
    override val coroutineContext: CoroutineContext = Dispatchers.IO + CoroutineName("WebsocketBridgeImpl")
@@ -48,7 +48,7 @@ internal class WebSocketBridgeImpl(
    private val opened = AtomicBoolean(false)
    private val backoffPolicy = WebSocketConnector(context, profileUrl, userAgent)
    private val heartbeat = WebSocketHeartbeat(
-      timeoutTimer = ::isValidPing,
+      onTimeout = ::isValidPing,
       scope = this@WebSocketBridgeImpl
    )
    private val stateMachine = WebSocketAuthenticator(userAgent, msl)
@@ -94,7 +94,7 @@ internal class WebSocketBridgeImpl(
          isNetworkAvailable = true
          connectionTracker.resetAttempts()
          Log.i(logTag, "Internet connection is available, websocket?")
-         if (userAgent.isCurrentProfileActivated)
+         if (userAgent.isCurrentProfileActivated())
             reconnect(cause = "connectivity available & isCurrentProfileActivated")
       }
 
@@ -117,7 +117,7 @@ internal class WebSocketBridgeImpl(
    @Synchronized
    private fun openConnection(cause: String, skipBackoff: Boolean) {
       Log.d(logTag, "openWebSocketConnection cause:$cause")
-      if (!userAgent.isCurrentProfileActivated) {
+      if (!userAgent.isCurrentProfileActivated()) {
          Log.d(logTag, "User is NOT logged in, do nothing")
          return
       }
@@ -146,9 +146,9 @@ internal class WebSocketBridgeImpl(
     */
    private fun launchOpen() = launch {
       try {
-         val credentials = stateMachine.fetchCredentials()
+         val credentials = stateMachine.fetchAuthTokens()
          if (credentials != null) {
-            val authPayload = stateMachine.buildAuthPayload(credentials)
+            val authPayload = stateMachine.buildAuthMessage(credentials)
             openWebSocket(authPayload)
          }
       } catch (err: Exception) {
@@ -213,7 +213,7 @@ internal class WebSocketBridgeImpl(
          // State is checked again when the runnable fires, because a connection may have opened
          // during the wait.
          if (!connectionTracker.isOpenOrOpening()) {
-            lastReconnectAttemptTime = TimeProvider.clock.currentTimeMillis()
+            lastReconnectAttemptTime = TimeProvider.clock.now()
             openConnection("retrying open after waiting $nextRetry ms", false)
          } else {
             Log.d(logTag, "Connection already open or opening, skipping reconnection attempt")
@@ -225,7 +225,7 @@ internal class WebSocketBridgeImpl(
 
    fun onAppForegrounded() {
       connectionTracker.resetAttempts()
-      if (!userAgent.isCurrentProfileActivated) {
+      if (!userAgent.isCurrentProfileActivated()) {
          Log.d(logTag, "User is NOT logged in, do nothing")
          return
       }
@@ -315,8 +315,8 @@ internal class WebSocketBridgeImpl(
          Log.i(logTag, "onFailure:: Closed old websocket, ignore")
          return
       }
-      val responseCode = response?.code()
-      val responseMessage = response?.message()
+      val responseCode = response?.code
+      val responseMessage = response?.message
       Log.e(
          logTag,
          t,
@@ -327,7 +327,7 @@ internal class WebSocketBridgeImpl(
       closeConnection(cause = "onFailure", causedByError = true, skipBackoff = false)
 
       // Do not reconnect without network
-      if (!ConnectivityUtils.isNetworkAvailable(context)) {
+      if (!ConnectivityUtils.isConnected(context)) {
          Log.d(logTag, "onFailure:: no network. Not reconnecting.")
          return
       }
@@ -345,7 +345,7 @@ internal class WebSocketBridgeImpl(
             openConnection(cause = "reconnectOnFailure after max retries", skipBackoff = false)
          } else {
             // Max retries reached - start exponential backoff, but only when network is available
-            if (!ConnectivityUtils.isNetworkAvailable(context)) {
+            if (!ConnectivityUtils.isConnected(context)) {
                Log.d(
                   logTag,
                   "Network is NOT available, do not do exponential backoff. Try to reestablish network when it is available."
@@ -363,7 +363,7 @@ internal class WebSocketBridgeImpl(
          return
       }
       Log.d(logTag, "onMessage: $text")
-      heartbeat.onMessageReceived()
+      heartbeat.refreshStartTime()
       // The text is trimmed so surrounding whitespace does not hide the close or ping control
       // strings.
       when (text.trim()) {
@@ -416,6 +416,7 @@ internal class WebSocketBridgeImpl(
          webSocket.send(it)
       }
       connectionTracker.onOpened()
+      heartbeat.start()
       // Backoff restarts from its first step once a socket opens.
       backoffPolicy.currentBackoff().reset()
       Log.d(

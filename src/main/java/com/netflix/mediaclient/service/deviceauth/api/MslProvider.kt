@@ -29,6 +29,12 @@ interface MslProvider : Agent {
 
     fun getMslMetrics(): com.netflix.msl.isValid
 
+    /** The id the device is registered under. */
+    fun getDeviceId(): String?
+
+    /** The HMAC of [data] under the device's MSL key. */
+    fun computeHmac(data: ByteArray): ByteArray
+
     /** The user id MSL sends requests under. */
     fun userIdRegistry(): MslUserIdRegistry = MslUserIdRegistry
 

@@ -3,8 +3,7 @@ package com.netflix.mediaclient.service.gaming.websocket
 import com.apollographql.apollo.exception.ApolloException
 import com.apollographql.apollo.exception.ApolloNetworkException
 import com.netflix.mediaclient.StatusCode
-import com.netflix.mediaclient.network.request.queue.priority.RequestPriority
-import com.netflix.nfgsdk.internal.graphql.client.GraphQlClient
+import com.netflix.nfgsdk.internal.graphql.client.GraphQLClient
 import com.netflix.nfgsdk.internal.graphql.data.Request
 import com.netflix.nfgsdk.internal.graphql.data.type.DeepLinkSharedContext
 import com.netflix.nfgsdk.internal.graphql.data.type.DeviceLocale
@@ -14,14 +13,11 @@ import com.netflix.nfgsdk.internal.graphql.data.type.NetworkConnection
  * Requests a gaming websocket access token through a GraphQL mutation and maps every outcome,
  * including Apollo exceptions, to a GamingWebSocketTokenResult.
  */
-class GamingWebSocketTokenFetcher(private val graphQlClient: GraphQlClient, private val query: String) {
+class GamingWebSocketTokenFetcher(private val graphQlClient: GraphQLClient, private val query: String) {
     suspend fun fetchToken(): GamingWebSocketTokenResult {
         val request = Request(query)
         return try {
-            val response = graphQlClient.executeMutation(
-                request,
-                RequestPriority.NORMAL
-            )
+            val response = graphQlClient.mutate(request)
             // A response without data is returned as an UNKNOWN failure rather than thrown.
             val payload = response.data?.response
                 ?: return GamingWebSocketTokenResult.Failure(StatusCode.UNKNOWN, "network response null")
