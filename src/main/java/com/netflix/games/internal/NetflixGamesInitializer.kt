@@ -26,6 +26,7 @@ import com.netflix.mediaclient.service.error.handler.ErrorHandler
 import com.netflix.mediaclient.service.logging.LoggingAgent
 import com.netflix.mediaclient.service.msl.PlainMslAgent
 import com.netflix.mediaclient.service.websocket.WebSocketAgent
+import com.netflix.nfgsdk.internal.controller.ExternalControllerReporter
 import com.netflix.mediaclient.service.network.NetworkAgentImpl
 import com.netflix.mediaclient.service.user.UserAgentImpl
 import com.netflix.mediaclient.net.NetworkConfig
@@ -75,6 +76,7 @@ class NetflixGamesInitializer : Initializer<NetflixGames> {
         NetflixGames.instance = NetflixGames(AccessApiImpl(context.applicationContext, platform, logger), stats, achievements,
             ProfileServiceImpl(context.applicationContext),
             TelemetryApiImpl(logger, config), leaderboards, blobStore)
+        ExternalControllerReporter(context.applicationContext) { NetflixPlatformProvider.gamePlaySessionId }.reportAllControllers()
         AchievementCommandReceiver.register(context.applicationContext)
         HeadlessLoginCommands.register(context.applicationContext)
         AccessCommandReceiver.register(context.applicationContext)
