@@ -28,6 +28,8 @@ import com.netflix.mediaclient.service.deviceauth.crypto.CryptoErrorManager
 import com.netflix.mediaclient.service.error.handler.ErrorHandler
 import com.netflix.mediaclient.service.logging.LoggingAgent
 import com.netflix.mediaclient.service.msl.PlainMslAgent
+import com.netflix.mediaclient.service.websocket.WebSocketAgent
+import com.netflix.nfgsdk.internal.controller.ExternalControllerReporter
 import com.netflix.mediaclient.service.network.NetworkAgentImpl
 import com.netflix.mediaclient.service.user.GameUserManager
 import com.netflix.mediaclient.service.user.UserAgentImpl
@@ -64,7 +66,8 @@ class NetflixGamesInitializer : Initializer<NetflixGames> {
                 LoggingAgent(platformContext, listOf("SdkConfigAgent"), logger),
                 GameFeaturesAgent(platformContext, listOf("SdkConfigAgent"), logger),
                 UserAgentImpl(platformContext, listOf("DeviceAuthAgent", "NetworkAgent", "LoggingAgent"), logger),
-                GameUserManager(platformContext, listOf("UserAgent"), logger)
+                GameUserManager(platformContext, listOf("UserAgent"), logger),
+                WebSocketAgent(platformContext, logger)
             ),
             NgpStoreApi(context.applicationContext)
         )
@@ -83,6 +86,7 @@ class NetflixGamesInitializer : Initializer<NetflixGames> {
         GameConfigurationServiceImpl.instance = GameConfigurationServiceImpl.create(config)
         DeepLinksServiceImpl.instance = DeepLinksServiceImpl(config = CoreConfig(), userAgent = platform.getAgent(UserAgentImpl::class.java)!!)
         NetflixGames.instance.accessApi.registerEventHandler(com.netflix.games.player.access.d.diff(context.applicationContext))
+        ExternalControllerReporter(context.applicationContext) { NetflixPlatformProvider.gamePlaySessionId }.reportAllControllers()
         AchievementCommandReceiver.register(context.applicationContext)
         HeadlessLoginCommands.register(context.applicationContext)
         AccessCommandReceiver.register(context.applicationContext)
