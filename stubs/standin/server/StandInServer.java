@@ -39,6 +39,7 @@ public final class StandInServer {
         ProgressHandlers.register(HANDLERS);
         AccessHandlers.register(HANDLERS);
         ProfileHandlers.register(HANDLERS);
+        PushHandlers.register(HANDLERS);
     }
 
     /** {field: store[field]}, or a GraphQL error when the store has no such subtree. */

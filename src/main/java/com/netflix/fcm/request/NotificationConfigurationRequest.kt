@@ -25,22 +25,22 @@ class NotificationConfigurationRequest(private val client: GraphQLClient) {
             val data = response.dataAssertNoErrors
             // A null anywhere in this chain makes typeName null, which matches neither branch and
             // is reported as unknown type "null".
-            when (val typeName = data?.notificationsConfiguration?.result?.__typename) {
+            when (val typeName = data?.ngpCurrentGameNotificationsConfiguration?.firebaseConfig?.__typename) {
 
                 // Valid configuration.
                 FirebaseConfiguration.type.name -> {
                     // The non-null assertions hold because a matching typename was read through
                     // these same fields.
                     val config =
-                        data!!.notificationsConfiguration!!.result!!.firebaseConfig
+                        data!!.ngpCurrentGameNotificationsConfiguration!!.firebaseConfig!!.onNGPMessaging_FirebaseConfig
 
 
                     val result = config?.let {
                         FirebaseCredentials(
-                            it.app.id,
-                            it.app.apiKey,
-                            it.project.id,
-                            it.project.senderId
+                            it.clientInfo.mobileSdkAppId,
+                            it.clientInfo.currentApiKey,
+                            it.projectInfo.projectId,
+                            it.projectInfo.projectNumber
                         )
                     }
 
@@ -55,7 +55,7 @@ class NotificationConfigurationRequest(private val client: GraphQLClient) {
                 }
                 // Expected failure error returned from the server.
                 FirebaseCredentialsNotFoundError.type.name -> {
-                    val error = data!!.notificationsConfiguration!!.result!!.error
+                    val error = data!!.ngpCurrentGameNotificationsConfiguration!!.firebaseConfig!!.onNGPMessaging_FirebaseConfigNotFoundError
                     // A missing error object or message turns into the literal text "null".
                     logFailure(
                         StatusCode.NOTIFICATION_FIREBASE_CREDENTIALS_NOT_FOUND,

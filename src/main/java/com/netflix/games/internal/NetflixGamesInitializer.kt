@@ -10,7 +10,9 @@ import com.netflix.games.internal.commands.AccessCommandReceiver
 import com.netflix.games.internal.headless.HeadlessLoginCommands
 import com.netflix.games.player.access.AccessApiImpl
 import com.netflix.games.player.profiles.ProfileServiceImpl
+import com.netflix.games.performance.crashreporting.CrashReporting
 import com.netflix.games.performance.telemetry.TelemetryApiImpl
+import com.netflix.mediaclient.android.app.AppState
 import com.netflix.games.progression.stats.StatsApiImpl
 import com.netflix.games.progression.stats.logging.StatEventLogger
 import com.netflix.games.progression.achievements.AchievementApiImpl
@@ -63,6 +65,8 @@ class NetflixGamesInitializer : Initializer<NetflixGames> {
         )
         NetflixPlatformProvider.netflixPlatformProperty = platform
         platform.initialize()
+        CrashReporting.getCrashReporter().initialize(context, context.packageManager.getPackageInfo(context.packageName, 0).versionName ?: "",
+            AppState.foreground, config)
         val leaderboards = LeaderboardsApiImpl(
             LeaderboardManager(LeaderboardEventLoggerImpl { NetflixPlatformProvider.gamePlaySessionId }, platform)
         )

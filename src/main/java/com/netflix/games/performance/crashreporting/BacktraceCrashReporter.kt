@@ -88,7 +88,7 @@ class BacktraceCrashReporter : BaseCrashReporter(TAG) {
     }
 
     private fun createClient(context: Context, accessToken: String): BacktraceClient {
-        val credentials = BacktraceCredentials("https://submit.backtrace.io/your-universe/$accessToken/json")
+        val credentials = BacktraceCredentials("${System.getProperty(ENDPOINT_SETTING)}/$accessToken/json")
         val databaseSettings =
             BacktraceDatabaseSettings("${context.cacheDir.absolutePath}/backtrace_breadcrumbs.db")
         SdkEnvironment.prepare()
@@ -142,6 +142,9 @@ class BacktraceCrashReporter : BaseCrashReporter(TAG) {
 
     companion object {
         private const val TAG = "nf_BacktraceCrashReporter"
+
+        /** The setting that names the collector's base address. */
+        const val ENDPOINT_SETTING = "nfgsdk.backtrace.endpoint"
 
         // Keys of the string cipher used by decodeString.
         private const val CIPHER_KEY_0 = '\u2d17'

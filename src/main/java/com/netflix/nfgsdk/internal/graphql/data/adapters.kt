@@ -18,20 +18,20 @@ import com.apollographql.apollo.api.obj
 import com.apollographql.apollo.api.possibleTypes
 import com.guard.runtime.DecodeCursor
 import com.netflix.mediaclient.runtime.MethodCache
-import com.netflix.nfgsdk.internal.graphql.data.GameNotificationsConfigurationQuery
+import com.netflix.nfgsdk.internal.graphql.data.NotificationsConfigurationQuery
 import java.lang.reflect.Method
 
 object NotificationsConfigurationQueryResponseAdapter {
-    object NgpConfigAdapter : Adapter<GameNotificationsConfigurationQuery.Data> {
+    object Data : Adapter<NotificationsConfigurationQuery.Data> {
 
         val NAMES: List<String> = listOf("ngpCurrentGameNotificationsConfiguration")
 
-        override fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters): GameNotificationsConfigurationQuery.Data {
+        override fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters): NotificationsConfigurationQuery.Data {
             return read(reader, customScalarAdapters)
         }
 
-        fun read(reader: JsonReader, customScalarAdapters: CustomScalarAdapters): GameNotificationsConfigurationQuery.Data {
-            var ngpCurrentGameNotificationsConfiguration: GameNotificationsConfigurationQuery.NotificationsConfiguration? = null
+        fun read(reader: JsonReader, customScalarAdapters: CustomScalarAdapters): NotificationsConfigurationQuery.Data {
+            var ngpCurrentGameNotificationsConfiguration: NotificationsConfigurationQuery.NgpCurrentGameNotificationsConfiguration? = null
 
             while (true) {
                 when (reader.selectName(NAMES)) {
@@ -41,31 +41,31 @@ object NotificationsConfigurationQueryResponseAdapter {
                 }
             }
 
-            return GameNotificationsConfigurationQuery.Data(
+            return NotificationsConfigurationQuery.Data(
                 ngpCurrentGameNotificationsConfiguration = ngpCurrentGameNotificationsConfiguration
             )
         }
 
-        override fun toJson(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters, value: GameNotificationsConfigurationQuery.Data) {
+        override fun toJson(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters, value: NotificationsConfigurationQuery.Data) {
             write(writer, customScalarAdapters, value)
         }
 
-        fun write(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters, value: GameNotificationsConfigurationQuery.Data) {
+        fun write(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters, value: NotificationsConfigurationQuery.Data) {
             writer.name("ngpCurrentGameNotificationsConfiguration")
             FirebaseConfigWrapperAdapter.obj().nullable().toJson(writer, customScalarAdapters,
                 value.ngpCurrentGameNotificationsConfiguration)
         }
     }
-    object FirebaseConfigWrapperAdapter : Adapter<GameNotificationsConfigurationQuery.NotificationsConfiguration> {
+    object FirebaseConfigWrapperAdapter : Adapter<NotificationsConfigurationQuery.NgpCurrentGameNotificationsConfiguration> {
 
         val NAMES: List<String> = listOf("firebaseConfig")
 
-        override fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters): GameNotificationsConfigurationQuery.NotificationsConfiguration {
+        override fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters): NotificationsConfigurationQuery.NgpCurrentGameNotificationsConfiguration {
             return read(reader, customScalarAdapters)
         }
 
-        fun read(reader: JsonReader, customScalarAdapters: CustomScalarAdapters): GameNotificationsConfigurationQuery.NotificationsConfiguration {
-            var firebaseConfig: GameNotificationsConfigurationQuery.FirebaseConfigResult? = null
+        fun read(reader: JsonReader, customScalarAdapters: CustomScalarAdapters): NotificationsConfigurationQuery.NgpCurrentGameNotificationsConfiguration {
+            var firebaseConfig: NotificationsConfigurationQuery.FirebaseConfig? = null
 
             while (true) {
                 when (reader.selectName(NAMES)) {
@@ -75,30 +75,30 @@ object NotificationsConfigurationQueryResponseAdapter {
                 }
             }
 
-            return GameNotificationsConfigurationQuery.NotificationsConfiguration(
+            return NotificationsConfigurationQuery.NgpCurrentGameNotificationsConfiguration(
                 firebaseConfig = firebaseConfig
             )
         }
 
-        override fun toJson(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters, value: GameNotificationsConfigurationQuery.NotificationsConfiguration) {
+        override fun toJson(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters, value: NotificationsConfigurationQuery.NgpCurrentGameNotificationsConfiguration) {
             write(writer, customScalarAdapters, value)
         }
 
-        fun write(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters, value: GameNotificationsConfigurationQuery.NotificationsConfiguration) {
+        fun write(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters, value: NotificationsConfigurationQuery.NgpCurrentGameNotificationsConfiguration) {
             writer.name("firebaseConfig")
             FirebaseConfigResultAdapter.obj(true).nullable().toJson(writer, customScalarAdapters,
                 value.firebaseConfig)
         }
     }
-    object FirebaseConfigResultAdapter : Adapter<GameNotificationsConfigurationQuery.FirebaseConfigResult> {
+    object FirebaseConfigResultAdapter : Adapter<NotificationsConfigurationQuery.FirebaseConfig> {
 
         val NAMES: List<String> = listOf("__typename")
 
-        override fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters): GameNotificationsConfigurationQuery.FirebaseConfigResult {
+        override fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters): NotificationsConfigurationQuery.FirebaseConfig {
             return read(reader, customScalarAdapters)
         }
 
-        fun read(reader: JsonReader, customScalarAdapters: CustomScalarAdapters): GameNotificationsConfigurationQuery.FirebaseConfigResult {
+        fun read(reader: JsonReader, customScalarAdapters: CustomScalarAdapters): NotificationsConfigurationQuery.FirebaseConfig {
             var __typename: String? = null
 
             while (true) {
@@ -112,15 +112,15 @@ object NotificationsConfigurationQueryResponseAdapter {
                 "__typename was not found"
             }
 
-            var asFirebaseConfig: GameNotificationsConfigurationQuery.AsFirebaseConfig? = null
-            var asFirebaseConfigNotFoundError: GameNotificationsConfigurationQuery.AsFirebaseConfigNotFoundError? = null
+            var onNGPMessaging_FirebaseConfig: NotificationsConfigurationQuery.OnNGPMessaging_FirebaseConfig? = null
+            var onNGPMessaging_FirebaseConfigNotFoundError: NotificationsConfigurationQuery.OnNGPMessaging_FirebaseConfigNotFoundError? = null
 
             // Check for fragment 'FirebaseConfig'.
             if (possibleTypes("NGPMessaging_FirebaseConfig").evaluate(
                     customScalarAdapters.falseVariables, __typename, customScalarAdapters.deferredFragmentIdentifiers,
                         null)) {
                 reader.rewind()
-                asFirebaseConfig = FirebaseConfigAdapter.read(reader, customScalarAdapters)
+                onNGPMessaging_FirebaseConfig = FirebaseConfigAdapter.read(reader, customScalarAdapters)
             }
 
             // Check for fragment 'FirebaseConfigNotFoundError'.
@@ -128,34 +128,34 @@ object NotificationsConfigurationQueryResponseAdapter {
                     customScalarAdapters.falseVariables, __typename, customScalarAdapters.deferredFragmentIdentifiers,
                         null)) {
                 reader.rewind()
-                asFirebaseConfigNotFoundError = NotFoundErrorAdapter.read(reader, customScalarAdapters)
+                onNGPMessaging_FirebaseConfigNotFoundError = NotFoundErrorAdapter.read(reader, customScalarAdapters)
             }
 
-            return GameNotificationsConfigurationQuery.FirebaseConfigResult(
+            return NotificationsConfigurationQuery.FirebaseConfig(
                 __typename = __typename,
-                asFirebaseConfig = asFirebaseConfig,
-                    asFirebaseConfigNotFoundError = asFirebaseConfigNotFoundError
+                onNGPMessaging_FirebaseConfig = onNGPMessaging_FirebaseConfig,
+                    onNGPMessaging_FirebaseConfigNotFoundError = onNGPMessaging_FirebaseConfigNotFoundError
             )
         }
 
-        override fun toJson(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters, value: GameNotificationsConfigurationQuery.FirebaseConfigResult) {
+        override fun toJson(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters, value: NotificationsConfigurationQuery.FirebaseConfig) {
             write(writer, customScalarAdapters, value)
         }
 
-        fun write(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters, value: GameNotificationsConfigurationQuery.FirebaseConfigResult) {
+        fun write(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters, value: NotificationsConfigurationQuery.FirebaseConfig) {
             writer.name("__typename")
             StringAdapter.toJson(writer, customScalarAdapters, value.__typename)
 
-            value.asFirebaseConfig?.let {
+            value.onNGPMessaging_FirebaseConfig?.let {
                 FirebaseConfigAdapter.write(writer, customScalarAdapters, it)
             }
 
-            value.asFirebaseConfigNotFoundError?.let {
+            value.onNGPMessaging_FirebaseConfigNotFoundError?.let {
                 NotFoundErrorAdapter.write(writer, customScalarAdapters, it)
             }
         }
     }
-    object NotFoundErrorAdapter : Adapter<GameNotificationsConfigurationQuery.AsFirebaseConfigNotFoundError> {
+    object NotFoundErrorAdapter : Adapter<NotificationsConfigurationQuery.OnNGPMessaging_FirebaseConfigNotFoundError> {
 
         // Counters that drive the opaque branch predicates below
         private var decodeCounterA = 0
@@ -302,7 +302,7 @@ object NotificationsConfigurationQueryResponseAdapter {
             charTable = charArrayOf()
         }
 
-        override fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters): GameNotificationsConfigurationQuery.AsFirebaseConfigNotFoundError {
+        override fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters): NotificationsConfigurationQuery.OnNGPMessaging_FirebaseConfigNotFoundError {
             val step = counterB + 11
             counterA = step % 128
             if (step % 2 != 0) {
@@ -315,7 +315,7 @@ object NotificationsConfigurationQueryResponseAdapter {
             return result
         }
 
-        fun read(reader: JsonReader, customScalarAdapters: CustomScalarAdapters): GameNotificationsConfigurationQuery.AsFirebaseConfigNotFoundError {
+        fun read(reader: JsonReader, customScalarAdapters: CustomScalarAdapters): NotificationsConfigurationQuery.OnNGPMessaging_FirebaseConfigNotFoundError {
             var content: String? = null
 
             while (true) {
@@ -326,8 +326,8 @@ object NotificationsConfigurationQueryResponseAdapter {
             }
 
             if (content != null) {
-                return GameNotificationsConfigurationQuery.AsFirebaseConfigNotFoundError(
-                    content = content
+                return NotificationsConfigurationQuery.OnNGPMessaging_FirebaseConfigNotFoundError(
+                    message = content
                 )
             }
             val out = arrayOfNulls<Any>(1)
@@ -335,7 +335,7 @@ object NotificationsConfigurationQueryResponseAdapter {
             missingField(reader, (out[0] as String).intern())
         }
 
-        override fun toJson(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters, value: GameNotificationsConfigurationQuery.AsFirebaseConfigNotFoundError) {
+        override fun toJson(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters, value: NotificationsConfigurationQuery.OnNGPMessaging_FirebaseConfigNotFoundError) {
             val step = counterB + 21
             counterA = step % 128
             write(writer, customScalarAdapters, value)
@@ -346,13 +346,13 @@ object NotificationsConfigurationQueryResponseAdapter {
             }
         }
 
-        fun write(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters, value: GameNotificationsConfigurationQuery.AsFirebaseConfigNotFoundError) {
+        fun write(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters, value: NotificationsConfigurationQuery.OnNGPMessaging_FirebaseConfigNotFoundError) {
             val step = counterA + 123
             counterB = step % 128
             val out = arrayOfNulls<Any>(1)
             decode(intArrayOf(), false, "", out)
             writer.name((out[0] as String).intern())
-            StringAdapter.toJson(writer, customScalarAdapters, value.content)
+            StringAdapter.toJson(writer, customScalarAdapters, value.message)
             val next = counterB + 115
             counterA = next % 128
             if (next % 2 != 0) {
@@ -360,17 +360,17 @@ object NotificationsConfigurationQueryResponseAdapter {
             }
         }
     }
-    object FirebaseConfigAdapter : Adapter<GameNotificationsConfigurationQuery.AsFirebaseConfig> {
+    object FirebaseConfigAdapter : Adapter<NotificationsConfigurationQuery.OnNGPMessaging_FirebaseConfig> {
 
         val NAMES: List<String> = listOf("clientInfo", "projectInfo")
 
-        override fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters): GameNotificationsConfigurationQuery.AsFirebaseConfig {
+        override fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters): NotificationsConfigurationQuery.OnNGPMessaging_FirebaseConfig {
             return read(reader, customScalarAdapters)
         }
 
-        fun read(reader: JsonReader, customScalarAdapters: CustomScalarAdapters): GameNotificationsConfigurationQuery.AsFirebaseConfig {
-            var clientInfo: GameNotificationsConfigurationQuery.ClientInfo? = null
-            var projectInfo: GameNotificationsConfigurationQuery.ProjectInfo? = null
+        fun read(reader: JsonReader, customScalarAdapters: CustomScalarAdapters): NotificationsConfigurationQuery.OnNGPMessaging_FirebaseConfig {
+            var clientInfo: NotificationsConfigurationQuery.ClientInfo? = null
+            var projectInfo: NotificationsConfigurationQuery.ProjectInfo? = null
 
             while (true) {
                 when (reader.selectName(NAMES)) {
@@ -380,32 +380,32 @@ object NotificationsConfigurationQueryResponseAdapter {
                 }
             }
 
-            return GameNotificationsConfigurationQuery.AsFirebaseConfig(
+            return NotificationsConfigurationQuery.OnNGPMessaging_FirebaseConfig(
                 clientInfo = clientInfo ?: missingField(reader, "clientInfo"),
                 projectInfo = projectInfo ?: missingField(reader, "projectInfo")
             )
         }
 
-        override fun toJson(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters, value: GameNotificationsConfigurationQuery.AsFirebaseConfig) {
+        override fun toJson(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters, value: NotificationsConfigurationQuery.OnNGPMessaging_FirebaseConfig) {
             write(writer, customScalarAdapters, value)
         }
 
-        fun write(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters, value: GameNotificationsConfigurationQuery.AsFirebaseConfig) {
+        fun write(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters, value: NotificationsConfigurationQuery.OnNGPMessaging_FirebaseConfig) {
             writer.name("clientInfo")
             ClientInfoAdapter.obj().toJson(writer, customScalarAdapters, value.clientInfo)
             writer.name("projectInfo")
             ProjectInfoAdapter.obj().toJson(writer, customScalarAdapters, value.projectInfo)
         }
     }
-    object ClientInfoAdapter : Adapter<GameNotificationsConfigurationQuery.ClientInfo> {
+    object ClientInfoAdapter : Adapter<NotificationsConfigurationQuery.ClientInfo> {
 
         val NAMES: List<String> = listOf("currentApiKey", "mobileSdkAppId", "androidPackageName")
 
-        override fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters): GameNotificationsConfigurationQuery.ClientInfo {
+        override fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters): NotificationsConfigurationQuery.ClientInfo {
             return read(reader, customScalarAdapters)
         }
 
-        fun read(reader: JsonReader, customScalarAdapters: CustomScalarAdapters): GameNotificationsConfigurationQuery.ClientInfo {
+        fun read(reader: JsonReader, customScalarAdapters: CustomScalarAdapters): NotificationsConfigurationQuery.ClientInfo {
             var currentApiKey: String? = null
             var mobileSdkAppId: String? = null
             var androidPackageName: String? = null
@@ -419,18 +419,18 @@ object NotificationsConfigurationQueryResponseAdapter {
                 }
             }
 
-            return GameNotificationsConfigurationQuery.ClientInfo(
+            return NotificationsConfigurationQuery.ClientInfo(
                 currentApiKey = currentApiKey ?: missingField(reader, "currentApiKey"),
                 mobileSdkAppId = mobileSdkAppId ?: missingField(reader, "mobileSdkAppId"),
                 androidPackageName = androidPackageName ?: missingField(reader, "androidPackageName")
             )
         }
 
-        override fun toJson(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters, value: GameNotificationsConfigurationQuery.ClientInfo) {
+        override fun toJson(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters, value: NotificationsConfigurationQuery.ClientInfo) {
             write(writer, customScalarAdapters, value)
         }
 
-        fun write(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters, value: GameNotificationsConfigurationQuery.ClientInfo) {
+        fun write(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters, value: NotificationsConfigurationQuery.ClientInfo) {
             writer.name("currentApiKey")
             StringAdapter.toJson(writer, customScalarAdapters, value.currentApiKey)
             writer.name("mobileSdkAppId")
@@ -439,15 +439,15 @@ object NotificationsConfigurationQueryResponseAdapter {
             StringAdapter.toJson(writer, customScalarAdapters, value.androidPackageName)
         }
     }
-    object ProjectInfoAdapter : Adapter<GameNotificationsConfigurationQuery.ProjectInfo> {
+    object ProjectInfoAdapter : Adapter<NotificationsConfigurationQuery.ProjectInfo> {
 
         val NAMES: List<String> = listOf("projectId", "projectNumber")
 
-        override fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters): GameNotificationsConfigurationQuery.ProjectInfo {
+        override fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters): NotificationsConfigurationQuery.ProjectInfo {
             return read(reader, customScalarAdapters)
         }
 
-        fun read(reader: JsonReader, customScalarAdapters: CustomScalarAdapters): GameNotificationsConfigurationQuery.ProjectInfo {
+        fun read(reader: JsonReader, customScalarAdapters: CustomScalarAdapters): NotificationsConfigurationQuery.ProjectInfo {
             var projectId: String? = null
             var projectNumber: String? = null
 
@@ -459,17 +459,17 @@ object NotificationsConfigurationQueryResponseAdapter {
                 }
             }
 
-            return GameNotificationsConfigurationQuery.ProjectInfo(
+            return NotificationsConfigurationQuery.ProjectInfo(
                 projectId = projectId ?: missingField(reader, "projectId"),
                 projectNumber = projectNumber ?: missingField(reader, "projectNumber")
             )
         }
 
-        override fun toJson(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters, value: GameNotificationsConfigurationQuery.ProjectInfo) {
+        override fun toJson(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters, value: NotificationsConfigurationQuery.ProjectInfo) {
             write(writer, customScalarAdapters, value)
         }
 
-        fun write(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters, value: GameNotificationsConfigurationQuery.ProjectInfo) {
+        fun write(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters, value: NotificationsConfigurationQuery.ProjectInfo) {
             writer.name("projectId")
             StringAdapter.toJson(writer, customScalarAdapters, value.projectId)
             writer.name("projectNumber")

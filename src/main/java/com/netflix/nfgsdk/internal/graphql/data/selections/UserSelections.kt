@@ -8,6 +8,8 @@ import com.apollographql.apollo.api.CompiledSelection
 import com.apollographql.apollo.api.CompiledVariable
 import com.apollographql.apollo.api.ObjectType
 import com.apollographql.apollo.api.notNull
+import com.netflix.nfgsdk.internal.graphql.data.NgpRegisterPushConsentMutation
+import com.netflix.nfgsdk.internal.graphql.data.NgpRevokePushConsentMutation
 import com.netflix.nfgsdk.internal.graphql.data.NgpAccountUpgradeMutation
 import com.netflix.nfgsdk.internal.graphql.data.NgpLoginMutation
 import com.netflix.nfgsdk.internal.graphql.data.NgpLogoutMutation
@@ -146,3 +148,5 @@ object NgpSignupReturningAccountContinueMutationSelections { val root by lazy { 
 object NgpSsoLoginMutationSelections { fun root() = selectionsOf(NgpSsoLoginMutation.documentString()) }
 object MutationSelections { val rootField by lazy { selectionsOf(NgpRegistrationConfigurationMutation.OPERATION_DOCUMENT) } }
 object NgpAccountUpgradeMutationSelections { fun root() = selectionsOf(NgpAccountUpgradeMutation.OPERATION_DOCUMENT) }
+object NgpRegisterPushConsentMutationSelections { fun root() = selectionsOf(NgpRegisterPushConsentMutation.OPERATION_DOCUMENT) }
+object NgpRevokePushConsentMutationSelections { fun root() = selectionsOf(NgpRevokePushConsentMutation.OPERATION_DOCUMENT) }

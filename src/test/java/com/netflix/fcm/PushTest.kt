@@ -1,0 +1,56 @@
+package com.netflix.fcm
+
+import android.app.Notification
+import android.app.NotificationManager
+import android.os.Bundle
+import com.fenvovex.engine.EngineRunner
+import com.google.firebase.messaging.RemoteMessage
+import com.netflix.mediaclient.net.NetworkConfig
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import standin.server.StandInServer
+
+/** Push messages become notifications that their dismiss action takes away; a new push token is registered for the signed-in profile. */
+@RunWith(EngineRunner::class)
+class PushTest {
+    private val server = StandInServer.start()
+    private val notifications = shadowOf(RuntimeEnvironment.getApplication().getSystemService(NotificationManager::class.java))
+
+    @Before
+    fun start() {
+        System.setProperty(NetworkConfig.ENDPOINT_SETTING, server.url())
+        EngineRunner.startApp()
+    }
+
+    @After
+    fun stop() = server.stop()
+
+    private fun service() = Robolectric.buildService(NgpMessagingService::class.java).create().get()
+
+    @Test
+    fun messageIsPostedAndDismissed() {
+        service().onMessageReceived(RemoteMessage(Bundle().apply {
+            putString("google.message_id", "m1"); putString("title", "Match ready"); putString("body", "Your rival is online")
+        }))
+        val posted = notifications.allNotifications.single()
+        assertEquals("Match ready", posted.extras.getString(Notification.EXTRA_TITLE))
+        assertEquals("Your rival is online", posted.extras.getString(Notification.EXTRA_TEXT))
+        posted.actions.single().actionIntent.send()
+        assertTrue(EngineRunner.idleUntil { notifications.allNotifications.isEmpty() })
+    }
+
+    @Test
+    fun newTokenIsRegisteredAfterSignIn() {
+        EngineRunner.signIn()
+        service().onNewToken("token-1")
+        val consents = server.store().getJSONObject("push").getJSONObject("consents")
+        assertTrue(EngineRunner.idleUntil { consents.optJSONObject("prof-owner")?.optString("pushDeviceToken") == "token-1" })
+    }
+}

@@ -1,0 +1,4 @@
+// Stands in for the Backtrace library's breadcrumb types.
+package backtraceio.library.enums
+
+enum class BacktraceBreadcrumbType { MANUAL }
