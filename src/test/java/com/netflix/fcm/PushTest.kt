@@ -5,9 +5,17 @@ import android.app.NotificationManager
 import android.os.Bundle
 import com.fenvovex.engine.EngineRunner
 import com.google.firebase.messaging.RemoteMessage
+import com.netflix.fcm.request.NotificationConfigurationRequest
+import com.netflix.games.core.SdkLog
+import com.netflix.games.messaging.notifications.NotificationRegisterer
+import com.netflix.games.messaging.notifications.PushConsentTokenRegistrar
 import com.netflix.mediaclient.net.NetworkConfig
+import com.netflix.mediaclient.service.NetflixPlatformProvider
+import com.netflix.mediaclient.service.network.NetworkAgent
+import com.netflix.nfgsdk.internal.graphql.client.GraphQLClient
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -34,6 +42,15 @@ class PushTest {
 
     private fun service() = Robolectric.buildService(NgpMessagingService::class.java).create().get()
 
+    private fun client() = GraphQLClient(NetflixPlatformProvider.netflixPlatformProperty!!.getAgent(NetworkAgent::class.java)!!.getGraphQLRepository())
+
+    @Test
+    fun firebaseCredentialsComeFromTheNotificationsConfiguration() {
+        EngineRunner.userAgent()
+        assertEquals(FirebaseCredentials("1:100:android:abc", "api-key-1", "wwe-game", "100"),
+            EngineRunner.await { NotificationConfigurationRequest(client()).fetch() }.getData())
+    }
+
     @Test
     fun messageIsPostedAndDismissed() {
         service().onMessageReceived(RemoteMessage(Bundle().apply {
@@ -52,5 +69,18 @@ class PushTest {
         service().onNewToken("token-1")
         val consents = server.store().getJSONObject("push").getJSONObject("consents")
         assertTrue(EngineRunner.idleUntil { consents.optJSONObject("prof-owner")?.optString("pushDeviceToken") == "token-1" })
+    }
+
+    @Test
+    fun tokenIsRevokedWithoutPermissionAndLeftWhenSignedOut() {
+        EngineRunner.signIn()
+        val registrar = PushConsentTokenRegistrar(client(), { "prof-owner" }, "1", "1", true)
+        val registerer = NotificationRegisterer(registrar, SdkLog)
+        val consents = server.store().getJSONObject("push").getJSONObject("consents")
+        EngineRunner.await { registerer.onStateChanged("token-2", permission = true, isLoggedIn = true) }
+        EngineRunner.await { registerer.onStateChanged("token-2", permission = false, isLoggedIn = false) }
+        assertEquals("token-2", consents.getJSONObject("prof-owner").getString("pushDeviceToken"))
+        EngineRunner.await { registerer.onStateChanged("token-2", permission = false, isLoggedIn = true) }
+        assertFalse(consents.has("prof-owner"))
     }
 }
