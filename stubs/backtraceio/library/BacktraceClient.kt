@@ -43,11 +43,13 @@ class BacktraceClient(context: Context, private val credentials: BacktraceCreden
             .put("attributes", JSONObject(data.report.attributes)).put("annotations", JSONObject(data.annotations as Map<*, *>))
             .put("attachments", data.report.attachmentPaths.toString()).toString()
         Thread {
-            (URL(credentials.endpointUrl).openConnection() as HttpURLConnection).run {
-                requestMethod = "POST"
-                doOutput = true
-                outputStream.use { it.write(body.toByteArray()) }
-                responseCode.also { disconnect() }
+            runCatching { // an unsent report is dropped, as the client does when the collector can't be reached
+                (URL(credentials.endpointUrl).openConnection() as HttpURLConnection).run {
+                    requestMethod = "POST"
+                    doOutput = true
+                    outputStream.use { it.write(body.toByteArray()) }
+                    responseCode.also { disconnect() }
+                }
             }
         }.start()
     }
