@@ -43,6 +43,7 @@ public final class StandInServer {
         GameConfigHandlers.register(HANDLERS);
         DeepLinkHandlers.register(HANDLERS);
         WebSocketEndpoint.register(HANDLERS);
+        PushHandlers.register(HANDLERS);
     }
 
     /** {field: store[field]}, or a GraphQL error when the store has no such subtree. */

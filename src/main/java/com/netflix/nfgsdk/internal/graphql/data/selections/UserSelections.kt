@@ -8,6 +8,8 @@ import com.apollographql.apollo.api.CompiledSelection
 import com.apollographql.apollo.api.CompiledVariable
 import com.apollographql.apollo.api.ObjectType
 import com.apollographql.apollo.api.notNull
+import com.netflix.nfgsdk.internal.graphql.data.NgpRegisterPushConsentMutation
+import com.netflix.nfgsdk.internal.graphql.data.NgpRevokePushConsentMutation
 import com.netflix.nfgsdk.internal.graphql.data.NgpAccountUpgradeMutation
 import com.netflix.nfgsdk.internal.graphql.data.NgpLoginMutation
 import com.netflix.nfgsdk.internal.graphql.data.NgpLogoutMutation
@@ -149,3 +151,5 @@ object NgpAccountUpgradeMutationSelections { fun root() = selectionsOf(NgpAccoun
 object NgpInGameConfigQuerySelections { val root by lazy { selectionsOf(com.netflix.nfgsdk.internal.graphql.data.NgpInGameConfigQuery.operationDocument()) } }
 object NgpLinkSharingGenerateLinkMutationSelections { val root by lazy { selectionsOf(com.netflix.nfgsdk.internal.graphql.data.NgpLinkSharingGenerateLinkMutation.OPERATION_DOCUMENT) } }
 object NgpLinkSharingSelections { val __root by lazy { selectionsOf(com.netflix.nfgsdk.internal.graphql.data.NgpLinkSharingGetLinkContextQuery.DOCUMENT) } }
+object NgpRegisterPushConsentMutationSelections { fun root() = selectionsOf(NgpRegisterPushConsentMutation.OPERATION_DOCUMENT) }
+object NgpRevokePushConsentMutationSelections { fun root() = selectionsOf(NgpRevokePushConsentMutation.OPERATION_DOCUMENT) }
