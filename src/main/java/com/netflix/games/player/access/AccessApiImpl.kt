@@ -7,6 +7,8 @@ import com.netflix.games.Callback
 import com.netflix.games.NetflixResult
 import com.netflix.games.cl.ClLogger
 import com.netflix.games.network.ConnectivityChecker
+import com.netflix.games.player.profiles.Profile
+import com.netflix.games.player.profiles.ProfileEventHandler
 import com.netflix.games.internal.Clock
 import com.netflix.mediaclient.StatusCode
 import com.netflix.mediaclient.service.NetflixPlatformProvider
@@ -37,6 +39,14 @@ class AccessApiImpl(private val context: Context, private val platform: NetflixP
         // A sign-in is followed by an access check, so the game hears of the player who gained access.
         userAgent()?.addListener(object : UserStatusListener {
             override fun onLoggedIn() {
+                scope.launch { checkPlayerAccess() }
+            }
+
+            // Another profile is the player now: the game hears of it, and its access is checked.
+            override fun onProfileChange(changed: Boolean) {
+                val current = userAgent()?.getCurrentProfile() ?: return
+                val profile = Profile(current.getUcid(), current.getFullHandle() ?: current.getProfileName())
+                main.post { handlers.forEach { (it as? ProfileEventHandler)?.onProfileUpdated(profile) } }
                 scope.launch { checkPlayerAccess() }
             }
         })

@@ -100,4 +100,12 @@ class AccessCallsTest {
         broadcast("com.netflix.games.CHECK_PLAYER_ACCESS")
         assertTrue(EngineRunner.idleUntil { GameEngine.replies.any { it.startsWith("vcOnPlayerAccessChanged(") } })
     }
+
+    @Test
+    fun aProfileSwitchTellsTheGameOfTheNewProfile() {
+        signInWithAccess()
+        GameEngine.replies.clear()
+        assertTrue(broadcast("com.netflixgames.HEADLESS_PROFILE_SWITCH", "profileGuid" to "prof-kids", "profilePin" to "1234").getBooleanExtra("success", false))
+        assertTrue(EngineRunner.idleUntil { "vcOnProfileUpdated(Profile(playerId=ucid-kids, name=Kids), 2)" in GameEngine.replies })
+    }
 }
