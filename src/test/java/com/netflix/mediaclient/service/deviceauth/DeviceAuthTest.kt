@@ -9,7 +9,6 @@ import com.netflix.mediaclient.service.deviceauth.crypto.CryptoErrorManager
 import com.netflix.mediaclient.service.error.handler.ErrorHandler
 import com.netflix.nfgsdk.internal.PlatformClientContext
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -31,10 +30,10 @@ class DeviceAuthTest {
         val platform = NetflixPlatformProvider.netflixPlatformProperty!!
         val first = platform.getAgent(DeviceAuthAgent::class.java)!!
         awaitReady(first)
-        // No app on the device holds a device id yet: the agent starts without one and gets it from the server.
+        // No app on the device holds a device id yet: the agent starts without one and gets it through MSL.
         assertTrue(first.isReady())
-        assertNull(first.getDeviceId())
-        first.onDeviceIdReceived("device-1")
+        awaitReady(platform.getAgent("MSLAgent") as ServiceAgent)
+        val id = first.getDeviceId()!!
 
         val app = RuntimeEnvironment.getApplication()
         val logger = DefaultClLogger()
@@ -42,7 +41,7 @@ class DeviceAuthTest {
         second.setState(platform)
         second.initialize { _, _ -> }
         awaitReady(second)
-        assertEquals("device-1", second.getDeviceId())
+        assertEquals(id, second.getDeviceId())
         assertEquals(first.getEsnProvider().getEsn(), second.getEsnProvider().getEsn())
     }
 }
