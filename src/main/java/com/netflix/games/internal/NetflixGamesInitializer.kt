@@ -1,5 +1,6 @@
 package com.netflix.games.internal
 
+import android.app.Application
 import android.content.Context
 import androidx.startup.Initializer
 import com.netflix.games.AppContextHolder
@@ -16,6 +17,7 @@ import com.netflix.games.player.profiles.ProfileServiceImpl
 import com.netflix.games.performance.crashreporting.CrashReporting
 import com.netflix.games.performance.telemetry.TelemetryApiImpl
 import com.netflix.mediaclient.android.app.AppState
+import com.netflix.mediaclient.android.app.AppVisibilityMonitor
 import com.netflix.games.progression.stats.StatsApiImpl
 import com.netflix.games.progression.stats.logging.StatEventLogger
 import com.netflix.games.progression.achievements.AchievementApiImpl
@@ -89,6 +91,9 @@ class NetflixGamesInitializer : Initializer<NetflixGames> {
             TelemetryApiImpl(logger, config), leaderboards, blobStore)
         GameConfigurationServiceImpl.instance = GameConfigurationServiceImpl.create(config)
         DeepLinksServiceImpl.instance = DeepLinksServiceImpl(config = CoreConfig(), userAgent = platform.getAgent(UserAgentImpl::class.java)!!)
+        val visibility = AppVisibilityMonitor().also { (context.applicationContext as Application).registerActivityLifecycleCallbacks(it) }
+        platform.activityTracker = visibility
+        (NetflixGames.instance.accessApi as AccessApiImpl).relayUiEvents(visibility)
         NetflixGames.instance.accessApi.registerEventHandler(com.netflix.games.player.access.d.diff(context.applicationContext))
         ExternalControllerReporter(context.applicationContext) { NetflixPlatformProvider.gamePlaySessionId }.reportAllControllers()
         AchievementCommandReceiver.register(context.applicationContext)

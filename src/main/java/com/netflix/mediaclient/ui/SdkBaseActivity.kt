@@ -13,13 +13,13 @@ import androidx.activity.enableEdgeToEdge
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.viewModelScope
 import com.netflix.games.NetflixGames
-import com.netflix.games.internal.SdkEnvironment
+import com.netflix.mediaclient.util.SdkEnvironment
 import com.netflix.games.player.access.AccessApiImpl
 import com.netflix.mediaclient.Log
 import com.netflix.mediaclient.service.NetflixPlatformProvider
 import com.netflix.mediaclient.service.user.UserAgent
-import com.netflix.mediaclient.service.user.UserStatusAdapter
-import com.netflix.mediaclient.util.NetworkStatus
+import com.netflix.mediaclient.service.user.UserStatusListener
+import com.netflix.mediaclient.util.ConnectivityUtils
 import com.netflix.mediaclient.util.PlayStoreUtils
 import com.netflix.mediaclient.util.ProcessKiller
 import com.netflix.mediaclient.util.SharedHandler
@@ -32,8 +32,8 @@ abstract class SdkBaseActivity : NetflixActivity() {
      * Assigned in onCreate. onDestroy relies on onCreate having run.
      */
     private lateinit var networkCallback: ConnectivityManager.NetworkCallback
-    private val userStatusListener = object : UserStatusAdapter() {
-        override fun onLogout(logoutReason: UserAgent.LogoutReason) {
+    private val userStatusListener = object : UserStatusListener {
+        override fun onLoggedOut(logoutReason: UserAgent.LogoutReason) {
             finish()
         }
     }
@@ -60,7 +60,7 @@ abstract class SdkBaseActivity : NetflixActivity() {
 
         viewModel = ViewModelProvider(this)[VisibilityCounterViewModel::class.java]
 
-        val networkConnectivityManager = getSystemService(ConnectivityManager::class.java)
+        val networkConnectivityManager = getSystemService(ConnectivityManager::class.java)!!
         val isOnline = networkConnectivityManager.activeNetwork != null
         val startTime = SdkEnvironment.clock.now()
         // Reports changes of the connectivity state while this activity is alive.
@@ -105,7 +105,7 @@ abstract class SdkBaseActivity : NetflixActivity() {
      * instance unregisters exactly once.
      */
     public override fun onDestroy() {
-        val networkConnectivityManager = getSystemService(ConnectivityManager::class.java)
+        val networkConnectivityManager = getSystemService(ConnectivityManager::class.java)!!
         networkConnectivityManager.unregisterNetworkCallback(networkCallback)
         userAgent?.removeListener(userStatusListener)
         super.onDestroy()
@@ -180,7 +180,7 @@ abstract class SdkBaseActivity : NetflixActivity() {
 
         private fun checkNetwork(activity: SdkBaseActivity) {
             // Subclasses are notified only when the SDK reports offline, never on reconnect.
-            if (!NetworkStatus.isSdkOnline(activity)) {
+            if (!ConnectivityUtils.isConnected(activity)) {
                 activity.onNetworkChange()
             }
         }
@@ -191,7 +191,7 @@ abstract class SdkBaseActivity : NetflixActivity() {
         }
 
         private fun findUserAgent(): UserAgent? {
-            return NetflixPlatformProvider.netflixPlatformProperty?.serviceLocator?.getService(
+            return NetflixPlatformProvider.netflixPlatformProperty?.getAgent(
                 UserAgent::class.java
             )
         }

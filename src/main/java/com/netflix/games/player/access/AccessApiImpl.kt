@@ -50,6 +50,12 @@ class AccessApiImpl(private val context: Context, private val platform: NetflixP
         handlers.remove(handler)
     }
 
+    /** The game hears when an SDK screen is shown and when the last one is hidden. */
+    fun relayUiEvents(ui: com.netflix.nfgsdk.c.set) = ui.set(object : com.netflix.nfgsdk.c.set.putMetric {
+        override fun CompositeMetrics() = handlers.forEach { it.onNetflixUiShown() }
+        override fun diff() = handlers.forEach { it.onNetflixUiHidden() }
+    })
+
     private fun userAgent() = platform.getAgent(UserAgent::class.java)
 
     suspend fun checkPlayerAccess(): CheckAccessResult {

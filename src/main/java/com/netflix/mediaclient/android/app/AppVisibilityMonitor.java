@@ -29,7 +29,7 @@ public final class AppVisibilityMonitor extends isValid implements set, com.netf
      */
     private final AtomicInteger sdkVisibleCount = new AtomicInteger();
     private final List<set.diff> foregroundListeners = Collections.synchronizedList(new ArrayList<>());
-    private final Set<set.CompositeMetrics> activityAvailabilityListeners = Collections.synchronizedSet(new HashSet<>());
+    private final Set<ActivityTracker.ActivityListener> activityAvailabilityListeners = Collections.synchronizedSet(new HashSet<>());
     private final List<com.netflix.nfgsdk.c.set.putMetric> sdkUiListeners = Collections.synchronizedList(new ArrayList<>());
 
     public AppVisibilityMonitor() {
@@ -149,7 +149,7 @@ public final class AppVisibilityMonitor extends isValid implements set, com.netf
     }
 
     @Override
-    public final Activity putMetric() {
+    public final Activity getCurrentActivity() {
         // Held weakly so the activity can still be collected; returns null before the first resume
         // or after collection.
         WeakReference<Activity> weakReference = this.currentActivityRef;
@@ -160,13 +160,13 @@ public final class AppVisibilityMonitor extends isValid implements set, com.netf
     }
 
     @Override
-    public final void diff(set.CompositeMetrics activityAvailabilityListener) {
+    public final void addActivityListener(ActivityTracker.ActivityListener activityAvailabilityListener) {
         // Backed by a set, so adding the same listener again has no effect.
         this.activityAvailabilityListeners.add(activityAvailabilityListener);
     }
 
     @Override
-    public final void getMetric(set.CompositeMetrics activityAvailabilityListener) {
+    public final void removeActivityListener(ActivityTracker.ActivityListener activityAvailabilityListener) {
         this.activityAvailabilityListeners.remove(activityAvailabilityListener);
     }
 
@@ -190,14 +190,14 @@ public final class AppVisibilityMonitor extends isValid implements set, com.netf
         this.currentActivityRef = new WeakReference<>(activity);
         Log.debug("nf_appVisible", "send onActivity:: activityAvailabilityListeners ");
         synchronized (this.activityAvailabilityListeners) {
-            Iterator<set.CompositeMetrics> it = this.activityAvailabilityListeners.iterator();
+            Iterator<ActivityTracker.ActivityListener> it = this.activityAvailabilityListeners.iterator();
             while (it.hasNext()) {
-                set.CompositeMetrics activityAvailabilityListener = it.next();
+                ActivityTracker.ActivityListener activityAvailabilityListener = it.next();
                 WeakReference<Activity> reference = this.currentActivityRef;
                 // Listeners are skipped if the activity has already been collected.
                 Activity currentEventActivity = reference != null ? reference.get() : null;
                 if (currentEventActivity != null) {
-                    activityAvailabilityListener.onActivity(currentEventActivity);
+                    activityAvailabilityListener.onActivityChanged(currentEventActivity);
                 }
             }
         }

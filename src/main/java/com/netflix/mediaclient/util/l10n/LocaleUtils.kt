@@ -1,0 +1,13 @@
+package com.netflix.mediaclient.util.l10n
+
+import android.content.res.Configuration
+import java.util.Locale
+
+/** The language the user chose for the SDK's screens; null for the device's. */
+data class UserLocale(val locale: Locale?)
+
+object LocaleUtils {
+    /** The configuration with the locale set, or unchanged when there is none. */
+    fun updateConfiguration(configuration: Configuration, locale: Locale?): Configuration =
+        Configuration(configuration).apply { if (locale != null) setLocale(locale) }
+}
