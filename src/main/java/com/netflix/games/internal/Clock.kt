@@ -4,6 +4,11 @@ package com.netflix.games.internal
 object Clock {
     @JvmStatic
     fun now(): Long = System.currentTimeMillis()
+
+    /** Monotonic time in nanoseconds, for durations. */
+    object Ticker {
+        fun nowNanos(): Long = android.os.SystemClock.elapsedRealtimeNanos()
+    }
 }
 
 /** The clock under the name the user agent reads it by. */

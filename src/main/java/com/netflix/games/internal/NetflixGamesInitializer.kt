@@ -46,6 +46,10 @@ import com.netflix.nfgsdk.internal.leaderboard.LeaderboardManager
 import com.netflix.nfgsdk.internal.leaderboard.LeaderboardsApiImpl
 import com.netflix.nfgsdk.internal.leaderboard.logging.LeaderboardEventLoggerImpl
 import com.netflix.nfgsdk.internal.storage.NgpStoreApi
+import com.netflix.nfgsdk.internal.qoe.api.QoeManager
+import com.netflix.nfgsdk.internal.qoe.impl.QoeClManager
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.launch
 
 /**
  * The SDK's start, in place of [NetflixSdkInitializer] whose body is the packer's: it creates the
@@ -87,6 +91,9 @@ class NetflixGamesInitializer : Initializer<NetflixGames> {
         NetflixGames.instance = NetflixGames(AccessApiImpl(context.applicationContext, platform, logger), stats, achievements,
             ProfileServiceImpl(context.applicationContext),
             TelemetryApiImpl(logger, config), leaderboards, blobStore)
+        config.launch {
+            config.getConfigFlow().first().appQoeConfig?.let { QoeManager.manager = QoeClManager(context.applicationContext, platform, it) }
+        }
         GameConfigurationServiceImpl.instance = GameConfigurationServiceImpl.create(config)
         DeepLinksServiceImpl.instance = DeepLinksServiceImpl(config = CoreConfig(), userAgent = platform.getAgent(UserAgentImpl::class.java)!!)
         NetflixGames.instance.accessApi.registerEventHandler(com.netflix.games.player.access.d.diff(context.applicationContext))

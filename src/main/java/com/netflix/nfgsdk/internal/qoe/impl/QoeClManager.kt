@@ -7,13 +7,13 @@ import com.netflix.mediaclient.service.NetflixPlatform
 import com.netflix.mediaclient.ui.UiVisibilityManager
 import com.netflix.nfgsdk.internal.qoe.api.QoeController
 import com.netflix.nfgsdk.internal.qoe.api.QoeManager
-import com.netflix.nfgsdk.internal.qoe.api.QoeSamplingConfig
+import com.netflix.nfgsdk.internal.graphql.data.ProcFileReaderParseException.AppQoeConfig as QoeSamplingConfig
 import com.netflix.nfgsdk.internal.qoe.api.events.EventTracker
 import com.netflix.nfgsdk.internal.qoe.api.navigation.NavigationTracker
 import com.netflix.nfgsdk.internal.qoe.impl.events.DefaultEventTracker
 import com.netflix.nfgsdk.internal.qoe.impl.navigation.DefaultNavigationReporter
 import com.netflix.nfgsdk.internal.qoe.impl.navigation.DefaultNavigationTracker
-import com.netflix.nfgsdk.internal.qoe.impl.stats.StatsCollector
+import com.netflix.nfgsdk.internal.qoe.impl.performance.PerformanceMetricsManager as StatsCollector
 import kotlin.random.Random
 
 class QoeClManager(
@@ -46,7 +46,7 @@ class QoeClManager(
         controller = DefaultQoeController(context)
         // Both branches forward UI visibility to the controller. Without the tracker, a plain
         // listener does it instead.
-        if (shouldSample(customMetricSource.navigationSampling())) {
+        if (shouldSample(customMetricSource.navigationLevelTrackingSamplePercentage)) {
             val tracker = DefaultNavigationTracker(
                 DefaultNavigationReporter(), { controller.onUiShown() }, { controller.onUiHidden() }
             )
@@ -58,17 +58,17 @@ class QoeClManager(
                     if (uiVisible) controller.onUiShown() else controller.onUiHidden()
                 }
             })
-        if (shouldSample(customMetricSource.eventTrackerSampling()))
+        if (shouldSample(customMetricSource.networkPerfTrackingSamplePercentage))
             eventTracker = DefaultEventTracker()
         val metrics = buildList {
-            if (shouldSample(customMetricSource.defaultStatSampling()))
-                add(StatsCollector.defaultStat())
-            if (shouldSample(customMetricSource.secondaryStatSampling()))
-                add(StatsCollector.secondaryStat())
-            if (shouldSample(customMetricSource.auxiliaryStatSampling()))
-                add(StatsCollector.auxiliaryStat())
-            if (shouldSample(customMetricSource.groupedStatsSampling()))
-                addAll(StatsCollector.groupedStats())
+            if (shouldSample(customMetricSource.batteryTrackingSamplePercentage))
+                add(StatsCollector.batterySet)
+            if (shouldSample(customMetricSource.cpuTrackingSamplePercentage))
+                add(StatsCollector.cpuSet)
+            if (shouldSample(customMetricSource.fpsPerfTrackingSamplePercentage))
+                add(StatsCollector.fpsSet)
+            if (shouldSample(customMetricSource.memoryTrackingSamplePercentage))
+                addAll(StatsCollector.defaultMetricSets)
         }
         // The stats collector is registered only when at least one stat was sampled.
         if (metrics.isNotEmpty())

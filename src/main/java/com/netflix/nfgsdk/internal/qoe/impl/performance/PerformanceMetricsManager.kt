@@ -17,8 +17,9 @@ import com.netflix.games.internal.Clock
 import com.netflix.mediaclient.Log
 import com.netflix.mediaclient.LogMessage
 import com.netflix.mediaclient.TaggedLogger
-import com.netflix.mediaclient.android.app.AppContext
-import com.netflix.mediaclient.android.app.AppContext.AppStateListener
+import com.netflix.mediaclient.android.app.ActivityStateMonitor
+import com.netflix.mediaclient.android.app.ApplicationStateMonitor as AppContext
+import com.netflix.mediaclient.android.app.ApplicationStateMonitor.Listener as AppStateListener
 import com.netflix.mediaclient.service.NetflixPlatform
 import com.netflix.nfgsdk.internal.qoe.api.lifecycle.ActivityHooks
 import com.netflix.nfgsdk.internal.qoe.api.metrics.MetricType
@@ -173,20 +174,20 @@ internal constructor(
         }
 
         appStateListener = object : AppStateListener {
-            override fun onAppBackground(app: AppContext?) {
+            override fun onBackground(app: AppContext) {
                 // Clearing the flag means the next foreground start keeps the existing trace and
                 // its start time.
                 createTraceOnResume = false
                 flush()
             }
 
-            override fun onAppForeground(app: AppContext?) {
+            override fun onForeground(app: AppContext) {
                 startCollectors()
             }
         }
 
         // setup listeners
-        platform.appManager.appContext.addAppStateListener(appStateListener)
+        ActivityStateMonitor(context.applicationContext as android.app.Application).addListener(appStateListener)
         // Listeners are registered before the initial level is read, so a level started from here
         // on is also seen by onStartSession.
         NavigationLevelCollector.initListener()

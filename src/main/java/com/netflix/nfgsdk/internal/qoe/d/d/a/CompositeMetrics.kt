@@ -11,10 +11,10 @@ class CompositeMetrics(@JvmField var label: String, @JvmField var withSquares: B
     private var sumOfSquares: Double = 0.0
     private var count: Long = 0
     private var minValue = Double.MAX_VALUE
-    private var maxValue = Double.MIN_VALUE
+    private var maxValue = -Double.MAX_VALUE
 
     fun statistics(): SummaryStatistics? {
-        // Reports nothing until a value is recorded, so the starting MAX_VALUE and MIN_VALUE
+        // Reports nothing until a value is recorded, so the starting MAX_VALUE and -MAX_VALUE
         // bounds never reach the summary.
         if (count > 0) {
             // Sum of squares is null, not zero, unless withSquares was set.
@@ -32,7 +32,7 @@ class CompositeMetrics(@JvmField var label: String, @JvmField var withSquares: B
         // Restores the same starting bounds as construction, so later records compare against them
         // afresh.
         minValue = Double.MAX_VALUE
-        maxValue = Double.MIN_VALUE
+        maxValue = -Double.MAX_VALUE
     }
 
     override fun record(value: Double) {

@@ -1,0 +1,4 @@
+package com.netflix.nfgsdk.internal.qoe.api.events
+
+/** Tracks the SDK's QoE events. */
+interface EventTracker

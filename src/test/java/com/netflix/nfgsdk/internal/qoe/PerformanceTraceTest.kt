@@ -1,0 +1,53 @@
+package com.netflix.nfgsdk.internal.qoe
+
+import android.app.Activity
+import android.os.HandlerThread
+import android.os.Looper
+import com.fenvovex.engine.EngineRunner
+import com.netflix.cl.Logger
+import com.netflix.cl.model.AppView
+import com.netflix.mediaclient.net.NetworkConfig
+import com.netflix.nfgsdk.internal.qoe.api.QoeManager
+import java.time.Duration
+import org.json.JSONObject
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+import standin.server.StandInServer
+
+/** The QoE manager the platform starts from the SDK config reports a screen's performance trace to the CL logger. */
+@RunWith(EngineRunner::class)
+class PerformanceTraceTest {
+    private val server = StandInServer.start()
+
+    @After
+    fun stop() = server.stop()
+
+    @Test
+    fun aScreenShownForTwoSecondsIsReportedAsATraceOfItsMemory() {
+        System.setProperty(NetworkConfig.ENDPOINT_SETTING, server.url())
+        EngineRunner.startApp()
+        assertTrue(EngineRunner.idleUntil { QoeManager.getInstance() != null })
+        val tracker = QoeManager.getInstance()!!.navigationTracker!!
+        val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+        tracker.startNavigation(activity, AppView.registration)
+        // The manager's thread takes its look at the screen's start before two seconds pass on the screen.
+        shadowOf((Thread.getAllStackTraces().keys.first { it.name == "PerformanceMetrics" } as HandlerThread).looper).idle()
+        val traces = { Logger.loggedEvents.filter { "PerformanceTraceReported" in it } }
+        val before = traces().size
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
+        tracker.endNavigation(activity, AppView.registration)
+        // The screen's end reports the trace of its time on screen.
+        // Managers of earlier starts in this process report too; this start's one is the one whose collectors ran.
+        val ours = { traces().drop(before).lastOrNull { "RuntimeMemory" in it } }
+        assertTrue(EngineRunner.idleUntil { ours() != null })
+        val trace = JSONObject(ours()!!).getJSONObject("data").getJSONArray("traceEvents").getJSONObject(0)
+        assertTrue(trace.getLong("dur") >= 2_000_000)
+        assertEquals("registration", trace.getJSONObject("args").getString("view"))
+        assertTrue(trace.getJSONObject("args").getJSONObject("RuntimeMemory").getLong("count") > 0)
+    }
+}
