@@ -36,7 +36,8 @@ class PerformanceTraceTest {
         val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
         tracker.startNavigation(activity, AppView.registration)
         // The manager's thread takes its look at the screen's start before two seconds pass on the screen.
-        shadowOf((Thread.getAllStackTraces().keys.first { it.name == "PerformanceMetrics" } as HandlerThread).looper).idle()
+        val metricThreads = { Thread.getAllStackTraces().keys.filter { it.name == "PerformanceMetrics" }.map { it as HandlerThread } }
+        metricThreads().forEach { shadowOf(it.looper).idle() }
         val traces = { Logger.loggedEvents.filter { "PerformanceTraceReported" in it } }
         val before = traces().size
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
@@ -44,7 +45,7 @@ class PerformanceTraceTest {
         // The screen's end reports the trace of its time on screen.
         // Managers of earlier starts in this process report too; this start's one is the one whose collectors ran.
         val ours = { traces().drop(before).lastOrNull { "RuntimeMemory" in it } }
-        assertTrue(EngineRunner.idleUntil { ours() != null })
+        assertTrue(EngineRunner.idleUntil { metricThreads().forEach { shadowOf(it.looper).idle() }; ours() != null })
         val trace = JSONObject(ours()!!).getJSONObject("data").getJSONArray("traceEvents").getJSONObject(0)
         assertTrue(trace.getLong("dur") >= 2_000_000)
         assertEquals("registration", trace.getJSONObject("args").getString("view"))
