@@ -58,10 +58,13 @@ class SsoTokenStore(private val context: Context, private val state: AgentRegist
     }
 }
 
-/** Per-profile settings kept while a user is signed in. */
-class ProfileSettingsCache private constructor() {
-    fun clear(context: Context) = context.getSharedPreferences("nf_profile_settings", Context.MODE_PRIVATE).edit().clear().apply()
+/** A preferences file of the signed-in user's data, emptied when the user's data is cleared. */
+abstract class UserPreferencesCache(private val file: String) {
+    fun clear(context: Context) = context.getSharedPreferences(file, Context.MODE_PRIVATE).edit().clear().apply()
+}
 
+/** Per-profile settings kept while a user is signed in. */
+class ProfileSettingsCache private constructor() : UserPreferencesCache("nf_profile_settings") {
     companion object {
         private val instance = ProfileSettingsCache()
         fun getInstance() = instance
@@ -69,9 +72,7 @@ class ProfileSettingsCache private constructor() {
 }
 
 /** The player's session data kept while a user is signed in. */
-class PlayerSessionCache private constructor() {
-    fun clear(context: Context) = context.getSharedPreferences("nf_player_session", Context.MODE_PRIVATE).edit().clear().apply()
-
+class PlayerSessionCache private constructor() : UserPreferencesCache("nf_player_session") {
     companion object {
         private val instance = PlayerSessionCache()
         fun getInstance() = instance
