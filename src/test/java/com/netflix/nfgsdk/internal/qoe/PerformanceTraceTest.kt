@@ -39,12 +39,13 @@ class PerformanceTraceTest {
         val metricThreads = { Thread.getAllStackTraces().keys.filter { it.name == "PerformanceMetrics" }.map { it as HandlerThread } }
         metricThreads().forEach { shadowOf(it.looper).idle() }
         val traces = { Logger.loggedEvents.filter { "PerformanceTraceReported" in it } }
-        val before = traces().size
+        // The logger keeps only its latest events, so earlier traces are told apart by their text, not their count.
+        val before = traces().toSet()
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
         tracker.endNavigation(activity, AppView.registration)
         // The screen's end reports the trace of its time on screen.
         // Managers of earlier starts in this process report too; this start's one is the one whose collectors ran.
-        val ours = { traces().drop(before).lastOrNull { "RuntimeMemory" in it } }
+        val ours = { traces().lastOrNull { it !in before && "RuntimeMemory" in it } }
         assertTrue(EngineRunner.idleUntil { metricThreads().forEach { shadowOf(it.looper).idle() }; ours() != null })
         val trace = JSONObject(ours()!!).getJSONObject("data").getJSONArray("traceEvents").getJSONObject(0)
         assertTrue(trace.getLong("dur") >= 2_000_000)
