@@ -34,10 +34,13 @@ class PerformanceTraceTest {
         assertTrue(EngineRunner.idleUntil { QoeManager.getInstance() != null })
         val tracker = QoeManager.getInstance()!!.navigationTracker!!
         val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
-        tracker.startNavigation(activity, AppView.registration)
-        // The manager's thread takes its look at the screen's start before two seconds pass on the screen.
+        // A first screen starts the manager's thread; its start races the main thread's collector start, so it is left aside.
+        tracker.startNavigation(activity, AppView.signupPrompt)
         val metricThreads = { Thread.getAllStackTraces().keys.filter { it.name == "PerformanceMetrics" }.map { it as HandlerThread } }
-        metricThreads().forEach { shadowOf(it.looper).idle() }
+        // With the thread held, the screen's start is looked at after the screen has started its collectors, as on a device.
+        metricThreads().forEach { shadowOf(it.looper).pause() }
+        tracker.startNavigation(activity, AppView.registration)
+        metricThreads().forEach { shadowOf(it.looper).idle(); shadowOf(it.looper).unPause() }
         val traces = { Logger.loggedEvents.filter { "PerformanceTraceReported" in it } }
         // The logger keeps only its latest events, so earlier traces are told apart by their text, not their count.
         val before = traces().toSet()
