@@ -98,3 +98,4 @@ private fun fontFamilyFor(locale: Locale): FontFamily =
  */
 private fun currentLocale(context: Context): Locale =
     context.resources?.configuration?.locales?.get(0) ?: Locale.getDefault()
+internal fun FontFamily.Companion.baseFontFamily(): FontFamily = FontFamily.Default

@@ -1,0 +1,40 @@
+package com.netflix.hawkins.consumer.icons
+
+import com.netflix.nfgsdk.R
+
+/** The design system's icons, each with its drawable. */
+enum class HawkinsIcon(val resId: Int) {
+    Default(R.drawable.hawkins_icon_default),
+    Account(R.drawable.hawkins_icon_account),
+    Profile(R.drawable.hawkins_icon_account),
+    SwitchProfile(R.drawable.hawkins_icon_switch_profile),
+    Achievements(R.drawable.hawkins_icon_achievements),
+    Friends(R.drawable.hawkins_icon_friends),
+    AddFriend(R.drawable.hawkins_icon_add_friend),
+    PersonRemove(R.drawable.hawkins_icon_person_remove),
+    SameAccount(R.drawable.hawkins_icon_same_account),
+    Block(R.drawable.hawkins_icon_block),
+    Blocked(R.drawable.hawkins_icon_block),
+    BlockedPlayers(R.drawable.hawkins_icon_block),
+    Disabled(R.drawable.hawkins_icon_block),
+    Flag(R.drawable.hawkins_icon_flag),
+    OnlineVisibility(R.drawable.hawkins_icon_online_visibility),
+    GameHandle(R.drawable.hawkins_icon_game_handle),
+    CommunityGuidelines(R.drawable.hawkins_icon_guidelines),
+    Guidelines(R.drawable.hawkins_icon_guidelines),
+    License(R.drawable.hawkins_icon_license),
+    Licenses(R.drawable.hawkins_icon_license),
+    Help(R.drawable.hawkins_icon_help),
+    SignOut(R.drawable.hawkins_icon_sign_out),
+    Utilities(R.drawable.hawkins_icon_utilities),
+    Reset(R.drawable.hawkins_icon_reset),
+    Close(R.drawable.hawkins_icon_close),
+    Check(R.drawable.hawkins_icon_check),
+    Backspace(R.drawable.hawkins_icon_backspace),
+    Back(R.drawable.hawkins_icon_back),
+    Chevron(R.drawable.hawkins_icon_chevron),
+    ChevronUp(R.drawable.hawkins_icon_chevron_up),
+    ChevronDown(R.drawable.hawkins_icon_chevron_down),
+    Play(R.drawable.hawkins_icon_play),
+    PLAY(R.drawable.hawkins_icon_play),
+}
