@@ -14,7 +14,7 @@ import com.netflix.games.progression.achievements.db.AchievementEntry
 import com.netflix.games.progression.achievements.uiInfra.api.AchievementFilter
 import com.netflix.games.progression.achievements.uiInfra.api.AchievementUiAgent
 import com.netflix.games.progression.achievements.uiInfra.api.models.AchievementCount
-import com.netflix.games.progression.achievements.uiInfra.api.models.AchievementStatus
+import com.netflix.games.progression.achievements.uiInfra.api.models.AchievementPresence as AchievementStatus
 import com.netflix.games.progression.achievements.usecase.AchievementFlowUseCase
 import com.netflix.games.progression.achievements.usecase.AchievementListUseCase
 import com.netflix.games.progression.achievements.usecase.SendEventsUseCase

@@ -4,7 +4,7 @@ import android.content.Context
 import android.content.Intent
 import android.os.Bundle
 import com.netflix.cl.model.AppView
-import com.netflix.mediaclient.ui.NetflixActivity
+import com.netflix.mediaclient.ui.NetflixActivity.Companion.addNetflixActivitySessionKey
 import com.netflix.mediaclient.ui.NetflixActivityResult
 import com.netflix.mediaclient.ui.NetflixActivityStateManager
 import com.netflix.mediaclient.ui.SdkBaseActivity
@@ -45,7 +45,7 @@ class AchievementsActivity : SdkBaseActivity() {
       ?.onNetworkChange()
   }
 
-  override fun getNetflixActivityResult(): NetflixActivityResult =
+  override val netflixActivityResult: NetflixActivityResult =
     NetflixActivityResult.EndUiFlow
 
   companion object {
@@ -69,7 +69,7 @@ class AchievementsActivity : SdkBaseActivity() {
         if (recentAchievementIds != null) {
           putStringArrayListExtra(ARG_KEY_RECENT_ACHIEVEMENT_IDS, ArrayList(recentAchievementIds))
         }
-        NetflixActivity.addNetflixActivitySessionKey(this, netflixActivitySessionKey)
+        addNetflixActivitySessionKey(netflixActivitySessionKey)
         context.startActivity(this)
       }
     }

@@ -19,7 +19,7 @@ import com.netflix.games.progression.achievements.uiInfra.provider.AchievementsR
 import com.netflix.mediaclient.LogTag
 import com.netflix.mediaclient.ui.NetflixFragment
 import com.netflix.mediaclient.util.ConnectivityUtils
-import com.netflix.mediaclient.util.InitialSpacing
+import com.netflix.mediaclient.util.BaseBounds as InitialSpacing
 import com.netflix.mediaclient.util.applyWindowInsets
 import com.netflix.nfgsdk.R
 import com.netflix.nfgsdk.databinding.AchievementCountBinding
@@ -202,16 +202,16 @@ class AchievementsFragment : NetflixFragment() {
         val textView = binding.achievementCount
         // A total of zero hides the count. For unlocked 3 and total 10, the named pattern
         // arguments "unlocked" and "total" are filled with 3 and 10.
-        if (c.totalCount() > 0) {
+        if (c.total > 0) {
             textView.visibility = View.VISIBLE
             val displayText = MessageFormat.format(getString(R.string.achievement_count_unlock_over_total), mapOf(
-                "unlocked" to c.unlockedCount(),
-                "total" to c.totalCount()
+                "unlocked" to c.unlocked,
+                "total" to c.total
             ))
             textView.setText(displayText)
             val contentDescription = MessageFormat.format(getString(R.string.achievement_count_unlock_over_total_a11y), mapOf(
-                "unlocked" to c.unlockedCount(),
-                "total" to c.totalCount()
+                "unlocked" to c.unlocked,
+                "total" to c.total
             ))
             textView.setContentDescription(contentDescription)
         } else {
@@ -264,7 +264,7 @@ class AchievementsFragment : NetflixFragment() {
         }
     }
     
-    companion object : LogTag(TAG) {
+    companion object : LogTag("AchievementsFragment") {
         const val TAG = "AchievementsFragment"
         private const val ARG_KEY_RECENT_ACHIEVEMENT_IDS = "AchievementsFragment_ARG_KEY_RECENT_ACHIEVEMENT_IDS"
 

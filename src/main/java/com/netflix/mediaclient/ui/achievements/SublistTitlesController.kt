@@ -13,7 +13,7 @@ import com.airbnb.epoxy.EpoxyControllerAdapter
 import com.airbnb.epoxy.OnModelBuildFinishedListener
 import com.netflix.mediaclient.ui.achievements.epoxy_models.AchievementCardModel
 import com.netflix.mediaclient.ui.achievements.epoxy_models.AchievementCardModel_
-import com.netflix.mediaclient.util.l10n.diff as L10n
+import com.netflix.mediaclient.util.l10n.LocalizationUtils as L10n
 import com.netflix.nfgsdk.R
 
 /**
@@ -106,7 +106,7 @@ internal class SublistTitlesController(
             )
           // In LTR the title moves left by distance. In RTL its right edge lines up with the first
           // card's right edge. For example, width 100, title 60 and distance 232 gives 272.
-          val offset = when (TextUtils.getLayoutDirectionFromLocale(L10n.diff(context).resources.configuration.locales[0])) {
+          val offset = when (TextUtils.getLayoutDirectionFromLocale(L10n.localizedContext(context).resources.configuration.locales[0])) {
             View.LAYOUT_DIRECTION_LTR -> -distance
             View.LAYOUT_DIRECTION_RTL -> holder.itemView.width - view.width + distance
             else -> -distance

@@ -80,3 +80,23 @@ private fun <V : View> ((KotlinEpoxyHolder, Int) -> View?).findOptionalViews(@Id
 
 private fun findViewInHolder(holder: KotlinEpoxyHolder, @IdRes id: Int): View? = holder.itemView.findViewById(id)
 private fun findViewOrItemView(holder: KotlinEpoxyHolder, @IdRes id: Int): View = holder.itemView.findViewById(id) ?: holder.itemView
+
+/** An Epoxy holder that keeps its item view, for the view delegates above. */
+abstract class KotlinEpoxyHolder : com.airbnb.epoxy.EpoxyHolder() {
+    lateinit var itemView: View
+
+    override fun bindView(itemView: View) {
+        this.itemView = itemView
+    }
+}
+
+/** A property made by [initializer] on first read and kept. */
+class Lazy<V>(private val initializer: (KotlinEpoxyHolder, kotlin.reflect.KProperty<*>) -> V) : ReadOnlyProperty<KotlinEpoxyHolder, V> {
+    private var value: Any? = this
+
+    @Suppress("UNCHECKED_CAST")
+    override fun getValue(thisRef: KotlinEpoxyHolder, property: kotlin.reflect.KProperty<*>): V {
+        if (value === this) value = initializer(thisRef, property)
+        return value as V
+    }
+}

@@ -2,6 +2,7 @@ package com.netflix.games.progression.achievements.uiInfra.impl
 
 import com.netflix.games.progression.achievements.TimestampConverter
 import com.netflix.games.progression.achievements.db.AchievementEntry
+import com.netflix.games.progression.achievements.db.AchievementState
 import com.netflix.games.progression.achievements.db.AchievementStateUtils
 import com.netflix.games.progression.achievements.uiInfra.api.AchievementFilter
 import com.netflix.games.progression.achievements.uiInfra.api.AchievementsDataSource
@@ -11,6 +12,7 @@ import com.netflix.games.progression.achievements.uiInfra.api.models.Achievement
 import com.netflix.games.progression.achievements.uiInfra.api.models.AchievementStatus
 import com.netflix.games.progression.achievements.uiInfra.api.models.LockedType
 import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.flowOf
 import kotlinx.coroutines.flow.map
 
@@ -28,7 +30,7 @@ class AchievementsRepoImpl(private val source: AchievementsDataSource?) : Achiev
             AchievementStatus.Locked(LockedType.Default, AchievementStateUtils.lockedStatusDetail(entry.state))
         } else {
             AchievementStatus.Unlocked(
-                entry.unlockedAt?.let { TimestampConverter.fromEpochMillis(it) },
+                entry.unlockTimestamp?.let { TimestampConverter.fromEpochMillis(it) },
                 AchievementStateUtils.unlockedStatusDetail(entry.state)
             )
         }
@@ -45,10 +47,10 @@ class AchievementsRepoImpl(private val source: AchievementsDataSource?) : Achiev
         // A null name becomes an empty string, but a missing image URL stays null. The image
         // follows the same lock state as the description and status.
         return Achievement(
-            entry.id,
-            entry.name ?: "",
+            entry.name,
+            entry.title ?: "",
             description(entry),
-            if (AchievementStateUtils.isLocked(entry.state)) entry.lockedImageUrl else entry.unlockedImageUrl,
+            if (AchievementStateUtils.isLocked(entry.state)) entry.lockedIconUrl else entry.unlockedIconUrl,
             status(entry)
         )
     }
@@ -56,12 +58,12 @@ class AchievementsRepoImpl(private val source: AchievementsDataSource?) : Achiev
     override fun getAchievements(filter: AchievementFilter): Flow<List<Achievement>> {
         // With no source, this emits one empty list and then completes instead of staying open for
         // updates.
-        return source?.getAchievementEntries(filter)?.map { entries -> entries.map { toAchievement(it) } }
+        return source?.getAchievementsFlow(filter)?.map { entries -> entries.map { toAchievement(it) } }
             ?: flowOf(listOf())
     }
 
     override fun observeAchievements(): Flow<List<Achievement>> {
-        return source?.observeAchievementEntries()?.map { entries -> entries.map { toAchievement(it) } }
+        return source?.observeAchievements()?.map { entries -> entries.map { toAchievement(it) } }
             ?: flowOf(listOf())
     }
 
@@ -69,15 +71,24 @@ class AchievementsRepoImpl(private val source: AchievementsDataSource?) : Achiev
      * With no source, it reports zero for both counts.
      */
     override fun getAchievementCount(): Flow<AchievementCount> =
-        source?.getAchievementCount() ?: flowOf(AchievementCount(0, 0))
+        source?.getAchievementCounts() ?: flowOf(AchievementCount(0, 0))
 
     override suspend fun fetchAchievements(): List<Achievement> =
-        source?.fetchAchievementEntries()?.map { toAchievement(it) } ?: listOf()
+        source?.getAchievements()?.map { toAchievement(it) } ?: listOf()
 
     /**
-     * Does nothing when there is no source. A null list is passed on unchanged.
+     * Does nothing when there is no source; the source syncs the profile's whole list.
      */
     override suspend fun refreshAchievements(list: List<String>?) {
-        source?.refreshAchievements(list)
+        source?.getAchievements()
+    }
+
+    override fun observeNewAchievements(): Flow<List<Achievement>> = source?.observeAchievements()
+        ?.map { entries -> entries.filter { it.state == AchievementState.UNLOCKED_NOTIFY_USER }.map { toAchievement(it) } } ?: flowOf(listOf())
+
+    override suspend fun getNewAchievements(): List<Achievement> = observeNewAchievements().first()
+
+    override suspend fun markAsSeen(ids: List<String>) {
+        source?.markAchievementsSeen(ids)
     }
 }

@@ -4,7 +4,7 @@ package com.netflix.games.progression.achievements.uiInfra.api.models
 data class AchievementCount(val unlocked: Int, val total: Int)
 
 /** Whether the current profile has achievements: the menus and the profile-change refresh only run when it has. */
-open class AchievementStatus {
+open class AchievementPresence {
     @Volatile
     private var present = false
 

@@ -1,0 +1,86 @@
+package com.netflix.mediaclient.ui.achievements
+
+import android.net.ConnectivityManager
+import android.view.View
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.fenvovex.engine.EngineRunner
+import com.fenvovex.engine.GameEngine
+import com.fenvovex.wwe2k.GameActivity
+import com.netflix.mediaclient.net.NetworkConfig
+import com.netflix.mediaclient.ui.NetflixActivityResultHolder
+import com.netflix.mediaclient.ui.NetflixActivitySessionKeyGenerator
+import com.netflix.nfgsdk.R
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import standin.server.StandInServer
+
+/** The achievements screen as the SDK's UI opens it, over the member's achievements from the stand-in server. */
+@RunWith(EngineRunner::class)
+class AchievementsScreenTest {
+    private lateinit var server: StandInServer
+    private lateinit var engine: GameEngine
+    private val app = RuntimeEnvironment.getApplication()
+
+    @Before
+    fun start() {
+        server = StandInServer.start()
+        System.setProperty(NetworkConfig.ENDPOINT_SETTING, server.url())
+        EngineRunner.startApp()
+        engine = GameEngine(Robolectric.buildActivity(GameActivity::class.java).setup().get())
+        EngineRunner.signIn()
+    }
+
+    @After
+    fun stop() = server.stop()
+
+    private fun call(command: String) {
+        GameEngine.replies.clear()
+        engine.call(command)
+        EngineRunner.idleUntil { GameEngine.replies.isNotEmpty() }
+    }
+
+    /** Opens the screen as SdkUiImpl.completeShowAchievementsPanelFlow does; its activity once started. */
+    private fun showPanel(): AchievementsActivity {
+        // Once the lead builds SdkUiImpl this line becomes: PlatformClientContext.getSdkUiApi()!!.completeShowAchievementsPanelFlow()
+        CoroutineScope(Dispatchers.IO).launch { NetflixActivityResultHolder.waitForNetflixActivityResult(NetflixActivitySessionKeyGenerator.generate("showAchievementsPanel")) { AchievementsActivity.startAchievementsActivity(app, newTask = true, netflixActivitySessionKey = it) } }
+        assertTrue(EngineRunner.idleUntil { shadowOf(app).peekNextStartedActivity() != null })
+        return Robolectric.buildActivity(AchievementsActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
+    }
+
+    private fun titles(screen: AchievementsActivity, list: Int) = screen.requireViewById<RecyclerView>(list).let { rv ->
+        (0 until rv.childCount).map { rv.getChildAt(it).requireViewById<TextView>(R.id.achievement_title).text.toString() }
+    }
+
+    private fun count(screen: AchievementsActivity, list: Int) = screen.requireViewById<RecyclerView>(list).adapter!!.itemCount
+
+    @Test
+    fun theScreenListsTheUnlockedAndLockedAchievements() {
+        call("vcUnlockAch ach_1")
+        val screen = showPanel()
+        assertTrue(EngineRunner.idleUntil { titles(screen, R.id.locked_achievements_list).size == 2 })
+        assertEquals(listOf("First Bell"), titles(screen, R.id.unlocked_achievements_list))
+        assertEquals(listOf("Title Shot", "Hall of Fame"), titles(screen, R.id.locked_achievements_list))
+        assertEquals("1 of 3 unlocked", screen.requireViewById<TextView>(R.id.achievement_count).text.toString())
+        assertEquals(View.GONE, screen.requireViewById<View>(R.id.offline_banner).visibility)
+    }
+
+    @Test
+    fun offlineTheScreenShowsTheBannerAndDimsTheLists() {
+        shadowOf(app.getSystemService(ConnectivityManager::class.java)).setActiveNetworkInfo(null)
+        val screen = showPanel()
+        assertTrue(EngineRunner.idleUntil { count(screen, R.id.locked_achievements_list) == 3 })
+        assertEquals(View.VISIBLE, screen.requireViewById<View>(R.id.offline_banner).visibility)
+        assertEquals(0.4f, screen.requireViewById<View>(R.id.locked_header).requireViewById<View>(R.id.title).alpha)
+    }
+}
