@@ -14,3 +14,5 @@ interface ActivityTracker {
         fun onActivityChanged(activity: Activity)
     }
 }
+
+typealias CurrentActivityProvider = ActivityTracker

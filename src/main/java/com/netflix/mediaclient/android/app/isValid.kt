@@ -28,3 +28,5 @@ interface set : ActivityTracker {
         fun putMetric(tracker: com.netflix.mediaclient.android.app.set)
     }
 }
+
+typealias ActivityLifecycleCallbacksAdapter = isValid

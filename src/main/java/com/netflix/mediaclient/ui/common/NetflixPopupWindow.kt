@@ -65,8 +65,8 @@ abstract class NetflixPopupWindow(private val windowContext: Context) : PopupWin
 
         val verticalMargin = getVerticalMargin()
         val horizontalMargin = getHorizontalMargin(gravity)
-        val displayCutout = CompositeMetrics.getMetric(activity)
-        val systemBarsInset = CompositeMetrics.putMetric(activity)
+        val displayCutout = with(CompositeMetrics) { activity.getDisplayCutout() }
+        val systemBarsInset = with(CompositeMetrics) { activity.getSystemBarsInsets() }
         popupWindowLocation = PopupWindowLocation.createLocationWithMarginAndCutout(
             gravity = gravity,
             verticalMargin = verticalMargin,
@@ -82,7 +82,7 @@ abstract class NetflixPopupWindow(private val windowContext: Context) : PopupWin
         // Later lifecycle events are matched against this activity, so the popup follows whichever
         // activity showed it last.
         activityHashCode = activity.hashCode()
-        val parent = activity.findViewById<View>(android.R.id.content)
+        val parent = activity.requireViewById<View>(android.R.id.content)
         if (parent.isAttachedToWindow) {
             showAtLocation(
                 parent,
@@ -153,30 +153,30 @@ abstract class NetflixPopupWindow(private val windowContext: Context) : PopupWin
                 return when (gravity) {
                     Gravity.RIGHT or Gravity.TOP -> PopupWindowLocation(
                         gravity,
-                        horizontalMargin + CompositeMetrics.CompositeMetrics(displayCutout)
+                        horizontalMargin + with(CompositeMetrics) { displayCutout.safeRightInset() }
                             .coerceAtLeast(systemBarsInset?.right ?: 0),
-                        verticalMargin + CompositeMetrics.getMetric(displayCutout)
+                        verticalMargin + with(CompositeMetrics) { displayCutout.safeTopInset() }
                             .coerceAtLeast(systemBarsInset?.top ?: 0)
                     )
                     Gravity.RIGHT or Gravity.BOTTOM -> PopupWindowLocation(
                         gravity,
-                        horizontalMargin + CompositeMetrics.CompositeMetrics(displayCutout)
+                        horizontalMargin + with(CompositeMetrics) { displayCutout.safeRightInset() }
                             .coerceAtLeast(systemBarsInset?.right ?: 0),
-                        verticalMargin + CompositeMetrics.set(displayCutout)
+                        verticalMargin + with(CompositeMetrics) { displayCutout.safeBottomInset() }
                             .coerceAtLeast(systemBarsInset?.bottom ?: 0)
                     )
                     Gravity.LEFT or Gravity.TOP -> PopupWindowLocation(
                         gravity,
-                        horizontalMargin + CompositeMetrics.putMetric(displayCutout)
+                        horizontalMargin + with(CompositeMetrics) { displayCutout.safeLeftInset() }
                             .coerceAtLeast(systemBarsInset?.left ?: 0),
-                        verticalMargin + CompositeMetrics.getMetric(displayCutout)
+                        verticalMargin + with(CompositeMetrics) { displayCutout.safeTopInset() }
                             .coerceAtLeast(systemBarsInset?.top ?: 0)
                     )
                     Gravity.LEFT or Gravity.BOTTOM -> PopupWindowLocation(
                         gravity,
-                        horizontalMargin + CompositeMetrics.putMetric(displayCutout)
+                        horizontalMargin + with(CompositeMetrics) { displayCutout.safeLeftInset() }
                             .coerceAtLeast(systemBarsInset?.left ?: 0),
-                        verticalMargin + CompositeMetrics.set(displayCutout)
+                        verticalMargin + with(CompositeMetrics) { displayCutout.safeBottomInset() }
                             .coerceAtLeast(systemBarsInset?.bottom ?: 0)
                     )
                     else -> NONE

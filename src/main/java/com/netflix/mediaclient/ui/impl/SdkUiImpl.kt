@@ -62,8 +62,7 @@ class SdkUiImpl(
      */
     private val profileGateMutexes: MutableMap<ProfileGateReason, Mutex> = Collections.synchronizedMap(LinkedHashMap())
     /**
-     * Stays null until startAchievementNotifications finds both the service locator and the
-     * activity tracker.
+     * Stays null until startAchievementNotifications finds the platform's activity tracker.
      */
     private var achievementNotifications: AchievementNotifications? = null
 
@@ -74,8 +73,8 @@ class SdkUiImpl(
             NetflixActivitySessionKeyGenerator.generate("showAchievementsPanel")
         ) { bundle ->
             AchievementsActivity.startAchievementsActivity(context,
-                opensAchievementsHome = true,
-                sessionKey = bundle
+                newTask = true,
+                netflixActivitySessionKey = bundle
             )
         }
     }
@@ -83,9 +82,7 @@ class SdkUiImpl(
     override fun startAchievementNotifications() {
         // With no platform or tracker yet, this returns without creating anything, so a later call
         // can still start notifications.
-        val serviceLocator =
-            NetflixPlatformProvider.netflixPlatformProperty?.getServiceLocator() ?: return
-        val achievementsService = serviceLocator.getActivityTracker() ?: return
+        val achievementsService = NetflixPlatformProvider.netflixPlatformProperty?.activityTracker ?: return
 
         // Only the first successful call creates the notifications object. Repeat calls are logged
         // and ignored rather than restarted.
@@ -94,6 +91,7 @@ class SdkUiImpl(
                 achievementsService,
                 NetflixPlatformProvider.getGamePlaySessionId(),
                 context,
+                gameMenuButtonManager,
             )
         } else {
             Log.i(TAG, "achievementNotifications already started, ignore request")

@@ -195,7 +195,7 @@ internal class MenuActionHandler(
         menuCL.logAchievementsTapped()
         AchievementsActivity.startAchievementsActivity(
             activity,
-            sessionKey = NetflixActivitySessionKeyGenerator.generate("openAchievements")
+            netflixActivitySessionKey = NetflixActivitySessionKeyGenerator.generate("openAchievements")
         )
     }
 

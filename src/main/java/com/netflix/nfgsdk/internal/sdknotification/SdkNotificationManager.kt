@@ -20,6 +20,7 @@ import kotlinx.coroutines.CoroutineName
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.NonCancellable
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.launch
@@ -60,7 +61,7 @@ public class SdkNotificationManager(
 
     private val queueMutex = Mutex()
 
-    private val lifecycleCallbacks = object : ActivityLifecycleCallbacksAdapter {
+    private val lifecycleCallbacks = object : ActivityLifecycleCallbacksAdapter() {
         override fun onActivityResumed(activity: Activity) {
             // Pause clears the reference, so resuming the same activity after a pause always
             // schedules again; only a repeat resume without a pause is ignored.
@@ -139,7 +140,7 @@ public class SdkNotificationManager(
             }
             // Runs until the scope is cancelled; each trigger queues the same instance again, so
             // it can sit in the queue more than once.
-            notification.showTriggers().collect {
+            notification.changes().collect {
                 pendingQueue.offer(notification)
                 showRequests.tryEmit(Unit)
             }
@@ -168,10 +169,10 @@ public class SdkNotificationManager(
                 notificationView.setOnClickListener {
                     // Removing the listener first means a second tap cannot call onClick again.
                     it.setOnClickListener(null)
-                    notification.onClick(activity, id)
+                    notification.onClicked(activity, id)
                 }
 
-                popup.show(
+                popup.diff(
                     activity,
                     notificationView,
                     { shouldRetry.element = true },
@@ -185,11 +186,13 @@ public class SdkNotificationManager(
                 // already set the flag.
                 if (!shouldRetry.element) pendingQueue.offerFirst(notification)
             } finally {
-                // Always dismissed, even on cancellation, so no popup outlives its display job.
+                // Always dismissed, even on cancellation, so no popup outlives its display job; one that was shown is
+                // then done with, however it ended.
                 popup.dismiss()
+                if (shouldRetry.element) withContext(NonCancellable) { notification.onDismissed(id) }
             }
             // Spaces this popup from the next one, which is shown only after this returns.
-            delay(popup.dismissDelayMillis())
+            delay(popup.animTimeMs.toLong())
         }
     }
 

@@ -1,6 +1,15 @@
 package com.netflix.mediaclient.ui.achievements
 
+import android.app.Activity
+import android.graphics.Rect
 import android.net.ConnectivityManager
+import android.view.WindowManagerGlobal
+import com.netflix.games.player.access.Location
+import com.netflix.games.progression.achievements.db.AchievementState
+import com.netflix.mediaclient.service.GameFeaturesAgent
+import com.netflix.mediaclient.service.NetflixPlatformProvider
+import com.netflix.nfgsdk.internal.achievements.notifications.impl.AchievementNotificationsImpl
+import com.netflix.nfgsdk.internal.sdknotification.api.GameMenuButtonInfoProvider
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
@@ -54,6 +63,10 @@ class AchievementsScreenTest {
     private fun showPanel(): AchievementsActivity {
         // Once the lead builds SdkUiImpl this line becomes: PlatformClientContext.getSdkUiApi()!!.completeShowAchievementsPanelFlow()
         CoroutineScope(Dispatchers.IO).launch { NetflixActivityResultHolder.waitForNetflixActivityResult(NetflixActivitySessionKeyGenerator.generate("showAchievementsPanel")) { AchievementsActivity.startAchievementsActivity(app, newTask = true, netflixActivitySessionKey = it) } }
+        return startedScreen()
+    }
+
+    private fun startedScreen(): AchievementsActivity {
         assertTrue(EngineRunner.idleUntil { shadowOf(app).peekNextStartedActivity() != null })
         return Robolectric.buildActivity(AchievementsActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
     }
@@ -82,5 +95,31 @@ class AchievementsScreenTest {
         assertTrue(EngineRunner.idleUntil { count(screen, R.id.locked_achievements_list) == 3 })
         assertEquals(View.VISIBLE, screen.requireViewById<View>(R.id.offline_banner).visibility)
         assertEquals(0.4f, screen.requireViewById<View>(R.id.locked_header).requireViewById<View>(R.id.title).alpha)
+    }
+
+    @Test
+    fun anUnlockPopsUpOverTheGameAndItsTapOpensTheScreen() {
+        val noMenuButton = object : GameMenuButtonInfoProvider {
+            override fun isWelcomeMessageShowing(activity: Activity) = false
+            override fun getRectOnScreen(activity: Activity) = Rect()
+            override fun getLocation(activity: Activity): Location? = null
+        }
+        // As SdkUiImpl.startAchievementNotifications does, until the lead builds SdkUiImpl and AchievementUiAgentImpl reaches it.
+        AchievementNotificationsImpl(NetflixPlatformProvider.netflixPlatformProperty!!.activityTracker!!, NetflixPlatformProvider.gamePlaySessionId, app, noMenuButton)
+        val dao = NetflixPlatformProvider.netflixPlatformProperty!!.getAgent(GameFeaturesAgent::class.java)!!.getComponents().achievementDao()
+        // The unlock comes once the sign-in's background sync has listed the achievements, so the popup has the title.
+        assertTrue(EngineRunner.idleUntil { EngineRunner.await { dao.getByProfile("prof-owner") }.size == 3 })
+        call("vcUnlockAch ach_1")
+        var popup: View? = null
+        assertTrue(EngineRunner.idleUntil {
+            popup = WindowManagerGlobal.getInstance().windowViews.firstNotNullOfOrNull { it.findViewById(R.id.achievement_notification) }
+            popup != null
+        })
+        assertEquals("First Bell", popup!!.requireViewById<TextView>(R.id.notification_body).text.toString())
+        popup!!.performClick()
+        val screen = startedScreen()
+        assertTrue(EngineRunner.idleUntil { titles(screen, R.id.unlocked_achievements_list) == listOf("First Bell") })
+        // The popup was shown, so the unlock counts as seen.
+        assertTrue(EngineRunner.idleUntil { EngineRunner.await { dao.getEntry("prof-owner", "ach_1") }!!.state == AchievementState.UNLOCKED_NOTIFIED })
     }
 }

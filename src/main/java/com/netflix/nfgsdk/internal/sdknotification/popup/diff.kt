@@ -52,7 +52,7 @@ internal class diff(context: Context, private val provider: GameMenuButtonInfoPr
 
         val alignment =
             if (TextUtils.getLayoutDirectionFromLocale(
-                    com.netflix.mediaclient.util.l10n.diff.diff(activity).resources.configuration.locales[0]
+                    com.netflix.mediaclient.util.l10n.LocalizationUtils.localizedContext(activity).resources.configuration.locales[0]
                 ) == View.LAYOUT_DIRECTION_RTL
             )
                 Gravity.LEFT or Gravity.TOP
@@ -79,7 +79,7 @@ internal class diff(context: Context, private val provider: GameMenuButtonInfoPr
         var margin = 0
         // With no live activity, only the base margin applies.
         activityRef?.get()?.also { activity ->
-            val screenWidth = CompositeMetrics.CompositeMetrics(activity).width()
+            val screenWidth = with(CompositeMetrics) { activity.getWindowBounds() }.width()
             val scrollingContentRect = provider.getRectOnScreen(activity)
             val notificationIconLocation = provider.getLocation(activity)
             if (notificationIconLocation == Location.TopRight && gravity == (Gravity.RIGHT or Gravity.TOP)) {
@@ -91,3 +91,5 @@ internal class diff(context: Context, private val provider: GameMenuButtonInfoPr
         return margin + super.getHorizontalMargin(gravity)
     }
 }
+
+internal typealias NotificationPopup = diff

@@ -65,7 +65,7 @@ class AchievementNotificationSource(private val repo: AchievementsRepo, private 
         AchievementsActivity.startAchievementsActivity(
             context,
             achievements.map { it.id },
-            sessionId = NetflixActivitySessionKeyGenerator.generate("achievementNotificationTapped"),
+            netflixActivitySessionKey = NetflixActivitySessionKeyGenerator.generate("achievementNotificationTapped"),
         )
 
         notifier.onAchievementsTapped(achievements)

@@ -53,7 +53,7 @@ class AchievementPopupPresenter(private val delegate: AchievementNotificationLis
         AchievementsActivity.startAchievementsActivity(
             activity,
             metrics,
-            sessionId = NetflixActivitySessionKeyGenerator.generate("achievementNotificationTapped"),
+            netflixActivitySessionKey = NetflixActivitySessionKeyGenerator.generate("achievementNotificationTapped"),
         )
     }
 

@@ -1,0 +1,4 @@
+package com.netflix.nfgsdk.internal.achievements.notifications.api
+
+/** The running achievement-unlocked popups. */
+interface AchievementNotifications
