@@ -25,7 +25,6 @@ internal abstract class AchievementCardModel : EpoxyModelWithHolder<AchievementC
     override fun bind(holder: Holder) {
         val locked = achievement.status is AchievementStatus.Locked
         holder.card.alpha = opacity
-        holder.card.isActivated = !locked
         holder.title.text = achievement.title
         holder.description.text = achievement.description
         val placeholder = if (locked) R.drawable.achievement_locked else R.drawable.achievement_unlocked
