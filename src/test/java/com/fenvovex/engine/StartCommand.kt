@@ -9,15 +9,29 @@ import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import java.lang.reflect.InvocationTargetException
+import com.netflix.mediaclient.StatusCode
+import com.netflix.mediaclient.android.app.Status
+import com.netflix.mediaclient.service.GameFeaturesAgent
+import com.netflix.mediaclient.service.NetflixPlatformProvider
+import kotlinx.coroutines.CoroutineStart
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.launch
+import org.robolectric.annotation.GraphicsMode
+import kotlin.coroutines.Continuation
+import kotlin.coroutines.intrinsics.suspendCoroutineUninterceptedOrReturn
+import android.app.Application
 import standin.server.StandInServer
 
 /**
  * The program's start: the stand-in server, the app (the SDK's initializers, pointed at that server), with -Dsignin=true the seeded member signed in, the game's launcher activity, then each game call of -Dcalls (separated by
  * `;`, e.g. "GetUniqueUserId;GetAvailableDiskSpace /data") through the engine stand-in. A call
  * "broadcast ACTION key=value…" sends the SDK that automation broadcast, as `adb shell am broadcast` would, and
- * prints the answers it broadcasts back.
+ * prints the answers it broadcasts back. A call "ui METHOD [ARG…]" (e.g. "ui completeErrorActivityForStatusFlow NETWORK_ERROR") opens an SDK screen as its callers do, through
+ * that method of the platform's SdkUiApi, and saves its picture as target/METHOD.png.
  */
 @RunWith(EngineRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 class StartCommand {
     @Test
     fun start() {
@@ -30,12 +44,38 @@ class StartCommand {
         for (call in System.getProperty("calls").orEmpty().split(';').filter { it.isNotBlank() }) {
             println("> $call")
             try {
-                if (call.startsWith("broadcast ")) broadcast(call.split(' ').drop(1)) else engine.call(call)
+                val words = call.split(' ')
+                when (words[0]) {
+                    "broadcast" -> broadcast(words.drop(1))
+                    "ui" -> ui(words[1], words.drop(2))
+                    else -> engine.call(call)
+                }
             } catch (e: Exception) {
                 println("$call failed: ${(e as? InvocationTargetException)?.cause ?: e}")
             }
             EngineRunner.settle()
         }
+    }
+
+    /** Calls the SdkUiApi method with the app for a Context, the named code for a Status, the named constant for an enum, else the word. */
+    private fun ui(method: String, words: List<String>) {
+        val api = NetflixPlatformProvider.netflixPlatformProperty!!.getAgent(GameFeaturesAgent::class.java)!!.getPlatformClientContext().getSdkUiApi()
+            ?: error("no SdkUiApi is set")
+        val call = api.javaClass.methods.first { it.name == method }
+        val given = words.iterator()
+        val args = call.parameterTypes.filter { it != Continuation::class.java }.map { type ->
+            when {
+                type.isAssignableFrom(Application::class.java) -> RuntimeEnvironment.getApplication()
+                type == Status::class.java -> Status(StatusCode.valueOf(given.next()))
+                type.isEnum -> given.next().let { word -> type.enumConstants.first { (it as Enum<*>).name == word } }
+                else -> given.next()
+            }
+        }.toTypedArray()
+        if (call.parameterCount == args.size) call.invoke(api, *args)
+        else GlobalScope.launch(Dispatchers.Main, CoroutineStart.UNDISPATCHED) {
+            suspendCoroutineUninterceptedOrReturn<Any?> { call.invoke(api, *args, it) }
+        }
+        ScreenShot.save(ScreenShot.showStarted().get(), method)
     }
 
     private fun broadcast(words: List<String>) {

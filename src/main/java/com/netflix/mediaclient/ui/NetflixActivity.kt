@@ -354,6 +354,10 @@ abstract class NetflixActivity : AppCompatActivity(), ActivityMetrics, Navigatio
             )
         }
 
+        @JvmStatic
+        @JvmName("addSessionKey")
+        fun addNetflixActivitySessionKey(intent: Intent, netflixActivitySessionKey: String) = intent.addNetflixActivitySessionKey(netflixActivitySessionKey)
+
         /**
          * Returns null while the platform is not created, without reading the locale store.
          */

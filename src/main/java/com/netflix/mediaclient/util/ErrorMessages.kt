@@ -5,6 +5,11 @@ import androidx.annotation.StringRes
 import com.netflix.mediaclient.StatusCode
 import com.netflix.nfgsdk.R
 
+/** What separates an error's message from its code on screen. */
+object ErrorFormat {
+    const val SEPARATOR = "\n"
+}
+
 object ErrorMessages {
 
     @JvmStatic
@@ -24,7 +29,7 @@ object ErrorMessages {
 
     @JvmStatic
     fun describeStatus(status: StatusCode): String {
-        return if (DebugMode.isEnabled()) {
+        return if (DebugUtils.isDebugBuild()) {
             "StatusCode: [code: ${status.value}, name: ${status.name}]"
         } else {
             status.toString()

@@ -17,6 +17,12 @@ object PreferenceUtils {
     fun putString(context: Context, key: String, value: String?) = prefs(context).edit().putString(key, value).apply()
 
     @JvmStatic
+    fun getInt(context: Context, key: String, default: Int) = prefs(context).getInt(key, default)
+
+    @JvmStatic
+    fun putInt(context: Context, key: String, value: Int) = prefs(context).edit().putInt(key, value).commit()
+
+    @JvmStatic
     fun getLong(context: Context, key: String, default: Long) = prefs(context).getLong(key, default)
 
     @JvmStatic

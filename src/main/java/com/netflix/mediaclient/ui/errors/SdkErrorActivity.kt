@@ -16,8 +16,8 @@ import com.netflix.mediaclient.ui.NetflixActivity
 import com.netflix.mediaclient.ui.NetflixActivityResult
 import com.netflix.mediaclient.ui.NetflixActivityStateManager
 import com.netflix.mediaclient.ui.SdkBaseActivity
-import com.netflix.mediaclient.util.getStatusFromIntent
-import com.netflix.mediaclient.util.PrefsHelper
+import com.netflix.mediaclient.util.ErrorStatusArguments
+import com.netflix.mediaclient.util.PreferenceUtils
 import com.netflix.nfgsdk.R
 
 import kotlinx.coroutines.launch
@@ -31,7 +31,7 @@ class SdkErrorActivity : SdkBaseActivity(), SdkErrorFragment.Listener {
     super.onCreate(savedInstanceState)
     // The stored last error code is passed to getStatusFromIntent. It is INTERNAL_ERROR if none
     // was saved.
-    val status = intent.getStatusFromIntent(getLastErrorCodeValue(this))
+    val status = ErrorStatusArguments.read(intent.extras ?: Bundle(), getLastErrorCodeValue(this))
     if (status.isError()) {
       setContentView(R.layout.sdk_error_activity)
       supportFragmentManager
@@ -80,9 +80,9 @@ class SdkErrorActivity : SdkBaseActivity(), SdkErrorFragment.Listener {
     // Runs in lifecycleScope, so the work is cancelled if the activity is destroyed first. status
     // is null when the platform or UserAgent is absent.
     lifecycleScope.launch {
-      val serviceRegistry = NetflixPlatformProvider.netflixPlatformProperty?.serviceRegistry
+      val serviceRegistry = NetflixPlatformProvider.netflixPlatformProperty?.agentRegistry
       val status =
-        serviceRegistry?.getService(UserAgent::class.java)?.requestNgpAccessLogout(
+        serviceRegistry?.getAgent(UserAgent::class.java)?.requestNgpAccessLogout(
           UserAgent.LogoutReason.NgpAccessDeniedLogout
         )
       Log.d(TAG, "Logout finished with $status")
@@ -104,11 +104,11 @@ class SdkErrorActivity : SdkBaseActivity(), SdkErrorFragment.Listener {
 
     fun getLastErrorCodeValue(context: Context): Int {
       // Returns INTERNAL_ERROR when no code has been stored yet.
-      return PrefsHelper.getInt(context, EXTRA_LAST_ERROR_CODE, StatusCode.INTERNAL_ERROR.value)
+      return PreferenceUtils.getInt(context, EXTRA_LAST_ERROR_CODE, StatusCode.INTERNAL_ERROR.value)
     }
 
     fun putLastErrorCodeValue(context: Context, statusCode: StatusCode): Boolean {
-      return PrefsHelper.putInt(context, EXTRA_LAST_ERROR_CODE, statusCode.value)
+      return PreferenceUtils.putInt(context, EXTRA_LAST_ERROR_CODE, statusCode.value)
     }
 
     fun startSdkErrorActivity(context: Context, extras: Bundle?, netflixActivitySessionKey: String) {

@@ -14,15 +14,15 @@ import com.netflix.cl.model.game.ErrorType
 import com.netflix.mediaclient.StatusCode
 import com.netflix.mediaclient.android.app.Status
 import com.netflix.mediaclient.service.NetflixPlatformProvider
-import com.netflix.mediaclient.service.deviceauth.drm.RestartAdvisor
-import com.netflix.mediaclient.util.ErrorCodeFormatter
+import com.netflix.mediaclient.service.deviceauth.crypto.CryptoErrorManager
+import com.netflix.mediaclient.util.BaseBounds
+import com.netflix.mediaclient.util.ErrorFormat
+import com.netflix.mediaclient.util.ErrorMessages
 import com.netflix.mediaclient.util.ErrorStatusArguments
-import com.netflix.mediaclient.util.LayoutSpacing
-import com.netflix.mediaclient.util.MessageFormatter
-import com.netflix.mediaclient.util.ViewLayoutUtils
+import com.netflix.mediaclient.util.applyWindowInsets
 import com.netflix.nfgsdk.R
 import com.netflix.nfgsdk.databinding.SdkErrorBinding
-import com.netflix.nfgsdk.internal.qoe.api.navigation.RenderCompletionLogger
+import com.netflix.nfgsdk.internal.qoe.api.navigation.NavigationLevelTracker
 import com.netflix.nfgsdk.internal.qoe.api.navigation.RenderCompletionReason
 
 class SdkErrorFragment : Fragment() {
@@ -48,7 +48,7 @@ class SdkErrorFragment : Fragment() {
         binding = SdkErrorBinding.bind(view)
         val root = binding.root
         // The spacing lambda reads the root's current padding and margins when insets are applied.
-        ViewLayoutUtils.applyInsets(root, true, true, true, true, false, false, false) { layoutSpacing(root) }
+        applyWindowInsets(root, true, true, true, true, false, false, false) { layoutSpacing(root) }
         return binding.root
     }
 
@@ -67,7 +67,7 @@ class SdkErrorFragment : Fragment() {
             } else if (status.getStatusCode().isDrmError()) {
                 // Both outcomes use the same kill callback; only the title and message differ
                 // between device restart and game restart.
-                if (RestartAdvisor.isRestartRecommended(context, status.getStatusCode())) {
+                if (CryptoErrorManager.isRepeatedDrmFailure(context, status.getStatusCode())) {
                     deviceRestartProps()
                 } else {
                     drmRestartProps()
@@ -97,8 +97,8 @@ class SdkErrorFragment : Fragment() {
             } else {
                 append(getString(errorProps.messageResId))
             }
-            append(MessageFormatter.separator)
-            append(getString(R.string.error_code, ErrorCodeFormatter.format(status.getStatusCode())))
+            append(ErrorFormat.SEPARATOR)
+            append(getString(R.string.error_code, ErrorMessages.describeStatus(status.getStatusCode())))
         }
 
         binding.primaryButton.setText(errorProps.primaryAction.labelResId)
@@ -136,7 +136,7 @@ class SdkErrorFragment : Fragment() {
 
         // Skipped when the fragment is no longer attached to an activity.
         activity?.let {
-            RenderCompletionLogger.logRenderCompletion(it, RenderCompletionReason.Success)
+            (it as? NavigationLevelTracker)?.endRenderNavigationLevelSession(RenderCompletionReason.Success)
         }
     }
 
@@ -212,12 +212,12 @@ class SdkErrorFragment : Fragment() {
         }
 
         // Current paddings and margins of the layout, used when applying insets.
-        private fun layoutSpacing(layout: ConstraintLayout): LayoutSpacing {
+        private fun layoutSpacing(layout: ConstraintLayout): BaseBounds {
             // Throws if the root has no layout params when this runs; params that are not
             // MarginLayoutParams count as zero margins.
             val params = layout.layoutParams!!
             val margins = params as? ViewGroup.MarginLayoutParams
-            return LayoutSpacing(
+            return BaseBounds(
                 layout.paddingTop,
                 layout.paddingBottom,
                 layout.paddingLeft,

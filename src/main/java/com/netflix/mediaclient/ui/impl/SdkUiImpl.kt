@@ -3,7 +3,6 @@ package com.netflix.mediaclient.ui.impl
 import android.app.Activity
 import android.app.Application
 import android.content.Context
-import android.os.Bundle
 
 import com.netflix.games.NetflixResult
 import com.netflix.games.player.access.Location
@@ -33,7 +32,7 @@ import com.netflix.mediaclient.ui.menu.MenuSettingType
 import com.netflix.mediaclient.ui.moderation.SdkModerationActivity
 import com.netflix.mediaclient.ui.moderation.models.ModerationMessage
 import com.netflix.mediaclient.ui.sharing.ShareActivity
-import com.netflix.mediaclient.util.CpuFrequencyMetricsCollectorInitializer
+import com.netflix.mediaclient.util.ErrorStatusArguments
 import com.netflix.nfgsdk.internal.GameAppContext
 import com.netflix.nfgsdk.internal.achievements.notifications.api.AchievementNotifications
 import com.netflix.nfgsdk.internal.achievements.notifications.impl.AchievementNotificationsImpl
@@ -221,8 +220,7 @@ class SdkUiImpl(
 
         // The status travels in its own bundle, separate from the session-key bundle used to match
         // the result.
-        val args = Bundle()
-        CpuFrequencyMetricsCollectorInitializer.putStatus(status, args)
+        val args = ErrorStatusArguments.write(status)
 
         NetflixActivityResultHolder.waitForNetflixActivityResult(
             NetflixActivitySessionKeyGenerator.generate("launchErrorActivityForStatus")

@@ -1,0 +1,30 @@
+package com.fenvovex.engine
+
+import android.app.Activity
+import android.graphics.Bitmap
+import android.os.Looper
+import androidx.core.view.drawToBitmap
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import java.io.File
+
+/** The SDK screen a call started, shown as Android would show it, and its picture saved under target/ (the test needs @GraphicsMode(NATIVE)). */
+object ScreenShot {
+    /** Waits for the next activity the app starts and creates it from that intent; its controller. */
+    fun showStarted(): ActivityController<out Activity> {
+        val app = shadowOf(RuntimeEnvironment.getApplication())
+        EngineRunner.idleUntil { app.peekNextStartedActivity() != null }
+        val intent = app.nextStartedActivity ?: error("no screen was started")
+        val screen = Robolectric.buildActivity(Class.forName(intent.component!!.className).asSubclass(Activity::class.java), intent).setup()
+        shadowOf(Looper.getMainLooper()).idle()
+        return screen
+    }
+
+    fun save(screen: Activity, name: String): File = File("target/$name.png").also { file ->
+        file.parentFile.mkdirs()
+        file.outputStream().use { screen.window.decorView.drawToBitmap().compress(Bitmap.CompressFormat.PNG, 100, it) }
+        println("saved ${file.path}")
+    }
+}
