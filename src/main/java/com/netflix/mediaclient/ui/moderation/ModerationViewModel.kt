@@ -5,7 +5,7 @@ import androidx.lifecycle.viewModelScope
 import com.netflix.cl.model.AppView
 import com.netflix.cl.model.CommandValue
 import com.netflix.cl.model.event.session.Session
-import com.netflix.mediaclient.LogTagHolder
+import com.netflix.mediaclient.LogTag
 import com.netflix.mediaclient.Log
 import com.netflix.mediaclient.service.user.UserAgent
 import com.netflix.mediaclient.ui.moderation.models.ModerationMessage
@@ -29,7 +29,7 @@ class ModerationViewModel(
   private val cachedGamesLogoUrl: String?,
   private val ioDispatcher: CoroutineDispatcher = Dispatchers.IO,
 ) : ViewModel() {
-  companion object : LogTagHolder("ModerationViewModel") {
+  companion object : LogTag("ModerationViewModel") {
     const val ACKNOWLEDGEMENT_REQUEST_TIMEOUT_MS = 3_000L
     const val USER_AGENT_NULL_REASON = "UserAgent is null"
     const val ACKNOWLEDGEMENT_TIMEOUT_REASON = "Acknowledgement timed out"
@@ -77,7 +77,7 @@ class ModerationViewModel(
   }
 
   private suspend fun getLocalizedNetflixGamesLogo(): String? {
-    return userAgent?.let { GamesLogoFetcher(it.requestContext).fetchLogoUrl() }
+    return userAgent?.let { GamesLogoFetcher(it).fetchLogoUrl() }
   }
 
   suspend fun acknowledgeModerationWarningPressed() {
@@ -228,7 +228,7 @@ class ModerationViewModel(
     moderationCL.logViewCommunityGuidelinesButtonPressed(parentView)
     moderationCL.logNavigateStart(AppView.communityGuideline, parentView, CommandValue.SelectCommand)
     // Null when there is no UserAgent or no current profile.
-    val user = userAgent?.currentProfile?.ucid
+    val user = userAgent?.getCurrentProfile()?.ucid
     handler.showCommunityGuidelines(user)
   }
 }
