@@ -11,3 +11,7 @@ object LocaleUtils {
     fun updateConfiguration(configuration: Configuration, locale: Locale?): Configuration =
         Configuration(configuration).apply { if (locale != null) setLocale(locale) }
 }
+
+/** The locale the app's resources are shown in. */
+val android.content.Context.appLocale: Locale
+    get() = resources.configuration.locales[0]

@@ -6,6 +6,7 @@ import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.size
 import androidx.compose.material3.CircularProgressIndicator
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
@@ -66,17 +67,21 @@ fun ActionButton(
 ) = ActionButton(text, onClick, modifier, type, isLoading = loading, properties = properties, testTag = testTag)
 
 @Composable
-fun <T> ActionButton(
+fun ActionButton(
     titleText: String,
-    action: T,
+    action: () -> Unit,
     modifier: Modifier = Modifier,
     buttonType: HawkinsButtonType = HawkinsButtonType.Primary,
     showSuccessAnimation: Boolean = false,
     showSpinner: Boolean = false,
     properties: ActionButtonProperties = ActionButtonProperties(),
     testTag: String? = null,
-    onAction: (T) -> Unit,
-) = ActionButton(titleText, { onAction(action) }, modifier, buttonType, isLoading = showSpinner, properties = properties, testTag = testTag, showSuccess = showSuccessAnimation)
+    onAction: () -> Unit,
+) {
+    // Once the action has succeeded, an auto-dismissing button ends with onAction.
+    if (showSuccessAnimation && properties.autoDismiss) LaunchedEffect(Unit) { onAction() }
+    ActionButton(titleText, action, modifier, buttonType, isLoading = showSpinner, properties = properties, testTag = testTag, showSuccess = showSuccessAnimation)
+}
 
 @Composable
 fun BackToGameButton(uiEventHandler: UiEventHandler, modifier: Modifier = Modifier) = HawkinsButton(
