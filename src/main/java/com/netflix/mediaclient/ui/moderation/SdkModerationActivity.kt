@@ -14,8 +14,8 @@ import com.netflix.compose.ActivityDependencies
 import com.netflix.compose.ProvideActivityDependencies
 import com.netflix.design.theme.AppTheme
 import com.netflix.mediaclient.Log
-import com.netflix.mediaclient.LogTagCompanion
-import com.netflix.mediaclient.service.ClientContextHolder
+import com.netflix.mediaclient.LogTag
+import com.netflix.mediaclient.service.user.UserLocaleStore
 import com.netflix.mediaclient.service.NetflixPlatformProvider
 import com.netflix.mediaclient.service.user.UserAgent
 import com.netflix.mediaclient.ui.NetflixActivity
@@ -26,12 +26,12 @@ import com.netflix.mediaclient.ui.NetflixContainerWithSDKBackground
 import com.netflix.mediaclient.ui.SdkBaseActivity
 import com.netflix.mediaclient.ui.moderation.models.ModerationMessage
 import com.netflix.mediaclient.ui.web_view.ExternalLinkActivity
-import com.netflix.mediaclient.util.LocaleUtils
+import com.netflix.mediaclient.util.l10n.LocaleUtils
 import com.netflix.mediaclient.util.PreferenceUtils
 import com.netflix.mediaclient.util.UrlUtils
 
 class SdkModerationActivity : SdkBaseActivity(), ModerationActionHandler {
-    private val netflixActivityName =
+    override val netflixActivityName =
         NetflixActivityStateManager.NetflixActivityName.SdkModerationActivity
 
     private lateinit var moderationViewModel: ModerationViewModel
@@ -123,7 +123,7 @@ class SdkModerationActivity : SdkBaseActivity(), ModerationActionHandler {
                 intent.getParcelableExtra<ModerationMessage>("moderation_message")
             }
         if (moderationMessage != null) {
-            moderationViewModel.setMessage(moderationMessage)
+            moderationViewModel.message = moderationMessage
             // Back handling is enabled again so the new message gets the view model's back
             // behavior.
             onBackPressedCallback?.isEnabled = true
@@ -134,16 +134,11 @@ class SdkModerationActivity : SdkBaseActivity(), ModerationActionHandler {
 
     private var onBackPressedCallback: OnBackPressedCallback? = null
 
-    override fun getNetflixActivityName(): NetflixActivityStateManager.NetflixActivityName =
-        netflixActivityName
+    override val netflixActivityResult: NetflixActivityResult
+        get() = NetflixActivityResult.EndUiFlow
 
-    override fun getNetflixActivityResult(): NetflixActivityResult {
-        return NetflixActivityResult.EndUiFlow
-    }
-
-    override fun getUiScreen(): AppView {
-        return moderationViewModel.parentView
-    }
+    override val uiScreen: AppView
+        get() = moderationViewModel.parentView
 
     /**
      * Moving the task back keeps the activity alive; finish() closes it.
@@ -163,7 +158,7 @@ class SdkModerationActivity : SdkBaseActivity(), ModerationActionHandler {
     override fun showCommunityGuidelines(playerId: String?) {
         val url = UrlUtils.addBrowserLocale(
             "https://help.example/legal/gamescommunityguidelines",
-            locale = ClientContextHolder.getClientContext()?.locale,
+            locale = UserLocaleStore.get(this).userLocale.locale,
             deviceLocale = LocaleUtils.getDeviceLocale(this),
         )
         ExternalLinkActivity.startActivity(
@@ -181,7 +176,7 @@ class SdkModerationActivity : SdkBaseActivity(), ModerationActionHandler {
         Toast.makeText(this, resources.getText(messageResId), Toast.LENGTH_LONG).show()
     }
 
-    companion object : LogTagCompanion("SdkModerationActivity") {
+    companion object : LogTag("SdkModerationActivity") {
         fun startSdkModerationActivity(
             context: Context,
             netflixActivitySessionKey: String,

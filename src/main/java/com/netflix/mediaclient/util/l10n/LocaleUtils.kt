@@ -10,6 +10,9 @@ object LocaleUtils {
     /** The configuration with the locale set, or unchanged when there is none. */
     fun updateConfiguration(configuration: Configuration, locale: Locale?): Configuration =
         Configuration(configuration).apply { if (locale != null) setLocale(locale) }
+
+    /** The device's own language, whatever the app shows. */
+    fun getDeviceLocale(context: android.content.Context): Locale = android.content.res.Resources.getSystem().configuration.locales[0]
 }
 
 /** The locale the app's resources are shown in. */

@@ -1,6 +1,16 @@
 package com.netflix.mediaclient.ui.moderation
 
 import com.fenvovex.engine.EngineRunner
+import com.fenvovex.engine.ScreenShot
+import com.netflix.mediaclient.ui.NetflixActivityResultHolder
+import com.netflix.mediaclient.ui.NetflixActivitySessionKeyGenerator
+import kotlinx.coroutines.CoroutineStart
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.launch
+import org.junit.Assert.assertTrue
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.GraphicsMode
 import com.netflix.mediaclient.net.NetworkConfig
 import com.netflix.mediaclient.ui.moderation.ModerationViewModel.PrimaryActionStatus
 import com.netflix.mediaclient.ui.moderation.models.ModerationMessage
@@ -16,6 +26,7 @@ import standin.server.StandInServer
 
 /** A warning's acknowledgement goes through the user agent to the server and re-checks access; one the server refuses closes the screen with a toast. */
 @RunWith(EngineRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 class ModerationWarningTest {
     private lateinit var server: StandInServer
 
@@ -53,5 +64,21 @@ class ModerationWarningTest {
         EngineRunner.await { model.acknowledgeModerationWarningPressed() }
         assertEquals(PrimaryActionStatus.Failed, model.primaryActionStatus.value)
         assertEquals(listOf("checkPlayerAccess", "toast(${R.string.moderation_warning_acknowledgement_failed})", "dismiss(false)"), host.done)
+    }
+
+    @Test
+    fun theWarningScreenOpensAsTheSdkOpensItAndItsEndReachesTheOpener() {
+        EngineRunner.signIn()
+        // As SdkUiImpl.completeModerationActivity opens it.
+        val flow = GlobalScope.launch(Dispatchers.Main, CoroutineStart.UNDISPATCHED) {
+            NetflixActivityResultHolder.waitForNetflixActivityResult(NetflixActivitySessionKeyGenerator.generate("launchModerationActivityForStatus")) {
+                SdkModerationActivity.startSdkModerationActivity(RuntimeEnvironment.getApplication(), it, ModerationMessage.Warning("enf-1"))
+            }
+        }
+        val controller = ScreenShot.showStarted()
+        ScreenShot.save(controller.get(), "moderation_warning")
+        controller.get().finish()
+        controller.pause().stop().destroy()
+        assertTrue(EngineRunner.idleUntil { flow.isCompleted })
     }
 }
