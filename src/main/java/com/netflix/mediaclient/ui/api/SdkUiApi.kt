@@ -4,6 +4,7 @@ import android.app.Activity
 import com.netflix.games.NetflixResult
 import com.netflix.games.player.access.MembershipStatus
 import com.netflix.mediaclient.android.app.Status
+import com.netflix.mediaclient.ui.moderation.models.ModerationMessage
 
 /** The SDK's screens as the services open them. */
 interface SdkUiApi {
@@ -44,4 +45,6 @@ interface SdkUiApi {
     suspend fun completeSignupUIFlow()
 
     suspend fun completeConfirmTrialUIFlow()
+
+    suspend fun completeModerationActivity(message: ModerationMessage?)
 }
