@@ -12,6 +12,9 @@ object LocaleUtils {
     /** The configuration with the locale set, or unchanged when there is none. */
     fun updateConfiguration(configuration: Configuration, locale: Locale?): Configuration =
         Configuration(configuration).apply { if (locale != null) setLocale(locale) }
+
+    /** The device's own language, whatever the app shows. */
+    fun getDeviceLocale(context: android.content.Context): Locale = android.content.res.Resources.getSystem().configuration.locales[0]
 }
 
 /** Contexts whose resources speak the language the user chose for the SDK's screens. */
@@ -19,3 +22,7 @@ object LocalizationUtils {
     fun localizedContext(context: Context): Context = context.createConfigurationContext(
         LocaleUtils.updateConfiguration(context.resources.configuration, UserLocaleStore.get(context).userLocale.locale))
 }
+
+/** The locale the app's resources are shown in. */
+val android.content.Context.appLocale: Locale
+    get() = resources.configuration.locales[0]
