@@ -36,3 +36,6 @@ data class BaseBounds(
         }
     }
 }
+
+/** A view's own paddings and margins, under the name the profile gate uses. */
+typealias ViewInsets = BaseBounds

@@ -9,3 +9,6 @@ object DebugUtils {
     fun isDebugBuild(): Boolean =
         (AppContextHolder.context()?.applicationInfo?.flags ?: 0) and ApplicationInfo.FLAG_DEBUGGABLE != 0
 }
+
+/** The debug-build check under the name the sign-in screens use. */
+typealias BuildUtils = DebugUtils

@@ -8,3 +8,6 @@ object GsonUtils {
     @JvmStatic
     fun getGson(): Gson = gson
 }
+
+/** The shared Gson under the name the sign-in screens use. */
+typealias GsonProvider = GsonUtils

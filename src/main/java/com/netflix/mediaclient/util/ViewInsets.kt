@@ -14,7 +14,7 @@ fun scrimColor(): Int = SCRIM_COLOR
 private fun getBaseBounds(view: View): BaseBounds {
     var bounds = view.getTag(R.id.andsdk_base_bounds_view_tag) as? BaseBounds
     if (bounds == null) {
-        bounds = BaseBounds.forView(view)
+        bounds = BaseBounds.fromView(view)
         view.setTag(R.id.andsdk_base_bounds_view_tag, bounds)
     }
     return bounds
@@ -42,10 +42,10 @@ fun applyWindowInsets(
             val paddingEnd = if (view.layoutDirection == View.LAYOUT_DIRECTION_LTR) padEnd else padStart
 
             currentView.setPadding(
-                /* left = */ bounds.paddingLeft() + if (paddingStart) insets.left else 0,
-                /* top = */ bounds.paddingTop() + if (padTop) insets.top else 0,
-                /* right = */ bounds.paddingRight() + if (paddingEnd) insets.right else 0,
-                /* bottom = */ bounds.paddingBottom() + if (padBottom) insets.bottom else 0
+                /* left = */ bounds.paddingLeft + if (paddingStart) insets.left else 0,
+                /* top = */ bounds.paddingTop + if (padTop) insets.top else 0,
+                /* right = */ bounds.paddingRight + if (paddingEnd) insets.right else 0,
+                /* bottom = */ bounds.paddingBottom + if (padBottom) insets.bottom else 0
             )
         }
 
@@ -55,10 +55,10 @@ fun applyWindowInsets(
             val endMargin = if (view.layoutDirection == View.LAYOUT_DIRECTION_LTR) marginEnd else marginStart
 
             // The top margin never takes the top inset.
-            layoutParams.topMargin = bounds.marginTop()
-            layoutParams.bottomMargin = bounds.marginBottom() + if (marginBottom) insets.bottom else 0
-            layoutParams.leftMargin = bounds.marginLeft() + if (startMargin) insets.left else 0
-            layoutParams.rightMargin = bounds.marginRight() + if (endMargin) insets.right else 0
+            layoutParams.topMargin = bounds.marginTop
+            layoutParams.bottomMargin = bounds.marginBottom + if (marginBottom) insets.bottom else 0
+            layoutParams.leftMargin = bounds.marginLeft + if (startMargin) insets.left else 0
+            layoutParams.rightMargin = bounds.marginRight + if (endMargin) insets.right else 0
             view.layoutParams = layoutParams
         }
 

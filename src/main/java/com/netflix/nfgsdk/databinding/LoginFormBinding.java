@@ -9,12 +9,12 @@ import com.netflix.nfgsdk.R;
 
 public final class LoginFormBinding {
     private final FrameLayout container;
-    public final addMetricsCollector loginForm;
+    public final LoginFormInputBinding loginForm;
     public final LinearLayout loginStatusGroup;
     public final NetflixTextView loginStatusMessage;
     private FrameLayout loginContainer;
 
-    private LoginFormBinding(FrameLayout frameLayout, addMetricsCollector addMetricsCollector, LinearLayout linearLayout, NetflixTextView netflixTextView, FrameLayout frameLayout2) {
+    private LoginFormBinding(FrameLayout frameLayout, LoginFormInputBinding addMetricsCollector, LinearLayout linearLayout, NetflixTextView netflixTextView, FrameLayout frameLayout2) {
         this.container = frameLayout;
         this.loginForm = addMetricsCollector;
         this.loginStatusGroup = linearLayout;
@@ -28,14 +28,14 @@ public final class LoginFormBinding {
      */
     public static LoginFormBinding bind(View view) {
         int i = R.id.login_form;
-        View diff = getLatestDiff.diff(view, i);
+        View diff = view.findViewById(i);
         if (diff != null) {
-            addMetricsCollector set = addMetricsCollector.set(diff);
+            LoginFormInputBinding set = LoginFormInputBinding.bind(diff);
             i = R.id.login_status_group;
-            LinearLayout linearLayout = (LinearLayout) getLatestDiff.diff(view, i);
+            LinearLayout linearLayout = (LinearLayout) view.findViewById(i);
             if (linearLayout != null) {
                 i = R.id.login_status_message;
-                NetflixTextView netflixTextView = (NetflixTextView) getLatestDiff.diff(view, i);
+                NetflixTextView netflixTextView = (NetflixTextView) view.findViewById(i);
                 if (netflixTextView != null) {
                     // The root itself must be a FrameLayout or this cast throws; the same instance
                     // backs both container and loginContainer.

@@ -2,6 +2,9 @@ package com.netflix.mediaclient.service.config
 
 import com.netflix.mediaclient.service.user.ProfileGateConfig
 import com.netflix.nfgsdk.internal.graphql.data.type.NGP_GameTrialStatus
+import com.netflix.nfgsdk.internal.graphql.data.type.Severed
+import com.netflix.nfgsdk.internal.graphql.data.type.ExceptionOccurred
+import com.netflix.mediaclient.ui.auth.accounttransfer.model.TransferType
 import com.netflix.games.cl.ClLogger
 import com.netflix.mediaclient.Log
 import com.netflix.mediaclient.android.app.CommonStatus
@@ -43,6 +46,11 @@ class SdkConfigAgent(context: PlatformClientContext, logger: ClLogger) :
     fun isSharedLogoutDisabled(): Boolean = config.get()?.androidSdkConfig?.isSharedLogoutDisabled ?: false
 
     fun getProfileGateConfig() = ProfileGateConfig { config.get()?.ngpPostLoginNavigation }
+
+    private fun isEntitled(feature: Severed) = config.get()?.ngpFeatureEntitlements?.entitlements?.any { it?.namespace == feature && it.enabled == true } == true
+    fun isOAuth2LoginEnabled() = isEntitled(Severed.OAUTH_LOGIN)
+    fun isGuestModeEnabled() = isEntitled(Severed.GUEST)
+    fun getGuestTransferType() = config.get()?.guestTransferExperience?.let { if (it == ExceptionOccurred.MERGEABLE) TransferType.MERGE else TransferType.GUEST_TO_MEMBER }
 
     @Volatile
     private var gameTrialStatus: NGP_GameTrialStatus? = null

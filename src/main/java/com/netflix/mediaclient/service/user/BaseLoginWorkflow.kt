@@ -35,6 +35,7 @@ suspend fun LoginWorkflow.login(params: LoginParams): StatusWithFlowState {
         userAgent().msl().userIdRegistry().setUserId(null)
         return notifyPwdLoginFailAndLogCL(result.status, authType, result.flowState, result.requestId)
     }
-    onLoggedIn(result)
+    // A sign-in that still needs sign-up (NGP_ACCESS_NEEDS_SIGNUP) brings no account, only the sign-up flow's state.
+    if (result.account != null) onLoggedIn(result)
     return notifyPwdLoginSuccessAndLogCL(authType, result.flowState)
 }

@@ -67,5 +67,5 @@ class GameUserManager(platformContext: PlatformClientContext, dependencies: List
     suspend fun claimGuestAccount(guestId: String, transferRequested: Boolean): NetflixResult<String> = userAgent.claimGuestAccount(guestId, transferRequested)
     suspend fun login(params: LoginParams) = userAgent.loginUser(params).let { StatusWithFlowState(it.status, it.flowState) }
     suspend fun logout() = userAgent.logoutUser()
-    suspend fun switchProfile(profileGuid: String, pin: String?) = userAgent.selectProfile(profileGuid, pin)
+    suspend fun switchProfile(profileGuid: String?, pin: String?) = userAgent.selectProfile(profileGuid, pin)
 }

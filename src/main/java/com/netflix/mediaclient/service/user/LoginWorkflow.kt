@@ -40,7 +40,7 @@ clLogger().logEvent(SignInSucceeded(authType))
 // same key.
 PreferenceUtils.putBoolean(userAgent().context(), "nf_user_status_loggedin", true)
 val status = CommonStatus.OK as Status
-return StatusWithFlowState(status, null)
+return StatusWithFlowState(status, flowState)
 }
 
 /**

@@ -58,6 +58,7 @@ class UserDataStore(platformContext: PlatformClientContext, private val handler:
             UserProfile(fields.guid, fields.name, fields.isKids == true, fields.primaryLanguage,
                 fields.publicIdentity?.handle?.fullHandle, fields.icon?.image?.url, handleConfig?.isHandleRequired == true).also {
                 for (key in listOf("ucid", "gamerProfileId", "gamerAccessToken", "gamePreferredLanguage")) it.toJson().putOpt(key, old.opt(key))
+                it.toJson().put("isPinLocked", fields.isPinLocked == true)
             }
         })
         userType = account.membershipStatus?.let(UserType::fromMembershipStatus) ?: UserType.MEMBER

@@ -8,3 +8,6 @@ data class StatusWithFlowState(val status: Status, val flowState: SignupFlowStat
 
 /** Why the profile gate is shown. */
 enum class ProfileGateReason { ssoTokenSignIn, currentProfileIncomplete }
+
+/** The signed-in account's profiles and the current one. */
+data class ProfilesResult(val status: Status, val profiles: List<com.netflix.mediaclient.servicemgr.interface_.user.UserProfile>, val currentProfile: com.netflix.mediaclient.servicemgr.interface_.user.UserProfile?)

@@ -1,22 +1,198 @@
 package com.netflix.mediaclient.ui.auth
 
+import android.app.Activity
 import android.content.Context
 import android.content.Intent
+import android.net.Uri
+import android.os.Bundle
+import android.view.View
+import android.widget.Button
+import android.widget.LinearLayout
+import android.widget.TextView
+import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.lifecycleScope
 import com.netflix.cl.model.AppView
+import com.netflix.mediaclient.android.app.Status
+import com.netflix.mediaclient.service.user.LoginParams
 import com.netflix.mediaclient.ui.NetflixActivity.Companion.addNetflixActivitySessionKey
 import com.netflix.mediaclient.ui.NetflixActivityResult
 import com.netflix.mediaclient.ui.NetflixActivityStateManager
 import com.netflix.mediaclient.ui.SdkBaseActivity
+import com.netflix.mediaclient.ui.api.ProfileGateReason
+import com.netflix.mediaclient.ui.auth.SdkAuthViewModel.AuthFlow
+import com.netflix.mediaclient.ui.auth.SdkAuthViewModel.Event
+import com.netflix.mediaclient.ui.profiles_gate.ProfilesGateViewModel
+import com.netflix.mediaclient.ui.profiles_gate.ProfilesGateViewModelFactory
+import com.netflix.mediaclient.ui.profiles_gate.pin.ProfilePinDialogFragment
+import com.netflix.mediaclient.ui.profiles_gate.pin.ProfilePinViewModel
+import com.netflix.mediaclient.ui.profiles_gate.pin.ProfilePinViewModelFactory
+import com.netflix.nfgsdk.R
+import com.netflix.nfgsdk.databinding.LoginFormBinding
+import com.netflix.nfgsdk.internal.graphql.data.type.NGPSignupAccountConfirmInputFields
+import kotlinx.coroutines.launch
 
-/** The host of the sign-in and sign-up screens (the screens themselves come with the sign-in screens). */
+/** The host of the sign-in and sign-up screens: it shows what [SdkAuthViewModel.getNavigateTo] asks for. */
 class SdkAuthActivity : SdkBaseActivity() {
     override val uiScreen = AppView.signUpOrCheckAccount
     override val netflixActivityName = NetflixActivityStateManager.NetflixActivityName.SdkAuthActivity
     override val netflixActivityResult: NetflixActivityResult = NetflixActivityResult.EndUiFlow
+    lateinit var viewModel: SdkAuthViewModel
+    private var login: LoginFormBinding? = null
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        if (isFinishing) return
+        setContentView(R.layout.sdk_auth_activity)
+        viewModel = ViewModelProvider(this, SdkAuthViewModelFactory(this))[SdkAuthViewModel::class.java]
+        lifecycleScope.launch { viewModel.getNavigateTo().collect(::onEvent) }
+        if (savedInstanceState != null) return
+        viewModel.populateAuthFlowStatus(this, intent.hasExtra(EXTRA_PROFILE_GATE), intent.getSerializableExtra(EXTRA_UPSELL_SIGN_IN) as UpsellSourceType?,
+            intent.getSerializableExtra(EXTRA_UPSELL_SIGN_UP) as UpsellSourceType?, intent.getBooleanExtra(EXTRA_UPSELL_REGISTER, false),
+            intent.getBooleanExtra(EXTRA_CONFIRM_TRIAL, false))
+    }
+
+    private fun onEvent(event: Event) {
+        when (event) {
+            is Event.NavigateTo -> show(event.destination)
+            is Event.ShowServerError -> displayServiceAgentDialog(event.title, listOfNotNull(event.message, event.errorCode).joinToString(" "),
+                { show(event.destination) }, true)
+            is Event.ShowServerErrorWithChoice -> displayServiceAgentDialog(event.title, event.message, event.dismissAction, { show(event.destination) },
+                event.secondaryAction, { viewModel.handleLogin() }, true)
+            is Event.ShowError -> showError(event.status)
+            is Event.ShowLoading -> login?.loginStatusGroup?.visibility = View.VISIBLE
+            is Event.FinishWithSuccess -> finish()
+            is Event.ShowPinDialog -> show(AuthFlow.PROFILES_GATE)
+        }
+    }
+
+    private fun showError(status: Status) {
+        val text = getString(R.string.login_error_with_code, status.getMessage() ?: getString(R.string.error_login_failure_unknown_message),
+            status.getStatusCode().value)
+        login?.apply { loginStatusGroup.visibility = View.VISIBLE; loginStatusMessage.text = text }
+            ?: displayServiceAgentDialog(text, null, true)
+    }
+
+    private fun show(flow: AuthFlow) {
+        login = null
+        when (flow) {
+            is AuthFlow.LOGIN -> showLogin()
+            AuthFlow.WELCOME -> screen(getString(R.string.login_welcome_title), null, getString(R.string.login_sign_in), { viewModel.handleLogin() },
+                getString(R.string.login_sign_up).takeIf { viewModel.enableRegistration }) { viewModel.handleTrial() }
+            AuthFlow.END_TRIAL -> screen(getString(R.string.login_end_trial_title), getString(R.string.login_end_trial_message),
+                getString(R.string.label_ok), { viewModel.handleTrialOverContinue(this) })
+            AuthFlow.CONFIRM_TRIAL -> viewModel.getOrderConfirm().let { mode ->
+                screen(mode?.title?.locValue?.value, null, mode?.accept?.label?.locValue?.value ?: getString(R.string.label_ok), {
+                    viewModel.getFlowKey()?.let { viewModel.handleConfirmTrial(it, NGPSignupAccountConfirmInputFields()) }
+                })
+            }
+            AuthFlow.ACCOUNT_FOUND -> viewModel.getReturningAccount().let { mode ->
+                screen(mode?.title?.locValue?.value, mode?.description?.locFormattedValue?.value, mode?.`continue`?.label?.locValue?.value ?: getString(R.string.label_ok), {
+                    viewModel.getFlowKey()?.let { viewModel.handleConfirmAccountFound(it) }
+                })
+            }
+            AuthFlow.PROFILES_GATE -> showProfilesGate()
+            is AuthFlow.WEB_BROWSER -> flow.url?.let { startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(it))) }
+            else -> Unit
+        }
+    }
+
+    /**
+     * The profile picker, and the PIN dialog for a locked profile; a picked profile ends the flow. The profiles show as
+     * plain buttons until ProfilesGateFragment's image view is in the build.
+     */
+    private fun showProfilesGate() {
+        val gate = ViewModelProvider(this, ProfilesGateViewModelFactory())[ProfilesGateViewModel::class.java]
+        val pin = ViewModelProvider(this, ProfilePinViewModelFactory())[ProfilePinViewModel::class.java]
+        screen(getString(R.string.profiles_gate_title), null, getString(R.string.profiles_gate_sign_out), { gate.logout() })
+        val list = findViewById<LinearLayout>(R.id.auth_profiles)!!
+        gate.profiles.observe(this) { profiles ->
+            list.removeAllViews()
+            for (profile in profiles) list.addView(Button(this).apply {
+                text = if (profile.isProfilePinLocked()) getString(R.string.profiles_gate_locked, profile.profileName) else profile.profileName
+                setOnClickListener { gate.selectProfile(profile) }
+            })
+        }
+        val pinDialog = { supportFragmentManager.findFragmentByTag(PIN_DIALOG_TAG) as? ProfilePinDialogFragment }
+        gate.navigateTo.observe(this) { event ->
+            when (event) {
+                is ProfilesGateViewModel.Event.ShowPinDialog ->
+                    ProfilePinDialogFragment.newInstance(event.profile.profileGuid).show(supportFragmentManager, PIN_DIALOG_TAG)
+                is ProfilesGateViewModel.Event.ShowLoading -> Unit
+                is ProfilesGateViewModel.Event.ShowError ->
+                    displayServiceAgentDialog(event.localizedMessage ?: getString(R.string.nflx_switch_profile_error), { gate.refreshProfilesList() }, true)
+                // The handle screen (IdentityActivity) is not in the build yet: a picked profile ends the flow here.
+                else -> finish()
+            }
+        }
+        pin.navigateTo.observe(this) { event ->
+            when (event) {
+                is ProfilePinViewModel.Event.ShowError -> pinDialog()?.handlePinError(event.status)
+                is ProfilePinViewModel.Event.Loading -> pinDialog()?.showProgress(true)
+                else -> { pinDialog()?.dismiss(); finish() }
+            }
+        }
+        gate.fetchProfilesList()
+    }
+
+    private fun showLogin() {
+        setContentView(R.layout.login_form)
+        val binding = LoginFormBinding.bind(findViewById(R.id.login_container))
+        login = binding
+        binding.loginForm.loginButton.setOnClickListener {
+            val email = binding.loginForm.loginEmail.text.toString().trim()
+            val password = binding.loginForm.loginPassword.text.toString()
+            binding.loginStatusGroup.visibility = View.VISIBLE
+            if (email.isEmpty() || password.isEmpty()) {
+                binding.loginStatusMessage.setText(R.string.login_error_empty_fields)
+            } else if (!viewModel.isSubmitting.get()) {
+                binding.loginStatusMessage.setText(R.string.login_progress_signing_in)
+                viewModel.login(LoginParams.Password(email, password))
+            }
+        }
+    }
+
+    /** One screen of a title, a message and up to two buttons. */
+    private fun screen(title: String?, message: String?, primary: String, onPrimary: () -> Unit, secondary: String? = null, onSecondary: () -> Unit = {}) {
+        setContentView(R.layout.sdk_auth_screen)
+        findViewById<TextView>(R.id.auth_title)!!.text = title
+        findViewById<TextView>(R.id.auth_message)!!.text = message
+        findViewById<TextView>(R.id.auth_primary)!!.apply { text = primary; setOnClickListener { onPrimary() } }
+        findViewById<TextView>(R.id.auth_secondary)!!.apply {
+            text = secondary
+            visibility = if (secondary == null) View.GONE else View.VISIBLE
+            setOnClickListener { onSecondary() }
+        }
+    }
 
     companion object {
-        fun startSdkAuthActivity(context: Context, sessionKey: String) = context.startActivity(
+        private const val EXTRA_PROFILE_GATE = "extra_profile_gate_reason"
+        private const val EXTRA_UPSELL_SIGN_IN = "extra_upsell_sign_in"
+        private const val EXTRA_UPSELL_SIGN_UP = "extra_upsell_sign_up"
+        private const val EXTRA_UPSELL_REGISTER = "extra_upsell_register"
+        private const val EXTRA_CONFIRM_TRIAL = "extra_confirm_trial"
+        private const val PIN_DIALOG_TAG = "ProfilePinDialogFragment_TAG"
+
+        /** Where an upsell to sign in or sign up was shown. */
+        enum class UpsellSourceType { IN_GAME, MENU }
+
+        private fun intent(context: Context, sessionKey: String) =
             Intent(context, SdkAuthActivity::class.java).addNetflixActivitySessionKey(sessionKey).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
-        )
+
+        fun startSdkAuthActivity(context: Context, sessionKey: String) = context.startActivity(intent(context, sessionKey))
+
+        fun startSdkAuthActivityForUpsellSignIn(context: Context, sessionKey: String, source: UpsellSourceType) =
+            context.startActivity(intent(context, sessionKey).putExtra(EXTRA_UPSELL_SIGN_IN, source))
+
+        fun startSdkAuthActivityForUpsellSignUp(context: Context, sessionKey: String, source: UpsellSourceType) =
+            context.startActivity(intent(context, sessionKey).putExtra(EXTRA_UPSELL_SIGN_UP, source))
+
+        fun startSdkAuthActivityForUpsellRegister(activity: Activity, sessionKey: String) =
+            activity.startActivity(intent(activity, sessionKey).putExtra(EXTRA_UPSELL_REGISTER, true))
+
+        fun startSdkAuthActivityForProfileGate(context: Context, reason: ProfileGateReason, sessionKey: String) =
+            context.startActivity(intent(context, sessionKey).putExtra(EXTRA_PROFILE_GATE, reason.name))
+
+        fun startSdkAuthActivityForConfirmTrial(context: Context, sessionKey: String) =
+            context.startActivity(intent(context, sessionKey).putExtra(EXTRA_CONFIRM_TRIAL, true))
     }
 }

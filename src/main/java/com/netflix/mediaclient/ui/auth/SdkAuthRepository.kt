@@ -26,6 +26,9 @@ import com.netflix.nfgsdk.internal.graphql.data.type.NGP_GameTrialStatus
 import java.lang.reflect.Method
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.callbackFlow
+import kotlinx.coroutines.channels.ProducerScope
+import kotlinx.coroutines.channels.awaitClose
+import com.netflix.mediaclient.service.user.UserStatusListener
 
 class SdkAuthRepository : AuthRepository {
 
@@ -72,7 +75,7 @@ class SdkAuthRepository : AuthRepository {
         )
         val configResult = gameUserManager.fetchLoginConfig()
         return configResult.run {
-            FetchLoginConfigResult(
+            AuthRepository.FetchLoginConfigResult(
                 status = status,
                 gameTrialStatus = gameTrialStatus,
                 response = response,
@@ -91,7 +94,7 @@ class SdkAuthRepository : AuthRepository {
         // is.
         SdkLastSignupFlowState.setSignupInit()
         return configResult.run {
-            FetchRegistrationConfigResult(
+            AuthRepository.FetchRegistrationConfigResult(
                 status = status,
                 gameTrialStatus = gameTrialStatus,
                 response = response,
@@ -141,7 +144,7 @@ class SdkAuthRepository : AuthRepository {
             // later.
             SdkLastSignupFlowState.setLastSignupFlowState(flowState.flowState)
         }
-        return FetchRegistrationSubmitResult(
+        return AuthRepository.FetchRegistrationSubmitResult(
             status = flowState.status,
             mutationResponse = inputFields,
             data = flowState.flowState,
@@ -172,7 +175,7 @@ class SdkAuthRepository : AuthRepository {
         if (flowState.status.isSucceeded()) {
             SdkLastSignupFlowState.setLastSignupFlowState(flowState.flowState)
         }
-        return FetchRegistrationSubmitResult(
+        return AuthRepository.FetchRegistrationSubmitResult(
             status = flowState.status,
             mutationResponse = inputFields,
             data = flowState.flowState,
@@ -192,7 +195,7 @@ class SdkAuthRepository : AuthRepository {
     override suspend fun claimGuestAccount(
         guestPlayerId: String,
         userChoseGuestForTransfer: Boolean,
-    ): NetflixResult<String?> {
+    ): NetflixResult<out String?> {
         val metric = NetflixPlatformProvider.netflixPlatformProperty
         // This does not wait for the agent. If the platform or GameUserManager is not available
         // yet, it fails at once with NGP_PLATFORM_NOT_CREATED.
@@ -229,7 +232,8 @@ class SdkAuthRepository : AuthRepository {
 
     override suspend fun getLocalizedNetflixGamesLogo(): String? {
         val userAgent = NetflixPlatformProvider.waitForAgent<UserAgent>(UserAgent::class.java) ?: return null
-        return com.netflix.nfgsdk.internal.e.CompositeMetrics(userAgent.equals()).diff()
+        // The logo query's adapter and selections are not in the build yet, so there is no logo to give.
+        return null
     }
 
     override suspend fun getProfilesList(): ProfilesResult {
@@ -302,15 +306,15 @@ class SdkAuthRepository : AuthRepository {
         NetflixPlatformProvider.netflixPlatformProperty?.getAgent(GameUserManager::class.java)?.getUserType()
 
     override fun isEndOfTrial(context: Context): Boolean =
-        getProcessorCountFromProc.getMetric(context, "nf_user_end_of_trial")
+        getProcessorCountFromProc.getBooleanPref(context, "nf_user_end_of_trial")
 
     override fun endOfTrialAccepted(context: Context) {
         // Writes false under the same key that isEndOfTrial passes to getMetric.
-        getProcessorCountFromProc.diff(context, "nf_user_end_of_trial", false)
+        getProcessorCountFromProc.putBoolean(context, "nf_user_end_of_trial", false)
     }
 
     override fun shouldShowAccountTransfer(): Boolean {
-        val userTypeCheck = UserType.diff_4.getMetric(getUserType())
+        val userTypeCheck = UserType.isMember(getUserType())
         // The user type check always runs first, even when there is no guest account data.
         return getGuestAccountData() != null && userTypeCheck
     }
@@ -322,16 +326,15 @@ class SdkAuthRepository : AuthRepository {
      * Falls back to GUEST_TO_MEMBER when the config agent or its value is absent.
      */
     override fun fetchGuestTransferType() =
-        NetflixPlatformProvider.netflixPlatformProperty?.metric?.getMetric(SdkConfigAgent::class.java)?.totalCores
+        NetflixPlatformProvider.netflixPlatformProperty?.getAgent(SdkConfigAgent::class.java)?.getGuestTransferType()
             ?: TransferType.GUEST_TO_MEMBER
 
     override fun fetchLastSignupFlowState(): SignupFlowState? = SdkLastSignupFlowState.lastSignupFlowState
 
     /**
-     * Defaults to true when the config agent is unavailable.
+     * No config the server sends here tells it, so the member's profile counts as having progress.
      */
-    override fun hasPlayedGame() =
-        NetflixPlatformProvider.netflixPlatformProperty?.metric?.getMetric(SdkConfigAgent::class.java)?.SystemMetricsLogger() ?: true
+    override fun hasPlayedGame() = true
 
     /**
      * False when the wait for UserAgent yields null.
@@ -342,4 +345,16 @@ class SdkAuthRepository : AuthRepository {
     companion object {
         private const val TAG = "nf_SdkAuthRepository"
     }
+}
+
+/** The logged-in flow's body: whether a user is signed in now, then on every sign-in and sign-out. */
+suspend fun ProducerScope<Boolean>.isLoggedInFlowBlock(repository: AuthRepository) {
+    val userAgent = NetflixPlatformProvider.waitForAgent<UserAgent>(UserAgent::class.java) ?: run { close(); return }
+    val listener = object : UserStatusListener {
+        override fun onLoggedIn() { trySend(true) }
+        override fun onLoggedOut(reason: UserAgent.LogoutReason) { trySend(false) }
+    }
+    userAgent.addListener(listener)
+    trySend(userAgent.isUserLoggedIn())
+    awaitClose { userAgent.removeListener(listener) }
 }

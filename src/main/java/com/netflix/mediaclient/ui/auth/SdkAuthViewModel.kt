@@ -16,7 +16,7 @@ import com.netflix.mediaclient.service.config.SdkConfigAgent
 import com.netflix.mediaclient.service.deviceauth.DeviceAuthAgent
 import com.netflix.mediaclient.service.user.LoginParams
 import com.netflix.mediaclient.service.user.UserAgent
-import com.netflix.mediaclient.service.user.UserLocaleRepository
+import com.netflix.mediaclient.service.user.UserLocaleStore
 import com.netflix.mediaclient.service.user.UserType
 import com.netflix.mediaclient.servicemgr.interface_.user.UserProfile
 import com.netflix.mediaclient.ui.auth.SdkAuthActivity.Companion.UpsellSourceType
@@ -174,7 +174,6 @@ class SdkAuthViewModel(
     private fun getUserAgentFromPlatform(): UserAgent? =
         NetflixPlatformProvider
             .netflixPlatformProperty
-            ?.getAgentRegistry()
             ?.let { requireNotNull(it.getAgent(UserAgent::class.java)) as UserAgent }
 
     private fun isOAuth2EnabledInPlatform(): Boolean {
@@ -185,7 +184,6 @@ class SdkAuthViewModel(
     private fun getDeviceAuthFromPlatform(): DeviceAuthAgent? =
         NetflixPlatformProvider
             .netflixPlatformProperty
-            ?.getAgentRegistry()
             ?.let { requireNotNull(it.getAgent(DeviceAuthAgent::class.java)) as DeviceAuthAgent }
 
     private fun isGuestEnabledInPlatform(): Boolean {
@@ -196,7 +194,6 @@ class SdkAuthViewModel(
     private fun getSdkConfigFromPlatform(): SdkConfigAgent? =
         NetflixPlatformProvider
             .netflixPlatformProperty
-            ?.getAgentRegistry()
             ?.let { requireNotNull(it.getAgent(SdkConfigAgent::class.java)) as SdkConfigAgent }
 
     private fun isRegistrationEnabledInPlatform(): Boolean {
@@ -225,7 +222,7 @@ class SdkAuthViewModel(
 
     fun getCountries(): LiveData<List<NgpLoginConfigurationQuery.Country>> = countries
 
-    fun getCurrentAppLocale(context: Context): UserLocale = UserLocaleRepository.getInstance(context).getUserLocale()
+    fun getCurrentAppLocale(context: Context): UserLocale = UserLocaleStore.get(context).userLocale
 
     fun getCurrentCountryCode(): LiveData<PhoneCode> = currentCountryCode
 
@@ -249,6 +246,7 @@ class SdkAuthViewModel(
         viewModelScope.launch(ioDispatcher + DispatcherProvider.getExceptionHandler()) {
             val response = sdkAuthRepository.fetchLoginConfig()
             withContext(mainDispatcher) {
+                response.response?.countries?.let { countries.value = it }
             }
         }
     }
@@ -376,11 +374,11 @@ class SdkAuthViewModel(
             // error whose destination is REGISTER, and the saved destination is not changed.
             val error = flowState?.error
             if (error != null) {
-                val display = error.display
+                val display = error.alert
                 navigateEmit(
                     Event.ShowServerError(
-                        title = display?.title?.textFields?.text,
-                        message = display?.message?.textFields?.text,
+                        title = display?.title?.locValue?.value,
+                        message = display?.message?.locValue?.value,
                         errorCode = display?.errorCode,
                         destination = AuthFlow.REGISTER(
                             registerBackPressFlow
@@ -636,18 +634,18 @@ class SdkAuthViewModel(
         savedStateHandle[KEY_STATE_FLOW_STATE] = gson.toJson(flowState)
         val error = flowState?.error
         if (error != null) {
-            val display = error.display
+            val display = error.alert
             // The code is compared ignoring case, and a null code counts as no match. This case
             // carries the entered email and password in the event, so the choice dialog gets them
             // back.
-            if (error.errorInfo.code?.equals("ACCOUNT_ALREADY_EXISTS", ignoreCase = true) == true) {
+            if (error.reason.rawValue.equals("ACCOUNT_ALREADY_EXISTS", ignoreCase = true)) {
                 navigateEmit(
                     Event.ShowServerErrorWithChoice(
-                        title = display?.title?.textFields?.text,
-                        message = display?.message?.textFields?.text,
+                        title = display?.title?.locValue?.value,
+                        message = display?.message?.locValue?.value,
                         errorCode = CommonStatus.NetworkError.getStatusCode().name,
-                        dismissAction = display?.dismissAction?.label?.textFields?.text,
-                        secondaryAction = display?.secondaryAction?.label?.textFields?.text,
+                        dismissAction = display?.dismissAction?.label?.locValue?.value,
+                        secondaryAction = display?.secondaryAction?.label?.locValue?.value,
                         emailToPass = fields.email.getOrNull(),
                         pwdToPass = fields.password.getOrNull(),
                         destination = AuthFlow.REGISTER(registerBackPressFlow)
@@ -657,8 +655,8 @@ class SdkAuthViewModel(
             }
             navigateEmit(
                 Event.ShowServerError(
-                    title = display?.title?.textFields?.text,
-                    message = display?.message?.textFields?.text,
+                    title = display?.title?.locValue?.value,
+                    message = display?.message?.locValue?.value,
                     errorCode = display?.errorCode,
                     destination = AuthFlow.REGISTER(registerBackPressFlow)
                 )
@@ -700,7 +698,7 @@ class SdkAuthViewModel(
                     "SdkAuthViewModel",
                     "handleRegisterResponse: onNGPSignupOrderConfirmMode not null, should never happen"
                 )
-            } else if (data?.onNGPSignupCompleteMode != null) {
+            } else if (data?.onNGPSignupMembershipActiveMode != null) {
                 // Only a REGISTERED_GUEST goes to COPY_URL here. Every other user type, and a
                 // missing user agent, goes to PROFILES_GATE.
                 if (userAgent?.getUserType() == UserType.REGISTERED_GUEST) {
@@ -722,7 +720,7 @@ class SdkAuthViewModel(
             } else {
                 Log.e(
                     "SdkAuthViewModel",
-                    "handleRegisterResponse: ${flowState?.mode?.__typename}, should never happen"
+                    "handleRegisterResponse: ${flowState?.mode?.typename}, should never happen"
                 )
             }
         } else {

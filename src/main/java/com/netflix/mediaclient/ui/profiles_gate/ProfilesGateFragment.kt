@@ -12,13 +12,13 @@ import androidx.lifecycle.ViewModelProvider
 import com.netflix.cl.model.event.session.command.SelectProfileCommand
 import com.netflix.mediaclient.Log
 import com.netflix.mediaclient.service.logging.EventLogger
-import com.netflix.mediaclient.service.user.LocaleHelper
+import com.netflix.mediaclient.service.user.UserLocaleStore
 import com.netflix.mediaclient.service.user.UserProfileUtils
 import com.netflix.mediaclient.servicemgr.interface_.user.UserProfile
 import com.netflix.mediaclient.ui.AccessibilityUtils
 import com.netflix.mediaclient.ui.NetflixFragment
 import com.netflix.mediaclient.util.ViewInsets
-import com.netflix.mediaclient.util.ViewUtils
+import com.netflix.mediaclient.util.applyWindowInsets
 import com.netflix.mediaclient.util.text.StringFormatter
 import com.netflix.nfgsdk.R
 import com.netflix.nfgsdk.databinding.ProfilesGateBinding
@@ -65,7 +65,7 @@ class ProfilesGateFragment : NetflixFragment() {
         showProgress(true)
 
         val root = binding!!.root
-        ViewUtils.applyInsets(root, true, true, true, true, false, false, false) {
+        applyWindowInsets(root, true, true, true, true, false, false, false) {
             captureInsets(root)
         }
 
@@ -112,7 +112,7 @@ class ProfilesGateFragment : NetflixFragment() {
             }
 
             val profileIds = IntArray(profilesList.size)
-            val localeReader = LocaleHelper.forContext(binding!!.root.context)
+            val localeReader = UserLocaleStore.get(binding!!.root.context)
             // The strings for the action phrase are resolved under the app's locale setting rather
             // than the device configuration.
             val configForLocale =
@@ -120,7 +120,7 @@ class ProfilesGateFragment : NetflixFragment() {
                     Configuration(
                         resources.configuration
                     ).apply {
-                        setLocale(localeReader.getLocaleSettings().getLocale())
+                        setLocale(localeReader.userLocale.locale)
                     })
             // This shadows the fragment's resources for the rest of the method. The Configuration
             // above is copied from the fragment's resources before this line.
@@ -131,7 +131,7 @@ class ProfilesGateFragment : NetflixFragment() {
                 item.id = View.generateViewId()
                 item.avatar.showImage(
                     profile.avatarUrl,
-                    renderCompletionListener = object : RenderCompletionListener {
+                    listener = object : RenderCompletionListener {
                         override fun onRenderComplete() {
                         }
                     }

@@ -23,7 +23,7 @@ class ProfilesGateRepositoryImpl : ProfilesGateRepository {
         if (gameUserManager != null) {
             return gameUserManager
         }
-        gameUserManager = NetflixPlatformProvider.INSTANCE.waitForAgent(GameUserManager::class.java)
+        gameUserManager = NetflixPlatformProvider.waitForAgent(GameUserManager::class.java)
         if (gameUserManager == null) {
             Log.error(TAG, "NetflixPlatformProvider waitForAgent GameUserManager failed")
         }
@@ -38,8 +38,8 @@ class ProfilesGateRepositoryImpl : ProfilesGateRepository {
             return ProfilesResult(CommonStatus.ERROR as Status, emptyList<UserProfile>(), null)
         }
         return ProfilesResult(CommonStatus.OK as Status,
-                gameUserManager.getMetrics()?.toList() ?: emptyList(),
-                gameUserManager.getSnapshot())
+                gameUserManager.profiles?.toList() ?: emptyList(),
+                gameUserManager.snapshot)
     }
 
     override suspend fun logout(): Status {
@@ -47,7 +47,7 @@ class ProfilesGateRepositoryImpl : ProfilesGateRepository {
         if (gameUserManager == null) {
             return CommonStatus.ERROR as Status
         }
-        return gameUserManager.putMetric()
+        return gameUserManager.logout()
     }
 
     override suspend fun refreshProfiles(): Status {
@@ -62,12 +62,12 @@ class ProfilesGateRepositoryImpl : ProfilesGateRepository {
     override suspend fun selectProfile(
         profileGuid: String?,
         pin: String?
-    ): UserAgent.set {
+    ): UserAgent.SelectProfileResult {
         val gameUserManager = waitForGameUserManager()
         if (gameUserManager == null) {
-            return UserAgent.set(CommonStatus.ERROR as Status, null)
+            return UserAgent.SelectProfileResult(CommonStatus.ERROR as Status, null)
         }
-        return gameUserManager.getMetric(profileGuid, pin)
+        return gameUserManager.switchProfile(profileGuid, pin)
     }
 
     companion object {

@@ -40,6 +40,7 @@ public class UserProfile {
     public String getFullHandle() { return string("fullHandle"); }
     public String getAvatarUrl() { return string("avatarUrl"); }
     public boolean isHandleRequired() { return data.optBoolean("isHandleRequired"); }
+    public boolean isProfilePinLocked() { return data.optBoolean("isPinLocked"); }
     public String getUcid() { return string("ucid"); }
     public void setUcid(String ucid) { put("ucid", ucid); }
     public String getGamerProfileId() { return string("gamerProfileId"); }

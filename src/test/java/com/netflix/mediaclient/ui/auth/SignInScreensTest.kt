@@ -1,0 +1,125 @@
+package com.netflix.mediaclient.ui.auth
+
+import android.widget.Button
+import android.widget.EditText
+import android.widget.LinearLayout
+import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
+import com.fenvovex.engine.EngineRunner
+import com.netflix.mediaclient.net.NetworkConfig
+import com.netflix.mediaclient.ui.NetflixActivitySessionKeyGenerator
+import com.netflix.mediaclient.ui.api.ProfileGateReason
+import com.netflix.mediaclient.ui.profiles_gate.pin.ProfilePinDialogFragment
+import com.netflix.mediaclient.util.PreferenceUtils
+import com.netflix.nfgsdk.R
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import standin.server.StandInServer
+
+/** The sign-in screens, opened as SdkUiImpl opens them, against the stand-in server. */
+@RunWith(EngineRunner::class)
+class SignInScreensTest {
+    private lateinit var server: StandInServer
+    private val app get() = RuntimeEnvironment.getApplication()
+
+    @Before
+    fun start() {
+        server = StandInServer.start()
+        System.setProperty(NetworkConfig.ENDPOINT_SETTING, server.url())
+        EngineRunner.startApp()
+        EngineRunner.userAgent()
+    }
+
+    @After
+    fun stop() = server.stop()
+
+    /**
+     * Starts the screen through its entry point and runs the activity it started. Once SdkUiImpl is in the build, [start]
+     * becomes the SdkUiApi call, e.g. `GlobalScope.launch { PlatformClientContext.getSdkUiApi()!!.completeLoginPasswordUIFlow() }`.
+     */
+    private fun open(start: () -> Unit): SdkAuthActivity {
+        start()
+        val screen = Robolectric.buildActivity(SdkAuthActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
+        EngineRunner.settle()
+        return screen
+    }
+
+    private fun key() = NetflixActivitySessionKeyGenerator.generate("loginPasswordUI")
+    private fun SdkAuthActivity.text(id: Int) = findViewById<TextView>(id)!!.text.toString()
+    private fun SdkAuthActivity.click(id: Int) { findViewById<Button>(id)!!.performClick(); EngineRunner.settle() }
+    private fun SdkAuthActivity.profiles() = findViewById<LinearLayout>(R.id.auth_profiles)
+
+    private fun SdkAuthActivity.login(email: String, password: String) {
+        findViewById<EditText>(R.id.login_email)!!.setText(email)
+        findViewById<EditText>(R.id.login_password)!!.setText(password)
+        click(R.id.login_button)
+    }
+
+    @Test
+    fun signingInFromTheWelcomeScreenReachesTheProfileGate() {
+        val screen = open { SdkAuthActivity.startSdkAuthActivity(app, key()) }
+        assertEquals(app.getString(R.string.login_welcome_title), screen.text(R.id.auth_title))
+        screen.click(R.id.auth_primary)
+        screen.login("member@example.com", "secret12")
+        assertTrue(EngineRunner.idleUntil { (screen.profiles()?.childCount ?: 0) == 2 })
+        assertEquals(listOf("Ann", "Kids (PIN)"), (0..1).map { (screen.profiles()!!.getChildAt(it) as Button).text.toString() })
+    }
+
+    @Test
+    fun theLoginFormRefusesEmptyFieldsAndShowsTheServersErrorForAWrongPassword() {
+        val screen = open { SdkAuthActivity.startSdkAuthActivityForUpsellSignIn(app, key(), SdkAuthActivity.Companion.UpsellSourceType.IN_GAME) }
+        screen.login("member@example.com", "")
+        assertEquals(app.getString(R.string.login_error_empty_fields), screen.text(R.id.login_status_message))
+        screen.login("member@example.com", "wrong-pass")
+        assertTrue(EngineRunner.idleUntil { screen.text(R.id.login_status_message).startsWith("Incorrect password.") })
+        assertFalse(EngineRunner.userAgent().isUserLoggedIn())
+    }
+
+    @Test
+    fun theProfileGateAsksForThePinOfALockedProfile() {
+        EngineRunner.signIn()
+        val screen = open { SdkAuthActivity.startSdkAuthActivityForProfileGate(app, ProfileGateReason.currentProfileIncomplete, key()) }
+        assertTrue(EngineRunner.idleUntil { (screen.profiles()?.childCount ?: 0) == 2 })
+        screen.profiles()!!.getChildAt(1).performClick()
+        EngineRunner.settle()
+        val dialog = screen.supportFragmentManager.findFragmentByTag("ProfilePinDialogFragment_TAG") as ProfilePinDialogFragment
+        fun enter(pin: String) {
+            dialog.pinInput.setText(pin)
+            (dialog.dialog as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        }
+        enter("0000")
+        assertTrue(EngineRunner.idleUntil { dialog.errorText.text.isNotEmpty() })
+        assertEquals("prof-owner", EngineRunner.userAgent().getCurrentProfile()?.profileGuid)
+        enter("1234")
+        assertTrue(EngineRunner.idleUntil { screen.isFinishing })
+        assertEquals("prof-kids", EngineRunner.userAgent().getCurrentProfile()?.profileGuid)
+    }
+
+    @Test
+    fun theEndOfTrialScreenLeadsToSignInAndIsAcceptedOnce() {
+        PreferenceUtils.putBoolean(app, "nf_user_end_of_trial", true)
+        val screen = open { SdkAuthActivity.startSdkAuthActivity(app, key()) }
+        assertEquals(app.getString(R.string.login_end_trial_title), screen.text(R.id.auth_title))
+        screen.click(R.id.auth_primary)
+        assertFalse(PreferenceUtils.getBooleanPref(app, "nf_user_end_of_trial"))
+        assertTrue(screen.findViewById<Button>(R.id.login_button) != null)
+    }
+
+    @Test
+    fun aFormerMembersSignInGoesOnThroughTheSignUpFlowsSteps() {
+        server.store().getJSONObject("users").getJSONArray("accounts").getJSONObject(0).put("membershipStatus", "FORMER_MEMBER")
+        val screen = open { SdkAuthActivity.startSdkAuthActivityForUpsellSignIn(app, key(), SdkAuthActivity.Companion.UpsellSourceType.MENU) }
+        screen.login("member@example.com", "secret12")
+        assertTrue(EngineRunner.idleUntil { screen.findViewById<TextView>(R.id.auth_title)?.text == "Welcome back" })
+        screen.click(R.id.auth_primary)
+        assertTrue(EngineRunner.idleUntil { screen.findViewById<TextView>(R.id.auth_title)?.text == "Confirm your membership" })
+    }
+}
