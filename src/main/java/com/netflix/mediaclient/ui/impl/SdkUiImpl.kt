@@ -317,8 +317,8 @@ class SdkUiImpl(
             ?.getService(GameUserManager::class.java)
             ?.fetchRegistrationConfig()
             ?.response
-            ?.getRegistrationConfiguration()
-            ?.getSignupFlowState()
+            ?.ngpSignupInit
+            ?.signupFlowState
             ?.let { flow -> SdkLastSignupFlowState.setLastSignupFlowState(flow) }
         // Runs even when any step of the fetch chain gave null. In that case the stored signup
         // flow state is left unchanged.
