@@ -34,6 +34,7 @@ class SignInScreensTest {
     fun start() {
         server = StandInServer.start()
         System.setProperty(NetworkConfig.ENDPOINT_SETTING, server.url())
+        SdkLastSignupFlowState.setLastSignupFlowState(null) // the sign-up state lives in the process, and each test is a new one
         EngineRunner.startApp()
         EngineRunner.userAgent()
     }
@@ -119,6 +120,7 @@ class SignInScreensTest {
         val screen = open { SdkAuthActivity.startSdkAuthActivityForUpsellSignIn(app, key(), SdkAuthActivity.Companion.UpsellSourceType.MENU) }
         screen.login("member@example.com", "secret12")
         assertTrue(EngineRunner.idleUntil { screen.findViewById<TextView>(R.id.auth_title)?.text == "Welcome back" })
+        assertTrue(SdkLastSignupFlowState.wasInSignup()) // what SdkUiImpl.completeConfirmTrialUIFlow resumes from
         screen.click(R.id.auth_primary)
         assertTrue(EngineRunner.idleUntil { screen.findViewById<TextView>(R.id.auth_title)?.text == "Confirm your membership" })
     }
