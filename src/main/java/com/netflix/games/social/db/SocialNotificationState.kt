@@ -63,6 +63,13 @@ enum class SocialNotificationState(val value: Int) {
 	 *
 	 * Acknowledged states are returned unchanged.
 	 */
+	/** A declined invite drops its pending notification; nothing is left to tell once no relationship remains. */
+	fun onRejectInvite(relationship: SocialRelationship): SocialNotificationState = when {
+		relationship == SocialRelationship.NONE -> NONE
+		this == NOTIFY_ON_INCOMING_INVITE || this == NOTIFIED_ON_INCOMING_INVITE -> NONE
+		else -> this
+	}
+
 	fun onNotified(type: NotificationType): SocialNotificationState = when (this) {
 		// Within this enum acknowledged states are final for onNotified; onServerEntry turns them
 		// into NONE when the relationship is neither an invite nor a connection.

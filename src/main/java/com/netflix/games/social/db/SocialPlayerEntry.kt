@@ -51,8 +51,8 @@ data class SocialPlayerEntry(
 						// keep existing data if no evidences were provided
 						socialEvidences = serverPlayerEntry.socialEvidences.ifEmpty { currentDbEntry.socialEvidences }
 				)) ?: SocialPlayerEntry(
-						profileUcid = serverPlayerEntry.ucid,
-						ucid = serverPlayerEntry.profileUcid,
+						profileUcid = serverPlayerEntry.profileUcid,
+						ucid = serverPlayerEntry.ucid,
 						handle = serverPlayerEntry.handle,
 						avatarUrl = serverPlayerEntry.avatarUrl,
 						relationship = serverPlayerEntry.socialRelationship,

@@ -1,0 +1,19 @@
+package com.netflix.games.social.ui.models
+
+import com.netflix.games.social.PresenceStatus
+import com.netflix.games.social.db.SocialPlayerEntry
+import com.netflix.games.social.db.SocialRelationship
+
+data class SocialPlayer(
+    val id: String,
+    val playerName: String?,
+    val playerImage: String?,
+    val relationship: SocialRelationship,
+    val presence: PresenceStatus,
+) {
+    companion object {
+        fun from(entry: SocialPlayerEntry) = SocialPlayer(entry.ucid, entry.handle, entry.avatarUrl, entry.relationship, entry.presence)
+    }
+}
+
+typealias SocialPlayerModel = SocialPlayer
