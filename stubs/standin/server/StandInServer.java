@@ -44,6 +44,7 @@ public final class StandInServer {
         DeepLinkHandlers.register(HANDLERS);
         WebSocketEndpoint.register(HANDLERS);
         PushHandlers.register(HANDLERS);
+        SocialHandlers.register(HANDLERS);
     }
 
     /** {field: store[field]}, or a GraphQL error when the store has no such subtree. */

@@ -10,7 +10,7 @@ import com.netflix.games.player.access.Location
 import com.netflix.games.player.access.MembershipStatus
 import com.netflix.games.player.access.ParentalGateResult
 import com.netflix.games.sharing.ShareModalConfig
-import com.netflix.games.social.SocialPanelLauncher
+import com.netflix.games.social.SocialUtil
 import com.netflix.mediaclient.Log
 import com.netflix.mediaclient.android.app.CommonStatus
 import com.netflix.mediaclient.android.app.Status
@@ -101,15 +101,15 @@ class SdkUiImpl(
     }
 
     override fun showBlockPlayerPanel(playerId: String) {
-        SocialPanelLauncher.launchBlockPlayer(context, playerId)
+        SocialUtil.openBlockConfirmation(context, playerId)
     }
 
     override fun showReportPlayerPanel(playerId: String) {
-        SocialPanelLauncher.launchReportPlayer(context, playerId)
+        SocialUtil.openReportConfirmation(context, playerId)
     }
 
     override fun showSocialPlayerPanel(playerId: String) {
-        SocialPanelLauncher.launchPlayerProfile(context, playerId, true /* inGame */)
+        SocialUtil.openSocialPlayer(context, playerId)
     }
 
     override fun showNetflixMenuButton(

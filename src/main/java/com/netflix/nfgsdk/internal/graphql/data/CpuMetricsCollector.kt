@@ -57,7 +57,7 @@ class CpuMetricsCollector : Query<CpuMetricsCollector.Data> {
     name = "data",
     type = QueryRoot.type
   ).selections(
-    PlayerPrivacyBlocksSelections.putMetric()
+    PlayerPrivacyBlocksSelections.root
   ).build()
 
   class Data(

@@ -31,7 +31,7 @@ object NgpLinkSharingGenerateLinkMutation_VariablesAdapter {
 }
 
 /** The playerFields fragment. */
-private val playerFields = model<P>(key("id", StringAdapter),
+internal val playerFields = model<P>(key("id", StringAdapter),
   key("publicIdentity", model<P.PublicIdentity>(key("handle", model<P.Handle>(key("fullHandle", NullableStringAdapter)).nullableObj())).nullableObj()),
   key("profileIcon", model<P.ProfileIcon>(typeName, spread("NGPPlayer_ProfileIcon", model<P.OnNGPPlayer_ProfileIcon>(key("url", AnyAdapter))),
     spread("NGPPlayer_ProfileIconUnavailableError", model<P.OnNGPPlayer_ProfileIconUnavailableError>(key("message", StringAdapter)))).nullableObj()))

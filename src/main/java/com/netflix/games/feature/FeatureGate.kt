@@ -1,0 +1,6 @@
+package com.netflix.games.feature
+
+/** Whether a feature is on. */
+fun interface FeatureGate {
+    fun isEnabled(): Boolean
+}

@@ -1,0 +1,83 @@
+package com.netflix.games.social.network
+
+import com.apollographql.apollo.exception.ApolloException
+import com.apollographql.apollo.exception.ApolloNetworkException
+import com.netflix.games.NetflixResult
+import com.netflix.games.social.DateTimeParser
+import com.netflix.games.social.PresenceStatus
+import com.netflix.games.social.db.SocialRelationship
+import com.netflix.nfgsdk.internal.graphql.client.GraphQLClient
+import com.netflix.nfgsdk.internal.graphql.data.CpuMetricsCollector
+import com.netflix.nfgsdk.internal.graphql.data.NgpFriendshipFriendsQuery
+import com.netflix.nfgsdk.internal.graphql.data.NgpPlayerPrivacyRemoveBlockMutation
+import com.netflix.nfgsdk.internal.graphql.data.PlayerPrivacyAddBlockMutation
+import com.netflix.nfgsdk.internal.graphql.data.fragment.PlayerFields
+import com.netflix.nfgsdk.internal.graphql.data.fragment.PresenceFields
+import com.netflix.nfgsdk.internal.graphql.data.type.NGPPlayerPrivacy_RemovePlayerBlockInput
+import com.netflix.nfgsdk.internal.graphql.data.type.PlayerPrivacyAddPlayerBlockInput
+import com.netflix.nfgsdk.internal.graphql.data.type.PresenceStatus as ServerPresence
+
+/** The id of the player a social operation acted on. */
+data class SocialOperationResult(val id: String)
+
+/** The social operations over the SDK's GraphQL client; lists come back as entries of the member [profileGuid]. */
+interface SocialNetworkClient {
+    fun setGraphQLClient(client: GraphQLClient)
+
+    suspend fun fetchFriends(ucid: String, profileGuid: String, requestKey: String): NetflixResult<List<ServerPlayerEntry>>
+
+    suspend fun fetchBlockedPlayers(profileGuid: String, requestKey: String): NetflixResult<List<ServerPlayerEntry>>
+
+    suspend fun blockPlayer(playerId: String): NetflixResult<SocialOperationResult>
+
+    suspend fun unblockPlayer(playerId: String): NetflixResult<SocialOperationResult>
+}
+
+class SocialNetworkClientImpl : SocialNetworkClient {
+    private var client: GraphQLClient? = null
+
+    override fun setGraphQLClient(client: GraphQLClient) {
+        this.client = client
+    }
+
+    /** The value, or error -1 with [error]'s text when there is none. */
+    private fun <T> resultOf(value: T?, error: String?) = value?.let { NetflixResult.withData(it) } ?: NetflixResult.withError(-1, error ?: "empty response")
+
+    private suspend fun <T> call(block: suspend (GraphQLClient) -> NetflixResult<T>): NetflixResult<T> = try {
+        block(client ?: return NetflixResult.withError(-2, "no GraphQL client"))
+    } catch (e: ApolloException) {
+        NetflixResult.withError(if (e is ApolloNetworkException) -7 else -1, e.message)
+    }
+
+    override suspend fun fetchFriends(ucid: String, profileGuid: String, requestKey: String) = call { client ->
+        resultOf(client.execute(NgpFriendshipFriendsQuery()).dataAssertNoErrors.ngpCurrentPlayer?.onNGPCurrentPlayer?.friendships?.map {
+            entryOf(profileGuid, it.player.playerFields, SocialRelationship.CONNECTED, it.player.presenceFields)
+        }, null)
+    }
+
+    override suspend fun fetchBlockedPlayers(profileGuid: String, requestKey: String) = call { client ->
+        resultOf(client.execute(CpuMetricsCollector()).dataAssertNoErrors.ngpCurrentPlayer?.onNGPCurrentPlayer?.blocks?.map {
+            entryOf(profileGuid, it.player.playerFields, SocialRelationship.BLOCKED).copy(playerBlockedTimestamp = DateTimeParser.parseMillis(it.createdAt.toString()))
+        }, null)
+    }
+
+    override suspend fun blockPlayer(playerId: String) = call { client ->
+        val block = client.mutate(PlayerPrivacyAddBlockMutation(PlayerPrivacyAddPlayerBlockInput(playerId))).dataAssertNoErrors.ngpPlayerPrivacy_addPlayerBlock
+        resultOf(block.onNGPPlayerPrivacy_AddPlayerBlockSuccess?.let { SocialOperationResult(it.blockedId ?: playerId) },
+            block.onNGPPlayerPrivacy_SelfPlayerBlockError?.description ?: block.onNGPPlayerPrivacy_DuplicatePlayerBlockError?.description
+                ?: block.onNGPPlayerPrivacy_PlayerToBeBlockedNotFoundError?.description ?: block.__typename)
+    }
+
+    override suspend fun unblockPlayer(playerId: String) = call { client ->
+        val unblock = client.mutate(NgpPlayerPrivacyRemoveBlockMutation(NGPPlayerPrivacy_RemovePlayerBlockInput(playerId))).dataAssertNoErrors.ngpPlayerPrivacy_removePlayerBlock
+        resultOf(unblock.onNGPPlayerPrivacy_RemovePlayerBlockSuccess?.let { SocialOperationResult(it.unblockedId ?: playerId) },
+            unblock.onNGPPlayerPrivacy_PlayerBlockNotFoundError?.description ?: unblock.__typename)
+    }
+
+    private fun entryOf(profileGuid: String, player: PlayerFields, relationship: SocialRelationship, presence: PresenceFields? = null) = ServerPlayerEntry(
+        profileUcid = profileGuid, ucid = player.id, handle = player.publicIdentity?.handle?.fullHandle,
+        avatarUrl = player.profileIcon?.onNGPPlayer_ProfileIcon?.url?.toString(), socialRelationship = relationship,
+        presence = if (presence?.presence?.status == ServerPresence.ONLINE) PresenceStatus.ONLINE else PresenceStatus.OFFLINE,
+        presenceLatestTimestamp = presence?.presence?.activeAt?.let { DateTimeParser.parseMillis(it.toString()) },
+        presenceAppTitle = presence?.presence?.app?.game?.title, presenceAppId = presence?.presence?.app?.game?.gameId)
+}

@@ -1,0 +1,9 @@
+package com.netflix.nfgsdk.internal.graphql.data.selections
+
+import com.netflix.nfgsdk.internal.graphql.data.NgpFriendshipFriendsQuery
+import com.netflix.nfgsdk.internal.graphql.data.NgpPlayerPrivacyRemoveBlockMutation
+import com.netflix.nfgsdk.internal.graphql.data.PlayerPrivacyAddBlockMutation
+
+object NgpFriendshipFriendsQuerySelections { fun root() = selectionsOf(NgpFriendshipFriendsQuery.OPERATION_DOCUMENT) }
+object PlayerPrivacyAddBlockMutationSelections { fun root() = selectionsOf(PlayerPrivacyAddBlockMutation.OPERATION_DOCUMENT) }
+object NgpPlayerPrivacyRemoveBlockMutationSelections { val root by lazy { selectionsOf(NgpPlayerPrivacyRemoveBlockMutation.OPERATION_DOCUMENT) } }

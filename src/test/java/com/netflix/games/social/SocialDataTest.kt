@@ -1,0 +1,77 @@
+package com.netflix.games.social
+
+import com.fenvovex.engine.EngineRunner
+import com.netflix.games.social.db.SocialDatabaseManager
+import com.netflix.games.social.db.SocialNotificationState
+import com.netflix.games.social.db.SocialPlayerEntry
+import com.netflix.games.social.db.SocialRelationship
+import com.netflix.games.social.network.ServerPlayerEntry
+import com.netflix.games.social.network.SocialNetworkClientImpl
+import com.netflix.games.social.repository.SocialBlockedRepository
+import com.netflix.games.social.repository.SocialFriendsRepository
+import com.netflix.mediaclient.net.NetworkConfig
+import com.netflix.mediaclient.service.NetflixPlatformProvider
+import com.netflix.mediaclient.service.user.UserAgentImpl
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RuntimeEnvironment
+import standin.server.StandInServer
+
+/** The member's friends and blocks, from the stand-in server through the social client into the social database. */
+@RunWith(EngineRunner::class)
+class SocialDataTest {
+    private lateinit var server: StandInServer
+    private val updated = mutableListOf<String>()
+    private val db by lazy { SocialDatabaseManager(RuntimeEnvironment.getApplication(), SocialEventHandler { entry, _ -> updated += "${entry.handle}:${entry.relationship}" }) }
+
+    @Before
+    fun start() {
+        server = StandInServer.start()
+        System.setProperty(NetworkConfig.ENDPOINT_SETTING, server.url())
+        EngineRunner.startApp()
+    }
+
+    @After
+    fun stop() = server.stop()
+
+    @Test
+    fun friendsAndBlocksSyncIntoTheDatabaseAndABlockMovesAFriendToTheBlockedList() {
+        EngineRunner.signIn()
+        val agent = EngineRunner.userAgent()
+        val client = SocialNetworkClientImpl().apply {
+            setGraphQLClient(NetflixPlatformProvider.netflixPlatformProperty!!.getAgent(UserAgentImpl::class.java)!!.getGraphQLClient())
+        }
+        val context = RuntimeEnvironment.getApplication()
+        val friends = SocialFriendsRepository(context, agent, db, client, "key") { true }
+        val blocked = SocialBlockedRepository(context, agent, db, client, "key") { true }
+        fun stored(rel: SocialRelationship) = EngineRunner.await { db.getAllEntries("ucid-owner") }.filter { it.relationship == rel }.mapNotNull { it.handle }
+
+        assertEquals(listOf("bob", "cat"), EngineRunner.await { friends.fetchConnected() }.data!!.map { it.playerName })
+        EngineRunner.await { blocked.refreshBlocked() }
+        assertEquals(listOf("bob", "cat"), stored(SocialRelationship.CONNECTED))
+        assertEquals(listOf("eve"), stored(SocialRelationship.BLOCKED))
+
+        assertEquals("pl-bob", EngineRunner.await { client.blockPlayer("pl-bob") }.data!!.id)
+        assertEquals(-1, EngineRunner.await { client.blockPlayer("pl-bob") }.error!!.code)
+        EngineRunner.await { friends.refreshConnected(); blocked.refreshBlocked() }
+        assertEquals(listOf("cat"), stored(SocialRelationship.CONNECTED))
+        assertEquals(listOf("bob", "eve"), stored(SocialRelationship.BLOCKED).sorted())
+        assertEquals("bob:NONE", updated[updated.size - 2])
+    }
+
+    @Test
+    fun aNewServerEntryIsStoredUnderTheMemberAndAnInviteAskForANotificationOnce() {
+        fun server(rel: SocialRelationship) = ServerPlayerEntry("ucid-owner", "pl-dan", "dan", null, rel)
+        val first = SocialPlayerEntry.fuseDbAndServerData(server(SocialRelationship.INCOMING_INVITE), null,
+            SocialNotificationState.onServerEntry(null, server(SocialRelationship.INCOMING_INVITE)))
+        assertEquals(listOf("ucid-owner", "pl-dan"), listOf(first.profileUcid, first.ucid))
+        assertEquals(SocialNotificationState.NOTIFY_ON_INCOMING_INVITE, first.notificationState)
+        val shown = first.copy(notificationState = first.notificationState.onNotified(com.netflix.games.social.notification.NotificationType.INCOMING_INVITE))
+        assertEquals(SocialNotificationState.NOTIFIED_ON_INCOMING_INVITE, SocialNotificationState.onServerEntry(shown, server(SocialRelationship.INCOMING_INVITE)))
+        assertEquals(SocialRelationship.MUTUAL_INVITE, SocialRelationship.INCOMING_INVITE.onRelationshipEvent(SocialRelationship.OUTGOING_INVITE))
+        assertEquals(SocialRelationship.OUTGOING_INVITE, SocialRelationship.MUTUAL_INVITE.onRejectInvite())
+    }
+}

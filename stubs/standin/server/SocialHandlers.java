@@ -1,0 +1,97 @@
+// Stands in for the maker's social services: the store's "social" (players, friendships, blocks and invitations by member player id) over its "users".
+package standin.server;
+
+import java.time.Instant;
+import java.util.Map;
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+import standin.server.StandInServer.GraphQLError;
+import standin.server.StandInServer.Handler;
+
+final class SocialHandlers {
+    private SocialHandlers() {}
+
+    static void register(Map<String, Handler> h) {
+        h.put("NgpFriendshipFriends", (v, s, p) -> current(s, p, "friendships"));
+        h.put("NgpPlayerPrivacyBlocks", (v, s, p) -> current(s, p, "blocks"));
+        // A block ends a friendship and any invitation between the two.
+        h.put("NgpPlayerPrivacyAddBlock", (v, s, p) -> {
+            String me = playerId(s, p), other = v.getJSONObject("input").getString("blockedId");
+            JSONObject social = s.getJSONObject("social");
+            String error = me.equals(other) ? "NGPPlayerPrivacy_SelfPlayerBlockError" : !social.getJSONObject("players").has(other)
+                    ? "NGPPlayerPrivacy_PlayerToBeBlockedNotFoundError" : indexOf(list(social, "blocks", me), other) >= 0 ? "NGPPlayerPrivacy_DuplicatePlayerBlockError" : null;
+            if (error != null) return new JSONObject().put("ngpPlayerPrivacy_addPlayerBlock", typed(error).put("description", error));
+            list(social, "blocks", me).put(new JSONObject().put("player", other).put("createdAt", Instant.now().toString()));
+            remove(list(social, "friendships", me), other);
+            remove(list(social, "friendships", other), me);
+            remove(list(social, "invitations", me), other);
+            remove(list(social, "invitations", other), me);
+            return new JSONObject().put("ngpPlayerPrivacy_addPlayerBlock", typed("NGPPlayerPrivacy_AddPlayerBlockSuccess").put("blockedId", other));
+        });
+        h.put("NgpPlayerPrivacyRemoveBlock", (v, s, p) -> {
+            String other = v.getJSONObject("input").getString("blockedId");
+            boolean removed = remove(list(s.getJSONObject("social"), "blocks", playerId(s, p)), other);
+            return new JSONObject().put("ngpPlayerPrivacy_removePlayerBlock", removed
+                    ? typed("NGPPlayerPrivacy_RemovePlayerBlockSuccess").put("unblockedId", other)
+                    : typed("NGPPlayerPrivacy_PlayerBlockNotFoundError").put("description", "No block of " + other));
+        });
+    }
+
+    private static JSONObject typed(String typename) throws JSONException {
+        return new JSONObject().put("__typename", typename);
+    }
+
+    /** The player id (userId) of the request's signed-in profile. */
+    private static String playerId(JSONObject store, String profileGuid) throws JSONException {
+        JSONArray accounts = store.getJSONObject("users").getJSONArray("accounts");
+        for (int i = 0; i < accounts.length(); i++) {
+            JSONArray profiles = accounts.getJSONObject(i).getJSONArray("profiles");
+            for (int j = 0; j < profiles.length(); j++) {
+                JSONObject profile = profiles.getJSONObject(j);
+                if (profile.getString("guid").equals(profileGuid) && profile.optBoolean("signedIn")) return profile.getString("userId");
+            }
+        }
+        throw new GraphQLError("No profile signed in", "UNAUTHENTICATED");
+    }
+
+    /** The member's list of one kind ({player, createdAt} items), made empty when missing. */
+    private static JSONArray list(JSONObject social, String kind, String playerId) throws JSONException {
+        JSONObject byPlayer = social.getJSONObject(kind);
+        if (!byPlayer.has(playerId)) byPlayer.put(playerId, new JSONArray());
+        return byPlayer.getJSONArray(playerId);
+    }
+
+    private static int indexOf(JSONArray items, String playerId) throws JSONException {
+        for (int i = 0; i < items.length(); i++) if (items.getJSONObject(i).getString("player").equals(playerId)) return i;
+        return -1;
+    }
+
+    private static boolean remove(JSONArray items, String playerId) throws JSONException {
+        int i = indexOf(items, playerId);
+        if (i >= 0) items.remove(i);
+        return i >= 0;
+    }
+
+    /** A stored player as an NGPPlayer: id, handle, icon and presence. */
+    static JSONObject player(JSONObject store, String id) throws JSONException {
+        JSONObject stored = store.getJSONObject("social").getJSONObject("players").getJSONObject(id);
+        return typed("NGPPlayer").put("id", id)
+                .put("publicIdentity", new JSONObject().put("handle", new JSONObject().put("fullHandle", stored.getString("handle"))))
+                .put("profileIcon", typed("NGPPlayer_ProfileIcon").put("url", stored.getString("avatarUrl")))
+                .put("presence", stored.opt("presence"));
+    }
+
+    /** ngpCurrentPlayer with the member's list of one kind, each item's player in full. */
+    private static JSONObject current(JSONObject store, String profileGuid, String kind) throws JSONException {
+        String me = playerId(store, profileGuid);
+        JSONArray items = new JSONArray();
+        JSONArray mine = list(store.getJSONObject("social"), kind, me);
+        for (int i = 0; i < mine.length(); i++) {
+            JSONObject item = mine.getJSONObject(i);
+            items.put(new JSONObject().put("createdAt", item.getString("createdAt")).put("readAt", item.opt("readAt"))
+                    .put("player", player(store, item.getString("player"))));
+        }
+        return new JSONObject().put("ngpCurrentPlayer", typed("NGPCurrentPlayer").put("id", me).put(kind, items));
+    }
+}
