@@ -15,6 +15,7 @@ final class SocialHandlers {
     static void register(Map<String, Handler> h) {
         h.put("NgpFriendshipFriends", (v, s, p) -> current(s, p, "friendships"));
         h.put("NgpPlayerPrivacyBlocks", (v, s, p) -> current(s, p, "blocks"));
+        h.put("NgpFriendshipInvitationsReceived", (v, s, p) -> current(s, p, "invitations"));
         // A block ends a friendship and any invitation between the two.
         h.put("NgpPlayerPrivacyAddBlock", (v, s, p) -> {
             String me = playerId(s, p), other = v.getJSONObject("input").getString("blockedId");
@@ -79,7 +80,8 @@ final class SocialHandlers {
         return typed("NGPPlayer").put("id", id)
                 .put("publicIdentity", new JSONObject().put("handle", new JSONObject().put("fullHandle", stored.getString("handle"))))
                 .put("profileIcon", typed("NGPPlayer_ProfileIcon").put("url", stored.getString("avatarUrl")))
-                .put("presence", stored.opt("presence"));
+                .put("presence", stored.opt("presence")).put("socialEvidence", stored.optJSONArray("socialEvidence"))
+                .put("block", new JSONObject().put("status", "NONE"));
     }
 
     /** ngpCurrentPlayer with the member's list of one kind, each item's player in full. */
@@ -90,8 +92,9 @@ final class SocialHandlers {
         for (int i = 0; i < mine.length(); i++) {
             JSONObject item = mine.getJSONObject(i);
             items.put(new JSONObject().put("createdAt", item.getString("createdAt")).put("readAt", item.opt("readAt"))
-                    .put("player", player(store, item.getString("player"))));
+                    .put(kind.equals("invitations") ? "sender" : "player", player(store, item.getString("player"))));
         }
-        return new JSONObject().put("ngpCurrentPlayer", typed("NGPCurrentPlayer").put("id", me).put(kind, items));
+        String field = kind.equals("invitations") ? "friendshipReceivedInvitations" : kind;
+        return new JSONObject().put("ngpCurrentPlayer", typed("NGPCurrentPlayer").put("id", me).put(field, items));
     }
 }

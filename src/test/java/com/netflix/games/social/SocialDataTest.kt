@@ -7,6 +7,8 @@ import com.netflix.games.social.db.SocialPlayerEntry
 import com.netflix.games.social.db.SocialRelationship
 import com.netflix.games.social.network.ServerPlayerEntry
 import com.netflix.games.social.network.SocialNetworkClientImpl
+import com.netflix.games.social.notification.NotificationType
+import com.netflix.games.social.repository.IncomingInvitesRepository
 import com.netflix.games.social.repository.SocialBlockedRepository
 import com.netflix.games.social.repository.SocialFriendsRepository
 import com.netflix.mediaclient.net.NetworkConfig
@@ -63,13 +65,29 @@ class SocialDataTest {
     }
 
     @Test
+    fun aReceivedInviteIsANotificationUntilShownThenAwaitsItsAcknowledgement() {
+        EngineRunner.signIn()
+        val client = SocialNetworkClientImpl().apply {
+            setGraphQLClient(NetflixPlatformProvider.netflixPlatformProperty!!.getAgent(UserAgentImpl::class.java)!!.getGraphQLClient())
+        }
+        val invites = IncomingInvitesRepository(RuntimeEnvironment.getApplication(), EngineRunner.userAgent(), db, client) { true }
+        assertEquals(listOf("dan"), EngineRunner.await { invites.incomingInvites() }.data!!.map { it.playerName })
+        val notifications = EngineRunner.await { db.getNotifications("ucid-owner") }
+        assertEquals(listOf(NotificationType.INCOMING_INVITE to "dan"), notifications.map { it.type() to it.player().handle })
+        EngineRunner.await { db.setNotified("ucid-owner", notifications) }
+        assertEquals(emptyList<Any>(), EngineRunner.await { db.getNotifications("ucid-owner") })
+        assertEquals(listOf(SocialNotificationState.NOTIFIED_ON_INCOMING_INVITE),
+            EngineRunner.await { db.getUnacknowledgedNotifications("ucid-owner") }.map { it.notificationState })
+    }
+
+    @Test
     fun aNewServerEntryIsStoredUnderTheMemberAndAnInviteAskForANotificationOnce() {
         fun server(rel: SocialRelationship) = ServerPlayerEntry("ucid-owner", "pl-dan", "dan", null, rel)
         val first = SocialPlayerEntry.fuseDbAndServerData(server(SocialRelationship.INCOMING_INVITE), null,
             SocialNotificationState.onServerEntry(null, server(SocialRelationship.INCOMING_INVITE)))
         assertEquals(listOf("ucid-owner", "pl-dan"), listOf(first.profileUcid, first.ucid))
         assertEquals(SocialNotificationState.NOTIFY_ON_INCOMING_INVITE, first.notificationState)
-        val shown = first.copy(notificationState = first.notificationState.onNotified(com.netflix.games.social.notification.NotificationType.INCOMING_INVITE))
+        val shown = first.copy(notificationState = first.notificationState.onNotified(NotificationType.INCOMING_INVITE))
         assertEquals(SocialNotificationState.NOTIFIED_ON_INCOMING_INVITE, SocialNotificationState.onServerEntry(shown, server(SocialRelationship.INCOMING_INVITE)))
         assertEquals(SocialRelationship.MUTUAL_INVITE, SocialRelationship.INCOMING_INVITE.onRelationshipEvent(SocialRelationship.OUTGOING_INVITE))
         assertEquals(SocialRelationship.OUTGOING_INVITE, SocialRelationship.MUTUAL_INVITE.onRejectInvite())

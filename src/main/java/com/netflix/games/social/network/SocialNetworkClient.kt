@@ -5,14 +5,17 @@ import com.apollographql.apollo.exception.ApolloNetworkException
 import com.netflix.games.NetflixResult
 import com.netflix.games.social.DateTimeParser
 import com.netflix.games.social.PresenceStatus
+import com.netflix.games.social.db.SocialEvidence
 import com.netflix.games.social.db.SocialRelationship
 import com.netflix.nfgsdk.internal.graphql.client.GraphQLClient
 import com.netflix.nfgsdk.internal.graphql.data.CpuMetricsCollector
 import com.netflix.nfgsdk.internal.graphql.data.NgpFriendshipFriendsQuery
+import com.netflix.nfgsdk.internal.graphql.data.NgpFriendshipInvitationsReceivedQuery
 import com.netflix.nfgsdk.internal.graphql.data.NgpPlayerPrivacyRemoveBlockMutation
 import com.netflix.nfgsdk.internal.graphql.data.PlayerPrivacyAddBlockMutation
 import com.netflix.nfgsdk.internal.graphql.data.fragment.PlayerFields
 import com.netflix.nfgsdk.internal.graphql.data.fragment.PresenceFields
+import com.netflix.nfgsdk.internal.graphql.data.type.EvidenceType
 import com.netflix.nfgsdk.internal.graphql.data.type.NGPPlayerPrivacy_RemovePlayerBlockInput
 import com.netflix.nfgsdk.internal.graphql.data.type.PlayerPrivacyAddPlayerBlockInput
 import com.netflix.nfgsdk.internal.graphql.data.type.PresenceStatus as ServerPresence
@@ -27,6 +30,8 @@ interface SocialNetworkClient {
     suspend fun fetchFriends(ucid: String, profileGuid: String, requestKey: String): NetflixResult<List<ServerPlayerEntry>>
 
     suspend fun fetchBlockedPlayers(profileGuid: String, requestKey: String): NetflixResult<List<ServerPlayerEntry>>
+
+    suspend fun fetchIncomingInvites(profileGuid: String): NetflixResult<List<ServerPlayerEntry>>
 
     suspend fun blockPlayer(playerId: String): NetflixResult<SocialOperationResult>
 
@@ -58,6 +63,13 @@ class SocialNetworkClientImpl : SocialNetworkClient {
     override suspend fun fetchBlockedPlayers(profileGuid: String, requestKey: String) = call { client ->
         resultOf(client.execute(CpuMetricsCollector()).dataAssertNoErrors.ngpCurrentPlayer?.onNGPCurrentPlayer?.blocks?.map {
             entryOf(profileGuid, it.player.playerFields, SocialRelationship.BLOCKED).copy(playerBlockedTimestamp = DateTimeParser.parseMillis(it.createdAt.toString()))
+        }, null)
+    }
+
+    override suspend fun fetchIncomingInvites(profileGuid: String) = call { client ->
+        resultOf(client.execute(NgpFriendshipInvitationsReceivedQuery()).dataAssertNoErrors.ngpCurrentPlayer?.onNGPCurrentPlayer?.friendshipReceivedInvitations?.map {
+            entryOf(profileGuid, it.sender.playerFields, SocialRelationship.INCOMING_INVITE, it.sender.presenceFields)
+                .copy(socialEvidences = it.sender.socialEvidenceFields.socialEvidence.orEmpty().filter { e -> e.type == EvidenceType.SAME_ACCOUNT }.map { SocialEvidence.SAME_ACCOUNT })
         }, null)
     }
 

@@ -9,3 +9,5 @@ internal object SocialPlayerResultMapper {
     fun toUiResult(result: NetflixResult<List<ServerPlayerEntry>>): NetflixResult<List<SocialPlayer>> = NetflixResult(
         result.data?.map { SocialPlayer(it.ucid, it.handle, it.avatarUrl, it.socialRelationship, it.presence) }, result.error)
 }
+
+internal fun NetflixResult<List<ServerPlayerEntry>>.toSocialPlayerItemsResult() = SocialPlayerResultMapper.toUiResult(this)

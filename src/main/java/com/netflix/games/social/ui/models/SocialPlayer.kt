@@ -17,3 +17,5 @@ data class SocialPlayer(
 }
 
 typealias SocialPlayerModel = SocialPlayer
+
+typealias SocialPlayerItem = SocialPlayer

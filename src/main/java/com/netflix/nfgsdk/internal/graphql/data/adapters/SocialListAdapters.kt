@@ -2,14 +2,34 @@ package com.netflix.nfgsdk.internal.graphql.data.adapters
 
 import com.apollographql.apollo.api.AnyAdapter
 import com.apollographql.apollo.api.StringAdapter
+import com.apollographql.apollo.api.NullableAnyAdapter
 import com.apollographql.apollo.api.list
+import com.apollographql.apollo.api.nullable
 import com.apollographql.apollo.api.obj
 import com.netflix.nfgsdk.internal.graphql.data.CpuMetricsCollector as Blocks
+import com.netflix.nfgsdk.internal.graphql.data.NgpFriendshipInvitationsReceivedQuery as Received
 import com.netflix.nfgsdk.internal.graphql.data.adapter.playerFields
+import com.netflix.nfgsdk.internal.graphql.data.adapter.presenceFields
+import com.netflix.nfgsdk.internal.graphql.data.fragment.BlockFields
+import com.netflix.nfgsdk.internal.graphql.data.fragment.SocialEvidenceFields
+import com.netflix.nfgsdk.internal.graphql.data.type.BlockStatus
+import com.netflix.nfgsdk.internal.graphql.data.type.EvidenceType
 
 /** NgpPlayerPrivacyBlocks' response. */
 object Request {
   val Data = model<Blocks.Data>(key("ngpCurrentPlayer", model<Blocks.NgpCurrentPlayer>(typeName,
     spread("NGPCurrentPlayer", model<Blocks.OnNGPCurrentPlayer>(key("id", StringAdapter), key("blocks", model<Blocks.Block>(
       key("createdAt", AnyAdapter), key("player", model<Blocks.Player>(typeName, spread(null, playerFields)).obj(true))).obj(true).list())))).nullableObj()))
+}
+
+internal val socialEvidenceFields = model<SocialEvidenceFields>(key("socialEvidence",
+  model<SocialEvidenceFields.SocialEvidence>(key("type", enumOf<EvidenceType>())).obj(true).list().nullable()))
+
+internal val blockFields = model<BlockFields>(key("block", model<BlockFields.Block>(key("status", enumOf<BlockStatus>()), key("createdAt", NullableAnyAdapter)).nullableObj()))
+
+object NgpFriendshipInvitationsReceivedQueryResponseAdapter {
+  val Data = model<Received.Data>(key("ngpCurrentPlayer", model<Received.NgpCurrentPlayer>(typeName,
+    spread("NGPCurrentPlayer", model<Received.OnNGPCurrentPlayer>(key("id", StringAdapter), key("friendshipReceivedInvitations", model<Received.FriendshipReceivedInvitation>(
+      key("createdAt", AnyAdapter), key("readAt", NullableAnyAdapter), key("sender", model<Received.Sender>(typeName, spread(null, playerFields),
+        spread(null, presenceFields), spread(null, socialEvidenceFields), spread(null, blockFields)).obj(true))).obj(true).list())))).nullableObj()))
 }

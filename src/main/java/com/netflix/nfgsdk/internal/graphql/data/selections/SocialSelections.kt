@@ -7,3 +7,4 @@ import com.netflix.nfgsdk.internal.graphql.data.PlayerPrivacyAddBlockMutation
 object NgpFriendshipFriendsQuerySelections { fun root() = selectionsOf(NgpFriendshipFriendsQuery.OPERATION_DOCUMENT) }
 object PlayerPrivacyAddBlockMutationSelections { fun root() = selectionsOf(PlayerPrivacyAddBlockMutation.OPERATION_DOCUMENT) }
 object NgpPlayerPrivacyRemoveBlockMutationSelections { val root by lazy { selectionsOf(NgpPlayerPrivacyRemoveBlockMutation.OPERATION_DOCUMENT) } }
+object NgpFriendshipInvitationsReceivedQuerySelections { val root by lazy { selectionsOf(com.netflix.nfgsdk.internal.graphql.data.NgpFriendshipInvitationsReceivedQuery.queryText()) } }
