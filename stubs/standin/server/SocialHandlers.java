@@ -16,6 +16,9 @@ final class SocialHandlers {
         h.put("NgpFriendshipFriends", (v, s, p) -> current(s, p, "friendships"));
         h.put("NgpPlayerPrivacyBlocks", (v, s, p) -> current(s, p, "blocks"));
         h.put("NgpFriendshipInvitationsReceived", (v, s, p) -> current(s, p, "invitations"));
+        // Acknowledging marks the member's received invitations (or new friendships) from those players as read.
+        h.put("acknowledgeInvitation", (v, s, p) -> new JSONObject().put("ngpSocial_acknowledgeInvitation", acknowledge(v, s, p, "invitations")));
+        h.put("acknowledgeFriend", (v, s, p) -> new JSONObject().put("ngpSocial_acknowledgeFriend", acknowledge(v, s, p, "friendships")));
         // A block ends a friendship and any invitation between the two.
         h.put("NgpPlayerPrivacyAddBlock", (v, s, p) -> {
             String me = playerId(s, p), other = v.getJSONObject("input").getString("blockedId");
@@ -37,6 +40,20 @@ final class SocialHandlers {
                     ? typed("NGPPlayerPrivacy_RemovePlayerBlockSuccess").put("unblockedId", other)
                     : typed("NGPPlayerPrivacy_PlayerBlockNotFoundError").put("description", "No block of " + other));
         });
+    }
+
+    private static JSONObject acknowledge(JSONObject v, JSONObject store, String profileGuid, String kind) throws JSONException {
+        String me = playerId(store, profileGuid);
+        JSONArray mine = list(store.getJSONObject("social"), kind, me), read = new JSONArray();
+        JSONArray input = v.getJSONArray("input");
+        for (int i = 0; i < input.length(); i++) {
+            int at = indexOf(mine, input.getJSONObject(i).getString("playerId"));
+            if (at < 0) return typed("NGPSocial_AcknowledgeNotificationError").put("developerMessage", "No notification from " + input.getJSONObject(i).getString("playerId"));
+            Object readAt = input.getJSONObject(i).opt("readAt");
+            mine.getJSONObject(at).put("readAt", readAt == null ? Instant.now().toString() : readAt);
+            read.put(new JSONObject().put("readAt", mine.getJSONObject(at).get("readAt")));
+        }
+        return typed("NGPSocial_AcknowledgeNotificationSuccess").put("notifications", read).put("ngpCurrentPlayer", new JSONObject().put("id", me));
     }
 
     private static JSONObject typed(String typename) throws JSONException {

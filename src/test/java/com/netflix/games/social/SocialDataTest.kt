@@ -8,6 +8,7 @@ import com.netflix.games.social.db.SocialRelationship
 import com.netflix.games.social.network.ServerPlayerEntry
 import com.netflix.games.social.network.SocialNetworkClientImpl
 import com.netflix.games.social.notification.NotificationType
+import com.netflix.games.social.operations.AcknowledgeNotificationOperation
 import com.netflix.games.social.repository.IncomingInvitesRepository
 import com.netflix.games.social.repository.SocialBlockedRepository
 import com.netflix.games.social.repository.SocialFriendsRepository
@@ -16,6 +17,7 @@ import com.netflix.mediaclient.service.NetflixPlatformProvider
 import com.netflix.mediaclient.service.user.UserAgentImpl
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -65,7 +67,7 @@ class SocialDataTest {
     }
 
     @Test
-    fun aReceivedInviteIsANotificationUntilShownThenAwaitsItsAcknowledgement() {
+    fun aReceivedInviteIsANotificationUntilShownAndOnceAcknowledgedStaysSo() {
         EngineRunner.signIn()
         val client = SocialNetworkClientImpl().apply {
             setGraphQLClient(NetflixPlatformProvider.netflixPlatformProperty!!.getAgent(UserAgentImpl::class.java)!!.getGraphQLClient())
@@ -76,8 +78,14 @@ class SocialDataTest {
         assertEquals(listOf(NotificationType.INCOMING_INVITE to "dan"), notifications.map { it.type() to it.player().handle })
         EngineRunner.await { db.setNotified("ucid-owner", notifications) }
         assertEquals(emptyList<Any>(), EngineRunner.await { db.getNotifications("ucid-owner") })
-        assertEquals(listOf(SocialNotificationState.NOTIFIED_ON_INCOMING_INVITE),
-            EngineRunner.await { db.getUnacknowledgedNotifications("ucid-owner") }.map { it.notificationState })
+        val shown = EngineRunner.await { db.getUnacknowledgedNotifications("ucid-owner") }
+        assertEquals(listOf(SocialNotificationState.NOTIFIED_ON_INCOMING_INVITE), shown.map { it.notificationState })
+
+        EngineRunner.await { AcknowledgeNotificationOperation(db, client).acknowledgeNotifications(shown) }
+        assertEquals(emptyList<Any>(), EngineRunner.await { db.getUnacknowledgedNotifications("ucid-owner") })
+        assertTrue(server.store().getJSONObject("social").getJSONObject("invitations").getJSONArray("ucid-owner").getJSONObject(0).has("readAt"))
+        EngineRunner.await { invites.refreshIncomingInvites() }
+        assertEquals(SocialNotificationState.NOTIFIED_ON_INCOMING_INVITE_ACKNOWLEDGED, EngineRunner.await { db.getSocialPlayerEntry("ucid-owner", "pl-dan") }!!.notificationState)
     }
 
     @Test

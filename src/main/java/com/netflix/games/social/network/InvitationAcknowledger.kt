@@ -6,49 +6,50 @@ import com.apollographql.apollo.exception.ApolloException
 import com.apollographql.apollo.exception.ApolloNetworkException
 import com.netflix.games.NetflixResult
 import com.netflix.games.social.db.SocialPlayerEntry
-import com.netflix.nfgsdk.internal.graphql.data.type.BridgeMessageReceived
-import com.netflix.nfgsdk.internal.graphql.data.type.BridgeMessageSent
-import com.netflix.nfgsdk.internal.graphql.data.type.InitializationRestart
-import com.netflix.nfgsdk.internal.graphql.data.type.UnrecoverableError
+import com.netflix.nfgsdk.internal.graphql.client.GraphQLClient
+import com.netflix.nfgsdk.internal.graphql.data.type.AcknowledgeNotificationInput
+import com.netflix.nfgsdk.internal.graphql.data.type.AcknowledgeNotificationError
+import com.netflix.nfgsdk.internal.graphql.data.type.AcknowledgeNotificationSuccess
+import com.netflix.nfgsdk.internal.graphql.data.type.SocialErrorOutcome
 import java.time.Instant
 
-internal class InvitationAcknowledger(private val api: com.netflix.nfgsdk.internal.graphql.b.set, private val entries: List<SocialPlayerEntry>) {
+internal class InvitationAcknowledger(private val api: GraphQLClient, private val entries: List<SocialPlayerEntry>) {
 
     /**
      * Created with the instance, so retries of acknowledgeInvitation reuse the same timestamps,
      * one Instant.now() per entry.
      */
-    private val mutation = com.netflix.nfgsdk.internal.graphql.data.set(entries.map { entry ->
-        InitializationRestart(entry.ucid, Optional.Present(Instant.now().toString()))
+    private val mutation = com.netflix.nfgsdk.internal.graphql.data.AcknowledgeInvitationMutation(entries.map { entry ->
+        AcknowledgeNotificationInput(entry.ucid, Optional.Present(Instant.now().toString()))
     })
 
     suspend fun acknowledgeInvitation(): NetflixResult<List<SocialPlayerEntry>?> {
-        var response: ApolloResponse<com.netflix.nfgsdk.internal.graphql.data.set.putMetric>? = null
+        var response: ApolloResponse<com.netflix.nfgsdk.internal.graphql.data.AcknowledgeInvitationMutation.Data>? = null
         try {
-            response = api.putMetric(mutation)
-            val metric = response.dataAssertNoErrors.putMetric
+            response = api.mutate(mutation)
+            val metric = response.dataAssertNoErrors.ngpSocial_acknowledgeInvitation
             // Compared by enum constant name, so any status string not listed here falls to the
             // else branch.
-            when (metric.CompositeMetrics) {
-                BridgeMessageSent.CompositeMetrics.putMetric().name -> {
-                    // The message from metric.set is tried before the one from metric.diff. The
+            when (metric.__typename) {
+                AcknowledgeNotificationError.type.name -> {
+                    // The notification error's message is tried before the error outcome's. The
                     // fixed text applies only when neither exists.
-                    metric.`set`?.getMetric?.let { return NetflixResult.withError(-1, it) }
-                    metric.diff?.`set`?.let { return NetflixResult.withError(-1, it) }
+                    metric.onNGPSocial_AcknowledgeNotificationError?.developerMessage?.let { return NetflixResult.withError(-1, it) }
+                    metric.onNGPSocial_ErrorOutcome?.developerMessage?.let { return NetflixResult.withError(-1, it) }
                     return NetflixResult.withError(-1, "Failed to acknowledge invitation")
                 }
-                UnrecoverableError.putMetric.diff().name -> {
+                AcknowledgeNotificationSuccess.type.name -> {
                     // This branch returns the entries passed to the constructor, not anything read
                     // from the response.
                     return NetflixResult.withData(entries)
                 }
-                BridgeMessageReceived.set.diff().name -> {
-                    metric.`set`?.getMetric?.let { return NetflixResult.withError(-1, it) }
-                    metric.diff?.`set`?.let { return NetflixResult.withError(-1, it) }
+                SocialErrorOutcome.type.name -> {
+                    metric.onNGPSocial_AcknowledgeNotificationError?.developerMessage?.let { return NetflixResult.withError(-1, it) }
+                    metric.onNGPSocial_ErrorOutcome?.developerMessage?.let { return NetflixResult.withError(-1, it) }
                     return NetflixResult.withError(-1, "Failed to acknowledge invitation")
                 }
                 else -> {
-                    return NetflixResult.withError(-1, "Unknown type: ${metric.CompositeMetrics} returned")
+                    return NetflixResult.withError(-1, "Unknown type: ${metric.__typename} returned")
                 }
             }
         } catch (throwable: ApolloException) {

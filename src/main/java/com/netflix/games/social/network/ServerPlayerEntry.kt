@@ -17,6 +17,7 @@ data class ServerPlayerEntry(
     val presenceAppId: Int? = null,
     val playerBlockedTimestamp: Long? = null,
     val socialEvidences: List<SocialEvidence> = emptyList(),
+    /** When the server has the notification of this relationship as read (acknowledged); null while unread. */
     val notification: Any? = null,
 ) {
     val playerId get() = ucid

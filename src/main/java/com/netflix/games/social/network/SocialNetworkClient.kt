@@ -6,6 +6,7 @@ import com.netflix.games.NetflixResult
 import com.netflix.games.social.DateTimeParser
 import com.netflix.games.social.PresenceStatus
 import com.netflix.games.social.db.SocialEvidence
+import com.netflix.games.social.db.SocialPlayerEntry
 import com.netflix.games.social.db.SocialRelationship
 import com.netflix.nfgsdk.internal.graphql.client.GraphQLClient
 import com.netflix.nfgsdk.internal.graphql.data.CpuMetricsCollector
@@ -33,6 +34,10 @@ interface SocialNetworkClient {
 
     suspend fun fetchIncomingInvites(profileGuid: String): NetflixResult<List<ServerPlayerEntry>>
 
+    suspend fun acknowledgeIncomingInvites(entries: List<SocialPlayerEntry>): NetflixResult<List<SocialPlayerEntry>?>
+
+    suspend fun acknowledgeAcceptedOutgoingInvites(entries: List<SocialPlayerEntry>): NetflixResult<List<SocialPlayerEntry>?>
+
     suspend fun blockPlayer(playerId: String): NetflixResult<SocialOperationResult>
 
     suspend fun unblockPlayer(playerId: String): NetflixResult<SocialOperationResult>
@@ -56,7 +61,7 @@ class SocialNetworkClientImpl : SocialNetworkClient {
 
     override suspend fun fetchFriends(ucid: String, profileGuid: String, requestKey: String) = call { client ->
         resultOf(client.execute(NgpFriendshipFriendsQuery()).dataAssertNoErrors.ngpCurrentPlayer?.onNGPCurrentPlayer?.friendships?.map {
-            entryOf(profileGuid, it.player.playerFields, SocialRelationship.CONNECTED, it.player.presenceFields)
+            entryOf(profileGuid, it.player.playerFields, SocialRelationship.CONNECTED, it.player.presenceFields).copy(notification = it.readAt)
         }, null)
     }
 
@@ -69,9 +74,13 @@ class SocialNetworkClientImpl : SocialNetworkClient {
     override suspend fun fetchIncomingInvites(profileGuid: String) = call { client ->
         resultOf(client.execute(NgpFriendshipInvitationsReceivedQuery()).dataAssertNoErrors.ngpCurrentPlayer?.onNGPCurrentPlayer?.friendshipReceivedInvitations?.map {
             entryOf(profileGuid, it.sender.playerFields, SocialRelationship.INCOMING_INVITE, it.sender.presenceFields)
-                .copy(socialEvidences = it.sender.socialEvidenceFields.socialEvidence.orEmpty().filter { e -> e.type == EvidenceType.SAME_ACCOUNT }.map { SocialEvidence.SAME_ACCOUNT })
+                .copy(notification = it.readAt, socialEvidences = it.sender.socialEvidenceFields.socialEvidence.orEmpty().filter { e -> e.type == EvidenceType.SAME_ACCOUNT }.map { SocialEvidence.SAME_ACCOUNT })
         }, null)
     }
+
+    override suspend fun acknowledgeIncomingInvites(entries: List<SocialPlayerEntry>) = call { InvitationAcknowledger(it, entries).acknowledgeInvitation() }
+
+    override suspend fun acknowledgeAcceptedOutgoingInvites(entries: List<SocialPlayerEntry>) = call { FriendAcknowledger(it, entries).acknowledgeFriend() }
 
     override suspend fun blockPlayer(playerId: String) = call { client ->
         val block = client.mutate(PlayerPrivacyAddBlockMutation(PlayerPrivacyAddPlayerBlockInput(playerId))).dataAssertNoErrors.ngpPlayerPrivacy_addPlayerBlock

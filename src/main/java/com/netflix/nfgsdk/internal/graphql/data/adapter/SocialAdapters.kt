@@ -9,6 +9,8 @@ import com.apollographql.apollo.api.json.JsonWriter
 import com.apollographql.apollo.api.list
 import com.apollographql.apollo.api.nullable
 import com.apollographql.apollo.api.obj
+import com.netflix.nfgsdk.internal.graphql.data.AcknowledgeFriendMutation as AckFriend
+import com.netflix.nfgsdk.internal.graphql.data.AcknowledgeInvitationMutation as AckInvite
 import com.netflix.nfgsdk.internal.graphql.data.NgpFriendshipFriendsQuery as Friends
 import com.netflix.nfgsdk.internal.graphql.data.NgpPlayerPrivacyRemoveBlockMutation as Unblock
 import com.netflix.nfgsdk.internal.graphql.data.PlayerPrivacyAddBlockMutation as Block
@@ -55,4 +57,32 @@ object NgpPlayerPrivacyRemoveBlockMutation_ResponseAdapter {
 
 object NgpPlayerPrivacyRemoveBlockMutation_VariablesAdapter {
   fun serializeVariables(writer: JsonWriter, value: Unblock, customScalarAdapters: CustomScalarAdapters) = writeInputs(writer, "input" to value.input)
+}
+
+private val developerMessage = key("developerMessage", NullableStringAdapter)
+
+object AcknowledgeInvitationMutationResponseAdapter {
+  val Data = model<AckInvite.Data>(key("ngpSocial_acknowledgeInvitation", model<AckInvite.NgpSocial_acknowledgeInvitation>(typeName,
+    spread("NGPSocial_AcknowledgeNotificationSuccess", model<AckInvite.OnNGPSocial_AcknowledgeNotificationSuccess>(
+      key("notifications", model<AckInvite.Notification>(key("readAt", NullableAnyAdapter)).obj(true).list().nullable()),
+      key("ngpCurrentPlayer", model<AckInvite.NgpCurrentPlayer>(key("id", StringAdapter)).nullableObj()))),
+    spread("NGPSocial_AcknowledgeNotificationError", model<AckInvite.OnNGPSocial_AcknowledgeNotificationError>(developerMessage)),
+    spread("NGPSocial_ErrorOutcome", model<AckInvite.OnNGPSocial_ErrorOutcome>(developerMessage))).obj(true)))
+}
+
+object AcknowledgeInvitationMutationVariablesAdapter {
+  fun serializeVariables(writer: JsonWriter, value: AckInvite, customScalarAdapters: CustomScalarAdapters) = writeInputs(writer, "input" to value.input)
+}
+
+object AcknowledgeFriendMutation_ResponseAdapter {
+  val Data = model<AckFriend.Data>(key("ngpSocial_acknowledgeFriend", model<AckFriend.NgpSocial_acknowledgeFriend>(typeName,
+    spread("NGPSocial_AcknowledgeNotificationSuccess", model<AckFriend.OnNGPSocial_AcknowledgeNotificationSuccess>(
+      key("notifications", model<AckFriend.Notification>(key("readAt", NullableAnyAdapter)).obj(true).list().nullable()),
+      key("ngpCurrentPlayer", model<AckFriend.NgpCurrentPlayer>(key("id", StringAdapter)).nullableObj()))),
+    spread("NGPSocial_AcknowledgeNotificationError", model<AckFriend.OnNGPSocial_AcknowledgeNotificationError>(developerMessage)),
+    spread("NGPSocial_ErrorOutcome", model<AckFriend.OnNGPSocial_ErrorOutcome>(developerMessage))).obj(true)))
+}
+
+object AcknowledgeFriendMutation_VariablesAdapter {
+  fun serializeVariables(writer: JsonWriter, value: AckFriend, customScalarAdapters: CustomScalarAdapters) = writeInputs(writer, "input" to value.input)
 }

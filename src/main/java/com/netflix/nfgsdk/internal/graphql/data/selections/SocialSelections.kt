@@ -8,3 +8,5 @@ object NgpFriendshipFriendsQuerySelections { fun root() = selectionsOf(NgpFriend
 object PlayerPrivacyAddBlockMutationSelections { fun root() = selectionsOf(PlayerPrivacyAddBlockMutation.OPERATION_DOCUMENT) }
 object NgpPlayerPrivacyRemoveBlockMutationSelections { val root by lazy { selectionsOf(NgpPlayerPrivacyRemoveBlockMutation.OPERATION_DOCUMENT) } }
 object NgpFriendshipInvitationsReceivedQuerySelections { val root by lazy { selectionsOf(com.netflix.nfgsdk.internal.graphql.data.NgpFriendshipInvitationsReceivedQuery.queryText()) } }
+object AcknowledgeInvitationMutationSelections { fun root() = selectionsOf(com.netflix.nfgsdk.internal.graphql.data.AcknowledgeInvitationMutation.operationDocument()) }
+object AcknowledgeFriendMutationSelections { fun root() = selectionsOf(com.netflix.nfgsdk.internal.graphql.data.AcknowledgeFriendMutation.OPERATION_DOCUMENT) }
