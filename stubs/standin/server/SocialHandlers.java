@@ -16,6 +16,19 @@ final class SocialHandlers {
         h.put("NgpFriendshipFriends", (v, s, p) -> current(s, p, "friendships"));
         h.put("NgpPlayerPrivacyBlocks", (v, s, p) -> current(s, p, "blocks"));
         h.put("NgpFriendshipInvitationsReceived", (v, s, p) -> current(s, p, "invitations"));
+        // Recommended: every other player the member has no friendship, block or invitation with.
+        h.put("NgpFriendshipRecommendedFriends", (v, s, p) -> {
+            String me = playerId(s, p);
+            JSONObject social = s.getJSONObject("social");
+            JSONArray recommendations = new JSONArray();
+            for (java.util.Iterator<String> ids = social.getJSONObject("players").keys(); ids.hasNext(); ) {
+                String id = ids.next();
+                if (id.equals(me) || indexOf(list(social, "friendships", me), id) >= 0 || indexOf(list(social, "blocks", me), id) >= 0
+                        || indexOf(list(social, "invitations", me), id) >= 0 || indexOf(list(social, "invitations", id), me) >= 0) continue;
+                recommendations.put(new JSONObject().put("recommendationReason", "GAME_INTERACTION").put("player", player(s, id)));
+            }
+            return new JSONObject().put("ngpCurrentPlayer", typed("NGPCurrentPlayer").put("id", me).put("friendshipRecommendations", recommendations));
+        });
         // Acknowledging marks the member's received invitations (or new friendships) from those players as read.
         h.put("acknowledgeInvitation", (v, s, p) -> new JSONObject().put("ngpSocial_acknowledgeInvitation", acknowledge(v, s, p, "invitations")));
         h.put("acknowledgeFriend", (v, s, p) -> new JSONObject().put("ngpSocial_acknowledgeFriend", acknowledge(v, s, p, "friendships")));

@@ -12,6 +12,7 @@ import com.netflix.games.social.operations.AcknowledgeNotificationOperation
 import com.netflix.games.social.repository.IncomingInvitesRepository
 import com.netflix.games.social.repository.SocialBlockedRepository
 import com.netflix.games.social.repository.SocialFriendsRepository
+import com.netflix.games.social.repository.SuggestedFriendsRepository
 import com.netflix.mediaclient.net.NetworkConfig
 import com.netflix.mediaclient.service.NetflixPlatformProvider
 import com.netflix.mediaclient.service.user.UserAgentImpl
@@ -64,6 +65,8 @@ class SocialDataTest {
         assertEquals(listOf("cat"), stored(SocialRelationship.CONNECTED))
         assertEquals(listOf("bob", "eve"), stored(SocialRelationship.BLOCKED).sorted())
         assertEquals("bob:NONE", updated[updated.size - 2])
+        val suggested = SuggestedFriendsRepository(agent, db, client) { true }
+        assertEquals(listOf("fay"), EngineRunner.await { suggested.suggestedFriends() }.data!!.map { it.playerName })
     }
 
     @Test

@@ -10,6 +10,7 @@ import com.netflix.games.social.db.SocialPlayerEntry
 import com.netflix.games.social.db.SocialRelationship
 import com.netflix.nfgsdk.internal.graphql.client.GraphQLClient
 import com.netflix.nfgsdk.internal.graphql.data.CpuMetricsCollector
+import com.netflix.nfgsdk.internal.graphql.data.FriendshipRecommendedFriendsQuery
 import com.netflix.nfgsdk.internal.graphql.data.NgpFriendshipFriendsQuery
 import com.netflix.nfgsdk.internal.graphql.data.NgpFriendshipInvitationsReceivedQuery
 import com.netflix.nfgsdk.internal.graphql.data.NgpPlayerPrivacyRemoveBlockMutation
@@ -33,6 +34,8 @@ interface SocialNetworkClient {
     suspend fun fetchBlockedPlayers(profileGuid: String, requestKey: String): NetflixResult<List<ServerPlayerEntry>>
 
     suspend fun fetchIncomingInvites(profileGuid: String): NetflixResult<List<ServerPlayerEntry>>
+
+    suspend fun fetchSuggestedFriends(profileGuid: String): NetflixResult<List<ServerPlayerEntry>>
 
     suspend fun acknowledgeIncomingInvites(entries: List<SocialPlayerEntry>): NetflixResult<List<SocialPlayerEntry>?>
 
@@ -75,6 +78,13 @@ class SocialNetworkClientImpl : SocialNetworkClient {
         resultOf(client.execute(NgpFriendshipInvitationsReceivedQuery()).dataAssertNoErrors.ngpCurrentPlayer?.onNGPCurrentPlayer?.friendshipReceivedInvitations?.map {
             entryOf(profileGuid, it.sender.playerFields, SocialRelationship.INCOMING_INVITE, it.sender.presenceFields)
                 .copy(notification = it.readAt, socialEvidences = it.sender.socialEvidenceFields.socialEvidence.orEmpty().filter { e -> e.type == EvidenceType.SAME_ACCOUNT }.map { SocialEvidence.SAME_ACCOUNT })
+        }, null)
+    }
+
+    override suspend fun fetchSuggestedFriends(profileGuid: String) = call { client ->
+        resultOf(client.execute(FriendshipRecommendedFriendsQuery()).dataAssertNoErrors.ngpCurrentPlayer?.onNGPCurrentPlayer?.friendshipRecommendations?.map {
+            entryOf(profileGuid, it.player.playerFields, SocialRelationship.SUGGESTED, it.player.presenceFields).copy(socialEvidences =
+                it.player.socialEvidenceFields.socialEvidence.orEmpty().filter { e -> e.type == EvidenceType.SAME_ACCOUNT }.map { SocialEvidence.SAME_ACCOUNT })
         }, null)
     }
 

@@ -10,3 +10,4 @@ object NgpPlayerPrivacyRemoveBlockMutationSelections { val root by lazy { select
 object NgpFriendshipInvitationsReceivedQuerySelections { val root by lazy { selectionsOf(com.netflix.nfgsdk.internal.graphql.data.NgpFriendshipInvitationsReceivedQuery.queryText()) } }
 object AcknowledgeInvitationMutationSelections { fun root() = selectionsOf(com.netflix.nfgsdk.internal.graphql.data.AcknowledgeInvitationMutation.operationDocument()) }
 object AcknowledgeFriendMutationSelections { fun root() = selectionsOf(com.netflix.nfgsdk.internal.graphql.data.AcknowledgeFriendMutation.OPERATION_DOCUMENT) }
+object QueryRootSelections { val root by lazy { selectionsOf(com.netflix.nfgsdk.internal.graphql.data.FriendshipRecommendedFriendsQuery.OPERATION_DOCUMENT) } }
