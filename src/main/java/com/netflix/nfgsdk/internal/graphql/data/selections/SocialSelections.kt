@@ -1,0 +1,13 @@
+package com.netflix.nfgsdk.internal.graphql.data.selections
+
+import com.netflix.nfgsdk.internal.graphql.data.NgpFriendshipFriendsQuery
+import com.netflix.nfgsdk.internal.graphql.data.NgpPlayerPrivacyRemoveBlockMutation
+import com.netflix.nfgsdk.internal.graphql.data.PlayerPrivacyAddBlockMutation
+
+object NgpFriendshipFriendsQuerySelections { fun root() = selectionsOf(NgpFriendshipFriendsQuery.OPERATION_DOCUMENT) }
+object PlayerPrivacyAddBlockMutationSelections { fun root() = selectionsOf(PlayerPrivacyAddBlockMutation.OPERATION_DOCUMENT) }
+object NgpPlayerPrivacyRemoveBlockMutationSelections { val root by lazy { selectionsOf(NgpPlayerPrivacyRemoveBlockMutation.OPERATION_DOCUMENT) } }
+object NgpFriendshipInvitationsReceivedQuerySelections { val root by lazy { selectionsOf(com.netflix.nfgsdk.internal.graphql.data.NgpFriendshipInvitationsReceivedQuery.queryText()) } }
+object AcknowledgeInvitationMutationSelections { fun root() = selectionsOf(com.netflix.nfgsdk.internal.graphql.data.AcknowledgeInvitationMutation.operationDocument()) }
+object AcknowledgeFriendMutationSelections { fun root() = selectionsOf(com.netflix.nfgsdk.internal.graphql.data.AcknowledgeFriendMutation.OPERATION_DOCUMENT) }
+object QueryRootSelections { val root by lazy { selectionsOf(com.netflix.nfgsdk.internal.graphql.data.FriendshipRecommendedFriendsQuery.OPERATION_DOCUMENT) } }

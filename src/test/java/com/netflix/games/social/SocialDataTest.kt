@@ -1,0 +1,106 @@
+package com.netflix.games.social
+
+import com.fenvovex.engine.EngineRunner
+import com.netflix.games.social.db.SocialDatabaseManager
+import com.netflix.games.social.db.SocialNotificationState
+import com.netflix.games.social.db.SocialPlayerEntry
+import com.netflix.games.social.db.SocialRelationship
+import com.netflix.games.social.network.ServerPlayerEntry
+import com.netflix.games.social.network.SocialNetworkClientImpl
+import com.netflix.games.social.notification.NotificationType
+import com.netflix.games.social.operations.AcknowledgeNotificationOperation
+import com.netflix.games.social.repository.IncomingInvitesRepository
+import com.netflix.games.social.repository.SocialBlockedRepository
+import com.netflix.games.social.repository.SocialFriendsRepository
+import com.netflix.games.social.repository.SuggestedFriendsRepository
+import com.netflix.mediaclient.net.NetworkConfig
+import com.netflix.mediaclient.service.NetflixPlatformProvider
+import com.netflix.mediaclient.service.user.UserAgentImpl
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RuntimeEnvironment
+import standin.server.StandInServer
+
+/** The member's friends and blocks, from the stand-in server through the social client into the social database. */
+@RunWith(EngineRunner::class)
+class SocialDataTest {
+    private lateinit var server: StandInServer
+    private val updated = mutableListOf<String>()
+    private val db by lazy { SocialDatabaseManager(RuntimeEnvironment.getApplication(), SocialEventHandler { entry, _ -> updated += "${entry.handle}:${entry.relationship}" }) }
+
+    @Before
+    fun start() {
+        server = StandInServer.start()
+        System.setProperty(NetworkConfig.ENDPOINT_SETTING, server.url())
+        EngineRunner.startApp()
+    }
+
+    @After
+    fun stop() = server.stop()
+
+    @Test
+    fun friendsAndBlocksSyncIntoTheDatabaseAndABlockMovesAFriendToTheBlockedList() {
+        EngineRunner.signIn()
+        val agent = EngineRunner.userAgent()
+        val client = SocialNetworkClientImpl().apply {
+            setGraphQLClient(NetflixPlatformProvider.netflixPlatformProperty!!.getAgent(UserAgentImpl::class.java)!!.getGraphQLClient())
+        }
+        val context = RuntimeEnvironment.getApplication()
+        val friends = SocialFriendsRepository(context, agent, db, client, "key") { true }
+        val blocked = SocialBlockedRepository(context, agent, db, client, "key") { true }
+        fun stored(rel: SocialRelationship) = EngineRunner.await { db.getAllEntries("ucid-owner") }.filter { it.relationship == rel }.mapNotNull { it.handle }
+
+        assertEquals(listOf("bob", "cat"), EngineRunner.await { friends.fetchConnected() }.data!!.map { it.playerName })
+        EngineRunner.await { blocked.refreshBlocked() }
+        assertEquals(listOf("bob", "cat"), stored(SocialRelationship.CONNECTED))
+        assertEquals(listOf("eve"), stored(SocialRelationship.BLOCKED))
+
+        assertEquals("pl-bob", EngineRunner.await { client.blockPlayer("pl-bob") }.data!!.id)
+        assertEquals(-1, EngineRunner.await { client.blockPlayer("pl-bob") }.error!!.code)
+        EngineRunner.await { friends.refreshConnected(); blocked.refreshBlocked() }
+        assertEquals(listOf("cat"), stored(SocialRelationship.CONNECTED))
+        assertEquals(listOf("bob", "eve"), stored(SocialRelationship.BLOCKED).sorted())
+        assertEquals("bob:NONE", updated[updated.size - 2])
+        val suggested = SuggestedFriendsRepository(agent, db, client) { true }
+        assertEquals(listOf("fay"), EngineRunner.await { suggested.suggestedFriends() }.data!!.map { it.playerName })
+    }
+
+    @Test
+    fun aReceivedInviteIsANotificationUntilShownAndOnceAcknowledgedStaysSo() {
+        EngineRunner.signIn()
+        val client = SocialNetworkClientImpl().apply {
+            setGraphQLClient(NetflixPlatformProvider.netflixPlatformProperty!!.getAgent(UserAgentImpl::class.java)!!.getGraphQLClient())
+        }
+        val invites = IncomingInvitesRepository(RuntimeEnvironment.getApplication(), EngineRunner.userAgent(), db, client) { true }
+        assertEquals(listOf("dan"), EngineRunner.await { invites.incomingInvites() }.data!!.map { it.playerName })
+        val notifications = EngineRunner.await { db.getNotifications("ucid-owner") }
+        assertEquals(listOf(NotificationType.INCOMING_INVITE to "dan"), notifications.map { it.type() to it.player().handle })
+        EngineRunner.await { db.setNotified("ucid-owner", notifications) }
+        assertEquals(emptyList<Any>(), EngineRunner.await { db.getNotifications("ucid-owner") })
+        val shown = EngineRunner.await { db.getUnacknowledgedNotifications("ucid-owner") }
+        assertEquals(listOf(SocialNotificationState.NOTIFIED_ON_INCOMING_INVITE), shown.map { it.notificationState })
+
+        EngineRunner.await { AcknowledgeNotificationOperation(db, client).acknowledgeNotifications(shown) }
+        assertEquals(emptyList<Any>(), EngineRunner.await { db.getUnacknowledgedNotifications("ucid-owner") })
+        assertTrue(server.store().getJSONObject("social").getJSONObject("invitations").getJSONArray("ucid-owner").getJSONObject(0).has("readAt"))
+        EngineRunner.await { invites.refreshIncomingInvites() }
+        assertEquals(SocialNotificationState.NOTIFIED_ON_INCOMING_INVITE_ACKNOWLEDGED, EngineRunner.await { db.getSocialPlayerEntry("ucid-owner", "pl-dan") }!!.notificationState)
+    }
+
+    @Test
+    fun aNewServerEntryIsStoredUnderTheMemberAndAnInviteAskForANotificationOnce() {
+        fun server(rel: SocialRelationship) = ServerPlayerEntry("ucid-owner", "pl-dan", "dan", null, rel)
+        val first = SocialPlayerEntry.fuseDbAndServerData(server(SocialRelationship.INCOMING_INVITE), null,
+            SocialNotificationState.onServerEntry(null, server(SocialRelationship.INCOMING_INVITE)))
+        assertEquals(listOf("ucid-owner", "pl-dan"), listOf(first.profileUcid, first.ucid))
+        assertEquals(SocialNotificationState.NOTIFY_ON_INCOMING_INVITE, first.notificationState)
+        val shown = first.copy(notificationState = first.notificationState.onNotified(NotificationType.INCOMING_INVITE))
+        assertEquals(SocialNotificationState.NOTIFIED_ON_INCOMING_INVITE, SocialNotificationState.onServerEntry(shown, server(SocialRelationship.INCOMING_INVITE)))
+        assertEquals(SocialRelationship.MUTUAL_INVITE, SocialRelationship.INCOMING_INVITE.onRelationshipEvent(SocialRelationship.OUTGOING_INVITE))
+        assertEquals(SocialRelationship.OUTGOING_INVITE, SocialRelationship.MUTUAL_INVITE.onRejectInvite())
+    }
+}
