@@ -9,6 +9,7 @@ import kotlinx.coroutines.suspendCancellableCoroutine
 sealed class NetflixActivityResult {
     object EndUiFlow : NetflixActivityResult()
     object EndWithMissingResult : NetflixActivityResult()
+    data class EndParentalGate(val result: com.netflix.games.player.access.ParentalGateResult) : NetflixActivityResult()
 }
 
 /** Waiters for the results of the screens they started, by session key. */

@@ -45,3 +45,9 @@ object PlayStoreUtils {
     fun getStoreIntent(context: Context, packageName: String): Intent? =
         Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=$packageName")).takeIf { it.resolveActivity(context.packageManager) != null }
 }
+
+object ActivityUtils {
+    /** True when [context] belongs to an activity that is finishing or destroyed. */
+    fun isActivityFinishingOrDestroyed(context: Context?): Boolean =
+        with(CompositeMetrics) { context?.getActivity() }?.let { it.isFinishing || it.isDestroyed } ?: false
+}

@@ -1,5 +1,6 @@
 package com.netflix.mediaclient.service.config
 
+import com.netflix.cl.model.TrackingInfo
 import com.netflix.cl.model.game.mobile.ParentalGateLocation
 import com.netflix.nfgsdk.internal.graphql.data.type.PreferredLanguageResetEnd
 import kotlin.jvm.JvmStatic
@@ -17,6 +18,11 @@ enum class PlayerGateLocation(val parentalGateLocation: ParentalGateLocation) {
     RESET_PASSWORD(ParentalGateLocation.resetPassword),
     APP_OPEN(ParentalGateLocation.appOpen),
     API_INITIATED(ParentalGateLocation.apiInitiated);
+
+    /** The gate's place, for the client log. */
+    fun toTrackingInfo(): TrackingInfo = object : TrackingInfo {
+        override fun toJSONObject() = org.json.JSONObject().put("parentalGateLocation", parentalGateLocation.name)
+    }
 
     companion object {
         /**

@@ -10,7 +10,12 @@ import android.widget.PopupWindow
 import androidx.core.graphics.Insets
 import androidx.core.view.DisplayCutoutCompat
 import com.netflix.mediaclient.android.app.isValid
-import com.netflix.mediaclient.util.CompositeMetrics
+import com.netflix.mediaclient.util.CompositeMetrics.getDisplayCutout
+import com.netflix.mediaclient.util.CompositeMetrics.getSystemBarsInsets
+import com.netflix.mediaclient.util.CompositeMetrics.safeBottomInset
+import com.netflix.mediaclient.util.CompositeMetrics.safeLeftInset
+import com.netflix.mediaclient.util.CompositeMetrics.safeRightInset
+import com.netflix.mediaclient.util.CompositeMetrics.safeTopInset
 import com.netflix.nfgsdk.R
 import kotlin.ranges.coerceAtLeast
 
@@ -65,8 +70,8 @@ abstract class NetflixPopupWindow(private val windowContext: Context) : PopupWin
 
         val verticalMargin = getVerticalMargin()
         val horizontalMargin = getHorizontalMargin(gravity)
-        val displayCutout = CompositeMetrics.getMetric(activity)
-        val systemBarsInset = CompositeMetrics.putMetric(activity)
+        val displayCutout = activity.getDisplayCutout()
+        val systemBarsInset = activity.getSystemBarsInsets()
         popupWindowLocation = PopupWindowLocation.createLocationWithMarginAndCutout(
             gravity = gravity,
             verticalMargin = verticalMargin,
@@ -82,7 +87,7 @@ abstract class NetflixPopupWindow(private val windowContext: Context) : PopupWin
         // Later lifecycle events are matched against this activity, so the popup follows whichever
         // activity showed it last.
         activityHashCode = activity.hashCode()
-        val parent = activity.findViewById<View>(android.R.id.content)
+        val parent = activity.requireViewById<View>(android.R.id.content)
         if (parent.isAttachedToWindow) {
             showAtLocation(
                 parent,
@@ -153,30 +158,30 @@ abstract class NetflixPopupWindow(private val windowContext: Context) : PopupWin
                 return when (gravity) {
                     Gravity.RIGHT or Gravity.TOP -> PopupWindowLocation(
                         gravity,
-                        horizontalMargin + CompositeMetrics.CompositeMetrics(displayCutout)
+                        horizontalMargin + displayCutout.safeRightInset()
                             .coerceAtLeast(systemBarsInset?.right ?: 0),
-                        verticalMargin + CompositeMetrics.getMetric(displayCutout)
+                        verticalMargin + displayCutout.safeTopInset()
                             .coerceAtLeast(systemBarsInset?.top ?: 0)
                     )
                     Gravity.RIGHT or Gravity.BOTTOM -> PopupWindowLocation(
                         gravity,
-                        horizontalMargin + CompositeMetrics.CompositeMetrics(displayCutout)
+                        horizontalMargin + displayCutout.safeRightInset()
                             .coerceAtLeast(systemBarsInset?.right ?: 0),
-                        verticalMargin + CompositeMetrics.set(displayCutout)
+                        verticalMargin + displayCutout.safeBottomInset()
                             .coerceAtLeast(systemBarsInset?.bottom ?: 0)
                     )
                     Gravity.LEFT or Gravity.TOP -> PopupWindowLocation(
                         gravity,
-                        horizontalMargin + CompositeMetrics.putMetric(displayCutout)
+                        horizontalMargin + displayCutout.safeLeftInset()
                             .coerceAtLeast(systemBarsInset?.left ?: 0),
-                        verticalMargin + CompositeMetrics.getMetric(displayCutout)
+                        verticalMargin + displayCutout.safeTopInset()
                             .coerceAtLeast(systemBarsInset?.top ?: 0)
                     )
                     Gravity.LEFT or Gravity.BOTTOM -> PopupWindowLocation(
                         gravity,
-                        horizontalMargin + CompositeMetrics.putMetric(displayCutout)
+                        horizontalMargin + displayCutout.safeLeftInset()
                             .coerceAtLeast(systemBarsInset?.left ?: 0),
-                        verticalMargin + CompositeMetrics.set(displayCutout)
+                        verticalMargin + displayCutout.safeBottomInset()
                             .coerceAtLeast(systemBarsInset?.bottom ?: 0)
                     )
                     else -> NONE

@@ -1,6 +1,8 @@
 package com.netflix.mediaclient.util.l10n
 
+import android.content.Context
 import android.content.res.Configuration
+import com.netflix.mediaclient.service.user.UserLocaleStore
 import java.util.Locale
 
 /** The language the user chose for the SDK's screens; null for the device's. */
@@ -10,4 +12,8 @@ object LocaleUtils {
     /** The configuration with the locale set, or unchanged when there is none. */
     fun updateConfiguration(configuration: Configuration, locale: Locale?): Configuration =
         Configuration(configuration).apply { if (locale != null) setLocale(locale) }
+
+    /** [context] in the language of the SDK's screens. */
+    fun localize(context: Context): Context = context.createConfigurationContext(
+        updateConfiguration(context.resources.configuration, UserLocaleStore.get(context).userLocale.locale))
 }

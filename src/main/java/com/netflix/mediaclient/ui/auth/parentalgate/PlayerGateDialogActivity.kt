@@ -7,7 +7,7 @@ import com.netflix.cl.model.AppView
 import com.netflix.cl.model.TrackingInfo
 import com.netflix.games.player.access.ParentalGateResult
 import com.netflix.mediaclient.service.config.PlayerGateLocation
-import com.netflix.mediaclient.ui.NetflixActivity
+import com.netflix.mediaclient.ui.NetflixActivity.Companion.addNetflixActivitySessionKey
 import com.netflix.mediaclient.ui.NetflixActivityResult
 import com.netflix.mediaclient.ui.NetflixActivityResultHolder
 import com.netflix.mediaclient.ui.NetflixActivitySessionKeyGenerator
@@ -57,18 +57,17 @@ class PlayerGateDialogActivity : SdkBaseActivity() {
         return playerGateLocation.toTrackingInfo()
     }
 
-    override fun getUiScreen(): AppView {
-        return AppView.parentalControlsModal
-    }
+    override val uiScreen: AppView
+        get() = AppView.parentalControlsModal
 
-    override fun getNetflixActivityName(): NetflixActivityName {
-        return NetflixActivityName.Unknown
-    }
+    override val netflixActivityName: NetflixActivityName
+        get() = NetflixActivityName.Unknown
 
-    override fun getNetflixActivityResult(): NetflixActivityResult? {
+    override val netflixActivityResult: NetflixActivityResult?
+        get() {
         // EndUiFlow is not an EndParentalGate, so the waiter maps it to Failed.
         return parentalGateResult ?: NetflixActivityResult.EndUiFlow
-    }
+        }
 
     companion object {
         private const val EXTRA_PLAYER_GATE_LOCATION = "PlayerGateDialogActivity_player_gate_location"
@@ -136,7 +135,7 @@ class PlayerGateDialogActivity : SdkBaseActivity() {
                     flags = Intent.FLAG_ACTIVITY_NEW_TASK
                 }
                 putExtra(EXTRA_PLAYER_GATE_LOCATION, location)
-                NetflixActivity.addNetflixActivitySessionKey(this, netflixActivitySessionKey)
+                addNetflixActivitySessionKey(netflixActivitySessionKey)
             }
             context.startActivity(intent)
         }

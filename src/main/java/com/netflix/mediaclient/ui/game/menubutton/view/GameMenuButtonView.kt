@@ -42,12 +42,12 @@ abstract class GameMenuButtonView @JvmOverloads constructor(
             // Setting null only clears the field; the profile views and stored guid keep their
             // current values.
             value?.also { userAgent ->
-                if (userAgent.isUserLoggedIn) {
+                if (userAgent.isUserLoggedIn()) {
                     currentProfileGuid = userAgent.currentProfileGuid
                 }
                 // Profile views refresh whenever a current profile exists, even if isUserLoggedIn
                 // is false.
-                userAgent.currentProfile?.also {
+                userAgent.getCurrentProfile()?.also {
                     updateProfileViews(it)
                 }
             }

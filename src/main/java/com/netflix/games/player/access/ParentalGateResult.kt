@@ -1,0 +1,4 @@
+package com.netflix.games.player.access
+
+/** How the parental gate ended. */
+enum class ParentalGateResult { Passed, Failed }
