@@ -40,6 +40,7 @@ public final class StandInServer {
         ProgressHandlers.register(HANDLERS);
         AccessHandlers.register(HANDLERS);
         ProfileHandlers.register(HANDLERS);
+        MenuHandlers.register(HANDLERS);
         GameConfigHandlers.register(HANDLERS);
         DeepLinkHandlers.register(HANDLERS);
         WebSocketEndpoint.register(HANDLERS);

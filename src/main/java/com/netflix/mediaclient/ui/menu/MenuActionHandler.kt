@@ -30,7 +30,7 @@ import com.netflix.mediaclient.ui.thirdpartylicense.ThirdPartyLicenseActivity
 import com.netflix.mediaclient.ui.web_view.AccountWebViewActivity
 import com.netflix.mediaclient.ui.web_view.ExternalLinkActivity
 import com.netflix.mediaclient.util.CpuMetricsCollectorInitializer
-import com.netflix.mediaclient.util.getMetric
+import com.netflix.mediaclient.util.WindowUtils
 import com.netflix.nfgsdk.R
 
 import kotlinx.coroutines.flow.collectLatest
@@ -60,7 +60,7 @@ internal class MenuActionHandler(
      * is no profile.
      */
     internal fun checkForceHandleCreation(): Boolean {
-        val currentProfile = viewModel.getCurrentProfile()
+        val currentProfile = viewModel.currentProfile
         if (currentProfile != null && CpuFrequencyMetricsCollector.CompositeMetrics(currentProfile)) {
             openProfileSelector()
             return true
@@ -95,7 +95,7 @@ internal class MenuActionHandler(
     ) {
         // Bound to the view lifecycle, so events are delivered only while the fragment view is
         // active and the observer is dropped when the view is destroyed.
-        viewModel.getNavigateTo().observe(fragment.viewLifecycleOwner) { event ->
+        viewModel.navigateTo.observe(fragment.viewLifecycleOwner) { event ->
             handleEvent(hideLoadingScreen, showLoadingScreen, menuCL, fragment, event)
         }
     }
@@ -107,7 +107,7 @@ internal class MenuActionHandler(
     internal fun openAccountSetting(fragment: NetflixFragment) {
         // Every emission of the about-game data starts a new token fetch and, on success, opens
         // account settings.
-        viewModel.getAboutGame().observe(fragment.viewLifecycleOwner) { menuAboutGame ->
+        viewModel.aboutGame.observe(fragment.viewLifecycleOwner) { menuAboutGame ->
             openAboutGame(menuAboutGame)
         }
     }
@@ -117,10 +117,10 @@ internal class MenuActionHandler(
         // The account page opens only once a token arrives; on failure only a short toast is shown
         // and nothing is launched.
         viewModel.fetchAutoLoginTokenAndOpenUrlInApp(
-            onSuccessAction = { token: String ->
+            openUrl = { token: String ->
                 openAccountSettings(url, game, token)
             },
-            onFailureAction = { showAutoLoginFailure() }
+            onDone = { showAutoLoginFailure() }
         )
     }
 
@@ -130,13 +130,13 @@ internal class MenuActionHandler(
         val modifiedUrl = CpuMetricsCollectorInitializer.putMetric(
             url,
             token,
-            game.getEsn(),
+            game.esn,
             true
         )
         AccountWebViewActivity.startActivity(
             activity = activity,
             url = modifiedUrl,
-            sessionKey = NetflixActivitySessionKeyGenerator.generate("openAccountSetting")
+            netflixActivitySessionKey = NetflixActivitySessionKeyGenerator.generate("openAccountSetting")
         )
     }
 
@@ -195,7 +195,7 @@ internal class MenuActionHandler(
         menuCL.logAchievementsTapped()
         AchievementsActivity.startAchievementsActivity(
             activity,
-            sessionKey = NetflixActivitySessionKeyGenerator.generate("openAchievements")
+            netflixActivitySessionKey = NetflixActivitySessionKeyGenerator.generate("openAchievements")
         )
     }
 
@@ -216,7 +216,7 @@ internal class MenuActionHandler(
         ExternalLinkActivity.startActivity(
             activity = activity,
             url = urlString,
-            ucid = viewModel.getCurrentProfile()?.ucid,
+            ucid = viewModel.currentProfile?.ucid,
             appView = AppView.communityGuideline,
             sessionKey = NetflixActivitySessionKeyGenerator.generate("openCommunityGuidelines")
         )
@@ -234,7 +234,7 @@ internal class MenuActionHandler(
     internal fun openGameIdentity() {
         IdentityActivity.startIdentityCreationActivity(
             activity = activity,
-            isManualCreation = viewModel.getCurrentProfile()?.getFullHandle().isNullOrEmpty(),
+            isManualCreation = viewModel.currentProfile?.getFullHandle().isNullOrEmpty(),
             appView = AppView.netflixGameMenu,
             sessionKey = NetflixActivitySessionKeyGenerator.generate("openGameIdentity")
         )
@@ -250,6 +250,13 @@ internal class MenuActionHandler(
     }
 
     private fun handleHelpUrl(url: String) {
+        ExternalLinkActivity.startActivity(
+            activity = activity,
+            url = url,
+            ucid = viewModel.currentProfile?.ucid,
+            appView = AppView.help,
+            sessionKey = NetflixActivitySessionKeyGenerator.generate("openHelp")
+        )
     }
 
     internal fun openOnlineVisibility() {
@@ -263,7 +270,7 @@ internal class MenuActionHandler(
     internal fun openProfileSelector() {
         ProfilesGateActivity.startProfilesGatesActivityForResult(
             activity = activity,
-            sessionKey = NetflixActivitySessionKeyGenerator.generate("openProfileSelector")
+            netflixActivityId = NetflixActivitySessionKeyGenerator.generate("openProfileSelector")
         )
     }
 
@@ -277,7 +284,7 @@ internal class MenuActionHandler(
             .setPositiveButton(R.string.logout_confirmation_dialog_cta) { dialodInterface: DialogInterface?, i: Int ->
                 viewModel.logout()
             }
-        getMetric.set(builder)
+        WindowUtils.prepareDialog(builder.create())
     }
 
     internal fun openUpsellRegister(menuCL: MenuCL) {

@@ -19,8 +19,8 @@ import com.netflix.mediaclient.ui.menu.help.MetaDataHelper
 import com.netflix.mediaclient.util.AppVersionUtils
 import com.netflix.nfgsdk.internal.autologin.AutoLoginStatus
 import com.netflix.nfgsdk.internal.autologin.token.AutoLoginTokenCreator
-import com.netflix.nfgsdk.internal.graphql.data.HelpUrlMutation
-import com.netflix.nfgsdk.internal.graphql.data.type.HelpUrlInput
+import com.netflix.nfgsdk.internal.graphql.data.GrowthPlayerSupportUrlMutation
+import com.netflix.nfgsdk.internal.graphql.data.type.GrowthPlayerSupportUrlInput
 import com.netflix.nfgsdk.internal.graphql.data.type.NGP_GameTrialStatus
 import com.netflix.nfgsdk.internal.graphql.data.type.SocialActionKt
 import com.netflix.nfgsdk.internal.graphql.impl.getErrorCode
@@ -129,8 +129,8 @@ class MenuSettingsRepository(
             return fallbackUrl
         }
 
-        val mutation = HelpUrlMutation(
-            HelpUrlInput(
+        val mutation = GrowthPlayerSupportUrlMutation(
+            GrowthPlayerSupportUrlInput(
                 gameId = gameId,
                 gameVersion = Optional.presentIfNotNull(AppVersionUtils.getVersionName(context)),
                 sdkVersion = Optional.presentIfNotNull("1.9.1"),
@@ -138,8 +138,11 @@ class MenuSettingsRepository(
             )
         )
 
-        val response = gameUserManager.apolloClient
-            .mutate(mutation)
+        // A network failure throws here; it ends, like a missing URL, in the fallback.
+        val response = runCatching { gameUserManager.getGraphQLClient().mutate(mutation) }.getOrElse {
+            menuCl.logErrorOccurred("Failed fetching help url over network", -7)
+            return fallbackUrl
+        }
 
         // GraphQL errors are only logged; the data is still read below, so a URL returned
         // alongside errors is used.
@@ -152,7 +155,7 @@ class MenuSettingsRepository(
 
         val helpUrl = response
             .data
-            ?.helpUrl
+            ?.growthPlayerSupportUrl
             ?.url
             ?.toString()
         // Every failed step ends here or in an early return with the caller's fallbackUrl, so this

@@ -236,10 +236,10 @@ class MenuSettingsViewModel(
         _aboutGame.postValue(
             MenuAboutGame(
                 esn = "",
-                userGameVersion = userGameVersion,
-                onBoardingVersion = onBoardingVersion,
-                gameAppVersion = gameAppVersion,
-                gameAppBuild = gameAppBuild,
+                sdkVersion = userGameVersion,
+                messagingOnboardingInfo = onBoardingVersion,
+                gameVersion = gameAppVersion,
+                gameBuildVersion = gameAppBuild,
             ),
         )
         // The first post carries an empty esn so the about screen fills in at once; this value
@@ -250,10 +250,10 @@ class MenuSettingsViewModel(
             withContext(mainDispatcher) {
                 _aboutGame.value = MenuAboutGame(
                     esn = esn,
-                    userGameVersion = userGameVersion,
-                    onBoardingVersion = onBoardingVersion,
-                    gameAppVersion = gameAppVersion,
-                    gameAppBuild = gameAppBuild,
+                    sdkVersion = userGameVersion,
+                    messagingOnboardingInfo = onBoardingVersion,
+                    gameVersion = gameAppVersion,
+                    gameBuildVersion = gameAppBuild,
                 )
             }
         }
@@ -265,8 +265,8 @@ class MenuSettingsViewModel(
             withContext(mainDispatcher) {
                 // Non-success results are dropped, so observers keep the previous config or never
                 // receive one.
-                if (result is MenuRepository.FetchAccountUpgradeConfigResult.Success) {
-                    _accountUpgradeConfig.value = result.data
+                if (result.status.isSucceeded() && result.response != null) {
+                    _accountUpgradeConfig.value = result.response
                 }
             }
         }
