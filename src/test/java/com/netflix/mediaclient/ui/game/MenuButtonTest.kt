@@ -47,7 +47,10 @@ class MenuButtonTest {
     }
 
     @After
-    fun stop() = server.stop()
+    fun stop() {
+        manager.clearAll()
+        server.stop()
+    }
 
     private val popup get() = manager.holders[game.hashCode()]!!.gameMenuButtonPopupWindow
 

@@ -2,6 +2,8 @@ package com.netflix.mediaclient.ui.game.menubutton.popupwindow
 
 import android.app.Activity
 import android.content.Context
+import android.os.Handler
+import android.os.Looper
 import android.view.Gravity
 import com.netflix.games.player.access.Location
 import com.netflix.mediaclient.service.user.UserAgent
@@ -46,9 +48,9 @@ class GameMenuButtonPopupWindow(context: Context) : NetflixPopupWindow(context) 
     companion object {
         private val open: MutableSet<GameMenuButtonPopupWindow> = Collections.newSetFromMap(WeakHashMap())
 
-        /** Closes every open menu button (on sign-out). */
+        /** Closes every open menu button (on sign-out, which may run off the main thread). */
         fun reset() {
-            open.toList().forEach { it.dismiss() }
+            Handler(Looper.getMainLooper()).post { open.toList().forEach { it.dismiss() } }
         }
     }
 }
