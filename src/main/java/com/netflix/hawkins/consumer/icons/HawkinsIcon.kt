@@ -33,6 +33,7 @@ enum class HawkinsIcon(val resId: Int) {
     Backspace(R.drawable.hawkins_icon_backspace),
     Back(R.drawable.hawkins_icon_back),
     Chevron(R.drawable.hawkins_icon_chevron),
+    build(R.drawable.hawkins_icon_chevron),
     ChevronUp(R.drawable.hawkins_icon_chevron_up),
     ChevronDown(R.drawable.hawkins_icon_chevron_down),
     Play(R.drawable.hawkins_icon_play),

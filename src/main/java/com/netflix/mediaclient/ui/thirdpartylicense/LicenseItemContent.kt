@@ -9,6 +9,6 @@ class LicenseItemContent(private val licenses: List<License>) {
     operator fun invoke(scope: LazyItemScope, index: Int) {
         // index must lie within licenses, or an IndexOutOfBoundsException is thrown.
         val element = licenses[index]
-        LicenseItemRow(element)
+        LicenseItem(element)
     }
 }
