@@ -10,7 +10,12 @@ import android.widget.PopupWindow
 import androidx.core.graphics.Insets
 import androidx.core.view.DisplayCutoutCompat
 import com.netflix.mediaclient.android.app.isValid
-import com.netflix.mediaclient.util.CompositeMetrics
+import com.netflix.mediaclient.util.CompositeMetrics.getDisplayCutout
+import com.netflix.mediaclient.util.CompositeMetrics.getSystemBarsInsets
+import com.netflix.mediaclient.util.CompositeMetrics.safeBottomInset
+import com.netflix.mediaclient.util.CompositeMetrics.safeLeftInset
+import com.netflix.mediaclient.util.CompositeMetrics.safeRightInset
+import com.netflix.mediaclient.util.CompositeMetrics.safeTopInset
 import com.netflix.nfgsdk.R
 import kotlin.ranges.coerceAtLeast
 
@@ -65,8 +70,8 @@ abstract class NetflixPopupWindow(private val windowContext: Context) : PopupWin
 
         val verticalMargin = getVerticalMargin()
         val horizontalMargin = getHorizontalMargin(gravity)
-        val displayCutout = with(CompositeMetrics) { activity.getDisplayCutout() }
-        val systemBarsInset = with(CompositeMetrics) { activity.getSystemBarsInsets() }
+        val displayCutout = activity.getDisplayCutout()
+        val systemBarsInset = activity.getSystemBarsInsets()
         popupWindowLocation = PopupWindowLocation.createLocationWithMarginAndCutout(
             gravity = gravity,
             verticalMargin = verticalMargin,
@@ -153,30 +158,30 @@ abstract class NetflixPopupWindow(private val windowContext: Context) : PopupWin
                 return when (gravity) {
                     Gravity.RIGHT or Gravity.TOP -> PopupWindowLocation(
                         gravity,
-                        horizontalMargin + with(CompositeMetrics) { displayCutout.safeRightInset() }
+                        horizontalMargin + displayCutout.safeRightInset()
                             .coerceAtLeast(systemBarsInset?.right ?: 0),
-                        verticalMargin + with(CompositeMetrics) { displayCutout.safeTopInset() }
+                        verticalMargin + displayCutout.safeTopInset()
                             .coerceAtLeast(systemBarsInset?.top ?: 0)
                     )
                     Gravity.RIGHT or Gravity.BOTTOM -> PopupWindowLocation(
                         gravity,
-                        horizontalMargin + with(CompositeMetrics) { displayCutout.safeRightInset() }
+                        horizontalMargin + displayCutout.safeRightInset()
                             .coerceAtLeast(systemBarsInset?.right ?: 0),
-                        verticalMargin + with(CompositeMetrics) { displayCutout.safeBottomInset() }
+                        verticalMargin + displayCutout.safeBottomInset()
                             .coerceAtLeast(systemBarsInset?.bottom ?: 0)
                     )
                     Gravity.LEFT or Gravity.TOP -> PopupWindowLocation(
                         gravity,
-                        horizontalMargin + with(CompositeMetrics) { displayCutout.safeLeftInset() }
+                        horizontalMargin + displayCutout.safeLeftInset()
                             .coerceAtLeast(systemBarsInset?.left ?: 0),
-                        verticalMargin + with(CompositeMetrics) { displayCutout.safeTopInset() }
+                        verticalMargin + displayCutout.safeTopInset()
                             .coerceAtLeast(systemBarsInset?.top ?: 0)
                     )
                     Gravity.LEFT or Gravity.BOTTOM -> PopupWindowLocation(
                         gravity,
-                        horizontalMargin + with(CompositeMetrics) { displayCutout.safeLeftInset() }
+                        horizontalMargin + displayCutout.safeLeftInset()
                             .coerceAtLeast(systemBarsInset?.left ?: 0),
-                        verticalMargin + with(CompositeMetrics) { displayCutout.safeBottomInset() }
+                        verticalMargin + displayCutout.safeBottomInset()
                             .coerceAtLeast(systemBarsInset?.bottom ?: 0)
                     )
                     else -> NONE

@@ -15,12 +15,15 @@ object LocaleUtils {
 
     /** The device's own language, whatever the app shows. */
     fun getDeviceLocale(context: android.content.Context): Locale = android.content.res.Resources.getSystem().configuration.locales[0]
+
+    /** [context] in the language of the SDK's screens. */
+    fun localize(context: Context): Context = context.createConfigurationContext(
+        updateConfiguration(context.resources.configuration, UserLocaleStore.get(context).userLocale.locale))
 }
 
 /** Contexts whose resources speak the language the user chose for the SDK's screens. */
 object LocalizationUtils {
-    fun localizedContext(context: Context): Context = context.createConfigurationContext(
-        LocaleUtils.updateConfiguration(context.resources.configuration, UserLocaleStore.get(context).userLocale.locale))
+    fun localizedContext(context: Context): Context = LocaleUtils.localize(context)
 }
 
 /** The locale the app's resources are shown in. */
