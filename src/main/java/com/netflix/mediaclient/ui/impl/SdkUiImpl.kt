@@ -265,8 +265,7 @@ class SdkUiImpl(
 
         val sdkModerationActivity = NetflixPlatformProvider
             .netflixPlatformProperty
-            ?.getServiceLocator()
-            ?.getActivityTracker()
+            ?.activityTracker
             ?.getCurrentActivity()
             // The safe cast gives null unless the moderation screen is the current activity, so
             // only that screen can be finished below.
@@ -309,8 +308,7 @@ class SdkUiImpl(
         }
         // Refresh the last signup flow state from the registration configuration
         NetflixPlatformProvider.netflixPlatformProperty
-            ?.getServiceLocator()
-            ?.getService(GameUserManager::class.java)
+            ?.getAgent(GameUserManager::class.java)
             ?.fetchRegistrationConfig()
             ?.response
             ?.ngpSignupInit
