@@ -1,3 +1,4 @@
+// Stand-in for the SDK's SQLCipher database encryption (SQLCipher does not load here): databases open plain; see README.
 package com.netflix.nfgsdk.internal.storage.security
 
 import android.content.Context
