@@ -8,7 +8,7 @@ import androidx.compose.material3.Surface
 import androidx.lifecycle.ViewModelProvider
 import com.netflix.cl.model.AppView
 import com.netflix.games.social.ui.SocialRepo
-import com.netflix.games.social.ui.repo.SocialRepoHolder
+import com.netflix.games.social.ui.repository.SocialRepoProvider
 import com.netflix.games.social.ui.screen.FriendsListScreen
 import com.netflix.games.social.ui.viewmodel.FriendsListEvent
 import com.netflix.games.social.ui.viewmodel.FriendsViewModel
@@ -56,7 +56,7 @@ class FriendsListActivity : SdkBaseActivity() {
      * Created on first use, which happens inside setContent after super.onCreate has run.
      */
     private val presenter: Presenter by lazy { Presenter.from(this) }
-    private val repo: SocialRepo = SocialRepoHolder.provideRepo()
+    private val repo: SocialRepo = SocialRepoProvider.getSocialRepo()
     /**
      * Assigned in onCreate. Reading it earlier throws UninitializedPropertyAccessException.
      */
@@ -80,7 +80,7 @@ class FriendsListActivity : SdkBaseActivity() {
             when (evt) {
                 FriendsListEvent.FinishAll -> sendFinishNetflixActivitiesBroadcast()
                 FriendsListEvent.Back -> onBackPressedDispatcher.onBackPressed()
-                FriendsListEvent.OpenAddFriends -> AddFriendsActivity.launch(this)
+                FriendsListEvent.OpenAddFriends -> Unit // AddFriendsActivity (= FindFriendsActivity) comes with the find-friends screen
                 // Refresh re-sends the current network state, the same call that is made on start
                 // and on network change.
                 FriendsListEvent.Refresh -> viewModel.setMetricsCollector(NetworkState.from(this))

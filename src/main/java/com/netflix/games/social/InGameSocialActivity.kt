@@ -54,14 +54,14 @@ class InGameSocialActivity : SdkBaseActivity() {
 
     private val activityName = NetflixActivityName.InGameSocialActivity
 
-    override fun getNetflixActivityName(): NetflixActivityName = activityName
+    override val netflixActivityName: NetflixActivityName get() = activityName
 
-    override fun getNetflixActivityResult(): NetflixActivityResult = NetflixActivityResult.EndUiFlow
+    override val netflixActivityResult: NetflixActivityResult get() = NetflixActivityResult.EndUiFlow
     /**
      * start() stores appView.toString(), so valueOf must accept that string back. A missing
      * APP_VIEW extra throws here through the !! in appViewOf.
      */
-    override fun getUiScreen(): AppView = AppView.valueOf(appViewOf(intent))
+    override val uiScreen: AppView get() = AppView.valueOf(appViewOf(intent))
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

@@ -77,9 +77,7 @@ object SocialUtil {
             return experience == SocialUiExperience.WEBVIEW
         }
 
-        val agent = NetflixPlatformProvider.getNetflixPlatformProperty()?.getServiceManager()?.getService(
-            "GameFeaturesAgent"
-        ) ?: return false
+        val agent = NetflixPlatformProvider.getNetflixPlatformProperty()?.getAgent("GameFeaturesAgent") ?: return false
         val experience = (agent as GameFeaturesAgent).socialFeatureConfig().also { builder ->
             collector = builder
         }.socialUiExperience()
@@ -89,7 +87,7 @@ object SocialUtil {
     }
 
     fun evidenceOf(fragment: SocialEvidenceFragment): List<SocialEvidence> =
-        fragment.evidence.mapNotNull {
+        fragment.socialEvidence.orEmpty().mapNotNull {
             when (it.type) {
                 EvidenceType.SAME_ACCOUNT -> SocialEvidence.SAME_ACCOUNT
                 EvidenceType.UNKNOWN__ -> null
@@ -123,7 +121,7 @@ object SocialUtil {
         if (isWebViewExperience()) {
             SocialWebView.openFriends(context)
         } else {
-            FriendsActivity.launch(context)
+            FriendsListActivity.launch(context)
         }
     }
 
@@ -135,12 +133,12 @@ object SocialUtil {
             SocialWebView.openReportConfirmation(context, uid)
         } else {
             // Confirmation dialogs are always opened as if from a notification.
-            PlayerDialogs.show(
+            InGameSocialActivity.start(
                 context = context,
                 playerId = uid,
-                launchedFrom = AppView.gameSocialInGamePlayerCard,
-                type = PlayerDialogs.PlayerDialogType.REPORT_CONFIRMATION,
-                isFromNotification = true
+                appView = AppView.gameSocialInGamePlayerCard,
+                workflowType = InGameSocialActivity.WorkflowType.REPORT_CONFIRMATION,
+                forceNewTask = true
             )
         }
     }
@@ -152,12 +150,12 @@ object SocialUtil {
         if (isWebViewExperience()) {
             SocialWebView.openBlockConfirmation(context, uid)
         } else {
-            PlayerDialogs.show(
+            InGameSocialActivity.start(
                 context = context,
                 playerId = uid,
-                launchedFrom = AppView.gameSocialInGamePlayerCard,
-                type = PlayerDialogs.PlayerDialogType.BLOCK_CONFIRMATION,
-                isFromNotification = true
+                appView = AppView.gameSocialInGamePlayerCard,
+                workflowType = InGameSocialActivity.WorkflowType.BLOCK_CONFIRMATION,
+                forceNewTask = true
             )
         }
     }
@@ -171,9 +169,7 @@ object SocialUtil {
     fun isFeatureEnabled(): Boolean {
         collector?.isEnabled()?.let { return it }
 
-        val agent = NetflixPlatformProvider.getNetflixPlatformProperty()?.getServiceManager()?.getService(
-            "GameFeaturesAgent"
-        ) ?: return false
+        val agent = NetflixPlatformProvider.getNetflixPlatformProperty()?.getAgent("GameFeaturesAgent") ?: return false
         val enabled = (agent as GameFeaturesAgent).socialFeatureConfig().also { builder ->
             collector = builder
         }.isEnabled()
@@ -197,12 +193,12 @@ object SocialUtil {
         if (isWebViewExperience()) {
             SocialWebView.openSocialPlayer(context, uid)
         } else {
-            PlayerDialogs.show(
+            InGameSocialActivity.start(
                 context = context,
                 playerId = uid,
-                launchedFrom = AppView.gameSocialInGamePlayerCard,
-                type = PlayerDialogs.PlayerDialogType.SOCIAL_PLAYER,
-                isFromNotification = isfromNotification
+                appView = AppView.gameSocialInGamePlayerCard,
+                workflowType = InGameSocialActivity.WorkflowType.SOCIAL_PLAYER,
+                forceNewTask = isfromNotification || context !is android.app.Activity
             )
         }
     }

@@ -57,4 +57,10 @@ class GameFeaturesAgent(private val platformContext: PlatformClientContext, depe
     private val autoHandleAgent: AutoHandleAgent? = null
 
     fun getAutoHandleAgent() = autoHandleAgent
+
+    val socialRepo by lazy { com.netflix.games.social.ui.SocialRepo(platformContext.getContext()) }
+
+    fun socialFeatureConfig() = com.netflix.games.social.ui.core.SocialFeatureConfig {
+        NetflixPlatformProvider.netflixPlatformProperty?.getAgent(com.netflix.mediaclient.service.config.SdkConfigAgent::class.java)?.getConfigHolder()?.get()
+    }
 }

@@ -354,6 +354,8 @@ abstract class NetflixActivity : AppCompatActivity(), ActivityMetrics, Navigatio
             )
         }
 
+        @JvmName("addSessionKey") fun addNetflixActivitySessionKey(intent: Intent, netflixActivitySessionKey: String) = intent.addNetflixActivitySessionKey(netflixActivitySessionKey)
+
         /**
          * Returns null while the platform is not created, without reading the locale store.
          */

@@ -45,3 +45,9 @@ object PlayStoreUtils {
     fun getStoreIntent(context: Context, packageName: String): Intent? =
         Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=$packageName")).takeIf { it.resolveActivity(context.packageManager) != null }
 }
+
+object ActivityUtils {
+    /** An SDK screen over the game keeps the game's full screen: the system bars stay hidden. */
+    fun prepareActivity(activity: android.app.Activity) = androidx.core.view.WindowCompat.getInsetsController(activity.window, activity.window.decorView)
+        .hide(androidx.core.view.WindowInsetsCompat.Type.systemBars())
+}

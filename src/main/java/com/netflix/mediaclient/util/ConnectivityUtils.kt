@@ -9,3 +9,11 @@ object ConnectivityUtils {
     fun isConnected(context: Context): Boolean =
         context.getSystemService(ConnectivityManager::class.java)?.activeNetworkInfo?.isConnected == true
 }
+
+enum class NetworkState {
+    CONNECTED, DISCONNECTED;
+
+    companion object {
+        fun from(context: Context) = if (ConnectivityUtils.isConnected(context)) CONNECTED else DISCONNECTED
+    }
+}

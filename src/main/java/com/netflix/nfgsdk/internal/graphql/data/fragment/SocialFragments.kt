@@ -11,3 +11,5 @@ data class SocialEvidenceFields(val socialEvidence: List<SocialEvidence>?) : Fra
 data class BlockFields(val block: Block?) : Fragment.Data {
   data class Block(val status: BlockStatus, val createdAt: Any?)
 }
+
+typealias SocialEvidenceFragment = SocialEvidenceFields

@@ -27,3 +27,4 @@ enum class ExternalControllerDisconnected(val rawValue: String) {
 }
 
 typealias PresenceStatus = ExternalControllerDisconnected
+typealias OnlineStatus = ExternalControllerDisconnected

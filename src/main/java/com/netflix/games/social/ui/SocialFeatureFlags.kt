@@ -1,0 +1,13 @@
+package com.netflix.games.social.ui
+
+import com.netflix.nfgsdk.internal.graphql.data.type.AlertClosed
+
+typealias SocialUiExperience = AlertClosed
+
+/** The social features the SDK config turns on; all off until the config is read. */
+data class SocialFeatureFlags(
+    val blocking: Boolean = false,
+    val friends: Boolean = false,
+    val reporting: Boolean = false,
+    val settings: Boolean = false
+)

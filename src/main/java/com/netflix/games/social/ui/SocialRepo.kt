@@ -1,0 +1,43 @@
+package com.netflix.games.social.ui
+
+import android.content.Context
+import com.netflix.games.social.SocialEventHandler
+import com.netflix.games.social.SocialUtil
+import com.netflix.games.social.db.SocialDatabaseManager
+import com.netflix.games.social.db.SocialPlayerEntry
+import com.netflix.games.social.network.SocialNetworkClientImpl
+import com.netflix.games.social.repository.SocialBlockedRepository
+import com.netflix.games.social.repository.SocialFriendsRepository
+import com.netflix.mediaclient.service.NetflixPlatformProvider
+import com.netflix.mediaclient.service.user.UserAgentImpl
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+
+/** The signed-in member's social data for the screens: friends and blocks, from the server through the social database. */
+class SocialRepo(context: Context) {
+    private val userAgent = NetflixPlatformProvider.netflixPlatformProperty?.getAgent(UserAgentImpl::class.java)
+    private val client = SocialNetworkClientImpl().apply { userAgent?.let { setGraphQLClient(it.getGraphQLClient()) } }
+    private val database = SocialDatabaseManager(context, SocialEventHandler { _, _ -> })
+    internal val friends = SocialFriendsRepository(context, userAgent, database, client, TAG) { SocialUtil.isFeatureEnabled() }
+    internal val blocked = SocialBlockedRepository(context, userAgent, database, client, TAG) { SocialUtil.isFeatureEnabled() }
+
+    fun isReady() = userAgent?.currentPlayerId != null
+
+    /** The player as the member's friends and blocks have him, after syncing both; null for a player in neither. */
+    suspend fun getPlayerData(playerId: String): SocialPlayerEntry? {
+        val profile = userAgent?.currentPlayerId ?: return null
+        friends.refreshConnected()
+        blocked.refreshBlocked()
+        return database.getAllEntries(profile).firstOrNull { it.ucid == playerId }
+    }
+
+    suspend fun blockPlayer(entry: SocialPlayerEntry) = client.blockPlayer(entry.ucid).also {
+        if (it.error == null) withContext(Dispatchers.IO) { database.blockPlayer(entry) }
+    }
+
+    suspend fun reportPlayer(entry: SocialPlayerEntry) = withContext(Dispatchers.IO) { database.reportPlayer(entry) }
+
+    private companion object {
+        const val TAG = "SocialRepo"
+    }
+}

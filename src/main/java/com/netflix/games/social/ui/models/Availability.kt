@@ -1,0 +1,3 @@
+package com.netflix.games.social.ui.models
+
+enum class Availability { Available, Away, NA }
