@@ -50,4 +50,8 @@ object ActivityUtils {
     /** True when [context] belongs to an activity that is finishing or destroyed. */
     fun isActivityFinishingOrDestroyed(context: Context?): Boolean =
         with(CompositeMetrics) { context?.getActivity() }?.let { it.isFinishing || it.isDestroyed } ?: false
+
+    /** An SDK screen over the game keeps the game's full screen: the system bars stay hidden. */
+    fun prepareActivity(activity: android.app.Activity) = androidx.core.view.WindowCompat.getInsetsController(activity.window, activity.window.decorView)
+        .hide(androidx.core.view.WindowInsetsCompat.Type.systemBars())
 }
