@@ -18,6 +18,8 @@ import com.netflix.games.performance.crashreporting.CrashReporting
 import com.netflix.games.performance.telemetry.TelemetryApiImpl
 import com.netflix.mediaclient.android.app.AppState
 import com.netflix.mediaclient.android.app.AppVisibilityMonitor
+import com.netflix.mediaclient.ui.impl.SdkUICL
+import com.netflix.mediaclient.ui.impl.SdkUiImpl
 import com.netflix.games.progression.stats.StatsApiImpl
 import com.netflix.games.progression.stats.logging.StatEventLogger
 import com.netflix.games.progression.achievements.AchievementApiImpl
@@ -39,6 +41,7 @@ import com.netflix.mediaclient.service.user.GameUserManager
 import com.netflix.mediaclient.service.user.UserAgentImpl
 import com.netflix.mediaclient.net.NetworkConfig
 import com.netflix.nfgsdk.internal.graphql.repository.GraphQLRepository
+import com.netflix.nfgsdk.internal.GameAppContext
 import com.netflix.nfgsdk.internal.PlatformClientContext
 import com.netflix.nfgsdk.internal.TestParamsLoader
 import com.netflix.nfgsdk.internal.cloudsave.BlobStoreClientImpl
@@ -64,6 +67,7 @@ class NetflixGamesInitializer : Initializer<NetflixGames> {
         TestParamsLoader(context.applicationContext)
         val platformContext = PlatformClientContext(context.applicationContext)
         val logger = ClLoggerImpl()
+        platformContext.sdkUiApi = SdkUiImpl(GameAppContext(context.applicationContext), SdkUICL(logger))
         val config = SdkConfigAgent(platformContext, logger)
         val platform = NetflixPlatform(
             listOf(

@@ -1,9 +1,16 @@
 package com.netflix.mediaclient.ui.api
 
 import android.app.Activity
+import android.content.Context
 import com.netflix.games.NetflixResult
+import com.netflix.games.player.access.Location
 import com.netflix.games.player.access.MembershipStatus
+import com.netflix.games.player.access.ParentalGateResult
+import com.netflix.games.sharing.ShareModalConfig
 import com.netflix.mediaclient.android.app.Status
+import com.netflix.mediaclient.service.user.UserAgent
+import com.netflix.mediaclient.ui.menu.MenuSettingType
+import com.netflix.nfgsdk.internal.sdknotification.api.GameMenuButtonInfoProvider
 import com.netflix.mediaclient.ui.moderation.models.ModerationMessage
 
 /** The SDK's screens as the services open them. */
@@ -18,7 +25,17 @@ interface SdkUiApi {
 
     fun showSocialPlayerPanel(playerId: String)
 
+    fun getGamesMenuButtonInfoProvider(): GameMenuButtonInfoProvider
+
+    fun showNetflixMenuButton(userAgent: UserAgent?, activity: Activity, location: Location): NetflixResult<Unit>
+
     fun hideNetflixMenuButton(activity: Activity): NetflixResult<Unit>
+
+    suspend fun showParentalGate(context: Context): ParentalGateResult
+
+    fun showShareModal(config: ShareModalConfig, startTime: Long, transactionId: String)
+
+    suspend fun completeShowHomeMenuFlow(activity: Activity?, type: MenuSettingType)
 
     fun clearAndResetAllNetflixMenus()
 
