@@ -23,6 +23,9 @@ import java.lang.invoke.MethodHandle
 import java.lang.invoke.MethodHandles
 import java.lang.invoke.MethodType
 import java.time.Duration
+import com.netflix.mediaclient.service.GameFeaturesAgent
+import com.netflix.mediaclient.ui.api.SdkUiApi
+import com.netflix.nfgsdk.internal.sdknotification.SdkNotificationState
 
 /**
  * Robolectric as the game's host: the shadows in [EngineShadows], and System.exit / Runtime.exit
@@ -53,6 +56,7 @@ class EngineRunner(testClass: Class<*>) : RobolectricTestRunner(testClass) {
         fun startApp() {
             // Each test is a new process to the app: androidx.startup forgets what an earlier test started.
             AppInitializer::class.java.getDeclaredField("sInstance").apply { isAccessible = true }.set(null, null)
+            SdkNotificationState.running = false // nor the in-game notifications it ran
             RuntimeEnvironment.getApplication().contentResolver.acquireContentProviderClient("com.netflix.nfgsdk.androidx-startup")!!.close()
         }
 
@@ -73,6 +77,9 @@ class EngineRunner(testClass: Class<*>) : RobolectricTestRunner(testClass) {
             idleUntil { result != null }
             return result!!.getOrThrow()
         }
+
+        /** The SDK's screens as the platform hands them to its services. */
+        fun sdkUi(): SdkUiApi = NetflixPlatformProvider.netflixPlatformProperty!!.getAgent(GameFeaturesAgent::class.java)!!.getPlatformClientContext().getSdkUiApi()!!
 
         /** The started SDK's user agent, once it is ready. */
         fun userAgent(): UserAgent {

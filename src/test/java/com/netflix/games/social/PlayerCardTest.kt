@@ -37,8 +37,7 @@ class PlayerCardTest {
 
     @Test
     fun blockingAFriendFromHisPlayerCardPutsHimOnTheServersBlockList() {
-        // As SdkUiImpl.showSocialPlayerPanel does; once the lead builds SdkUiImpl: PlatformClientContext.getSdkUiApi()!!.showSocialPlayerPanel("pl-bob")
-        SocialUtil.openSocialPlayer(app, "pl-bob")
+        EngineRunner.sdkUi().showSocialPlayerPanel("pl-bob")
         val card = Robolectric.buildActivity(InGameSocialActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
         assertTrue(EngineRunner.idleUntil { compose.onAllNodesWithTag("Block").fetchSemanticsNodes().isNotEmpty() })
         compose.onNodeWithTag("Block").performClick()

@@ -33,6 +33,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import standin.server.StandInServer
+import com.netflix.games.NetflixGames
 
 /** The achievements screen as the SDK's UI opens it, over the member's achievements from the stand-in server. */
 @RunWith(EngineRunner::class)
@@ -59,10 +60,9 @@ class AchievementsScreenTest {
         EngineRunner.idleUntil { GameEngine.replies.isNotEmpty() }
     }
 
-    /** Opens the screen as SdkUiImpl.completeShowAchievementsPanelFlow does; its activity once started. */
+    /** Opens the screen as the game's showAchievementsPanel does; its activity once started. */
     private fun showPanel(): AchievementsActivity {
-        // Once the lead builds SdkUiImpl this line becomes: PlatformClientContext.getSdkUiApi()!!.completeShowAchievementsPanelFlow()
-        CoroutineScope(Dispatchers.IO).launch { NetflixActivityResultHolder.waitForNetflixActivityResult(NetflixActivitySessionKeyGenerator.generate("showAchievementsPanel")) { AchievementsActivity.startAchievementsActivity(app, newTask = true, netflixActivitySessionKey = it) } }
+        NetflixGames.getInstance().getAchievementApi().showAchievementsPanel()
         return startedScreen()
     }
 
@@ -99,13 +99,6 @@ class AchievementsScreenTest {
 
     @Test
     fun anUnlockPopsUpOverTheGameAndItsTapOpensTheScreen() {
-        val noMenuButton = object : GameMenuButtonInfoProvider {
-            override fun isWelcomeMessageShowing(activity: Activity) = false
-            override fun getRectOnScreen(activity: Activity) = Rect()
-            override fun getLocation(activity: Activity): Location? = null
-        }
-        // As SdkUiImpl.startAchievementNotifications does, until the lead builds SdkUiImpl and AchievementUiAgentImpl reaches it.
-        AchievementNotificationsImpl(NetflixPlatformProvider.netflixPlatformProperty!!.activityTracker!!, NetflixPlatformProvider.gamePlaySessionId, app, noMenuButton)
         val dao = NetflixPlatformProvider.netflixPlatformProperty!!.getAgent(GameFeaturesAgent::class.java)!!.getComponents().achievementDao()
         // The unlock comes once the sign-in's background sync has listed the achievements, so the popup has the title.
         assertTrue(EngineRunner.idleUntil { EngineRunner.await { dao.getByProfile("prof-owner") }.size == 3 })

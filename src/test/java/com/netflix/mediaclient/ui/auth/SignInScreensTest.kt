@@ -23,6 +23,11 @@ import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import standin.server.StandInServer
+import com.netflix.games.player.access.MembershipStatus
+import kotlinx.coroutines.CoroutineStart
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.launch
 
 /** The sign-in screens, opened as SdkUiImpl opens them, against the stand-in server. */
 @RunWith(EngineRunner::class)
@@ -42,10 +47,7 @@ class SignInScreensTest {
     @After
     fun stop() = server.stop()
 
-    /**
-     * Starts the screen through its entry point and runs the activity it started. Once SdkUiImpl is in the build, [start]
-     * becomes the SdkUiApi call, e.g. `GlobalScope.launch { PlatformClientContext.getSdkUiApi()!!.completeLoginPasswordUIFlow() }`.
-     */
+    /** Starts the screen through the platform's SdkUiImpl (the menu's upsell through its own entry point) and runs the activity it started. */
     private fun open(start: () -> Unit): SdkAuthActivity {
         start()
         val screen = Robolectric.buildActivity(SdkAuthActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
@@ -66,7 +68,7 @@ class SignInScreensTest {
 
     @Test
     fun signingInFromTheWelcomeScreenReachesTheProfileGate() {
-        val screen = open { SdkAuthActivity.startSdkAuthActivity(app, key()) }
+        val screen = open { GlobalScope.launch(Dispatchers.Main, CoroutineStart.UNDISPATCHED) { EngineRunner.sdkUi().completeLoginPasswordUIFlow() } }
         assertEquals(app.getString(R.string.login_welcome_title), screen.text(R.id.auth_title))
         screen.click(R.id.auth_primary)
         screen.login("member@example.com", "secret12")
@@ -76,7 +78,7 @@ class SignInScreensTest {
 
     @Test
     fun theLoginFormRefusesEmptyFieldsAndShowsTheServersErrorForAWrongPassword() {
-        val screen = open { SdkAuthActivity.startSdkAuthActivityForUpsellSignIn(app, key(), SdkAuthActivity.Companion.UpsellSourceType.IN_GAME) }
+        val screen = open { EngineRunner.sdkUi().showUpgradeMembership(MembershipStatus.GUEST) }
         screen.login("member@example.com", "")
         assertEquals(app.getString(R.string.login_error_empty_fields), screen.text(R.id.login_status_message))
         screen.login("member@example.com", "wrong-pass")
@@ -87,7 +89,7 @@ class SignInScreensTest {
     @Test
     fun theProfileGateAsksForThePinOfALockedProfile() {
         EngineRunner.signIn()
-        val screen = open { SdkAuthActivity.startSdkAuthActivityForProfileGate(app, ProfileGateReason.currentProfileIncomplete, key()) }
+        val screen = open { GlobalScope.launch(Dispatchers.Main, CoroutineStart.UNDISPATCHED) { EngineRunner.sdkUi().completeShowProfileGateFlow(ProfileGateReason.currentProfileIncomplete) } }
         assertTrue(EngineRunner.idleUntil { (screen.profiles()?.childCount ?: 0) == 2 })
         screen.profiles()!!.getChildAt(1).performClick()
         EngineRunner.settle()
@@ -107,7 +109,7 @@ class SignInScreensTest {
     @Test
     fun theEndOfTrialScreenLeadsToSignInAndIsAcceptedOnce() {
         PreferenceUtils.putBoolean(app, "nf_user_end_of_trial", true)
-        val screen = open { SdkAuthActivity.startSdkAuthActivity(app, key()) }
+        val screen = open { GlobalScope.launch(Dispatchers.Main, CoroutineStart.UNDISPATCHED) { EngineRunner.sdkUi().completeLoginPasswordUIFlow() } }
         assertEquals(app.getString(R.string.login_end_trial_title), screen.text(R.id.auth_title))
         screen.click(R.id.auth_primary)
         assertFalse(PreferenceUtils.getBooleanPref(app, "nf_user_end_of_trial"))

@@ -46,12 +46,9 @@ class SdkErrorScreenTest {
     @After
     fun stop() = server.stop()
 
-    /** Opens the screen as SdkUiImpl.completeErrorActivityForStatusFlow does; the flow that waits for its end. */
+    /** Opens the screen through the platform's SdkUiImpl; the flow that waits for its end. */
     private fun open(code: StatusCode) = GlobalScope.launch(Dispatchers.Main, CoroutineStart.UNDISPATCHED) {
-        val app = RuntimeEnvironment.getApplication()
-        NetflixActivityResultHolder.waitForNetflixActivityResult(NetflixActivitySessionKeyGenerator.generate("launchErrorActivityForStatus")) {
-            SdkErrorActivity.startSdkErrorActivity(app, ErrorStatusArguments.write(Status(code)), it)
-        }
+        EngineRunner.sdkUi().completeErrorActivityForStatusFlow(Status(code))
     }
 
     private fun SdkErrorActivity.view(id: Int): View = findViewById<View>(id)!!

@@ -40,9 +40,8 @@ class MenuButtonTest {
         EngineRunner.startApp()
         EngineRunner.signIn()
         game = Robolectric.buildActivity(GameActivity::class.java).setup().get()
-        // As SdkUiImpl builds it and calls show for showNetflixMenuButton.
-        manager = GameMenuButtonManager(SdkUICL(), RuntimeEnvironment.getApplication())
-        manager.show(EngineRunner.userAgent(), game, Location.TopRight)
+        manager = EngineRunner.sdkUi().getGamesMenuButtonInfoProvider() as GameMenuButtonManager
+        EngineRunner.sdkUi().showNetflixMenuButton(EngineRunner.userAgent(), game, Location.TopRight)
         EngineRunner.settle()
     }
 

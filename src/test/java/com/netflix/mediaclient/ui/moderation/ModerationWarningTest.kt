@@ -69,11 +69,8 @@ class ModerationWarningTest {
     @Test
     fun theWarningScreenOpensAsTheSdkOpensItAndItsEndReachesTheOpener() {
         EngineRunner.signIn()
-        // As SdkUiImpl.completeModerationActivity opens it.
         val flow = GlobalScope.launch(Dispatchers.Main, CoroutineStart.UNDISPATCHED) {
-            NetflixActivityResultHolder.waitForNetflixActivityResult(NetflixActivitySessionKeyGenerator.generate("launchModerationActivityForStatus")) {
-                SdkModerationActivity.startSdkModerationActivity(RuntimeEnvironment.getApplication(), it, ModerationMessage.Warning("enf-1"))
-            }
+            EngineRunner.sdkUi().completeModerationActivity(ModerationMessage.Warning("enf-1"))
         }
         val controller = ScreenShot.showStarted()
         ScreenShot.save(controller.get(), "moderation_warning")
