@@ -250,10 +250,10 @@ fun PlayerGateUi(
                 // slide-to-unlock requester. These links only take effect for requesters that are
                 // attached to a composable.
                 NumberPad(
-                    up = numpadFocusRequester,
-                    down = slideToUnlockFocusRequester,
-                    left = closeButtonFocusRequester,
-                    right = closeButtonFocusRequester,
+                    neighborPreviousRequester = numpadFocusRequester,
+                    andThenPreviousRequester = slideToUnlockFocusRequester,
+                    neighborNextRequester = closeButtonFocusRequester,
+                    andThenNextRequester = closeButtonFocusRequester,
                     modifier = Modifier
                         .weight(1f),
                     controller = numberPadClearController,
@@ -271,10 +271,10 @@ fun PlayerGateUi(
             )
 
             NumberPad(
-                up = numpadFocusRequester,
-                down = slideToUnlockFocusRequester,
-                left = closeButtonFocusRequester,
-                right = closeButtonFocusRequester,
+                neighborPreviousRequester = numpadFocusRequester,
+                andThenPreviousRequester = slideToUnlockFocusRequester,
+                neighborNextRequester = closeButtonFocusRequester,
+                andThenNextRequester = closeButtonFocusRequester,
                 controller = numberPadClearController,
                 onValueChange = updateBirthYear,
             )
