@@ -24,10 +24,11 @@ import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.text.AnnotatedString
 import androidx.compose.ui.unit.dp
 import androidx.lifecycle.LiveData
-import com.netflix.hawkins.consumer.component.o.getMetric
-import com.netflix.hawkins.consumer.tokens.putMetric
+import com.netflix.hawkins.consumer.component.text.HawkinsText
+import com.netflix.hawkins.consumer.tokens.ColorToken
+import com.netflix.hawkins.consumer.tokens.TypographyToken
 import com.netflix.mediaclient.ui.menu.MenuAboutGame
-import com.netflix.mediaclient.util.getClockTicksPerSecond
+import com.netflix.mediaclient.util.ModifierTags
 import com.netflix.nfgsdk.R
 
 @Composable
@@ -94,27 +95,27 @@ fun AboutGame(game: MenuAboutGame?, modifier: Modifier = Modifier) {
             ) {
                 // The collapsed form shows only the SDK and app versions, each capped at one line.
                 // The build number, ESN and messaging info appear only after a long press.
-                getMetric.putMetric(
+                HawkinsText(
                     text = localContext.getString(R.string.label_help_sdk_version, game.sdkVersion),
-                    modifier = getClockTicksPerSecond.diff(
+                    modifier = ModifierTags.withTag(
                         Modifier.wrapContentWidth(align = Alignment.CenterHorizontally),
                         "AboutGame_ngp_version"
                     ),
-                    style = putMetric.getMetric.removeExclusiveContext,
-                    color = putMetric.set.reset,
+                    style = TypographyToken.Caption,
+                    color = ColorToken.Secondary,
                     maxLines = 1
                 )
                 // Only the collapsed form has a gap between lines. The expanded column stacks its
                 // five lines with no spacer.
                 Spacer(modifier = Modifier.size(4.dp))
-                getMetric.putMetric(
+                HawkinsText(
                     text = localContext.getString(R.string.label_help_game_app_version, game.gameVersion),
-                    modifier = getClockTicksPerSecond.diff(
+                    modifier = ModifierTags.withTag(
                         Modifier.wrapContentWidth(align = Alignment.CenterHorizontally),
                         "AboutGame_app_version"
                     ),
-                    style = putMetric.getMetric.removeExclusiveContext,
-                    color = putMetric.set.reset,
+                    style = TypographyToken.Caption,
+                    color = ColorToken.Secondary,
                     maxLines = 1
                 )
             }
@@ -125,7 +126,7 @@ fun AboutGame(game: MenuAboutGame?, modifier: Modifier = Modifier) {
 @Composable
 private fun AboutGameExpanded(context: Context, game: MenuAboutGame) {
     Column(
-        modifier = getClockTicksPerSecond.diff(
+        modifier = ModifierTags.withTag(
             Modifier
                 .fillMaxWidth()
                 .padding(horizontal = 0.dp, vertical = 8.dp),
@@ -135,52 +136,52 @@ private fun AboutGameExpanded(context: Context, game: MenuAboutGame) {
         horizontalAlignment = Alignment.CenterHorizontally
     ) {
         // Expanded lines have no maxLines, so long values wrap instead of being cut off.
-        getMetric.putMetric(
+        HawkinsText(
             text = context.getString(R.string.label_help_sdk_version, game.sdkVersion),
-            modifier = getClockTicksPerSecond.diff(
+            modifier = ModifierTags.withTag(
                 Modifier.wrapContentWidth(align = Alignment.CenterHorizontally),
                 "AboutGame_ngp_version"
             ),
-            style = putMetric.getMetric.removeExclusiveContext,
-            color = putMetric.set.reset
+            style = TypographyToken.Caption,
+            color = ColorToken.Secondary
         )
-        getMetric.putMetric(
+        HawkinsText(
             text = context.getString(R.string.label_help_game_app_version, game.gameVersion),
-            modifier = getClockTicksPerSecond.diff(
+            modifier = ModifierTags.withTag(
                 Modifier.wrapContentWidth(align = Alignment.CenterHorizontally),
                 "AboutGame_app_version"
             ),
-            style = putMetric.getMetric.removeExclusiveContext,
-            color = putMetric.set.reset
+            style = TypographyToken.Caption,
+            color = ColorToken.Secondary
         )
-        getMetric.putMetric(
+        HawkinsText(
             text = context.getString(R.string.label_help_game_build_version, game.gameBuildVersion),
-            modifier = getClockTicksPerSecond.diff(
+            modifier = ModifierTags.withTag(
                 Modifier.wrapContentWidth(align = Alignment.CenterHorizontally),
                 "AboutGame_app_build_number"
             ),
-            style = putMetric.getMetric.removeExclusiveContext,
-            color = putMetric.set.reset
+            style = TypographyToken.Caption,
+            color = ColorToken.Secondary
         )
-        getMetric.putMetric(
+        HawkinsText(
             text = context.getString(R.string.label_help_esn, game.esn),
-            modifier = getClockTicksPerSecond.diff(
+            modifier = ModifierTags.withTag(
                 Modifier.wrapContentWidth(align = Alignment.CenterHorizontally),
                 "AboutGame_esn"
             ),
-            style = putMetric.getMetric.removeExclusiveContext,
-            color = putMetric.set.reset
+            style = TypographyToken.Caption,
+            color = ColorToken.Secondary
         )
         // Shown as given, with no label string around it, just as it is appended to the copied
         // text.
-        getMetric.putMetric(
+        HawkinsText(
             text = game.messagingOnboardingInfo,
-            modifier = getClockTicksPerSecond.diff(
+            modifier = ModifierTags.withTag(
                 Modifier.wrapContentWidth(align = Alignment.CenterHorizontally),
                 "AboutGame_messaging_info"
             ),
-            style = putMetric.getMetric.removeExclusiveContext,
-            color = putMetric.set.reset
+            style = TypographyToken.Caption,
+            color = ColorToken.Secondary
         )
     }
 }
