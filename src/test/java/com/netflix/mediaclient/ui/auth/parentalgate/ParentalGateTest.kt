@@ -46,10 +46,10 @@ class ParentalGateTest {
     @After
     fun stop() = server.stop()
 
-    /** As SdkUiImpl.showParentalGate does; once SdkUiImpl is built, the async body becomes PlatformClientContext.getSdkUiApi()!!.showParentalGate(app). */
+    /** The gate as the platform's SdkUiImpl shows it; its result. */
     private fun open() = GlobalScope.async(Dispatchers.Main, CoroutineStart.UNDISPATCHED) {
         val app = RuntimeEnvironment.getApplication()
-        PlayerGateDialogActivity.showParentalGateAndWaitForResult(app, PlayerGateLocation.API_INITIATED, NetflixActivitySessionKeyGenerator.generate("showParentalGate"), true)
+        EngineRunner.sdkUi().showParentalGate(app)
     }
 
     private fun enterAge(age: Int) {
