@@ -81,9 +81,11 @@ class AchievementsScreenTest {
     fun theScreenListsTheUnlockedAndLockedAchievements() {
         call("vcUnlockAch ach_1")
         val screen = showPanel()
-        assertTrue(EngineRunner.idleUntil { titles(screen, R.id.locked_achievements_list).size == 2 })
-        assertEquals(listOf("First Bell"), titles(screen, R.id.unlocked_achievements_list))
-        assertEquals(listOf("Title Shot", "Hall of Fame"), titles(screen, R.id.locked_achievements_list))
+        // The lists are laid out again as the sign-in's sync refreshes them, so both are read in one go.
+        assertTrue(EngineRunner.idleUntil {
+            titles(screen, R.id.unlocked_achievements_list) == listOf("First Bell") &&
+                titles(screen, R.id.locked_achievements_list) == listOf("Title Shot", "Hall of Fame")
+        })
         assertEquals("1 of 3 unlocked", screen.requireViewById<TextView>(R.id.achievement_count).text.toString())
         assertEquals(View.GONE, screen.requireViewById<View>(R.id.offline_banner).visibility)
     }
