@@ -70,6 +70,7 @@ public final class StandInServer {
         }
         server.http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.http.createContext("/graphql", server::handle);
+        server.http.createContext("/autologin", server::autoLogin);
         server.http.start();
         server.webSocket = new WebSocketEndpoint(server.store);
         return server;
@@ -120,6 +121,24 @@ public final class StandInServer {
             throw new IOException(e);
         }
         reply(exchange, 200, answer.toString());
+    }
+
+    /** Mints an auto-login token for the request's profile and the scope it names; the store keeps whose it is. */
+    private synchronized void autoLogin(HttpExchange exchange) throws IOException {
+        String profile = exchange.getRequestHeaders().getFirst("X-Netflix-Internal-Profile-Guid");
+        try {
+            String scope = new JSONObject(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8)).getString("scope");
+            if (profile == null) {
+                reply(exchange, 403, errors("No profile signed in", null).toString());
+                return;
+            }
+            String token = UUID.randomUUID().toString();
+            if (!store.has("autoLoginTokens")) store.put("autoLoginTokens", new JSONObject());
+            store.getJSONObject("autoLoginTokens").put(token, new JSONObject().put("profile", profile).put("scope", scope));
+            reply(exchange, 200, new JSONObject().put("token", token).toString());
+        } catch (JSONException e) {
+            reply(exchange, 400, errors("Body is not JSON", null).toString());
+        }
     }
 
     private static JSONObject errors(String message, String errorType) {

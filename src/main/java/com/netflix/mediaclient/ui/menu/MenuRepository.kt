@@ -4,7 +4,7 @@ import android.content.Context
 import com.netflix.mediaclient.android.app.Status
 import com.netflix.mediaclient.service.user.UserAgent
 import com.netflix.mediaclient.ui.api.ProfilesResult
-import com.netflix.nfgsdk.internal.autologin.token.AutoLoginTokenCreator
+import com.netflix.nfgsdk.internal.api.auth.AutoLoginTokenRequest
 import com.netflix.nfgsdk.internal.graphql.data.NgpAccountUpgradeMutation
 import com.netflix.nfgsdk.internal.graphql.data.type.NGP_GameTrialStatus
 
@@ -13,7 +13,7 @@ interface MenuRepository {
     class FetchAccountUpgradeConfigResult(val status: Status, val gameTrialStatus: NGP_GameTrialStatus, val response: NgpAccountUpgradeMutation.Data?)
 
     fun clear()
-    suspend fun createAutoLoginToken(): AutoLoginTokenCreator.Result
+    suspend fun createAutoLoginToken(): AutoLoginTokenRequest.Result
     suspend fun fetchAccountUpgradeConfig(): FetchAccountUpgradeConfigResult
     suspend fun getCurrentGameTitle(): String?
     suspend fun getEsn(): String

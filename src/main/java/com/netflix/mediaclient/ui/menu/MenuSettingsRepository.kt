@@ -17,8 +17,8 @@ import com.netflix.mediaclient.ui.api.ProfilesResult
 import com.netflix.mediaclient.ui.auth.SdkLastSignupFlowState
 import com.netflix.mediaclient.ui.menu.help.MetaDataHelper
 import com.netflix.mediaclient.util.AppVersionUtils
-import com.netflix.nfgsdk.internal.autologin.AutoLoginStatus
-import com.netflix.nfgsdk.internal.autologin.token.AutoLoginTokenCreator
+import com.netflix.nfgsdk.internal.api.StatusCode
+import com.netflix.nfgsdk.internal.api.auth.AutoLoginTokenRequest
 import com.netflix.nfgsdk.internal.graphql.data.GrowthPlayerSupportUrlMutation
 import com.netflix.nfgsdk.internal.graphql.data.type.GrowthPlayerSupportUrlInput
 import com.netflix.nfgsdk.internal.graphql.data.type.NGP_GameTrialStatus
@@ -43,11 +43,11 @@ class MenuSettingsRepository(
     /**
      * Without a UserAgent the result has Unknown status and no token.
      */
-    override suspend fun createAutoLoginToken(): AutoLoginTokenCreator.Result {
+    override suspend fun createAutoLoginToken(): AutoLoginTokenRequest.Result {
         val userAgent = NetflixPlatformProvider.waitForAgent(UserAgent::class.java)
-            ?: return AutoLoginTokenCreator.Result(AutoLoginStatus.Unknown, null)
-        return AutoLoginTokenCreator(userAgent, SocialActionKt.ACCOUNT_LITE_SESSION_TRANSFER)
-            .create()
+            ?: return AutoLoginTokenRequest.Result(StatusCode.Unknown, null)
+        return AutoLoginTokenRequest(userAgent, SocialActionKt.ACCOUNT_LITE_SESSION_TRANSFER)
+            .execute()
     }
 
     override suspend fun fetchAccountUpgradeConfig(): MenuRepository.FetchAccountUpgradeConfigResult {
