@@ -3,6 +3,8 @@ package com.fenvovex.engine
 import android.content.Intent
 import com.fenvovex.wwe2k.GameActivity
 import com.netflix.mediaclient.net.NetworkConfig
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -33,6 +35,9 @@ import standin.server.StandInServer
 @RunWith(EngineRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class StartCommand {
+    @get:Rule
+    val compose = createEmptyComposeRule() // drives the screens' compose frames as the device's clock would
+
     @Test
     fun start() {
         val server = StandInServer.start()
