@@ -46,7 +46,13 @@ class GameFeaturesAgent(private val platformContext: PlatformClientContext, depe
 
     override fun doInit() {
         NetflixPlatformProvider.registerAgentReadyListener(UserAgent::class.java, object : AgentReadyListener<UserAgent> {
-            override fun onReady(agent: UserAgent) = components.achievementUiAgent.initialize(agent)
+            override fun onReady(agent: UserAgent) {
+                components.achievementUiAgent.initialize(agent)
+                val social = socialFeatureConfig()
+                socialAgent.doInit("init", agent, social.isEnabled(), social.socialUiExperience(),
+                    NetflixPlatformProvider.netflixPlatformProperty!!.getAgent(com.netflix.mediaclient.service.config.SdkConfigAgent::class.java)!!,
+                    social.featureFlags(), com.netflix.games.social.ui.SocialAgentState())
+            }
 
             override fun onFailed() {}
         })
@@ -57,6 +63,9 @@ class GameFeaturesAgent(private val platformContext: PlatformClientContext, depe
     private val autoHandleAgent: AutoHandleAgent? = null
 
     fun getAutoHandleAgent() = autoHandleAgent
+
+    /** The social graph's background sync, started with the user agent. */
+    internal val socialAgent by lazy { com.netflix.games.social.ui.agent.SocialUiAgentImpl.create(context, getLogger()) }
 
     val socialRepo by lazy { com.netflix.games.social.ui.SocialRepo(platformContext.getContext()) }
 

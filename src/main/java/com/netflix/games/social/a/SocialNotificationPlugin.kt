@@ -3,12 +3,13 @@ package com.netflix.games.social.a
 import android.content.Context
 import android.icu.text.MessageFormat
 import com.netflix.cl.model.AppView
-import com.netflix.games.social.SocialNavigator
+import com.netflix.games.social.SocialUtil
+import com.netflix.games.social.notification.NotificationType
 import com.netflix.games.social.ui.SocialRepo
 import com.netflix.mediaclient.Log
 import com.netflix.nfgsdk.R
-import com.netflix.nfgsdk.internal.sdknotification.plugin.NotificationPlugin
 import com.netflix.nfgsdk.internal.sdknotification.popup.NotificationsView
+import com.netflix.nfgsdk.internal.sdknotification.source.NotificationSource
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import kotlinx.coroutines.flow.Flow
@@ -22,7 +23,7 @@ import kotlinx.coroutines.flow.flow
 class SocialNotificationPlugin(
     private val repo: SocialRepo,
     private val reporter: MetricsReporter
-) : NotificationPlugin {
+) : NotificationSource {
 
     companion object {
         private const val TAGKey = "SocialNotificationPlugin"
@@ -81,7 +82,7 @@ class SocialNotificationPlugin(
      */
     private val metaDataByKey: MutableMap<String, NotificationMetaData> = mutableMapOf()
 
-    override fun observe(): Flow<Unit> = flow {
+    override fun changes(): Flow<Unit> = flow {
 
         // Empty lists are dropped so an empty update sends no signal.
         repo.observeNotifications()
@@ -89,7 +90,7 @@ class SocialNotificationPlugin(
             .collect(NotificationGroupCollector(this))
     }
 
-    override suspend fun buildNotification(context: Context, key: String): NotificationsView? {
+    override suspend fun createView(context: Context, key: String): NotificationsView? {
         val notifications = withContext(Dispatchers.IO) {
             repo.getNotifications()
         }
@@ -155,15 +156,15 @@ class SocialNotificationPlugin(
         reporter.logImpression(meta.view, meta.name, meta.text)
     }
 
-    override fun onAction(context: Context, key: String) {
+    override fun onClicked(context: Context, key: String) {
         val meta = metaDataByKey[key] ?: return
         reporter.logClick(meta.view, meta.name, meta.text)
 
         // Several items open the friends list. One item opens that person's profile.
         if (meta.count > 1) {
-            SocialNavigator.openFriends(context)
+            SocialUtil.openFriends(context)
         } else {
-            SocialNavigator.openProfile(context, meta.items[0].profile.id)
+            SocialUtil.openSocialPlayer(context, meta.items[0].profile.id, true)
         }
     }
 }

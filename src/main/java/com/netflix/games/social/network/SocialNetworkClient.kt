@@ -8,6 +8,8 @@ import com.netflix.games.social.PresenceStatus
 import com.netflix.games.social.db.SocialEvidence
 import com.netflix.games.social.db.SocialPlayerEntry
 import com.netflix.games.social.db.SocialRelationship
+import com.netflix.games.social.ui.models.GameInvite
+import com.netflix.nfgsdk.internal.graphql.data.type.SocialPresentActionSheetStart
 import com.netflix.nfgsdk.internal.graphql.client.GraphQLClient
 import com.netflix.nfgsdk.internal.graphql.data.CpuMetricsCollector
 import com.netflix.nfgsdk.internal.graphql.data.FriendshipRecommendedFriendsQuery
@@ -44,6 +46,12 @@ interface SocialNetworkClient {
     suspend fun blockPlayer(playerId: String): NetflixResult<SocialOperationResult>
 
     suspend fun unblockPlayer(playerId: String): NetflixResult<SocialOperationResult>
+
+    suspend fun getActionSheets(): NetflixResult<List<SocialActionSheet?>> = notInBuild("NpgPrivacySetting")
+
+    suspend fun presentActionSheet(start: SocialPresentActionSheetStart): NetflixResult<SocialOperationResult> = notInBuild("NpgPrivacySettingUpdate")
+
+    suspend fun sendGameInvite(invite: GameInvite, gameId: String?): NetflixResult<SocialOperationResult> = notInBuild("a game-invite operation")
 }
 
 class SocialNetworkClientImpl : SocialNetworkClient {

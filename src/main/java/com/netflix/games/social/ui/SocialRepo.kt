@@ -1,23 +1,25 @@
 package com.netflix.games.social.ui
 
 import android.content.Context
-import com.netflix.games.social.SocialEventHandler
+import com.netflix.games.social.a.NotificationItem
 import com.netflix.games.social.SocialUtil
 import com.netflix.games.social.db.SocialDatabaseManager
 import com.netflix.games.social.db.SocialPlayerEntry
-import com.netflix.games.social.network.SocialNetworkClientImpl
 import com.netflix.games.social.repository.SocialBlockedRepository
 import com.netflix.games.social.repository.SocialFriendsRepository
+import com.netflix.mediaclient.service.GameFeaturesAgent
 import com.netflix.mediaclient.service.NetflixPlatformProvider
 import com.netflix.mediaclient.service.user.UserAgentImpl
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.withContext
 
 /** The signed-in member's social data for the screens: friends and blocks, from the server through the social database. */
 class SocialRepo(context: Context) {
     private val userAgent = NetflixPlatformProvider.netflixPlatformProperty?.getAgent(UserAgentImpl::class.java)
-    private val client = SocialNetworkClientImpl().apply { userAgent?.let { setGraphQLClient(it.getGraphQLClient()) } }
-    private val database = SocialDatabaseManager(context, SocialEventHandler { _, _ -> })
+    private val agent = (NetflixPlatformProvider.netflixPlatformProperty!!.getAgent("GameFeaturesAgent") as GameFeaturesAgent).socialAgent
+    private val client = agent.getSocialNetworkClient().apply { userAgent?.let { setGraphQLClient(it.getGraphQLClient()) } }
+    private val database = agent.getSocialDbService() as SocialDatabaseManager
     internal val friends = SocialFriendsRepository(context, userAgent, database, client, TAG) { SocialUtil.isFeatureEnabled() }
     internal val blocked = SocialBlockedRepository(context, userAgent, database, client, TAG) { SocialUtil.isFeatureEnabled() }
 
@@ -36,6 +38,32 @@ class SocialRepo(context: Context) {
     }
 
     suspend fun reportPlayer(entry: SocialPlayerEntry) = withContext(Dispatchers.IO) { database.reportPlayer(entry) }
+
+    fun observeFriends() = agent.observeFriends()
+
+    fun observeIncomingRequests() = agent.observeIncomingRequests()
+
+    fun observeOutgoingRequests() = agent.observeOutgoingRequests()
+
+    fun observeSuggestedPlayers() = agent.observeSuggestedPlayers()
+
+    suspend fun getFriends() = agent.getFriends()
+
+    suspend fun sendFriendRequest(playerId: String) = agent.sendFriendRequest(playerId)
+
+    suspend fun acceptFriendRequest(playerId: String) = agent.acceptFriendRequest(playerId)
+
+    suspend fun declineFriendRequest(playerId: String) = agent.declineFriendRequest(playerId)
+
+    suspend fun removeFriend(playerId: String) = agent.removeFriend(playerId)
+
+    /** The friend notifications still to show, as the database has them. */
+    fun observeNotifications() = agent.getNotificationsFlow().map { it.map(::NotificationItem) }
+
+    suspend fun getNotifications() = agent.getNotifications().map(::NotificationItem)
+
+    /** Marks the shown notifications seen and acknowledges them at the server. */
+    suspend fun markNotificationsSeen(items: List<NotificationItem>) = agent.acknowledgeNotifications(items.map { it.notification })
 
     private companion object {
         const val TAG = "SocialRepo"

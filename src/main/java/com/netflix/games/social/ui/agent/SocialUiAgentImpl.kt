@@ -2,28 +2,33 @@ package com.netflix.games.social.ui.agent
 
 import android.content.Context
 import com.netflix.games.NetflixResult
-import com.netflix.games.discovery.cl.DiscoveryClImpl
 import com.netflix.games.logging.GamesLogger
 import com.netflix.games.social.SocialAgent
-import com.netflix.games.social.SocialEntriesLogger
+import com.netflix.games.social.SocialUtil
 import com.netflix.games.social.SocialEventHandler
 import com.netflix.games.social.db.SocialDatabaseManager
 import com.netflix.games.social.db.SocialDbServiceApi
 import com.netflix.games.social.db.SocialPlayerEntry
+import com.netflix.games.social.db.SocialRelationship
+import com.netflix.games.social.db.currentGameId
 import com.netflix.games.social.events.SocialEventLogger
 import com.netflix.games.social.events.SocialEventLoggerImpl
 import com.netflix.games.social.network.SocialNetworkClient
 import com.netflix.games.social.network.SocialNetworkClientImpl
 import com.netflix.games.social.network.SocialOperationResult
-import com.netflix.games.social.notifications.SocialNotification
-import com.netflix.games.social.repository.BlockedPlayersRepository
-import com.netflix.games.social.repository.FriendsRepository
-import com.netflix.games.social.repository.IncomingRequestsRepository
-import com.netflix.games.social.repository.NotificationSyncRepository
-import com.netflix.games.social.repository.OutgoingRequestsRepository
-import com.netflix.games.social.repository.PlayerEntryRepository
-import com.netflix.games.social.repository.PlayerProfileRepository
-import com.netflix.games.social.repository.SuggestedPlayersRepository
+import com.netflix.games.social.network.acceptFriendRequest
+import com.netflix.games.social.network.blockPlayer
+import com.netflix.games.social.network.cancelFriendRequest
+import com.netflix.games.social.network.declineFriendRequest
+import com.netflix.games.social.network.notInBuild
+import com.netflix.games.social.network.removeFriend
+import com.netflix.games.social.network.sendFriendRequest
+import com.netflix.games.social.notification.SocialNotification
+import com.netflix.games.social.operations.AcknowledgeNotificationOperation
+import com.netflix.games.social.repository.IncomingInvitesRepository
+import com.netflix.games.social.repository.SocialBlockedRepository
+import com.netflix.games.social.repository.SocialFriendsRepository
+import com.netflix.games.social.repository.SuggestedFriendsRepository
 import com.netflix.games.social.ui.SocialAgentState
 import com.netflix.games.social.ui.SocialFeatureFlags
 import com.netflix.games.social.ui.SocialUiAgent
@@ -38,7 +43,6 @@ import com.netflix.mediaclient.service.awaitInitialized
 import com.netflix.mediaclient.service.config.SdkConfigAgent
 import com.netflix.mediaclient.service.user.UserAgent
 import com.netflix.mediaclient.service.user.UserStatusListener
-import com.netflix.nfgsdk.internal.cloudsave.provider.CloudSaveProvider
 import com.netflix.nfgsdk.internal.graphql.client.GraphQLClient
 import com.netflix.nfgsdk.internal.graphql.data.type.SocialPresentActionSheetStart
 import kotlinx.coroutines.CoroutineExceptionHandler
@@ -73,6 +77,8 @@ internal class SocialUiAgentImpl private constructor(
 
     companion object {
         private const val TAG = "nf_socialUiAgentImpl"
+
+        fun create(context: Context, gamesLogger: GamesLogger) = SocialUiAgentImpl(context, gamesLogger)
     }
 
     /** WebView manager, only set for the WebView experience */
@@ -123,18 +129,17 @@ internal class SocialUiAgentImpl private constructor(
     private val socialEventLogger: SocialEventLogger = SocialEventLoggerImpl(gamesLogger)
 
     /**
-     * Events go both to the logger and to this agent as a notifications handler. Extra handlers
+     * Events go to the logger. Extra handlers
      * are added or removed through the methods below.
      */
-    private val socialEventHandler = CompositeSocialEventHandler(socialEventLogger, this)
+    private val socialEventHandler = CompositeSocialEventHandler(socialEventLogger)
 
     /**
      * Our database instance; the lambda provides the id of the current game.
      */
     private val socialDatabase = SocialDatabaseManager(context, socialEventHandler) {
-        // The game id is looked up on every call. It stays null until doInit stores
-        // sdkConfigAgent.
-        sdkConfigAgent?.getCurrentPlatformGame()?.gameId
+        // The game id is looked up on every call.
+        currentGameId()
     }
 
     private val socialNotifier: SocialNotifier = SocialNotifierImpl(context)
@@ -208,13 +213,12 @@ internal class SocialUiAgentImpl private constructor(
         localUpdate: suspend (SocialDatabaseManager, SocialPlayerEntry) -> Unit,
     ): NetflixResult<SocialOperationResult> {
         if (result.data != null) {
-            val currentPlayerId = userAgent.getCurrentPlayerId()
+            val currentPlayerId = userAgent.currentPlayerId
             if (currentPlayerId != null) {
                 // The player is re-fetched from the network first, and localUpdate is only the
                 // fallback when that fetch fails. Both steps are skipped when the call returned no
                 // data or there is no current player.
-                val refreshResult = PlayerEntryRepository(context, this.userAgent, socialDatabase, socialNetworkClient)
-                    .refreshPlayer(playerId)
+                val refreshResult = notInBuild<SocialPlayerEntry>("NgpPlayersSocial")
                 // The local entry is only updated here when refreshing the player failed
                 if (refreshResult.error != null) {
                     socialDatabase.getSocialPlayerEntry(currentPlayerId, playerId)?.let { entry ->
@@ -231,14 +235,26 @@ internal class SocialUiAgentImpl private constructor(
         return result
     }
 
+    private fun friends() = SocialFriendsRepository(context, userAgent, socialDatabase, socialNetworkClient, TAG) { socialEnabled }
+
+    private fun incoming() = IncomingInvitesRepository(context, userAgent, socialDatabase, socialNetworkClient) { socialEnabled }
+
+    private fun suggested() = SuggestedFriendsRepository(userAgent, socialDatabase, socialNetworkClient) { socialEnabled }
+
+    private fun blocked() = SocialBlockedRepository(context, userAgent, socialDatabase, socialNetworkClient, TAG) { socialEnabled }
+
+    /** The player as stored for the member; error -1 when he is not. */
+    private suspend fun storedPlayer(playerId: String): NetflixResult<SocialPlayer> = socialDatabase.getSocialPlayerEntry(userAgent!!.currentPlayerId!!, playerId)
+        ?.let { NetflixResult.withData(SocialPlayer.from(it)) } ?: NetflixResult.withError(-1, "player $playerId not stored")
+
     private suspend fun loadSocialEntries() {
         // Returns silently without a user agent or current player, so nothing is logged before
         // doInit or login.
         val userAgent = userAgent ?: return
-        val currentPlayerId = userAgent.getCurrentPlayerId() ?: return
+        val currentPlayerId = userAgent.currentPlayerId ?: return
         val entries = socialDatabase.getAllEntries(currentPlayerId)
         socialEventLogger.onEntriesLoaded(currentPlayerId, entries)
-        SocialEntriesLogger.logEntries(entries, currentPlayerId, "socialUiAgentImpl")
+        SocialUtil.logEntries(entries, currentPlayerId, "socialUiAgentImpl")
     }
 
     private fun observeBridgeStatus() {
@@ -266,7 +282,7 @@ internal class SocialUiAgentImpl private constructor(
         // call does nothing beyond logging.
         if (socialUiExperience == SocialUiExperience.WEBVIEW) {
             val userAgent = this.userAgent
-            if (userAgent != null && userAgent.isCurrentProfileActivated) {
+            if (userAgent != null && userAgent.isCurrentProfileActivated()) {
                 observeBridgeStatus()
                 // Failures in loadSocialBridge are swallowed by the empty handler, and the call is
                 // made on mainContext because it touches the WebView.
@@ -286,7 +302,7 @@ internal class SocialUiAgentImpl private constructor(
     private suspend fun awaitCurrentPlayerId(): String? {
         val userAgent = userAgent ?: return null
         userAgent.awaitInitialized()
-        return userAgent.getCurrentPlayerId()
+        return userAgent.currentPlayerId
     }
 
     override suspend fun sendFriendRequest(playerId: String): NetflixResult<SocialOperationResult> =
@@ -295,20 +311,17 @@ internal class SocialUiAgentImpl private constructor(
                 playerId,
                 agent,
                 { client, id -> client.sendFriendRequest(id) },
-                { db, entry -> db.markFriendRequestSent(entry) },
+                { db, entry -> db.invitePlayer(entry) },
             )
         }
 
     override suspend fun getFriends(): NetflixResult<List<SocialPlayer>> =
         withActivePlayer {
-            FriendsRepository(
-                context, userAgent, socialDatabase, socialNetworkClient,
-                CloudSaveProvider.getInstance(), gamesLogger
-            ).fetch()
+            friends().fetchConnected()
         }
 
     fun setSocialUiExperience(experience: SocialUiExperience) {
-        Log.d(DiscoveryClImpl.logTag, "setSocialUiExperience: $experience")
+        Log.d(TAG, "setSocialUiExperience: $experience")
         socialUiExperience = experience
         if (SocialUiExperience.WEBVIEW == experience) {
             // Both branches change webViewManager on the main thread, so the singleton is obtained
@@ -356,7 +369,7 @@ internal class SocialUiAgentImpl private constructor(
                 }
             }
 
-            if (userAgent.isCurrentProfileActivated) {
+            if (userAgent.isCurrentProfileActivated()) {
                 // The GraphQL client is set before refresh and sync start, so their network calls
                 // use this user's client.
                 socialNetworkClient.setGraphQLClient(userAgent.getGraphQLClient())
@@ -379,11 +392,11 @@ internal class SocialUiAgentImpl private constructor(
             // duplicate.
             if (userStatusListener == null) {
                 socialNetworkClient.setGraphQLClient(userAgent.getGraphQLClient())
-                Log.d(TAG, "registerForUserStateChanges loggedIn?:${userAgent.isUserLoggedIn}")
+                Log.d(TAG, "registerForUserStateChanges loggedIn?:${userAgent.isUserLoggedIn()}")
                 val listener = object : UserStatusListener {
                     // On login, notifications are synced and the social data is refreshed with
                     // profileChangeReason.
-                    override fun userLoginSucceeded() {
+                    override fun onLoggedIn() {
                         notificationSync.sync(profileChangeReason)
                         launch {
                             refresh(profileChangeReason)
@@ -411,13 +424,13 @@ internal class SocialUiAgentImpl private constructor(
     /**
      * False until feature flags have been set.
      */
-    override fun isFriendsEnabled(): Boolean = featureFlags?.friends?.isEnabled ?: false
+    override fun isFriendsEnabled(): Boolean = featureFlags?.friends ?: false
 
-    fun isSocialEnabled(): Boolean = socialEnabled
+    override fun isSocialEnabled(): Boolean = socialEnabled
 
-    override fun getActionSheetStart(): SocialPresentActionSheetStart? = actionSheetStart
+    fun getActionSheetStart(): SocialPresentActionSheetStart? = actionSheetStart
 
-    override fun getCurrentPlayerId(): String? = userAgent?.getCurrentPlayerId()
+    fun getCurrentPlayerId(): String? = userAgent?.currentPlayerId
 
     override suspend fun acceptFriendRequest(playerId: String): NetflixResult<SocialOperationResult> =
         withActivePlayer { agent ->
@@ -425,20 +438,20 @@ internal class SocialUiAgentImpl private constructor(
                 playerId,
                 agent,
                 { client, id -> client.acceptFriendRequest(id) },
-                { db, entry -> db.markFriend(entry) },
+                { db, entry -> db.acceptIncomingInvite(entry) },
             )
         }
 
-    override suspend fun getIncomingRequests(): NetflixResult<List<SocialPlayer>> =
+    suspend fun getIncomingRequests(): NetflixResult<List<SocialPlayer>> =
         withActivePlayer {
-            IncomingRequestsRepository(context, userAgent, socialDatabase, socialNetworkClient, gamesLogger).fetch()
+            incoming().incomingInvites()
         }
 
     override fun addSocialEventHandler(handler: SocialEventHandler) {
         socialEventHandler.addHandler(handler)
     }
 
-    override fun isNotificationsEnabled(): Boolean = featureFlags?.notifications?.isEnabled ?: false
+    fun isNotificationsEnabled(): Boolean = featureFlags?.friends ?: false
 
     override suspend fun declineFriendRequest(playerId: String): NetflixResult<SocialOperationResult> =
         withActivePlayer { agent ->
@@ -446,7 +459,7 @@ internal class SocialUiAgentImpl private constructor(
                 playerId,
                 agent,
                 { client, id -> client.declineFriendRequest(id) },
-                { db, entry -> db.removeEntry(entry) },
+                { db, entry -> db.rejectPlayerInvite(entry) },
             )
         }
 
@@ -458,7 +471,7 @@ internal class SocialUiAgentImpl private constructor(
 
     override fun observeIncomingRequests(): Flow<List<SocialPlayer>> {
         val createFlow: (UserAgent) -> Flow<List<SocialPlayer>> = {
-            IncomingRequestsRepository(context, userAgent, socialDatabase, socialNetworkClient, gamesLogger).observe()
+            incoming().incomingInvitesFlow()
         }
         // Reading userAgent is deferred until the flow is collected. If it is still null then, the
         // flow completes without emitting anything.
@@ -468,7 +481,7 @@ internal class SocialUiAgentImpl private constructor(
     fun getNotificationsFlow(): Flow<List<SocialNotification>> {
         // The player id is read once, at call time. An empty flow is returned before a player
         // exists, and it does not pick up a later login.
-        val currentPlayerId = userAgent?.getCurrentPlayerId() ?: return emptyFlow()
+        val currentPlayerId = userAgent?.currentPlayerId ?: return emptyFlow()
         return socialDatabase.getNotificationsFlow(currentPlayerId)
     }
 
@@ -479,15 +492,15 @@ internal class SocialUiAgentImpl private constructor(
 
     override fun getSocialNetworkClient(): SocialNetworkClient = socialNetworkClient
 
-    override suspend fun sendGameInvite(invite: GameInvite): NetflixResult<SocialOperationResult> {
-        // The game id is read before waiting for the player and may be null if doInit has not run.
-        val gameId = sdkConfigAgent?.getCurrentPlatformGame()?.gameId?.toString()
+    suspend fun sendGameInvite(invite: GameInvite): NetflixResult<SocialOperationResult> {
+        // The game id is read before waiting for the player and may be null.
+        val gameId = currentGameId()?.toString()
         return withActivePlayer {
             socialNetworkClient.sendGameInvite(invite, gameId)
         }
     }
 
-    override suspend fun presentActionSheet(start: SocialPresentActionSheetStart): NetflixResult<SocialOperationResult> =
+    suspend fun presentActionSheet(start: SocialPresentActionSheetStart): NetflixResult<SocialOperationResult> =
         withActivePlayer {
             // The requested start is cached even when the network call reports an error.
             socialNetworkClient.presentActionSheet(start).also {
@@ -495,13 +508,13 @@ internal class SocialUiAgentImpl private constructor(
             }
         }
 
-    override suspend fun cancelFriendRequest(playerId: String): NetflixResult<SocialOperationResult> =
+    suspend fun cancelFriendRequest(playerId: String): NetflixResult<SocialOperationResult> =
         withActivePlayer { agent ->
             performSocialOperation(
                 playerId,
                 agent,
                 { client, id -> client.cancelFriendRequest(id) },
-                { db, entry -> db.removeEntry(entry) },
+                { db, entry -> db.removeFriendship(entry) },
             )
         }
 
@@ -516,10 +529,10 @@ internal class SocialUiAgentImpl private constructor(
             return
         }
         Log.d(TAG, "Found ${unacknowledged.size} unacknowledged notifications that need to be synced")
-        NotificationSyncRepository(socialDatabase, socialNetworkClient).syncNotifications(unacknowledged)
+        AcknowledgeNotificationOperation(socialDatabase, socialNetworkClient).acknowledgeNotifications(unacknowledged)
     }
 
-    override suspend fun fetchActionSheetStart(): NetflixResult<SocialPresentActionSheetStart> {
+    suspend fun fetchActionSheetStart(): NetflixResult<SocialPresentActionSheetStart> {
         val result = socialNetworkClient.getActionSheets()
         // Only the first action sheet of type "GAME_PRESENCE" is kept and cached. With no match,
         // the network error is passed on, or -1 when there is none, and the cached value stays as
@@ -530,21 +543,20 @@ internal class SocialUiAgentImpl private constructor(
         } ?: result.error?.let { NetflixResult.withError(it) } ?: NetflixResult.withError(-1)
     }
 
-    override suspend fun getPlayer(playerId: String): NetflixResult<SocialPlayer> =
+    suspend fun getPlayer(playerId: String): NetflixResult<SocialPlayer> =
         withActivePlayer {
-            PlayerProfileRepository(context, userAgent, socialDatabase, socialNetworkClient, gamesLogger)
-                .fetchProfile(playerId)
+            storedPlayer(playerId)
         }
 
-    override suspend fun refreshIncomingRequests() {
+    suspend fun refreshIncomingRequests() {
         awaitCurrentPlayerId()?.let {
-            IncomingRequestsRepository(context, userAgent, socialDatabase, socialNetworkClient, gamesLogger).refresh()
+            incoming().refreshIncomingInvites()
         }
     }
 
     override fun observeOutgoingRequests(): Flow<List<SocialPlayer>> {
         val createFlow: (UserAgent) -> Flow<List<SocialPlayer>> = {
-            OutgoingRequestsRepository(userAgent, socialDatabase, socialNetworkClient, gamesLogger).observe()
+            it.currentPlayerId?.let { id -> socialDatabase.getSocialPlayersFlow(id, SocialRelationship.OUTGOING_INVITE) } ?: emptyFlow()
         }
         return flow<UserAgent> { userAgent?.let { emit(it) } }.flatMapConcat { createFlow(it) }
     }
@@ -552,7 +564,7 @@ internal class SocialUiAgentImpl private constructor(
     /**
      * Before flags are set, a default instance is returned but not stored.
      */
-    fun getFeatureFlags(): SocialFeatureFlags = featureFlags ?: SocialFeatureFlags()
+    override fun getFeatureFlags(): SocialFeatureFlags = featureFlags ?: SocialFeatureFlags()
 
     /**
      * Refreshes the social data; a refresh that is already running is not repeated.
@@ -573,23 +585,20 @@ internal class SocialUiAgentImpl private constructor(
                 refreshIncomingRequests()
                 refreshSuggestedPlayers()
                 refreshBlockedPlayers()
-                socialDatabase.printDb(userAgent?.getCurrentProfile())
+                userAgent?.getCurrentProfile()?.let { socialDatabase.printDb(it) }
             }
         }
     }
 
     suspend fun refreshBlockedPlayers() {
         awaitCurrentPlayerId()?.let {
-            BlockedPlayersRepository(context, userAgent, socialDatabase, socialNetworkClient, gamesLogger).refresh()
+            blocked().refreshBlocked()
         }
     }
 
     override fun observeSuggestedPlayers(): Flow<List<SocialPlayer>> {
         val createFlow: (UserAgent) -> Flow<List<SocialPlayer>> = {
-            SuggestedPlayersRepository(
-                context, userAgent, socialDatabase, socialNetworkClient,
-                CloudSaveProvider.getInstance(), gamesLogger
-            ).observe()
+            suggested().suggestedFriendsFlow()
         }
         return flow<UserAgent> { userAgent?.let { emit(it) } }.flatMapConcat { createFlow(it) }
     }
@@ -600,16 +609,13 @@ internal class SocialUiAgentImpl private constructor(
                 playerId,
                 agent,
                 { client, id -> client.removeFriend(id) },
-                { db, entry -> db.removeEntry(entry) },
+                { db, entry -> db.removeFriendship(entry) },
             )
         }
 
-    override suspend fun getSuggestedPlayers(): NetflixResult<List<SocialPlayer>> =
+    suspend fun getSuggestedPlayers(): NetflixResult<List<SocialPlayer>> =
         withActivePlayer {
-            SuggestedPlayersRepository(
-                context, userAgent, socialDatabase, socialNetworkClient,
-                CloudSaveProvider.getInstance(), gamesLogger
-            ).fetch()
+            suggested().suggestedFriends()
         }
 
     override fun removeSocialEventHandler(handler: SocialEventHandler) {
@@ -617,11 +623,11 @@ internal class SocialUiAgentImpl private constructor(
     }
 
     fun setSocialFeatureFlags(flags: SocialFeatureFlags) {
-        Log.d(DiscoveryClImpl.logTag, "setSocialFeatureFlags: $flags")
+        Log.d(TAG, "setSocialFeatureFlags: $flags")
         featureFlags = flags
     }
 
-    override fun isPresenceEnabled(): Boolean = featureFlags?.presence?.isEnabled ?: false
+    fun isPresenceEnabled(): Boolean = featureFlags?.friends ?: false
 
     override fun getSocialDbService(): SocialDbServiceApi = socialDatabase
 
@@ -631,52 +637,41 @@ internal class SocialUiAgentImpl private constructor(
                 playerId,
                 agent,
                 { client, id -> client.blockPlayer(id) },
-                { db, entry -> db.markBlocked(entry) },
+                { db, entry -> db.blockPlayer(entry) },
             )
         }
 
-    override suspend fun getOutgoingRequests(): NetflixResult<List<SocialPlayer>> =
+    suspend fun getOutgoingRequests(): NetflixResult<List<SocialPlayer>> =
         withActivePlayer {
-            OutgoingRequestsRepository(userAgent, socialDatabase, socialNetworkClient, gamesLogger).fetch()
+            NetflixResult.withData(socialDatabase.getAllEntries(it.currentPlayerId!!).filter { e -> e.relationship == SocialRelationship.OUTGOING_INVITE }.map(SocialPlayer::from))
         }
 
-    override suspend fun fetchPlayerProfile(playerId: String): NetflixResult<SocialPlayer> =
+    suspend fun fetchPlayerProfile(playerId: String): NetflixResult<SocialPlayer> =
         withActivePlayer {
-            PlayerProfileRepository(context, userAgent, socialDatabase, socialNetworkClient, gamesLogger)
-                .fetchProfile(playerId)
+            storedPlayer(playerId)
         }
 
-    override suspend fun refreshSuggestedPlayers() {
+    suspend fun refreshSuggestedPlayers() {
         awaitCurrentPlayerId()?.let {
-            SuggestedPlayersRepository(
-                context, userAgent, socialDatabase, socialNetworkClient,
-                CloudSaveProvider.getInstance(), gamesLogger
-            ).refresh()
+            suggested().suggestedFriends()
         }
     }
 
     override fun observeFriends(): Flow<List<SocialPlayer>> {
         val createFlow: (UserAgent) -> Flow<List<SocialPlayer>> = {
-            FriendsRepository(
-                context, userAgent, socialDatabase, socialNetworkClient,
-                CloudSaveProvider.getInstance(), gamesLogger
-            ).observe()
+            friends().connectedPlayersFlow()
         }
         return flow<UserAgent> { userAgent?.let { emit(it) } }.flatMapConcat { createFlow(it) }
     }
 
-    override suspend fun getPlayerDetails(playerId: String): NetflixResult<SocialPlayer> =
+    suspend fun getPlayerDetails(playerId: String): NetflixResult<SocialPlayer> =
         withActivePlayer {
-            PlayerProfileRepository(context, userAgent, socialDatabase, socialNetworkClient, gamesLogger)
-                .fetchProfile(playerId)
+            storedPlayer(playerId)
         }
 
     suspend fun refreshFriends() {
         awaitCurrentPlayerId()?.let {
-            FriendsRepository(
-                context, userAgent, socialDatabase, socialNetworkClient,
-                CloudSaveProvider.getInstance(), gamesLogger
-            ).refresh()
+            friends().refreshConnected()
         }
     }
 }

@@ -19,3 +19,6 @@ data class SocialPlayer(
 typealias SocialPlayerModel = SocialPlayer
 
 typealias SocialPlayerItem = SocialPlayer
+
+/** An invitation to play the current game, sent to a player. */
+data class GameInvite(val playerId: String)

@@ -1,0 +1,3 @@
+package com.netflix.games.logging
+
+typealias GamesLogger = com.netflix.games.cl.ClLogger
