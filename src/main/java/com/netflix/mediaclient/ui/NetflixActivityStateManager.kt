@@ -28,6 +28,6 @@ object NetflixActivityStateManager {
         Unknown, SdkAuthActivity, AccountTransferActivity, AchievementsActivity, BlockedPlayersActivity, FindFriendsActivity,
         FriendsListActivity, GamesDetailPageActivity, InGameSocialActivity, LoginWebViewActivity, OnlineVisibilityActivity,
         ProfilesGateActivity, SdkErrorActivity, SdkModerationActivity, SignUpCopyUrlActivity, SignUpInfoActivity,
-        SocialWebViewActivity, WelcomeGuestActivity
+        SocialWebViewActivity, WelcomeGuestActivity, IdentityActivity
     }
 }

@@ -348,9 +348,9 @@ class UserAgentImpl(context: PlatformClientContext, plugins: List<String>, logge
                             ?.agentRegistry
                             ?.getAgent("GameFeaturesAgent") as GameFeaturesAgent?
                         val autoHandleAgent = gameFeaturesAgent?.getAutoHandleAgent() as AutoHandleAgent?
-                        val suggestion = autoHandleAgent?.suggestHandle()
-                        Log.i("nf_userAgent", "autoSetting handle to %s", suggestion?.getHandle())
-                        suggestion?.getHandle()?.let {
+                        val suggestion = autoHandleAgent?.autoHandle()
+                        Log.i("nf_userAgent", "autoSetting handle to %s", suggestion?.handle)
+                        suggestion?.handle?.let {
                             setHandle(it)
                         }
                     }

@@ -59,6 +59,7 @@ class UserDataStore(platformContext: PlatformClientContext, private val handler:
                 fields.publicIdentity?.handle?.fullHandle, fields.icon?.image?.url, handleConfig?.isHandleRequired == true).also {
                 for (key in listOf("ucid", "gamerProfileId", "gamerAccessToken", "gamePreferredLanguage")) it.toJson().putOpt(key, old.opt(key))
                 it.toJson().put("isPinLocked", fields.isPinLocked == true)
+                it.toJson().putOpt("handleMinLength", handleConfig?.handleMinLength).putOpt("handleMaxLength", handleConfig?.handleMaxLength).putOpt("handlePattern", handleConfig?.handlePattern)
             }
         })
         userType = account.membershipStatus?.let(UserType::fromMembershipStatus) ?: UserType.MEMBER

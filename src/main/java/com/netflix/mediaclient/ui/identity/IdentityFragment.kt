@@ -12,14 +12,14 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.view.ViewTreeObserver
-import androidx.activity.ComponentActivity
+import android.widget.PopupWindow
+import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.widget.AppCompatImageButton
-import androidx.compose.ui.unit.dp
 import androidx.core.widget.NestedScrollView
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
-import com.netflix.android.widgetry.utils.compose.ComposeViewOverlayManager
 import com.netflix.cl.Logger
 import com.netflix.cl.model.AppView
 import com.netflix.cl.model.CommandValue
@@ -28,24 +28,19 @@ import com.netflix.cl.model.event.discrete.Selected
 import com.netflix.cl.model.game.ErrorType
 import com.netflix.games.cl.ClErrorLogger
 import com.netflix.games.cl.DefaultClLogger
-import com.netflix.hawkins.consumer.tokens.Theme
 import com.netflix.mediaclient.StatusCode
 import com.netflix.mediaclient.servicemgr.interface_.user.UserProfile
 import com.netflix.mediaclient.ui.NetflixActivity
 import com.netflix.mediaclient.ui.NetflixFragment
-import com.netflix.mediaclient.ui.identity.interstitial.InterstitialDialogFragment
-import com.netflix.mediaclient.ui.widget.tooltip.HawkinsTooltip
-import com.netflix.mediaclient.ui.widget.tooltip.showTooltip
-import com.netflix.mediaclient.util.CompositeMetricsCollector
-import com.netflix.mediaclient.util.getLatestDiff
-import com.netflix.mediaclient.util.getLatestDiffAndReset
-import com.netflix.mediaclient.util.readFieldAsS
-import com.netflix.mediaclient.util.setIsValid
+import com.netflix.mediaclient.util.BaseBounds
+import com.netflix.mediaclient.util.ConnectivityUtils
+import com.netflix.mediaclient.util.applyWindowInsets
 import com.netflix.nfgsdk.R
 import com.netflix.nfgsdk.databinding.IdentityFragmentBinding
 import com.netflix.nfgsdk.internal.playeridentity.getMetric
 import com.netflix.nfgsdk.internal.playeridentity.network.CheckHandleAvailabilityRequest
 import com.netflix.nfgsdk.internal.playeridentity.network.SetHandleRequest
+import com.netflix.nfgsdk.internal.qoe.api.navigation.NavigationLevelTracker
 import com.netflix.nfgsdk.internal.qoe.api.navigation.RenderCompletionReason
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
@@ -57,7 +52,6 @@ class IdentityFragment : NetflixFragment() {
     private lateinit var binding: IdentityFragmentBinding
     private var userProfile: UserProfile? = null
     private lateinit var viewModel: IdentityViewModel
-    private lateinit var composeOverlayManager: ComposeViewOverlayManager
     private var recheckOnNetworkChange = false
     /**
      * True when the loaded profile had no handle. It also selects the analytics view and is passed
@@ -82,11 +76,10 @@ class IdentityFragment : NetflixFragment() {
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
-        binding = IdentityFragmentBinding.set(inflater, container)
+        binding = IdentityFragmentBinding.inflate(inflater, container, false)
 
         // Scoped to the activity, so the same viewModel instance outlives this fragment's view.
         viewModel = ViewModelProvider(requireActivity(), IdentityViewModelFactory()).get(IdentityViewModel::class.java)
-        composeOverlayManager = ComposeViewOverlayManager(requireActivity() as ComponentActivity)
         // The profile handle is written into the field only on a fresh start. After recreation,
         // the field keeps the restored text instead.
         firstLaunch = savedInstanceState == null
@@ -98,43 +91,43 @@ class IdentityFragment : NetflixFragment() {
 
         viewModel.suggestedHandle.observe(viewLifecycleOwner, Observer { onSuggestedHandle(it) })
         viewModel.showSuggestHandleTooltip.observe(viewLifecycleOwner, Observer { showSuggestHandleTooltip(it) })
-        binding.setIsValid.setNavigationOnClickListener { activity?.onBackPressed() }
-        binding.diff.setOnClickListener { onSaveClicked() }
+        binding.toolbar.setNavigationOnClickListener { activity?.onBackPressed() }
+        binding.saveButton.setOnClickListener { onSaveClicked() }
 
         // This matches the MAX_COUNT_EXCEEDED limit in checkHandleAvailability.
-        binding.toString.counterMaxLength = viewModel.maxLength
+        binding.inputLayout.counterMaxLength = viewModel.maxLength
 
-        val avatarSuggestion = binding.createMetrics
+        val avatarSuggestion = binding.suggestButton
         viewModel.suggestHandleState.observe(viewLifecycleOwner, Observer { updateSuggestButton(avatarSuggestion, it) })
         avatarSuggestion.setOnClickListener { viewModel.suggestHandle(true, isCreatingHandle) }
 
-        val rootView = binding.diff()
+        val rootView = binding.getRoot()
         // The lambda supplies the root view's original padding and margins through
         // captureInitialState.
-        getLatestDiff.diff(rootView, true, true, true, true, false, false, false) {
+        applyWindowInsets(rootView, true, true, true, true, false, false, false) {
             captureInitialState(rootView)
         }
 
-        return binding.diff()
+        return binding.getRoot()
     }
 
     fun onNetworkChange() {
         // The flag is set only while a slow check is pending. See checkProgressDelay.
         if (recheckOnNetworkChange) {
-            checkHandleAvailability(binding.CompositeMetrics.text.toString())
+            checkHandleAvailability(binding.handleInput.text.toString())
         }
     }
 
     override fun onSaveInstanceState(outState: Bundle) {
         // The text is stored in the activity-scoped viewModel so it outlives this fragment's
         // recreation.
-        viewModel.updateEditTextFieldForStateRestore(binding.CompositeMetrics.text.toString())
+        viewModel.updateEditTextFieldForStateRestore(binding.handleInput.text.toString())
         super.onSaveInstanceState(outState)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        context?.let { com.netflix.nfgsdk.internal.qoe.api.navigation.getMetric.getMetric(it, RenderCompletionReason.Success) }
+        (activity as? NavigationLevelTracker)?.endRenderNavigationLevelSession(RenderCompletionReason.Success)
     }
 
     private fun onUiEvent(event: IdentityViewModel.Event) {
@@ -146,7 +139,7 @@ class IdentityFragment : NetflixFragment() {
                 val status = event.status
                 // A null status leaves the input state as it was.
                 if (status != null) {
-                    when (status.getMetric()) {
+                    when (status.status) {
                         getMetric.Ok -> showHandleAvailable()
                         // Network and server failures use HIDE_ERROR. No error styling is applied,
                         // save stays enabled, and any message comes only from the server result.
@@ -169,7 +162,7 @@ class IdentityFragment : NetflixFragment() {
         userProfile = profile
         if (profile != null) {
             if (firstLaunch) {
-                binding.CompositeMetrics.setText(profile.fullHandle)
+                binding.handleInput.setText(profile.fullHandle)
                 updateInputPadding(profile.fullHandle.isNullOrEmpty(), false)
                 if (!profile.fullHandle.isNullOrEmpty()) {
                     isCreatingHandle = false
@@ -183,7 +176,7 @@ class IdentityFragment : NetflixFragment() {
             }
             // The button label and title follow whether a handle exists, on every emission, unlike
             // the field text.
-            binding.diff.text = if (!profile.fullHandle.isNullOrEmpty()) {
+            binding.saveButton.text = if (!profile.fullHandle.isNullOrEmpty()) {
                 getText(R.string.manage_handle_save_button)
             } else {
                 getText(R.string.handle_creation_button_text)
@@ -193,8 +186,8 @@ class IdentityFragment : NetflixFragment() {
             } else {
                 getText(R.string.create_game_handle_title)
             }
-            binding.equals.contentDescription = title
-            binding.equals.text = title
+            binding.title.contentDescription = title
+            binding.title.text = title
         }
 
         val descriptionRes = if (!userProfile?.fullHandle.isNullOrEmpty()) {
@@ -204,11 +197,11 @@ class IdentityFragment : NetflixFragment() {
         }
         val profileName = userProfile?.profileName ?: ""
         // The description strings hold HTML markup, rendered in legacy mode.
-        binding.set.text = Html.fromHtml(getString(descriptionRes, profileName), Html.FROM_HTML_MODE_LEGACY)
+        binding.description.text = Html.fromHtml(getString(descriptionRes, profileName), Html.FROM_HTML_MODE_LEGACY)
 
         // The watcher is attached after the setText above, so filling in the existing handle on
         // this emission starts no availability check.
-        binding.CompositeMetrics.addTextChangedListener(object : TextWatcher {
+        binding.handleInput.addTextChangedListener(object : TextWatcher {
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
 
             override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {}
@@ -217,13 +210,13 @@ class IdentityFragment : NetflixFragment() {
                 checkHandleAvailability(s.toString())
             }
         })
-        binding.CompositeMetrics.setOnFocusChangeListener { _, hasFocus -> onInputFocusChanged(hasFocus) }
+        binding.handleInput.setOnFocusChangeListener { _, hasFocus -> onInputFocusChanged(hasFocus) }
 
         // The avatar and name are captured now, so the dialog shows the values from this profile
         // load.
         val avatarUrl = userProfile?.avatarUrl
         val learnMoreProfileName = userProfile?.profileName
-        binding.isValid.setOnClickListener { onLearnMoreClicked(avatarUrl, learnMoreProfileName) }
+        binding.learnMore.setOnClickListener { onLearnMoreClicked(avatarUrl, learnMoreProfileName) }
     }
 
     private fun onLearnMoreClicked(avatarUrl: String?, profileName: String?) {
@@ -236,13 +229,13 @@ class IdentityFragment : NetflixFragment() {
         )
         Logger.INSTANCE.logEvent(event)
         activity?.let {
-            InterstitialDialogFragment.newInstance(avatarUrl, profileName)
-                .show(it.supportFragmentManager, "nf_InterstitialDialogFragment_TAG")
+            AlertDialog.Builder(it).setTitle(R.string.handle_learn_more_title)
+                .setMessage(getString(R.string.handle_learn_more_message, profileName ?: "")).setPositiveButton(R.string.label_ok, null).show()
         }
     }
 
     private fun onInputFocusChanged(hasFocus: Boolean) {
-        val text = binding.CompositeMetrics.text
+        val text = binding.handleInput.text
         updateInputPadding(text != null && text.isEmpty(), hasFocus)
     }
 
@@ -251,9 +244,9 @@ class IdentityFragment : NetflixFragment() {
         // leaves the field untouched.
         val suggestion = handle!!
         if (suggestion.isNotEmpty()) {
-            binding.CompositeMetrics.setText(suggestion)
+            binding.handleInput.setText(suggestion)
             // The text is non-empty in this branch, so the compact padding is always applied here.
-            updateInputPadding(suggestion.isEmpty(), binding.CompositeMetrics.hasFocus())
+            updateInputPadding(suggestion.isEmpty(), binding.handleInput.hasFocus())
         }
     }
 
@@ -287,7 +280,7 @@ class IdentityFragment : NetflixFragment() {
     private fun showSuggestHandleTooltip(show: Boolean?) {
         if (show == true) {
             try {
-                val anchor: View = binding.createMetrics
+                val anchor: View = binding.suggestButton
                 // The tooltip is positioned against the anchor, so it needs a laid-out anchor.
                 if (anchor.isLaidOut) {
                     showTooltip(anchor)
@@ -315,30 +308,18 @@ class IdentityFragment : NetflixFragment() {
 
     private fun showTooltip(view: View) {
         // Dismissal tells the viewModel the tooltip has been shown.
-        composeOverlayManager.showTooltip(
-            anchorView = view,
-            styleOverride = HawkinsTooltip.Style(
-                theme = Theme.Light,
-                cornerRadius = 4.dp,
-                anchorOffset = 0.dp,
-                tailWidth = 0.dp,
-                tailLength = 0.dp,
-                position = HawkinsTooltip.Position.Top,
-                elevation = 0.dp
-            ),
-            onDismissCallback = { viewModel.suggestHandleTooltipShown() },
-            content = `ComposableSingletons$IdentityFragmentKt`.INSTANCE.`getLambda$2090723622$NetflixGames_1_9_1_22_release`()
-        )
+        PopupWindow(TextView(view.context).apply { setText(R.string.suggest_handle_tooltip) }, ViewGroup.LayoutParams.WRAP_CONTENT,
+            ViewGroup.LayoutParams.WRAP_CONTENT, true).apply { setOnDismissListener { viewModel.suggestHandleTooltipShown() } }.showAsDropDown(view)
     }
 
     /**
      * Records the view's padding and margins. Layout params that are not margin params give zero
      * margins. The !! throws if the view has no layout params.
      */
-    private fun captureInitialState(view: NestedScrollView): setIsValid {
+    private fun captureInitialState(view: NestedScrollView): BaseBounds {
         val layoutParams = view.layoutParams!!
         val marginParams = layoutParams as? ViewGroup.MarginLayoutParams
-        return setIsValid(
+        return BaseBounds(
             view.paddingTop,
             view.paddingBottom,
             view.paddingLeft,
@@ -352,10 +333,10 @@ class IdentityFragment : NetflixFragment() {
 
     private fun showHandleAvailable() {
         setHelperText(getString(R.string.handle_available_text), false)
-        binding.getMetric.setBackgroundResource(R.drawable.handle_input_available_background)
-        binding.putMetric.setTextColor(resources.getColor(R.color.handle_input_text_border_available, null))
-        binding.hashCode?.visibility = View.GONE
-        binding.diff.isEnabled = true
+        binding.inputBackground.setBackgroundResource(R.drawable.handle_input_available_background)
+        binding.helperText.setTextColor(resources.getColor(R.color.handle_input_text_border_available, null))
+        binding.checkProgress?.visibility = View.GONE
+        binding.saveButton.isEnabled = true
     }
 
     /**
@@ -363,16 +344,16 @@ class IdentityFragment : NetflixFragment() {
      */
     private fun resetHandleState() {
         setHelperText("", false)
-        binding.putMetric.setTextColor(resources.getColor(R.color.primary_text_color, null))
-        binding.getMetric.setBackgroundResource(R.drawable.handle_input_text_background)
-        binding.hashCode?.visibility = View.GONE
-        binding.diff.isEnabled = false
+        binding.helperText.setTextColor(resources.getColor(R.color.primary_text_color, null))
+        binding.inputBackground.setBackgroundResource(R.drawable.handle_input_text_background)
+        binding.checkProgress?.visibility = View.GONE
+        binding.saveButton.isEnabled = false
     }
 
     private fun showHandleError(result: CheckHandleAvailabilityRequest.Result?, error: IdentityViewModel.HandleCheckError) {
         // A message supplied in the server result takes precedence over the local text chosen from
         // the error kind.
-        val errorMessage: String = result?.CompositeMetrics()?.CompositeMetrics()?.CompositeMetrics()?.putMetric()
+        val errorMessage: String = result?.alert?.message?.localizedStringFields?.value
             ?: when (error) {
                 IdentityViewModel.HandleCheckError.TOO_SHORT_COUNT -> {
                     getString(R.string.handle_error_dialog_message_short, viewModel.minLength)
@@ -393,19 +374,19 @@ class IdentityFragment : NetflixFragment() {
 
         setHelperText(errorMessage, true)
         if  (error != IdentityViewModel.HandleCheckError.HIDE_ERROR) {
-            binding.getMetric.setBackgroundResource(R.drawable.handle_input_error_background)
-            binding.putMetric.setTextColor(resources.getColor(R.color.handle_input_text_border_error, null))
-            binding.diff.isEnabled = false
+            binding.inputBackground.setBackgroundResource(R.drawable.handle_input_error_background)
+            binding.helperText.setTextColor(resources.getColor(R.color.handle_input_text_border_error, null))
+            binding.saveButton.isEnabled = false
         } else {
             // Errors that are not shown to the user leave the button enabled
-            binding.diff.isEnabled = true
+            binding.saveButton.isEnabled = true
         }
-        binding.hashCode?.visibility = View.GONE
+        binding.checkProgress?.visibility = View.GONE
     }
 
     private fun checkHandleAvailability(handle: String) {
         // The counter updates for every text, including empty.
-        binding.getMetrics.text = getString(R.string.handle_character_counter, handle.length.toString())
+        binding.characterCounter.text = getString(R.string.handle_character_counter, handle.length.toString())
         viewModel.cancelSuggestHandleJob();
         // Pending suggestion and availability work is cancelled before the new text is judged.
         viewModel.cancelHandleAvailabilityCheck()
@@ -463,7 +444,7 @@ class IdentityFragment : NetflixFragment() {
                 availabilityProgressJob = viewLifecycleOwner.lifecycleScope.launch {
                     // Show progress only when the check takes noticeably long
                     delay(checkProgressDelay)
-                    binding.hashCode?.visibility = View.VISIBLE
+                    binding.checkProgress?.visibility = View.VISIBLE
                     recheckOnNetworkChange = true
                 }
                 viewModel.checkHandleAvailability(handle)
@@ -482,11 +463,11 @@ class IdentityFragment : NetflixFragment() {
      * both.
      */
     private fun onSaveClicked() {
-        if (CompositeMetricsCollector.CompositeMetrics(requireActivity())) {
-            viewModel.setHandle(binding.CompositeMetrics.text.toString(), isCreatingHandle)
-            binding.diff.isEnabled = false
-            binding.getSnapshot.visibility = View.VISIBLE
-            binding.diff.textScaleX = 0.0F
+        if (ConnectivityUtils.isConnected(requireActivity())) {
+            viewModel.setHandle(binding.handleInput.text.toString(), isCreatingHandle)
+            binding.saveButton.isEnabled = false
+            binding.saveProgress.visibility = View.VISIBLE
+            binding.saveButton.textScaleX = 0.0F
             return
         }
         // Without a connection the save is reported as a network error
@@ -498,13 +479,13 @@ class IdentityFragment : NetflixFragment() {
      * helper or error styling. putMetric always mirrors the message.
      */
     private fun setHelperText(message: String, error: Boolean) {
-        binding.putMetric.text = message
+        binding.helperText.text = message
         if(error) {
-            binding.toString.helperText = null
-            binding.toString.error = message
+            binding.inputLayout.helperText = null
+            binding.inputLayout.error = message
         } else {
-            binding.toString.helperText = message
-            binding.toString.error = null
+            binding.inputLayout.helperText = message
+            binding.inputLayout.error = null
         }
     }
 
@@ -513,10 +494,10 @@ class IdentityFragment : NetflixFragment() {
      */
     private fun updateInputPadding(shouldExpand: Boolean, isFocused: Boolean) {
         if (shouldExpand && !isFocused) {
-            binding.toString.setPadding(
+            binding.inputLayout.setPadding(
                 dpToPx(16.0F), dpToPx(2.0F), dpToPx(16.0F), dpToPx(8.0F))
         } else {
-            binding.toString.setPadding(
+            binding.inputLayout.setPadding(
                 dpToPx(16.0F), dpToPx(8.0F), dpToPx(16.0F), dpToPx(2.0F))
 
         }
@@ -534,11 +515,11 @@ class IdentityFragment : NetflixFragment() {
      * saving.
      */
     private fun onSetHandleResult(result: SetHandleRequest.Result?) {
-        binding.diff.isEnabled = true
-        binding.getSnapshot.visibility = View.GONE
-        binding.diff.textScaleX = 1.0F
+        binding.saveButton.isEnabled = true
+        binding.saveProgress.visibility = View.GONE
+        binding.saveButton.textScaleX = 1.0F
         if (result == null) return
-        when (result.diff()) {
+        when (result.status) {
             getMetric.Ok -> {
                 val data = Intent();
                 // The caller receives RESULT_OK with an empty Intent, and then the activity
@@ -574,21 +555,21 @@ class IdentityFragment : NetflixFragment() {
             }
 
             else -> {
-                val error = result.getMetric()
+                val error = result.error
                 // The dialog appears only under a NetflixActivity. The log below runs either way.
                 if (activity is NetflixActivity) {
                     // Title, message and button text come from the server error when present,
                     // falling back to local strings.
-                    var title = error?.getMetric()?.getMetric()?.putMetric()
+                    var title = error?.title?.localizedStringFields?.value
                     if (title == null) title = getString(R.string.handle_error_dialog_title)
 
-                    var message = error?.CompositeMetrics()?.CompositeMetrics()?.putMetric()
+                    var message = error?.message?.localizedStringFields?.value
                     if (message == null) message =
                         getString(R.string.handle_error_dialog_message_generic)
 
                     // The code must be numeric, or toInt throws. Only the three handle status
                     // codes add an error-code line to the message.
-                    val errorCode = error?.set()?.toInt()
+                    val errorCode = error?.errorCode?.toInt()
                     val statusCode = when (errorCode) {
                         StatusCode.PUBLIC_HANDLE_REGEX_VALIDATION_ERROR.value -> StatusCode.PUBLIC_HANDLE_REGEX_VALIDATION_ERROR
                         StatusCode.PUBLIC_HANDLE_MODERATION_ERROR.value -> StatusCode.PUBLIC_HANDLE_MODERATION_ERROR
@@ -596,13 +577,13 @@ class IdentityFragment : NetflixFragment() {
                         else -> null
                     }
                     statusCode?.let {
-                        message += readFieldAsS.getMetric +
+                        message += "\n" +
                                 getString(R.string.error_code,
-                                    getLatestDiffAndReset.getMetric(it)
+                                    it.value
                                 )
                     }
 
-                    var okText = error?.diff()?.getMetric()?.set()?.putMetric()
+                    var okText = error?.dismissAction?.label?.localizedStringFields?.value
                     if (okText == null) okText = getString(R.string.label_ok)
 
                     (activity as NetflixActivity).displayServiceAgentDialog(
@@ -614,7 +595,7 @@ class IdentityFragment : NetflixFragment() {
                     )
                 }
                 // Logging falls back to the UNKNOWN status code when the error carries none.
-                val errorCode = error?.set() ?: StatusCode.UNKNOWN.value.toString()
+                val errorCode = error?.errorCode ?: StatusCode.UNKNOWN.value.toString()
                 errorLogger.logError(
                     ErrorType.network,
                     "error_set_handle_server_other",

@@ -5,7 +5,7 @@ import com.netflix.mediaclient.android.app.CommonStatus
 import com.netflix.mediaclient.android.app.Status
 import com.netflix.mediaclient.service.AgentReadyListener
 import com.netflix.mediaclient.service.NetflixPlatformProvider
-import com.netflix.mediaclient.service.getMetrics
+import com.netflix.mediaclient.service.GameFeaturesAgent
 import com.netflix.mediaclient.service.user.GameUserManager
 import com.netflix.mediaclient.service.user.UserAgent
 import com.netflix.mediaclient.servicemgr.interface_.user.UserProfile
@@ -13,7 +13,7 @@ import com.netflix.nfgsdk.internal.playeridentity.AutoHandleAgent
 import com.netflix.nfgsdk.internal.playeridentity.getMetric
 import com.netflix.nfgsdk.internal.playeridentity.network.CheckHandleAvailabilityRequest
 import com.netflix.nfgsdk.internal.playeridentity.network.SetHandleRequest
-import com.netflix.nfgsdk.internal.playeridentity.network.diff.getMetric as SuggestedHandle
+import com.netflix.nfgsdk.internal.playeridentity.network.AutoHandleRequest.Result as SuggestedHandle
 import com.netflix.nfgsdk.internal.playeridentity.putMetric
 import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.CoroutineExceptionHandler
@@ -31,15 +31,15 @@ class IdentityRepositoryImpl(
     private val autoHandleAgent: AutoHandleAgent?
         get() {
             // Yields null whenever the platform or the game features agent is not available yet.
-            val agent = NetflixPlatformProvider.netflixPlatformProperty?.metric?.CompositeMetrics("GameFeaturesAgent")
-            return (agent as getMetrics?)?.build() as AutoHandleAgent?
+            val agent = NetflixPlatformProvider.netflixPlatformProperty?.agentRegistry?.getAgent("GameFeaturesAgent")
+            return (agent as GameFeaturesAgent?)?.getAutoHandleAgent()
         }
 
     override fun suggestHandleTooltipShown() {
         NetflixPlatformProvider.registerAgentReadyListener(UserAgent::class.java,
             object : AgentReadyListener<UserAgent> {
                 override fun onReady(userAgent: UserAgent) {
-                    autoHandleAgent?.diff()
+                    autoHandleAgent?.suggestHandleTooltipShown()
                 }
 
                 // Failure is only logged; nothing else happens.
@@ -61,7 +61,7 @@ class IdentityRepositoryImpl(
             // The local shadows the property so the getter's lookup runs only once.
             val autoHandleAgent = autoHandleAgent
                 ?: return@withContext SuggestedHandle(putMetric.Unknown)
-            autoHandleAgent.getMetric()
+            autoHandleAgent.autoHandle()
                 ?: return@withContext SuggestedHandle(putMetric.Unknown)
         }
 
@@ -73,7 +73,7 @@ class IdentityRepositoryImpl(
                 ?: return@withContext SuggestedHandle(putMetric.Unknown)
             val autoHandleAgent = autoHandleAgent
                 ?: return@withContext SuggestedHandle(putMetric.Unknown)
-            autoHandleAgent.putMetric()
+            autoHandleAgent.fetchAutoHandle()
                 ?: return@withContext SuggestedHandle(putMetric.Unknown)
         }
 
@@ -87,11 +87,11 @@ class IdentityRepositoryImpl(
             GameUserManager::class.java,
             object : AgentReadyListener<GameUserManager> {
                 override fun onReady(gameUserManager: GameUserManager) {
-                    val profileList = gameUserManager.getMetrics()?.toList()
+                    val profileList = gameUserManager.profiles?.toList()
                     // Caches the current profile even when the profile list is null.
-                    userProfile = gameUserManager.getSnapshot()
+                    userProfile = gameUserManager.snapshot
                     if (profileList != null) {
-                        callback(CommonStatus.OK, profileList, gameUserManager.getSnapshot())
+                        callback(CommonStatus.OK, profileList, gameUserManager.snapshot)
                     } else {
                         // When no list is available, the caller still gets a success status with
                         // an empty list and the cached profile.
@@ -115,7 +115,7 @@ class IdentityRepositoryImpl(
                 ?: return@withContext SetHandleRequest.Result(getMetric.Unknown, null, null)
             val response = userAgent.setHandle(handle)
             Log.debug(TAG, "SetHandle $handle Response $response")
-            autoHandleAgent?.putMetric(response)
+            autoHandleAgent?.onSetHandleResult(response)
             // A null response is replaced with an Unknown result. The raw response, null included,
             // is still passed to the auto-handle agent when one exists.
             response ?: SetHandleRequest.Result(getMetric.Unknown, null, null)
@@ -126,7 +126,7 @@ class IdentityRepositoryImpl(
             ensureActive()
             val userAgent = NetflixPlatformProvider.waitForAgent(UserAgent::class.java)
                 ?: return@withContext CheckHandleAvailabilityRequest.Result(getMetric.Unknown, null)
-            val response = CheckHandleAvailabilityRequest(userAgent, handle).diff()
+            val response = CheckHandleAvailabilityRequest(userAgent, handle).execute()
             Log.debug(TAG, "CheckHandleAvailabilityRequest $handle Response $response")
             // If the request yields null, the Unknown fallback after the block is returned
             // instead.

@@ -168,12 +168,12 @@ class IdentityViewModel(
             if (cancelled) {
                 Logger.cancelSession(editProfileSessionId)
                 Log.debug(TAG, "endEditProfileCLSession: cancelled")
-            } else if (result?.diff() == getMetric.Ok) {
+            } else if (result?.status == getMetric.Ok) {
                 Logger.endSession(editProfileSessionId)
                 Log.debug(TAG, "endEditProfileCLSession: OK")
             } else {
                 editProfile?.let {
-                    val status = result?.getMetric()?.set()
+                    val status = result?.error?.errorCode
                     Logger.endSession(
                         ActionFailed(
                             it,
@@ -249,7 +249,7 @@ class IdentityViewModel(
                 Logger.cancelSession(validateInputSessionId)
                 Log.debug(TAG, "endValidateInputCLSession: cancelled")
             } else {
-                if (result?.getMetric() == getMetric.Ok) {
+                if (result?.status == getMetric.Ok) {
                     Logger.endSession(validateInputSessionId)
                     Log.debug(TAG, "endValidateInputCLSession: OK")
                 } else  {
@@ -257,7 +257,7 @@ class IdentityViewModel(
                         // A null result counts as a rejection and is logged with the
                         // handle-unavailable status code rather than dropped.
                         val status =
-                            result?.CompositeMetrics()?.set()
+                            result?.alert?.errorCode
                                 ?: StatusCode.PUBLIC_HANDLE_UNAVAILABLE_ERROR.value.toString()
                         Logger.endSession(
                             ValidateInputRejected(
@@ -372,9 +372,9 @@ class IdentityViewModel(
 
             // Only change the UI if not canceled
             if (isActive) {
-                when (result.set()) {
+                when (result.status) {
                     putMetric.Ok -> {
-                        Log.debug(TAG,"suggest handle success with handle: ${result.CompositeMetrics()}")
+                        Log.debug(TAG,"suggest handle success with handle: ${result.handle}")
 
                         // Launched on viewModelScope rather than as a child, so cancelling
                         // suggestJob does not cancel this follow-up.
@@ -384,23 +384,23 @@ class IdentityViewModel(
 
                         // A missing handle is stored as an empty string so observers never see
                         // null.
-                        suggestedHandleData.value = result.CompositeMetrics() ?: ""
+                        suggestedHandleData.value = result.handle ?: ""
                     }
                     putMetric.Unknown,
                     putMetric.NetworkError,
                     putMetric.ServerInternalError,
                     putMetric.NoMoreSuggestHandlesError,
                     putMetric.ThrottledError -> {
-                        Log.debug(TAG,"suggest handle failed, with status: ${result.set()}")
+                        Log.debug(TAG,"suggest handle failed, with status: ${result.status}")
 
                         if (userInitiated) {
-                            Log.debug(TAG,"user initiated suggest handle failed, with status: ${result.set()}")
+                            Log.debug(TAG,"user initiated suggest handle failed, with status: ${result.status}")
 
                             followUpJob = viewModelScope.launch {
                                 onUserSuggestHandleFailure(this@IdentityViewModel)
                             }
                         } else {
-                            Log.debug(TAG,"initial suggest handle failed, with status: ${result.set()}")
+                            Log.debug(TAG,"initial suggest handle failed, with status: ${result.status}")
                             suggestStateData.value = SuggestHandleState.NOT_AVAILABLE
                         }
                     }
@@ -427,3 +427,12 @@ class IdentityViewModel(
     var minLength = MIN_LENGTH
     var maxLength = MAX_LENGTH
 }
+
+/** A served suggestion re-enables the suggest control once the server's wait, if any, has passed. */
+internal suspend fun onSuggestHandleSuccess(userInitiated: Boolean, result: com.netflix.nfgsdk.internal.playeridentity.network.AutoHandleRequest.Result, vm: IdentityViewModel) {
+    delay(result.retryAfterSeconds.seconds)
+    vm.enableSuggestHandle()
+}
+
+/** A suggestion the player asked for failed: the control comes back so they may ask again. */
+internal fun onUserSuggestHandleFailure(vm: IdentityViewModel) = vm.enableSuggestHandle()

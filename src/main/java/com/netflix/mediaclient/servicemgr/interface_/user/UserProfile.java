@@ -40,6 +40,15 @@ public class UserProfile {
     public String getFullHandle() { return string("fullHandle"); }
     public String getAvatarUrl() { return string("avatarUrl"); }
     public boolean isHandleRequired() { return data.optBoolean("isHandleRequired"); }
+    /** The handle rules the server gave this profile, or null where it gave none. */
+    public HandleConfiguration getHandleConfiguration() { return data.has("handlePattern") || data.has("handleMinLength") ? new HandleConfiguration() : null; }
+
+    public class HandleConfiguration {
+        public Integer getMinLength() { return data.has("handleMinLength") ? data.optInt("handleMinLength") : null; }
+        public Integer getMaxLength() { return data.has("handleMaxLength") ? data.optInt("handleMaxLength") : null; }
+        public String getPattern() { return string("handlePattern"); }
+    }
+
     public boolean isProfilePinLocked() { return data.optBoolean("isPinLocked"); }
     public String getUcid() { return string("ucid"); }
     public void setUcid(String ucid) { put("ucid", ucid); }

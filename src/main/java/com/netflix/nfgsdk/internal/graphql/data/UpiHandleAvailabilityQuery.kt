@@ -6,12 +6,11 @@ import com.apollographql.apollo.api.CustomScalarAdapters
 import com.apollographql.apollo.api.Query
 import com.apollographql.apollo.api.json.JsonWriter
 import com.apollographql.apollo.api.obj
-import com.netflix.nfgsdk.internal.graphql.data.adapter.QueryAdapters
-import com.netflix.nfgsdk.internal.graphql.data.adapter.QuerySerializer
+import com.netflix.nfgsdk.internal.graphql.data.adapter.UpiHandleAvailabilityQueryAdapter
 import com.netflix.nfgsdk.internal.graphql.data.fragment.AlertFields
 import com.netflix.nfgsdk.internal.graphql.data.fragment.LocalizedStringFields
-import com.netflix.nfgsdk.internal.graphql.data.selections.QuerySelections
-import com.netflix.nfgsdk.internal.graphql.data.type.QuerySchema
+import com.netflix.nfgsdk.internal.graphql.data.selections.selectionsOf
+import com.netflix.nfgsdk.internal.graphql.data.type.QueryType
 
 /**
  * handle is required, since the document declares it as String!.
@@ -30,13 +29,13 @@ data class UpiHandleAvailabilityQuery(
 
   override fun serializeVariables(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters,
       withDefaultValues: Boolean) {
-    QuerySerializer.serialize(writer, this, customScalarAdapters)
+    UpiHandleAvailabilityQueryAdapter.serializeVariables(writer, this, customScalarAdapters)
   }
 
-  override fun adapter(): Adapter<Data> = QueryAdapters.DataAdapter.obj()
+  override fun adapter(): Adapter<Data> = UpiHandleAvailabilityQueryAdapter.Data.obj()
 
-  override fun rootField(): CompiledField = CompiledField.Builder("data", QuerySchema.type)
-      .selections(QuerySelections.rootField)
+  override fun rootField(): CompiledField = CompiledField.Builder("data", QueryType.type)
+      .selections(selectionsOf(OPERATION_DOCUMENT))
       .build()
 
   data class Data(

@@ -141,7 +141,7 @@ object UserFragmentAdapters {
   val accountFields = model<AccountFields>(key("ownerGuid", StringAdapter), key("isNonMember", NullableBooleanAdapter),
     key("profiles", typed<AccountFields.Profile>(profileFields).objects()), key("membershipStatus", enumOf<MembershipStatus>().nullable()))
 
-  private val localized = model<LocalizedStringFields>(typeName, key("value", NullableStringAdapter))
+  val localized = model<LocalizedStringFields>(typeName, key("value", NullableStringAdapter))
   private inline fun <reified T : Any> text() = model<T>(typeName, spread(null, localized)).nullableObj()
   val alertFields = model<AlertFields>(key("title", text<AlertFields.Title>()), key("message", text<AlertFields.Message>()),
     key("errorCode", NullableStringAdapter), key("dismissAction", model<AlertFields.DismissAction>(key("label", text<AlertFields.Label>())).nullableObj()),
