@@ -41,6 +41,7 @@ public final class StandInServer {
         AccessHandlers.register(HANDLERS);
         ProfileHandlers.register(HANDLERS);
         MenuHandlers.register(HANDLERS);
+        DiscoveryHandlers.register(HANDLERS);
         GameConfigHandlers.register(HANDLERS);
         DeepLinkHandlers.register(HANDLERS);
         WebSocketEndpoint.register(HANDLERS);

@@ -8,6 +8,7 @@ import com.netflix.mediaclient.ui.NetflixActivity.Companion.addNetflixActivitySe
 import com.netflix.mediaclient.ui.NetflixActivityResult
 import com.netflix.mediaclient.ui.NetflixActivityStateManager.NetflixActivityName
 import com.netflix.mediaclient.ui.SdkBaseActivity
+import com.netflix.mediaclient.ui.menu.discoverylanding.DiscoveryMenuFragment
 import com.netflix.nfgsdk.R
 
 /** The in-game menu's host: shows the menu page of [menuSettingType] and ends the menu flow when it closes. */
@@ -25,6 +26,7 @@ class MenuActivity : SdkBaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.menu_activity)
+        if (savedInstanceState == null) supportFragmentManager.beginTransaction().replace(R.id.container, DiscoveryMenuFragment()).commitNow()
     }
 
     companion object {

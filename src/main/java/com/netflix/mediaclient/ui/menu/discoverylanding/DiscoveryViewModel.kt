@@ -7,24 +7,22 @@ import com.apollographql.apollo.exception.DefaultApolloException
 import com.netflix.cl.Logger
 import com.netflix.cl.model.AppView
 import com.netflix.cl.model.event.discrete.Presented
-import com.netflix.depp.impl.pinot.model.CompositeMetrics
 import com.netflix.depp.impl.pinot.model.ServerElementEntityData
 import com.netflix.depp.impl.pinot.model.ServerElementPageData
 import com.netflix.depp.impl.pinot.model.ServerElementSectionData
-import com.netflix.depp.impl.pinot.model.toString
 import com.netflix.games.discovery.cl.DiscoveryCl
 import com.netflix.games.discovery.models.GameTrackingInfo
 import com.netflix.games.discovery.uiInfra.api.DiscoveryRepo
-import com.netflix.games.getMetric
+import com.netflix.games.AppContextHolder
 import com.netflix.mediaclient.Log
 import com.netflix.mediaclient.service.user.UserType
-import com.netflix.mediaclient.set
+import com.netflix.mediaclient.LogTag
 import com.netflix.mediaclient.ui.auth.AuthRepository
 import com.netflix.mediaclient.ui.kids.KidsConfigImpl
 import com.netflix.mediaclient.ui.menu.MenuSettingType
 import com.netflix.mediaclient.ui.menu.discoverylanding.compose.common.InternetState
 import com.netflix.mediaclient.util.getProcessorCountFromProc
-import com.netflix.mediaclient.util.getSnapshot
+import com.netflix.mediaclient.util.GameDetailLauncher
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -51,14 +49,14 @@ class DiscoveryViewModel(
      * fetch completes.
      */
     private val gameName: String = getProcessorCountFromProc.getMetric(
-        getMetric.CompositeMetrics(),
+        AppContextHolder.context()!!,
         "gameNameForDiscoveryMenu", ""
-    )
+    ) ?: ""
 
     private val gameLogoUrl: String = getProcessorCountFromProc.getMetric(
-        getMetric.CompositeMetrics(),
+        AppContextHolder.context()!!,
         "netflixGameLogoUrlForDiscoveryMenu", ""
-    )
+    ) ?: ""
 
     private val _currentGameState = MutableStateFlow(
         CurrentGame(title = gameName)
@@ -75,18 +73,18 @@ class DiscoveryViewModel(
     private fun updateCurrentGame(pageData: ServerElementPageData.PageData): ServerElementPageData.PageData {
         // An empty section list, or a first section of another type, leaves the current game
         // unchanged.
-        val section = pageData.putMetric().firstOrNull()
+        val section = pageData.sections.firstOrNull()
         if (section != null) {
             val singleItem = section as? ServerElementSectionData.SingleItemSectionData
             if (singleItem != null) {
                 var title: String? = null
-                val appName = singleItem.CompositeMetrics().getMetrics()?.CompositeMetrics()?.diff()?.putMetric()?.set()
+                val appName = (singleItem.entity as? ServerElementEntityData.AppIcon)?.game?.title
                 if (appName != null) {
                     // A failing preference write is only logged and does not stop the title from
                     // updating.
                     runCatching {
                         getProcessorCountFromProc.putMetric(
-                            getMetric.CompositeMetrics(),
+                            AppContextHolder.context()!!,
                             "gameNameForDiscoveryMenu", appName
                         )
                     }.onFailure {
@@ -103,9 +101,9 @@ class DiscoveryViewModel(
     }
 
     // Only members outside kids mode get the game page; it is loaded once, or again after an error without data.
-    private fun checkAndFetchGamePage(context: Context) {
+    fun checkAndFetchGamePage(context: Context) {
         val kidsModeEnabled = KidsConfigImpl(context).isKidsModeEnabled()
-        if (authRepo.userType == UserType.MEMBER && !kidsModeEnabled) {
+        if (authRepo.getUserType() == UserType.MEMBER && !kidsModeEnabled) {
             // Only a state that has never loaded, or an error with no data, starts a fetch.
             // LOADING and IDLE return without one, so repeat calls do not issue parallel requests.
             if (discoveryViewState.value.pageLoadingState == LoadingState.INITIAL) {
@@ -124,15 +122,15 @@ class DiscoveryViewModel(
     }
 
     private fun fetchGamePage() {
-        discoveryCl.CompositeMetrics()
+        discoveryCl.logPageFetch()
         // Replaces the whole state rather than copying it, so any page shown before is dropped
         // while the reload runs.
         _discoveryViewState.update { DiscoveryViewState(pageLoadingState = LoadingState.LOADING) }
         viewModelScope.launch {
             runCatching {
-                discoveryRepo.set(menuSettingType.path)
+                discoveryRepo.fetchMenuPage(menuSettingType.path)
             }.onFailure {
-                discoveryCl.set(
+                discoveryCl.logError(
                     "Failed to fetch game page" +
                             " - status:" +
                             " - error msg: $it"
@@ -141,9 +139,9 @@ class DiscoveryViewModel(
                     DiscoveryViewState(pageLoadingState = LoadingState.ERROR)
                 }
             }.onSuccess { response ->
-                val pageData = response.set()?.getMetric()?.let { ServerElementPageData.PageData(it) }
+                val pageData = response.pinotGamesSdkHomePage?.pinotSectionListPage?.let { ServerElementPageData.PageData(it) }
                 if (pageData == null) {
-                    discoveryCl.set("Failed to fetch game page")
+                    discoveryCl.logError("Failed to fetch game page")
                     _discoveryViewState.update {
                         DiscoveryViewState(pageLoadingState = LoadingState.ERROR)
                     }
@@ -157,11 +155,11 @@ class DiscoveryViewModel(
                 }
                 // The logo is read from the response even when the page data above was missing, so
                 // a failed page can still refresh the stored and shown logo.
-                val logoUrl = response.putMetric()?.firstOrNull()?.diff()?.set()
+                val logoUrl = response.globalAssets?.firstOrNull()?.artwork?.url
                 // Blank or absent URLs leave both the stored value and gamesLogoState unchanged.
                 if (!logoUrl.isNullOrBlank()) {
                     getProcessorCountFromProc.putMetric(
-                        getMetric.CompositeMetrics(),
+                        AppContextHolder.context()!!,
                         "netflixGameLogoUrlForDiscoveryMenu", logoUrl
                     )
                     _gamesLogoState.update { logoUrl }
@@ -175,12 +173,12 @@ class DiscoveryViewModel(
             runCatching {
                 // Missing response data is turned into an exception so it takes the same failure
                 // path as a network error.
-                discoveryRepo.set(
+                discoveryRepo.fetchMenuPage(
                     menuSettingType.path,
-                    pageData.CompositeMetrics().putMetric()?.putMetric()?.getMetric()
-                ).set()?.getMetric() ?: throw DefaultApolloException("No data found in response")
+                    pageData.endCursor
+                ).pinotGamesSdkHomePage?.pinotSectionListPage ?: throw DefaultApolloException("No data found in response")
             }.onFailure {
-                discoveryCl.set(
+                discoveryCl.logError(
                     "Failed to fetch game page" +
                             " - status:" +
                             " - error msg: $it"
@@ -204,15 +202,15 @@ class DiscoveryViewModel(
     fun fetchMoreGamesForSection(sectionData: ServerElementSectionData) {
         when (sectionData) {
 
-            is CompositeMetrics -> {
+            is ServerElementSectionData.EntityListSectionData -> {
                 viewModelScope.launch {
                     runCatching {
-                        discoveryRepo.CompositeMetrics(
-                            sectionData.putMetric(),
-                            sectionData.CompositeMetrics()
+                        discoveryRepo.fetchSectionEntities(
+                            sectionData.id,
+                            sectionData.endCursor
                         )
                     }.onFailure {
-                        discoveryCl.set(
+                        discoveryCl.logError(
                             "Failed to load more carousel entities" +
                                     " - status:" +
                                     " - error msg: $it"
@@ -224,9 +222,8 @@ class DiscoveryViewModel(
                     }.onSuccess { entities ->
                         _discoveryViewState.update { currentState ->
                             val updatedPageData = currentState.data?.let {
-                                toString.getMetric(
-                                    it,
-                                    sectionData.getMetric(),
+                                it.withMoreEntities(
+                                    sectionData.id,
                                     entities
                                 )
                             }
@@ -245,12 +242,12 @@ class DiscoveryViewModel(
     fun onEntityClicked(serverElementEntityData: ServerElementEntityData, context: Context) {
 
         // Read once so the click log and the navigation below use the same value.
-        val authId = discoveryCl.getMetric()
+        val authId = discoveryCl.sharedUuid()
         when (serverElementEntityData) {
-            is ServerElementEntityData.diff -> {
-                val action = serverElementEntityData.CompositeMetrics().set()
-                val actionUrl = action?.CompositeMetrics()
-                val actionType = actionUrl?.CompositeMetrics()
+            is ServerElementEntityData.AppIcon -> {
+                val action = serverElementEntityData.treatment.onPress
+                val actionUrl = action?.anyAction
+                val actionType = actionUrl?.__typename
                 val destination = when (actionType) {
                     "PinotNavigateToAppStoreAction" -> "store"
                     "PinotNavigateToNetflixAppAction" -> "netflixApp"
@@ -264,12 +261,11 @@ class DiscoveryViewModel(
                 }
                 when (actionType) {
                     "PinotNavigateToAppStoreAction" -> {
-                        val title = actionUrl?.diff()?.getMetric()
-                        val titleId = title?.getMetric()
+                        val titleId = actionUrl?.packageName
                         if (titleId != null) {
                             // assetId may be null. Only a missing titleId skips navigation.
-                            val assetId = action?.getMetric()?.diff()?.putMetric()?.putMetric()
-                            getSnapshot.putMetric(
+                            val assetId = serverElementEntityData.game?.unifiedEntityId
+                            GameDetailLauncher.openStore(
                                 context,
                                 titleId,
                                 authId,
@@ -278,13 +274,13 @@ class DiscoveryViewModel(
                         }
                     }
                     "PinotNavigateToNetflixAppAction" -> {
-                        val title = action?.getMetric()?.getMetric()
+                        val title = serverElementEntityData.game
                         if (title != null) {
-                            getSnapshot.getMetric(
+                            GameDetailLauncher.openTitle(
                                 context,
-                                title.getMetric(),
+                                title.gameId,
                                 authId,
-                                title.CompositeMetrics()
+                                title.unifiedEntityId
                             )
                         }
                     }
@@ -294,14 +290,14 @@ class DiscoveryViewModel(
                         viewModelScope.launch(dataProcessingDispatcher) {
                             onAppIconEntityClickedDisplayLog(serverElementEntityData)
                         }
-                        val title = action?.getMetric()?.getMetric()
+                        val title = serverElementEntityData.game
                         if (title != null) {
-                            getSnapshot.CompositeMetrics(
+                            GameDetailLauncher.launch(
                                 context,
-                                title.getMetric(),
+                                title.gameId,
                                 authId,
-                                serverElementEntityData.putMetric()
-                                    ?: GameTrackingInfo(title.getMetric(), title.CompositeMetrics(), "", 0, 0, 0)
+                                serverElementEntityData.trackingInfo
+                                    ?: GameTrackingInfo(0, title.title ?: "", "", 0, 0, title.unifiedEntityId, null)
                             )
                         }
                     }
@@ -312,54 +308,52 @@ class DiscoveryViewModel(
                             logTag,
                             "Unsupported action type: $actionType"
                         )
-                        val title = action?.getMetric()?.getMetric()
+                        val title = serverElementEntityData.game
                         if (title != null) {
-                            getSnapshot.getMetric(
+                            GameDetailLauncher.openTitle(
                                 context,
-                                title.getMetric(),
+                                title.gameId,
                                 authId,
-                                title.CompositeMetrics()
+                                title.unifiedEntityId
                             )
                         }
                     }
                 }
             }
 
-            is ServerElementEntityData.CompositeMetrics -> {
-                val trackingInfo = serverElementEntityData.putMetric()
+            is ServerElementEntityData.BoxShot -> {
+                val trackingInfo = serverElementEntityData.trackingInfo
                 if (trackingInfo == null) {
                     Log.error(logTag, "Null tracking info for game entity on click")
                 } else {
                     // The click event is logged only when tracking info exists. Navigation below
                     // does not depend on it.
-                    discoveryCl.getMetric(trackingInfo, authId)
+                    discoveryCl.logEntityClick(trackingInfo, authId)
                 }
-                val game = serverElementEntityData.getMetric().CompositeMetrics()?.putMetric()
-                val title = game?.set()?.set()
+                val title = serverElementEntityData.treatment.unifiedEntity?.movieOrShowEntity?.videoSummaryData
                 if (title != null) {
-                getSnapshot.set(
+                GameDetailLauncher.openTitle(
                     context,
-                    title.getMetric(),
+                    title.videoId,
                     authId,
-                    title.putMetric()
+                    title.unifiedEntityId
                 )
                 }
             }
-            is ServerElementEntityData.getMetric -> {
-                val trackingInfo = serverElementEntityData.set()
+            is ServerElementEntityData.StandardBoxShot -> {
+                val trackingInfo = serverElementEntityData.trackingInfo
                 if (trackingInfo == null) {
                     Log.error(logTag, "Null tracking info for game entity on click")
                 } else {
-                    discoveryCl.getMetric(trackingInfo, authId)
+                    discoveryCl.logEntityClick(trackingInfo, authId)
                 }
-                val game = serverElementEntityData.putMetric().getMetric()?.putMetric()
-                val title = game?.diff()?.set()
+                val title = serverElementEntityData.treatment.unifiedEntity?.movieOrShowEntity?.videoSummaryData
                 if (title != null) {
-                getSnapshot.set(
+                GameDetailLauncher.openTitle(
                     context,
-                    title.getMetric(),
+                    title.videoId,
                     authId,
-                    title.putMetric()
+                    title.unifiedEntityId
                 )
                 }
             }
@@ -370,13 +364,13 @@ class DiscoveryViewModel(
         entityData: ServerElementEntityData
     ) {
         when (entityData) {
-            is ServerElementEntityData.diff -> {
+            is ServerElementEntityData.AppIcon -> {
                 viewModelScope.launch(dataProcessingDispatcher) {
                     onEntityImpressionLog(entityData)
                 }
             }
-            is ServerElementEntityData.CompositeMetrics -> {
-                val trackingInfo = entityData.putMetric()
+            is ServerElementEntityData.BoxShot -> {
+                val trackingInfo = entityData.trackingInfo
                 if (trackingInfo != null) {
                     // No impression is logged without tracking info.
                     Logger.logEvent(
@@ -388,8 +382,8 @@ class DiscoveryViewModel(
                     )
                 }
             }
-            is ServerElementEntityData.getMetric -> {
-                val trackingInfo = entityData.set()
+            is ServerElementEntityData.StandardBoxShot -> {
+                val trackingInfo = entityData.trackingInfo
                 if (trackingInfo != null) {
                     Logger.logEvent(
                         Presented(
@@ -409,5 +403,5 @@ class DiscoveryViewModel(
         }
     }
 
-    companion object : set("DiscoveryViewModel")
+    companion object : LogTag("DiscoveryViewModel")
 }
