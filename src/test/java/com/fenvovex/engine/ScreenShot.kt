@@ -2,7 +2,9 @@ package com.fenvovex.engine
 
 import android.app.Activity
 import android.graphics.Bitmap
+import android.graphics.Canvas
 import android.os.Looper
+import android.view.View
 import androidx.core.view.drawToBitmap
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
@@ -22,9 +24,22 @@ object ScreenShot {
         return screen
     }
 
+    /** The windows the screen opened over itself (sheets, dialogs), in the order they opened. */
+    @Suppress("UNCHECKED_CAST")
+    private fun windowsOver(screen: Activity): List<View> {
+        val global = Class.forName("android.view.WindowManagerGlobal").getMethod("getInstance").invoke(null)
+        val views = global.javaClass.getDeclaredField("mViews").apply { isAccessible = true }.get(global) as List<View>
+        return views.drop(views.indexOf(screen.window.decorView) + 1).filter { it.isAttachedToWindow && it.width > 0 }
+    }
+
     fun save(screen: Activity, name: String): File = File("target/$name.png").also { file ->
         file.parentFile.mkdirs()
-        file.outputStream().use { screen.window.decorView.drawToBitmap().compress(Bitmap.CompressFormat.PNG, 100, it) }
+        val picture = screen.window.decorView.drawToBitmap()
+        windowsOver(screen).forEach { view ->
+            val at = IntArray(2).also(view::getLocationOnScreen)
+            Canvas(picture).apply { translate(at[0].toFloat(), at[1].toFloat()) }.let(view::draw)
+        }
+        file.outputStream().use { picture.compress(Bitmap.CompressFormat.PNG, 100, it) }
         println("saved ${file.path}")
     }
 }

@@ -20,6 +20,7 @@ import kotlinx.coroutines.launch
 import org.robolectric.annotation.GraphicsMode
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.intrinsics.suspendCoroutineUninterceptedOrReturn
+import android.app.Activity
 import android.app.Application
 import standin.server.StandInServer
 
@@ -66,6 +67,7 @@ class StartCommand {
         val args = call.parameterTypes.filter { it != Continuation::class.java }.map { type ->
             when {
                 type.isAssignableFrom(Application::class.java) -> RuntimeEnvironment.getApplication()
+                type == Activity::class.java -> null
                 type == Status::class.java -> Status(StatusCode.valueOf(given.next()))
                 type.isEnum -> given.next().let { word -> type.enumConstants.first { (it as Enum<*>).name == word } }
                 else -> given.next()

@@ -34,7 +34,7 @@ import kotlinx.coroutines.flow.Flow
 
 internal class AchievementUiAgentImpl(
     private val context: Context,
-    private val config: GamesConfig,
+    val config: GamesConfig,
     private val repository: GameFeaturesAgent.Components,
     override val coroutineContext: CoroutineContext = Dispatchers.IO +
         CoroutineName("AchievementUiAgentImpl")

@@ -10,6 +10,14 @@ import com.netflix.games.social.repository.SocialBlockedRepository
 import com.netflix.games.social.repository.SocialFriendsRepository
 import com.netflix.mediaclient.service.NetflixPlatformProvider
 import com.netflix.mediaclient.service.user.UserAgentImpl
+import com.netflix.games.NetflixResult
+import com.netflix.games.social.PresenceStatus
+import com.netflix.games.social.db.SocialRelationship
+import com.netflix.games.social.repository.IncomingInvitesRepository
+import com.netflix.games.social.ui.models.OnlineVisibilitySetting
+import com.netflix.mediaclient.servicemgr.interface_.user.UserProfile
+import com.netflix.nfgsdk.internal.graphql.data.NpgPrivacySettingQuery
+import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
@@ -20,8 +28,24 @@ class SocialRepo(context: Context) {
     private val database = SocialDatabaseManager(context, SocialEventHandler { _, _ -> })
     internal val friends = SocialFriendsRepository(context, userAgent, database, client, TAG) { SocialUtil.isFeatureEnabled() }
     internal val blocked = SocialBlockedRepository(context, userAgent, database, client, TAG) { SocialUtil.isFeatureEnabled() }
+    internal val invites = IncomingInvitesRepository(context, userAgent, database, client) { SocialUtil.isFeatureEnabled() }
 
     fun isReady() = userAgent?.currentPlayerId != null
+
+    /** How many invitations the profile has received, and how many of its friends are online, as the social database has them. */
+    fun getInvitesFlow(profile: UserProfile) = database.getSocialPlayersFlow(profile.ucid, SocialRelationship.INCOMING_INVITE).map { it.size }
+
+    fun getAvailableFriendsFlow(profile: UserProfile) =
+        database.getSocialPlayersFlow(profile.ucid, SocialRelationship.CONNECTED).map { list -> list.count { it.presence == PresenceStatus.ONLINE } }
+
+    /** The member's online visibility as last read from the server; null until read. */
+    var onlineVisibility: OnlineVisibilitySetting? = null
+        private set
+
+    suspend fun fetchOnlineVisibility(): NetflixResult<OnlineVisibilitySetting> = runCatching {
+        val scope = userAgent!!.getGraphQLClient().execute(NpgPrivacySettingQuery()).data?.ngpCurrentPlayer?.privacySettings?.settings?.firstOrNull()?.scope
+        NetflixResult.withData(OnlineVisibilitySetting.of(scope).also { onlineVisibility = it })
+    }.getOrElse { NetflixResult.withError(-1, it.message) }
 
     /** The player as the member's friends and blocks have him, after syncing both; null for a player in neither. */
     suspend fun getPlayerData(playerId: String): SocialPlayerEntry? {

@@ -53,18 +53,25 @@ class SdkConfigAgent(context: PlatformClientContext, logger: ClLogger) :
     fun getGuestTransferType() = config.get()?.guestTransferExperience?.let { if (it == ExceptionOccurred.MERGEABLE) TransferType.MERGE else TransferType.GUEST_TO_MEMBER }
 
     @Volatile
-    private var gameTrialStatus: NGP_GameTrialStatus? = null
+    private var currentPlatformGame: CurrentPlatformGameQuery.NgpCurrentPlatformGame? = null
 
     /** The game's trial, as the server's current platform game said at the start; null until it is read. */
-    fun getGameTrialStatus() = gameTrialStatus
+    fun getGameTrialStatus(): NGP_GameTrialStatus? = currentPlatformGame?.ngpSignupConfig?.gameTrialStatus
+
+    /** The game (id, title, whether the profile played it) as the server said at the start; null until it is read. */
+    fun getCurrentPlatformGame() = currentPlatformGame?.game
+    fun hasPlayedGame() = getCurrentPlatformGame()?.hasBeenPlayed ?: true
+    // Sign-up and the registered-guest step are offered where the config entitles the game to guests.
+    fun isSignUpEnabled() = isGuestModeEnabled()
+    fun isRegisteredGuestModeEnabled() = isGuestModeEnabled()
 
     override fun doInit() {
         NetflixPlatformProvider.registerAgentReadyListener(NetworkAgent::class.java, object : AgentReadyListener<NetworkAgent> {
             override fun onReady(agent: NetworkAgent) {
                 launch {
                     fetchSdkConfig(this@SdkConfigAgent, ConfigFetchTrigger.START)
-                    gameTrialStatus = runCatching { getGraphQLClient().execute(CurrentPlatformGameQuery()) }
-                        .getOrNull()?.data?.ngpCurrentPlatformGame?.ngpSignupConfig?.gameTrialStatus
+                    currentPlatformGame = runCatching { getGraphQLClient().execute(CurrentPlatformGameQuery()) }
+                        .getOrNull()?.data?.ngpCurrentPlatformGame
                 }
             }
 

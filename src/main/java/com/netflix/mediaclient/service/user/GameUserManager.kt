@@ -8,6 +8,7 @@ import com.netflix.mediaclient.service.ServiceAgent
 import com.netflix.mediaclient.service.config.SdkConfigAgent
 import com.netflix.mediaclient.ui.api.StatusWithFlowState
 import com.netflix.nfgsdk.internal.PlatformClientContext
+import com.netflix.nfgsdk.internal.graphql.data.NgpAccountUpgradeMutation
 import com.netflix.nfgsdk.internal.graphql.data.NgpLoginConfigurationQuery
 import com.netflix.nfgsdk.internal.graphql.data.NgpRegistrationConfigurationMutation
 import com.netflix.nfgsdk.internal.graphql.data.fragment.SignupFlowState
@@ -50,6 +51,15 @@ class GameUserManager(platformContext: PlatformClientContext, dependencies: List
             override fun onRegistrationConfigFail(res: Status) = c.resume(config<NgpRegistrationConfigurationMutation.Data>(res, null))
         })
     }
+
+    suspend fun getAccountUpgradeConfig() = suspendCoroutine { c ->
+        userAgent.getNgpAccountUpgradeConfiguration(object : UserAgent.NgpAccountUpgradeConfigCallback {
+            override fun onAccountUpgradeConfigSuccess(response: NgpAccountUpgradeMutation.Data) = c.resume(config(CommonStatus.OK, response))
+            override fun onAccountUpgradeConfigFail(res: Status) = c.resume(config<NgpAccountUpgradeMutation.Data>(res, null))
+        })
+    }
+
+    suspend fun refreshProfiles() = userAgent.refreshProfiles().status
 
     private suspend fun step(call: (UserAgent.NgpSignupStepCallback) -> Unit) = suspendCoroutine { c ->
         call(object : UserAgent.NgpSignupStepCallback {

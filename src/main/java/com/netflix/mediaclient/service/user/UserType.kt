@@ -7,6 +7,9 @@ enum class UserType {
     REGISTERED_GUEST,
     MEMBER;
 
+    /** Only a member has other profiles to switch to. */
+    val hidesProfileSwitch get() = this != MEMBER
+
     companion object {
         fun isGuest(type: UserType?): Boolean {
             return type == GUEST

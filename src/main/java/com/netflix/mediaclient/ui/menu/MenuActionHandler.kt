@@ -1,6 +1,7 @@
 package com.netflix.mediaclient.ui.menu
 
 import android.content.DialogInterface
+import android.content.Intent
 import android.widget.Toast
 
 import androidx.appcompat.app.AlertDialog
@@ -10,26 +11,24 @@ import com.netflix.cl.model.AppView
 import com.netflix.cl.model.game.ErrorType
 import com.netflix.games.cl.ClErrorLogger
 import com.netflix.games.cl.DefaultClLogger
-import com.netflix.games.social.hashCode
-import com.netflix.games.social.isValid
-import com.netflix.games.social.putMetric
-import com.netflix.games.social.ui.webview.getSnapshot
+import com.netflix.games.social.FriendsListActivity
+import com.netflix.games.social.SocialUtil
+import com.netflix.games.social.ui.webview.SocialWebView
 import com.netflix.mediaclient.Log
 import com.netflix.mediaclient.StatusCode
-import com.netflix.mediaclient.service.createMetrics
-import com.netflix.mediaclient.service.user.CpuFrequencyMetricsCollector
+import com.netflix.mediaclient.service.user.UserProfileUtils
 import com.netflix.mediaclient.ui.NetflixActivity
+import com.netflix.mediaclient.ui.NetflixActivity.Companion.addNetflixActivitySessionKey
 import com.netflix.mediaclient.ui.NetflixActivitySessionKeyGenerator
 import com.netflix.mediaclient.ui.NetflixFragment
 import com.netflix.mediaclient.ui.achievements.AchievementsActivity
 import com.netflix.mediaclient.ui.auth.SdkAuthActivity
 import com.netflix.mediaclient.ui.auth.SdkAuthActivity.Companion.UpsellSourceType
-import com.netflix.mediaclient.ui.identity.IdentityActivity
-import com.netflix.mediaclient.ui.profiles_gate.ProfilesGateActivity
+import com.netflix.mediaclient.ui.api.ProfileGateReason
 import com.netflix.mediaclient.ui.thirdpartylicense.ThirdPartyLicenseActivity
-import com.netflix.mediaclient.ui.web_view.AccountWebViewActivity
 import com.netflix.mediaclient.ui.web_view.ExternalLinkActivity
-import com.netflix.mediaclient.util.CpuMetricsCollectorInitializer
+import com.netflix.mediaclient.util.WebPageUrls
+import com.netflix.mediaclient.util.l10n.LocaleUtils
 import com.netflix.mediaclient.util.WindowUtils
 import com.netflix.nfgsdk.R
 
@@ -61,7 +60,7 @@ internal class MenuActionHandler(
      */
     internal fun checkForceHandleCreation(): Boolean {
         val currentProfile = viewModel.currentProfile
-        if (currentProfile != null && CpuFrequencyMetricsCollector.CompositeMetrics(currentProfile)) {
+        if (currentProfile != null && UserProfileUtils.hasCreateHandle(currentProfile)) {
             openProfileSelector()
             return true
         }
@@ -113,7 +112,7 @@ internal class MenuActionHandler(
     }
 
     private fun openAboutGame(game: MenuAboutGame) {
-        val url = CpuMetricsCollectorInitializer.CompositeMetrics(activity)
+        val url = WebPageUrls.accountUrl(activity)
         // The account page opens only once a token arrives; on failure only a short toast is shown
         // and nothing is launched.
         viewModel.fetchAutoLoginTokenAndOpenUrlInApp(
@@ -127,15 +126,18 @@ internal class MenuActionHandler(
     private fun openAccountSettings(url: String, game: MenuAboutGame, token: String) {
         // The fetched token and the game's ESN are added to the base URL before the web view is
         // started.
-        val modifiedUrl = CpuMetricsCollectorInitializer.putMetric(
+        val modifiedUrl = WebPageUrls.withAutoLogin(
             url,
             token,
             game.esn,
             true
         )
-        AccountWebViewActivity.startActivity(
+        // AccountWebViewActivity is not in this build yet: the account page opens in the external-link web view.
+        ExternalLinkActivity.startActivity(
             activity = activity,
             url = modifiedUrl,
+            playerId = viewModel.currentProfile?.ucid,
+            parentView = AppView.accountSettings,
             netflixActivitySessionKey = NetflixActivitySessionKeyGenerator.generate("openAccountSetting")
         )
     }
@@ -200,44 +202,39 @@ internal class MenuActionHandler(
     }
 
     internal fun openBlockedPlayers() {
-        if (hashCode.CompositeMetrics()) {
-            getSnapshot.CompositeMetrics(activity)
+        if (SocialUtil.isWebViewExperience()) {
+            SocialWebView.openBlockedPlayers(activity)
         } else {
-            putMetric.diff(activity)
+            startPending(activity, "com.netflix.games.social.BlockedPlayersActivity")
         }
     }
 
     internal fun openCommunityGuidelines() {
-        val urlString = CpuMetricsCollectorInitializer.putMetric(
+        val urlString = WebPageUrls.withReferral(
             "https://help.netflix.com/legal/gamescommunityguidelines",
-            referralSource = createMetrics.set()?.getMetric(),
-            language = com.netflix.mediaclient.util.diff.CompositeMetrics(activity)
+            referralSource = activity.packageName,
+            language = LocaleUtils.getDeviceLocale(activity).toLanguageTag()
         )
         ExternalLinkActivity.startActivity(
             activity = activity,
             url = urlString,
-            ucid = viewModel.currentProfile?.ucid,
-            appView = AppView.communityGuideline,
-            sessionKey = NetflixActivitySessionKeyGenerator.generate("openCommunityGuidelines")
+            playerId = viewModel.currentProfile?.ucid,
+            parentView = AppView.communityGuideline,
+            netflixActivitySessionKey = NetflixActivitySessionKeyGenerator.generate("openCommunityGuidelines")
         )
     }
 
     internal fun openFriends(menuCL: MenuCL) {
         menuCL.logFriendsListTapped()
-        if (hashCode.CompositeMetrics()) {
-            getSnapshot.getMetric(activity)
+        if (SocialUtil.isWebViewExperience()) {
+            SocialWebView.openFriends(activity)
         } else {
-            com.netflix.games.social.CompositeMetrics.diff(activity)
+            FriendsListActivity.launch(activity)
         }
     }
 
     internal fun openGameIdentity() {
-        IdentityActivity.startIdentityCreationActivity(
-            activity = activity,
-            isManualCreation = viewModel.currentProfile?.getFullHandle().isNullOrEmpty(),
-            appView = AppView.netflixGameMenu,
-            sessionKey = NetflixActivitySessionKeyGenerator.generate("openGameIdentity")
-        )
+        startPending(activity, "com.netflix.mediaclient.ui.identity.IdentityActivity")
     }
 
     internal fun openHelp() {
@@ -253,24 +250,26 @@ internal class MenuActionHandler(
         ExternalLinkActivity.startActivity(
             activity = activity,
             url = url,
-            ucid = viewModel.currentProfile?.ucid,
-            appView = AppView.help,
-            sessionKey = NetflixActivitySessionKeyGenerator.generate("openHelp")
+            playerId = viewModel.currentProfile?.ucid,
+            parentView = AppView.help,
+            netflixActivitySessionKey = NetflixActivitySessionKeyGenerator.generate("openHelp")
         )
     }
 
     internal fun openOnlineVisibility() {
-        if (hashCode.CompositeMetrics()) {
-            getSnapshot.putMetric(activity)
+        if (SocialUtil.isWebViewExperience()) {
+            SocialWebView.openPrivacySettings(activity)
         } else {
-            isValid.putMetric(activity)
+            startPending(activity, "com.netflix.games.social.OnlineVisibilityActivity")
         }
     }
 
     internal fun openProfileSelector() {
-        ProfilesGateActivity.startProfilesGatesActivityForResult(
-            activity = activity,
-            netflixActivityId = NetflixActivitySessionKeyGenerator.generate("openProfileSelector")
+        // ProfilesGateActivity is not in this build yet: the sign-in screens' profile gate picks the profile.
+        SdkAuthActivity.startSdkAuthActivityForProfileGate(
+            activity,
+            ProfileGateReason.currentProfileIncomplete,
+            NetflixActivitySessionKeyGenerator.generate("openProfileSelector")
         )
     }
 
@@ -334,5 +333,9 @@ internal class MenuActionHandler(
 
     companion object {
         const val TAG = "MenuActionHandler"
+
+        /** Starts, by class name, a screen of another area not in this build yet (pending: its own start call replaces this). */
+        private fun startPending(activity: NetflixActivity, name: String) = Intent().setClassName(activity, name)
+            .addNetflixActivitySessionKey(NetflixActivitySessionKeyGenerator.generate(name.substringAfterLast('.'))).also { activity.startActivity(it) }
     }
 }

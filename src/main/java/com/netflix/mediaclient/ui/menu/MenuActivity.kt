@@ -25,6 +25,12 @@ class MenuActivity : SdkBaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.menu_activity)
+        if (savedInstanceState == null) openProfileSettings()
+    }
+
+    /** Opens the profile settings sheet over the menu. */
+    fun openProfileSettings() {
+        supportFragmentManager.beginTransaction().add(R.id.container, MenuSettingsFragment(), MenuSettingsFragment.TAG).commit()
     }
 
     companion object {

@@ -24,7 +24,7 @@ import com.netflix.nfgsdk.internal.graphql.data.type.GrowthPlayerSupportUrlInput
 import com.netflix.nfgsdk.internal.graphql.data.type.NGP_GameTrialStatus
 import com.netflix.nfgsdk.internal.graphql.data.type.SocialActionKt
 import com.netflix.nfgsdk.internal.graphql.impl.getErrorCode
-import com.netflix.nfgsdk.internal.logo.GamesLogoFetcher
+import com.netflix.nfgsdk.internal.e.GamesLogoFetcher
 
 class MenuSettingsRepository(
     private val menuCl: MenuCL
@@ -80,7 +80,6 @@ class MenuSettingsRepository(
         }
 
         val serviceManager = NetflixPlatformProvider.netflixPlatformProperty
-            ?.serviceManager
             ?: return null
 
         // A missing service manager gives null, but a missing SdkConfigAgent throws
@@ -101,7 +100,7 @@ class MenuSettingsRepository(
     override suspend fun getEsn(): String {
         return NetflixPlatformProvider.waitForAgent(DeviceAuthAgent::class.java)
             ?.let { agent ->
-                agent.esnProvider?.esn
+                agent.getEsnProvider().getEsn()
             }
             ?: ""
     }
@@ -165,7 +164,7 @@ class MenuSettingsRepository(
 
     override suspend fun getLocalizedNetflixGamesLogo(): String? {
         val userAgent = NetflixPlatformProvider.waitForAgent(UserAgent::class.java) ?: return null
-        return GamesLogoFetcher(userAgent.gamesContext).fetchLogo()
+        return GamesLogoFetcher(userAgent).fetchLogoUrl()
     }
 
     override fun getMessagingOnboardingInfo(context: Context): String =
@@ -192,7 +191,6 @@ class MenuSettingsRepository(
      */
     override fun hasPlayedGame(): Boolean =
         NetflixPlatformProvider.netflixPlatformProperty
-            ?.serviceManager
             ?.getAgent(SdkConfigAgent::class.java)
             ?.hasPlayedGame() ?: true
 
@@ -201,7 +199,6 @@ class MenuSettingsRepository(
      */
     override fun isRegisteredGuestModeEnabled(): Boolean =
         NetflixPlatformProvider.netflixPlatformProperty
-            ?.serviceManager
             ?.getAgent(SdkConfigAgent::class.java)
             ?.isRegisteredGuestModeEnabled() ?: true
 
@@ -210,7 +207,6 @@ class MenuSettingsRepository(
      */
     override fun isSignUpEnabled(): Boolean =
         NetflixPlatformProvider.netflixPlatformProperty
-            ?.serviceManager
             ?.getAgent(SdkConfigAgent::class.java)
             ?.isSignUpEnabled() ?: false
 
@@ -262,7 +258,6 @@ class MenuSettingsRepository(
      */
     private suspend fun getCurrentGameId(): Int? {
         val serviceManager = NetflixPlatformProvider.netflixPlatformProperty
-            ?.serviceManager
             ?: return null
         return requireNotNull(serviceManager.getAgent(SdkConfigAgent::class.java))
             .getCurrentPlatformGame()

@@ -8,10 +8,10 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 
-import com.netflix.games.progression.achievements.isValid
 import com.netflix.games.progression.achievements.uiInfra.api.AchievementsRepo
 import com.netflix.games.progression.achievements.uiInfra.api.models.AchievementCount
-import com.netflix.games.social.hashCode
+import com.netflix.games.progression.achievements.uiInfra.provider.AchievementsRepoProvider
+import com.netflix.games.social.SocialUtil
 import com.netflix.games.social.ui.SocialFeatureFlags
 import com.netflix.games.social.ui.SocialRepo
 import com.netflix.games.social.ui.models.OnlineVisibilitySetting
@@ -20,14 +20,14 @@ import com.netflix.mediaclient.android.app.CommonStatus
 import com.netflix.mediaclient.android.app.Status
 import com.netflix.mediaclient.service.user.UserType
 import com.netflix.mediaclient.servicemgr.interface_.user.UserProfile
-import com.netflix.mediaclient.set
+import com.netflix.mediaclient.LogTag
 import com.netflix.mediaclient.ui.SingleLiveEvent
 import com.netflix.mediaclient.ui.auth.AuthRepository
 import com.netflix.mediaclient.ui.common.compose.BaseUiEvent
 import com.netflix.mediaclient.ui.common.compose.UiEventHandler
 import com.netflix.mediaclient.ui.menu.menu2.MenuUiEvent
-import com.netflix.mediaclient.util.CompositeMetricsCollector
-import com.netflix.mediaclient.util.getProcessorCountFromProc
+import com.netflix.mediaclient.util.ConnectivityUtils
+import com.netflix.mediaclient.util.PreferenceUtils
 import com.netflix.nfgsdk.internal.graphql.data.NgpAccountUpgradeMutation
 
 import kotlinx.coroutines.CoroutineDispatcher
@@ -93,12 +93,12 @@ class MenuSettingsViewModel(
             if (value == null)
                 return
 
-            if (hashCode.getMetric.getMetric()) {
+            if (SocialUtil.isFeatureEnabled()) {
                 fetchOnlineVisibilitySetting()
                 fetchSocials()
             }
 
-            if (isValid.putMetric.CompositeMetrics()) {
+            if (AchievementsRepoProvider.isEnabled()) {
                 fetchAchievementCount()
             }
             fetchUserType()
@@ -108,8 +108,8 @@ class MenuSettingsViewModel(
      * Both start from the same call. fetchSocials keeps this field equal to the state flow's
      * value.
      */
-    private var socialFeatureFlags = hashCode.getMetric.putMetric()
-    private val _socialFeatureFlags = MutableStateFlow(hashCode.getMetric.putMetric())
+    private var socialFeatureFlags = SocialUtil.featureFlags()
+    private val _socialFeatureFlags = MutableStateFlow(SocialUtil.featureFlags())
     val socialFeatureFlagsState: StateFlow<SocialFeatureFlags> = _socialFeatureFlags.asStateFlow()
 
     val invitesCount: StateFlow<Int> by lazy { buildInvitesCount() }
@@ -169,7 +169,7 @@ class MenuSettingsViewModel(
         _onlineVisibilitySettingState.asStateFlow()
 
     private val defaultGamesLogoUrl =
-        getProcessorCountFromProc.getMetric(application, "netflixGameLogoUrlForDiscoveryMenu", "")
+        PreferenceUtils.getString(application, "netflixGameLogoUrlForDiscoveryMenu", "").orEmpty()
     private val _gamesLogo = MutableStateFlow(defaultGamesLogoUrl)
     val gamesLogo: StateFlow<String> = _gamesLogo.asStateFlow()
 
@@ -222,7 +222,7 @@ class MenuSettingsViewModel(
         viewModelScope.launch(ioDispatcher) {
             val logoUrl = menuRepository.getLocalizedNetflixGamesLogo()
             if (!logoUrl.isNullOrBlank()) {
-                getProcessorCountFromProc.putMetric(appContext, "netflixGameLogoUrlForDiscoveryMenu", logoUrl)
+                PreferenceUtils.putString(appContext, "netflixGameLogoUrlForDiscoveryMenu", logoUrl)
                 _gamesLogo.update { logoUrl }
             }
         }
@@ -274,7 +274,7 @@ class MenuSettingsViewModel(
 
     fun fetchAchievementCount() {
         viewModelScope.launch(ioDispatcher) {
-            achievementsRepo.diff().collect {
+            achievementsRepo.getAchievementCount().collect {
                 _achievementCount.postValue(it)
             }
         }
@@ -338,15 +338,15 @@ class MenuSettingsViewModel(
      * done by the currentProfile setter, under the same two flag checks.
      */
     fun onNetworkChange(context: Context) {
-        val hasNetwork = CompositeMetricsCollector.CompositeMetrics(context)
+        val hasNetwork = ConnectivityUtils.isConnected(context)
         _hasNetwork.tryEmit(hasNetwork)
         if (hasNetwork) {
             refreshProfilesListAsync()
-            if (hashCode.getMetric.getMetric()) {
+            if (SocialUtil.isFeatureEnabled()) {
                 fetchOnlineVisibilitySetting()
                 fetchSocials()
             }
-            if (isValid.putMetric.CompositeMetrics()) {
+            if (AchievementsRepoProvider.isEnabled()) {
                 fetchAchievementCount()
             }
             fetchUserType()
@@ -363,8 +363,8 @@ class MenuSettingsViewModel(
     fun fetchOnlineVisibilitySetting() {
         viewModelScope.launch(ioDispatcher) {
             // Show the locally known setting first, then replace it with the fetched one.
-            _onlineVisibilitySettingState.value = socialRepo.putMetric().toOnlineVisibilityWrapper()
-            _onlineVisibilitySettingState.value = socialRepo.set().data.toOnlineVisibilityWrapper()
+            _onlineVisibilitySettingState.value = socialRepo.onlineVisibility.toOnlineVisibilityWrapper()
+            _onlineVisibilitySettingState.value = socialRepo.fetchOnlineVisibility().data.toOnlineVisibilityWrapper()
         }
     }
 
@@ -373,11 +373,11 @@ class MenuSettingsViewModel(
      */
     private suspend fun OnlineVisibilitySetting?.toOnlineVisibilityWrapper(): OnlineVisibilitySettingWrapper? =
         when (this) {
-            OnlineVisibilitySetting.ONLY_FRIENDS -> OnlineVisibilitySettingWrapper.getMetric(
+            OnlineVisibilitySetting.ONLY_FRIENDS -> OnlineVisibilitySettingWrapper.OnlyFriends(
                 menuRepository.getCurrentGameTitle(),
             )
 
-            OnlineVisibilitySetting.ONLY_YOU -> OnlineVisibilitySettingWrapper.putMetric
+            OnlineVisibilitySetting.ONLY_YOU -> OnlineVisibilitySettingWrapper.OnlyYou
             else -> null
         }
 
@@ -404,13 +404,13 @@ class MenuSettingsViewModel(
         viewModelScope.launch(ioDispatcher) {
             // The flag is checked again inside the coroutine, so a call made while the flag is off
             // does nothing.
-            if (!hashCode.getMetric.getMetric()) return@launch
+            if (!SocialUtil.isFeatureEnabled()) return@launch
 
-            socialRepo.diff()
-            socialRepo.getMetric()
+            socialRepo.friends.refreshConnected()
+            socialRepo.invites.refreshIncomingInvites()
             // Flags are re-read after both repo calls. The state flow and socialFeatureFlags are
             // updated from the same value so they stay equal.
-            _socialFeatureFlags.value = hashCode.getMetric.putMetric()
+            _socialFeatureFlags.value = SocialUtil.featureFlags()
                 .also { socialFeatureFlags = it }
         }
     }
@@ -495,11 +495,11 @@ class MenuSettingsViewModel(
         viewModelScope.launch(ioDispatcher) {
             val token = menuRepository.createAutoLoginToken()
             withContext(mainDispatcher) {
-                val url = token?.url
+                val url = token.token
                 if (url != null) openUrl(url) else onDone()
             }
         }
     }
 
-    companion object : set("MenuSettingsViewModel")
+    companion object : LogTag("MenuSettingsViewModel")
 }

@@ -17,6 +17,8 @@ object SocialWebView {
     fun openSocialPlayer(context: Context, playerId: String) = open(context, "player", playerId)
     fun openBlockConfirmation(context: Context, playerId: String) = open(context, "block", playerId)
     fun openReportConfirmation(context: Context, playerId: String) = open(context, "report", playerId)
+    fun openBlockedPlayers(context: Context) = open(context, "blocked", null)
+    fun openPrivacySettings(context: Context) = open(context, "privacy", null)
 
     private fun open(context: Context, view: String, playerId: String?) = context.startActivity(
         Intent(context, Host::class.java).putExtra(EXTRA_VIEW, view).putExtra(EXTRA_PLAYER, playerId).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)

@@ -17,3 +17,6 @@ fun getRequestId(response: ApolloResponse<*>): String? = ResponseUtils.requestId
 
 /** The network failure's message, else the first GraphQL error's. */
 fun ApolloResponse<*>.errorMessage(): String? = exception?.message ?: errors?.firstOrNull()?.message
+
+/** The first GraphQL error's numeric code, from its extensions; null when it gives none. */
+fun ApolloResponse<*>.getErrorCode(): Int? = (errors?.firstOrNull()?.extensions?.get("code") as? Number)?.toInt()

@@ -8,5 +8,10 @@ import com.netflix.mediaclient.service.NetflixPlatformProvider
 /** The achievements repo over the started platform's achievement agent; an empty one before the platform runs. */
 object AchievementsRepoProvider {
     val repo: AchievementsRepo
-        get() = AchievementsRepoImpl(NetflixPlatformProvider.netflixPlatformProperty?.getAgent(GameFeaturesAgent::class.java)?.getComponents()?.achievementUiAgent)
+        get() = AchievementsRepoImpl(agent())
+
+    private fun agent() = NetflixPlatformProvider.netflixPlatformProperty?.getAgent(GameFeaturesAgent::class.java)?.getComponents()?.achievementUiAgent
+
+    /** Whether the game has achievements turned on. */
+    fun isEnabled() = agent()?.config?.isEnabled() == true
 }
