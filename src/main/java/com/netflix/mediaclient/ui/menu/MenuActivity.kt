@@ -29,6 +29,11 @@ class MenuActivity : SdkBaseActivity() {
         if (savedInstanceState == null) supportFragmentManager.beginTransaction().replace(R.id.container, DiscoveryMenuFragment()).commitNow()
     }
 
+    /** Opens the profile settings sheet over the menu. */
+    fun openProfileSettings() {
+        supportFragmentManager.beginTransaction().add(R.id.container, MenuSettingsFragment(), MenuSettingsFragment.TAG).commit()
+    }
+
     companion object {
         private const val EXTRA_MENU_SETTING_TYPE = "MenuActivity_menu_setting_type"
 
