@@ -20,6 +20,7 @@ import kotlinx.coroutines.launch
 import org.robolectric.annotation.GraphicsMode
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.intrinsics.suspendCoroutineUninterceptedOrReturn
+import android.app.Activity
 import android.app.Application
 import standin.server.StandInServer
 
@@ -66,6 +67,7 @@ class StartCommand {
         val args = call.parameterTypes.filter { it != Continuation::class.java }.map { type ->
             when {
                 type.isAssignableFrom(Application::class.java) -> RuntimeEnvironment.getApplication()
+                type == Activity::class.java -> null
                 type == Status::class.java -> Status(StatusCode.valueOf(given.next()))
                 type.isEnum -> given.next().let { word -> type.enumConstants.first { (it as Enum<*>).name == word } }
                 else -> given.next()
@@ -75,7 +77,7 @@ class StartCommand {
         else GlobalScope.launch(Dispatchers.Main, CoroutineStart.UNDISPATCHED) {
             suspendCoroutineUninterceptedOrReturn<Any?> { call.invoke(api, *args, it) }
         }
-        ScreenShot.save(ScreenShot.showStarted().get(), method)
+        ScreenShot.save(ScreenShot.showStarted().get().also { EngineRunner.settle() }, method)
     }
 
     private fun broadcast(words: List<String>) {
