@@ -5,6 +5,8 @@ object Clock {
     @JvmStatic
     fun now(): Long = System.currentTimeMillis()
 
+    val timeSource get() = this
+
     /** Monotonic time in nanoseconds, for durations. */
     object Ticker {
         fun nowNanos(): Long = android.os.SystemClock.elapsedRealtimeNanos()

@@ -11,12 +11,13 @@ import com.netflix.games.player.profiles.Profile
 import com.netflix.games.social.db.SocialDatabaseManager
 import com.netflix.games.social.metrics.Default
 import com.netflix.games.social.metrics.SocialMetrics
-import com.netflix.games.social.network.PresenceRequest
+import com.netflix.games.social.network.notInBuild
 import com.netflix.games.social.network.SocialOperationResult
-import com.netflix.games.social.requests.BlockedPlayersRequest
-import com.netflix.games.social.requests.SocialPlayersRequest
-import com.netflix.games.social.ui.c.CompositeMetricsCollector
+import com.netflix.games.social.repository.SocialBlockedRepository
+import com.netflix.games.social.repository.SocialFriendsRepository
 import com.netflix.games.social.ui.models.PlayerModel
+import com.netflix.mediaclient.service.GameFeaturesAgent
+import com.netflix.mediaclient.service.NetflixPlatformProvider
 import com.netflix.mediaclient.service.user.UserAgent
 import com.netflix.mediaclient.ui.auth.AuthRepository
 import com.netflix.mediaclient.ui.auth.SdkAuthRepository
@@ -46,6 +47,9 @@ class CompositeMetricsCollectorBuilder(
 
     override fun getTag() = tag
 
+    // The player panels the SDK's UI shows over the game.
+    private fun panels() = NetflixPlatformProvider.netflixPlatformProperty!!.getAgent(GameFeaturesAgent::class.java)!!.getPlatformClientContext().sdkUiApi!!
+
     override fun getErrorSource() = errorSource
 
     /**
@@ -69,7 +73,7 @@ class CompositeMetricsCollectorBuilder(
         val data = result.data
         if (result.error == null && data != null) {
             // Each profile keeps only the id and name of its player model.
-            return NetflixResult.withData(transform(data.map { Profile(it.id, it.name) }))
+            return NetflixResult.withData(transform(data.map { Profile(it.id, it.playerName) }))
         }
         // Reached on an error or on a null list. With no error present, the code falls back to -1
         // and the message is null.
@@ -81,10 +85,10 @@ class CompositeMetricsCollectorBuilder(
         // Runs on the IO dispatcher, so the database read stays off the caller's dispatcher.
         withContext(Dispatchers.IO) {
             // With no current player, nothing is loaded, recorded or reported.
-            val playerId = userAgent.getCurrentPlayerId() ?: return@withContext
+            val playerId = userAgent.currentPlayerId ?: return@withContext
             val entries = features.socialDatabase().getAllEntries(playerId)
             metrics.onEntriesLoaded(playerId, entries)
-            SocialEntriesReporter.report(entries, playerId, "socialServiceImpl")
+            SocialUtil.logEntries(entries, playerId, "socialServiceImpl")
         }
     }
 
@@ -97,7 +101,7 @@ class CompositeMetricsCollectorBuilder(
         // This call checks the profile guid, while the other calls check the player id or the
         // profile. The -3 check always runs before -9, so a missing player wins when both apply.
         // Early exits record a latency of 0.
-        if (this.userAgent.getCurrentProfileGuid() == null) {
+        if (this.userAgent.currentProfileGuid == null) {
             val errorResult = NetflixResult.withError<String>(
                 -3,
                 "player not selected"
@@ -116,9 +120,9 @@ class CompositeMetricsCollectorBuilder(
         }
 
         // The cast sits inside the try, so a features object that is not a
-        // CompositeMetricsCollector ends as a -1 error result rather than a thrown exception.
+        // SocialAgent ends as a -1 error result rather than a thrown exception.
         val operationResult = try {
-            (features as CompositeMetricsCollector).sendSocialRequest(playerId)
+            (features as SocialAgent).sendFriendRequest(playerId)
         } catch (e: Exception) {
             failure<SocialOperationResult>(e)
         }
@@ -142,7 +146,7 @@ class CompositeMetricsCollectorBuilder(
 
         // The current player id is only checked for null here. The request is built from the
         // session and the given ids.
-        val player = this.userAgent.getCurrentPlayerId()
+        val player = this.userAgent.currentPlayerId
         if (player == null) {
             val errorResult = NetflixResult.withError<Map<String, PresenceInfoResult>>(
                 -3,
@@ -162,7 +166,7 @@ class CompositeMetricsCollectorBuilder(
         }
 
         val presenceResult = try {
-            PresenceRequest(userAgent.getSocialSession(), playerIds).execute()
+            notInBuild<Map<String, PresenceInfoResult>>("NgpPlayersPresence")
         } catch (e: Exception) {
             failure<Map<String, PresenceInfoResult>>(e)
         }
@@ -179,7 +183,7 @@ class CompositeMetricsCollectorBuilder(
 
         metrics.onSocialPlayersStart(requestId)
 
-        val player = this.userAgent.getCurrentPlayerId()
+        val player = this.userAgent.currentPlayerId
         if (player == null) {
             val errorResult = NetflixResult.withError<List<Profile>>(
                 -3,
@@ -203,10 +207,10 @@ class CompositeMetricsCollectorBuilder(
             val networkGetter = features.metricsCollector()
             // The request gets its own fresh id, separate from requestId. requestId only ties
             // together the start and end metrics of this call.
-            val service = SocialPlayersRequest(context, userAgent, db,
-                networkGetter, Ids.newId(), metricsSource)
+            val service = SocialFriendsRepository(context, userAgent, db,
+                networkGetter, Ids.newId()) { true }
             // The identity transform returns the built profiles unchanged.
-            mapProfiles(service.execute()) { it }
+            mapProfiles(service.fetchConnected()) { it }
         } catch (e: Exception) {
             failure<List<Profile>>(e)
         }
@@ -242,7 +246,7 @@ class CompositeMetricsCollectorBuilder(
                 Error(-9)
             )
         } else {
-            userAgent.getSocialUi().getPanels().showBlockPlayerPanel(playerId)
+            panels().showBlockPlayerPanel(playerId)
             // Latency is measured once the panel call returns.
             val latency = (Clock.timeSource.now() - startTs)
             metrics.onBlockPlayerShown(latency, requestId)
@@ -255,7 +259,7 @@ class CompositeMetricsCollectorBuilder(
 
         metrics.onBlockedPlayersStart(requestId)
 
-        val player = this.userAgent.getCurrentPlayerId()
+        val player = this.userAgent.currentPlayerId
         if (player == null) {
             val errorResult = NetflixResult.withError<List<Profile>>(
                 -3,
@@ -281,9 +285,9 @@ class CompositeMetricsCollectorBuilder(
             // yields a -1 error.
             val db = features.socialDatabase() as SocialDatabaseManager
             val networkGetter = features.metricsCollector()
-            val service = BlockedPlayersRequest(context, userAgent, db,
-                networkGetter, Ids.newId(), metricsSource)
-            mapProfiles(service.execute()) { it }
+            val service = SocialBlockedRepository(context, userAgent, db,
+                networkGetter, Ids.newId()) { true }
+            mapProfiles(service.fetchBlocked()) { it }
         } catch (e: Exception) {
             failure<List<Profile>>(e)
         }
@@ -318,7 +322,7 @@ class CompositeMetricsCollectorBuilder(
                 Error(-9)
             )
         } else {
-            userAgent.getSocialUi().getPanels().showSocialPlayerPanel(playerId)
+            panels().showSocialPlayerPanel(playerId)
             val latency = (Clock.timeSource.now() - startTs)
             this.metrics.onShowPlayerShown(latency, requestId)
         }
@@ -347,7 +351,7 @@ class CompositeMetricsCollectorBuilder(
                 Error(-9)
             )
         } else {
-            userAgent.getSocialUi().getPanels().showReportPlayerPanel(playerId)
+            panels().showReportPlayerPanel(playerId)
             val latency = (Clock.timeSource.now() - startTs)
             this.metrics.onReportPlayerShown(latency, requestId)
         }

@@ -10,6 +10,8 @@ import com.netflix.mediaclient.service.user.UserAgent
 import com.netflix.games.progression.achievements.store.AchievementStore
 import com.netflix.mediaclient.android.app.CommonStatus
 import com.netflix.nfgsdk.internal.PlatformClientContext
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.launch
 
 /** The agent that holds the game-facing features (achievements, social, handles). */
 class GameFeaturesAgent(private val platformContext: PlatformClientContext, dependencies: List<String>, logger: ClLogger) :
@@ -48,10 +50,15 @@ class GameFeaturesAgent(private val platformContext: PlatformClientContext, depe
         NetflixPlatformProvider.registerAgentReadyListener(UserAgent::class.java, object : AgentReadyListener<UserAgent> {
             override fun onReady(agent: UserAgent) {
                 components.achievementUiAgent.initialize(agent)
-                val social = socialFeatureConfig()
-                socialAgent.doInit("init", agent, social.isEnabled(), social.socialUiExperience(),
-                    NetflixPlatformProvider.netflixPlatformProperty!!.getAgent(com.netflix.mediaclient.service.config.SdkConfigAgent::class.java)!!,
-                    social.featureFlags(), com.netflix.games.social.ui.SocialAgentState())
+                val sdkConfig = NetflixPlatformProvider.netflixPlatformProperty!!.getAgent(com.netflix.mediaclient.service.config.SdkConfigAgent::class.java)!!
+                // Social starts once the SDK config has said whether it is on.
+                launch {
+                    sdkConfig.getConfigFlow().first()
+                    val social = socialFeatureConfig()
+                    socialAgent.doInit("init", agent, social.isEnabled(), social.socialUiExperience(), sdkConfig, social.featureFlags(),
+                        com.netflix.games.social.ui.SocialAgentState())
+                    socialService = com.netflix.games.social.CompositeMetricsCollectorBuilder(context, agent, socialAgent, "social", "social")
+                }
             }
 
             override fun onFailed() {}
@@ -66,6 +73,10 @@ class GameFeaturesAgent(private val platformContext: PlatformClientContext, depe
 
     /** The social graph's background sync, started with the user agent. */
     internal val socialAgent by lazy { com.netflix.games.social.ui.agent.SocialUiAgentImpl.create(context, getLogger()) }
+
+    /** The game-facing social calls; null until the user agent is ready. */
+    var socialService: com.netflix.games.social.SocialService? = null
+        private set
 
     val socialRepo by lazy { com.netflix.games.social.ui.SocialRepo(platformContext.getContext()) }
 

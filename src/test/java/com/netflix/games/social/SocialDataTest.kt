@@ -1,6 +1,12 @@
 package com.netflix.games.social
 
 import com.fenvovex.engine.EngineRunner
+import com.netflix.games.social.a.GroupNotificationView
+import com.netflix.games.social.a.MetricsReporter
+import com.netflix.games.social.a.SingleNotificationView
+import com.netflix.games.social.a.SocialNotificationPlugin
+import com.netflix.games.social.ui.repository.SocialRepoProvider
+import com.netflix.mediaclient.service.GameFeaturesAgent
 import com.netflix.games.social.db.SocialDatabaseManager
 import com.netflix.games.social.db.SocialNotificationState
 import com.netflix.games.social.db.SocialPlayerEntry
@@ -23,6 +29,7 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import standin.server.StandInServer
 
 /** The member's friends and blocks, from the stand-in server through the social client into the social database. */
@@ -77,10 +84,11 @@ class SocialDataTest {
         }
         val invites = IncomingInvitesRepository(RuntimeEnvironment.getApplication(), EngineRunner.userAgent(), db, client) { true }
         assertEquals(listOf("dan"), EngineRunner.await { invites.incomingInvites() }.data!!.map { it.playerName })
-        val notifications = EngineRunner.await { db.getNotifications("ucid-owner") }
+        fun invites() = EngineRunner.await { db.getNotifications("ucid-owner") }.filter { it.type() == NotificationType.INCOMING_INVITE }
+        val notifications = invites()
         assertEquals(listOf(NotificationType.INCOMING_INVITE to "dan"), notifications.map { it.type() to it.player().handle })
         EngineRunner.await { db.setNotified("ucid-owner", notifications) }
-        assertEquals(emptyList<Any>(), EngineRunner.await { db.getNotifications("ucid-owner") })
+        assertEquals(emptyList<Any>(), invites())
         val shown = EngineRunner.await { db.getUnacknowledgedNotifications("ucid-owner") }
         assertEquals(listOf(SocialNotificationState.NOTIFIED_ON_INCOMING_INVITE), shown.map { it.notificationState })
 
@@ -102,5 +110,34 @@ class SocialDataTest {
         assertEquals(SocialNotificationState.NOTIFIED_ON_INCOMING_INVITE, SocialNotificationState.onServerEntry(shown, server(SocialRelationship.INCOMING_INVITE)))
         assertEquals(SocialRelationship.MUTUAL_INVITE, SocialRelationship.INCOMING_INVITE.onRelationshipEvent(SocialRelationship.OUTGOING_INVITE))
         assertEquals(SocialRelationship.OUTGOING_INVITE, SocialRelationship.MUTUAL_INVITE.onRejectInvite())
+    }
+
+    @Test
+    fun theAgentSyncsTheListsOnSignInAndAFriendRequestShownIsAcknowledgedAtTheServer() {
+        EngineRunner.signIn()
+        val agent = NetflixPlatformProvider.netflixPlatformProperty!!.getAgent(GameFeaturesAgent::class.java)!!.socialAgent
+        fun stored() = EngineRunner.await { agent.getSocialDbService().getAllEntries("ucid-owner") }.associate { it.handle to it.relationship }
+        assertTrue(EngineRunner.idleUntil { stored().size == 5 })
+        assertEquals(mapOf("bob" to SocialRelationship.CONNECTED, "cat" to SocialRelationship.CONNECTED, "dan" to SocialRelationship.INCOMING_INVITE,
+            "eve" to SocialRelationship.BLOCKED, "fay" to SocialRelationship.SUGGESTED), stored())
+
+        val plugin = SocialNotificationPlugin(SocialRepoProvider.getSocialRepo(), MetricsReporter())
+        assertEquals("dan", (EngineRunner.await { plugin.createView(RuntimeEnvironment.getApplication(), "k") } as SingleNotificationView).body)
+        EngineRunner.await { plugin.onShown("k") }
+        assertEquals(SocialNotificationState.NOTIFIED_ON_INCOMING_INVITE_ACKNOWLEDGED,
+            EngineRunner.await { agent.getSocialDbService().getSocialPlayerEntry("ucid-owner", "pl-dan") }!!.notificationState)
+        assertTrue(server.store().getJSONObject("social").getJSONObject("invitations").getJSONArray("ucid-owner").getJSONObject(0).has("readAt"))
+        // The seeded friendships are new to the member: one popup tells of both.
+        assertEquals("2 friend requests accepted", (EngineRunner.await { plugin.createView(RuntimeEnvironment.getApplication(), "k2") } as GroupNotificationView).body)
+    }
+
+    @Test
+    fun theGameFacingServiceListsFriendsAndBlocksAndOpensThePlayerCard() {
+        EngineRunner.signIn()
+        val service = NetflixPlatformProvider.netflixPlatformProperty!!.getAgent(GameFeaturesAgent::class.java)!!.socialService!!
+        assertEquals(listOf("bob", "cat"), EngineRunner.await { service.getSocialPlayers() }.data!!.map { it.name })
+        assertEquals(listOf("eve"), EngineRunner.await { service.getBlockedPlayers() }.data!!.map { it.name })
+        EngineRunner.await { service.showSocialPlayer("pl-bob") }
+        assertEquals(InGameSocialActivity::class.java.name, shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity.component!!.className)
     }
 }

@@ -22,3 +22,4 @@ typealias SocialPlayerItem = SocialPlayer
 
 /** An invitation to play the current game, sent to a player. */
 data class GameInvite(val playerId: String)
+typealias PlayerModel = SocialPlayer
