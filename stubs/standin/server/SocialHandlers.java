@@ -53,6 +53,62 @@ final class SocialHandlers {
                     ? typed("NGPPlayerPrivacy_RemovePlayerBlockSuccess").put("unblockedId", other)
                     : typed("NGPPlayerPrivacy_PlayerBlockNotFoundError").put("description", "No block of " + other));
         });
+        // A handle lookup: the player with his friendship and block status as the member sees them.
+        h.put("NgpPlayerByHandle", (v, s, p) -> {
+            String me = playerId(s, p), handle = v.getJSONObject("handle").getString("handle");
+            JSONObject social = s.getJSONObject("social");
+            for (java.util.Iterator<String> ids = social.getJSONObject("players").keys(); ids.hasNext(); ) {
+                String id = ids.next();
+                if (!social.getJSONObject("players").getJSONObject(id).getString("handle").equalsIgnoreCase(handle)) continue;
+                String status = indexOf(list(social, "friendships", me), id) >= 0 ? "FRIENDS" : indexOf(list(social, "invitations", id), me) >= 0
+                        ? "SENT_FRIEND_INVITE" : indexOf(list(social, "invitations", me), id) >= 0 ? "RECEIVED_FRIEND_INVITE" : "NONE";
+                return new JSONObject().put("ngpPlayer", player(s, id).put("friendship", new JSONObject().put("status", status))
+                        .put("block", new JSONObject().put("status", indexOf(list(social, "blocks", me), id) >= 0 ? "BLOCKED" : "NONE")));
+            }
+            return new JSONObject().put("ngpPlayer", typed("NGPPlayerNotFoundError").put("playerId", handle)
+                    .put("localizedDescription", new JSONObject().put("value", "No player with handle " + handle)));
+        });
+        // An invitation goes into the receiver's received list; accepting makes both friends, rejecting drops it.
+        h.put("NgpFriendshipSendInvitation", (v, s, p) -> {
+            String me = playerId(s, p), other = v.getJSONObject("input").getString("receiverId");
+            JSONObject social = s.getJSONObject("social");
+            String error = !social.getJSONObject("players").has(other) || indexOf(list(social, "blocks", me), other) >= 0 ? "NGPFriendship_SendInvitationError"
+                    : indexOf(list(social, "friendships", me), other) >= 0 ? "NGPFriendship_FriendshipAlreadyExistsError"
+                    : indexOf(list(social, "invitations", other), me) >= 0 ? "NGPFriendship_DuplicateInvitationError" : null;
+            if (error != null) return new JSONObject().put("ngpFriendship_sendInvitation", typed(error).put("description", error));
+            list(social, "invitations", other).put(new JSONObject().put("player", me).put("createdAt", Instant.now().toString()));
+            return new JSONObject().put("ngpFriendship_sendInvitation", typed("NGPFriendship_SendInvitationSuccess").put("receiverId", other));
+        });
+        h.put("NgpFriendshipAcceptInvitation", (v, s, p) -> {
+            String me = playerId(s, p), other = v.getJSONObject("input").getString("senderId");
+            JSONObject social = s.getJSONObject("social");
+            if (!remove(list(social, "invitations", me), other)) return new JSONObject().put("ngpFriendship_acceptInvitation",
+                    typed("NGPFriendship_InvitationNotFoundError").put("description", "No invitation from " + other));
+            String now = Instant.now().toString();
+            list(social, "friendships", me).put(new JSONObject().put("player", other).put("createdAt", now));
+            list(social, "friendships", other).put(new JSONObject().put("player", me).put("createdAt", now));
+            return new JSONObject().put("ngpFriendship_acceptInvitation", typed("NGPFriendship_AcceptInvitationSuccess").put("senderId", other));
+        });
+        h.put("NgpFriendshipRejectInvitation", (v, s, p) -> {
+            String other = v.getJSONObject("input").getString("senderId");
+            return new JSONObject().put("ngpFriendship_rejectInvitation", remove(list(s.getJSONObject("social"), "invitations", playerId(s, p)), other)
+                    ? typed("NGPFriendship_RejectInvitationSuccess").put("senderId", other)
+                    : typed("NGPFriendship_InvitationNotFoundError").put("description", "No invitation from " + other));
+        });
+        // The member's online visibility: who sees his presence (FRIENDS unless he chose otherwise).
+        h.put("NpgPrivacySetting", (v, s, p) -> new JSONObject().put("ngpCurrentPlayer", new JSONObject().put("privacySettings", new JSONObject()
+                .put("settings", new JSONArray().put(new JSONObject().put("id", "presence").put("scope", privacy(s).optString(playerId(s, p), "FRIENDS")))))));
+        h.put("NpgPrivacySettingUpdate", (v, s, p) -> {
+            JSONObject input = v.getJSONObject("input");
+            privacy(s).put(playerId(s, p), input.getString("scope"));
+            return new JSONObject().put("ngpPlayerPrivacy_updatePrivacySetting", typed("NGPPlayerPrivacy_UpdatePrivacySettingSuccess").put("setting", input.getString("id")));
+        });
+    }
+
+    private static JSONObject privacy(JSONObject store) throws JSONException {
+        JSONObject social = store.getJSONObject("social");
+        if (!social.has("privacy")) social.put("privacy", new JSONObject());
+        return social.getJSONObject("privacy");
     }
 
     private static JSONObject acknowledge(JSONObject v, JSONObject store, String profileGuid, String kind) throws JSONException {

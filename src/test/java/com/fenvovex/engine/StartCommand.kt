@@ -1,5 +1,6 @@
 package com.fenvovex.engine
 
+import android.content.Context
 import android.content.Intent
 import com.fenvovex.wwe2k.GameActivity
 import com.netflix.mediaclient.net.NetworkConfig
@@ -28,11 +29,13 @@ import standin.server.StandInServer
  * `;`, e.g. "GetUniqueUserId;GetAvailableDiskSpace /data") through the engine stand-in. A call
  * "broadcast ACTION key=value…" sends the SDK that automation broadcast, as `adb shell am broadcast` would, and
  * prints the answers it broadcasts back. A call "ui METHOD [ARG…]" (e.g. "ui completeErrorActivityForStatusFlow NETWORK_ERROR") opens an SDK screen as its callers do, through
- * that method of the platform's SdkUiApi, and saves its picture as target/METHOD.png.
+ * that method of the platform's SdkUiApi, and saves its picture as target/METHOD.png; "ui CLASS.METHOD" opens a screen by its static entry point.
  */
 @RunWith(EngineRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class StartCommand {
+    private lateinit var game: GameActivity
+
     @Test
     fun start() {
         val server = StandInServer.start()
@@ -40,7 +43,8 @@ class StartCommand {
         System.setProperty(NetworkConfig.WEBSOCKET_SETTING, server.webSocketUrl())
         EngineRunner.startApp()
         if (System.getProperty("signin") == "true") EngineRunner.signIn()
-        val engine = GameEngine(Robolectric.buildActivity(GameActivity::class.java).setup().get())
+        game = Robolectric.buildActivity(GameActivity::class.java).setup().get()
+        val engine = GameEngine(game)
         for (call in System.getProperty("calls").orEmpty().split(';').filter { it.isNotBlank() }) {
             println("> $call")
             try {
@@ -61,7 +65,7 @@ class StartCommand {
     private fun ui(method: String, words: List<String>) {
         val api = NetflixPlatformProvider.netflixPlatformProperty!!.getAgent(GameFeaturesAgent::class.java)!!.getPlatformClientContext().getSdkUiApi()
             ?: error("no SdkUiApi is set")
-        val call = api.javaClass.methods.first { it.name == method }
+        val call = api.javaClass.methods.firstOrNull { it.name == method } ?: return entry(method, words)
         val given = words.iterator()
         val args = call.parameterTypes.filter { it != Continuation::class.java }.map { type ->
             when {
@@ -76,6 +80,19 @@ class StartCommand {
             suspendCoroutineUninterceptedOrReturn<Any?> { call.invoke(api, *args, it) }
         }
         ScreenShot.save(ScreenShot.showStarted().get(), method)
+    }
+
+    /** Calls a screen's static entry point CLASS.METHOD (e.g. com.netflix.games.social.FindFriendsActivity.start) with the game's activity, a new task and the words; saves target/CLASS.png once its data is in. */
+    private fun entry(name: String, words: List<String>) {
+        val owner = Class.forName(name.substringBeforeLast('.'))
+        val target = owner.declaredFields.filter { java.lang.reflect.Modifier.isStatic(it.modifiers) && it.type.enclosingClass == owner }
+            .map { it.apply { isAccessible = true }.get(null) }.first { o -> o.javaClass.methods.any { it.name == name.substringAfterLast('.') } }
+        val call = target.javaClass.methods.first { it.name == name.substringAfterLast('.') && !it.isSynthetic }
+        val given = words.iterator()
+        call.invoke(target, *call.parameterTypes.map { if (it == Context::class.java) game else if (it == Boolean::class.java) true else given.next() }.toTypedArray())
+        val screen = ScreenShot.showStarted().get()
+        EngineRunner.settle()
+        ScreenShot.save(screen, owner.simpleName)
     }
 
     private fun broadcast(words: List<String>) {

@@ -11,10 +11,11 @@ import com.netflix.cl.model.AppView
 import com.netflix.metrics.ActivityMetrics
 import com.netflix.metrics.MetricsHost
 import com.netflix.games.social.ui.SocialRepo
-import com.netflix.games.social.ui.data.SocialRepoHolder
+import com.netflix.games.social.ui.repository.SocialRepoProvider
 import com.netflix.games.social.ui.viewmodel.BlockedPlayersViewModel
 import com.netflix.games.social.ui.viewmodel.BlockedPlayersViewModelFactory
 import com.netflix.games.social.ui.viewmodel.UiEvent
+import com.netflix.games.social.ui.viewmodel.events
 import com.netflix.games.social.ui.screen.BlockedPlayersScreen
 import com.netflix.design.theme.NetflixTheme
 import com.netflix.hawkins.consumer.tokens.Theme
@@ -40,11 +41,11 @@ class BlockedPlayersActivity : SdkBaseActivity() {
      * activity exists.
      */
     private val metrics by lazy { ActivityMetrics.of(this) }
-    private val socialRepo: SocialRepo = SocialRepoHolder.repository()
+    private val socialRepo: SocialRepo = SocialRepoProvider.getSocialRepo()
 
-    override fun getUiScreen(): AppView = AppView.gameSocialBlockedPlayersList
-    override fun getNetflixActivityName(): NetflixActivityName = NetflixActivityName.BlockedPlayersActivity
-    override fun getNetflixActivityResult(): NetflixActivityResult = NetflixActivityResult.EndUiFlow
+    override val uiScreen: AppView get() = AppView.gameSocialBlockedPlayersList
+    override val netflixActivityName: NetflixActivityName get() = NetflixActivityName.BlockedPlayersActivity
+    override val netflixActivityResult: NetflixActivityResult get() = NetflixActivityResult.EndUiFlow
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -52,7 +53,7 @@ class BlockedPlayersActivity : SdkBaseActivity() {
         // runs only when no view model is stored yet.
         viewModel = ViewModelProvider(
             this,
-            BlockedPlayersViewModelFactory(socialRepo, getUiScreen()),
+            BlockedPlayersViewModelFactory(socialRepo, uiScreen),
         )[BlockedPlayersViewModel::class.java]
         // Tied to this activity's lifecycle, so events are handled only while it is active.
         viewModel.events().observe(this) { handleEvent(it) }

@@ -11,7 +11,7 @@ import com.netflix.cl.model.AppView
 import com.netflix.design.theme.AppTheme
 import com.netflix.games.social.ui.SocialRepo
 import com.netflix.games.social.ui.compose.setupFindFriendsPanel
-import com.netflix.games.social.ui.core.SocialRepoProvider
+import com.netflix.games.social.ui.repository.SocialRepoProvider
 import com.netflix.games.social.ui.findfriends.FindFriendsEvent
 import com.netflix.games.social.ui.findfriends.FindFriendsViewModel
 import com.netflix.games.social.ui.findfriends.FindFriendsViewModelFactory
@@ -70,26 +70,23 @@ class FindFriendsActivity : SdkBaseActivity() {
      * construction.
      */
     private val activityHost: ActivityHost by lazy { ActivityHost.create(this) }
-    private val repo: SocialRepo = SocialRepoProvider.repo()
+    private val repo: SocialRepo = SocialRepoProvider.getSocialRepo()
 
     private lateinit var viewModel: FindFriendsViewModel
 
-    override fun getNetflixActivityName(): NetflixActivityStateManager.NetflixActivityName {
-        return NetflixActivityStateManager.NetflixActivityName.FindFriendsActivity
-    }
+    override val netflixActivityName: NetflixActivityStateManager.NetflixActivityName
+        get() = NetflixActivityStateManager.NetflixActivityName.FindFriendsActivity
 
-    override fun getNetflixActivityResult(): NetflixActivityResult {
-        return NetflixActivityResult.EndUiFlow
-    }
+    override val netflixActivityResult: NetflixActivityResult
+        get() = NetflixActivityResult.EndUiFlow
 
-    override fun getUiScreen(): AppView {
-        return AppView.gameSocialFindFriends
-    }
+    override val uiScreen: AppView
+        get() = AppView.gameSocialFindFriends
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        val f = FindFriendsViewModelFactory(repo, getUiScreen())
+        val f = FindFriendsViewModelFactory(repo, uiScreen)
         // Must be assigned before setContent and onStart, since both read the lateinit view model.
         // The provider scopes it to this activity, so it outlives configuration changes.
         viewModel = ViewModelProvider(this, f).get(FindFriendsViewModel::class.java)

@@ -80,7 +80,7 @@ class FriendsListActivity : SdkBaseActivity() {
             when (evt) {
                 FriendsListEvent.FinishAll -> sendFinishNetflixActivitiesBroadcast()
                 FriendsListEvent.Back -> onBackPressedDispatcher.onBackPressed()
-                FriendsListEvent.OpenAddFriends -> Unit // AddFriendsActivity (= FindFriendsActivity) comes with the find-friends screen
+                FriendsListEvent.OpenAddFriends -> FindFriendsActivity.start(this)
                 // Refresh re-sends the current network state, the same call that is made on start
                 // and on network change.
                 FriendsListEvent.Refresh -> viewModel.setMetricsCollector(NetworkState.from(this))

@@ -11,10 +11,11 @@ import com.netflix.cl.model.AppView
 import com.netflix.metrics.ActivityMetrics
 import com.netflix.metrics.MetricsHost
 import com.netflix.games.social.ui.SocialRepo
-import com.netflix.games.social.ui.data.SocialRepoHolder
+import com.netflix.games.social.ui.repository.SocialRepoProvider
 import com.netflix.games.social.ui.viewmodel.OnlineVisibilityViewModel
 import com.netflix.games.social.ui.viewmodel.OnlineVisibilityViewModelFactory
 import com.netflix.games.social.ui.viewmodel.UiEvent
+import com.netflix.games.social.ui.viewmodel.events
 import com.netflix.games.social.ui.screen.OnlineVisibilityScreen
 import com.netflix.design.theme.NetflixTheme
 import com.netflix.hawkins.consumer.tokens.Theme
@@ -40,11 +41,11 @@ class OnlineVisibilityActivity : SdkBaseActivity() {
      * activity exists.
      */
     private val metrics by lazy { ActivityMetrics.of(this) }
-    private val socialRepo: SocialRepo = SocialRepoHolder.repository()
+    private val socialRepo: SocialRepo = SocialRepoProvider.getSocialRepo()
 
-    override fun getUiScreen(): AppView = AppView.gameSocialOnlineVisibility
-    override fun getNetflixActivityName(): NetflixActivityName = NetflixActivityName.OnlineVisibilityActivity
-    override fun getNetflixActivityResult(): NetflixActivityResult = NetflixActivityResult.EndUiFlow
+    override val uiScreen: AppView get() = AppView.gameSocialOnlineVisibility
+    override val netflixActivityName: NetflixActivityName get() = NetflixActivityName.OnlineVisibilityActivity
+    override val netflixActivityResult: NetflixActivityResult get() = NetflixActivityResult.EndUiFlow
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -52,7 +53,7 @@ class OnlineVisibilityActivity : SdkBaseActivity() {
         // runs only when no view model is stored yet.
         viewModel = ViewModelProvider(
             this,
-            OnlineVisibilityViewModelFactory(socialRepo, getUiScreen()),
+            OnlineVisibilityViewModelFactory(socialRepo, uiScreen),
         )[OnlineVisibilityViewModel::class.java]
         // Tied to this activity's lifecycle, so events are handled only while it is active.
         viewModel.events().observe(this) { handleEvent(it) }

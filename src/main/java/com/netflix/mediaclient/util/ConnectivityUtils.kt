@@ -8,6 +8,12 @@ object ConnectivityUtils {
     @JvmStatic
     fun isConnected(context: Context): Boolean =
         context.getSystemService(ConnectivityManager::class.java)?.activeNetworkInfo?.isConnected == true
+
+    @JvmStatic
+    fun networkState(context: Context) = NetworkState.from(context)
+
+    @JvmStatic
+    fun isNetworkAvailable(context: Context) = isConnected(context)
 }
 
 enum class NetworkState {
@@ -17,3 +23,5 @@ enum class NetworkState {
         fun from(context: Context) = if (ConnectivityUtils.isConnected(context)) CONNECTED else DISCONNECTED
     }
 }
+
+fun networkState(context: Context) = NetworkState.from(context)

@@ -54,9 +54,9 @@ class SocialNetworkClientImpl : SocialNetworkClient {
     }
 
     /** The value, or error -1 with [error]'s text when there is none. */
-    private fun <T> resultOf(value: T?, error: String?) = value?.let { NetflixResult.withData(it) } ?: NetflixResult.withError(-1, error ?: "empty response")
+    internal fun <T> resultOf(value: T?, error: String?) = value?.let { NetflixResult.withData(it) } ?: NetflixResult.withError(-1, error ?: "empty response")
 
-    private suspend fun <T> call(block: suspend (GraphQLClient) -> NetflixResult<T>): NetflixResult<T> = try {
+    internal suspend fun <T> call(block: suspend (GraphQLClient) -> NetflixResult<T>): NetflixResult<T> = try {
         block(client ?: return NetflixResult.withError(-2, "no GraphQL client"))
     } catch (e: ApolloException) {
         NetflixResult.withError(if (e is ApolloNetworkException) -7 else -1, e.message)
@@ -105,7 +105,7 @@ class SocialNetworkClientImpl : SocialNetworkClient {
             unblock.onNGPPlayerPrivacy_PlayerBlockNotFoundError?.description ?: unblock.__typename)
     }
 
-    private fun entryOf(profileGuid: String, player: PlayerFields, relationship: SocialRelationship, presence: PresenceFields? = null) = ServerPlayerEntry(
+    internal fun entryOf(profileGuid: String, player: PlayerFields, relationship: SocialRelationship, presence: PresenceFields? = null) = ServerPlayerEntry(
         profileUcid = profileGuid, ucid = player.id, handle = player.publicIdentity?.handle?.fullHandle,
         avatarUrl = player.profileIcon?.onNGPPlayer_ProfileIcon?.url?.toString(), socialRelationship = relationship,
         presence = if (presence?.presence?.status == ServerPresence.ONLINE) PresenceStatus.ONLINE else PresenceStatus.OFFLINE,

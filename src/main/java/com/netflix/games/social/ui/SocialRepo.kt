@@ -1,6 +1,24 @@
 package com.netflix.games.social.ui
 
 import android.content.Context
+import com.netflix.games.NetflixResult
+import com.netflix.games.social.network.acceptInvitation
+import com.netflix.games.social.network.fetchPresenceScope
+import com.netflix.games.social.network.rejectInvitation
+import com.netflix.games.social.network.searchHandle
+import com.netflix.games.social.network.sendInvitation
+import com.netflix.games.social.network.updatePresenceScope
+import com.netflix.games.social.repository.IncomingInvitesRepository
+import com.netflix.games.social.repository.SuggestedFriendsRepository
+import com.netflix.games.social.ui.models.OnlineVisibilitySetting
+import com.netflix.games.social.ui.models.SearchResult
+import com.netflix.nfgsdk.internal.graphql.data.type.PrivacySettingScope
+import com.netflix.nfgsdk.internal.api.StatusCode
+import com.netflix.nfgsdk.internal.api.auth.AutoLoginTokenRequest
+import com.netflix.nfgsdk.internal.graphql.data.type.SocialActionKt
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.map
 import com.netflix.games.social.SocialEventHandler
 import com.netflix.games.social.SocialUtil
 import com.netflix.games.social.db.SocialDatabaseManager
@@ -22,6 +40,54 @@ class SocialRepo(context: Context) {
     internal val blocked = SocialBlockedRepository(context, userAgent, database, client, TAG) { SocialUtil.isFeatureEnabled() }
 
     fun isReady() = userAgent?.currentPlayerId != null
+
+    internal val suggested = SuggestedFriendsRepository(userAgent, database, client) { SocialUtil.isFeatureEnabled() }
+    internal val incoming = IncomingInvitesRepository(context, userAgent, database, client) { SocialUtil.isFeatureEnabled() }
+    private val network get() = client as SocialNetworkClientImpl
+    /** The member's online visibility as last read or saved at the server; null before either. */
+    val visibilityState = MutableStateFlow<OnlineVisibilitySetting?>(null)
+
+    fun currentProfile() = userAgent?.getCurrentProfile()
+
+    fun checkSearchable() = isReady()
+
+    /** The player with [handle], kept in the social database so his row follows later changes. */
+    suspend fun search(handle: String): NetflixResult<SearchResult> {
+        val found = network.searchHandle(userAgent?.currentPlayerId ?: return NetflixResult.withError(-3, "no player"), handle)
+        val entry = found.data ?: return NetflixResult.withError(found.error!!)
+        withContext(Dispatchers.IO) { database.insertServerEntry(entry) }
+        return NetflixResult.withData(SearchResult(entry.ucid, entry.handle ?: handle))
+    }
+
+    fun playerByHandle(handle: String) = database.getSocialPlayerByHandleFlow(userAgent?.currentPlayerId.orEmpty(), handle)
+
+    fun suggestions(): Flow<List<SearchResult>> = suggested.suggestedFriendsFlow().map { it.map { p -> SearchResult(p.id, p.playerName ?: p.id) } }
+
+    suspend fun sendInvite(playerId: String) = relate(playerId, network::sendInvitation, database::invitePlayer)
+
+    suspend fun acceptInvite(playerId: String) = relate(playerId, network::acceptInvitation, database::acceptIncomingInvite)
+
+    suspend fun declineInvite(playerId: String) = relate(playerId, network::rejectInvitation, database::rejectPlayerInvite)
+
+    suspend fun unblockPlayer(playerId: String) = relate(playerId, client::unblockPlayer, database::unblockPlayer)
+
+    /** Runs [call] at the server and, when it succeeds, [store]s the change on the player's stored entry. */
+    private suspend fun relate(playerId: String, call: suspend (String) -> NetflixResult<*>, store: suspend (SocialPlayerEntry) -> Unit) = call(playerId).also {
+        if (it.error == null) withContext(Dispatchers.IO) { database.getSocialPlayerEntry(userAgent?.currentPlayerId.orEmpty(), playerId)?.let { e -> store(e) } }
+    }
+
+    /** A token that signs the member in to the social web pages. */
+    suspend fun fetchAutoLoginToken() = userAgent?.let { AutoLoginTokenRequest(it, SocialActionKt.ACCOUNT_LITE_SESSION_TRANSFER).execute() }
+        ?: AutoLoginTokenRequest.Result(StatusCode.Unknown, null)
+
+    /** Reads the member's online visibility from the server into [visibilityState]; false when it can't. */
+    suspend fun checkVisibilityAllowed() = network.fetchPresenceScope().data?.also {
+        visibilityState.value = if (it == PrivacySettingScope.YOU) OnlineVisibilitySetting.ONLY_YOU else OnlineVisibilitySetting.ONLY_FRIENDS
+    } != null
+
+    suspend fun persistVisibility(setting: OnlineVisibilitySetting) = network.updatePresenceScope(
+        if (setting == OnlineVisibilitySetting.ONLY_YOU) PrivacySettingScope.YOU else PrivacySettingScope.FRIENDS
+    ).also { if (it.error == null) visibilityState.value = setting }
 
     /** The player as the member's friends and blocks have him, after syncing both; null for a player in neither. */
     suspend fun getPlayerData(playerId: String): SocialPlayerEntry? {

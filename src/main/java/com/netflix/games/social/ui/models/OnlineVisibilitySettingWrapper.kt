@@ -10,7 +10,7 @@ sealed interface OnlineVisibilitySettingWrapper {
     val visibilityType: PreferenceOnlineVisibilityType
 
     data object OnlyYou : OnlineVisibilitySettingWrapper {
-        private val noOneType: PreferenceOnlineVisibilityType.NoOne = PreferenceOnlineVisibilityType.NoOne
+        private val noOneType: PreferenceOnlineVisibilityType = PreferenceOnlineVisibilityType.NoOne
         fun noOne() = noOneType
         /**
          * OnlyYou always maps to NoOne, so every instance reports the same visibility type.
@@ -29,10 +29,13 @@ sealed interface OnlineVisibilitySettingWrapper {
      * property it still counts in equals and hashCode.
      */
     data class OnlyFriends(val gamePlaying: String?) : OnlineVisibilitySettingWrapper {
-        val metricEvent: PreferenceOnlineVisibilityType.FriendsAndGame =
+        val metricEvent: PreferenceOnlineVisibilityType =
             PreferenceOnlineVisibilityType.FriendsAndGame
         override val visibilityType: PreferenceOnlineVisibilityType
             get() = metricEvent
         override val testTag: String = "Test Tag OnlyFriends"
     }
 }
+
+/** Who sees the member online: only himself, or his friends. */
+enum class OnlineVisibilitySetting { ONLY_FRIENDS, ONLY_YOU }

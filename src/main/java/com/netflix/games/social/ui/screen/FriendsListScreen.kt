@@ -24,6 +24,7 @@ fun FriendsListScreen(viewModel: FriendsViewModel) {
         HawkinsText(stringResource(R.string.social_friends_screen_title))
         HawkinsText(stringResource(R.string.social_friends_screen_my_friends_section_header))
         friends.forEach { HawkinsText(it.playerName ?: it.id) }
+        HawkinsButton(HawkinsButtonType.Secondary, stringResource(R.string.social_friends_screen_add_friends_cta_button), { viewModel.send(FriendsListEvent.OpenAddFriends) })
         HawkinsButton(HawkinsButtonType.Tertiary, stringResource(R.string.social_action_cancel), { viewModel.send(FriendsListEvent.Back) })
     }
 }

@@ -29,8 +29,7 @@ open class OnlineVisibilityViewModel(
     view: AppView,
     private val reporter: Reporter = DefaultReporter()
 ) : ScreenViewModel(view) {
-    private val mutableVisibility: MutableStateFlow<OnlineVisibilitySetting?> =
-        MutableStateFlow(null)
+    private val mutableVisibility: MutableStateFlow<OnlineVisibilitySetting?> = repo.visibilityState
 
     final override val uiEventHandler: UiEventHandler = object : UiEventHandler {
         override fun onUiEvent(event: UiEvent) {

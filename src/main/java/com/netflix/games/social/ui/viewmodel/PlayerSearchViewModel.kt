@@ -32,14 +32,14 @@ open class PlayerSearchViewModel(
     private val repo: SocialRepo,
     view: AppView,
     reporter: Reporter = DefaultReporter()
-) : SocialViewModel(repo, view, reporter) {
+) : ScreenViewModel(view) {
 
     /**
      * Kept shared for 5 s after the last collector leaves, so a quick resubscribe reuses the
      * upstream. The null seed is filtered out, so collectors only see real lists.
      */
     private val results: Flow<List<SearchResult>> =
-        repo.set().stateIn(viewModelScope, SharingStarted.WhileSubscribed(5000), null).filterNotNull()
+        repo.suggestions().stateIn(viewModelScope, SharingStarted.WhileSubscribed(5000), null).filterNotNull()
 
     /**
      * Each emitted list is reduced to its handles and wrapped in a single SearchResultItem.

@@ -109,3 +109,6 @@ abstract class SocialViewModel(private val appView: AppView) : ViewModel() {
         snapshotState.update { value }
     }
 }
+
+/** Where a social screen asks its activity to go. */
+enum class NavEvent { BackToGame, NavigateBack, RetryConnectivity }

@@ -90,9 +90,9 @@ class SocialWebViewActivity : SdkBaseActivity() {
         )
         WebViewSetup.prepare(this)
         setContentView(R.layout.social_webview_container_activity)
-        contentView = findViewById(android.R.id.content)
-        webViewContainer = findViewById(R.id.webview_container)
-        loadingView = findViewById(R.id.loading_view)
+        contentView = requireViewById(android.R.id.content)
+        webViewContainer = requireViewById(R.id.webview_container)
+        loadingView = requireViewById(R.id.loading_view)
         // A missing extra means no SDK background and no transition. showWebView passes true;
         // showPlayer leaves the default false.
         displayBackground = intent.getBooleanExtra("extra_display_background", false)
@@ -218,7 +218,7 @@ class SocialWebViewActivity : SdkBaseActivity() {
             buttonLabel,
             { onOk() },
             buttonWithCallbackLabel,
-            onExtraButtonClick?.let { { onExtraButtonClick() } },
+            onExtraButtonClick?.let { Runnable { it() } },
             false,
         )
     }
@@ -306,9 +306,7 @@ class SocialWebViewActivity : SdkBaseActivity() {
             append(getString(messageResId))
             append("\n")
             append(
-                StringFormatter.from(getString(R.string.label_error_code))
-                    .with("errorCode", "NGP-2-$errorNumber")
-                    .format(),
+                StringFormatter.formatter.format(R.string.label_error_code, this@SocialWebViewActivity, "errorCode" to "NGP-2-$errorNumber"),
             )
         }
     }

@@ -1,12 +1,12 @@
 package com.netflix.games.social.ui.webview
 
 import com.netflix.games.social.ui.logging.LoggingType
-import com.netflix.games.social.ui.provider.SocialRepoProvider
+import com.netflix.games.social.ui.repository.SocialRepoProvider
 import com.netflix.mediaclient.Log
 import com.netflix.mediaclient.service.NetflixPlatformProvider
 import com.netflix.mediaclient.util.ConnectivityUtils
 import com.netflix.mediaclient.util.UrlBuilder
-import com.netflix.nfgsdk.internal.result.ResultStatus
+import com.netflix.nfgsdk.internal.api.StatusCode as ResultStatus
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
@@ -25,7 +25,7 @@ suspend fun SocialWebView.createAutoLoginToken(showErrors: Boolean) {
         return
     }
 
-    val result = SocialRepoProvider.socialRepo().fetchAutoLoginToken()
+    val result = SocialRepoProvider.getSocialRepo().fetchAutoLoginToken()
     if (result.status == ResultStatus.Ok) {
         Log.d(SocialWebView.logTag, "createAutoLoginToken  result OK")
         val autoLoginUrl = UrlBuilder.buildUrl(

@@ -24,7 +24,7 @@ sealed interface BaseUiEvent : UiEvent {
     data object NavigationBack : BaseUiEvent
     data object BackToGame : BaseUiEvent
     data object RetryConnectivity : BaseUiEvent
-    data class CloseErrorDialog(val id: String?) : BaseUiEvent
+    data class CloseErrorDialog(val id: String? = null, val uiEventOnClose: UiEvent? = null) : BaseUiEvent
 }
 
 /** A client-log event a screen reports. */

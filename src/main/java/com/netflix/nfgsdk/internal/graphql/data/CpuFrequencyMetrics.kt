@@ -6,15 +6,14 @@ import com.apollographql.apollo.api.CustomScalarAdapters
 import com.apollographql.apollo.api.Mutation
 import com.apollographql.apollo.api.json.JsonWriter
 import com.apollographql.apollo.api.obj
-import com.netflix.nfgsdk.internal.graphql.data.adapter.CpuMetricsCollectorInitializer
-import com.netflix.nfgsdk.internal.graphql.data.adapter.ProcFileReader
-import com.netflix.nfgsdk.internal.graphql.data.selections.AcceptInvitationSelections
+import com.netflix.nfgsdk.internal.graphql.data.adapter.NgpFriendshipAcceptInvitationAdapters
+import com.netflix.nfgsdk.internal.graphql.data.selections.FriendshipActionSelections
 import com.netflix.nfgsdk.internal.graphql.data.type.LoggingSchema
-import com.netflix.nfgsdk.internal.graphql.data.type.UiLocale
+import com.netflix.nfgsdk.internal.graphql.data.type.AcceptInvitationInput
 import java.io.IOException
 
 data class CpuFrequencyMetrics(
-    val input: UiLocale
+    val input: AcceptInvitationInput
 ) : Mutation<CpuFrequencyMetrics.Data> {
     /**
      * Identifies the operation to the server separately from the text, so it has to stay paired
@@ -36,10 +35,10 @@ data class CpuFrequencyMetrics(
         withDefaultValues: Boolean
     ) {
         // The input value is written as the $input variable.
-        CpuMetricsCollectorInitializer.serializeVariables(writer, this, customScalarAdapters)
+        NgpFriendshipAcceptInvitationAdapters.serializeVariables(writer, this, customScalarAdapters)
     }
 
-    override fun adapter(): Adapter<Data> = ProcFileReader.DataAdapter.obj()
+    override fun adapter(): Adapter<Data> = NgpFriendshipAcceptInvitationAdapters.Data.obj()
     /**
      * Describes the same selection set as queryText() in compiled form, so the two must be kept in
      * sync.
@@ -47,7 +46,7 @@ data class CpuFrequencyMetrics(
     override fun rootField(): CompiledField = CompiledField.Builder(
         name = "data",
         type = LoggingSchema.type
-    ).selections(AcceptInvitationSelections.root()).build()
+    ).selections(FriendshipActionSelections.accept).build()
 
     // The string forms below keep the GraphQL operation and field names.
     override fun toString(): String = "NgpFriendshipAcceptInvitationMutation(input=$input)"

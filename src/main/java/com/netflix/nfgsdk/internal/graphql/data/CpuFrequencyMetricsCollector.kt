@@ -6,14 +6,14 @@ import com.apollographql.apollo.api.CustomScalarAdapters
 import com.apollographql.apollo.api.Mutation
 import com.apollographql.apollo.api.json.JsonWriter
 import com.apollographql.apollo.api.obj
-import com.netflix.nfgsdk.internal.graphql.data.type.DiscreteEvent
+import com.netflix.nfgsdk.internal.graphql.data.type.SendInvitationInput
 import com.netflix.nfgsdk.internal.graphql.data.type.LoggingSchema
 
 class CpuFrequencyMetricsCollector(
-  val metric:DiscreteEvent
+  val metric: SendInvitationInput
 ) : Mutation<CpuFrequencyMetricsCollector.CompositeMetrics> {
   override fun adapter(): Adapter<CompositeMetrics> =
-      com.netflix.nfgsdk.internal.graphql.data.adapter.DeviceBatteryMetricsCollector.DataAdapter.obj()
+      com.netflix.nfgsdk.internal.graphql.data.adapter.NgpFriendshipSendInvitationAdapters.Data.obj()
 
   override fun document(): String = DOCUMENT_TEXT
 
@@ -33,7 +33,7 @@ class CpuFrequencyMetricsCollector(
       CompiledField.Builder(
       name = "data",
       type = LoggingSchema.type
-).selections(com.netflix.nfgsdk.internal.graphql.data.selections.CpuFrequencyMetricsCollectorSelections.getRoot()
+).selections(com.netflix.nfgsdk.internal.graphql.data.selections.FriendshipActionSelections.send
 )
       .build()
 
@@ -41,7 +41,7 @@ class CpuFrequencyMetricsCollector(
     writer: JsonWriter,
     customScalarAdapters: CustomScalarAdapters,
     withDefaultValues: Boolean,
-  ): Unit = com.netflix.nfgsdk.internal.graphql.data.adapter.CpuFrequencyMetricsCollectorVariablesAdapter.serializeVariables(writer,  this,
+  ): Unit = com.netflix.nfgsdk.internal.graphql.data.adapter.NgpFriendshipSendInvitationAdapters.serializeVariables(writer,  this,
       customScalarAdapters)
 
   override fun toString(): String = "NgpFriendshipSendInvitationMutation(input=$metric)"

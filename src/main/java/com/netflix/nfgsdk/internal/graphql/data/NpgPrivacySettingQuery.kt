@@ -30,7 +30,7 @@ class NpgPrivacySettingQuery : Query<NpgPrivacySettingQuery.Data> {
         "data",
         com.netflix.nfgsdk.internal.graphql.data.type.QueryRootType.type
     )
-    .selections(com.netflix.nfgsdk.internal.graphql.data.delegates.NpgPrivacySettingSelections.root())
+    .selections(com.netflix.nfgsdk.internal.graphql.data.selections.NpgPrivacySettingSelections.root())
     .build()
 
     /**

@@ -16,6 +16,7 @@ import com.netflix.games.social.db.SocialRelationship
 import com.netflix.games.social.ui.components.common.PresenceIndicator
 import com.netflix.games.social.ui.models.PresenceStatus
 import com.netflix.games.social.ui.models.SocialPlayer
+import com.netflix.games.social.ui.models.toAvailability
 import com.netflix.mediaclient.ui.common.compose.PlayerAvatar
 import com.netflix.mediaclient.ui.common.compose.PlayerAvatarSize
 import com.netflix.mediaclient.ui.common.compose.bigAvatar
@@ -56,9 +57,9 @@ private fun PlayerAvatarBox(
     ) {
         // Presence composed out of player circle so the presence is
         // not clipped with the player circle's shape.
-        if (player.relationship == SocialRelationship.CONNECTED && player.presence == PresenceStatus.Available) {
+        if (player.relationship == SocialRelationship.CONNECTED && player.presence.toAvailability() == PresenceStatus.Available) {
             PresenceIndicator(
-                player.presence,
+                player.presence.toAvailability(),
                 Modifier.size(if (size == PlayerAvatarSize.Big) bigSize else smallSize)
             )
         }
@@ -71,7 +72,7 @@ private fun PlayerAvatarBox(
         var avatarModifier: Modifier
         // Must match the condition that draws the indicator above, so the cutout is clipped only
         // when an indicator is shown.
-        val isConnected = player.relationship == SocialRelationship.CONNECTED && player.presence == PresenceStatus.Available
+        val isConnected = player.relationship == SocialRelationship.CONNECTED && player.presence.toAvailability() == PresenceStatus.Available
         if (size == PlayerAvatarSize.Big) {
             if (isConnected) {
                 // Clip comes after padding, so the cutout shape is measured against the avatar
@@ -102,8 +103,8 @@ private fun PlayerAvatarContent(
     size: PlayerAvatarSize = PlayerAvatarSize.Mini
 ) {
     PlayerAvatar(
-        player.playerName,
         player.playerImage,
+        player.playerName,
         modifier,
         size
     )

@@ -13,3 +13,7 @@ data class BlockFields(val block: Block?) : Fragment.Data {
 }
 
 typealias SocialEvidenceFragment = SocialEvidenceFields
+
+data class FriendshipFields(val friendship: Friendship?) : Fragment.Data {
+  data class Friendship(val status: com.netflix.nfgsdk.internal.graphql.data.type.FriendshipStatus)
+}

@@ -11,3 +11,11 @@ object NgpFriendshipInvitationsReceivedQuerySelections { val root by lazy { sele
 object AcknowledgeInvitationMutationSelections { fun root() = selectionsOf(com.netflix.nfgsdk.internal.graphql.data.AcknowledgeInvitationMutation.operationDocument()) }
 object AcknowledgeFriendMutationSelections { fun root() = selectionsOf(com.netflix.nfgsdk.internal.graphql.data.AcknowledgeFriendMutation.OPERATION_DOCUMENT) }
 object QueryRootSelections { val root by lazy { selectionsOf(com.netflix.nfgsdk.internal.graphql.data.FriendshipRecommendedFriendsQuery.OPERATION_DOCUMENT) } }
+object NgpPlayerByHandleQuerySelections { fun root() = selectionsOf(com.netflix.nfgsdk.internal.graphql.data.NgpPlayerByHandleQuery.OPERATION_DOCUMENT) }
+object FriendshipActionSelections {
+    val send by lazy { selectionsOf(com.netflix.nfgsdk.internal.graphql.data.CpuFrequencyMetricsCollector.DOCUMENT_TEXT) }
+    val accept by lazy { selectionsOf(com.netflix.nfgsdk.internal.graphql.data.CpuFrequencyMetrics.queryText()) }
+}
+object RejectInvitationMutationSelections { val root by lazy { selectionsOf(com.netflix.nfgsdk.internal.graphql.data.RejectInvitationMutation.query()) } }
+object NpgPrivacySettingSelections { fun root() = selectionsOf(com.netflix.nfgsdk.internal.graphql.data.NpgPrivacySettingQuery.OPERATION_DOCUMENT) }
+object NpgPrivacySettingUpdateMutationSelections { val root by lazy { selectionsOf(com.netflix.nfgsdk.internal.graphql.data.NpgPrivacySettingUpdateMutation.OPERATION_DOCUMENT) } }

@@ -12,3 +12,13 @@ data class AcknowledgeNotificationInput(val playerId: String, val readAt: Option
 class AcknowledgeNotificationSuccess { companion object { val type = ObjectType.Builder("NGPSocial_AcknowledgeNotificationSuccess").build() } }
 class AcknowledgeNotificationError { companion object { val type = ObjectType.Builder("NGPSocial_AcknowledgeNotificationError").build() } }
 class SocialErrorOutcome { companion object { val type = ObjectType.Builder("NGPSocial_ErrorOutcome").build() } }
+
+data class NGPPlayerInput(val handle: String)
+
+data class SendInvitationInput(val receiverId: String)
+
+data class AcceptInvitationInput(val senderId: String)
+
+data class RejectInvitationInput(val senderId: String)
+
+data class UpdatePrivacySettingInput(val id: String, val scope: PrivacySettingScope)

@@ -1,0 +1,68 @@
+package com.netflix.games.social.network
+
+import com.netflix.games.NetflixResult
+import com.netflix.games.social.db.SocialRelationship
+import com.netflix.mediaclient.StatusCode
+import com.netflix.nfgsdk.internal.graphql.data.CpuFrequencyMetrics
+import com.netflix.nfgsdk.internal.graphql.data.CpuFrequencyMetricsCollector
+import com.netflix.nfgsdk.internal.graphql.data.NgpPlayerByHandleQuery
+import com.netflix.nfgsdk.internal.graphql.data.NpgPrivacySettingQuery
+import com.netflix.nfgsdk.internal.graphql.data.NpgPrivacySettingUpdateMutation
+import com.netflix.nfgsdk.internal.graphql.data.RejectInvitationMutation
+import com.netflix.nfgsdk.internal.graphql.data.type.AcceptInvitationInput
+import com.netflix.nfgsdk.internal.graphql.data.type.BlockStatus
+import com.netflix.nfgsdk.internal.graphql.data.type.FriendshipStatus
+import com.netflix.nfgsdk.internal.graphql.data.type.NGPPlayerInput
+import com.netflix.nfgsdk.internal.graphql.data.type.PrivacySettingScope
+import com.netflix.nfgsdk.internal.graphql.data.type.RejectInvitationInput
+import com.netflix.nfgsdk.internal.graphql.data.type.SendInvitationInput
+import com.netflix.nfgsdk.internal.graphql.data.type.UpdatePrivacySettingInput
+
+/** The player with [handle] as the member [profileGuid] sees him; SOCIAL_INTERNAL_PLAYER_NOT_FOUND when the server has none. */
+suspend fun SocialNetworkClientImpl.searchHandle(profileGuid: String, handle: String) = call { client ->
+    val player = client.execute(NgpPlayerByHandleQuery(NGPPlayerInput(handle))).dataAssertNoErrors.ngpPlayer
+    player?.onNGPPlayer?.let {
+        val relationship = when {
+            it.blockFields.block?.status == BlockStatus.BLOCKED -> SocialRelationship.BLOCKED
+            else -> when (it.friendshipFields.friendship?.status) {
+                FriendshipStatus.FRIENDS -> SocialRelationship.CONNECTED
+                FriendshipStatus.SENT_FRIEND_INVITE -> SocialRelationship.OUTGOING_INVITE
+                FriendshipStatus.RECEIVED_FRIEND_INVITE -> SocialRelationship.INCOMING_INVITE
+                else -> SocialRelationship.NONE
+            }
+        }
+        NetflixResult.withData(entryOf(profileGuid, it.playerFields, relationship, it.presenceFields))
+    } ?: player?.onNGPPlayerNotFoundError?.let { NetflixResult.withError(StatusCode.SOCIAL_INTERNAL_PLAYER_NOT_FOUND.value, it.localizedDescription?.value) }
+    ?: NetflixResult.withError(-1, player?.onNGPPlayerLookupError?.localizedDescription?.value ?: player?.__typename)
+}
+
+suspend fun SocialNetworkClientImpl.sendInvitation(playerId: String) = call { client ->
+    val sent = client.mutate(CpuFrequencyMetricsCollector(SendInvitationInput(playerId))).dataAssertNoErrors.sendInvitation
+    resultOf(sent.onSuccess?.let { SocialOperationResult(it.receiverId ?: playerId) }, sent.onDuplicateInvitationError?.description
+        ?: sent.onFriendshipAlreadyExistsError?.description ?: sent.onSendInvitationError?.description ?: sent.typename)
+}
+
+suspend fun SocialNetworkClientImpl.acceptInvitation(playerId: String) = call { client ->
+    val accepted = client.mutate(CpuFrequencyMetrics(AcceptInvitationInput(playerId))).dataAssertNoErrors.ngpFriendshipAcceptInvitation
+    resultOf(accepted.onAcceptInvitationSuccess?.let { SocialOperationResult(it.senderId ?: playerId) },
+        accepted.onInvitationNotFoundError?.description ?: accepted.onAcceptInvitationError?.description ?: accepted.typename)
+}
+
+suspend fun SocialNetworkClientImpl.rejectInvitation(playerId: String) = call { client ->
+    val rejected = client.mutate(RejectInvitationMutation(RejectInvitationInput(playerId))).dataAssertNoErrors.ngpFriendship_rejectInvitation
+    resultOf(rejected.onNGPFriendship_RejectInvitationSuccess?.let { SocialOperationResult(it.senderId ?: playerId) },
+        rejected.onNGPFriendship_InvitationNotFoundError?.description ?: rejected.__typename)
+}
+
+/** The member's presence visibility scope (the "presence" privacy setting). */
+suspend fun SocialNetworkClientImpl.fetchPresenceScope() = call { client ->
+    val settings = client.execute(NpgPrivacySettingQuery()).dataAssertNoErrors.ngpCurrentPlayer?.privacySettings?.settings
+    resultOf(settings?.firstOrNull { it?.id == PRESENCE_SETTING }?.scope, "no presence setting")
+}
+
+suspend fun SocialNetworkClientImpl.updatePresenceScope(scope: PrivacySettingScope) = call { client ->
+    val update = client.mutate(NpgPrivacySettingUpdateMutation(UpdatePrivacySettingInput(PRESENCE_SETTING, scope))).dataAssertNoErrors.ngpPlayerPrivacy_updatePrivacySetting
+    resultOf(update.onNGPPlayerPrivacy_UpdatePrivacySettingSuccess?.let { scope }, update.onNGPPlayerPrivacy_UpdatePrivacySettingError?.description ?: update.__typename)
+}
+
+private const val PRESENCE_SETTING = "presence"

@@ -1,0 +1,4 @@
+package com.netflix.mediaclient
+
+/** A class's log tag, held by its companion. */
+open class LoggingInstance(val logTag: String)

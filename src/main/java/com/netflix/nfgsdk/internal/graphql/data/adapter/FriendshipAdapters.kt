@@ -1,0 +1,86 @@
+package com.netflix.nfgsdk.internal.graphql.data.adapter
+
+import com.apollographql.apollo.api.CustomScalarAdapters
+import com.apollographql.apollo.api.NullableStringAdapter
+import com.apollographql.apollo.api.StringAdapter
+import com.apollographql.apollo.api.json.JsonWriter
+import com.apollographql.apollo.api.obj
+import com.netflix.nfgsdk.internal.graphql.data.CpuFrequencyMetrics as Accept
+import com.netflix.nfgsdk.internal.graphql.data.CpuFrequencyMetricsCollector as Send
+import com.netflix.nfgsdk.internal.graphql.data.NgpPlayerByHandleQuery as ByHandle
+import com.netflix.nfgsdk.internal.graphql.data.NpgPrivacySettingUpdateMutation as Update
+import com.netflix.nfgsdk.internal.graphql.data.RejectInvitationMutation as Reject
+import com.netflix.nfgsdk.internal.graphql.data.adapters.blockFields
+import com.netflix.nfgsdk.internal.graphql.data.adapters.enumOf
+import com.netflix.nfgsdk.internal.graphql.data.adapters.key
+import com.netflix.nfgsdk.internal.graphql.data.adapters.model
+import com.netflix.nfgsdk.internal.graphql.data.adapters.nullableObj
+import com.netflix.nfgsdk.internal.graphql.data.adapters.socialEvidenceFields
+import com.netflix.nfgsdk.internal.graphql.data.adapters.spread
+import com.netflix.nfgsdk.internal.graphql.data.adapters.typeName
+import com.netflix.nfgsdk.internal.graphql.data.adapters.writeInputs
+import com.netflix.nfgsdk.internal.graphql.data.fragment.FriendshipFields
+import com.netflix.nfgsdk.internal.graphql.data.type.FriendshipStatus
+
+private val description = key("description", NullableStringAdapter)
+
+/** The friendshipFields fragment. */
+internal val friendshipFields = model<FriendshipFields>(key("friendship", model<FriendshipFields.Friendship>(key("status", enumOf<FriendshipStatus>())).nullableObj()))
+
+object NgpPlayerByHandleQueryResponseAdapter {
+  val Data = model<ByHandle.Data>(key("ngpPlayer", model<ByHandle.NgpPlayer>(typeName,
+    spread("NGPPlayer", model<ByHandle.OnNGPPlayer>(typeName, spread(null, playerFields), spread(null, presenceFields), spread(null, friendshipFields),
+      spread(null, socialEvidenceFields), spread(null, blockFields))),
+    spread("NGPPlayerNotFoundError", model<ByHandle.OnNGPPlayerNotFoundError>(typeName, key("playerId", StringAdapter),
+      key("localizedDescription", model<ByHandle.LocalizedDescription>(key("value", NullableStringAdapter)).nullableObj()))),
+    spread("NGPPlayerLookupError", model<ByHandle.OnNGPPlayerLookupError>(typeName, key("playerId", StringAdapter),
+      key("localizedDescription", model<ByHandle.LocalizedDescription1>(key("value", NullableStringAdapter)).nullableObj())))).nullableObj()))
+}
+
+object NgpPlayerByHandleQueryVariablesAdapter {
+  fun serializeVariables(writer: JsonWriter, value: ByHandle, customScalarAdapters: CustomScalarAdapters) = writeInputs(writer, "handle" to value.handle)
+}
+
+object NgpFriendshipSendInvitationAdapters {
+  val Data = model<Send.CompositeMetrics>(key("ngpFriendship_sendInvitation", model<Send.SendInvitation>(typeName,
+    spread("NGPFriendship_SendInvitationSuccess", model<Send.OnSendInvitationSuccess>(key("receiverId", NullableStringAdapter))),
+    spread("NGPFriendship_DuplicateInvitationError", model<Send.OnDuplicateInvitationError>(description)),
+    spread("NGPFriendship_FriendshipAlreadyExistsError", model<Send.OnFriendshipAlreadyExistsError>(description)),
+    spread("NGPFriendship_SendInvitationError", model<Send.OnSendInvitationError>(description)),
+    spread("NGPFriendship_CurrentPlayerFriendshipLimitError", model<Send.OnCurrentPlayerFriendshipLimitError>(description)),
+    spread("NGPFriendship_AssociatedPlayerFriendshipLimitError", model<Send.OnAssociatedPlayerFriendshipLimitError>(description))).obj(true)))
+
+  fun serializeVariables(writer: JsonWriter, value: Send, customScalarAdapters: CustomScalarAdapters) = writeInputs(writer, "input" to value.metric)
+}
+
+object NgpFriendshipAcceptInvitationAdapters {
+  val Data = model<Accept.Data>(key("ngpFriendship_acceptInvitation", model<Accept.AcceptInvitation>(typeName,
+    spread("NGPFriendship_AcceptInvitationSuccess", model<Accept.OnAcceptInvitationSuccess>(key("senderId", NullableStringAdapter))),
+    spread("NGPFriendship_InvitationNotFoundError", model<Accept.OnInvitationNotFoundError>(description)),
+    spread("NGPFriendship_AcceptInvitationError", model<Accept.OnAcceptInvitationError>(description)),
+    spread("NGPFriendship_CurrentPlayerFriendshipLimitError", model<Accept.OnCurrentPlayerFriendshipLimitError>(description)),
+    spread("NGPFriendship_AssociatedPlayerFriendshipLimitError", model<Accept.OnAssociatedPlayerFriendshipLimitError>(description))).obj(true)))
+
+  fun serializeVariables(writer: JsonWriter, value: Accept, customScalarAdapters: CustomScalarAdapters) = writeInputs(writer, "input" to value.input)
+}
+
+object RejectInvitationMutationResponseAdapter {
+  val Data = model<Reject.Data>(key("ngpFriendship_rejectInvitation", model<Reject.NgpFriendship_rejectInvitation>(typeName,
+    spread("NGPFriendship_RejectInvitationSuccess", model<Reject.OnNGPFriendship_RejectInvitationSuccess>(key("senderId", NullableStringAdapter))),
+    spread("NGPFriendship_InvitationNotFoundError", model<Reject.OnNGPFriendship_InvitationNotFoundError>(description)),
+    spread("NGPFriendship_RejectInvitationError", model<Reject.OnNGPFriendship_RejectInvitationError>(description))).obj(true)))
+}
+
+object RejectInvitationMutationVariablesAdapter {
+  fun serializeVariables(writer: JsonWriter, value: Reject, customScalarAdapters: CustomScalarAdapters) = writeInputs(writer, "input" to value.input)
+}
+
+object NpgPrivacySettingUpdateMutation_ResponseAdapter {
+  val Data = model<Update.Data>(key("ngpPlayerPrivacy_updatePrivacySetting", model<Update.NgpPlayerPrivacy_updatePrivacySetting>(typeName,
+    spread("NGPPlayerPrivacy_UpdatePrivacySettingSuccess", model<Update.OnNGPPlayerPrivacy_UpdatePrivacySettingSuccess>(key("setting", StringAdapter))),
+    spread("NGPPlayerPrivacy_UpdatePrivacySettingError", model<Update.OnNGPPlayerPrivacy_UpdatePrivacySettingError>(description))).obj(true)))
+}
+
+object NpgPrivacySettingUpdateMutation_VariablesAdapter {
+  fun serializeVariables(writer: JsonWriter, value: Update, customScalarAdapters: CustomScalarAdapters) = writeInputs(writer, "input" to value.input)
+}

@@ -1,0 +1,86 @@
+package com.netflix.games.social
+
+import android.webkit.WebView
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onAllNodesWithTag
+import androidx.compose.ui.test.onNodeWithTag
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performTextInput
+import com.fenvovex.engine.EngineRunner
+import com.fenvovex.engine.ScreenShot
+import com.fenvovex.wwe2k.GameActivity
+import com.netflix.games.social.ui.webview.SocialWebViewActivity
+import com.netflix.mediaclient.net.NetworkConfig
+import com.netflix.nfgsdk.R
+import org.junit.After
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import standin.server.StandInServer
+
+/** The social screens the menu opens, each doing its main action through the stand-in server. */
+@RunWith(EngineRunner::class)
+class SocialScreensTest {
+    @get:Rule val compose = createEmptyComposeRule()
+    private lateinit var server: StandInServer
+    private val app = RuntimeEnvironment.getApplication()
+    private val social get() = server.store().getJSONObject("social")
+
+    @Before
+    fun start() {
+        server = StandInServer.start()
+        System.setProperty(NetworkConfig.ENDPOINT_SETTING, server.url())
+        EngineRunner.startApp()
+        EngineRunner.signIn()
+    }
+
+    @After
+    fun stop() = server.stop()
+
+    private fun click(tag: String) {
+        assertTrue(tag, EngineRunner.idleUntil { compose.onAllNodesWithTag(tag).fetchSemanticsNodes().isNotEmpty() })
+        compose.onNodeWithTag(tag).performClick()
+    }
+
+    @Test
+    fun searchingAHandleFindsThePlayerAndSendsHimAFriendRequest() {
+        FindFriendsActivity.start(app, true)
+        ScreenShot.showStarted()
+        compose.onNodeWithTag("search").performTextInput("fay")
+        click("Search")
+        click("Add friend:pl-fay")
+        assertTrue(EngineRunner.idleUntil { social.getJSONObject("invitations").optJSONArray("pl-fay")?.toString().orEmpty().contains("ucid-owner") })
+        assertTrue(EngineRunner.idleUntil { compose.onAllNodesWithTag("Add friend:pl-fay").fetchSemanticsNodes().isEmpty() })
+    }
+
+    @Test
+    fun unblockingAPlayerTakesHimOffTheServersBlockList() {
+        BlockedPlayersActivity.start(app, true)
+        ScreenShot.showStarted()
+        click("Unblock:pl-eve")
+        assertTrue(EngineRunner.idleUntil { !social.getJSONObject("blocks").getJSONArray("ucid-owner").toString().contains("pl-eve") })
+    }
+
+    @Test
+    fun choosingOnlyYouSavesTheVisibilityAtTheServer() {
+        OnlineVisibilityActivity.start(app, true)
+        ScreenShot.showStarted()
+        click("Test Tag OnlyYou")
+        assertTrue(EngineRunner.idleUntil { social.optJSONObject("privacy")?.optString("ucid-owner") == "YOU" })
+    }
+
+    @Test
+    fun theSocialWebViewOpensItsPageWithAnAutoLoginTokenTheServerIssued() {
+        SocialWebViewActivity.showFriendsList(Robolectric.buildActivity(GameActivity::class.java).setup().get())
+        val page = ScreenShot.showStarted().get().findViewById<WebView>(R.id.social_webview)
+        val token = { shadowOf(page).lastLoadedUrl.orEmpty().substringAfter("autoLoginToken=", "").substringBefore('&') }
+        assertTrue(EngineRunner.idleUntil { token().isNotEmpty() })
+        assertTrue(shadowOf(page).lastLoadedUrl.contains("/social/friends?"))
+        assertTrue(server.store().getJSONObject("autoLoginTokens").has(token()))
+    }
+}
