@@ -79,7 +79,9 @@ class StartCommand {
         else GlobalScope.launch(Dispatchers.Main, CoroutineStart.UNDISPATCHED) {
             suspendCoroutineUninterceptedOrReturn<Any?> { call.invoke(api, *args, it) }
         }
-        ScreenShot.save(ScreenShot.showStarted().get(), method)
+        val screen = ScreenShot.showStarted().get()
+        EngineRunner.settle()
+        ScreenShot.save(screen, method)
     }
 
     /** Calls a screen's static entry point CLASS.METHOD (e.g. com.netflix.games.social.FindFriendsActivity.start) with the game's activity, a new task and the words; saves target/CLASS.png once its data is in. */

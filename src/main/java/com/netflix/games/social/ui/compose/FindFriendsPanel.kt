@@ -74,8 +74,10 @@ fun setupFindFriendsPanel(viewModel: FindFriendsViewModel) {
 internal fun SocialPlayerRow(player: SocialPlayer, actions: @Composable () -> Unit) {
     Row(Modifier.fillMaxWidth(), horizontalArrangement = Arrangement.spacedBy(12.dp), verticalAlignment = Alignment.CenterVertically) {
         PlayerAvatarItem(player)
-        HawkinsText(player.playerName ?: player.id, Modifier.weight(1f))
-        actions()
+        Column(Modifier.weight(1f), verticalArrangement = Arrangement.spacedBy(8.dp)) {
+            HawkinsText(player.playerName ?: player.id)
+            Row(horizontalArrangement = Arrangement.spacedBy(8.dp)) { actions() }
+        }
     }
 }
 
