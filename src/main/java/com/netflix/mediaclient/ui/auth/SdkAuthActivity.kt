@@ -16,11 +16,13 @@ import com.netflix.mediaclient.android.app.Status
 import com.netflix.mediaclient.service.user.LoginParams
 import com.netflix.mediaclient.ui.NetflixActivity.Companion.addNetflixActivitySessionKey
 import com.netflix.mediaclient.ui.NetflixActivityResult
+import com.netflix.mediaclient.ui.NetflixActivitySessionKeyGenerator
 import com.netflix.mediaclient.ui.NetflixActivityStateManager
 import com.netflix.mediaclient.ui.SdkBaseActivity
 import com.netflix.mediaclient.ui.api.ProfileGateReason
 import com.netflix.mediaclient.ui.auth.SdkAuthViewModel.AuthFlow
 import com.netflix.mediaclient.ui.auth.SdkAuthViewModel.Event
+import com.netflix.mediaclient.ui.identity.IdentityActivity
 import com.netflix.mediaclient.ui.profiles_gate.ProfilesGateViewModel
 import com.netflix.mediaclient.ui.profiles_gate.ProfilesGateViewModelFactory
 import com.netflix.mediaclient.ui.profiles_gate.pin.ProfilePinDialogFragment
@@ -120,7 +122,7 @@ class SdkAuthActivity : SdkBaseActivity() {
                 is ProfilesGateViewModel.Event.ShowLoading -> Unit
                 is ProfilesGateViewModel.Event.ShowError ->
                     displayServiceAgentDialog(event.localizedMessage ?: getString(R.string.nflx_switch_profile_error), { gate.refreshProfilesList() }, true)
-                // The handle screen (IdentityActivity) is not in the build yet: a picked profile ends the flow here.
+                is ProfilesGateViewModel.Event.NavigateToHandleFlow -> showHandleCreation()
                 else -> finish()
             }
         }
@@ -128,10 +130,17 @@ class SdkAuthActivity : SdkBaseActivity() {
             when (event) {
                 is ProfilePinViewModel.Event.ShowError -> pinDialog()?.handlePinError(event.status)
                 is ProfilePinViewModel.Event.Loading -> pinDialog()?.showProgress(true)
+                is ProfilePinViewModel.Event.NavigateToHandleCreationFlow -> { pinDialog()?.dismiss(); showHandleCreation() }
                 else -> { pinDialog()?.dismiss(); finish() }
             }
         }
         gate.fetchProfilesList()
+    }
+
+    /** A picked profile that still needs a handle goes on to the handle screen. */
+    private fun showHandleCreation() {
+        IdentityActivity.startIdentityCreationActivity(this, true, uiScreen, NetflixActivitySessionKeyGenerator.generate("openGameIdentity"))
+        finish()
     }
 
     private fun showLogin() {
