@@ -20,7 +20,9 @@ import kotlinx.coroutines.launch
 import org.robolectric.annotation.GraphicsMode
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.intrinsics.suspendCoroutineUninterceptedOrReturn
+import android.app.Activity
 import android.app.Application
+import com.netflix.mediaclient.ui.identity.IdentityActivity
 import standin.server.StandInServer
 
 /**
@@ -40,14 +42,15 @@ class StartCommand {
         System.setProperty(NetworkConfig.WEBSOCKET_SETTING, server.webSocketUrl())
         EngineRunner.startApp()
         if (System.getProperty("signin") == "true") EngineRunner.signIn()
-        val engine = GameEngine(Robolectric.buildActivity(GameActivity::class.java).setup().get())
+        val game = Robolectric.buildActivity(GameActivity::class.java).setup().get()
+        val engine = GameEngine(game)
         for (call in System.getProperty("calls").orEmpty().split(';').filter { it.isNotBlank() }) {
             println("> $call")
             try {
                 val words = call.split(' ')
                 when (words[0]) {
                     "broadcast" -> broadcast(words.drop(1))
-                    "ui" -> ui(words[1], words.drop(2))
+                    "ui" -> ui(words[1], words.drop(2), game)
                     else -> engine.call(call)
                 }
             } catch (e: Exception) {
@@ -57,15 +60,21 @@ class StartCommand {
         }
     }
 
-    /** Calls the SdkUiApi method with the app for a Context, the named code for a Status, the named constant for an enum, else the word. */
-    private fun ui(method: String, words: List<String>) {
-        val api = NetflixPlatformProvider.netflixPlatformProperty!!.getAgent(GameFeaturesAgent::class.java)!!.getPlatformClientContext().getSdkUiApi()
+    /**
+     * Calls the SdkUiApi method (or, for a screen that API lacks, the starter of IdentityActivity) with the app for a Context, the game's
+     * activity for an Activity, the named code for a Status, the named constant for an enum, true/false for a Boolean, else the word.
+     */
+    private fun ui(method: String, words: List<String>, game: Activity) {
+        val sdkUi = NetflixPlatformProvider.netflixPlatformProperty!!.getAgent(GameFeaturesAgent::class.java)!!.getPlatformClientContext().getSdkUiApi()
             ?: error("no SdkUiApi is set")
+        val api: Any = sdkUi.takeIf { ui -> ui.javaClass.methods.any { it.name == method } } ?: IdentityActivity.Companion
         val call = api.javaClass.methods.first { it.name == method }
         val given = words.iterator()
         val args = call.parameterTypes.filter { it != Continuation::class.java }.map { type ->
             when {
                 type.isAssignableFrom(Application::class.java) -> RuntimeEnvironment.getApplication()
+                type == Activity::class.java -> game
+                type == Boolean::class.javaPrimitiveType -> given.next().toBoolean()
                 type == Status::class.java -> Status(StatusCode.valueOf(given.next()))
                 type.isEnum -> given.next().let { word -> type.enumConstants.first { (it as Enum<*>).name == word } }
                 else -> given.next()
