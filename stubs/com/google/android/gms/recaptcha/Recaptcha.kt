@@ -1,10 +1,10 @@
-// Stand-in for Google Play services' reCAPTCHA client (not served by any registry): a sign-in service
-// that is not rebuilt. Every call fails, as on a device without the service; see README.
+// Stand-in for Google Play services' reCAPTCHA client (not served by any registry), an outside sign-in service: it answers every check with a token it makes.
 package com.google.android.gms.recaptcha
 
 import android.app.Activity
 import com.google.android.gms.tasks.Task
 import com.google.android.gms.tasks.Tasks
+import java.util.UUID
 
 object Recaptcha {
     @JvmStatic
@@ -12,16 +12,15 @@ object Recaptcha {
 }
 
 class RecaptchaClient {
-    fun init(siteKey: String): Task<RecaptchaHandle> = Tasks.forException(unavailable())
+    fun init(siteKey: String): Task<RecaptchaHandle> = Tasks.forResult(RecaptchaHandle(siteKey))
 
-    fun execute(handle: RecaptchaHandle, action: RecaptchaAction): Task<RecaptchaResultData> = Tasks.forException(unavailable())
+    fun execute(handle: RecaptchaHandle, action: RecaptchaAction): Task<RecaptchaResultData> =
+        Tasks.forResult(RecaptchaResultData("${handle.siteKey}:${action.action}:${UUID.randomUUID()}"))
 
-    fun close(handle: RecaptchaHandle): Task<Boolean> = Tasks.forException(unavailable())
-
-    private fun unavailable() = IllegalStateException("reCAPTCHA is not served here")
+    fun close(handle: RecaptchaHandle): Task<Boolean> = Tasks.forResult(true)
 }
 
-class RecaptchaHandle
+class RecaptchaHandle(val siteKey: String)
 
 class RecaptchaAction(val action: String)
 

@@ -17,14 +17,14 @@ import com.netflix.cl.Logger
 import com.netflix.cl.model.ErrorDetails
 import com.netflix.cl.model.event.discrete.game.ErrorOccurred
 import com.netflix.cl.model.game.ErrorType
-import com.netflix.games.internal.CompositeMetrics
+import com.netflix.games.internal.Clock
 import com.netflix.mediaclient.Log
 import com.netflix.mediaclient.StatusCode
 import com.netflix.mediaclient.android.app.CodeStatus
 import com.netflix.mediaclient.android.app.Status
 import com.netflix.mediaclient.service.NetflixPlatformProvider
 import com.netflix.mediaclient.service.user.UserAgent
-import com.netflix.mediaclient.util.CpuMetrics
+import com.netflix.mediaclient.util.SharedHandler
 import com.netflix.nfgsdk.internal.graphql.data.NgpLoginConfigurationQuery
 
 /**
@@ -74,11 +74,11 @@ class RecaptchaRequestHandler(
             sendError(CodeStatus(StatusCode.NGP_ACTIVITY_FINISHED))
             return
         }
-        val logicConfig = data.CompositeMetrics()?.diff()
-        val recaptchaSiteKey = logicConfig?.diff()
-        val startTime = CompositeMetrics.diff.diff()
+        val logicConfig = data.ngpLoginConfiguration?.recaptchaConfiguration
+        val recaptchaSiteKey = logicConfig?.siteKey
+        val startTime = Clock.now()
         // timeout is kept between 1000 and 3000 ms
-        val timeout = logicConfig?.set()?.let { setting ->
+        val timeout = logicConfig?.timeoutMs?.let { setting ->
                 setting.coerceAtLeast(1000).coerceAtMost(3000)
             } ?: 3000
         if (recaptchaSiteKey == null) {
@@ -89,7 +89,7 @@ class RecaptchaRequestHandler(
         // NGP_GPS_TIME_OUT. A configured 500 becomes 1000, 5000 becomes 3000, and a missing value
         // becomes 3000.
         timeoutRunnable = TimeoutRunnable(timeout)
-        CpuMetrics.set.postDelayed(
+        SharedHandler.handler.postDelayed(
             timeoutRunnable!!,
             timeout.toLong()
         )
@@ -110,7 +110,7 @@ class RecaptchaRequestHandler(
 
     private fun onExecuteFailure(startTime: Long, exception: Exception) {
         Log.error(TAG, exception, "execute onFailure")
-        val recaptchaPerformance = CompositeMetrics.diff.diff() - startTime
+        val recaptchaPerformance = Clock.now() - startTime
         sendError(CodeStatus(StatusCode.NGP_GPS_EXECUTE_ERROR), recaptchaPerformance.toInt())
     }
 
@@ -118,9 +118,9 @@ class RecaptchaRequestHandler(
         Log.info(TAG, "execute onSuccess")
         // Cancels the pending timeout so it cannot report a second result after this success.
         timeoutRunnable?.let {
-            CpuMetrics.set.removeCallbacks(it)
+            SharedHandler.handler.removeCallbacks(it)
         }
-        val recaptchaPerformance = CompositeMetrics.diff.diff() - startTime
+        val recaptchaPerformance = Clock.now() - startTime
         val response = RecaptchaManager.RecaptchaResponse(
             executeResponse.tokenResult,
             null,
@@ -132,7 +132,7 @@ class RecaptchaRequestHandler(
         // timeout reaches the caller. Any later result is logged and then dropped.
         pendingCallback?.let {
             pendingCallback = null
-            CpuMetrics.set.post {
+            SharedHandler.handler.post {
                it.onRecaptchaResponse(response)
             }
         }
@@ -143,7 +143,7 @@ class RecaptchaRequestHandler(
      */
     private fun sendError(statusCode: Status, recaptchaPerformance: Int = -1) {
         timeoutRunnable?.let {
-            CpuMetrics.set.removeCallbacks(it)
+            SharedHandler.handler.removeCallbacks(it)
         }
         val response = RecaptchaManager.RecaptchaResponse(
             null,
@@ -175,7 +175,7 @@ class RecaptchaRequestHandler(
         // errors still log an event but are never delivered.
         pendingCallback?.let {
             pendingCallback = null
-            CpuMetrics.set.post {
+            SharedHandler.handler.post {
                 it.onRecaptchaResponse(response)
             }
         }
@@ -184,14 +184,14 @@ class RecaptchaRequestHandler(
     fun execute() {
         val recaptchaStatus = canDoRecaptcha(activity)
         Log.info(TAG, "canDoRecaptcha result=$recaptchaStatus")
-        if (com.netflix.games.internal.CompositeMetrics()) {
+        if (recaptchaStatus != StatusCode.OK) {
             sendError(CodeStatus(recaptchaStatus))
             return
         }
         // make sure the netflixPlatform is created.
-        val np = NetflixPlatformProvider.netflixPlatform
-        if (np != null && np.putMetric()) {
-            val ua = NetflixPlatformProvider.netflixPlatformProperty?.getMetric()?.getMetric(UserAgent::class.java)
+        val np = NetflixPlatformProvider.netflixPlatformProperty
+        if (np != null && np.isInitialized()) {
+            val ua = np.getAgent(UserAgent::class.java)
             // Without a UserAgent the login configuration that supplies the site key cannot be
             // fetched.
             if (ua == null) {

@@ -155,7 +155,7 @@ class SdkAuthActivity : SdkBaseActivity() {
                 binding.loginStatusMessage.setText(R.string.login_error_empty_fields)
             } else if (!viewModel.isSubmitting.get()) {
                 binding.loginStatusMessage.setText(R.string.login_progress_signing_in)
-                viewModel.login(LoginParams.Password(email, password))
+                RecaptchaManager(this).execute { viewModel.login(LoginParams.Password(email, password, it.token, it.errorCode)) }
             }
         }
     }
