@@ -25,6 +25,7 @@ import kotlin.coroutines.Continuation
 import kotlin.coroutines.intrinsics.suspendCoroutineUninterceptedOrReturn
 import android.app.Activity
 import android.app.Application
+import com.netflix.mediaclient.ui.identity.IdentityActivity
 import standin.server.StandInServer
 
 /**
@@ -66,7 +67,7 @@ class StartCommand {
         }
     }
 
-    /** Calls the SdkUiApi method with the app for a Context, the named code for a Status, the named constant for an enum, else the word. */
+    /** Calls the SdkUiApi method with the app for a Context, the named code for a Status, the named constant for an enum, true/false for a Boolean, else the word. */
     private fun ui(method: String, words: List<String>) {
         val api = NetflixPlatformProvider.netflixPlatformProperty!!.getAgent(GameFeaturesAgent::class.java)!!.getPlatformClientContext().getSdkUiApi()
             ?: error("no SdkUiApi is set")
@@ -76,6 +77,7 @@ class StartCommand {
             when {
                 type.isAssignableFrom(Application::class.java) -> RuntimeEnvironment.getApplication()
                 type == Activity::class.java -> null
+                type == Boolean::class.javaPrimitiveType -> given.next().toBoolean()
                 type == Status::class.java -> Status(StatusCode.valueOf(given.next()))
                 type.isEnum -> given.next().let { word -> type.enumConstants.first { (it as Enum<*>).name == word } }
                 else -> given.next()
@@ -88,14 +90,14 @@ class StartCommand {
         ScreenShot.save(ScreenShot.showStarted().get().also { EngineRunner.settle() }, method)
     }
 
-    /** Calls a screen's static entry point CLASS.METHOD (e.g. com.netflix.games.social.FindFriendsActivity.start) with the game's activity, a new task and the words; saves target/CLASS.png once its data is in. */
+    /** Calls a screen's static entry point CLASS.METHOD (e.g. com.netflix.games.social.FindFriendsActivity.start) with the game's activity, the words (a Boolean without one is true); saves target/CLASS.png once its data is in. */
     private fun entry(name: String, words: List<String>) {
         val owner = Class.forName(name.substringBeforeLast('.'))
         val target = owner.declaredFields.filter { java.lang.reflect.Modifier.isStatic(it.modifiers) && it.type.enclosingClass == owner }
             .map { it.apply { isAccessible = true }.get(null) }.first { o -> o.javaClass.methods.any { it.name == name.substringAfterLast('.') } }
         val call = target.javaClass.methods.first { it.name == name.substringAfterLast('.') && !it.isSynthetic }
         val given = words.iterator()
-        call.invoke(target, *call.parameterTypes.map { if (it == Context::class.java) game else if (it == Boolean::class.java) true else given.next() }.toTypedArray())
+        call.invoke(target, *call.parameterTypes.map { if (Context::class.java.isAssignableFrom(it)) game else if (it == Boolean::class.java) (!given.hasNext() || given.next().toBoolean()) else given.next() }.toTypedArray())
         val screen = ScreenShot.showStarted().get()
         EngineRunner.settle()
         ScreenShot.save(screen, owner.simpleName)
