@@ -77,7 +77,7 @@ class StartCommand {
         else GlobalScope.launch(Dispatchers.Main, CoroutineStart.UNDISPATCHED) {
             suspendCoroutineUninterceptedOrReturn<Any?> { call.invoke(api, *args, it) }
         }
-        ScreenShot.save(ScreenShot.showStarted().get(), method)
+        ScreenShot.save(ScreenShot.showStarted().also { EngineRunner.settle() }.get(), method)
     }
 
     private fun broadcast(words: List<String>) {
