@@ -15,6 +15,7 @@ import com.netflix.games.social.network.rejectInvitation
 import com.netflix.games.social.network.searchHandle
 import com.netflix.games.social.network.sendInvitation
 import com.netflix.games.social.network.updatePresenceScope
+import com.netflix.games.social.network.SocialNetworkClientImpl
 import com.netflix.games.social.repository.IncomingInvitesRepository
 import com.netflix.games.social.repository.SocialBlockedRepository
 import com.netflix.games.social.repository.SocialFriendsRepository
