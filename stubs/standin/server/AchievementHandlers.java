@@ -10,6 +10,7 @@ final class AchievementHandlers {
     static void register(Map<String, StandInServer.Handler> handlers) {
         handlers.put("ListAchievements", (variables, store, profile) -> new JSONObject().put("achievements", list(store, profile)));
         handlers.put("UnlockAchievements", (variables, store, profile) -> new JSONObject().put("ngpAchievement_unlock", unlock(variables, store, profile)));
+        handlers.put("AchievementMarkAsRead", (variables, store, profile) -> new JSONObject().put("ngpAchievement_unlockedMarkAsRead", markAsRead(variables, store, profile)));
     }
 
     /** The profile's unlocks: achievement id to {unlockedAt, notifiedAt}. */
@@ -39,6 +40,24 @@ final class AchievementHandlers {
                 : new JSONObject().put("__typename", "NGPAchievement_Locked").put("unlockable", d.optBoolean("unlockable", true));
             out.put(new JSONObject().put("__typename", "NGPAchievement").put("id", d.get("id")).put("criteria", criteria)
                 .put("details", new JSONObject(d.toString()).put("__typename", "NGPAchievement_Details")));
+        }
+        return out;
+    }
+
+    /** Each input gets an item: read (the first read time stays), unknown or still locked for the profile. */
+    private static JSONArray markAsRead(JSONObject variables, JSONObject store, String profile) throws JSONException {
+        JSONArray inputs = variables.getJSONArray("input"), out = new JSONArray();
+        JSONObject unlocks = unlocks(store, profile);
+        for (int i = 0; i < inputs.length(); i++) {
+            String id = inputs.getJSONObject(i).getString("achievementId");
+            JSONObject u = unlocks.optJSONObject(id);
+            if (u == null) {
+                out.put(new JSONObject().put("__typename", definition(store, id) == null ? "NGPAchievement_UnknownAchievementError" : "NGPAchievement_AchievementLockedError").put("achievementName", id));
+                continue;
+            }
+            if (u.isNull("notifiedAt")) u.put("notifiedAt", inputs.getJSONObject(i).get("notified"));
+            out.put(new JSONObject().put("__typename", "NGPAchievement_MarkAsReadSuccess").put("achievementName", id)
+                .put("idempotentKey", profile + ":" + id).put("readAt", u.get("notifiedAt")));
         }
         return out;
     }

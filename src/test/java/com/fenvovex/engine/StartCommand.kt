@@ -1,6 +1,10 @@
 package com.fenvovex.engine
 
+import android.app.Activity
 import android.content.Intent
+import android.view.View
+import android.view.WindowManagerGlobal
+import com.netflix.nfgsdk.R
 import com.fenvovex.wwe2k.GameActivity
 import com.netflix.mediaclient.net.NetworkConfig
 import org.junit.Test
@@ -28,7 +32,8 @@ import standin.server.StandInServer
  * `;`, e.g. "GetUniqueUserId;GetAvailableDiskSpace /data") through the engine stand-in. A call
  * "broadcast ACTION key=value…" sends the SDK that automation broadcast, as `adb shell am broadcast` would, and
  * prints the answers it broadcasts back. A call "ui METHOD [ARG…]" (e.g. "ui completeErrorActivityForStatusFlow NETWORK_ERROR") opens an SDK screen as its callers do, through
- * that method of the platform's SdkUiApi, and saves its picture as target/METHOD.png.
+ * that method of the platform's SdkUiApi, and saves its picture as target/METHOD.png. After "vcUnlockAch ID" the game with the
+ * achievement-unlocked popup over it is saved as target/vcUnlockAch.png.
  */
 @RunWith(EngineRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -40,7 +45,8 @@ class StartCommand {
         System.setProperty(NetworkConfig.WEBSOCKET_SETTING, server.webSocketUrl())
         EngineRunner.startApp()
         if (System.getProperty("signin") == "true") EngineRunner.signIn()
-        val engine = GameEngine(Robolectric.buildActivity(GameActivity::class.java).setup().get())
+        val game = Robolectric.buildActivity(GameActivity::class.java).setup().get()
+        val engine = GameEngine(game)
         for (call in System.getProperty("calls").orEmpty().split(';').filter { it.isNotBlank() }) {
             println("> $call")
             try {
@@ -50,6 +56,7 @@ class StartCommand {
                     "ui" -> ui(words[1], words.drop(2))
                     else -> engine.call(call)
                 }
+                if (words[0] == "vcUnlockAch") popup(game)
             } catch (e: Exception) {
                 println("$call failed: ${(e as? InvocationTargetException)?.cause ?: e}")
             }
@@ -76,6 +83,12 @@ class StartCommand {
             suspendCoroutineUninterceptedOrReturn<Any?> { call.invoke(api, *args, it) }
         }
         ScreenShot.save(ScreenShot.showStarted().get(), method)
+    }
+
+    /** Waits for the achievement-unlocked popup and saves the game with it over it as target/vcUnlockAch.png. */
+    private fun popup(game: Activity) {
+        EngineRunner.idleUntil { WindowManagerGlobal.getInstance().windowViews.any { it.findViewById<View>(R.id.achievement_notification) != null } }
+        ScreenShot.saveWithPopups(game, "vcUnlockAch")
     }
 
     private fun broadcast(words: List<String>) {

@@ -24,7 +24,8 @@ enum class AchievementStatus {
     ERROR_UNKNOWN_ACHIEVEMENT,
     ERROR_ARCHIVED_ACHIEVEMENT,
     ERROR_INTERNAL,
-    ERROR_NETWORK;
+    ERROR_NETWORK,
+    ERROR_UNAVAILABLE;
 
     fun code(): Int = ordinal
 }

@@ -7,10 +7,10 @@ import android.os.Bundle
 import android.webkit.JavascriptInterface
 import android.webkit.URLUtil
 import com.netflix.cl.model.AppView
-import com.netflix.mediaclient.set
+import com.netflix.mediaclient.LogTag
 import com.netflix.mediaclient.ui.NetflixActivity
 import com.netflix.mediaclient.ui.NetflixActivityResult
-import com.netflix.mediaclient.util.readFieldAsS
+import com.netflix.mediaclient.util.StringUtils
 
 class AccountWebViewActivity : ExternalLinkActivity() {
     override val uiScreen: AppView
@@ -23,7 +23,7 @@ class AccountWebViewActivity : ExternalLinkActivity() {
         super.onCreate(bundle)
 
         // Lets the page close this screen through the "nfandroid" JS object
-        binding.diff.addJavascriptInterface(ResponseToastJSBridge(), "nfandroid")
+        webView.addJavascriptInterface(ResponseToastJSBridge(), "nfandroid")
     }
 
     inner class ResponseToastJSBridge {
@@ -37,11 +37,11 @@ class AccountWebViewActivity : ExternalLinkActivity() {
         }
     }
 
-    companion object : set("AccountWebViewActivity") {
+    companion object : LogTag("AccountWebViewActivity") {
         // Generate Intent that will be used to launch this Activity
         private fun createStartIntent(context: Context, url: String): Intent {
             // A failing check throws IllegalArgumentException before any Intent is built.
-            require(!readFieldAsS.set(url)) { "URL is empty!" }
+            require(!StringUtils.isEmpty(url)) { "URL is empty!" }
             // Only http or https URLs pass.
             require(URLUtil.isNetworkUrl(url)) { "Url $url is not a network URL!" }
 
@@ -54,7 +54,7 @@ class AccountWebViewActivity : ExternalLinkActivity() {
             createStartIntent(activity, url).apply {
                 // The session key goes onto the Intent before launch, so the new screen receives
                 // it.
-                NetflixActivity.Companion_2.addNetflixActivitySessionKey(this, netflixActivitySessionKey)
+                NetflixActivity.addNetflixActivitySessionKey(this, netflixActivitySessionKey)
                 activity.startActivity(this)
             }
         }

@@ -28,8 +28,13 @@ open class ExternalLinkActivity : SdkBaseActivity() {
             webViewClient = WebViewClient()
             settings.javaScriptEnabled = true
             setContentView(this)
-            loadUrl(intent.getStringExtra("url")!!)
         }
+    }
+
+    /** The page loads once subclasses have set the web view up (a JS bridge added later would miss it). */
+    override fun onPostCreate(savedInstanceState: Bundle?) {
+        super.onPostCreate(savedInstanceState)
+        webView.loadUrl(intent.getStringExtra("url")!!)
     }
 
     companion object {

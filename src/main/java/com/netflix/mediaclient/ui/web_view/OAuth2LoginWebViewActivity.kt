@@ -34,10 +34,9 @@ import com.netflix.mediaclient.ui.NetflixActivity
 import com.netflix.mediaclient.ui.NetflixActivityResult
 import com.netflix.mediaclient.ui.NetflixActivityStateManager
 import com.netflix.mediaclient.ui.SdkBaseActivity
-import com.netflix.mediaclient.util.CompositeMetricsCollector
-import com.netflix.mediaclient.util.CpuMetricsCollectorInitializer
-import com.netflix.mediaclient.util.d.diff
-import com.netflix.mediaclient.util.getLatestDiff
+import com.netflix.mediaclient.util.ConnectivityUtils
+import com.netflix.mediaclient.util.ActivityUtils
+import com.netflix.mediaclient.util.applyWindowInsets
 import com.netflix.nfgsdk.databinding.LoginWebviewBinding
 import com.netflix.nfgsdk.internal.qoe.api.navigation.RenderCompletionReason
 
@@ -66,7 +65,7 @@ class OAuth2LoginWebViewActivity(
     private var redirectUri :String = NETFLIX_REDIRECT_URI
 
     private fun loadAuthUrl(url: String?, esn: String?) {
-        binding.getMetric.clearHistory()
+        binding.webView.clearHistory()
         try {
             val builder = Uri.parse(url).buildUpon()
             builder.appendQueryParameter("inapp", "true")
@@ -80,7 +79,7 @@ class OAuth2LoginWebViewActivity(
             Log.debug(TAG, "redirectUri is: $redirectUri")
             Log.debug(TAG, "loadUrlState is: $loadUrlState")
             Log.debug(TAG, "Loading URL: $uri")
-            binding.getMetric.loadUrl(uri.toString())
+            binding.webView.loadUrl(uri.toString())
         } catch (ex: Throwable) {
             val desc = "Error parsing URL: $url"
             Log.error(TAG, ex, desc)
@@ -99,7 +98,7 @@ class OAuth2LoginWebViewActivity(
         code: StatusCode,
         desc: String
     ) {
-        val flSsn = diff.putMetric()
+        val flSsn = NetflixPlatformProvider.gamePlaySessionId
         clLogger.logEvent(
             SignedInFailedWithErrors(
                 ErrorDetails(
@@ -117,7 +116,7 @@ class OAuth2LoginWebViewActivity(
 
     private inner class OAuth2WebViewClient : WebViewClient() {
         private fun errorStatusCode(): StatusCode =
-            if (CompositeMetricsCollector.CompositeMetrics(this@OAuth2LoginWebViewActivity)) StatusCode.OAUTH2_WEBVIEW_LOAD_ERROR else StatusCode.NO_CONNECTIVITY
+            if (ConnectivityUtils.isConnected(this@OAuth2LoginWebViewActivity)) StatusCode.OAUTH2_WEBVIEW_LOAD_ERROR else StatusCode.NO_CONNECTIVITY
 
         override fun onReceivedSslError(view: WebView?, handler: SslErrorHandler?, error: SslError?) {
             super.onReceivedSslError(view, handler, error)
@@ -141,7 +140,7 @@ class OAuth2LoginWebViewActivity(
                 setResult(resultCodeFor(errorStatusCode))
                 finish()
             } else {
-                val flSsn = diff.putMetric()
+                val flSsn = NetflixPlatformProvider.gamePlaySessionId
                 clLogger.logEvent(
                     ErrorOccurred(
                         null,
@@ -215,7 +214,7 @@ class OAuth2LoginWebViewActivity(
 
         override fun onPageFinished(view: WebView, url: String) {
             setWebViewVisibility(true)
-            Log.debug(TAG, "onPageFinished flowSsn=${diff.putMetric()}")
+            Log.debug(TAG, "onPageFinished flowSsn=${NetflixPlatformProvider.gamePlaySessionId}")
             endRenderNavigationLevelSession(RenderCompletionReason.Success)
         }
     }
@@ -261,21 +260,21 @@ class OAuth2LoginWebViewActivity(
         cookieManager.removeAllCookies(::onCookiesRemoved)
         cookieManager.flush()
 
-        CpuMetricsCollectorInitializer.putMetric(this)
-        binding = LoginWebviewBinding.set(layoutInflater)
-        setContentView(binding.putMetric())
-        getLatestDiff.diff(binding.getMetric, true, true, true, true)
-        binding.getMetric.webViewClient = OAuth2WebViewClient()
-        binding.putMetric.setOnClickListener { v: View -> onCancelClicked(v) }
+        ActivityUtils.prepareActivity(this)
+        binding = LoginWebviewBinding.inflate(layoutInflater)
+        setContentView(binding.getRoot())
+        applyWindowInsets(binding.webView, true, true, true, true)
+        binding.webView.webViewClient = OAuth2WebViewClient()
+        binding.cancelButton.setOnClickListener { v: View -> onCancelClicked(v) }
 
-        val webSettings: WebSettings = binding.getMetric.getSettings()
+        val webSettings: WebSettings = binding.webView.getSettings()
         webSettings.javaScriptEnabled = true
 
 
         onBackPressedDispatcher.addCallback(this, object : OnBackPressedCallback(true) {
             override fun handleOnBackPressed() {
-                if(binding.getMetric.canGoBackOrForward(-1)){
-                    binding.getMetric.goBack()
+                if(binding.webView.canGoBackOrForward(-1)){
+                    binding.webView.goBack()
                 }
             }
         })
@@ -312,7 +311,7 @@ class OAuth2LoginWebViewActivity(
     fun setWebViewVisibility(visibility: Boolean) {
         if (visibility != webViewVisible) {
             Log.debug(TAG, "WebView visibility:$webViewVisible")
-            binding.CompositeMetrics.showNext()
+            binding.viewFlipper.showNext()
             webViewVisible = !webViewVisible
         }
     }
@@ -360,3 +359,6 @@ class OAuth2LoginWebViewActivity(
         }
     }
 }
+
+/** True when this URL's host is [domain] or one of its subdomains. */
+internal fun Uri.isDomain(domain: String): Boolean = host?.let { it == domain || it.endsWith(".$domain") } ?: false

@@ -10,14 +10,13 @@ import com.netflix.games.progression.achievements.db.AchievementEntry
 import com.netflix.games.progression.achievements.db.UnlockState
 import com.netflix.games.progression.achievements.logging.MetricsListener
 import com.netflix.games.progression.achievements.sync.AchievementSync.AchievementResult
-import com.netflix.mediaclient.service.net.request.priority.RequestPriority
-import com.netflix.nfgsdk.internal.graphql.client.NfgClient
-import com.netflix.nfgsdk.internal.graphql.data.ReadReceiptAchievementsMutation
+import com.netflix.nfgsdk.internal.graphql.client.GraphQLClient as NfgClient
+import com.netflix.nfgsdk.internal.graphql.data.AchievementMarkAsReadMutation as ReadReceiptAchievementsMutation
 import com.netflix.nfgsdk.internal.graphql.data.type.AchievementNotFound
 import com.netflix.nfgsdk.internal.graphql.data.type.AchievementNotified
 import com.netflix.nfgsdk.internal.graphql.data.type.AchievementReadReceiptArchived
 import com.netflix.nfgsdk.internal.graphql.data.type.AchievementReadReceiptInput
-import com.netflix.nfgsdk.internal.graphql.impl.SystemMetricsLoggerDelegateImpl
+import com.netflix.nfgsdk.internal.graphql.impl.ResponseUtils as SystemMetricsLoggerDelegateImpl
 
 /**
  * Sends one read-receipt mutation for all entries to record that they were shown. As with unlocks,
@@ -47,14 +46,14 @@ class ReadReceiptSync(
         // slightly.
         val eventArgs = entries.map { entry ->
             AchievementReadReceiptInput(
-                achievementId = entry.achievementId,
+                achievementId = entry.name,
                 notified = Timestamps.now()
             )
         }
 
         val mutation = ReadReceiptAchievementsMutation(completedAchievements = eventArgs)
         return try {
-            handleResponse(client.executeMutation(mutation = mutation, priority = RequestPriority.NORMAL, profileId = profileId, tag = tag))
+            handleResponse(client.mutate(mutation, profileId))
         } catch (ex: ApolloException) {
             // Only ApolloException is caught; other exceptions reach the caller.
             reportFailure(ex)
@@ -63,7 +62,7 @@ class ReadReceiptSync(
 
 
     private fun handleResponse(response: ApolloResponse<ReadReceiptAchievementsMutation.Data>): List<AchievementResult> {
-        val items = response.data?.itemsMetricsData
+        val items = response.data?.unlockedMarkAsRead
         val metric = SystemMetricsLoggerDelegateImpl.requestId(response)
 
         // Missing or empty item data fails every entry with ERROR_UNAVAILABLE, not the
@@ -79,27 +78,27 @@ class ReadReceiptSync(
 
         val results = mutableListOf<AchievementResult>()
         items.forEach { d ->
-            val r: AchievementResult? = when (d.metricName) {
+            val r: AchievementResult? = when (d.__typename) {
                 AchievementNotified.type.name -> { // notified
                     // The notified payload is read from the field named unlocked.
-                    val unlocked = d.unlocked
-                    val gameId = unlocked?.achievementId
+                    val unlocked = d.onMarkAsReadSuccess
+                    val gameId = unlocked?.achievementName
                     val entry = findEntry(gameId, entries)
                     if (unlocked != null && entry != null) {
-                        if (entry.achievementId == unlocked.achievementId) {
+                        if (entry.name == unlocked.achievementName) {
                             val notifyTime =
                                 Timestamps.parse(
-                                    unlocked.notified.toString(),
+                                    unlocked.readAt.toString(),
                                     AchievementActionType.achievementReadReceipt,
-                                    entry.achievementId,
+                                    entry.name,
                                     listener
                                 )
 
                             // Sets notifiedAt from the server's time and the status to
                             // UNLOCKED_NOTIFIED. unlockedAt and all other fields are kept.
                             val newstate = entry.copy(
-                                notifiedAt = notifyTime,
-                                achievedResultsStatus = UnlockState.UNLOCKED_NOTIFIED
+                                notificationTimestamp = notifyTime,
+                                state = UnlockState.UNLOCKED_NOTIFIED
                             )
 
                             AchievementResult.Unlocked(
@@ -107,12 +106,12 @@ class ReadReceiptSync(
                                 metric = metric
                             )
                         } else {
-                            listener.reportError(
+                            listener.logError(
                                 error = AchievementError.ERROR_INTERNAL,
                                 actionType = AchievementActionType.achievementReadReceipt,
                                 statusCode = 0,
-                                achievementId = unlocked.achievementId,
-                                exception = IllegalStateException("mismatch " + entry.achievementId + " of " + unlocked.achievementId + " "),
+                                achievementId = unlocked.achievementName,
+                                exception = IllegalStateException("mismatch " + entry.name + " of " + unlocked.achievementName + " "),
                                 tag = tag
                             )
                             null
@@ -126,8 +125,8 @@ class ReadReceiptSync(
 
                 AchievementNotFound.type.name -> { // unknown achievement
                     // This failure carries the server message but no request id as metric.
-                    val itemNotFound = d.itemNotFound
-                    findEntry(itemNotFound?.achievementId, entries)?.let { entry ->
+                    val itemNotFound = d.onUnknownAchievementError
+                    findEntry(itemNotFound?.achievementName, entries)?.let { entry ->
                         AchievementResult.Failure(
                             error = AchievementError.ERROR_UNKNOWN_ACHIEVEMENT,
                             entry = entry,
@@ -139,12 +138,12 @@ class ReadReceiptSync(
                 AchievementReadReceiptArchived.type.name -> { // achievement archived; the id is read from the not-found payload
                     // The message comes from the archived payload, while the entry is matched
                     // through the not-found payload.
-                    val itemHasArchived = d.itemHasArchived
-                    findEntry(d.itemNotFound?.achievementId, entries)?.let { entry ->
+                    val itemHasArchived = d.onAchievementLockedError
+                    findEntry(d.onUnknownAchievementError?.achievementName, entries)?.let { entry ->
                         AchievementResult.Failure(
                             error = AchievementError.ERROR_ARCHIVED_ACHIEVEMENT,
                             entry = entry,
-                            message = itemHasArchived?.message
+                            message = itemHasArchived?.achievementNameCaught
                         )
                     }
                 }
@@ -161,7 +160,7 @@ class ReadReceiptSync(
     }
 
     private fun findEntry(gameId: String?, entries: List<AchievementEntry>):AchievementEntry? {
-        return entries.firstOrNull { it.achievementId == gameId }
+        return entries.firstOrNull { it.name == gameId }
     }
 
     /**
@@ -177,7 +176,7 @@ class ReadReceiptSync(
             }
         }
 
-        listener.reportError(
+        listener.logError(
             error = error,
             actionType = AchievementActionType.achievementReadReceipt,
             statusCode = 0,

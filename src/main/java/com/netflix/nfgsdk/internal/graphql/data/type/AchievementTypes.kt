@@ -15,3 +15,10 @@ object AchievementUnlockArchived { val type: ObjectType = ObjectType.Builder("NG
 
 /** One unlock sent to the server: the achievement and when it was unlocked. */
 data class AchievementUnlockInput(val achievementId: String, val unlocked: Any)
+
+object AchievementNotified { val type: ObjectType = ObjectType.Builder("NGPAchievement_MarkAsReadSuccess").build() }
+
+object AchievementReadReceiptArchived { val type: ObjectType = ObjectType.Builder("NGPAchievement_AchievementLockedError").build() }
+
+/** One read receipt sent to the server: the achievement and when the player saw it. */
+data class AchievementReadReceiptInput(val achievementId: String, val notified: Any)
