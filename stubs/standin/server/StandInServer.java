@@ -73,6 +73,7 @@ public final class StandInServer {
         server.http.createContext("/graphql", server::handle);
         server.http.createContext("/autologin", server::autoLogin);
         server.http.createContext("/social", exchange -> SocialHandlers.page(exchange, server.store));
+        server.http.createContext("/web", exchange -> { synchronized (server) { WebPages.answer(exchange, server.store); } });
         server.http.start();
         server.webSocket = new WebSocketEndpoint(server.store);
         return server;

@@ -1,7 +1,11 @@
 package com.fenvovex.engine
 
 import android.content.Context
+import android.app.Activity
 import android.content.Intent
+import android.view.View
+import android.view.WindowManagerGlobal
+import com.netflix.nfgsdk.R
 import com.fenvovex.wwe2k.GameActivity
 import com.netflix.mediaclient.net.NetworkConfig
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
@@ -25,7 +29,6 @@ import kotlin.coroutines.Continuation
 import kotlin.coroutines.intrinsics.suspendCoroutineUninterceptedOrReturn
 import android.app.Activity
 import android.app.Application
-import com.netflix.mediaclient.ui.identity.IdentityActivity
 import standin.server.StandInServer
 
 /**
@@ -33,7 +36,8 @@ import standin.server.StandInServer
  * `;`, e.g. "GetUniqueUserId;GetAvailableDiskSpace /data") through the engine stand-in. A call
  * "broadcast ACTION key=value…" sends the SDK that automation broadcast, as `adb shell am broadcast` would, and
  * prints the answers it broadcasts back. A call "ui METHOD [ARG…]" (e.g. "ui completeErrorActivityForStatusFlow NETWORK_ERROR") opens an SDK screen as its callers do, through
- * that method of the platform's SdkUiApi, and saves its picture as target/METHOD.png; "ui CLASS.METHOD" opens a screen by its static entry point.
+ * that method of the platform's SdkUiApi, and saves its picture as target/METHOD.png; "ui CLASS.METHOD" opens a screen by its static entry point; after "vcUnlockAch ID" the game with the
+ * achievement-unlocked popup over it is saved as target/vcUnlockAch.png.
  */
 @RunWith(EngineRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -60,6 +64,7 @@ class StartCommand {
                     "ui" -> ui(words[1], words.drop(2))
                     else -> engine.call(call)
                 }
+                if (words[0] == "vcUnlockAch") popup(game)
             } catch (e: Exception) {
                 println("$call failed: ${(e as? InvocationTargetException)?.cause ?: e}")
             }
@@ -101,6 +106,12 @@ class StartCommand {
         val screen = ScreenShot.showStarted().get()
         EngineRunner.settle()
         ScreenShot.save(screen, owner.simpleName)
+    }
+
+    /** Waits for the achievement-unlocked popup and saves the game with it over it as target/vcUnlockAch.png. */
+    private fun popup(game: Activity) {
+        EngineRunner.idleUntil { WindowManagerGlobal.getInstance().windowViews.any { it.findViewById<View>(R.id.achievement_notification) != null } }
+        ScreenShot.save(game, "vcUnlockAch")
     }
 
     private fun broadcast(words: List<String>) {
