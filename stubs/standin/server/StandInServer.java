@@ -71,6 +71,7 @@ public final class StandInServer {
         server.http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.http.createContext("/graphql", server::handle);
         server.http.createContext("/autologin", server::autoLogin);
+        server.http.createContext("/signup", exchange -> { synchronized (server) { UserHandlers.webSignup(exchange, server.store); } });
         server.http.start();
         server.webSocket = new WebSocketEndpoint(server.store);
         return server;

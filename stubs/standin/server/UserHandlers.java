@@ -2,6 +2,8 @@
 // Seeded member: member@example.com / secret12, profiles prof-owner (handle "ann") and prof-kids (kids, PIN 1234, no handle).
 package standin.server;
 
+import com.sun.net.httpserver.HttpExchange;
+import java.io.IOException;
 import java.util.Map;
 import java.util.UUID;
 import org.json.JSONArray;
@@ -49,7 +51,7 @@ final class UserHandlers {
             return new JSONObject().put("ngpAccountUpgrade", flow(s, newFlow(s, account, mode)));
         });
         h.put("NgpSignupRegisteredGuest2Member", (v, s, p) ->
-                new JSONObject().put("ngpRegisteredGuestToCurrentMember", flow(s, newFlow(s, mine(s, p)[0], "NGPSignupAccountConfirmMode"))));
+                new JSONObject().put("ngpRegisteredGuestToCurrentMember", flow(s, newFlow(s, mine(s, p)[0], "NGPSignupCopyLinkMode"))));
         h.put("NgpSignupRegistrationSubmit", (v, s, p) -> new JSONObject().put("ngpSignupRegistrationSubmit", register(s, v, null)));
         h.put("NgpSignupGuest2RegisteredGuest", (v, s, p) -> new JSONObject().put("ngpNonRegisteredGuestToRegisteredGuest", register(s, v, mine(s, p)[0])));
         h.put("NgpSignupReturningAccountContinue", (v, s, p) -> new JSONObject().put("ngpSignupReturningAccountContinue", step(s, v, "NGPSignupAccountConfirmMode")));
@@ -57,6 +59,8 @@ final class UserHandlers {
             JSONObject flow = users(s).getJSONObject("flows").getJSONObject(v.getString("flowKey"));
             if (flow.isNull("account")) throw new GraphQLError("No account in this sign-up flow");
             JSONObject account = find(s, "ownerGuid", flow.getString("account"))[0];
+            // A registered guest's trial is confirmed; the membership itself is bought on the sign-up web page (webSignup).
+            if (account.optBoolean("fromGuest")) return new JSONObject().put("ngpSignupAccountConfirm", step(s, v, "NGPSignupCopyLinkMode"));
             account.put("membershipStatus", "CURRENT_MEMBER").put("isNonMember", false);
             return new JSONObject().put("ngpSignupAccountConfirm", step(s, v, "NGPSignupMembershipActiveMode").put("account", view(s, account)));
         });
@@ -65,6 +69,24 @@ final class UserHandlers {
             if (modes.length() > 1) modes.remove(modes.length() - 1);
             return new JSONObject().put("ngpSignupNavigateBack", flow(s, v.getString("flowKey")));
         });
+    }
+
+    /** The sign-up web page: a visit with a sign-up auto-login token (nftoken) completes its profile's account's membership. */
+    static void webSignup(HttpExchange exchange, JSONObject store) throws IOException {
+        String query = String.valueOf(exchange.getRequestURI().getQuery()), token = query.startsWith("nftoken=") ? query.substring(8).split("&")[0] : "";
+        int code = 404;
+        try {
+            JSONObject grant = store.optJSONObject("autoLoginTokens") == null ? null : store.getJSONObject("autoLoginTokens").optJSONObject(token);
+            JSONObject[] found = grant == null ? null : find(store, "guid", grant.getString("profile"));
+            if (found != null && grant.getString("scope").equals("ANDROID_SIGNUP_VIA_SMS_OR_IN_APP_LINK")) {
+                found[0].put("membershipStatus", "CURRENT_MEMBER").put("isNonMember", false);
+                code = 200;
+            }
+        } catch (JSONException e) {
+            code = 400;
+        }
+        exchange.sendResponseHeaders(code, -1);
+        exchange.close();
     }
 
     private static JSONObject users(JSONObject store) throws JSONException {
@@ -231,7 +253,7 @@ final class UserHandlers {
             return flow(store, v.getString("flowKey"));
         }
         JSONObject account = guest == null ? newAccount(store, email, fields.getString("password"), "NEVER_MEMBER", email.split("@")[0], "en")
-                : guest.put("email", email).put("password", fields.getString("password")).put("membershipStatus", "NEVER_MEMBER");
+                : guest.put("email", email).put("password", fields.getString("password")).put("membershipStatus", "NEVER_MEMBER").put("fromGuest", true);
         flow.put("account", account.getString("ownerGuid"));
         return step(store, v, "NGPSignupAccountConfirmMode");
     }

@@ -3,6 +3,7 @@ package com.fenvovex.engine
 import android.app.Activity
 import android.graphics.Bitmap
 import android.os.Looper
+import android.view.View
 import androidx.core.view.drawToBitmap
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
@@ -22,9 +23,12 @@ object ScreenShot {
         return screen
     }
 
-    fun save(screen: Activity, name: String): File = File("target/$name.png").also { file ->
+    fun save(screen: Activity, name: String): File = save(screen.window.decorView, name)
+
+    /** A window's picture (a dialog's, given its root view). */
+    fun save(view: View, name: String): File = File("target/$name.png").also { file ->
         file.parentFile.mkdirs()
-        file.outputStream().use { screen.window.decorView.drawToBitmap().compress(Bitmap.CompressFormat.PNG, 100, it) }
+        file.outputStream().use { view.drawToBitmap().compress(Bitmap.CompressFormat.PNG, 100, it) }
         println("saved ${file.path}")
     }
 }

@@ -22,13 +22,28 @@ import kotlin.coroutines.Continuation
 import kotlin.coroutines.intrinsics.suspendCoroutineUninterceptedOrReturn
 import android.app.Application
 import standin.server.StandInServer
+import android.os.Looper
+import android.widget.Button
+import android.widget.EditText
+import android.widget.TextView
+import androidx.lifecycle.ViewModelProvider
+import com.netflix.mediaclient.ui.auth.SdkAuthActivity
+import com.netflix.mediaclient.ui.auth.register.RegisterFragment
+import com.netflix.mediaclient.ui.auth.welcome.guestmode.WelcomeGuestActivity
+import com.netflix.mediaclient.ui.auth.welcome.guestmode.WelcomeGuestUiEvent
+import com.netflix.mediaclient.ui.auth.welcome.guestmode.WelcomeGuestViewModel
+import com.netflix.mediaclient.util.UrlUtils
+import com.netflix.nfgsdk.R
+import java.net.HttpURLConnection
+import java.net.URL
+import java.time.Duration
 
 /**
  * The program's start: the stand-in server, the app (the SDK's initializers, pointed at that server), with -Dsignin=true the seeded member signed in, the game's launcher activity, then each game call of -Dcalls (separated by
  * `;`, e.g. "GetUniqueUserId;GetAvailableDiskSpace /data") through the engine stand-in. A call
  * "broadcast ACTION key=value…" sends the SDK that automation broadcast, as `adb shell am broadcast` would, and
  * prints the answers it broadcasts back. A call "ui METHOD [ARG…]" (e.g. "ui completeErrorActivityForStatusFlow NETWORK_ERROR") opens an SDK screen as its callers do, through
- * that method of the platform's SdkUiApi, and saves its picture as target/METHOD.png.
+ * that method of the platform's SdkUiApi, and saves its picture as target/METHOD.png. "signup EMAIL PASSWORD" walks a guest's sign-up (see signUp).
  */
 @RunWith(EngineRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -48,6 +63,7 @@ class StartCommand {
                 when (words[0]) {
                     "broadcast" -> broadcast(words.drop(1))
                     "ui" -> ui(words[1], words.drop(2))
+                    "signup" -> signUp(server, words[1], words[2])
                     else -> engine.call(call)
                 }
             } catch (e: Exception) {
@@ -76,6 +92,42 @@ class StartCommand {
             suspendCoroutineUninterceptedOrReturn<Any?> { call.invoke(api, *args, it) }
         }
         ScreenShot.save(ScreenShot.showStarted().get(), method)
+    }
+
+    /**
+     * A guest's way to membership as the screens walk it: the welcome (play as guest), the menu's registration, the trial's
+     * confirmation, the copy-link screen and the copied link opened in a browser; a picture of each screen.
+     */
+    private fun signUp(server: StandInServer, email: String, password: String) {
+        (NetflixPlatformProvider.netflixPlatformProperty!!.getAgent(com.netflix.mediaclient.service.config.SdkConfigAgent::class.java) as com.netflix.mediaclient.service.config.SdkConfigAgent)
+        .let { config -> EngineRunner.idleUntil { config.getGameTrialStatus() != null && config.isGuestModeEnabled() } } // the game's config read at the start
+        GlobalScope.launch(Dispatchers.Main, CoroutineStart.UNDISPATCHED) { EngineRunner.sdkUi().completeLoginPasswordUIFlow() }
+        ScreenShot.showStarted()
+        val welcome = ScreenShot.showStarted().get() as WelcomeGuestActivity
+        ScreenShot.save(welcome, "welcomeGuest")
+        ViewModelProvider(welcome)[WelcomeGuestViewModel::class.java].uiEventHandler.onUiEvent(WelcomeGuestUiEvent.OnPlayAsGuestClicked)
+        EngineRunner.idleUntil { welcome.isFinishing }
+        println("playing as ${EngineRunner.userAgent().getUserType()}")
+        SdkAuthActivity.startSdkAuthActivityForUpsellRegister(welcome, "upsellRegister")
+        val auth = ScreenShot.showStarted().get() as SdkAuthActivity
+        val form = { (auth.supportFragmentManager.findFragmentByTag(RegisterFragment.TAG) as RegisterFragment?)?.view }
+        EngineRunner.idleUntil { form()?.findViewById<TextView>(R.id.title_text)?.text?.isNotEmpty() == true }
+        form()!!.findViewById<EditText>(R.id.email_input)!!.setText(email)
+        form()!!.findViewById<EditText>(R.id.password_input)!!.setText(password)
+        ScreenShot.save(form()!!.rootView, "register")
+        form()!!.findViewById<Button>(R.id.register_button)!!.performClick()
+        EngineRunner.idleUntil { auth.findViewById<TextView>(R.id.auth_title) != null }
+        ScreenShot.save(auth, "confirmTrial")
+        auth.findViewById<Button>(R.id.auth_primary)!!.performClick()
+        val copy = ScreenShot.showStarted().get()
+        val tokens = { server.store().optJSONObject("autoLoginTokens")?.keys()?.asSequence()?.toList().orEmpty() }
+        EngineRunner.idleUntil { tokens().isNotEmpty() }
+        ScreenShot.save(copy, "copyLink")
+        val url = UrlUtils.buildUrl(UrlUtils.getBaseUrl(copy), tokens().last(), appendParams = false)
+        println("browser opens $url: ${(URL(url).openConnection() as HttpURLConnection).responseCode}")
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61))
+        EngineRunner.idleUntil { copy.isFinishing }
+        println("signed up as ${EngineRunner.userAgent().getUserType()}")
     }
 
     private fun broadcast(words: List<String>) {

@@ -50,6 +50,8 @@ class SdkConfigAgent(context: PlatformClientContext, logger: ClLogger) :
     private fun isEntitled(feature: Severed) = config.get()?.ngpFeatureEntitlements?.entitlements?.any { it?.namespace == feature && it.enabled == true } == true
     fun isOAuth2LoginEnabled() = isEntitled(Severed.OAUTH_LOGIN)
     fun isGuestModeEnabled() = isEntitled(Severed.GUEST)
+    fun getDeviceOptInType() = config.get()?.androidSdkConfig?.signupCopyAction
+    fun getSignupAccountRefreshRate() = config.get()?.androidSdkConfig?.signupAccountRefreshRate
     fun getGuestTransferType() = config.get()?.guestTransferExperience?.let { if (it == ExceptionOccurred.MERGEABLE) TransferType.MERGE else TransferType.GUEST_TO_MEMBER }
 
     @Volatile

@@ -9,6 +9,7 @@ import android.view.View
 import android.widget.Button
 import android.widget.LinearLayout
 import android.widget.TextView
+import androidx.activity.result.contract.ActivityResultContracts
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
 import com.netflix.cl.model.AppView
@@ -21,6 +22,10 @@ import com.netflix.mediaclient.ui.SdkBaseActivity
 import com.netflix.mediaclient.ui.api.ProfileGateReason
 import com.netflix.mediaclient.ui.auth.SdkAuthViewModel.AuthFlow
 import com.netflix.mediaclient.ui.auth.SdkAuthViewModel.Event
+import com.netflix.mediaclient.ui.auth.register.RegisterFragment
+import com.netflix.mediaclient.ui.auth.welcome.guestmode.WelcomeGuestActivity
+import com.netflix.mediaclient.ui.sign_up.SignUpCopyUrlActivity
+import com.netflix.mediaclient.ui.sign_up.SignUpInfoActivity
 import com.netflix.mediaclient.ui.profiles_gate.ProfilesGateViewModel
 import com.netflix.mediaclient.ui.profiles_gate.ProfilesGateViewModelFactory
 import com.netflix.mediaclient.ui.profiles_gate.pin.ProfilePinDialogFragment
@@ -38,6 +43,17 @@ class SdkAuthActivity : SdkBaseActivity() {
     override val netflixActivityResult: NetflixActivityResult = NetflixActivityResult.EndUiFlow
     lateinit var viewModel: SdkAuthViewModel
     private var login: LoginFormBinding? = null
+    private val welcomeGuest = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->
+        if (result.data?.let { WelcomeGuestActivity.getResultFromIntent(it) } == WelcomeGuestActivity.Companion.Result.SIGN_IN) viewModel.handleLoginFromWelcomeGuest() else finish()
+    }
+    private val signUpInfo = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { finish() }
+    private val copyUrl = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->
+        when (result.resultCode) {
+            SignUpCopyUrlActivity.RESULT_SIGN_OUT_REQUESTED -> { viewModel.handleSignOut(); finish() }
+            SignUpCopyUrlActivity.RESULT_DISMISSED -> if (!viewModel.handleCopyUrlDismiss()) finish()
+            else -> finish()
+        }
+    }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -73,10 +89,11 @@ class SdkAuthActivity : SdkBaseActivity() {
     }
 
     private fun show(flow: AuthFlow) {
+        if (flow !is AuthFlow.REGISTER && flow != AuthFlow.NONE) (supportFragmentManager.findFragmentByTag(RegisterFragment.TAG) as RegisterFragment?)?.dismiss()
         login = null
         when (flow) {
             is AuthFlow.LOGIN -> showLogin()
-            AuthFlow.WELCOME -> screen(getString(R.string.login_welcome_title), null, getString(R.string.login_sign_in), { viewModel.handleLogin() },
+            AuthFlow.WELCOME -> if (viewModel.isGuestModeEnabled) welcomeGuest.launch(WelcomeGuestActivity.startActivityIntent(this, "welcomeGuest")) else screen(getString(R.string.login_welcome_title), null, getString(R.string.login_sign_in), { viewModel.handleLogin() },
                 getString(R.string.login_sign_up).takeIf { viewModel.enableRegistration }) { viewModel.handleTrial() }
             AuthFlow.END_TRIAL -> screen(getString(R.string.login_end_trial_title), getString(R.string.login_end_trial_message),
                 getString(R.string.label_ok), { viewModel.handleTrialOverContinue(this) })
@@ -91,6 +108,11 @@ class SdkAuthActivity : SdkBaseActivity() {
                 })
             }
             AuthFlow.PROFILES_GATE -> showProfilesGate()
+            is AuthFlow.REGISTER -> (supportFragmentManager.findFragmentByTag(RegisterFragment.TAG) as RegisterFragment?)?.reset()
+                ?: RegisterFragment.newInstance(flow.registerBackPressFlow, flow.prepopulateEmail).show(supportFragmentManager, RegisterFragment.TAG)
+            AuthFlow.COPY_URL -> copyUrl.launch(SignUpCopyUrlActivity.startActivityIntent(this, false, "signUpCopyUrl", viewModel.getCopyLinkData()))
+            is AuthFlow.SIGN_UP -> if (viewModel.enableRegistration) copyUrl.launch(SignUpCopyUrlActivity.startActivityIntent(this, false, "signUpCopyUrl", null))
+                else signUpInfo.launch(SignUpInfoActivity.startActivityIntent(this, netflixActivitySessionKey = "signUpInfo"))
             is AuthFlow.WEB_BROWSER -> flow.url?.let { startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(it))) }
             else -> Unit
         }

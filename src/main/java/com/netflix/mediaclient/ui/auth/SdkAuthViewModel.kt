@@ -156,7 +156,7 @@ class SdkAuthViewModel(
     init {
         // Do initial network calls here
         fetchLoginConfig()
-        fetchRegistrationConfig()
+        fetchRegistrationConfig { result -> result.response?.let { registrationConfig.value = it } }
         // The empty collect only keeps the upstream active until viewModelScope is cancelled.
         // distinctUntilChanged drops repeats of the same status.
         viewModelScope.launch(ioDispatcher + DispatcherProvider.getExceptionHandler()) {

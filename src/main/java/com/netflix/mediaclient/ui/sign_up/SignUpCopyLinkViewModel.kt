@@ -20,9 +20,9 @@ fun CopyLinkData?.toUiModel() = CopyLinkUiModel(
     (this?.features ?: emptyList())
         .mapNotNull {
             val icon = when (it.first) {
-                DeviceBatteryMetricsCollector1.PLAY -> HawkinsIcon.wtf
-                DeviceBatteryMetricsCollector1.JOYSTICK -> HawkinsIcon.getLatestDiff
-                DeviceBatteryMetricsCollector1.CIRCLE_SLASH -> HawkinsIcon.getSnapshot
+                DeviceBatteryMetricsCollector1.PLAY -> HawkinsIcon.Play
+                DeviceBatteryMetricsCollector1.JOYSTICK -> HawkinsIcon.GameHandle
+                DeviceBatteryMetricsCollector1.CIRCLE_SLASH -> HawkinsIcon.Block
                 DeviceBatteryMetricsCollector1.CREDIT_CARD, DeviceBatteryMetricsCollector1.UNKNOWN__, null -> null
             }
             // Keep these branches in step with the icon mapping above, since a kind mapped in only

@@ -59,9 +59,11 @@ class SignUpCopyUrlActivity : SdkBaseActivity() {
             @Suppress("UNCHECKED_CAST")
             override fun <T : ViewModel> create(modelClass: Class<T>): T {
                 return SignUpCopyUrlViewModel(
+                    application,
+                    this@SignUpCopyUrlActivity.sdkAuthRepository,
                     this@SignUpCopyUrlActivity.userAgent,
                     this@SignUpCopyUrlActivity.sdkConfig,
-                    this@SignUpCopyUrlActivity.sdkAuthRepository
+                    copyLink
                 ) as T
             }
         }
@@ -120,8 +122,8 @@ class SignUpCopyUrlActivity : SdkBaseActivity() {
         lifecycleScope.launch {
             viewModel.events.collect { event ->
                 when (event) {
-                    is Event.Dismiss -> handleDismiss()
-                    is Event.SignOut -> handleSignOut()
+                    is Event.DoItLaterClick -> handleDismiss()
+                    is Event.SignOutClick -> handleSignOut()
                     is Event.MemberRegistered -> handleMemberRegistered()
                     is Event.OpenLink -> openLink(event.url)
                 }
@@ -146,7 +148,7 @@ class SignUpCopyUrlActivity : SdkBaseActivity() {
                     viewModel.refreshProfile()
                     Log.i("nf_copy_url", "Refreshed profile")
                     // Extract delay until refresh from sdkConfig when available
-                    delay(sdkConfig?.getProcessorCountFromProc()?.seconds ?: defaultRefreshDelay)
+                    delay(sdkConfig?.getSignupAccountRefreshRate()?.seconds ?: defaultRefreshDelay)
                 }
             }
         }
@@ -178,9 +180,9 @@ class SignUpCopyUrlActivity : SdkBaseActivity() {
         startActivity(Intent(Intent.ACTION_VIEW).setData(Uri.parse(url)))
     }
 
-    override fun getNetflixActivityResult(): NetflixActivityResult = NetflixActivityResult.EndUiFlow
+    override val netflixActivityResult: NetflixActivityResult = NetflixActivityResult.EndUiFlow
 
-    override fun getUiScreen(): AppView = AppView.finishSignUp
+    override val uiScreen: AppView = AppView.finishSignUp
 
     companion object {
         const val EXTRA_COPY_LINK_DATA: String = "extra:copy_link_data"

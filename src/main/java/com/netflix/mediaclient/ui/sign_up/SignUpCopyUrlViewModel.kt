@@ -57,10 +57,11 @@ internal class SignUpCopyUrlViewModel(
             _loading.value = true
             viewModelScope.launch(Dispatchers.IO) {
                 val resp = authRepository.signupRegisteredGuest2Member()
-                val copyLinkMode = resp.flowState?.fragments?.userActionFlowElementFields?.ngpSignupCopyLinkMode()
+                val copyLinkMode = resp.flowState?.mode?.modeFields?.onNGPSignupCopyLinkMode
                 // The UI model is written on the main thread after the IO request.
                 withContext(Dispatchers.Main) {
                     _uiModel.value = copyLinkMode.toData().toUiModel()
+                    _loading.value = false
                 }
             }
         }
@@ -120,7 +121,7 @@ internal class SignUpCopyUrlViewModel(
      * Returns whether user have been upgraded to member or not.
      */
     val isMember: Boolean
-        get() = UserType.isUserMember(userAgent?.getUserType())
+        get() = UserType.isMember(userAgent?.getUserType())
 
     /**
      * Emits event for completing flow / showing app home UI
@@ -156,13 +157,7 @@ internal class SignUpCopyUrlViewModel(
         }
         // Membership comes from the freshly refreshed profiles, not from userAgent.getUserType(),
         // which may not reflect the upgrade yet.
-        val isMember = UserType.isUserMember(
-            allProfiles
-                ?.profileSummaries
-                ?.profileSummaries
-                ?.membershipStatus
-                ?.let { UserType.getUserType(it) }
-        )
+        val isMember = UserType.isMember(allProfiles?.takeIf { it.status.isSucceeded() }?.let { userAgent?.getUserType() })
 
         // user has been upgraded to member.
         if (isMember) {

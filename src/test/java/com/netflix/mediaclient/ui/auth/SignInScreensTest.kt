@@ -7,8 +7,10 @@ import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import com.fenvovex.engine.EngineRunner
 import com.netflix.mediaclient.net.NetworkConfig
+import com.netflix.mediaclient.service.NetflixPlatformProvider
 import com.netflix.mediaclient.ui.NetflixActivitySessionKeyGenerator
 import com.netflix.mediaclient.ui.api.ProfileGateReason
+import com.netflix.mediaclient.ui.auth.welcome.guestmode.WelcomeGuestActivity
 import com.netflix.mediaclient.ui.profiles_gate.pin.ProfilePinDialogFragment
 import com.netflix.mediaclient.util.PreferenceUtils
 import com.netflix.nfgsdk.R
@@ -68,9 +70,12 @@ class SignInScreensTest {
 
     @Test
     fun signingInFromTheWelcomeScreenReachesTheProfileGate() {
+        (NetflixPlatformProvider.netflixPlatformProperty!!.getAgent(com.netflix.mediaclient.service.config.SdkConfigAgent::class.java) as com.netflix.mediaclient.service.config.SdkConfigAgent)
+        .let { config -> EngineRunner.idleUntil { config.getGameTrialStatus() != null && config.isGuestModeEnabled() } } // the game's config read at the start
         val screen = open { GlobalScope.launch(Dispatchers.Main, CoroutineStart.UNDISPATCHED) { EngineRunner.sdkUi().completeLoginPasswordUIFlow() } }
-        assertEquals(app.getString(R.string.login_welcome_title), screen.text(R.id.auth_title))
-        screen.click(R.id.auth_primary)
+        // The game offers guest play, so the welcome is the welcome-guest screen; its sign-in answers the sign-in screens.
+        shadowOf(screen).receiveResult(shadowOf(app).nextStartedActivity, android.app.Activity.RESULT_OK, WelcomeGuestActivity.getResultIntentForSignIn())
+        EngineRunner.settle()
         screen.login("member@example.com", "secret12")
         assertTrue(EngineRunner.idleUntil { (screen.profiles()?.childCount ?: 0) == 2 })
         assertEquals(listOf("Ann", "Kids (PIN)"), (0..1).map { (screen.profiles()!!.getChildAt(it) as Button).text.toString() })

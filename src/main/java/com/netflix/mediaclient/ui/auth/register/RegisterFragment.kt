@@ -31,17 +31,14 @@ import com.netflix.cl.model.ErrorDetails
 import com.netflix.cl.model.event.discrete.game.ErrorOccurred
 import com.netflix.cl.model.event.session.action.Navigate
 import com.netflix.cl.model.game.ErrorType
-import com.netflix.games.discovery.cl.DiscoveryClImpl
 import com.netflix.mediaclient.Log
-import com.netflix.mediaclient.LogTagProvider
 import com.netflix.mediaclient.StatusCode
 import com.netflix.mediaclient.android.app.Status
-import com.netflix.mediaclient.android.app.StatusConstants
+import com.netflix.mediaclient.android.app.CommonStatus as StatusConstants
 import com.netflix.mediaclient.keyboard.KeyboardUtils
 import com.netflix.mediaclient.service.NetflixPlatformProvider
 import com.netflix.mediaclient.service.config.PlayerGateLocation
 import com.netflix.mediaclient.ui.NetflixActivity
-import com.netflix.mediaclient.ui.auth.RecaptchaManager
 import com.netflix.mediaclient.ui.auth.RegisterBackPressFlow
 import com.netflix.mediaclient.ui.auth.SdkAuthViewModel
 import com.netflix.mediaclient.ui.auth.SdkAuthViewModelFactory
@@ -70,9 +67,8 @@ class RegisterFragment : NetflixDialogFragment() {
     private var titleVisible = false
     private var subtitleVisible = false
     private var configData: NgpRegistrationConfigurationMutation.Data? = null
-    private var enabledCountries: List<ModeFields.SdkSignupCountryDropdown> = emptyList()
+    private var enabledCountries: List<ModeFields.Consent> = emptyList()
     private val checkedValues: MutableMap<String, Boolean> = mutableMapOf()
-    private var recaptchaManager: RecaptchaManager? = null
     private var backPressFlow: RegisterBackPressFlow = RegisterBackPressFlow.BACK_TO_LOGIN
     private var countryId: String? = null
     private var enteredEmail: String? = null
@@ -131,7 +127,7 @@ class RegisterFragment : NetflixDialogFragment() {
             // Events are collected only while the fragment is at least STARTED. Collection stops
             // below that state and restarts on the next start.
             repeatOnLifecycle(Lifecycle.State.STARTED) {
-                viewModel.events.collect { event ->
+                viewModel.getNavigateTo().collect { event ->
                     if (event is SdkAuthViewModel.Event.ShowError) {
                         handleInlineErrors(event)
                     }
@@ -142,7 +138,7 @@ class RegisterFragment : NetflixDialogFragment() {
         // This observer is tied to the fragment lifecycle, not the view lifecycle.
         // countryFlagPicker is only assigned in applyConfig, so updates that arrive before the
         // config only record countryId and formattedCountryCode.
-        viewModel.currentCountryCode
+        viewModel.getCurrentCountryCode()
             .observe(this) { phoneCode ->
                 updateCountry(phoneCode)
             }
@@ -158,7 +154,7 @@ class RegisterFragment : NetflixDialogFragment() {
 
         // Observed with the view lifecycle, so applyConfig reruns for each new view and rebinds
         // every view field from the current binding.
-        viewModel.registrationConfig.observe(viewLifecycleOwner) { data ->
+        viewModel.getRegistrationConfig().observe(viewLifecycleOwner) { data ->
             applyConfig(data)
         }
 
@@ -166,7 +162,7 @@ class RegisterFragment : NetflixDialogFragment() {
             this,
             object : OnBackPressedCallback(true) {
                 override fun handleOnBackPressed() {
-                    Log.d((DiscoveryClImpl.Companion as LogTagProvider).logTag, " BackPressedCallback ")
+                    Log.d(TAG, " BackPressedCallback ")
                     // Back is ignored while registration is in progress
                     if (!loading) {
                         viewModel.handleRegisterBack(backPressFlow)
@@ -224,10 +220,10 @@ class RegisterFragment : NetflixDialogFragment() {
 
         // Requires the id to be in the loaded countries list, because first throws when nothing
         // matches. The result is null only when the countries list is not loaded.
-        val country = viewModel.countries?.value?.first { id.equals(it.id, ignoreCase = true) }
-        val matchedId = country?.id
+        val country = viewModel.getCountries().value?.first { id.equals(it.code, ignoreCase = true) }
+        val matchedId = country?.code
         formattedCountryCode = if (matchedId != null) {
-            PhoneCode(matchedId, country.name ?: "", country.countryCode?.code ?: "").formattedCountryCode
+            PhoneCode(matchedId, country.name?.value ?: "", country.phoneCodePrefix ?: "").formattedCountryCode
         } else {
             null
         }
@@ -267,7 +263,7 @@ class RegisterFragment : NetflixDialogFragment() {
     private fun handleInlineErrors(event: SdkAuthViewModel.Event.ShowError) {
         // A null status becomes UNKNOWN_ERROR, so the logged event always carries a code and
         // value. Only three statuses produce an inline message, but every status is logged.
-        val status: Status = event.status ?: StatusConstants.UNKNOWN_ERROR
+        val status: Status = event.status
 
         if (StatusConstants.UNRECOGNIZED_EMAIL == status) {
             showInlineError(StatusCode.ERROR_UNRECOGNIZED_EMAIL)
@@ -282,7 +278,7 @@ class RegisterFragment : NetflixDialogFragment() {
                 null,
                 ErrorType.identity,
                 null,
-                ErrorDetails(status.statusCode.name, status.statusCode.value.toString(), null, null, null),
+                ErrorDetails(status.getStatusCode().name, status.getStatusCode().value.toString(), null, null, null),
                 NetflixPlatformProvider.gamePlaySessionId,
                 NetflixPlatformProvider.gameSdkType,
                 null
@@ -294,7 +290,7 @@ class RegisterFragment : NetflixDialogFragment() {
         val hasEmail = !emailInput?.text.isNullOrBlank()
         val hasPassword = !passwordInput?.text.isNullOrBlank()
         // Every required checkbox has to be checked before registering
-        val allChecked = enabledCountries.all { checkedValues[it.dropdownFields.key] == true }
+        val allChecked = enabledCountries.all { checkedValues[it.consentFields.consentKey] == true }
         // Needs a live binding. This runs from onResume and from listeners that applyConfig
         // attaches to the current view.
         bindingHolder!!.content.registerButton.isEnabled = hasEmail && hasPassword && allChecked
@@ -327,7 +323,7 @@ class RegisterFragment : NetflixDialogFragment() {
         configData = data
         // Requires non-null config data. Any missing level below it leaves fields null, and then
         // the defaults from the layout remain.
-        val fields = data!!.registrationConfiguration?.signupFlowState?.mode?.modeFields?.fields
+        val fields = data!!.ngpSignupInit?.signupFlowState?.mode?.modeFields?.onNGPSignupRegistrationMode
 
         val binding = bindingHolder!!
         emailInput = binding.content.emailInput
@@ -362,8 +358,8 @@ class RegisterFragment : NetflixDialogFragment() {
         }
 
         // The hint set here is what showError later hands to the accessibility delegate.
-        fields?.email?.inputField?.hint?.text?.let { binding.content.emailInputLayout.hint = it }
-        fields?.password?.inputField?.hint?.text?.let { binding.content.passwordInputLayout.hint = it }
+        fields?.email?.textInputConfig?.label?.value?.let { binding.content.emailInputLayout.hint = it }
+        fields?.password?.textInputConfig?.label?.value?.let { binding.content.passwordInputLayout.hint = it }
 
         passwordContainer?.isSelected = passwordInput?.hasFocus() == true
         passwordInput?.setOnFocusChangeListener { _, _ ->
@@ -417,27 +413,25 @@ class RegisterFragment : NetflixDialogFragment() {
             dismiss()
         }
 
-        recaptchaManager = activity?.let { RecaptchaManager(it) }
-
-        titleVisible = fields?.title?.localizedString?.value != null
-        subtitleVisible = fields?.subtitle?.localizedString?.value != null
+        titleVisible = fields?.title?.locValue?.value != null
+        subtitleVisible = fields?.description?.locValue?.value != null
 
         binding.content.titleText.visibility = if (titleVisible) View.VISIBLE else View.GONE
-        fields?.title?.localizedString?.value?.let { binding.content.titleText.text = it }
+        fields?.title?.locValue?.value?.let { binding.content.titleText.text = it }
 
         binding.content.subtitleText.visibility = if (subtitleVisible) View.VISIBLE else View.GONE
-        fields?.subtitle?.localizedString?.value?.let { binding.content.subtitleText.text = it }
+        fields?.description?.locValue?.value?.let { binding.content.subtitleText.text = it }
 
-        fields?.registerButton?.label?.localizedString?.value?.let { binding.content.registerButton.text = it }
+        fields?.submit?.label?.locValue?.value?.let { binding.content.registerButton.text = it }
 
         binding.content.disclosureText.visibility =
-            if (fields?.disclosures.isNullOrEmpty()) View.GONE else View.VISIBLE
-        fields?.disclosures?.let { disclosures ->
+            if (fields?.footerLines.isNullOrEmpty()) View.GONE else View.VISIBLE
+        fields?.footerLines?.let { disclosures ->
             binding.content.disclosureText.text =
-                disclosures.map { it.localizedString.value }.joinToString(TextConstants.LIST_SEPARATOR)
+                disclosures.map { it.locValue.value }.joinToString(TextConstants.LIST_SEPARATOR)
         }
 
-        val linkUrl = fields?.linkUrl
+        val linkUrl = fields?.privacyStatementURL
         if (linkUrl != null) {
             binding.content.linkButton.visibility = View.VISIBLE
             binding.content.linkButton.setOnClickListener { openUrl(linkUrl) }
@@ -445,26 +439,26 @@ class RegisterFragment : NetflixDialogFragment() {
             binding.content.linkButton.visibility = View.GONE
         }
 
-        val dropdowns = fields?.countryDropdowns
+        val dropdowns = fields?.consents
         if (dropdowns != null && dropdowns.isNotEmpty()) {
             binding.content.checkboxContainer.visibility = View.VISIBLE
-            enabledCountries = dropdowns.filter { it.dropdownFields.required }
+            enabledCountries = dropdowns.filter { it.consentFields.required == true }
 
             for (dropdown in dropdowns) {
                 val itemBinding = RegisterCheckboxItemBinding.inflate(layoutInflater)
                 val itemRoot = itemBinding.root
-                itemBinding.checkbox.isChecked = dropdown.dropdownFields.checked
+                itemBinding.checkbox.isChecked = dropdown.consentFields.isPreChecked == true
                 // The listener reads the key back from the tag, so the tag must stay the dropdown
                 // key as a String.
-                itemBinding.checkbox.tag = dropdown.dropdownFields.key
+                itemBinding.checkbox.tag = dropdown.consentFields.consentKey
                 itemBinding.checkbox.setOnCheckedChangeListener { button, isChecked ->
                     checkedValues[button.tag as String] = isChecked
                     updateRegisterEnabled()
                 }
                 // Seeds the map with the server default so that untouched boxes still count toward
                 // the required check and the consent list.
-                checkedValues[dropdown.dropdownFields.key] = dropdown.dropdownFields.checked
-                itemBinding.label.text = dropdown.dropdownFields.label?.localizedString?.value
+                checkedValues[dropdown.consentFields.consentKey] = dropdown.consentFields.isPreChecked == true
+                itemBinding.label.text = dropdown.consentFields.label?.locValue?.value
                 binding.content.checkboxContainer.addView(itemRoot)
             }
 
@@ -542,8 +536,8 @@ class RegisterFragment : NetflixDialogFragment() {
 
         // With no country chosen yet, the region of the current app locale is used. Both sources
         // may be null, in which case null is passed to the selector.
-        val currentId = viewModel.currentCountryCode.value?.id
-            ?: viewModel.getCurrentAppLocale(activity)?.region
+        val currentId = viewModel.getCurrentCountryCode().value?.id
+            ?: viewModel.getCurrentAppLocale(activity).locale?.country
 
         CountrySelectorTakeoverDialogFragment
             .newInstance(currentId)
@@ -593,7 +587,7 @@ class RegisterFragment : NetflixDialogFragment() {
         setLoading(true)
 
         // No request is made without a flow id from the config.
-        val flowId = configData?.registrationConfiguration?.signupFlowState?.flowId ?: return
+        val flowId = configData?.ngpSignupInit?.signupFlowState?.flowKey ?: return
 
         // The session id is kept in NextButtonSessionIdHolder so it outlives this call.
         val sessionId = Logger.INSTANCE.startSession(Navigate(AppView.nextButton, AppView.registration, null, null))

@@ -32,17 +32,11 @@ class WelcomeGuestActivity : NetflixActivity() {
 
     private lateinit var viewModel: WelcomeGuestViewModel
 
-    override fun getNetflixActivityName(): NetflixActivityName {
-        return NetflixActivityName.WelcomeGuestActivity
-    }
+    override val netflixActivityName: NetflixActivityName = NetflixActivityName.WelcomeGuestActivity
 
-    override fun getNetflixActivityResult(): NetflixActivityResult? {
-        return NetflixActivityResult.EndUiFlow
-    }
+    override val netflixActivityResult: NetflixActivityResult = NetflixActivityResult.EndUiFlow
 
-    override fun getUiScreen(): AppView {
-        return AppView.nmLanding
-    }
+    override val uiScreen: AppView = AppView.nmLanding
 
     override fun onCreate(savedInstanceState: Bundle?) {
         // Edge-to-edge is set up before super.onCreate and before any content.

@@ -155,10 +155,10 @@ private fun BoxScope.WelcomeGuestBackdrop(
             modifier = Modifier
                 .fillMaxHeight()
                 .horizontalFadingEdge(
-                    startFadeFraction = 0.000f,
-                    endFadeFraction = 0.300f
+                    fadeStartRatio = 0.000f,
+                    fadeEndRatio = 0.300f
                 )
-                .impression(onImpression = remember { {} }),
+                .impression(onItemViewed = remember { {} }),
             contentScale = ContentScale.FillHeight
         )
 
@@ -214,10 +214,10 @@ private fun BoxScope.WelcomeGuestBackground(
                 .fillMaxWidth()
                 .weight(1f)
                 .verticalFadingEdge(
-                    startFadeFraction = 0.000f,
-                    endFadeFraction = 0.400f
+                    fadeStartRatio = 0.000f,
+                    fadeEndRatio = 0.400f
                 )
-                .impression(onImpression = remember { {} }),
+                .impression(onItemViewed = remember { {} }),
             contentScale = ContentScale.Crop
 
         )
