@@ -32,13 +32,20 @@ object ScreenShot {
         return views.drop(views.indexOf(screen.window.decorView) + 1).filter { it.isAttachedToWindow && it.width > 0 }
     }
 
-    fun save(screen: Activity, name: String): File = File("target/$name.png").also { file ->
-        file.parentFile.mkdirs()
+    fun save(screen: Activity, name: String): File {
         val picture = screen.window.decorView.drawToBitmap()
         windowsOver(screen).forEach { view ->
             val at = IntArray(2).also(view::getLocationOnScreen)
             Canvas(picture).apply { translate(at[0].toFloat(), at[1].toFloat()) }.let(view::draw)
         }
+        return save(picture, name)
+    }
+
+    /** A window's picture (a dialog's, given its root view). */
+    fun save(view: View, name: String): File = save(view.drawToBitmap(), name)
+
+    private fun save(picture: Bitmap, name: String): File = File("target/$name.png").also { file ->
+        file.parentFile.mkdirs()
         file.outputStream().use { picture.compress(Bitmap.CompressFormat.PNG, 100, it) }
         println("saved ${file.path}")
     }
