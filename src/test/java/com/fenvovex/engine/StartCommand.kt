@@ -27,7 +27,6 @@ import kotlinx.coroutines.launch
 import org.robolectric.annotation.GraphicsMode
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.intrinsics.suspendCoroutineUninterceptedOrReturn
-import android.app.Activity
 import android.app.Application
 import standin.server.StandInServer
 import android.os.Looper
@@ -41,7 +40,6 @@ import com.netflix.mediaclient.ui.auth.welcome.guestmode.WelcomeGuestActivity
 import com.netflix.mediaclient.ui.auth.welcome.guestmode.WelcomeGuestUiEvent
 import com.netflix.mediaclient.ui.auth.welcome.guestmode.WelcomeGuestViewModel
 import com.netflix.mediaclient.util.UrlUtils
-import com.netflix.nfgsdk.R
 import java.net.HttpURLConnection
 import java.net.URL
 import java.time.Duration
