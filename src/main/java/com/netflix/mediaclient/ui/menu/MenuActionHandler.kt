@@ -1,7 +1,10 @@
 package com.netflix.mediaclient.ui.menu
 
+import com.netflix.games.social.BlockedPlayersActivity
+import com.netflix.games.social.OnlineVisibilityActivity
+import com.netflix.mediaclient.ui.identity.IdentityActivity
+import com.netflix.mediaclient.ui.web_view.AccountWebViewActivity
 import android.content.DialogInterface
-import android.content.Intent
 import android.widget.Toast
 
 import androidx.appcompat.app.AlertDialog
@@ -18,7 +21,6 @@ import com.netflix.mediaclient.Log
 import com.netflix.mediaclient.StatusCode
 import com.netflix.mediaclient.service.user.UserProfileUtils
 import com.netflix.mediaclient.ui.NetflixActivity
-import com.netflix.mediaclient.ui.NetflixActivity.Companion.addNetflixActivitySessionKey
 import com.netflix.mediaclient.ui.NetflixActivitySessionKeyGenerator
 import com.netflix.mediaclient.ui.NetflixFragment
 import com.netflix.mediaclient.ui.achievements.AchievementsActivity
@@ -132,12 +134,9 @@ internal class MenuActionHandler(
             game.esn,
             true
         )
-        // AccountWebViewActivity is not in this build yet: the account page opens in the external-link web view.
-        ExternalLinkActivity.startActivity(
+        AccountWebViewActivity.startActivity(
             activity = activity,
             url = modifiedUrl,
-            playerId = viewModel.currentProfile?.ucid,
-            parentView = AppView.accountSettings,
             netflixActivitySessionKey = NetflixActivitySessionKeyGenerator.generate("openAccountSetting")
         )
     }
@@ -205,7 +204,7 @@ internal class MenuActionHandler(
         if (SocialUtil.isWebViewExperience()) {
             SocialWebView.openBlockedPlayers(activity)
         } else {
-            startPending(activity, "com.netflix.games.social.BlockedPlayersActivity")
+            BlockedPlayersActivity.start(activity)
         }
     }
 
@@ -234,7 +233,12 @@ internal class MenuActionHandler(
     }
 
     internal fun openGameIdentity() {
-        startPending(activity, "com.netflix.mediaclient.ui.identity.IdentityActivity")
+        IdentityActivity.startIdentityCreationActivity(
+            activity = activity,
+            isManualCreation = viewModel.currentProfile?.getFullHandle().isNullOrEmpty(),
+            appView = AppView.netflixGameMenu,
+            sessionKey = NetflixActivitySessionKeyGenerator.generate("openGameIdentity")
+        )
     }
 
     internal fun openHelp() {
@@ -260,7 +264,7 @@ internal class MenuActionHandler(
         if (SocialUtil.isWebViewExperience()) {
             SocialWebView.openPrivacySettings(activity)
         } else {
-            startPending(activity, "com.netflix.games.social.OnlineVisibilityActivity")
+            OnlineVisibilityActivity.start(activity)
         }
     }
 
@@ -333,9 +337,5 @@ internal class MenuActionHandler(
 
     companion object {
         const val TAG = "MenuActionHandler"
-
-        /** Starts, by class name, a screen of another area not in this build yet (pending: its own start call replaces this). */
-        private fun startPending(activity: NetflixActivity, name: String) = Intent().setClassName(activity, name)
-            .addNetflixActivitySessionKey(NetflixActivitySessionKeyGenerator.generate(name.substringAfterLast('.'))).also { activity.startActivity(it) }
     }
 }

@@ -58,6 +58,7 @@ class MenuSettingsTest {
     fun theHelpRowOpensThisGamesHelpPage() {
         GlobalScope.launch(Dispatchers.Main, CoroutineStart.UNDISPATCHED) { EngineRunner.sdkUi().completeShowHomeMenuFlow(null, MenuSettingType.HOME) }
         val menu = ScreenShot.showStarted()
+        compose.onNodeWithTag("Test Tag ProfileIcon").performSemanticsAction(SemanticsActions.OnClick)
         compose.waitForIdle()
         ScreenShot.save(menu.get(), "menu_settings")
         compose.onNodeWithTag(TEST_TAG_PROFILE_SETTINGS_SHEET_HELP_BUTTON).performSemanticsAction(SemanticsActions.OnClick)

@@ -5,10 +5,13 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.padding
 import androidx.compose.runtime.getValue
+import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.platform.ComposeView
 import androidx.compose.ui.unit.dp
 import androidx.lifecycle.ViewModel
@@ -19,6 +22,8 @@ import com.netflix.depp.impl.pinot.model.ServerElementSectionData
 import com.netflix.design.theme.AppTheme
 import com.netflix.games.discovery.cl.DiscoveryClImpl
 import com.netflix.games.discovery.uiInfra.provider.DiscoveryRepoProvider
+import com.netflix.hawkins.consumer.component.button.HawkinsButton
+import com.netflix.hawkins.consumer.component.button.HawkinsButtonType
 import com.netflix.hawkins.consumer.component.text.HawkinsText
 import com.netflix.hawkins.consumer.tokens.ColorToken
 import com.netflix.hawkins.consumer.tokens.TypographyToken
@@ -28,8 +33,9 @@ import com.netflix.mediaclient.ui.auth.SdkAuthRepository
 import com.netflix.mediaclient.ui.menu.MenuActivity
 import com.netflix.mediaclient.ui.menu.discoverylanding.compose.common.DiscoveryDeppPage
 import com.netflix.mediaclient.util.withTestTag
+import com.netflix.nfgsdk.R
 
-/** The menu's discovery landing: the current game's title over the menu page's sections. */
+/** The menu's discovery landing: the current game's title, with the profile settings' button, over the menu page's sections. */
 class DiscoveryMenuFragment : NetflixFragment(), DiscoveryMenuFragmentEventHandler {
     lateinit var viewModel: DiscoveryViewModel
 
@@ -48,7 +54,11 @@ class DiscoveryMenuFragment : NetflixFragment(), DiscoveryMenuFragmentEventHandl
                     val game by viewModel.currentGameState.collectAsStateWithLifecycle()
                     val background = ColorToken.Background.toColor()
                     Column(Modifier.fillMaxSize()) {
-                        HawkinsText(game.title, Modifier.padding(16.dp).withTestTag("discovery_game_title"), typography = TypographyToken.Headline)
+                        Row(verticalAlignment = Alignment.CenterVertically) {
+                            HawkinsText(game.title, Modifier.weight(1f).padding(16.dp).withTestTag("discovery_game_title"), typography = TypographyToken.Headline)
+                            HawkinsButton(HawkinsButtonType.Secondary, stringResource(R.string.menu_profile_settings), { (requireActivity() as MenuActivity).openProfileSettings() },
+                                Modifier.padding(8.dp).withTestTag("Test Tag ProfileIcon"))
+                        }
                         DiscoveryDeppPage(state, this@DiscoveryMenuFragment, Modifier.fillMaxSize(), listOf(background, background))
                     }
                 }
