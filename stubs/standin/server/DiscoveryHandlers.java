@@ -33,6 +33,22 @@ final class DiscoveryHandlers {
             }
             throw new StandInServer.GraphQLError("No section " + v.getString("sectionEdgeId"));
         });
+        h.put("pinotGameDetailPage", (v, s, p) -> {
+            JSONObject games = s.getJSONObject("discovery").getJSONObject("games");
+            JSONObject g = games.optJSONObject(String.valueOf(v.getInt("gameId")));
+            if (g == null) throw new StandInServer.GraphQLError("No game " + v.getInt("gameId"));
+            JSONArray similar = new JSONArray();
+            for (java.util.Iterator<String> ids = games.keys(); ids.hasNext(); ) {
+                String id = ids.next();
+                if (!id.equals(String.valueOf(v.getInt("gameId"))) && games.getJSONObject(id).getString("genre").equals(g.getString("genre")))
+                    similar.put(game(games, Integer.parseInt(id)));
+            }
+            JSONObject game = game(games, v.getInt("gameId")).put("orientation", g.optString("orientation", "PORTRAIT"))
+                    .put("contextualSynopsis", new JSONObject().put("text", g.opt("synopsis"))).put("releaseYear", g.opt("releaseYear"))
+                    .put("developer", new JSONObject().put("name", g.opt("developer"))).put("similarGames", similar)
+                    .put("androidInstallation", new JSONObject().put("packageName", g.getString("packageName")));
+            return new JSONObject().put("games", new JSONArray().put(game));
+        });
         h.put("LocalizedNetflixGamesLogo", (v, s, p) -> new JSONObject().put("videos", logo(s.getJSONObject("discovery"))));
     }
 
@@ -66,6 +82,14 @@ final class DiscoveryHandlers {
                     .put("totalCount", games.length()).put("edges", edges).put("pageInfo", pageInfo(from, to, games.length())));
         }
         return new JSONObject().put("__typename", "PinotSectionEdge").put("id", section.getString("id")).put("cursor", String.valueOf(index)).put("node", node);
+    }
+
+    /** A game's summary and art, as the detail page reads it. */
+    private static JSONObject game(JSONObject games, int gameId) throws JSONException {
+        JSONObject g = games.getJSONObject(String.valueOf(gameId));
+        return new JSONObject().put("__typename", "Game").put("gameId", gameId).put("unifiedEntityId", "game-" + gameId).put("title", g.getString("title"))
+                .put("tags", new JSONArray().put(new JSONObject().put("displayName", g.getString("genre"))))
+                .put("artwork", new JSONObject().put("key", "icon-" + gameId).put("url", g.getString("art")));
     }
 
     /** A game as an app-icon card; its press opens its detail page, or its store page when the seed gives a package to install. */

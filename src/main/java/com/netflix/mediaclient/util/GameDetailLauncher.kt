@@ -6,6 +6,7 @@ import android.net.Uri
 import com.netflix.cl.model.TrackingInfo
 import com.netflix.mediaclient.ui.NetflixActivity
 import com.netflix.mediaclient.ui.NetflixActivitySessionKeyGenerator
+import com.netflix.mediaclient.ui.gdp.GdpActivity
 
 /** Where a card leads: a game's detail page, its store page, or the title in the member's app. */
 object GameDetailLauncher {
@@ -14,8 +15,7 @@ object GameDetailLauncher {
 
     fun launch(context: Context, gameId: Int, sharedMetadataUUID: String?, trackingInfo: TrackingInfo) {
         val key = NetflixActivitySessionKeyGenerator.generate("GdpActivity")
-        if (context is NetflixActivity) context.startActivity(Intent().setClassName(context, "com.netflix.mediaclient.ui.gdp.GdpActivity")
-            .putExtra("GdpActivity_ARG_KEY_GAME_ID", gameId).putExtra("netflixActivitySessionKey", key))
+        if (context is NetflixActivity) GdpActivity.run { context.startGdpActivity(key, gameId, sharedMetadataUUID, trackingInfo) }
     }
 
     fun openStore(context: Context, packageName: String, sharedUuid: String, assetId: String?) = view(context, STORE_URL + packageName)

@@ -20,7 +20,7 @@ import com.netflix.games.discovery.models.GameTrackingInfo
 import com.netflix.games.discovery.uiInfra.api.DiscoveryRepo
 import com.netflix.games.discovery.uiInfra.provider.DiscoveryRepoProvider
 import com.netflix.mediaclient.Log
-import com.netflix.mediaclient.LogTagHolder
+import com.netflix.mediaclient.LogTag
 import com.netflix.mediaclient.ui.NetflixFragment
 import com.netflix.mediaclient.ui.gdp.compose.GameDetailErrorPage
 import com.netflix.mediaclient.ui.gdp.compose.GameDetailLoadingPage
@@ -31,14 +31,14 @@ import com.netflix.mediaclient.ui.gdp.viewmodel.GdpViewModel
 import com.netflix.mediaclient.ui.gdp.viewmodel.GdpViewModelFactory
 import com.netflix.mediaclient.ui.gdp.viewmodel.SimilarGame
 import com.netflix.mediaclient.util.GameDetailLauncher
-import com.netflix.mediaclient.util.configureView
+import com.netflix.mediaclient.util.applyWindowInsets
 import com.netflix.nfgsdk.R
 import com.netflix.uicontext.ProvideUiContext
 import com.netflix.uicontext.UiContext
 
 class GdpFragment : NetflixFragment() {
 
-    companion object: LogTagHolder("GdpFragment") {
+    companion object: LogTag("GdpFragment") {
         const val TAG = "GdpFragment"
         /**
          * The argument keys here must match the ones read in onCreateView and getTrackingInfo.
@@ -112,32 +112,32 @@ class GdpFragment : NetflixFragment() {
 
         /** Use the data from the ViewModel to populate the composable */
         GameDetailPage(
-            portraitBillboardImageUrl = gameData.portraitBillboardImageUrl,
-            landscapeBillboardImageUrl = gameData.landscapeBillboardImageUrl,
-            appIconImageUrl  = gameData.appIconImageUrl,
-            gameName = gameData.gameName,
-            subGameName = gameData.subGameName,
-            gameGenre = gameData.moreGameDetails.genre,
-            isGameInstalled = isGameInstalled,
-            onInstallClick = {
+            gameId = gameData.portraitBillboardImageUrl,
+            title = gameData.landscapeBillboardImageUrl,
+            backgroundUrl = gameData.appIconImageUrl,
+            boxArtUrl = gameData.gameName,
+            logoUrl = gameData.subGameName,
+            subtitle = gameData.moreGameDetails.genre,
+            isPlayable = isGameInstalled,
+            onPlay = {
                 launchOrInstallGame(fragment,gameData,itemLogging)
             },
-            onShareClick = {
+            onMyList = {
                 shareGame(gameData, fragment)
             },
             synopsis = gameData.synopsis,
-            supplementalMessage = gameData.supplementalMessage,
-            supportedModes = gameData.moreGameDetails.modes,
+            ratingLabel = gameData.supplementalMessage,
+            genres = gameData.moreGameDetails.modes,
             orientation = gameData.orientation,
-            previewImages = gameData.mediaList,
+            screenshots = gameData.mediaList,
             similarGames = gameData.relatedGames,
-            advisoryIcons = gameData.advisory,
-            advisoryText = gameData.certificationDescription,
-            moreGameDetails = gameData.moreGameDetails,
-            onBackClick = {
+            contentAdvisory = gameData.advisory,
+            maturityLabel = gameData.certificationDescription,
+            moreDetails = gameData.moreGameDetails,
+            onInfo = {
                 navigateBack(fragment)
             },
-            onSimilarGameSelected = { game: SimilarGame ->
+            onSimilarGameClick = { game: SimilarGame ->
                 openSimilarGame(fragment, composeView, itemLogging, game)
             }
              )
@@ -268,7 +268,7 @@ class GdpFragment : NetflixFragment() {
         viewModel.fetchGame()
 
         return ComposeView(requireContext()).apply {
-            configureView(this,true,true,true,true,false, false,false,0,null)
+            applyWindowInsets(this,true,true,true,true,false, false,false)
 
             /*  Dispose of the Composition when the view's LifecycleOwner is destroyed */
             setViewCompositionStrategy(ViewCompositionStrategy.DisposeOnViewTreeLifecycleDestroyed)

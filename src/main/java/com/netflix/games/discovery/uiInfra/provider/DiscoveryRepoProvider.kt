@@ -6,6 +6,7 @@ import com.netflix.games.discovery.uiInfra.api.DiscoveryRepo
 import com.netflix.mediaclient.service.NetflixPlatformProvider
 import com.netflix.mediaclient.service.user.UserAgentImpl
 import com.netflix.nfgsdk.internal.graphql.data.InterfaceProxyHelper
+import com.netflix.nfgsdk.internal.graphql.data.PinotGameDetailPageQuery
 import com.netflix.nfgsdk.internal.graphql.data.PinotSectionEdgeByIdQuery
 import com.netflix.nfgsdk.internal.graphql.data.type.ArtworkDimension
 import com.netflix.nfgsdk.internal.graphql.data.type.ArtworkParams
@@ -15,6 +16,9 @@ import com.netflix.nfgsdk.internal.graphql.data.type.PinotGamesSdkHomeRequestOpt
 class DiscoveryRepoImpl : DiscoveryRepo {
     private val boxart = ArtworkParams("BOXSHOT", ArtworkDimension(width = 342))
     private val appIcon = ArtworkParams("GAME_ICON", ArtworkDimension(width = 256))
+    private val billboard = ArtworkParams("GAME_BILLBOARD", ArtworkDimension(width = 1080))
+    private val landscapeBillboard = ArtworkParams("GAME_BILLBOARD_LANDSCAPE", ArtworkDimension(width = 1280))
+    private val trailerStill = ArtworkParams("TRAILER_STILL", ArtworkDimension(width = 640))
 
     private suspend fun <D : Query.Data> run(query: Query<D>): D {
         val userAgent = NetflixPlatformProvider.netflixPlatformProperty?.getAgent(UserAgentImpl::class.java)
@@ -29,6 +33,10 @@ class DiscoveryRepoImpl : DiscoveryRepo {
     override suspend fun fetchSectionEntities(sectionEdgeId: String, entityCursor: String?) =
         run(PinotSectionEdgeByIdQuery(entityCursor, sectionEdgeId, boxart, appIcon)).pinotSectionEdgeById?.pinotSectionEdge?.node?.entities
             ?: throw DefaultApolloException("No entities in section $sectionEdgeId")
+
+    override suspend fun fetchGameDetail(gameId: Int) =
+        run(PinotGameDetailPageQuery(gameId, appIcon, billboard, landscapeBillboard, trailerStill)).games?.firstOrNull()
+            ?: throw DefaultApolloException("No game $gameId")
 }
 
 object DiscoveryRepoProvider {

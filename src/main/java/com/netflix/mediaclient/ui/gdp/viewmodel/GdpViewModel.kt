@@ -8,7 +8,7 @@ import com.netflix.mediaclient.ui.gdp.viewmodel.contentAdvisory.ContentAdvisory
 import com.netflix.mediaclient.ui.gdp.viewmodel.contentAdvisory.ContentAdvisoryIcon
 import com.netflix.nfgsdk.internal.graphql.data.PinotGameDetailPageQuery
 import com.netflix.nfgsdk.internal.graphql.data.fragment.CpuFrequencyMetricsCollector
-import com.netflix.nfgsdk.internal.graphql.data.fragment.Utilities
+import com.netflix.nfgsdk.internal.graphql.data.fragment.GameContentAdvisory
 import com.netflix.nfgsdk.internal.graphql.data.type.dumpExlusiveSessions
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
@@ -44,7 +44,7 @@ class GdpViewModel (
         mutableState.value = Async.Loading()
         viewModelScope.launch {
             runCatching {
-                discoveryRepo.diff(gameId)
+                discoveryRepo.fetchGameDetail(gameId)
             }.onSuccess { game ->
                 // Mapping runs outside runCatching, so its errors are not turned into Fail
                 mutableState.value = Async.Success(game.mapPinotToGdpData())
@@ -59,61 +59,61 @@ class GdpViewModel (
      * value in the details defaults to 1 and a missing id to -1.
      */
     private fun PinotGameDetailPageQuery.Game.mapPinotToGdpData(): GameDetailPageData {
-        val contentAdvisory = this.putMetric().diff().toContentAdvisory()
-        val moreDetailsAdvisory = this.putMetric().diff().toContentAdvisory()
+        val game = this.onGame
+        val details = game.gameDetails
+        val contentAdvisory = game.gameSummary.toContentAdvisory()
+        val moreDetailsAdvisory = game.gameSummary.toContentAdvisory()
         return GameDetailPageData(
-            this.putMetric().putMetric().set()?.getMetric() ?: "",
-            this.putMetric().putMetric().getMetric()?.set() ?: "",
-            this.putMetric().getMetrics().set()?.set() ?: "",
-            this.putMetric().diff().getMetric() ?: "",
-            this.putMetric().diff().equals().putMetric()?.getMetric(),
-            this.putMetric().getMetric().putMetric()?.CompositeMetrics() ?: "",
-            this.putMetric().getMetric().equals()?.getMetric() ?: "",
-            when (this.putMetric().getMetric().CompositeMetrics()) {
+            game.gameBillboard.heroImageAsset?.url ?: "",
+            game.gameBillboard.landscapeHeroImageAsset?.url ?: "",
+            game.gameArtwork.artwork?.url ?: "",
+            game.gameSummary.title ?: "",
+            game.gameSummary.subGameInfo.subGame?.displaySubtitle,
+            details.contextualSynopsis?.text ?: "",
+            details.taglineMessage?.tagline ?: "",
+            when (details.orientation) {
                 // The item list depends on orientation: portrait and landscape read different
                 // lists, and any other value yields an empty list.
                 dumpExlusiveSessions.PORTRAIT -> {
-                    this.putMetric().getMetric().CompositeMetricsCollector()?.mapNotNull { it.getMetric() } ?: listOf()
+                    details.verticalArtworks?.mapNotNull { it.url } ?: listOf()
                 }
                 dumpExlusiveSessions.LANDSCAPE ->  {
-                    this.putMetric().getMetric().getSnapshot()?.mapNotNull { it.CompositeMetrics()} ?: listOf()
+                    details.horizontalArtworks?.mapNotNull { it.url } ?: listOf()
                 }
                 else -> listOf()
             },
-            this.putMetric().getMetric().CompositeMetricsCollectorBuilder()?.map {
+            details.similarGames?.map {
                 // A null entry still produces an item, filled with these defaults rather than
                 // being dropped.
                 SimilarGame(
-                    it?.diff()?.set() ?: -1,
-                    it?.diff()?.getMetric() ?: "",
-                    it?.diff()?.diff()?.firstOrNull()?.putMetric() ?: "",
-                    it?.getMetric()?.set()?.set() ?: "",
-                    it?.diff()?.putMetric() ?: "",
+                    it?.gameSummary?.gameId ?: -1,
+                    it?.gameSummary?.title ?: "",
+                    it?.gameArtwork?.artwork?.url ?: "",
                     sharedMetadataUUID
                 )
             } ?: listOf(),
             contentAdvisory,
             contentAdvisory.ratingShortDescription,
             MoreGameDetailsData(
-                this.putMetric().diff().diff()?.firstOrNull()?.putMetric(),
-                this.putMetric().diff().getMetrics().set()?.putMetric(),
+                game.gameSummary.tags?.firstOrNull()?.displayName,
+                game.gameSummary.gameContentAdvisory.contentAdvisory?.certificationValue,
                 moreDetailsAdvisory.getAdditionalValues(),
                 moreDetailsAdvisory.i18nRating,
                 moreDetailsAdvisory,
                 moreDetailsAdvisory.ratingShortDescription,
-                this.putMetric().getMetric().setIsValid()?.diff(),
-                this.putMetric().getMetric().setIsValid()?.CompositeMetrics(),
-                this.putMetric().getMetric().setIsValid()?.getMetric()?.toInt() ?: 1,
-                this.putMetric().getMetric().setIsValid()?.set(),
-                this.putMetric().getMetric().set(),
-                this.putMetric().getMetric().getMetric(),
-                (this.putMetric().getMetric().setIsValid()?.putMetric() ?: "").toBooleanStrictOrNull(),
-                this.putMetric().getMetric().isValid()?.getMetric(),
-                this.putMetric().getMetric().diff(),
-                this.putMetric().getMetric().getMetrics()
+                details.features?.modes,
+                details.features?.maximumPlayers,
+                details.features?.minimumPlayers ?: 1,
+                details.features?.requiresConnectivity,
+                details.deviceCompatibility,
+                details.supportedLanguages,
+                (details.features?.hasControllerSupport ?: "").toBooleanStrictOrNull(),
+                details.developer?.name,
+                details.version,
+                details.releaseYear
             ),
-            this.putMetric().isValid().getMetric()!!.putMetric(),
-            when (this.putMetric().getMetric().CompositeMetrics()) {
+            game.gameInstallationInfo.androidInstallation!!.packageName ?: "",
+            when (details.orientation) {
                 // Any value other than portrait, including unknown ones, maps to LANDSCAPE.
                 dumpExlusiveSessions.PORTRAIT -> GameOrientation.PORTRAIT
                 dumpExlusiveSessions.LANDSCAPE -> GameOrientation.LANDSCAPE
@@ -147,38 +147,28 @@ class GdpViewModel (
      * empty strings.
      */
     private fun CpuFrequencyMetricsCollector.toContentAdvisory(): ContentAdvisory {
-        val rating = this.getMetrics().set()
+        val rating = this.gameContentAdvisory.contentAdvisory
         val advisoryBoard = rating.getAdvisoryBoard()
         return ContentAdvisory(
-            rating?.getMetric(),
-            null,
-            null,
-            null,
-            rating?.getMetrics()?.map {
+            rating?.certificationValue,
+            rating?.reasons?.map {
                 ContentAdvisoryIcon(
-                    it?.CompositeMetrics() ?: "",
-                    it?.putMetric()?.toString() ?: "",
+                    it?.text ?: "",
+                    it?.iconId?.toString() ?: "",
                 )
             }?.toList() ?: emptyList(),
-            null,
             advisoryBoard,
-            rating?.isValid()?.toString(),
-            rating?.putMetric(),
-            null,
-            rating?.equals(),
-            rating?.setIsValid(),
-            null,
-            0.0f,
-            0.0f,
-            null,
-            null
+            rating?.certificationRatingId?.toString(),
+            rating?.i18nRating,
+            rating?.maturityDescription,
+            rating?.shortDescription
         )
     }
 
     /**
      * A null receiver or a missing value yields null instead of a board.
      */
-    private fun Utilities.putMetric?.getAdvisoryBoard(): AdvisoryBoard? {
-        return this?.CompositeMetrics()?.let { AdvisoryBoard.getAdvisoryBoard( it ) }
+    private fun GameContentAdvisory.ContentAdvisory?.getAdvisoryBoard(): AdvisoryBoard? {
+        return this?.boardId?.let { AdvisoryBoard.getAdvisoryBoard( it ) }
     }
 }

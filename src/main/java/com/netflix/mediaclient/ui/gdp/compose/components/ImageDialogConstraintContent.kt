@@ -6,7 +6,11 @@ import androidx.compose.foundation.lazy.itemsIndexed
 import androidx.compose.foundation.lazy.rememberLazyListState
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
+import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.window.Dialog
+import androidx.compose.ui.window.DialogProperties
+import androidx.constraintlayout.compose.ConstraintLayout
 import androidx.constraintlayout.compose.ConstrainScope
 import androidx.constraintlayout.compose.ConstrainedLayoutReference
 import androidx.constraintlayout.compose.ConstraintLayoutScope
@@ -66,3 +70,10 @@ private data class ImageDialogConstraintContent(
         )
     }
 }
+
+/** The screenshots full screen, from [initialIndex], with a back button. */
+@Composable
+internal fun ImageDialog(onDismiss: () -> Unit, images: List<String>, initialIndex: Int) =
+    Dialog(onDismiss, DialogProperties(usePlatformDefaultWidth = false)) {
+        ConstraintLayout(Modifier.fillMaxSize()) { with(ImageDialogConstraintContent(images, initialIndex, onDismiss)) { Content() } }
+    }
