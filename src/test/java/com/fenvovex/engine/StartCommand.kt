@@ -24,6 +24,13 @@ import kotlin.coroutines.Continuation
 import kotlin.coroutines.intrinsics.suspendCoroutineUninterceptedOrReturn
 import android.app.Activity
 import android.app.Application
+import androidx.lifecycle.ViewModelProvider
+import com.netflix.games.discovery.models.GameTrackingInfo
+import com.netflix.mediaclient.ui.gdp.GdpActivity
+import com.netflix.mediaclient.ui.gdp.viewmodel.Async
+import com.netflix.mediaclient.ui.gdp.viewmodel.GdpViewModel
+import com.netflix.mediaclient.ui.menu.MenuSettingType
+import com.netflix.mediaclient.util.GameDetailLauncher
 import standin.server.StandInServer
 
 /**
@@ -31,13 +38,14 @@ import standin.server.StandInServer
  * `;`, e.g. "GetUniqueUserId;GetAvailableDiskSpace /data") through the engine stand-in. A call
  * "broadcast ACTION key=value…" sends the SDK that automation broadcast, as `adb shell am broadcast` would, and
  * prints the answers it broadcasts back. A call "ui METHOD [ARG…]" (e.g. "ui completeErrorActivityForStatusFlow NETWORK_ERROR") opens an SDK screen as its callers do, through
- * that method of the platform's SdkUiApi, and saves its picture as target/METHOD.png.
+ * that method of the platform's SdkUiApi, and saves its picture as target/METHOD.png; "gdp GAME_ID" opens a game's detail page from the menu.
  */
 @RunWith(EngineRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class StartCommand {
     @get:Rule
     val compose = createEmptyComposeRule() // drives the screens' compose frames as the device's clock would
+    private lateinit var game: GameActivity
 
     @Test
     fun start() {
@@ -46,7 +54,8 @@ class StartCommand {
         System.setProperty(NetworkConfig.WEBSOCKET_SETTING, server.webSocketUrl())
         EngineRunner.startApp()
         if (System.getProperty("signin") == "true") EngineRunner.signIn()
-        val engine = GameEngine(Robolectric.buildActivity(GameActivity::class.java).setup().get())
+        game = Robolectric.buildActivity(GameActivity::class.java).setup().get()
+        val engine = GameEngine(game)
         for (call in System.getProperty("calls").orEmpty().split(';').filter { it.isNotBlank() }) {
             println("> $call")
             try {
@@ -54,6 +63,7 @@ class StartCommand {
                 when (words[0]) {
                     "broadcast" -> broadcast(words.drop(1))
                     "ui" -> ui(words[1], words.drop(2))
+                    "gdp" -> gdp(words[1].toInt())
                     else -> engine.call(call)
                 }
             } catch (e: Exception) {
@@ -83,6 +93,16 @@ class StartCommand {
             suspendCoroutineUninterceptedOrReturn<Any?> { call.invoke(api, *args, it) }
         }
         ScreenShot.save(ScreenShot.showStarted().get().also { EngineRunner.settle() }, method)
+    }
+
+    /** Opens game [gameId]'s detail page as a menu card does (the menu, then GameDetailLauncher); saves target/gdp.png once the game is in. */
+    private fun gdp(gameId: Int) {
+        GlobalScope.launch(Dispatchers.Main, CoroutineStart.UNDISPATCHED) { EngineRunner.sdkUi().completeShowHomeMenuFlow(game, MenuSettingType.HOME) }
+        GameDetailLauncher.launch(ScreenShot.showStarted().get(), gameId, null, GameTrackingInfo(0, "", "", 0, 0, null, null))
+        val page = ScreenShot.showStarted().get() as GdpActivity
+        EngineRunner.idleUntil { ViewModelProvider(page)[GdpViewModel::class.java].state.value !is Async.Loading }
+        compose.waitForIdle()
+        ScreenShot.save(page, "gdp")
     }
 
     private fun broadcast(words: List<String>) {
