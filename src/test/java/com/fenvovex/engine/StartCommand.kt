@@ -28,12 +28,18 @@ import org.robolectric.annotation.GraphicsMode
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.intrinsics.suspendCoroutineUninterceptedOrReturn
 import android.app.Application
+import androidx.lifecycle.ViewModelProvider
+import com.netflix.games.discovery.models.GameTrackingInfo
+import com.netflix.mediaclient.ui.gdp.GdpActivity
+import com.netflix.mediaclient.ui.gdp.viewmodel.Async
+import com.netflix.mediaclient.ui.gdp.viewmodel.GdpViewModel
+import com.netflix.mediaclient.ui.menu.MenuSettingType
+import com.netflix.mediaclient.util.GameDetailLauncher
 import standin.server.StandInServer
 import android.os.Looper
 import android.widget.Button
 import android.widget.EditText
 import android.widget.TextView
-import androidx.lifecycle.ViewModelProvider
 import com.netflix.mediaclient.ui.auth.SdkAuthActivity
 import com.netflix.mediaclient.ui.auth.register.RegisterFragment
 import com.netflix.mediaclient.ui.auth.welcome.guestmode.WelcomeGuestActivity
@@ -50,7 +56,7 @@ import java.time.Duration
  * "broadcast ACTION key=value…" sends the SDK that automation broadcast, as `adb shell am broadcast` would, and
  * prints the answers it broadcasts back. A call "ui METHOD [ARG…]" (e.g. "ui completeErrorActivityForStatusFlow NETWORK_ERROR") opens an SDK screen as its callers do, through
  * that method of the platform's SdkUiApi, and saves its picture as target/METHOD.png; "ui CLASS.METHOD" opens a screen by its static entry point; after "vcUnlockAch ID" the game with the
- * achievement-unlocked popup over it is saved as target/vcUnlockAch.png. "signup EMAIL PASSWORD" walks a guest's sign-up (see signUp).
+ * achievement-unlocked popup over it is saved as target/vcUnlockAch.png. "signup EMAIL PASSWORD" walks a guest's sign-up (see signUp). "gdp GAME_ID" opens a game's detail page from the menu.
  */
 @RunWith(EngineRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -76,6 +82,7 @@ class StartCommand {
                     "broadcast" -> broadcast(words.drop(1))
                     "ui" -> ui(words[1], words.drop(2))
                     "signup" -> signUp(server, words[1], words[2])
+                    "gdp" -> gdp(words[1].toInt())
                     else -> engine.call(call)
                 }
                 if (words[0] == "vcUnlockAch") popup(game)
@@ -162,6 +169,16 @@ class StartCommand {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61))
         EngineRunner.idleUntil { copy.isFinishing }
         println("signed up as ${EngineRunner.userAgent().getUserType()}")
+    }
+
+    /** Opens game [gameId]'s detail page as a menu card does (the menu, then GameDetailLauncher); saves target/gdp.png once the game is in. */
+    private fun gdp(gameId: Int) {
+        GlobalScope.launch(Dispatchers.Main, CoroutineStart.UNDISPATCHED) { EngineRunner.sdkUi().completeShowHomeMenuFlow(game, MenuSettingType.HOME) }
+        GameDetailLauncher.launch(ScreenShot.showStarted().get(), gameId, null, GameTrackingInfo(0, "", "", 0, 0, null, null))
+        val page = ScreenShot.showStarted().get() as GdpActivity
+        EngineRunner.idleUntil { ViewModelProvider(page)[GdpViewModel::class.java].state.value !is Async.Loading }
+        compose.waitForIdle()
+        ScreenShot.save(page, "gdp")
     }
 
     private fun broadcast(words: List<String>) {
