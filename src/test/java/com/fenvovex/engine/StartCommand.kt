@@ -116,14 +116,21 @@ class StartCommand {
         ScreenShot.save(ScreenShot.showStarted().get().also { EngineRunner.settle() }, method)
     }
 
-    /** Calls a screen's static entry point CLASS.METHOD (e.g. com.netflix.games.social.FindFriendsActivity.start) with the game's activity, the words (a Boolean without one is true); saves target/CLASS.png once its data is in. */
+    /** Calls a screen's static entry point CLASS.METHOD (e.g. com.netflix.games.social.FindFriendsActivity.start) with the game's activity, the words (an enum by its constant; a Boolean without one is true); saves target/CLASS.png once its data is in. */
     private fun entry(name: String, words: List<String>) {
         val owner = Class.forName(name.substringBeforeLast('.'))
         val target = owner.declaredFields.filter { java.lang.reflect.Modifier.isStatic(it.modifiers) && it.type.enclosingClass == owner }
             .map { it.apply { isAccessible = true }.get(null) }.first { o -> o.javaClass.methods.any { it.name == name.substringAfterLast('.') } }
         val call = target.javaClass.methods.first { it.name == name.substringAfterLast('.') && !it.isSynthetic }
         val given = words.iterator()
-        call.invoke(target, *call.parameterTypes.map { if (Context::class.java.isAssignableFrom(it)) game else if (it == Boolean::class.java) (!given.hasNext() || given.next().toBoolean()) else given.next() }.toTypedArray())
+        call.invoke(target, *call.parameterTypes.map { type ->
+            when {
+                Context::class.java.isAssignableFrom(type) -> game
+                type == Boolean::class.java -> !given.hasNext() || given.next().toBoolean()
+                type.isEnum -> given.next().let { word -> type.enumConstants.first { (it as Enum<*>).name == word } }
+                else -> given.next()
+            }
+        }.toTypedArray())
         val screen = ScreenShot.showStarted().get()
         EngineRunner.settle()
         ScreenShot.save(screen, owner.simpleName)
