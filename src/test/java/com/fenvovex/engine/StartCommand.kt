@@ -113,7 +113,7 @@ class StartCommand {
         else GlobalScope.launch(Dispatchers.Main, CoroutineStart.UNDISPATCHED) {
             suspendCoroutineUninterceptedOrReturn<Any?> { call.invoke(api, *args, it) }
         }
-        ScreenShot.save(ScreenShot.showStarted().get().also { EngineRunner.settle() }, method)
+        ScreenShot.save(ScreenShot.showStarted().get().also { EngineRunner.settle(); compose.waitForIdle(); EngineRunner.settle() }, method)
     }
 
     /** Calls a screen's static entry point CLASS.METHOD (e.g. com.netflix.games.social.FindFriendsActivity.start) with the game's activity, the words (an enum by its constant; a Boolean without one is true); saves target/CLASS.png once its data is in. */
