@@ -109,13 +109,9 @@ final class SocialHandlers {
     static void page(com.sun.net.httpserver.HttpExchange exchange, JSONObject store) throws java.io.IOException {
         String query = String.valueOf(exchange.getRequestURI().getQuery()), token = null;
         for (String pair : query.split("&")) if (pair.startsWith("autoLoginToken=")) token = pair.substring("autoLoginToken=".length());
-        JSONObject tokens = store.optJSONObject("autoLoginTokens"), issued = tokens == null || token == null ? null : tokens.optJSONObject(token);
-        String body = issued == null ? "<h1>Not signed in</h1>"
-                : "<h1>" + exchange.getRequestURI().getPath().substring("/social/".length()) + "</h1><p>" + issued.optString("profile") + "</p>";
-        byte[] bytes = ("<html><body>" + body + "</body></html>").getBytes(java.nio.charset.StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", "text/html; charset=utf-8");
-        exchange.sendResponseHeaders(issued == null ? 403 : 200, bytes.length);
-        try (java.io.OutputStream out = exchange.getResponseBody()) { out.write(bytes); }
+        JSONObject issued = StandInServer.grant(store, token);
+        StandInServer.html(exchange, issued == null ? 403 : 200, issued == null ? "<h1>Not signed in</h1>"
+                : "<h1>" + exchange.getRequestURI().getPath().substring("/social/".length()) + "</h1><p>" + issued.optString("profile") + "</p>");
     }
 
     private static JSONObject privacy(JSONObject store) throws JSONException {

@@ -151,9 +151,24 @@ public final class StandInServer {
         return new JSONObject(Map.of("errors", new JSONArray().put(new JSONObject(error))));
     }
 
+    /** What an auto-login token the server minted grants ({profile, scope}); null for any other token. */
+    static JSONObject grant(JSONObject store, String token) {
+        JSONObject tokens = store.optJSONObject("autoLoginTokens");
+        return tokens == null || token == null ? null : tokens.optJSONObject(token);
+    }
+
+    /** Answers a plain web page with that body. */
+    static void html(HttpExchange exchange, int code, String body) throws IOException {
+        send(exchange, code, "<html><body>" + body + "</body></html>", "text/html");
+    }
+
     private static void reply(HttpExchange exchange, int code, String body) throws IOException {
+        send(exchange, code, body, "application/json");
+    }
+
+    private static void send(HttpExchange exchange, int code, String body, String type) throws IOException {
         byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        exchange.getResponseHeaders().set("Content-Type", type + "; charset=utf-8");
         exchange.sendResponseHeaders(code, bytes.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(bytes);

@@ -89,7 +89,7 @@ final class UserHandlers {
         String query = String.valueOf(exchange.getRequestURI().getQuery()), token = query.startsWith("nftoken=") ? query.substring(8).split("&")[0] : "";
         int code = 404;
         try {
-            JSONObject grant = store.optJSONObject("autoLoginTokens") == null ? null : store.getJSONObject("autoLoginTokens").optJSONObject(token);
+            JSONObject grant = StandInServer.grant(store, token);
             JSONObject[] found = grant == null ? null : find(store, "guid", grant.getString("profile"));
             if (found != null && grant.getString("scope").equals("ANDROID_SIGNUP_VIA_SMS_OR_IN_APP_LINK")) {
                 found[0].put("membershipStatus", "CURRENT_MEMBER").put("isNonMember", false);
@@ -115,7 +115,7 @@ final class UserHandlers {
     }
 
     /** {account, profile} of the first profile whose field has the value (an account field when the field is ownerGuid or email); null when none. */
-    private static JSONObject[] find(JSONObject store, String field, String value) throws JSONException {
+    static JSONObject[] find(JSONObject store, String field, String value) throws JSONException {
         JSONArray accounts = users(store).getJSONArray("accounts");
         for (int i = 0; i < accounts.length(); i++) {
             JSONObject account = accounts.getJSONObject(i);
