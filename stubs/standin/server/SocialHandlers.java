@@ -60,10 +60,7 @@ final class SocialHandlers {
             for (java.util.Iterator<String> ids = social.getJSONObject("players").keys(); ids.hasNext(); ) {
                 String id = ids.next();
                 if (!social.getJSONObject("players").getJSONObject(id).getString("handle").equalsIgnoreCase(handle)) continue;
-                String status = indexOf(list(social, "friendships", me), id) >= 0 ? "FRIENDS" : indexOf(list(social, "invitations", id), me) >= 0
-                        ? "SENT_FRIEND_INVITE" : indexOf(list(social, "invitations", me), id) >= 0 ? "RECEIVED_FRIEND_INVITE" : "NONE";
-                return new JSONObject().put("ngpPlayer", player(s, id).put("friendship", new JSONObject().put("status", status))
-                        .put("block", new JSONObject().put("status", indexOf(list(social, "blocks", me), id) >= 0 ? "BLOCKED" : "NONE")));
+                return new JSONObject().put("ngpPlayer", related(s, me, id));
             }
             return new JSONObject().put("ngpPlayer", typed("NGPPlayerNotFoundError").put("playerId", handle)
                     .put("localizedDescription", new JSONObject().put("value", "No player with handle " + handle)));
@@ -94,6 +91,36 @@ final class SocialHandlers {
             return new JSONObject().put("ngpFriendship_rejectInvitation", remove(list(s.getJSONObject("social"), "invitations", playerId(s, p)), other)
                     ? typed("NGPFriendship_RejectInvitationSuccess").put("senderId", other)
                     : typed("NGPFriendship_InvitationNotFoundError").put("description", "No invitation from " + other));
+        });
+        // Players by id as the member sees them; presence alone for the presence query.
+        h.put("NgpPlayersSocial", (v, s, p) -> players(v, s, p, false));
+        h.put("NgpPlayersPresence", (v, s, p) -> players(v, s, p, true));
+        h.put("NgpFriendshipInvitationsSent", (v, s, p) -> {
+            String me = playerId(s, p);
+            JSONObject invitations = s.getJSONObject("social").getJSONObject("invitations");
+            JSONArray sent = new JSONArray();
+            for (java.util.Iterator<String> ids = invitations.keys(); ids.hasNext(); ) {
+                String id = ids.next();
+                int at = indexOf(invitations.getJSONArray(id), me);
+                if (at >= 0) sent.put(new JSONObject().put("createdAt", invitations.getJSONArray(id).getJSONObject(at).getString("createdAt")).put("receiver", player(s, id)));
+            }
+            return new JSONObject().put("ngpCurrentPlayer", typed("NGPCurrentPlayer").put("id", me).put("friendshipSentInvitations", sent));
+        });
+        // Removing a friend ends the friendship on both sides.
+        h.put("NgpFriendshipRemoveFriend", (v, s, p) -> {
+            String me = playerId(s, p), other = v.getJSONObject("input").getString("playerId");
+            JSONObject social = s.getJSONObject("social");
+            boolean removed = remove(list(social, "friendships", me), other) | remove(list(social, "friendships", other), me);
+            return new JSONObject().put("ngpFriendship_removeFriend", removed ? typed("NGPFriendship_RemoveFriendSuccess").put("playerId", other)
+                    : typed("NGPFriendship_FriendshipNotFoundError").put("description", "No friendship with " + other));
+        });
+        // A report is kept in the store's social "reports" for moderation.
+        h.put("NgpFriendshipReportPlayer", (v, s, p) -> {
+            String me = playerId(s, p), other = v.getJSONObject("input").getString("playerId");
+            JSONObject social = s.getJSONObject("social");
+            boolean known = social.getJSONObject("players").has(other);
+            if (known) list(social, "reports", me).put(new JSONObject().put("player", other).put("createdAt", Instant.now().toString()));
+            return new JSONObject().put("submitGameModerationRequest", typed("GameModerationResponse").put("isSuccess", known));
         });
         // The member's online visibility: who sees his presence (FRIENDS unless he chose otherwise).
         h.put("NpgPrivacySetting", (v, s, p) -> new JSONObject().put("ngpCurrentPlayer", new JSONObject().put("privacySettings", new JSONObject()
@@ -167,6 +194,34 @@ final class SocialHandlers {
         int i = indexOf(items, playerId);
         if (i >= 0) items.remove(i);
         return i >= 0;
+    }
+
+    /** A stored player with his friendship and block status as the member sees them. */
+    private static JSONObject related(JSONObject store, String me, String id) throws JSONException {
+        JSONObject social = store.getJSONObject("social");
+        String status = indexOf(list(social, "friendships", me), id) >= 0 ? "FRIENDS" : indexOf(list(social, "invitations", id), me) >= 0
+                ? "SENT_FRIEND_INVITE" : indexOf(list(social, "invitations", me), id) >= 0 ? "RECEIVED_FRIEND_INVITE" : "NONE";
+        return player(store, id).put("friendship", new JSONObject().put("status", status))
+                .put("block", new JSONObject().put("status", indexOf(list(social, "blocks", me), id) >= 0 ? "BLOCKED" : "NONE"));
+    }
+
+    /** ngpPlayers for the variables' userIds: each player as the member sees him, or NGPPlayerNotFoundError. */
+    private static JSONObject players(JSONObject v, JSONObject store, String profileGuid, boolean presenceOnly) throws JSONException {
+        String me = playerId(store, profileGuid);
+        JSONObject known = store.getJSONObject("social").getJSONObject("players");
+        JSONArray ids = v.getJSONArray("userIds"), out = new JSONArray();
+        for (int i = 0; i < ids.length(); i++) {
+            String id = ids.getString(i);
+            if (!known.has(id)) out.put(typed("NGPPlayerNotFoundError").put("playerId", id).put("localizedDescription", new JSONObject().put("value", "No player " + id)));
+            else if (!presenceOnly) out.put(related(store, me, id));
+            else {
+                JSONObject presence = known.getJSONObject(id).getJSONObject("presence"), game = presence.optJSONObject("app") == null ? null
+                        : presence.getJSONObject("app").optJSONObject("game");
+                out.put(typed("NGPPlayer").put("id", id).put("presence", new JSONObject(presence.toString())
+                        .put("app", game == null ? JSONObject.NULL : new JSONObject().put("type", "GAME").put("title", game.opt("title")))));
+            }
+        }
+        return new JSONObject().put("ngpPlayers", out);
     }
 
     /** A stored player as an NGPPlayer: id, handle, icon and presence. */

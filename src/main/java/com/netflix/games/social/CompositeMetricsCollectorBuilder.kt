@@ -11,7 +11,8 @@ import com.netflix.games.player.profiles.Profile
 import com.netflix.games.social.db.SocialDatabaseManager
 import com.netflix.games.social.metrics.Default
 import com.netflix.games.social.metrics.SocialMetrics
-import com.netflix.games.social.network.notInBuild
+import com.netflix.games.social.network.SocialNetworkClientImpl
+import com.netflix.games.social.network.fetchPresence
 import com.netflix.games.social.network.SocialOperationResult
 import com.netflix.games.social.repository.SocialBlockedRepository
 import com.netflix.games.social.repository.SocialFriendsRepository
@@ -166,7 +167,8 @@ class CompositeMetricsCollectorBuilder(
         }
 
         val presenceResult = try {
-            notInBuild<Map<String, PresenceInfoResult>>("NgpPlayersPresence")
+            (features.metricsCollector() as SocialNetworkClientImpl).fetchPresence(playerIds).also { it.data?.forEach { (id, p) ->
+                (features.socialDatabase() as SocialDatabaseManager).updateOnNrtsPresenceEvent(player, id, p.presence, p.activeAt ?: Clock.timeSource.now(), null) } }
         } catch (e: Exception) {
             failure<Map<String, PresenceInfoResult>>(e)
         }

@@ -139,4 +139,37 @@ class SocialDataTest {
         EngineRunner.await { service.showSocialPlayer("pl-bob") }
         assertEquals(InGameSocialActivity::class.java.name, shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity.component!!.className)
     }
+
+    @Test
+    fun theAgentRemovesAFriendAndInvitesAPlayerAtTheServerAndEachPlayersRowFollows() {
+        EngineRunner.signIn()
+        val agent = NetflixPlatformProvider.netflixPlatformProperty!!.getAgent(GameFeaturesAgent::class.java)!!.socialAgent
+        fun stored(id: String) = EngineRunner.await { agent.getSocialDbService().getSocialPlayerEntry("ucid-owner", id) }?.relationship
+        assertTrue(EngineRunner.idleUntil { stored("pl-fay") == SocialRelationship.SUGGESTED })
+        assertEquals("pl-cat", EngineRunner.await { agent.removeFriend("pl-cat") }.data!!.id)
+        assertEquals(SocialRelationship.NONE, stored("pl-cat"))
+        assertEquals(listOf("bob"), EngineRunner.await { agent.getFriends() }.data!!.map { it.playerName })
+        assertEquals(-1, EngineRunner.await { agent.removeFriend("pl-cat") }.error!!.code)
+
+        EngineRunner.await { agent.sendFriendRequest("pl-fay") }
+        assertEquals(SocialRelationship.OUTGOING_INVITE, stored("pl-fay"))
+        assertEquals(listOf("fay"), EngineRunner.await { agent.getOutgoingRequests() }.data!!.map { it.playerName })
+    }
+
+    @Test
+    fun aReportIsKeptByTheServerAndPresenceLandsInTheDatabase() {
+        EngineRunner.signIn()
+        val features = NetflixPlatformProvider.netflixPlatformProperty!!.getAgent(GameFeaturesAgent::class.java)!!
+        fun stored(id: String) = EngineRunner.await { features.socialAgent.getSocialDbService().getSocialPlayerEntry("ucid-owner", id) }
+        assertTrue(EngineRunner.idleUntil { stored("pl-cat") != null && stored("pl-dan")?.presence == PresenceStatus.ONLINE })
+        val cat = stored("pl-cat")!!
+        assertEquals("pl-cat", EngineRunner.await { SocialRepoProvider.getSocialRepo().reportPlayer(cat) }.data!!.id)
+        val social = server.store().getJSONObject("social")
+        assertEquals("pl-cat", social.getJSONObject("reports").getJSONArray("ucid-owner").getJSONObject(0).getString("player"))
+
+        social.getJSONObject("players").getJSONObject("pl-dan").getJSONObject("presence").put("status", "OFFLINE")
+        val presence = EngineRunner.await { features.socialService!!.getPresence(listOf("pl-bob", "pl-dan", "pl-nobody")) }.data!!
+        assertEquals(mapOf("pl-bob" to PresenceStatus.ONLINE, "pl-dan" to PresenceStatus.OFFLINE), presence.mapValues { it.value.presence })
+        assertEquals(PresenceStatus.OFFLINE, stored("pl-dan")!!.presence)
+    }
 }

@@ -8,15 +8,17 @@ import com.netflix.nfgsdk.internal.graphql.data.type.SocialPresentActionSheetSta
 data class SocialActionSheet(val type: String, val presentStart: SocialPresentActionSheetStart?)
 
 /** The relationship operations the social agent runs on the member's GraphQL client. */
-suspend fun GraphQLClient.blockPlayer(playerId: String) = SocialNetworkClientImpl().also { it.setGraphQLClient(this) }.blockPlayer(playerId)
+suspend fun GraphQLClient.blockPlayer(playerId: String) = network().blockPlayer(playerId)
 
-suspend fun GraphQLClient.sendFriendRequest(playerId: String) = notInBuild<SocialOperationResult>("NgpFriendshipSendInvitation")
+private fun GraphQLClient.network() = SocialNetworkClientImpl().also { it.setGraphQLClient(this) }
 
-suspend fun GraphQLClient.acceptFriendRequest(playerId: String) = notInBuild<SocialOperationResult>("NgpFriendshipAcceptInvitation")
+suspend fun GraphQLClient.sendFriendRequest(playerId: String) = network().sendInvitation(playerId)
 
-suspend fun GraphQLClient.declineFriendRequest(playerId: String) = notInBuild<SocialOperationResult>("NgpFriendshipRejectInvitation")
+suspend fun GraphQLClient.acceptFriendRequest(playerId: String) = network().acceptInvitation(playerId)
 
-suspend fun GraphQLClient.removeFriend(playerId: String) = notInBuild<SocialOperationResult>("NgpFriendshipRemoveFriend")
+suspend fun GraphQLClient.declineFriendRequest(playerId: String) = network().rejectInvitation(playerId)
+
+suspend fun GraphQLClient.removeFriend(playerId: String) = network().removeFriendship(playerId)
 
 suspend fun GraphQLClient.cancelFriendRequest(playerId: String) = notInBuild<SocialOperationResult>("a cancel-invitation operation")
 

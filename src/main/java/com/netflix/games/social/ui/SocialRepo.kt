@@ -12,6 +12,7 @@ import com.netflix.games.social.db.SocialRelationship
 import com.netflix.games.social.network.acceptInvitation
 import com.netflix.games.social.network.fetchPresenceScope
 import com.netflix.games.social.network.rejectInvitation
+import com.netflix.games.social.network.reportPlayer
 import com.netflix.games.social.network.searchHandle
 import com.netflix.games.social.network.sendInvitation
 import com.netflix.games.social.network.updatePresenceScope
@@ -119,7 +120,9 @@ class SocialRepo(context: Context) {
         if (it.error == null) withContext(Dispatchers.IO) { database.blockPlayer(entry) }
     }
 
-    suspend fun reportPlayer(entry: SocialPlayerEntry) = withContext(Dispatchers.IO) { database.reportPlayer(entry) }
+    suspend fun reportPlayer(entry: SocialPlayerEntry) = network.reportPlayer(entry.ucid).also {
+        if (it.error == null) withContext(Dispatchers.IO) { database.reportPlayer(entry) }
+    }
 
     fun observeFriends() = agent.observeFriends()
 

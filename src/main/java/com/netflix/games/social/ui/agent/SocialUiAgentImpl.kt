@@ -20,7 +20,8 @@ import com.netflix.games.social.network.acceptFriendRequest
 import com.netflix.games.social.network.blockPlayer
 import com.netflix.games.social.network.cancelFriendRequest
 import com.netflix.games.social.network.declineFriendRequest
-import com.netflix.games.social.network.notInBuild
+import com.netflix.games.social.network.fetchOutgoingInvites
+import com.netflix.games.social.network.fetchPlayer
 import com.netflix.games.social.network.removeFriend
 import com.netflix.games.social.network.sendFriendRequest
 import com.netflix.games.social.notification.SocialNotification
@@ -218,7 +219,7 @@ internal class SocialUiAgentImpl private constructor(
                 // The player is re-fetched from the network first, and localUpdate is only the
                 // fallback when that fetch fails. Both steps are skipped when the call returned no
                 // data or there is no current player.
-                val refreshResult = notInBuild<SocialPlayerEntry>("NgpPlayersSocial")
+                val refreshResult = (socialNetworkClient as SocialNetworkClientImpl).fetchPlayer(currentPlayerId, playerId).also { it.data?.let { e -> socialDatabase.insertServerEntry(e) } }
                 // The local entry is only updated here when refreshing the player failed
                 if (refreshResult.error != null) {
                     socialDatabase.getSocialPlayerEntry(currentPlayerId, playerId)?.let { entry ->
@@ -643,7 +644,10 @@ internal class SocialUiAgentImpl private constructor(
 
     suspend fun getOutgoingRequests(): NetflixResult<List<SocialPlayer>> =
         withActivePlayer {
-            NetflixResult.withData(socialDatabase.getAllEntries(it.currentPlayerId!!).filter { e -> e.relationship == SocialRelationship.OUTGOING_INVITE }.map(SocialPlayer::from))
+            val sent = (socialNetworkClient as SocialNetworkClientImpl).fetchOutgoingInvites(it.currentPlayerId!!)
+            sent.data?.let { list -> socialDatabase.insertServerList(it.currentPlayerId!!, list, SocialRelationship.OUTGOING_INVITE) }
+            sent.error?.let { e -> NetflixResult.withError(e) }
+                ?: NetflixResult.withData(socialDatabase.getAllEntries(it.currentPlayerId!!).filter { e -> e.relationship == SocialRelationship.OUTGOING_INVITE }.map(SocialPlayer::from))
         }
 
     suspend fun fetchPlayerProfile(playerId: String): NetflixResult<SocialPlayer> =

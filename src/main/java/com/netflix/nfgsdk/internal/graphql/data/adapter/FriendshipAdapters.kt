@@ -4,10 +4,19 @@ import com.apollographql.apollo.api.CustomScalarAdapters
 import com.apollographql.apollo.api.NullableStringAdapter
 import com.apollographql.apollo.api.StringAdapter
 import com.apollographql.apollo.api.json.JsonWriter
+import com.apollographql.apollo.api.AnyAdapter
+import com.apollographql.apollo.api.NullableAnyAdapter
+import com.apollographql.apollo.api.NullableBooleanAdapter
+import com.apollographql.apollo.api.list
+import com.apollographql.apollo.api.nullable
 import com.apollographql.apollo.api.obj
 import com.netflix.nfgsdk.internal.graphql.data.CpuFrequencyMetrics as Accept
 import com.netflix.nfgsdk.internal.graphql.data.CpuFrequencyMetricsCollector as Send
 import com.netflix.nfgsdk.internal.graphql.data.NgpPlayerByHandleQuery as ByHandle
+import com.netflix.nfgsdk.internal.graphql.data.NgpFriendshipInvitationsSentQuery as Sent
+import com.netflix.nfgsdk.internal.graphql.data.NgpFriendshipReportPlayerMutation as Report
+import com.netflix.nfgsdk.internal.graphql.data.NgpPlayersPresenceQuery as Presence
+import com.netflix.nfgsdk.internal.graphql.data.NgpPlayersSocialQuery as Players
 import com.netflix.nfgsdk.internal.graphql.data.NpgPrivacySettingUpdateMutation as Update
 import com.netflix.nfgsdk.internal.graphql.data.RejectInvitationMutation as Reject
 import com.netflix.nfgsdk.internal.graphql.data.adapters.blockFields
@@ -20,7 +29,9 @@ import com.netflix.nfgsdk.internal.graphql.data.adapters.spread
 import com.netflix.nfgsdk.internal.graphql.data.adapters.typeName
 import com.netflix.nfgsdk.internal.graphql.data.adapters.writeInputs
 import com.netflix.nfgsdk.internal.graphql.data.fragment.FriendshipFields
+import com.netflix.nfgsdk.internal.graphql.data.type.AppType
 import com.netflix.nfgsdk.internal.graphql.data.type.FriendshipStatus
+import com.netflix.nfgsdk.internal.graphql.data.type.PresenceStatus
 
 private val description = key("description", NullableStringAdapter)
 
@@ -83,4 +94,48 @@ object NpgPrivacySettingUpdateMutation_ResponseAdapter {
 
 object NpgPrivacySettingUpdateMutation_VariablesAdapter {
   fun serializeVariables(writer: JsonWriter, value: Update, customScalarAdapters: CustomScalarAdapters) = writeInputs(writer, "input" to value.input)
+}
+
+object NgpFriendshipReportPlayerMutation_ResponseAdapter {
+  val Data = model<Report.Data>(key("reportPlayer", model<Report.ReportPlayer>(typeName,
+    spread(null, model<Report.OnGameModerationResponse>(key("isSuccess", NullableBooleanAdapter)))).obj(true)))
+}
+
+object NgpFriendshipReportPlayerMutation_VariablesAdapter {
+  fun serializeVariables(writer: JsonWriter, value: Report, customScalarAdapters: CustomScalarAdapters) = writeInputs(writer, "input" to value.input)
+}
+
+object NgpPlayersPresenceAdapters {
+  val Data = model<Presence.Data>(key("ngpPlayers", model<Presence.NgpPlayer>(typeName,
+    spread("NGPPlayer", model<Presence.OnNGPPlayer>(key("id", StringAdapter), key("presence", model<Presence.Presence>(key("status", enumOf<PresenceStatus>().nullable()),
+      key("activeAt", NullableAnyAdapter), key("app", model<Presence.App>(key("type", enumOf<AppType>().nullable()), key("title", NullableStringAdapter)).nullableObj()),
+      key("isPlayingSameGame", NullableBooleanAdapter)).nullableObj()))),
+    spread("NGPPlayerNotFoundError", model<Presence.OnNGPPlayerNotFoundError>(typeName, key("playerId", StringAdapter),
+      key("localizedDescription", model<Presence.LocalizedDescription>(key("value", NullableStringAdapter)).nullableObj()))),
+    spread("NGPPlayerLookupError", model<Presence.OnNGPPlayerLookupError>(typeName, key("playerId", StringAdapter),
+      key("localizedDescription", model<Presence.LocalizedDescription1>(key("value", NullableStringAdapter)).nullableObj())))).obj(true).list().nullable()))
+}
+
+object NgpPlayersPresenceVariables {
+  fun serialize(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters, value: Presence) = writeInputs(writer, "userIds" to value.userIds)
+}
+
+object NgpPlayersSocialQueryResponseAdapter {
+  val Data = model<Players.Data>(key("ngpPlayers", model<Players.NgpPlayer>(typeName,
+    spread("NGPPlayer", model<Players.OnNGPPlayer>(typeName, spread(null, playerFields), spread(null, presenceFields), spread(null, friendshipFields),
+      spread(null, socialEvidenceFields), spread(null, blockFields))),
+    spread("NGPPlayerNotFoundError", model<Players.OnNGPPlayerNotFoundError>(typeName, key("playerId", StringAdapter),
+      key("localizedDescription", model<Players.LocalizedDescription>(key("value", NullableStringAdapter)).nullableObj()))),
+    spread("NGPPlayerLookupError", model<Players.OnNGPPlayerLookupError>(typeName, key("playerId", StringAdapter),
+      key("localizedDescription", model<Players.LocalizedDescription1>(key("value", NullableStringAdapter)).nullableObj())))).obj(true).list().nullable()))
+}
+
+object NgpPlayersSocialQueryVariablesAdapter {
+  fun serializeVariables(writer: JsonWriter, value: Players, customScalarAdapters: CustomScalarAdapters) = writeInputs(writer, "userIds" to value.userIds)
+}
+
+object NgpFriendshipInvitationsSentQueryAdapter {
+  val Data = model<Sent.Data>(key("ngpCurrentPlayer", model<Sent.NgpCurrentPlayer>(typeName, spread(null, model<Sent.OnNGPCurrentPlayer>(key("id", StringAdapter),
+    key("friendshipSentInvitations", model<Sent.FriendshipSentInvitation>(key("createdAt", AnyAdapter),
+      key("receiver", model<Sent.Receiver>(typeName, spread(null, playerFields)).obj(true))).obj(true).list())))).nullableObj()))
 }

@@ -1,6 +1,9 @@
 package com.netflix.nfgsdk.internal.graphql.data.adapters
 
 import com.apollographql.apollo.api.AnyAdapter
+import com.apollographql.apollo.api.CustomScalarAdapters
+import com.apollographql.apollo.api.NullableStringAdapter
+import com.apollographql.apollo.api.json.JsonWriter
 import com.apollographql.apollo.api.StringAdapter
 import com.apollographql.apollo.api.NullableAnyAdapter
 import com.apollographql.apollo.api.list
@@ -8,6 +11,7 @@ import com.apollographql.apollo.api.nullable
 import com.apollographql.apollo.api.obj
 import com.netflix.nfgsdk.internal.graphql.data.CpuMetricsCollector as Blocks
 import com.netflix.nfgsdk.internal.graphql.data.NgpFriendshipInvitationsReceivedQuery as Received
+import com.netflix.nfgsdk.internal.graphql.data.NgpFriendshipRemoveFriendMutation as Remove
 import com.netflix.nfgsdk.internal.graphql.data.adapter.playerFields
 import com.netflix.nfgsdk.internal.graphql.data.adapter.presenceFields
 import com.netflix.nfgsdk.internal.graphql.data.fragment.BlockFields
@@ -32,4 +36,17 @@ object NgpFriendshipInvitationsReceivedQueryResponseAdapter {
     spread("NGPCurrentPlayer", model<Received.OnNGPCurrentPlayer>(key("id", StringAdapter), key("friendshipReceivedInvitations", model<Received.FriendshipReceivedInvitation>(
       key("createdAt", AnyAdapter), key("readAt", NullableAnyAdapter), key("sender", model<Received.Sender>(typeName, spread(null, playerFields),
         spread(null, presenceFields), spread(null, socialEvidenceFields), spread(null, blockFields)).obj(true))).obj(true).list())))).nullableObj()))
+}
+
+object NgpFriendshipRemoveFriendResponseAdapter {
+  private val description = key("description", NullableStringAdapter)
+  val Data = model<Remove.Data>(key("ngpFriendship_removeFriend", model<Remove.NgpFriendship_removeFriend>(typeName,
+    spread("NGPFriendship_RemoveFriendSuccess", model<Remove.OnNGPFriendship_RemoveFriendSuccess>(key("playerId", NullableStringAdapter))),
+    spread("NGPFriendship_FriendshipNotFoundError", model<Remove.OnNGPFriendship_FriendshipNotFoundError>(description)),
+    spread("NGPFriendship_RemoveFriendError", model<Remove.OnNGPFriendship_RemoveFriendError>(description))).obj(true)))
+}
+
+object NgpFriendshipRemoveFriendVariablesAdapter {
+  fun serialize(writer: JsonWriter, value: Remove, customScalarAdapters: CustomScalarAdapters) =
+    writeInputs(writer, "input" to value.input)
 }

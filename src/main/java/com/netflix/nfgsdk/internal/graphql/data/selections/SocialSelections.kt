@@ -19,3 +19,7 @@ object FriendshipActionSelections {
 object RejectInvitationMutationSelections { val root by lazy { selectionsOf(com.netflix.nfgsdk.internal.graphql.data.RejectInvitationMutation.query()) } }
 object NpgPrivacySettingSelections { fun root() = selectionsOf(com.netflix.nfgsdk.internal.graphql.data.NpgPrivacySettingQuery.OPERATION_DOCUMENT) }
 object NpgPrivacySettingUpdateMutationSelections { val root by lazy { selectionsOf(com.netflix.nfgsdk.internal.graphql.data.NpgPrivacySettingUpdateMutation.OPERATION_DOCUMENT) } }
+object NgpFriendshipInvitationsSentQuerySelections { fun root() = selectionsOf(com.netflix.nfgsdk.internal.graphql.data.NgpFriendshipInvitationsSentQuery.documentText()) }
+object NgpFriendshipReportPlayerMutationSelections { val __root by lazy { selectionsOf(com.netflix.nfgsdk.internal.graphql.data.NgpFriendshipReportPlayerMutation.OPERATION_DOCUMENT) } }
+object NgpPlayersPresenceSelections { val selections by lazy { selectionsOf(com.netflix.nfgsdk.internal.graphql.data.NgpPlayersPresenceQuery.text()) } }
+object NgpPlayersSocialQuerySelections { fun root() = selectionsOf(com.netflix.nfgsdk.internal.graphql.data.NgpPlayersSocialQuery.QUERY_DOCUMENT) }

@@ -22,3 +22,7 @@ data class AcceptInvitationInput(val senderId: String)
 data class RejectInvitationInput(val senderId: String)
 
 data class UpdatePrivacySettingInput(val id: String, val scope: PrivacySettingScope)
+
+data class NGPFriendshipRemoveFriendInput(val playerId: String)
+
+data class SubmitGameModerationInput(val playerId: String)
