@@ -9,10 +9,10 @@ import androidx.lifecycle.ViewModelProvider
 import com.netflix.cl.model.AppView
 import com.netflix.games.social.ui.SocialRepo
 import com.netflix.games.social.ui.repository.SocialRepoProvider
-import com.netflix.games.social.ui.screen.FriendsListScreen
-import com.netflix.games.social.ui.viewmodel.FriendsListEvent
-import com.netflix.games.social.ui.viewmodel.FriendsViewModel
-import com.netflix.games.social.ui.viewmodel.FriendsViewModelFactory
+import com.netflix.games.social.ui.screens.FriendsScreen
+import com.netflix.games.social.ui.viewmodels.FriendsListEvent
+import com.netflix.games.social.ui.viewmodels.FriendsViewModel
+import com.netflix.games.social.ui.viewmodels.FriendsViewModelFactory
 import com.netflix.mediaclient.ui.NetflixActivity
 import com.netflix.mediaclient.ui.NetflixActivityResult
 import com.netflix.mediaclient.ui.NetflixActivitySessionKeyGenerator
@@ -84,6 +84,7 @@ class FriendsListActivity : SdkBaseActivity() {
                 // Refresh re-sends the current network state, the same call that is made on start
                 // and on network change.
                 FriendsListEvent.Refresh -> viewModel.setMetricsCollector(NetworkState.from(this))
+                is FriendsListEvent.OpenProfile -> SocialUtil.openSocialPlayer(this, evt.playerId)
             }
         }
         setContent {
@@ -91,7 +92,7 @@ class FriendsListActivity : SdkBaseActivity() {
                 HawkinsTheme { _ ->
                     Surface {
                         NetflixContainerWithSDKBackground {
-                            FriendsListScreen(viewModel)
+                            FriendsScreen(viewModel)
                         }
                     }
                 }

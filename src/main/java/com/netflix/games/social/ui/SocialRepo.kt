@@ -131,6 +131,8 @@ class SocialRepo(context: Context) {
 
     suspend fun getFriends() = agent.getFriends()
 
+    suspend fun getFriendRequests() = agent.getIncomingRequests()
+
     suspend fun sendFriendRequest(playerId: String) = agent.sendFriendRequest(playerId)
 
     suspend fun acceptFriendRequest(playerId: String) = agent.acceptFriendRequest(playerId)

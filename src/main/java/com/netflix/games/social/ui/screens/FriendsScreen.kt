@@ -16,7 +16,7 @@ import com.netflix.games.social.ui.components.friends.FriendsSection
 import com.netflix.games.social.ui.components.friends.FriendsSectionType
 import com.netflix.games.social.ui.components.friends.empty.EmptyFriendsState
 import com.netflix.games.social.ui.models.FriendListItem
-import com.netflix.games.social.ui.models.PresenceStatus
+import com.netflix.games.social.PresenceStatus
 import com.netflix.games.social.ui.models.SocialUser
 import com.netflix.games.social.ui.viewmodels.FriendsViewModel
 import com.netflix.games.social.ui.viewmodels.events.Click
@@ -167,9 +167,9 @@ private val sampleMyFriends =
             items = persistentListOf(
                 FriendListItem.Friend(
                     SocialUser(
-                        "1", "name", "handle", PresenceStatus.Away,
-                        emptyList(),
-                        SocialRelationship.CONNECTED
+                        "1", "name", null,
+                        SocialRelationship.CONNECTED,
+                        PresenceStatus.OFFLINE
                     )
                 )
             )

@@ -43,6 +43,9 @@ fun Modifier.dialogWidth(): Modifier = widthIn(max = width_narrowed_content).fil
 
 fun overWidthThreshold(scope: BoxWithConstraintsScope): Boolean = scope.maxWidth >= max_threshold_for_alternate_bottom_sheet_layout
 
+@JvmName("overWidth")
+fun BoxWithConstraintsScope.overWidthThreshold(): Boolean = overWidthThreshold(this)
+
 fun overBottomSheetWidthThreshold(scope: BoxWithConstraintsScope): Boolean = scope.overBottomSheetWidthThreshold()
 
 @JvmName("overBottomSheetWidth")
