@@ -132,7 +132,7 @@ class StartCommand {
             }
         }.toTypedArray())
         val screen = ScreenShot.showStarted().get()
-        EngineRunner.settle()
+        EngineRunner.settle(); compose.waitForIdle(); EngineRunner.settle()
         ScreenShot.save(screen, owner.simpleName)
     }
 
