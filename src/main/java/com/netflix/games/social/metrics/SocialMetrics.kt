@@ -3,6 +3,7 @@ package com.netflix.games.social.metrics
 import com.netflix.games.Error
 import com.netflix.games.NetflixResult
 import com.netflix.games.metrics.Source
+import com.netflix.games.social.db.SocialAction
 import com.netflix.games.social.db.SocialPlayerEntry
 import com.netflix.mediaclient.Log
 
@@ -32,9 +33,20 @@ open class SocialMetrics(private val source: Source) {
     fun onReportPlayerStart(playerId: String, requestId: String) = start("reportPlayer", requestId, playerId)
     fun onReportPlayerShown(latency: Long, requestId: String) = end("reportPlayer", requestId, latency, null)
     fun onReportPlayerFailed(latency: Long, requestId: String, playerId: String?, error: Error) = end("reportPlayer", requestId, latency, error)
+    fun logCardView(userId: String?, item: Any, position: Int, extra: String?) = Log.d(TAG, "$source $userId card shown $position $item ${extra ?: ""}")
+    fun logPress(userId: String?, from: Any, position: Int, extra: String?) = Log.d(TAG, "$source $userId pressed $from $position ${extra ?: ""}")
+    fun logSelect(position: Int, item: Any) = Log.d(TAG, "$source selected $position $item")
+    fun logCardTap(userId: String?, item: Any, from: Any, position: Int, extra: String?) = Log.d(TAG, "$source $userId tapped $item in $from $position ${extra ?: ""}")
+    fun logChange(userId: String?, view: Any, type: String, extra: String?, from: Any) = Log.d(TAG, "$source $userId changed $type in $view from $from ${extra ?: ""}")
+    fun logClose(userId: String?, from: Any, extra: String?, position: Int) = Log.d(TAG, "$source $userId closed $from $position ${extra ?: ""}")
     fun onEntriesLoaded(playerId: String, entries: List<SocialPlayerEntry>) = Log.d(TAG, "$source $playerId has ${entries.size} social entries")
 
     private companion object {
         const val TAG = "nf_socialMetrics"
     }
+}
+
+/** The name a card change is logged under. */
+object MetricMapper {
+    fun toMetricType(action: SocialAction) = action.name
 }

@@ -14,4 +14,16 @@ sealed interface ActionState<out T> {
     data object Idle : ActionState<Nothing> {
         override fun toString(): String = "CompositeMetrics"
     }
+    typealias Loaded<T> = Success<T>
+    typealias Metric<T> = Success<T>
+    typealias Pending = Fail
+    typealias InProgress = Fail
+    typealias Single = Fail
+    typealias Multiple = Loading
+    typealias Composite = Idle
 }
+
+typealias ViewState<T> = ActionState<T>
+typealias LoadState<T> = ActionState<T>
+typealias SocialUiState<T> = ActionState<T>
+typealias SheetState<T> = ActionState<T>

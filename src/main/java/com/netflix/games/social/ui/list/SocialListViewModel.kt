@@ -8,7 +8,9 @@ import com.netflix.games.social.metrics.MetricMapper
 import com.netflix.games.social.metrics.SocialMetrics
 import com.netflix.games.social.network.SocialOperationResult
 import com.netflix.games.social.ui.SocialRepo
+import com.netflix.games.social.ui.ActionState
 import com.netflix.games.social.ui.ViewState
+import com.netflix.games.social.ui.viewmodels.NavEvent
 import com.netflix.games.social.ui.components.common.ShowError
 import com.netflix.games.social.ui.list.event.CardEvent
 import com.netflix.games.social.ui.list.event.PlayerEvent
@@ -35,16 +37,16 @@ abstract class SocialListViewModel(
     view: AppView,
     private val metrics: SocialMetrics
 ) : BaseSocialViewModel(view) {
-    protected val mutableLoadState = MutableStateFlow<ViewState<PlayerData>>(ViewState.Idle)
+    protected val mutableLoadState = MutableStateFlow<ViewState<PlayerData>>(ActionState.Idle)
     /**
      * Pairs the screen that requested the data with its load state. A reset returns it to UNKNOWN
      * with Idle.
      */
-    private val _latestDiff = MutableStateFlow<Pair<AppView, ViewState<PlayerData>>>(AppView.UNKNOWN to ViewState.Idle)
+    private val _latestDiff = MutableStateFlow<Pair<AppView, ViewState<PlayerData>>>(AppView.UNKNOWN to ActionState.Idle)
     private var loadJob: Job? = null
     private var reportJob: Job? = null
     private var blockJob: Job? = null
-    private val _playerState = MutableStateFlow<Pair<AppView, ViewState<PlayerData>>>(AppView.UNKNOWN to ViewState.Idle)
+    private val _playerState = MutableStateFlow<Pair<AppView, ViewState<PlayerData>>>(AppView.UNKNOWN to ActionState.Idle)
     /**
      * userId is read once, on first access, and reused for every later event. Events that are not
      * CardEvent are ignored.
@@ -89,7 +91,7 @@ abstract class SocialListViewModel(
             is PlayerEvent.DeclineInvite -> declineIncomingInvite(it.playerId, it.flag)
             // Dismiss is a single object rather than a class, so it is matched by equality and not
             // with is.
-            PlayerEvent.Dismiss -> screenEvents.postValue(ScreenEvent.Dismiss)
+            PlayerEvent.Dismiss -> navEventsForSubclass().postValue(NavEvent.BackToGame)
             is PlayerEvent.SendInvite -> sendFriendInvite(it.playerId, it.flag)
             is PlayerEvent.RemoveFriend -> removeFriend(it.playerId)
             is PlayerEvent.LoadMetrics -> loadMetrics(it.playerId)
@@ -111,8 +113,8 @@ abstract class SocialListViewModel(
      * Final so the close event is always forwarded. Only events that are PlayerEvent are
      * re-dispatched; any other close event is ignored here.
      */
-    final override fun onCloseErrorDialog(dialog: BaseUiEvent.CloseErrorDialog) {
-        super.onCloseErrorDialog(dialog)
+    final override fun closeErrorDialog(dialog: BaseUiEvent.CloseErrorDialog) {
+        super.closeErrorDialog(dialog)
         (dialog.uiEventOnClose as? PlayerEvent)?.let(uiEventHandler::onUiEvent)
     }
 
@@ -120,19 +122,19 @@ abstract class SocialListViewModel(
         // Cancel before resetting, or a pending fetch could write Success after the state has
         // returned to Idle.
         blockJob?.cancel()
-        _latestDiff.value = AppView.UNKNOWN to ViewState.Idle
+        _latestDiff.value = AppView.UNKNOWN to ActionState.Idle
         metric?.let(uiEventHandler::onUiEvent)
     }
 
     protected open fun resetPlayerState(flag: Boolean, metric: PlayerEvent? = null) {
         reportJob?.cancel()
-        _playerState.value = AppView.UNKNOWN to ViewState.Idle
+        _playerState.value = AppView.UNKNOWN to ActionState.Idle
         metric?.let(uiEventHandler::onUiEvent)
     }
 
     protected open fun resetLoadState(flag: Boolean, metric: UiEvent? = null) {
         loadJob?.cancel()
-        mutableLoadState.value = ViewState.Idle
+        mutableLoadState.value = ActionState.Idle
         metric?.let(uiEventHandler::onUiEvent)
     }
 
@@ -197,7 +199,7 @@ abstract class SocialListViewModel(
     private fun reportPlayer(data: ReportTarget) {
         Log.d(TAG, "reportPlayer: $data.id")
         runAction(
-            playerId = data.playerId(),
+            playerId = data.playerId,
             action = SocialAction.REPORT,
             block = { repo.reportPlayer(data) },
         )
@@ -210,17 +212,17 @@ abstract class SocialListViewModel(
     private fun runAction(
         playerId: String,
         action: SocialAction,
-        block: suspend (String) -> NetflixResult<SocialOperationResult>,
+        block: suspend (String) -> NetflixResult<*>,
         clearDiff: Boolean = true,
         undo: Boolean = false,
         refreshAfter: Boolean = true
     ) {
         // Keyed by player and action, so several actions on one player can be in progress at once.
-        setActionState(playerId, action, ViewState.Loading)
+        setActionState(playerId, action, ActionState.Loading)
         viewModelScope.launch {
             val result = block(playerId)
             if (result.data != null) {
-                setActionState(playerId, action, ViewState.Success(Unit))
+                setActionState(playerId, action, ActionState.Success(Unit))
                 // This reload cancels any load already running, so the refreshed data comes from
                 // the latest request.
                 if (refreshAfter) loadMetrics(playerId)
@@ -239,13 +241,13 @@ abstract class SocialListViewModel(
         // Cancelling first means only the newest request writes mutableLoadState. An older
         // response cannot overwrite a newer one.
         loadJob?.cancel()
-        mutableLoadState.value = ViewState.Loading
+        mutableLoadState.value = ActionState.Loading
         loadJob = viewModelScope.launch {
-            val result = repo.getPlayerData(playerId)
+            val result = repo.playerData(playerId)
             result.data?.let {
                 // On failure the error carries ResetLoad, so closing the dialog returns the state
                 // to Idle through onCloseErrorDialog.
-                mutableLoadState.value = ViewState.Success(it)
+                mutableLoadState.value = ActionState.Success(it)
             } ?: showError(ShowError(true, result.error?.code, PlayerEvent.ResetLoad(true)))
         }
     }
@@ -255,17 +257,17 @@ abstract class SocialListViewModel(
         blockJob?.cancel()
         // Loading is written from a launched coroutine, not inline, so it is applied after this
         // function returns.
-        viewModelScope.launch { _latestDiff.value = view to ViewState.Loading }
+        viewModelScope.launch { _latestDiff.value = view to ActionState.Loading }
 
         // When offline, no fetch is started. The error's close event, ResetLatest, clears the
         // Loading state set above.
-        if (!isOnline().value) {
+        if (!metricsState.value) {
             showError(ShowError(true, -7, PlayerEvent.ResetLatest(true)))
             return
         }
 
         blockJob = viewModelScope.launch {
-            val result = repo.getPlayerData(playerId)
+            val result = repo.playerData(playerId)
             result.data?.let {
                 setLatestDiff(it, view)
             } ?: showError(ShowError(true, result.error?.code, PlayerEvent.ResetLatest(true)))
@@ -275,17 +277,17 @@ abstract class SocialListViewModel(
     fun showReportSheet(playerId: String, view: AppView) {
         Log.d(TAG, "showReportConfirmationBottomSheet: $playerId")
         reportJob?.cancel()
-        viewModelScope.launch { _playerState.value = view to ViewState.Loading }
+        viewModelScope.launch { _playerState.value = view to ActionState.Loading }
 
         // Same offline short-circuit as the block sheet. Closing the error sends ResetPlayer,
         // which returns playerState to Idle.
-        if (!isOnline().value) {
+        if (!metricsState.value) {
             showError(ShowError(true, -7, PlayerEvent.ResetPlayer(true)))
             return
         }
 
         reportJob = viewModelScope.launch {
-            val result = repo.getPlayerData(playerId)
+            val result = repo.playerData(playerId)
             result.data?.let {
                 setPlayerData(it, view)
             } ?: showError(ShowError(true, result.error?.code, PlayerEvent.ResetPlayer(true)))
@@ -296,14 +298,14 @@ abstract class SocialListViewModel(
         // Cancels any pending report fetch, so its result cannot replace data that was set
         // directly.
         reportJob?.cancel()
-        _playerState.value = view to ViewState.Success(data)
+        _playerState.value = view to ActionState.Success(data)
     }
 
     fun setLatestDiff(data: PlayerData, view: AppView) {
         // When called from inside blockJob, this cancels its own job. The assignment below still
         // runs because there is no suspension point between the two lines.
         blockJob?.cancel()
-        _latestDiff.value = view to ViewState.Success(data)
+        _latestDiff.value = view to ActionState.Success(data)
     }
 
     private fun setActionState(playerId: String, action: SocialAction, state: ViewState<Unit>) {

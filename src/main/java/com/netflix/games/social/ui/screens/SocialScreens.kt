@@ -1,60 +1,48 @@
 package com.netflix.games.social.ui.screens
 
 import androidx.compose.foundation.background
-import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.fillMaxWidth
-import androidx.compose.foundation.layout.padding
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
 import androidx.compose.ui.Modifier
-import androidx.compose.ui.platform.testTag
-import androidx.compose.ui.res.stringResource
-import androidx.compose.ui.unit.dp
 import com.netflix.games.social.InGameSocialActivity.EndOfFlowOverrideParams
+import com.netflix.games.social.ui.ActionState
+import com.netflix.games.social.ui.components.bottomsheet.block.BlockConfirmationBottomSheet
+import com.netflix.games.social.ui.components.common.ErrorDialog
+import com.netflix.games.social.ui.components.relationship.sheet.ManageRelationshipBottomSheet
+import com.netflix.games.social.ui.components.sheet.action.ReportSheetSetup
 import com.netflix.games.social.ui.viewmodel.SocialViewModel
-import com.netflix.games.social.ui.viewmodel.SocialViewModel.Sheet
-import com.netflix.hawkins.consumer.component.button.HawkinsButton
-import com.netflix.hawkins.consumer.component.button.HawkinsButtonType
-import com.netflix.hawkins.consumer.component.text.HawkinsText
 import com.netflix.hawkins.consumer.tokens.ColorToken
-import com.netflix.hawkins.consumer.tokens.LocalHawkinsTheme
-import com.netflix.nfgsdk.R
+import com.netflix.hawkins.consumer.tokens.resolve
+import com.netflix.mediaclient.ui.common.compose.BaseUiEvent
+import com.netflix.mediaclient.ui.common.compose.UiEvent
 
-/** The player card and its block and report confirmations, in one sheet. */
+/** The player card, or his block or report sheet once asked for; a sheet that closes for good ends the flow. */
 object SocialScreens {
     @Composable
     fun Content(viewModel: SocialViewModel, endOfFlowOverrideParams: EndOfFlowOverrideParams?) {
-        val player by viewModel.player.collectAsState()
-        val sheet by viewModel.sheet.collectAsState()
-        val entry = player ?: return
-        Column(
-            Modifier.fillMaxWidth().background(ColorToken.SheetBackground.color(LocalHawkinsTheme.current)).padding(24.dp),
-            verticalArrangement = Arrangement.spacedBy(12.dp)
-        ) {
-            HawkinsText(entry.handle ?: entry.ucid)
-            when (sheet) {
-                Sheet.CARD -> {
-                    Button(R.string.social_player_card_block_action, HawkinsButtonType.Secondary) { viewModel.show(Sheet.BLOCK) }
-                    Button(R.string.social_player_card_report_action, HawkinsButtonType.Secondary) { viewModel.show(Sheet.REPORT) }
-                }
-                Sheet.BLOCK -> {
-                    HawkinsText(stringResource(R.string.social_block_player_sheet_title))
-                    Button(R.string.social_block, HawkinsButtonType.Brand) { viewModel.block() }
-                }
-                Sheet.REPORT -> {
-                    HawkinsText(stringResource(R.string.social_reporting_sheet_title))
-                    Button(R.string.social_action_report, HawkinsButtonType.Brand) { viewModel.report() }
-                }
-            }
-            Button(R.string.social_action_cancel, HawkinsButtonType.Tertiary) { viewModel.close() }
+        val load by viewModel.loadState.collectAsState()
+        val block by viewModel.latestDiff.collectAsState()
+        val report by viewModel.playerState.collectAsState()
+        val actions by viewModel.actionStates.collectAsState()
+        val error by viewModel.errors.collectAsState()
+        val states = actions[viewModel.playerId]
+        val handler = viewModel.uiEventHandler
+        val onClose = { dismiss: Boolean, event: UiEvent? ->
+            event?.let(handler::onUiEvent)
+            if (dismiss) viewModel.close()
         }
-    }
-
-    @Composable
-    private fun Button(label: Int, type: HawkinsButtonType, onClick: () -> Unit) {
-        val text = stringResource(label)
-        HawkinsButton(type, text, onClick, Modifier.fillMaxWidth().testTag(text))
+        Column(Modifier.fillMaxWidth().background(ColorToken.SheetBackground.resolve())) {
+            when {
+                block.second != ActionState.Idle ->
+                    BlockConfirmationBottomSheet(block, handler, viewModel.clEventHandler, states, onClose, dismissBehavior = endOfFlowOverrideParams)
+                report.second != ActionState.Idle ->
+                    ReportSheetSetup(report, states, handler, viewModel.clEventHandler, onClose, exitBehavior = endOfFlowOverrideParams)
+                else -> ManageRelationshipBottomSheet(load, handler, viewModel.clEventHandler, viewModel.uiScreen, states, onClose = onClose)
+            }
+        }
+        if (error.isActive()) ErrorDialog({ handler.onUiEvent(BaseUiEvent.CloseErrorDialog(uiEventOnClose = error.uiEventOnClose)) }, messageId = error.messageId())
     }
 }

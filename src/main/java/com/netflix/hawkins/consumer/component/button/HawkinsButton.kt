@@ -112,3 +112,9 @@ object IconButtons {
 @Composable
 fun SignInButton(type: HawkinsButtonType, text: String, enabled: Boolean = true, onClick: () -> Unit, modifier: Modifier = Modifier) =
     HawkinsButton(type, text, onClick, modifier, enabled = enabled)
+
+/** A sheet button: its label and what a tap does. */
+data class PrimaryButtonAction(val label: String, val onClick: () -> Unit)
+data class SecondaryButtonAction(val label: String, val onClick: () -> Unit)
+typealias PrimaryButtonSpec = PrimaryButtonAction
+typealias SecondaryButtonSpec = SecondaryButtonAction

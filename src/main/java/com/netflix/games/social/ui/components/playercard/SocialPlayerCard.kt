@@ -40,12 +40,12 @@ import androidx.compose.ui.unit.dp
 import com.netflix.games.social.db.SocialEvidence
 import com.netflix.games.social.db.SocialRelationship
 import com.netflix.games.social.ui.models.PlayerCardModel
-import com.netflix.games.social.ui.models.PresenceStatus
+import com.netflix.games.social.PresenceStatus
 import com.netflix.hawkins.consumer.component.icon.HawkinsIconImage
 import com.netflix.hawkins.consumer.component.icon.HawkinsIconSize
 import com.netflix.hawkins.consumer.component.text.HawkinsRichText
 import com.netflix.hawkins.consumer.component.text.HawkinsText
-import com.netflix.hawkins.consumer.component.text.TextContent
+import com.netflix.hawkins.consumer.component.text.HawkinsTextContent
 import com.netflix.hawkins.consumer.icons.HawkinsIcon
 import com.netflix.hawkins.consumer.tokens.compose.colorOf
 import com.netflix.hawkins.consumer.tokens.theme.ColorToken
@@ -53,7 +53,7 @@ import com.netflix.hawkins.consumer.tokens.theme.TypographyToken
 import com.netflix.imageloading.LocalImageRepository
 import com.netflix.imageloading.previewImageRepository
 import com.netflix.imageloading.rememberBitmapResult
-import com.netflix.mediaclient.service.user.userLocaleRepository
+import com.netflix.mediaclient.ui.common.compose.PlayerAvatar
 import com.netflix.mediaclient.ui.common.compose.PlayerAvatarSize
 import com.netflix.mediaclient.ui.common.compose.max_threshold_for_alternate_bottom_sheet_layout
 import com.netflix.mediaclient.util.applyTestTag
@@ -63,7 +63,7 @@ import java.util.Locale
 
 @Composable
 private fun BlockedDateStamp(player: PlayerCardModel, modifier: Modifier = Modifier) {
-    val locale = userLocaleRepository(LocalContext.current).currentLocale.locale
+    val locale = LocalContext.current.resources.configuration.locales[0]
     // Singapore Chinese is formatted with the generic Chinese locale.
     val dateFormat = DateFormat.getDateInstance(
         DateFormat.SHORT,
@@ -122,7 +122,7 @@ private fun PresenceGameEvidence(
 ) {
     // The game line shows only for a connected player who is available. Any other presence or
     // relationship hides it, even if a title is set.
-    if (player.presence == PresenceStatus.Available &&
+    if (player.presence == PresenceStatus.ONLINE &&
         player.relationship == SocialRelationship.CONNECTED
     ) {
         // A null or blank title hides the line, so no empty pill is drawn.
@@ -132,7 +132,7 @@ private fun PresenceGameEvidence(
                 name
             )
             HawkinsRichText(
-                TextContent.Plain(displayName),
+                HawkinsTextContent.Plain(displayName),
                 modifier
                     .clip(RoundedCornerShape(4.dp))
                     .background(colorOf(ColorToken.BackgroundOverlay))
@@ -204,7 +204,7 @@ private fun NarrowPlayerCard(player: PlayerCardModel, modifier: Modifier = Modif
             .applyTestTag("test_tag_social_player_card_narrow")
     ) {
         PlayerAvatar(
-            player,
+            player.avatarUrl, player.displayName,
             Modifier.padding(4.dp),
             PlayerAvatarSize.Big
         )
@@ -290,7 +290,7 @@ private fun SameAccountEvidence(player: PlayerCardModel, modifier: Modifier = Mo
                 color = ColorToken.ForegroundSecondary
             )
             HawkinsRichText(
-                TextContent.Plain(stringResource(R.string.social_player_card_same_account_evidence)),
+                HawkinsTextContent.Plain(stringResource(R.string.social_player_card_same_account_evidence)),
                 Modifier.padding(horizontal = 6.dp),
                 ColorToken.TextSecondary,
                 style = TypographyToken.BodySmall,
@@ -308,7 +308,7 @@ private fun WidePlayerCard(player: PlayerCardModel, modifier: Modifier = Modifie
             .applyTestTag("test_tag_social_player_card_wide")
     ) {
         PlayerAvatar(
-            player,
+            player.avatarUrl, player.displayName,
             Modifier.padding(2.dp),
             PlayerAvatarSize.Big
         )

@@ -27,11 +27,21 @@ import com.netflix.cl.model.game.ErrorType
 import com.netflix.games.social.behavior.SheetDismissBehavior
 import com.netflix.games.social.db.SocialAction
 import com.netflix.games.social.db.SocialRelationship
+import com.netflix.games.social.ui.ActionState
 import com.netflix.games.social.ui.SocialUiState
+import com.netflix.games.social.ui.components.bottomsheet.actions.BottomSheetActions as BottomSheetConfig
+import com.netflix.games.social.ui.components.sheet.common.SocialsSheet as ComposeBottomSheetWithCollapsingHeader
+import com.netflix.hawkins.consumer.component.button.PrimaryButtonAction
+import com.netflix.hawkins.consumer.component.button.SecondaryButtonAction
+import com.netflix.hawkins.consumer.component.header.HeaderMetric
+import com.netflix.hawkins.consumer.component.text.HawkinsText
+import com.netflix.hawkins.consumer.icons.HawkinsIcon
+import com.netflix.hawkins.consumer.tokens.ColorToken
+import com.netflix.hawkins.consumer.tokens.TypographyToken
 import com.netflix.games.social.ui.events.player.PlayerClEvent
 import com.netflix.games.social.ui.events.player.PlayerUiEvent
-import com.netflix.games.social.ui.isActionStateIdle
-import com.netflix.games.social.ui.isActionStateValid
+import com.netflix.games.social.ui.hasNoLoading
+import com.netflix.games.social.ui.hasNoSuccess
 import com.netflix.games.social.ui.models.SocialPlayerUiModel
 import com.netflix.mediaclient.StatusCode
 import com.netflix.mediaclient.service.NetflixPlatformProvider
@@ -42,10 +52,13 @@ import com.netflix.mediaclient.util.testTagCamelCase
 import com.netflix.nfgsdk.R
 import kotlinx.collections.immutable.ImmutableMap
 
+/** A line of the block sheet's explanation, with its icon. */
+private data class BlockMetric(val icon: HawkinsIcon, val text: Int)
+
 private val blockMetrics: List<BlockMetric> = listOf(
-    BlockMetric(com.netflix.hawkins.consumer.component.c.set.diff, R.string.social_block_education_info_1),
-    BlockMetric(com.netflix.hawkins.consumer.component.c.set.getMetric, R.string.social_block_education_info_2),
-    BlockMetric(com.netflix.hawkins.consumer.component.c.set.set_2, R.string.social_block_education_info_3),
+    BlockMetric(HawkinsIcon.Block, R.string.social_block_education_info_1),
+    BlockMetric(HawkinsIcon.Disabled, R.string.social_block_education_info_2),
+    BlockMetric(HawkinsIcon.PersonRemove, R.string.social_block_education_info_3),
 )
 
 /**
@@ -53,8 +66,8 @@ private val blockMetrics: List<BlockMetric> = listOf(
  * wide row therefore splits its width in halves instead of thirds.
  */
 private val alreadyBlockedMetrics: List<BlockMetric> = listOf(
-    BlockMetric(com.netflix.hawkins.consumer.component.c.set.diff, R.string.social_block_education_info_already_blocked),
-    BlockMetric(com.netflix.hawkins.consumer.component.c.set.getMetric, R.string.social_block_education_info_2),
+    BlockMetric(HawkinsIcon.Block, R.string.social_block_education_info_already_blocked),
+    BlockMetric(HawkinsIcon.Disabled, R.string.social_block_education_info_2),
 )
 
 // Set on every composition of the sheet; read by the content composables to pick texts and lists.
@@ -72,10 +85,10 @@ fun BlockConfirmationBottomSheet(
 ) {
     val (player, addPlayerUiModel) = players
     // An Idle state renders nothing: no sheet, no error log and no impression.
-    if (addPlayerUiModel == SocialUiState.Idle) return
+    if (addPlayerUiModel == ActionState.Idle) return
     val context = LocalContext.current
     var selectedUser: SocialPlayerUiModel? = null
-    if (addPlayerUiModel is SocialUiState.Success) {
+    if (addPlayerUiModel is ActionState.Success) {
         selectedUser = addPlayerUiModel.data
     }
     // Must be assigned before any content composable or click callback reads it. BlockSubtitle,
@@ -115,39 +128,39 @@ fun BlockConfirmationBottomSheet(
     val testTagMod = modifier.testTagCamelCase("test_tag_block_confirmation_bottom_sheet")
     // The title is built only when a user is loaded. Loading and error states get no title.
     val bottomSheetTitle = if (selectedUser != null) {
-        com.netflix.hawkins.consumer.component.h.putMetric(
+        HeaderMetric(
             if (isAlreadyBlocked)
                 context.getString(R.string.social_player_card_blocked_player_title)
             else
                 context.getString(R.string.social_block_player_sheet_title),
-            com.netflix.hawkins.consumer.component.h.putMetric.diff.Center,
+            HeaderMetric.TextPlacement.Center,
         )
     } else {
         null
     }
     // Only a Success state gets action buttons. Any other state passes a null config.
-    val config = if (addPlayerUiModel is SocialUiState.Success) {
+    val config = if (addPlayerUiModel is ActionState.Success) {
         val user = addPlayerUiModel.data
         // A blocked player shows the progress of UNBLOCK and any other player shows BLOCK. A null
         // map or a missing entry counts as Idle.
         val actionState = if (isAlreadyBlocked) {
-            blockStatus?.get(SocialAction.UNBLOCK) ?: SocialUiState.Idle
+            blockStatus?.get(SocialAction.UNBLOCK) ?: ActionState.Idle
         } else {
-            blockStatus?.get(SocialAction.BLOCK) ?: SocialUiState.Idle
+            blockStatus?.get(SocialAction.BLOCK) ?: ActionState.Idle
         }
         // Loading is compared by equality, while InProgress is matched by type.
-        val isPrimaryLoading = actionState == SocialUiState.Loading || actionState is SocialUiState.InProgress
-        val isPrimarySuccess = actionState is SocialUiState.Success
+        val isPrimaryLoading = actionState == ActionState.Loading || actionState is ActionState.InProgress
+        val isPrimarySuccess = actionState is ActionState.Success
         // Enablement depends on the whole blockStatus map, not just actionState. The same flag
         // also enables the cancel action.
-        val isPrimaryEnabled = isActionStateIdle(blockStatus) && isActionStateValid(blockStatus)
+        val isPrimaryEnabled = blockStatus.hasNoLoading() && blockStatus.hasNoSuccess()
 
         val name = if (isAlreadyBlocked) {
             context.getString(R.string.social_player_card_unblock_action)
         } else {
             context.getString(R.string.social_block)
         }
-        val confirmActionMethod = com.netflix.hawkins.consumer.component.e.putMetric(
+        val confirmActionMethod = PrimaryButtonAction(
             name,
             onClick = {
                 if (isAlreadyBlocked) {
@@ -164,7 +177,7 @@ fun BlockConfirmationBottomSheet(
             },
         )
         val dismissActionTitle = context.getString(R.string.social_action_cancel)
-        val cancelActionMethod = com.netflix.hawkins.consumer.component.e.diff(dismissActionTitle) {
+        val cancelActionMethod = SecondaryButtonAction(dismissActionTitle) {
             onCancel(onDismiss, dismissBehavior, user, clEventHandler, player)
         }
         BottomSheetConfig(
@@ -175,7 +188,7 @@ fun BlockConfirmationBottomSheet(
             { onActionCompleted(onDismiss, dismissBehavior, user) },
             cancelActionMethod,
             isPrimaryEnabled,
-            isDismissible = !isPrimarySuccess,
+            secondaryActionVisible = !isPrimarySuccess,
         )
     } else {
         null
@@ -188,8 +201,8 @@ fun BlockConfirmationBottomSheet(
         bottomSheetTitle,
         config,
         { onEvent(selectedUser, onDismiss, dismissBehavior, clEventHandler, player) },
-        isActionStateIdle(blockStatus),
-        loadingContent = {},
+        blockStatus.hasNoLoading(),
+        multipleContent = {},
     )
 }
 
@@ -209,11 +222,11 @@ private fun onPrimaryActionEvent(
 private fun BlockSubtitle() {
     // The already-blocked variant shows no subtitle.
     if (isAlreadyBlocked) return
-    com.netflix.hawkins.consumer.component.o.putMetric(
+    HawkinsText(
         stringResource(id = R.string.social_block_sheet_subtitle),
         Modifier.fillMaxWidth(),
-        com.netflix.hawkins.consumer.tokens.putMetric.getMetric.removeExclusiveContext,
-        type = com.netflix.hawkins.consumer.tokens.putMetric.set.reset,
+        ColorToken.Secondary,
+        style = TypographyToken.Body,
         textAlign = TextAlign.Center,
         maxLines = 2,
     )
@@ -266,15 +279,15 @@ private fun BlockMetricItem(
         horizontalAlignment = Alignment.CenterHorizontally,
     ) {
         Image(
-            painter = painterResource(id = metric.icon.diff()),
+            painter = painterResource(id = metric.icon.resId),
             contentDescription = null,
         )
 
         Spacer(Modifier.size(10.dp))
 
-        com.netflix.hawkins.consumer.component.o.putMetric(
+        HawkinsText(
             stringResource(id = metric.text),
-            type = com.netflix.hawkins.consumer.tokens.putMetric.set.simpleArrayMapEquals,
+            style = TypographyToken.BodySmall,
             textAlign = TextAlign.Center,
             maxLines = 4,
         )
@@ -316,15 +329,15 @@ private fun BlockMetricLabel(
         verticalAlignment = Alignment.CenterVertically,
     ) {
         Image(
-            painter = painterResource(id = metric.icon.diff()),
+            painter = painterResource(id = metric.icon.resId),
             contentDescription = null,
         )
 
         Spacer(Modifier.size(10.dp))
 
-        com.netflix.hawkins.consumer.component.o.putMetric(
+        HawkinsText(
             stringResource(id = metric.text),
-            type = com.netflix.hawkins.consumer.tokens.putMetric.set.toString,
+            style = TypographyToken.Body,
             textAlign = TextAlign.Start,
             maxLines = 3,
         )
@@ -339,7 +352,7 @@ private fun onActionCompleted(
     // The dismiss flag defaults to true when no behavior is given. The completed action is UNBLOCK
     // for an already-blocked player and BLOCK otherwise.
     onEvent(
-        isCancel?.dismissOnAction ?: true,
+        isCancel?.primaryActionSuccess ?: true,
         PlayerUiEvent.ActionCompleted(
             selectedUser.playerId,
             when {
@@ -360,7 +373,7 @@ private fun onCancel(
     // Only an explicit true from dismissOnCancel closes the sheet without an event. A null
     // behavior keeps the sheet open and sends BlockCancelled. CancelClicked is logged in both
     // cases.
-    if (isCancel?.dismissOnCancel == true) {
+    if (isCancel?.secondaryActionClick == true) {
         onEvent(true, null)
     } else {
         onEvent(false, PlayerUiEvent.BlockCancelled(selectedUser.playerId))
@@ -380,5 +393,5 @@ private fun onEvent(
     if (selectedUser != null) {
         clEventHandler.onClEvent(PlayerClEvent.Dismissed(selectedUser, appView, AppView.blockPlayer))
     }
-    onEvent(isCancel?.dismissOnClose ?: true, null)
+    onEvent(isCancel?.closeClick ?: true, null)
 }

@@ -28,6 +28,7 @@ import androidx.compose.ui.layout.Layout
 import androidx.compose.ui.layout.MeasurePolicy
 import androidx.compose.ui.unit.IntSize
 import androidx.compose.ui.unit.dp
+import com.netflix.games.social.ui.components.bottomsheet.actions.BottomSheetActions as BottomSheetButtonsState
 import com.netflix.hawkins.consumer.component.action.PrimaryButtonAction
 import com.netflix.hawkins.consumer.component.action.SecondaryButtonAction
 import com.netflix.hawkins.consumer.component.button.HawkinsButtonType
@@ -63,12 +64,12 @@ private fun MetricsRow(
     // The weight animates over 300ms and the spacer over 1000ms, so the gap closes after the
     // primary has mostly widened.
     val secondaryWeight by animateFloatAsState(
-        targetValue = if (metrics.isSecondaryVisible) 1f else 0f,
+        targetValue = if (metrics.secondaryActionVisible) 1f else 0f,
         animationSpec = tween(durationMillis = 300),
         label = "secondaryWeight",
     )
     val spacerWidth by animateDpAsState(
-        targetValue = if (metrics.isSecondaryVisible) 8.dp else 0.dp,
+        targetValue = if (metrics.secondaryActionVisible) 8.dp else 0.dp,
         animationSpec = tween(durationMillis = 1000),
         label = "spacerWidth",
     )
@@ -123,15 +124,14 @@ private fun PrimaryMetric(metrics: BottomSheetButtonsState, modifier: Modifier =
             onClick = metric.onClick,
             modifier = modifier.animateContentSize(),
             type = HawkinsButtonType.Primary,
-            isLoading = metrics.primaryLoading,
-            isEnabled = metrics.primaryEnabled,
-            isSelected = metrics.primarySelected,
+            isLoading = metrics.primaryActionInProgress,
+            isEnabled = metrics.primaryActionEnabled,
+            isSelected = metrics.primaryActionSuccess,
             properties = ActionButtonProperties(
                 showProgress = true,
                 enableMetricsLogging = true,
             ),
             testTag = "test_tag_socials_bottom_sheet_primary",
-            onDisabledClick = metrics.onPrimaryDisabledClick,
         )
     }
 }
@@ -140,7 +140,7 @@ private fun PrimaryMetric(metrics: BottomSheetButtonsState, modifier: Modifier =
 private fun SecondaryMetric(metrics: BottomSheetButtonsState, modifier: Modifier = Modifier) {
     metrics.secondaryAction?.let { metric ->
         AnimatedVisibility(
-            visible = metrics.isSecondaryVisible,
+            visible = metrics.secondaryActionVisible,
             modifier = modifier,
             exit = fadeOut(animationSpec = tween(durationMillis = 100)),
         ) {
@@ -168,7 +168,7 @@ private fun MeasuredMetric(metrics: BottomSheetButtonsState, modifier: Modifier 
         )
         // The spacer above keeps the box at the button's last size while the button animates out.
         AnimatedVisibility(
-            visible = metrics.isSecondaryVisible
+            visible = metrics.secondaryActionVisible
         ) {
             ActionButtonLayout(
                 metric = metric,
@@ -219,14 +219,13 @@ private fun SecondaryActionButton(metric: SecondaryButtonAction, metrics: Bottom
         onClick = metric.onClick,
         modifier = Modifier.fillMaxSize(),
         type = HawkinsButtonType.Secondary,
-        isLoading = metrics.secondaryLoading,
-        isEnabled = metrics.secondaryEnabled,
-        isSelected = metrics.secondarySelected,
+        isLoading = metrics.secondaryActionInProgress,
+        isEnabled = metrics.secondaryActionEnabled,
+        isSelected = metrics.secondaryActionSuccess,
         properties = ActionButtonProperties(
             showProgress = true,
             enableMetricsLogging = true,
         ),
         testTag = "test_tag_socials_bottom_sheet_secondary",
-        onDisabledClick = metrics.onSecondaryDisabledClick,
     )
 }

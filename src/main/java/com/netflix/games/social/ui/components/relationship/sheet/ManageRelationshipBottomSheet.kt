@@ -22,13 +22,17 @@ import com.netflix.games.social.db.getDropdownActions
 import com.netflix.games.social.db.getPrimarySocialAction
 import com.netflix.games.social.db.getSecondarySocialAction
 import com.netflix.games.social.logging.appViewFor
+import com.netflix.games.social.ui.ActionState
 import com.netflix.games.social.ui.LoadState
-import com.netflix.games.social.ui.components.player.PlayerSummary
+import com.netflix.games.social.ui.components.bottomsheet.actions.BottomSheetActions as RelationshipButtons
+import com.netflix.games.social.ui.components.sheet.common.SocialsSheet as PlayerBottomSheet
+import com.netflix.games.social.ui.components.playercard.SocialPlayerCard as PlayerSummary
 import com.netflix.games.social.ui.events.playercard.PlayerCardClEvent
 import com.netflix.games.social.ui.events.playercard.PlayerCardUiEvent
 import com.netflix.games.social.ui.models.SocialPlayer
-import com.netflix.games.social.ui.noActionCompleted
-import com.netflix.games.social.ui.noActionLoading
+import com.netflix.games.social.ui.hasNoLoading
+import com.netflix.games.social.ui.hasNoSuccess
+import com.netflix.hawkins.consumer.component.header.HeaderMetric
 import com.netflix.hawkins.consumer.component.button.PrimaryButtonSpec
 import com.netflix.hawkins.consumer.component.button.SecondaryButtonSpec
 import com.netflix.hawkins.consumer.component.header.SheetHeaderSpec
@@ -54,7 +58,7 @@ fun ManageRelationshipBottomSheet(
 ) {
     // An Idle player state renders nothing at all. No sheet is shown and no Shown event is logged
     // until loading starts.
-    if (playerState == LoadState.Idle) {
+    if (playerState == ActionState.Idle) {
         return
     }
     val context = LocalContext.current
@@ -62,7 +66,7 @@ fun ManageRelationshipBottomSheet(
     // Keyed on playerState, so Shown is logged again whenever a different Loaded value arrives,
     // for example after the relationship changes. It is not logged on plain recomposition.
     LaunchedEffect(playerState) {
-        if (playerState is LoadState.Loaded) {
+        if (playerState is ActionState.Loaded) {
             clEventHandler.onClEvent(
                 PlayerCardClEvent.Shown(
                     playerState.data,
@@ -75,7 +79,7 @@ fun ManageRelationshipBottomSheet(
 
     val taggedModifier = modifier.withTestTag("test_tag_manage_relationship_bottom_sheet")
 
-    val header = if (playerState is LoadState.Loaded) {
+    val header = if (playerState is ActionState.Loaded) {
         // This when has no else branch, so a new SocialRelationship value must be mapped to a
         // title here before this compiles. OUTGOING_INVITE shares the friend title with CONNECTED.
         val titleRes = when (playerState.data.relationship) {
@@ -89,12 +93,12 @@ fun ManageRelationshipBottomSheet(
         }
         // Header is null until the player is loaded, so loading and error states render without a
         // title.
-        SheetHeaderSpec(stringResource(titleRes), SheetHeaderSpec.TitleAlignment.Center)
+        SheetHeaderSpec(stringResource(titleRes), HeaderMetric.TitleAlignment.Center)
     } else {
         null
     }
 
-    val buttons = if (playerState is LoadState.Loaded) {
+    val buttons = if (playerState is ActionState.Loaded) {
         val player = playerState.data
 
         val primaryAction = getPrimarySocialAction(player.relationship)
@@ -108,12 +112,12 @@ fun ManageRelationshipBottomSheet(
             null
         }
         // Actions without a tracked state count as idle
-        val primaryState = if (primaryAction != null) actionStates?.get(primaryAction) ?: LoadState.Idle else null
+        val primaryState = if (primaryAction != null) actionStates?.get(primaryAction) ?: ActionState.Idle else null
         // Loading and Pending both count as in flight. Both blank the label and suppress click
         // events.
         val primaryLoading = primaryState != null &&
-            (primaryState == LoadState.Loading || primaryState is LoadState.Pending)
-        val primaryDone = primaryState is LoadState.Loaded
+            (primaryState == ActionState.Loading || primaryState is ActionState.Pending)
+        val primaryDone = primaryState is ActionState.Loaded
         // After an action resolves, the sheet closes with ActionHandled for the same player and
         // action, so the caller can tell which action ended.
         val onPrimaryResult: (() -> Unit)? = if (primaryAction != null) {
@@ -130,10 +134,10 @@ fun ManageRelationshipBottomSheet(
         } else {
             null
         }
-        val secondaryState = if (secondaryAction != null) actionStates?.get(secondaryAction) ?: LoadState.Idle else null
+        val secondaryState = if (secondaryAction != null) actionStates?.get(secondaryAction) ?: ActionState.Idle else null
         val secondaryLoading = secondaryState != null &&
-            (secondaryState == LoadState.Loading || secondaryState is LoadState.Pending)
-        val secondaryDone = secondaryState is LoadState.Loaded
+            (secondaryState == ActionState.Loading || secondaryState is ActionState.Pending)
+        val secondaryDone = secondaryState is ActionState.Loaded
         val onSecondaryResult: (() -> Unit)? = if (secondaryAction != null) {
             { onClose(true, PlayerCardUiEvent.ActionHandled(player.id, secondaryAction)) }
         } else {
@@ -142,7 +146,7 @@ fun ManageRelationshipBottomSheet(
 
         // Both buttons are shown only when noActionLoading and noActionCompleted both hold for the
         // whole actionStates map. An action finishing anywhere therefore hides them.
-        val actionsEnabled = noActionLoading(actionStates) && noActionCompleted(actionStates)
+        val actionsEnabled = actionStates.hasNoLoading() && actionStates.hasNoSuccess()
 
         // While an action is in flight the button label is blanked and clicks send no events
         val primaryButton = if (primaryLabel != null) {
@@ -211,7 +215,7 @@ fun ManageRelationshipBottomSheet(
 
     // The sheet can be dismissed only while no tracked action is loading, so a request cannot be
     // abandoned mid-flight by swiping away.
-    val dismissible = noActionLoading(actionStates)
+    val dismissible = actionStates.hasNoLoading()
     PlayerBottomSheet(
         playerState,
         { player ->
@@ -223,7 +227,7 @@ fun ManageRelationshipBottomSheet(
         {
             // Dismissed is logged only when a player is loaded. onClose(true, null) runs in every
             // case and carries no UI event.
-            if (playerState is LoadState.Loaded) {
+            if (playerState is ActionState.Loaded) {
                 val player = playerState.data
                 clEventHandler.onClEvent(
                     PlayerCardClEvent.Dismissed(player, appView, appViewFor(player.relationship))
@@ -232,7 +236,6 @@ fun ManageRelationshipBottomSheet(
             onClose(true, null)
         },
         dismissible,
-        style = PlayerSheetStyle.Defaults.standard()
     )
 }
 

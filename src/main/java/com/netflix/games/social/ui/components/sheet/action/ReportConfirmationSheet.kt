@@ -29,9 +29,13 @@ import androidx.compose.ui.unit.dp
 import com.netflix.cl.model.AppView
 import com.netflix.games.social.db.SocialAction
 import com.netflix.games.social.navigation.SheetExitBehavior
+import com.netflix.games.social.ui.ActionState
 import com.netflix.games.social.ui.LoadState
-import com.netflix.games.social.ui.isReportAvailable
-import com.netflix.games.social.ui.isReportIdle
+import com.netflix.games.social.ui.components.bottomsheet.actions.BottomSheetActions as SheetActions
+import com.netflix.games.social.ui.components.sheet.common.SocialsSheet as SocialActionBottomSheet
+import com.netflix.hawkins.consumer.component.header.HeaderMetric
+import com.netflix.games.social.ui.hasNoLoading
+import com.netflix.games.social.ui.hasNoSuccess
 import com.netflix.games.social.ui.models.PlayerUiModel
 import com.netflix.games.social.ui.models.ReportForm
 import com.netflix.games.social.ui.sheet.event.SheetClEvent
@@ -199,7 +203,7 @@ fun ReportSheetSetup(
 ) {
     val (appView, playerState) = viewAndPlayer
     // Nothing is shown until loading of the player has started.
-    if (playerState == LoadState.Idle) {
+    if (playerState == ActionState.Idle) {
         return
     }
     val context = LocalContext.current
@@ -210,7 +214,7 @@ fun ReportSheetSetup(
     // Keyed on playerState, so Presented is logged once each time the state becomes Success, not
     // on every recomposition.
     LaunchedEffect(playerState) {
-        if (playerState is LoadState.Success) {
+        if (playerState is ActionState.Success) {
             clEventHandler.onClEvent(
                 SheetClEvent.Presented(playerState.data, appView, AppView.reportPlayer)
             )
@@ -222,28 +226,28 @@ fun ReportSheetSetup(
     val reportFormState = remember { mutableStateOf<ReportForm?>(null) }
     val sheetModifier = modifier.withTestTag("test_tag_report_confirmation_bottom_sheet")
     // The title appears only once the player has loaded. Loading and failure states get no header.
-    val header = if (playerState is LoadState.Success) {
+    val header = if (playerState is ActionState.Success) {
         SheetHeader(
             context.getString(R.string.social_reporting_sheet_title),
-            SheetHeader.TitleAlignment.Center
+            HeaderMetric.TextPlacement.Center
         )
     } else {
         null
     }
     val reportForm = reportFormState.value
-    val actions = if (playerState is LoadState.Success) {
+    val actions = if (playerState is ActionState.Success) {
         val player = playerState.data
         // A null map or a missing REPORT entry counts as Idle, so the report is neither in
         // progress nor done.
         val reportState = actionStates?.get(SocialAction.REPORT)
-            ?: LoadState.Idle
+            ?: ActionState.Idle
         // Both Loading and any Pending state count as a submission in flight.
-        val reportInProgress = reportState == LoadState.Loading || reportState is LoadState.Pending
+        val reportInProgress = reportState == ActionState.Loading || reportState is ActionState.Pending
         val focusManager = LocalFocusManager.current
         // Buttons and inputs stay usable only while reporting is available and no report action
         // has started.
-        val actionsEnabled = isReportAvailable(actionStates) && isReportIdle(actionStates)
-        val reported = reportState is LoadState.Success
+        val actionsEnabled = actionStates.hasNoLoading() && actionStates.hasNoSuccess()
+        val reported = reportState is ActionState.Success
         val reportLabel = stringResource(id = R.string.social_action_report)
         val reportAction = PrimaryAction(
             reportLabel,
@@ -265,7 +269,7 @@ fun ReportSheetSetup(
         // exitAllOnSuccess to false, and always reports the player and action as completed.
         val onReported = {
             onClose(
-                exitBehavior?.exitAllOnSuccess ?: true,
+                exitBehavior?.primaryActionSuccess ?: true,
                 SheetUiEvent.ActionCompleted(player.playerId, SocialAction.REPORT)
             )
         }
@@ -277,7 +281,7 @@ fun ReportSheetSetup(
             )
             // Cancel keeps only this sheet's exit by default. SheetUiEvent.Cancelled is sent only
             // in that case, and closing everything carries no event.
-            if (exitBehavior?.exitAllOnCancel ?: false) {
+            if (exitBehavior?.secondaryActionClick ?: false) {
                 onClose(true, null)
             } else {
                 onClose(false, SheetUiEvent.Cancelled(player.playerId))
@@ -292,7 +296,7 @@ fun ReportSheetSetup(
             onReported,
             cancelAction,
             actionsEnabled,
-            showSecondaryAction = !reported
+            secondaryActionVisible = !reported
         )
     } else {
         null
@@ -308,7 +312,7 @@ fun ReportSheetSetup(
                 player.playerName.orEmpty(),
                 additionalInfo.value,
                 { additionalInfo.value = it },
-                isReportAvailable(actionStates) && isReportIdle(actionStates),
+                actionStates.hasNoLoading() && actionStates.hasNoSuccess(),
                 { reportFormState.value = it }
             )
         },
@@ -316,16 +320,16 @@ fun ReportSheetSetup(
         header,
         actions,
         {
-            if (playerState is LoadState.Success) {
+            if (playerState is ActionState.Success) {
                 clEventHandler.onClEvent(
                     SheetClEvent.Closed(playerState.data, appView, AppView.reportPlayer)
                 )
             }
             // A dismiss with no exitBehavior closes every sheet, unlike cancel, which defaults to
             // closing only this one.
-            onClose(exitBehavior?.exitAllOnDismiss ?: true, null)
+            onClose(exitBehavior?.closeClick ?: true, null)
         },
-        isReportAvailable(actionStates),
-        loadingContent = { ReportSheetLoading() }
+        actionStates.hasNoLoading(),
+        multipleContent = { ReportSheetLoading() }
     )
 }

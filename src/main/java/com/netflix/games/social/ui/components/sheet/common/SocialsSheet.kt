@@ -32,7 +32,10 @@ import androidx.compose.ui.semantics.heading
 import androidx.compose.ui.semantics.semantics
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
+import com.netflix.games.social.ui.ActionState
 import com.netflix.games.social.ui.SheetState
+import com.netflix.games.social.ui.components.bottomsheet.actions.BottomSheetActions as SheetMetrics
+import com.netflix.games.social.ui.components.bottomsheet.buttons.MetricsBottomSheet as SheetMetricsContent
 import com.netflix.games.social.ui.models.DiffModel
 import com.netflix.hawkins.consumer.component.button.HawkinsButton
 import com.netflix.hawkins.consumer.component.button.HawkinsButtonSize
@@ -84,10 +87,10 @@ fun SocialsSheet(
             ) { currentState ->
                 BoxWithConstraints(modifier = Modifier.fillMaxWidth()) {
                     when (currentState) {
-                        is SheetState.Single -> singleContent()
-                        SheetState.Multiple -> multipleContent()
-                        is SheetState.Metric -> modelContent(currentState.model)
-                        SheetState.Composite -> compositeContent()
+                        is ActionState.Single -> singleContent()
+                        is ActionState.Multiple -> multipleContent()
+                        is ActionState.Metric -> modelContent(currentState.data)
+                        is ActionState.Composite -> compositeContent()
                     }
                 }
             }
@@ -170,12 +173,12 @@ private val CloseSpacerWidth = 32.dp
 // States carrying a model are keyed by that model; the others only by their type.
 private fun stateKey(state: SheetState<*>): Any =
     when (state) {
-        is SheetState.Single -> state::class.java
-        is SheetState.Metric -> state.model.key()
+        is ActionState.Single -> state::class.java
+        is ActionState.Metric -> (state.data as DiffModel).key()
         // Multiple and Composite are keyed by their class alone, so each counts as one content
         // slot.
-        SheetState.Multiple -> state::class.java
-        SheetState.Composite -> state::class.java
+        is ActionState.Multiple -> state::class.java
+        is ActionState.Composite -> state::class.java
     }
 
 /**

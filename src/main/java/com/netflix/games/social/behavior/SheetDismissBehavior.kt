@@ -1,0 +1,3 @@
+package com.netflix.games.social.behavior
+
+typealias SheetDismissBehavior = com.netflix.games.social.InGameSocialActivity.EndOfFlowOverrideParams

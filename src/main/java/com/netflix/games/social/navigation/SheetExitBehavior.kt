@@ -1,0 +1,3 @@
+package com.netflix.games.social.navigation
+
+typealias SheetExitBehavior = com.netflix.games.social.InGameSocialActivity.EndOfFlowOverrideParams
