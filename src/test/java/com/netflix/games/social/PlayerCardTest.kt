@@ -2,11 +2,15 @@ package com.netflix.games.social
 
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithTag
+import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithTag
+import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performTextInput
 import com.fenvovex.engine.EngineRunner
 import com.netflix.mediaclient.net.NetworkConfig
 import org.junit.After
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Rule
@@ -17,7 +21,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import standin.server.StandInServer
 
-/** The in-game player card as the game's social panel opens it, blocking a friend through the stand-in server. */
+/** The in-game player card as the game's social panel opens it: its buttons by relationship, block and report, through the stand-in server. */
 @RunWith(EngineRunner::class)
 class PlayerCardTest {
     @get:Rule val compose = createEmptyComposeRule()
@@ -35,15 +39,57 @@ class PlayerCardTest {
     @After
     fun stop() = server.stop()
 
+    private fun card(player: String): InGameSocialActivity {
+        EngineRunner.sdkUi().showSocialPlayerPanel(player)
+        return Robolectric.buildActivity(InGameSocialActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
+    }
+
+    private fun shows(text: String) = EngineRunner.idleUntil { compose.onAllNodesWithText(text).fetchSemanticsNodes().isNotEmpty() }
+
+    private fun click(tag: String) {
+        assertTrue(tag, EngineRunner.idleUntil { compose.onAllNodesWithTag(tag).fetchSemanticsNodes().isNotEmpty() })
+        compose.onNodeWithTag(tag).performClick()
+    }
+
+    private fun social(key: String) = server.store().getJSONObject("social").getJSONObject(key).optJSONArray(EngineRunner.userAgent().currentPlayerId).toString()
+
+    @Test
+    fun aPlayerWhoInvitedTheMemberCanBeAcceptedAndAFriendOnlyManaged() {
+        val dan = card("pl-dan")
+        assertTrue(shows("Accept") && shows("Decline"))
+        compose.onNodeWithText("Accept").performClick()
+        assertTrue(EngineRunner.idleUntil { social("friendships").contains("\"pl-dan\"") && dan.isFinishing })
+        card("pl-bob")
+        click(MENU)
+        assertTrue(shows("Remove friend") && shows("Block") && shows("Report"))
+        assertTrue(compose.onAllNodesWithText("Accept").fetchSemanticsNodes().isEmpty())
+    }
+
     @Test
     fun blockingAFriendFromHisPlayerCardPutsHimOnTheServersBlockList() {
-        EngineRunner.sdkUi().showSocialPlayerPanel("pl-bob")
-        val card = Robolectric.buildActivity(InGameSocialActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
-        assertTrue(EngineRunner.idleUntil { compose.onAllNodesWithTag("Block").fetchSemanticsNodes().isNotEmpty() })
-        compose.onNodeWithTag("Block").performClick()
-        compose.onNodeWithTag("Block").performClick()
-        val me = EngineRunner.userAgent().currentPlayerId
-        val blocks = { server.store().getJSONObject("social").getJSONObject("blocks").optJSONArray(me).toString() }
-        assertTrue(EngineRunner.idleUntil { blocks().contains("\"pl-bob\"") && card.isFinishing })
+        val bob = card("pl-bob")
+        click(MENU)
+        click("Block")
+        click(PRIMARY)
+        assertTrue(EngineRunner.idleUntil { social("blocks").contains("\"pl-bob\"") && bob.isFinishing })
+    }
+
+    @Test
+    fun aReportIsSentOnlyWithAReasonTicked() {
+        val bob = card("pl-bob")
+        click(MENU)
+        click("Report")
+        click(PRIMARY)
+        EngineRunner.settle()
+        assertFalse(bob.isFinishing)
+        click("test_tag_report_confirmation_bottom_sheet_option1")
+        compose.onNodeWithTag("test_tag_report_confirmation_bottom_sheet_additional_info").performTextInput("rude handle")
+        click(PRIMARY)
+        assertTrue(EngineRunner.idleUntil { bob.isFinishing })
+    }
+
+    private companion object {
+        const val MENU = "test_tag_manage_relationship_bottom_sheet_dropdown"
+        const val PRIMARY = "test_tag_socials_bottom_sheet_primary"
     }
 }

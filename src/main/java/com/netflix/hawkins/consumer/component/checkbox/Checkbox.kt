@@ -1,6 +1,8 @@
 package com.netflix.hawkins.consumer.component.checkbox
 
 import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.selection.toggleable
+import androidx.compose.ui.semantics.Role
 import androidx.compose.material3.Checkbox
 import androidx.compose.material3.CheckboxDefaults
 import androidx.compose.runtime.Composable
@@ -14,7 +16,7 @@ data class CheckboxLabel(val text: String)
 
 @Composable
 fun LabeledCheckbox(checked: Boolean, content: CheckboxLabel, onCheckedChange: (Boolean) -> Unit, modifier: Modifier = Modifier, enabled: Boolean = true) =
-    Row(modifier, verticalAlignment = Alignment.CenterVertically) {
-        Checkbox(checked, onCheckedChange, enabled = enabled, colors = CheckboxDefaults.colors(resolveColor(ColorToken.Primary), resolveColor(ColorToken.Secondary), resolveColor(ColorToken.Surface)))
+    Row(modifier.toggleable(checked, enabled = enabled, role = Role.Checkbox, onValueChange = onCheckedChange), verticalAlignment = Alignment.CenterVertically) {
+        Checkbox(checked, null, enabled = enabled, colors = CheckboxDefaults.colors(resolveColor(ColorToken.Primary), resolveColor(ColorToken.Secondary), resolveColor(ColorToken.Surface)))
         HawkinsText(content.text)
     }
