@@ -54,21 +54,18 @@ class PlayerCardTest {
     private fun social(key: String) = server.store().getJSONObject("social").getJSONObject(key).optJSONArray(EngineRunner.userAgent().currentPlayerId).toString()
 
     @Test
-    fun aPlayerWhoInvitedTheMemberCanBeAcceptedAndAFriendOnlyManaged() {
+    fun aPlayerWhoInvitedTheMemberIsOfferedAcceptAndDeclineAndAcceptingMakesThemFriends() {
         val dan = card("pl-dan")
         assertTrue(shows("Accept") && shows("Decline"))
         compose.onNodeWithText("Accept").performClick()
         assertTrue(EngineRunner.idleUntil { social("friendships").contains("\"pl-dan\"") && dan.isFinishing })
-        card("pl-bob")
-        click(MENU)
-        assertTrue(shows("Remove friend") && shows("Block") && shows("Report"))
-        assertTrue(compose.onAllNodesWithText("Accept").fetchSemanticsNodes().isEmpty())
     }
 
     @Test
-    fun blockingAFriendFromHisPlayerCardPutsHimOnTheServersBlockList() {
+    fun aFriendsCardOffersRemovalBlockAndReportAndBlockingPutsHimOnTheServersBlockList() {
         val bob = card("pl-bob")
         click(MENU)
+        assertTrue(shows("Remove friend") && shows("Report") && compose.onAllNodesWithText("Accept").fetchSemanticsNodes().isEmpty())
         click("Block")
         click(PRIMARY)
         assertTrue(EngineRunner.idleUntil { social("blocks").contains("\"pl-bob\"") && bob.isFinishing })

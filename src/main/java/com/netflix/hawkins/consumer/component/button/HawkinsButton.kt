@@ -13,6 +13,8 @@ import androidx.compose.material3.ButtonDefaults
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.semantics.selected
+import androidx.compose.ui.semantics.semantics
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 import com.netflix.hawkins.consumer.component.icon.HawkinsIconSize
@@ -118,3 +120,11 @@ data class PrimaryButtonAction(val label: String, val onClick: () -> Unit)
 data class SecondaryButtonAction(val label: String, val onClick: () -> Unit)
 typealias PrimaryButtonSpec = PrimaryButtonAction
 typealias SecondaryButtonSpec = SecondaryButtonAction
+
+/** How an unselected tab is drawn. */
+enum class ButtonStyle { Border }
+
+/** A tab of a pager's bar: filled when [selected], else drawn in [style]. */
+@Composable
+fun TabButton(text: String, onClick: () -> Unit, selected: Boolean, style: ButtonStyle, modifier: Modifier = Modifier) =
+    HawkinsButton(if (selected) HawkinsButtonType.Primary else when (style) { ButtonStyle.Border -> HawkinsButtonType.Supplemental }, text, onClick, modifier.semantics { this.selected = selected })

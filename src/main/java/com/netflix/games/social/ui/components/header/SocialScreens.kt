@@ -35,9 +35,9 @@ import androidx.compose.ui.layout.ContentScale
 import androidx.compose.ui.layout.layout
 import androidx.compose.ui.res.vectorResource
 import androidx.compose.ui.unit.dp
-import com.netflix.games.social.ui.components.tabs.PagerTabBar
+import com.netflix.games.social.ui.components.tabs.CompositeMetrics as PagerTabBar
 import com.netflix.hawkins.consumer.component.text.HawkinsText
-import com.netflix.hawkins.consumer.tokens.TypographyTokens
+import com.netflix.hawkins.consumer.tokens.TypographyToken as TypographyTokens
 import com.netflix.mediaclient.ui.common.compose.BackToGameButton
 import com.netflix.mediaclient.ui.common.compose.BaseUiEvent
 import com.netflix.mediaclient.ui.common.compose.UiEventHandler

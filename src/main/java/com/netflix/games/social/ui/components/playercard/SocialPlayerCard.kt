@@ -53,7 +53,7 @@ import com.netflix.hawkins.consumer.tokens.theme.TypographyToken
 import com.netflix.imageloading.LocalImageRepository
 import com.netflix.imageloading.previewImageRepository
 import com.netflix.imageloading.rememberBitmapResult
-import com.netflix.mediaclient.ui.common.compose.PlayerAvatar
+import com.netflix.games.social.ui.components.avatar.PlayerAvatarItem as PlayerAvatar
 import com.netflix.mediaclient.ui.common.compose.PlayerAvatarSize
 import com.netflix.mediaclient.ui.common.compose.max_threshold_for_alternate_bottom_sheet_layout
 import com.netflix.mediaclient.util.applyTestTag
@@ -204,7 +204,7 @@ private fun NarrowPlayerCard(player: PlayerCardModel, modifier: Modifier = Modif
             .applyTestTag("test_tag_social_player_card_narrow")
     ) {
         PlayerAvatar(
-            player.avatarUrl, player.displayName,
+            player,
             Modifier.padding(4.dp),
             PlayerAvatarSize.Big
         )
@@ -308,7 +308,7 @@ private fun WidePlayerCard(player: PlayerCardModel, modifier: Modifier = Modifie
             .applyTestTag("test_tag_social_player_card_wide")
     ) {
         PlayerAvatar(
-            player.avatarUrl, player.displayName,
+            player,
             Modifier.padding(2.dp),
             PlayerAvatarSize.Big
         )
