@@ -53,10 +53,14 @@ final class ProgressHandlers {
     }
 
     /** The profile's slots (slot name to current snapshot), made on first use. */
+    static JSONObject all(JSONObject store) throws JSONException {
+        if (!store.has("ngpProgress")) store.put("ngpProgress", new JSONObject());
+        return store.getJSONObject("ngpProgress");
+    }
+
     static JSONObject slots(JSONObject store, String profile) throws JSONException {
         if (profile == null) throw new StandInServer.GraphQLError("No profile");
-        JSONObject all = store.optJSONObject("ngpProgress");
-        if (all == null) store.put("ngpProgress", all = new JSONObject());
+        JSONObject all = all(store);
         JSONObject slots = all.optJSONObject(profile);
         if (slots == null) all.put(profile, slots = new JSONObject());
         return slots;

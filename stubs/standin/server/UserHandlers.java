@@ -209,12 +209,17 @@ final class UserHandlers {
 
     private static Object claimGuest(JSONObject v, JSONObject store, String profile) throws JSONException {
         JSONObject current = mine(store, profile)[0];
-        JSONObject[] guest = find(store, "accessToken", v.getJSONObject("input").getString("guestToken"));
+        String token = v.getJSONObject("input").getString("guestToken");
+        JSONObject[] guest = find(store, "accessToken", token) != null ? find(store, "accessToken", token) : find(store, "userId", token);
         String type = current.getString("membershipStatus").equals("NON_REGISTERED_MEMBER") ? "NGPPlayer_CurrentPlayerIsAGuestError"
                 : guest == null ? "NGPPlayer_GuestPlayerNotFound"
                 : !guest[0].getString("membershipStatus").equals("NON_REGISTERED_MEMBER") ? "NGPPlayer_GuestPlayerIsRegisteredMember"
                 : guest[0].has("claimedBy") ? "NGPPlayer_ClaimGuestError" : "NGPPlayer_ClaimGuestSuccess";
         if (type.endsWith("Success")) guest[0].put("claimedBy", current.getString("ownerGuid"));
+        // Keeping the guest's progress moves its stats and saves onto the member's profile, in place of the profile's own.
+        if (type.endsWith("Success") && "guest".equals(v.getJSONObject("input").optString("transferType")))
+            for (JSONObject byProfile : new JSONObject[] {store.getJSONObject("stats").getJSONObject("values"), ProgressHandlers.all(store)})
+                byProfile.put(profile, byProfile.has(guest[1].getString("guid")) ? byProfile.remove(guest[1].getString("guid")) : new JSONObject());
         return new JSONObject().put("ngpplayer_claimGuest", typed(type).put("message", type.substring("NGPPlayer_".length())));
     }
 

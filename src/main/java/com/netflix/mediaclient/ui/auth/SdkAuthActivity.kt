@@ -22,6 +22,7 @@ import com.netflix.mediaclient.ui.NetflixActivityStateManager
 import com.netflix.mediaclient.ui.SdkBaseActivity
 import com.netflix.mediaclient.ui.api.ProfileGateReason
 import com.netflix.mediaclient.ui.auth.SdkAuthViewModel.AuthFlow
+import com.netflix.mediaclient.ui.auth.accounttransfer.AccountTransferActivity
 import com.netflix.mediaclient.ui.auth.SdkAuthViewModel.Event
 import com.netflix.mediaclient.ui.identity.IdentityActivity
 import com.netflix.mediaclient.ui.auth.register.RegisterFragment
@@ -48,6 +49,7 @@ class SdkAuthActivity : SdkBaseActivity() {
     private val welcomeGuest = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->
         if (result.data?.let { WelcomeGuestActivity.getResultFromIntent(it) } == WelcomeGuestActivity.Companion.Result.SIGN_IN) viewModel.handleLoginFromWelcomeGuest() else finish()
     }
+    private val accountTransfer = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { finish() }
     private val signUpInfo = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { finish() }
     private val copyUrl = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->
         when (result.resultCode) {
@@ -78,7 +80,7 @@ class SdkAuthActivity : SdkBaseActivity() {
                 event.secondaryAction, { viewModel.handleLogin() }, true)
             is Event.ShowError -> showError(event.status)
             is Event.ShowLoading -> login?.loginStatusGroup?.visibility = View.VISIBLE
-            is Event.FinishWithSuccess -> finish()
+            is Event.FinishWithSuccess -> finishLogin()
             is Event.ShowPinDialog -> show(AuthFlow.PROFILES_GATE)
         }
     }
@@ -145,7 +147,7 @@ class SdkAuthActivity : SdkBaseActivity() {
                 is ProfilesGateViewModel.Event.ShowError ->
                     displayServiceAgentDialog(event.localizedMessage ?: getString(R.string.nflx_switch_profile_error), { gate.refreshProfilesList() }, true)
                 is ProfilesGateViewModel.Event.NavigateToHandleFlow -> showHandleCreation()
-                else -> finish()
+                else -> finishLogin()
             }
         }
         pin.navigateTo.observe(this) { event ->
@@ -153,11 +155,14 @@ class SdkAuthActivity : SdkBaseActivity() {
                 is ProfilePinViewModel.Event.ShowError -> pinDialog()?.handlePinError(event.status)
                 is ProfilePinViewModel.Event.Loading -> pinDialog()?.showProgress(true)
                 is ProfilePinViewModel.Event.NavigateToHandleCreationFlow -> { pinDialog()?.dismiss(); showHandleCreation() }
-                else -> { pinDialog()?.dismiss(); finish() }
+                else -> { pinDialog()?.dismiss(); finishLogin() }
             }
         }
         gate.fetchProfilesList()
     }
+
+    /** A member signing in where a guest played before chooses whose progress to keep first. */
+    private fun finishLogin() = if (viewModel.shouldShowAccountTransfer()) accountTransfer.launch(AccountTransferActivity.startActivityIntent(this, "accountTransfer")) else finish()
 
     /** A picked profile that still needs a handle goes on to the handle screen. */
     private fun showHandleCreation() {

@@ -30,7 +30,7 @@ class LogoutRequest(private val client: GraphQLClient) {
 /** Claims the guest player with the token into the signed-in account (operation NgpPlayerClaimGuest). */
 class ClaimGuestAccountRequest(private val context: Context, private val client: GraphQLClient, private val guestToken: String, private val type: TransferType) {
     suspend fun claim(): NetflixResult<String> = try {
-        val claim = client.mutate(ClaimGuestMutation(ClaimGuestInput(guestToken))).data?.ngpplayer_claimGuest
+        val claim = client.mutate(ClaimGuestMutation(ClaimGuestInput(guestToken, type.name))).data?.ngpplayer_claimGuest
         when {
             claim?.onClaimGuestSuccess != null -> NetflixResult.withData(claim.onClaimGuestSuccess.message)
             else -> NetflixResult.withError(StatusCode.SERVER_ERROR.getValue(), claim?.__typename)

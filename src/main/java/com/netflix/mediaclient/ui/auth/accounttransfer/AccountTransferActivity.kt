@@ -23,7 +23,7 @@ import com.netflix.mediaclient.ui.NetflixActivityStateManager
 import com.netflix.mediaclient.ui.NetflixContainerWithSDKBackground
 import com.netflix.mediaclient.ui.auth.accounttransfer.compose.AccountTransferScreen
 import com.netflix.mediaclient.ui.common.compose.BaseUiEvent
-import com.netflix.mediaclient.util.ActivityConfigUtils
+import com.netflix.mediaclient.util.ActivityUtils
 import com.netflix.metrics.ActivityMetrics
 import com.netflix.metrics.MetricsSurface
 import com.netflix.ui.theme.ThemeHost
@@ -37,7 +37,7 @@ class AccountTransferActivity : NetflixActivity() {
         // safeDrawing insets so content stays clear of the system bars.
         enableEdgeToEdge()
         super.onCreate(savedInstanceState)
-        ActivityConfigUtils.configureActivity(this)
+        ActivityUtils.prepareActivity(this)
 
         // The callback is registered before viewModel is assigned. This works only because back
         // presses cannot arrive until onCreate has returned. Back is routed through the view model
@@ -152,12 +152,12 @@ class AccountTransferActivity : NetflixActivity() {
         }
     }
 
-    override fun getNetflixActivityResult(): NetflixActivityResult =
+    override val netflixActivityResult: NetflixActivityResult get() =
         NetflixActivityResult.EndUiFlow
 
-    override fun getUiScreen(): AppView =
+    override val uiScreen: AppView get() =
         AppView.gameProgressTransfer
 
-    override fun getNetflixActivityName(): NetflixActivityStateManager.NetflixActivityName =
+    override val netflixActivityName: NetflixActivityStateManager.NetflixActivityName get() =
         NetflixActivityStateManager.NetflixActivityName.AccountTransferActivity
 }

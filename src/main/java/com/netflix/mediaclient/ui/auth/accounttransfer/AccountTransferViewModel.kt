@@ -5,7 +5,8 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import com.netflix.games.social.ui.components.common.ShowError
 import com.netflix.mediaclient.Log
-import com.netflix.mediaclient.service.user.isValid
+import com.netflix.cl.model.event.session.Session
+import com.netflix.mediaclient.service.user.GuestModeTransferMetrics
 import com.netflix.mediaclient.ui.SingleLiveEvent
 import com.netflix.mediaclient.ui.auth.AuthRepository
 import com.netflix.mediaclient.ui.auth.accounttransfer.model.ConfirmationDialogState
@@ -79,6 +80,8 @@ class AccountTransferViewModel(
                         BaseUiEvent.NavigationBack -> {
                             handleNavigationBack()
                         }
+
+                        else -> Unit
                     }
                 }
             }
@@ -255,7 +258,7 @@ class AccountTransferViewModel(
             // The value from context takes priority. hasPlayedGame is queried only when that value
             // is null.
             val hasProgress =
-                isValid.CompositeMetrics.CompositeMetricsCollectorBuilder(context) ?: authRepository.hasPlayedGame()
+                GuestModeTransferMetrics.memberPlayedBefore(context) ?: authRepository.hasPlayedGame()
 
             val guestUserInfo = authRepository.getGuestAccountData()
 
@@ -273,9 +276,9 @@ class AccountTransferViewModel(
             } else {
                 mutableTransferInfoData.value = TransferInfoData(
                     guestData = GuestData(
-                        guestPlayerId = guestUserInfo.set(),
-                        guestProfileName = guestUserInfo.metric,
-                        guestAvatarUrl = guestUserInfo.CompositeMetrics()
+                        guestPlayerId = guestUserInfo.getGuestId(),
+                        guestProfileName = guestUserInfo.profileName,
+                        guestAvatarUrl = guestUserInfo.avatarUrl
                     ),
                     memberData = MemberData(
                         memberProfileName = memberProfileName,
@@ -286,6 +289,27 @@ class AccountTransferViewModel(
                 )
             }
         }
+    }
+
+    /** Claims the guest for the signed-in member, keeping the progress the user chose. */
+    private suspend fun runConfirmationConfirmed(confirmationDialogState: ConfirmationDialogState, session: Session) {
+        val result = authRepository.claimGuestAccount(confirmationDialogState.guestId ?: "", confirmationDialogState.isGuestDisplayed)
+        if (result.data != null) {
+            accountTransferCl.logNavigateEnd(session)
+            mutableConfirmationDialogState.value = confirmationDialogState.copy(isConfirmed = true, isTransferComplete = true)
+        } else {
+            accountTransferCl.logNavigateFailed(session, result.error?.message ?: "")
+            mutableConfirmationDialogState.value = null
+            mutableShowError.value = ShowError(true, result.error?.code)
+        }
+    }
+
+    /** A merge keeps the guest's progress together with the member's: the guest is claimed with its progress. */
+    private suspend fun runMerge(transferInfoData: TransferInfoData, session: Session) {
+        val result = authRepository.claimGuestAccount(transferInfoData.guestData.guestPlayerId ?: "", true)
+        if (result.data != null) accountTransferCl.logNavigateEnd(session) else accountTransferCl.logNavigateFailed(session, result.error?.message ?: "")
+        mutableMergeState.value = MergeState(isMerging = false, isMerged = result.data != null)
+        if (result.data == null) mutableShowError.value = ShowError(true, result.error?.code)
     }
 
     sealed interface Event {

@@ -21,8 +21,8 @@ data class LoginCredentials(val userLoginId: String, val password: String)
 /** Input of NgpLogin: the reCAPTCHA token the login screen obtained. */
 data class AcquisitionRecaptchaResult(val token: String)
 
-/** Input of NgpPlayerClaimGuest: the token of the guest player to claim. */
-data class ClaimGuestInput(val guestToken: String)
+/** Input of NgpPlayerClaimGuest: the token of the guest player to claim, and whose progress stays (guest or member). */
+data class ClaimGuestInput(val guestToken: String, val transferType: String? = null)
 
 /** Input of the signup configuration and upgrade mutations; no caller sets a field of it. */
 class NGPSignupOptions
