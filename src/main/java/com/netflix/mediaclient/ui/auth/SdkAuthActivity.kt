@@ -10,6 +10,7 @@ import android.widget.Button
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.activity.result.contract.ActivityResultContracts
+import androidx.compose.ui.platform.ComposeView
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
 import com.netflix.cl.model.AppView
@@ -27,6 +28,8 @@ import com.netflix.mediaclient.ui.auth.SdkAuthViewModel.Event
 import com.netflix.mediaclient.ui.identity.IdentityActivity
 import com.netflix.mediaclient.ui.auth.register.RegisterFragment
 import com.netflix.mediaclient.ui.auth.welcome.guestmode.WelcomeGuestActivity
+import com.netflix.mediaclient.ui.auth.welcome.kids.KidsWelcomeUi
+import com.netflix.mediaclient.ui.kids.KidsConfigImpl
 import com.netflix.mediaclient.ui.sign_up.SignUpCopyUrlActivity
 import com.netflix.mediaclient.ui.sign_up.SignUpInfoActivity
 import com.netflix.mediaclient.ui.profiles_gate.ProfilesGateViewModel
@@ -146,20 +149,25 @@ class SdkAuthActivity : SdkBaseActivity() {
                 is ProfilesGateViewModel.Event.ShowLoading -> Unit
                 is ProfilesGateViewModel.Event.ShowError ->
                     displayServiceAgentDialog(event.localizedMessage ?: getString(R.string.nflx_switch_profile_error), { gate.refreshProfilesList() }, true)
-                is ProfilesGateViewModel.Event.NavigateToHandleFlow -> showHandleCreation()
-                else -> finishLogin()
+                is ProfilesGateViewModel.Event.NavigateToHandleFlow -> profileChosen(::showHandleCreation)
+                else -> profileChosen(::finishLogin)
             }
         }
         pin.navigateTo.observe(this) { event ->
             when (event) {
                 is ProfilePinViewModel.Event.ShowError -> pinDialog()?.handlePinError(event.status)
                 is ProfilePinViewModel.Event.Loading -> pinDialog()?.showProgress(true)
-                is ProfilePinViewModel.Event.NavigateToHandleCreationFlow -> { pinDialog()?.dismiss(); showHandleCreation() }
-                else -> { pinDialog()?.dismiss(); finishLogin() }
+                is ProfilePinViewModel.Event.NavigateToHandleCreationFlow -> { pinDialog()?.dismiss(); profileChosen(::showHandleCreation) }
+                else -> { pinDialog()?.dismiss(); profileChosen(::finishLogin) }
             }
         }
         gate.fetchProfilesList()
     }
+
+    /** A kids profile is welcomed first: Next goes on to [next], Privacy opens the privacy page. */
+    private fun profileChosen(next: () -> Unit) = if (!KidsConfigImpl(this).isKidsModeEnabled()) next() else setContentView(ComposeView(this).apply {
+        setContent { KidsWelcomeUi(next, { viewModel.handlePrivacy(getString(R.string.kids_privacy_url)) }, null, null) {} }
+    })
 
     /** A member signing in where a guest played before chooses whose progress to keep first. */
     private fun finishLogin() = if (viewModel.shouldShowAccountTransfer()) accountTransfer.launch(AccountTransferActivity.startActivityIntent(this, "accountTransfer")) else finish()

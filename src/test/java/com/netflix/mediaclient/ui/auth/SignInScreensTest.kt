@@ -5,6 +5,10 @@ import android.widget.EditText
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onNodeWithTag
+import androidx.compose.ui.test.performSemanticsAction
 import com.fenvovex.engine.EngineRunner
 import com.netflix.mediaclient.net.NetworkConfig
 import com.netflix.mediaclient.service.NetflixPlatformProvider
@@ -19,6 +23,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -34,6 +39,8 @@ import kotlinx.coroutines.launch
 /** The sign-in screens, opened as SdkUiImpl opens them, against the stand-in server. */
 @RunWith(EngineRunner::class)
 class SignInScreensTest {
+    @get:Rule
+    val compose = createEmptyComposeRule()
     private lateinit var server: StandInServer
     private val app get() = RuntimeEnvironment.getApplication()
 
@@ -92,7 +99,7 @@ class SignInScreensTest {
     }
 
     @Test
-    fun theProfileGateAsksForThePinOfALockedProfile() {
+    fun theProfileGateAsksForThePinOfALockedProfileAndWelcomesTheKidsProfile() {
         EngineRunner.signIn()
         val screen = open { GlobalScope.launch(Dispatchers.Main, CoroutineStart.UNDISPATCHED) { EngineRunner.sdkUi().completeShowProfileGateFlow(ProfileGateReason.currentProfileIncomplete) } }
         assertTrue(EngineRunner.idleUntil { (screen.profiles()?.childCount ?: 0) == 2 })
@@ -107,6 +114,9 @@ class SignInScreensTest {
         assertTrue(EngineRunner.idleUntil { dialog.errorText.text.isNotEmpty() })
         assertEquals("prof-owner", EngineRunner.userAgent().getCurrentProfile()?.profileGuid)
         enter("1234")
+        // A kids profile is welcomed first; its Next ends the flow.
+        assertTrue(EngineRunner.idleUntil { screen.findViewById<android.view.ViewGroup>(android.R.id.content)!!.getChildAt(0) is androidx.compose.ui.platform.ComposeView })
+        compose.onNodeWithTag("next_button").performSemanticsAction(SemanticsActions.OnClick)
         assertTrue(EngineRunner.idleUntil { screen.isFinishing })
         assertEquals("prof-kids", EngineRunner.userAgent().getCurrentProfile()?.profileGuid)
     }
