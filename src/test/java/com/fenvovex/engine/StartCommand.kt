@@ -39,6 +39,10 @@ import standin.server.StandInServer
 import android.os.Looper
 import android.widget.Button
 import android.widget.EditText
+import android.widget.LinearLayout
+import com.netflix.mediaclient.ui.auth.accounttransfer.AccountTransferActivity
+import com.netflix.mediaclient.ui.auth.accounttransfer.AccountTransferUiEvent
+import com.netflix.mediaclient.ui.auth.accounttransfer.AccountTransferViewModel
 import android.widget.TextView
 import com.netflix.mediaclient.ui.auth.SdkAuthActivity
 import com.netflix.mediaclient.ui.auth.register.RegisterFragment
@@ -56,7 +60,8 @@ import java.time.Duration
  * "broadcast ACTION key=value…" sends the SDK that automation broadcast, as `adb shell am broadcast` would, and
  * prints the answers it broadcasts back. A call "ui METHOD [ARG…]" (e.g. "ui completeErrorActivityForStatusFlow NETWORK_ERROR") opens an SDK screen as its callers do, through
  * that method of the platform's SdkUiApi, and saves its picture as target/METHOD.png; "ui CLASS.METHOD" opens a screen by its static entry point; after "vcUnlockAch ID" the game with the
- * achievement-unlocked popup over it is saved as target/vcUnlockAch.png. "signup EMAIL PASSWORD" walks a guest's sign-up (see signUp). "gdp GAME_ID" opens a game's detail page from the menu.
+ * achievement-unlocked popup over it is saved as target/vcUnlockAch.png. "signup EMAIL PASSWORD" walks a guest's sign-up (see signUp); "guest" plays as a guest from
+ * the welcome; "transfer EMAIL PASSWORD" signs the member in where the guest played and keeps the guest's progress (see transfer). "gdp GAME_ID" opens a game's detail page from the menu.
  */
 @RunWith(EngineRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -82,6 +87,8 @@ class StartCommand {
                     "broadcast" -> broadcast(words.drop(1))
                     "ui" -> ui(words[1], words.drop(2))
                     "signup" -> signUp(server, words[1], words[2])
+                    "guest" -> guest()
+                    "transfer" -> transfer(words[1], words[2])
                     "gdp" -> gdp(words[1].toInt())
                     else -> engine.call(call)
                 }
@@ -147,16 +154,7 @@ class StartCommand {
      * confirmation, the copy-link screen and the copied link opened in a browser; a picture of each screen.
      */
     private fun signUp(server: StandInServer, email: String, password: String) {
-        (NetflixPlatformProvider.netflixPlatformProperty!!.getAgent(com.netflix.mediaclient.service.config.SdkConfigAgent::class.java) as com.netflix.mediaclient.service.config.SdkConfigAgent)
-        .let { config -> EngineRunner.idleUntil { config.getGameTrialStatus() != null && config.isGuestModeEnabled() } } // the game's config read at the start
-        GlobalScope.launch(Dispatchers.Main, CoroutineStart.UNDISPATCHED) { EngineRunner.sdkUi().completeLoginPasswordUIFlow() }
-        ScreenShot.showStarted()
-        val welcome = ScreenShot.showStarted().get() as WelcomeGuestActivity
-        ScreenShot.save(welcome, "welcomeGuest")
-        ViewModelProvider(welcome)[WelcomeGuestViewModel::class.java].uiEventHandler.onUiEvent(WelcomeGuestUiEvent.OnPlayAsGuestClicked)
-        EngineRunner.idleUntil { welcome.isFinishing }
-        println("playing as ${EngineRunner.userAgent().getUserType()}")
-        SdkAuthActivity.startSdkAuthActivityForUpsellRegister(welcome, "upsellRegister")
+        SdkAuthActivity.startSdkAuthActivityForUpsellRegister(guest(), "upsellRegister")
         val auth = ScreenShot.showStarted().get() as SdkAuthActivity
         val form = { (auth.supportFragmentManager.findFragmentByTag(RegisterFragment.TAG) as RegisterFragment?)?.view }
         EngineRunner.idleUntil { form()?.findViewById<TextView>(R.id.title_text)?.text?.isNotEmpty() == true }
@@ -176,6 +174,43 @@ class StartCommand {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61))
         EngineRunner.idleUntil { copy.isFinishing }
         println("signed up as ${EngineRunner.userAgent().getUserType()}")
+    }
+
+    /** The welcome's play as guest; the welcome screen. */
+    private fun guest(): Activity {
+        (NetflixPlatformProvider.netflixPlatformProperty!!.getAgent(com.netflix.mediaclient.service.config.SdkConfigAgent::class.java) as com.netflix.mediaclient.service.config.SdkConfigAgent)
+        .let { config -> EngineRunner.idleUntil { config.getGameTrialStatus() != null && config.isGuestModeEnabled() } } // the game's config read at the start
+        GlobalScope.launch(Dispatchers.Main, CoroutineStart.UNDISPATCHED) { EngineRunner.sdkUi().completeLoginPasswordUIFlow() }
+        ScreenShot.showStarted()
+        val welcome = ScreenShot.showStarted().get() as WelcomeGuestActivity
+        ScreenShot.save(welcome, "welcomeGuest")
+        ViewModelProvider(welcome)[WelcomeGuestViewModel::class.java].uiEventHandler.onUiEvent(WelcomeGuestUiEvent.OnPlayAsGuestClicked)
+        EngineRunner.idleUntil { welcome.isFinishing }
+        println("playing as ${EngineRunner.userAgent().getUserType()}")
+        return welcome
+    }
+
+    /** The member signs in where a guest played: sign-in, profile gate, the transfer screen, its confirmation keeping the guest's progress; a picture of each. */
+    private fun transfer(email: String, password: String) {
+        SdkAuthActivity.startSdkAuthActivityForUpsellSignIn(game, "upsellSignIn", SdkAuthActivity.Companion.UpsellSourceType.MENU)
+        val auth = ScreenShot.showStarted().get() as SdkAuthActivity
+        auth.findViewById<EditText>(R.id.login_email)!!.setText(email)
+        auth.findViewById<EditText>(R.id.login_password)!!.setText(password)
+        auth.findViewById<Button>(R.id.login_button)!!.performClick()
+        EngineRunner.idleUntil { (auth.findViewById<LinearLayout>(R.id.auth_profiles)?.childCount ?: 0) > 0 }
+        ScreenShot.save(auth, "profileGate")
+        auth.findViewById<LinearLayout>(R.id.auth_profiles)!!.getChildAt(0).performClick()
+        val screen = ScreenShot.showStarted().get() as AccountTransferActivity
+        val model = ViewModelProvider(screen)[AccountTransferViewModel::class.java]
+        EngineRunner.idleUntil { model.getTransferInfoData().value != null }
+        compose.waitForIdle()
+        ScreenShot.save(screen, "accountTransfer")
+        model.uiEventHandler.onUiEvent(AccountTransferUiEvent.OnUsingGuestProgress)
+        compose.waitForIdle()
+        ScreenShot.save(screen, "accountTransferConfirm")
+        model.uiEventHandler.onUiEvent(AccountTransferUiEvent.OnTransferConfirmed)
+        EngineRunner.idleUntil { compose.waitForIdle(); screen.isFinishing }
+        println("guest's progress kept: ${screen.isFinishing}")
     }
 
     /** Opens game [gameId]'s detail page as a menu card does (the menu, then GameDetailLauncher); saves target/gdp.png once the game is in. */
