@@ -26,6 +26,11 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
+import org.junit.Rule
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onNodeWithTag
+import androidx.compose.ui.test.performSemanticsAction
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -37,6 +42,8 @@ import java.time.Duration
 /** The handle screen, reached from the profile gate as the player picks a profile that has no handle, against the stand-in server. */
 @RunWith(EngineRunner::class)
 class HandleScreenTest {
+    @get:Rule
+    val compose = createEmptyComposeRule()
     private lateinit var server: StandInServer
     private val app get() = RuntimeEnvironment.getApplication()
 
@@ -73,6 +80,8 @@ class HandleScreenTest {
         val pin = gate.supportFragmentManager.findFragmentByTag("ProfilePinDialogFragment_TAG") as ProfilePinDialogFragment
         pin.pinInput.setText("1234")
         (pin.dialog as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        assertTrue(EngineRunner.idleUntil { gate.findViewById<android.view.ViewGroup>(android.R.id.content)!!.getChildAt(0) is androidx.compose.ui.platform.ComposeView }) // the kids welcome first
+        compose.onNodeWithTag("next_button").performSemanticsAction(SemanticsActions.OnClick)
 
         val screen = ScreenShot.showStarted().get()
         assertTrue(screen is IdentityActivity)
