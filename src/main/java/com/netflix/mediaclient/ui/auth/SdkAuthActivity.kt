@@ -10,6 +10,7 @@ import android.widget.Button
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.activity.result.contract.ActivityResultContracts
+import androidx.compose.ui.platform.ComposeView
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
 import com.netflix.cl.model.AppView
@@ -22,10 +23,13 @@ import com.netflix.mediaclient.ui.NetflixActivityStateManager
 import com.netflix.mediaclient.ui.SdkBaseActivity
 import com.netflix.mediaclient.ui.api.ProfileGateReason
 import com.netflix.mediaclient.ui.auth.SdkAuthViewModel.AuthFlow
+import com.netflix.mediaclient.ui.auth.accounttransfer.AccountTransferActivity
 import com.netflix.mediaclient.ui.auth.SdkAuthViewModel.Event
 import com.netflix.mediaclient.ui.identity.IdentityActivity
 import com.netflix.mediaclient.ui.auth.register.RegisterFragment
 import com.netflix.mediaclient.ui.auth.welcome.guestmode.WelcomeGuestActivity
+import com.netflix.mediaclient.ui.auth.welcome.kids.KidsWelcomeUi
+import com.netflix.mediaclient.ui.kids.KidsConfigImpl
 import com.netflix.mediaclient.ui.sign_up.SignUpCopyUrlActivity
 import com.netflix.mediaclient.ui.sign_up.SignUpInfoActivity
 import com.netflix.mediaclient.ui.profiles_gate.ProfilesGateViewModel
@@ -48,6 +52,7 @@ class SdkAuthActivity : SdkBaseActivity() {
     private val welcomeGuest = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->
         if (result.data?.let { WelcomeGuestActivity.getResultFromIntent(it) } == WelcomeGuestActivity.Companion.Result.SIGN_IN) viewModel.handleLoginFromWelcomeGuest() else finish()
     }
+    private val accountTransfer = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { finish() }
     private val signUpInfo = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { finish() }
     private val copyUrl = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->
         when (result.resultCode) {
@@ -78,7 +83,7 @@ class SdkAuthActivity : SdkBaseActivity() {
                 event.secondaryAction, { viewModel.handleLogin() }, true)
             is Event.ShowError -> showError(event.status)
             is Event.ShowLoading -> login?.loginStatusGroup?.visibility = View.VISIBLE
-            is Event.FinishWithSuccess -> finish()
+            is Event.FinishWithSuccess -> finishLogin()
             is Event.ShowPinDialog -> show(AuthFlow.PROFILES_GATE)
         }
     }
@@ -144,20 +149,28 @@ class SdkAuthActivity : SdkBaseActivity() {
                 is ProfilesGateViewModel.Event.ShowLoading -> Unit
                 is ProfilesGateViewModel.Event.ShowError ->
                     displayServiceAgentDialog(event.localizedMessage ?: getString(R.string.nflx_switch_profile_error), { gate.refreshProfilesList() }, true)
-                is ProfilesGateViewModel.Event.NavigateToHandleFlow -> showHandleCreation()
-                else -> finish()
+                is ProfilesGateViewModel.Event.NavigateToHandleFlow -> profileChosen(::showHandleCreation)
+                else -> profileChosen(::finishLogin)
             }
         }
         pin.navigateTo.observe(this) { event ->
             when (event) {
                 is ProfilePinViewModel.Event.ShowError -> pinDialog()?.handlePinError(event.status)
                 is ProfilePinViewModel.Event.Loading -> pinDialog()?.showProgress(true)
-                is ProfilePinViewModel.Event.NavigateToHandleCreationFlow -> { pinDialog()?.dismiss(); showHandleCreation() }
-                else -> { pinDialog()?.dismiss(); finish() }
+                is ProfilePinViewModel.Event.NavigateToHandleCreationFlow -> { pinDialog()?.dismiss(); profileChosen(::showHandleCreation) }
+                else -> { pinDialog()?.dismiss(); profileChosen(::finishLogin) }
             }
         }
         gate.fetchProfilesList()
     }
+
+    /** A kids profile is welcomed first: Next goes on to [next], Privacy opens the privacy page. */
+    private fun profileChosen(next: () -> Unit) = if (!KidsConfigImpl(this).isKidsModeEnabled()) next() else setContentView(ComposeView(this).apply {
+        setContent { KidsWelcomeUi(next, { viewModel.handlePrivacy(getString(R.string.kids_privacy_url)) }, null, null) {} }
+    })
+
+    /** A member signing in where a guest played before chooses whose progress to keep first. */
+    private fun finishLogin() = if (viewModel.shouldShowAccountTransfer()) accountTransfer.launch(AccountTransferActivity.startActivityIntent(this, "accountTransfer")) else finish()
 
     /** A picked profile that still needs a handle goes on to the handle screen. */
     private fun showHandleCreation() {
