@@ -51,7 +51,7 @@ class PlayerCardTest {
         compose.onNodeWithTag(tag).performClick()
     }
 
-    private fun social(key: String) = server.store().getJSONObject("social").getJSONObject(key).optJSONArray(EngineRunner.userAgent().currentPlayerId).toString()
+    private fun social(key: String) = server.store().getJSONObject("social").getJSONObject(key).optJSONArray(EngineRunner.userAgent().currentPlayerId)?.toString().orEmpty()
 
     @Test
     fun aPlayerWhoInvitedTheMemberIsOfferedAcceptAndDeclineAndAcceptingMakesThemFriends() {
@@ -82,7 +82,7 @@ class PlayerCardTest {
         click("test_tag_report_confirmation_bottom_sheet_option1")
         compose.onNodeWithTag("test_tag_report_confirmation_bottom_sheet_additional_info").performTextInput("rude handle")
         click(PRIMARY)
-        assertTrue(EngineRunner.idleUntil { bob.isFinishing })
+        assertTrue(EngineRunner.idleUntil { social("reports").contains("\"pl-bob\"") && bob.isFinishing })
     }
 
     private companion object {

@@ -18,4 +18,4 @@ internal suspend fun SocialRepo.blockPlayer(playerId: String): NetflixResult<*> 
     getPlayerData(playerId)?.let { blockPlayer(it) } ?: NetflixResult.withError<Unit>(-3, "no player $playerId")
 
 internal suspend fun SocialRepo.reportPlayer(target: ReportTarget): NetflixResult<*> =
-    getPlayerData(target.playerId)?.let { NetflixResult.withData(reportPlayer(it)) } ?: NetflixResult.withError<Unit>(-3, "no player ${target.playerId}")
+    getPlayerData(target.playerId)?.let { reportPlayer(it) } ?: NetflixResult.withError<Unit>(-3, "no player ${target.playerId}")
