@@ -9,12 +9,9 @@ import com.netflix.games.social.a.NotificationItem
 import com.netflix.games.social.db.SocialDatabaseManager
 import com.netflix.games.social.db.SocialPlayerEntry
 import com.netflix.games.social.db.SocialRelationship
-import com.netflix.games.social.network.acceptInvitation
 import com.netflix.games.social.network.fetchPresenceScope
-import com.netflix.games.social.network.rejectInvitation
 import com.netflix.games.social.network.reportPlayer
 import com.netflix.games.social.network.searchHandle
-import com.netflix.games.social.network.sendInvitation
 import com.netflix.games.social.network.updatePresenceScope
 import com.netflix.games.social.network.SocialNetworkClientImpl
 import com.netflix.games.social.repository.IncomingInvitesRepository
@@ -82,11 +79,11 @@ class SocialRepo(context: Context) {
 
     fun suggestions(): Flow<List<SearchResult>> = suggested.suggestedFriendsFlow().map { it.map { p -> SearchResult(p.id, p.playerName ?: p.id) } }
 
-    suspend fun sendInvite(playerId: String) = relate(playerId, network::sendInvitation, database::invitePlayer)
+    suspend fun sendInvite(playerId: String) = agent.sendFriendRequest(playerId)
 
-    suspend fun acceptInvite(playerId: String) = relate(playerId, network::acceptInvitation, database::acceptIncomingInvite)
+    suspend fun acceptInvite(playerId: String) = agent.acceptFriendRequest(playerId)
 
-    suspend fun declineInvite(playerId: String) = relate(playerId, network::rejectInvitation, database::rejectPlayerInvite)
+    suspend fun declineInvite(playerId: String) = agent.declineFriendRequest(playerId)
 
     suspend fun unblockPlayer(playerId: String) = relate(playerId, client::unblockPlayer, database::unblockPlayer)
 
@@ -116,9 +113,7 @@ class SocialRepo(context: Context) {
         return database.getAllEntries(profile).firstOrNull { it.ucid == playerId }
     }
 
-    suspend fun blockPlayer(entry: SocialPlayerEntry) = client.blockPlayer(entry.ucid).also {
-        if (it.error == null) withContext(Dispatchers.IO) { database.blockPlayer(entry) }
-    }
+    suspend fun blockPlayer(playerId: String) = agent.blockPlayer(playerId)
 
     suspend fun reportPlayer(entry: SocialPlayerEntry) = network.reportPlayer(entry.ucid).also {
         if (it.error == null) withContext(Dispatchers.IO) { database.reportPlayer(entry) }
@@ -135,12 +130,6 @@ class SocialRepo(context: Context) {
     suspend fun getFriends() = agent.getFriends()
 
     suspend fun getFriendRequests() = agent.getIncomingRequests()
-
-    suspend fun sendFriendRequest(playerId: String) = agent.sendFriendRequest(playerId)
-
-    suspend fun acceptFriendRequest(playerId: String) = agent.acceptFriendRequest(playerId)
-
-    suspend fun declineFriendRequest(playerId: String) = agent.declineFriendRequest(playerId)
 
     suspend fun removeFriend(playerId: String) = agent.removeFriend(playerId)
 

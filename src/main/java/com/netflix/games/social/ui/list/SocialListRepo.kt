@@ -14,8 +14,5 @@ internal fun SocialRepo.userId() = currentProfile()?.ucid
 internal suspend fun SocialRepo.playerData(playerId: String): NetflixResult<PlayerData> =
     getPlayerData(playerId)?.let { NetflixResult.withData(SocialPlayer.from(it)) } ?: NetflixResult.withError(-3, "no player $playerId")
 
-internal suspend fun SocialRepo.blockPlayer(playerId: String): NetflixResult<*> =
-    getPlayerData(playerId)?.let { blockPlayer(it) } ?: NetflixResult.withError<Unit>(-3, "no player $playerId")
-
 internal suspend fun SocialRepo.reportPlayer(target: ReportTarget): NetflixResult<*> =
     getPlayerData(target.playerId)?.let { reportPlayer(it) } ?: NetflixResult.withError<Unit>(-3, "no player ${target.playerId}")

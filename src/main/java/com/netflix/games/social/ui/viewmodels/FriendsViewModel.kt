@@ -45,9 +45,6 @@ sealed interface FriendsListEvent {
 /** The friends list: friend requests and the member's friends as the social database holds them, loaded from the server once online. */
 class FriendsViewModel(val repository: SocialRepo, view: AppView, private val reporter: Reporter = DefaultReporter()) : SocialViewModel(view) {
     private val events = MutableLiveData<FriendsListEvent>()
-    private val collapsed = MutableStateFlow(emptyMap<FriendsSectionType, Boolean>())
-    private val answering = MutableStateFlow<Pair<String, Boolean>?>(null)
-    private val answered = MutableStateFlow<Pair<String, Boolean>?>(null)
 
     val friendsList = combine(repository.observeIncomingRequests(), repository.observeFriends()) { requests, friends ->
         persistentListOf(
@@ -60,13 +57,13 @@ class FriendsViewModel(val repository: SocialRepo, view: AppView, private val re
     val socialData = repository.observeFriends().map { it.count { p -> p.presence == PresenceStatus.ONLINE } }.stateIn(viewModelScope, SharingStarted.Eagerly, 0)
 
     /** The friend request being answered (player id, accept). */
-    val selectionPair = answering
+    val selectionPair = MutableStateFlow<Pair<String, Boolean>?>(null)
 
     /** The last friend request answered here (handle, accepted). */
-    val confirmationPair = answered
+    val confirmationPair = MutableStateFlow<Pair<String, Boolean>?>(null)
 
     /** The sections the member folded. */
-    val mapState = collapsed
+    val mapState = MutableStateFlow(emptyMap<FriendsSectionType, Boolean>())
 
     override suspend fun loadContent() = listOf(fetchFriends(this), fetchFriendRequests(this)).all { r ->
         r.error?.let { showError(ShowError(true, it.code)) } == null
@@ -80,7 +77,7 @@ class FriendsViewModel(val repository: SocialRepo, view: AppView, private val re
         when (event) {
             Navigation.AddFriends -> events.value = FriendsListEvent.OpenAddFriends
             is Navigation.Profile -> events.value = FriendsListEvent.OpenProfile(event.playerId)
-            is Toggle -> collapsed.update { it + (event.type to it[event.type].let { c -> c != true }) }
+            is Toggle -> mapState.update { it + (event.type to it[event.type].let { c -> c != true }) }
             is Answer -> answer(event)
             BaseUiEvent.NavigationBack -> events.value = FriendsListEvent.Back
             BaseUiEvent.BackToGame -> events.value = FriendsListEvent.FinishAll
@@ -95,11 +92,11 @@ class FriendsViewModel(val repository: SocialRepo, view: AppView, private val re
 
     private fun answer(event: Answer) {
         val id = event.player.id
-        answering.value = id to event.accept
+        selectionPair.value = id to event.accept
         viewModelScope.launch {
             val result = if (event.accept) repository.acceptInvite(id) else repository.declineInvite(id)
-            result.error?.let { showError(ShowError(true, it.code)) } ?: answered.update { (event.player.playerName ?: id) to event.accept }
-            answering.value = null
+            result.error?.let { showError(ShowError(true, it.code)) } ?: confirmationPair.update { (event.player.playerName ?: id) to event.accept }
+            selectionPair.value = null
         }
     }
 }
