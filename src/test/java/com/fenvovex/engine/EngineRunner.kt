@@ -24,6 +24,10 @@ import java.lang.invoke.MethodHandles
 import java.lang.invoke.MethodType
 import java.time.Duration
 import com.netflix.mediaclient.service.GameFeaturesAgent
+import com.netflix.mediaclient.service.config.SdkConfigAgent
+import com.netflix.mediaclient.ui.auth.welcome.guestmode.WelcomeGuestActivity
+import kotlinx.coroutines.CoroutineStart
+import kotlinx.coroutines.GlobalScope
 import com.netflix.mediaclient.ui.api.SdkUiApi
 import com.netflix.nfgsdk.internal.sdknotification.SdkNotificationState
 
@@ -96,6 +100,17 @@ class EngineRunner(testClass: Class<*>) : RobolectricTestRunner(testClass) {
                 if (it.status.isSucceeded()) idleUntil { (access.accessStates.accessFlow() as SharedFlow).replayCache.isNotEmpty() }
                 shadowOf(Looper.getMainLooper()).idle()
             }
+
+        /** Waits for the game's config (trial status, guest mode), which the platform reads at the start. */
+        fun awaitGameConfig() = (NetflixPlatformProvider.netflixPlatformProperty!!.getAgent(SdkConfigAgent::class.java) as SdkConfigAgent)
+            .let { config -> idleUntil { config.getGameTrialStatus() != null && config.isGuestModeEnabled() } }
+
+        /** Opens the sign-in flow as the SDK does; the game offers guest play, so its welcome is the welcome-guest screen. */
+        fun openWelcome(): WelcomeGuestActivity {
+            GlobalScope.launch(Dispatchers.Main, CoroutineStart.UNDISPATCHED) { sdkUi().completeLoginPasswordUIFlow() }
+            ScreenShot.showStarted()
+            return ScreenShot.showStarted().get() as WelcomeGuestActivity
+        }
 
         /** Lets the bridge's posted, delayed and background work reach the main thread and run. */
         fun settle() = repeat(10) {

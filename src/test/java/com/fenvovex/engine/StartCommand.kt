@@ -178,11 +178,8 @@ class StartCommand {
 
     /** The welcome's play as guest; the welcome screen. */
     private fun guest(): Activity {
-        (NetflixPlatformProvider.netflixPlatformProperty!!.getAgent(com.netflix.mediaclient.service.config.SdkConfigAgent::class.java) as com.netflix.mediaclient.service.config.SdkConfigAgent)
-        .let { config -> EngineRunner.idleUntil { config.getGameTrialStatus() != null && config.isGuestModeEnabled() } } // the game's config read at the start
-        GlobalScope.launch(Dispatchers.Main, CoroutineStart.UNDISPATCHED) { EngineRunner.sdkUi().completeLoginPasswordUIFlow() }
-        ScreenShot.showStarted()
-        val welcome = ScreenShot.showStarted().get() as WelcomeGuestActivity
+        EngineRunner.awaitGameConfig()
+        val welcome = EngineRunner.openWelcome()
         ScreenShot.save(welcome, "welcomeGuest")
         ViewModelProvider(welcome)[WelcomeGuestViewModel::class.java].uiEventHandler.onUiEvent(WelcomeGuestUiEvent.OnPlayAsGuestClicked)
         EngineRunner.idleUntil { welcome.isFinishing }

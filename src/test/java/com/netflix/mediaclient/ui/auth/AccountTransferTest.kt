@@ -57,11 +57,8 @@ class AccountTransferTest {
     /** A guest made on the welcome screen wins 3, the member (10 wins) signs in on the same device: the transfer screen, once loaded. */
     private fun signInAfterAGuestPlayed(): AccountTransferActivity {
         EngineRunner.userAgent()
-        (NetflixPlatformProvider.netflixPlatformProperty!!.getAgent(SdkConfigAgent::class.java) as SdkConfigAgent)
-            .let { config -> EngineRunner.idleUntil { config.getGameTrialStatus() != null && config.isGuestModeEnabled() } }
-        GlobalScope.launch(Dispatchers.Main, CoroutineStart.UNDISPATCHED) { EngineRunner.sdkUi().completeLoginPasswordUIFlow() }
-        ScreenShot.showStarted()
-        val welcome = ScreenShot.showStarted().get() as WelcomeGuestActivity
+        EngineRunner.awaitGameConfig()
+        val welcome = EngineRunner.openWelcome()
         ViewModelProvider(welcome)[WelcomeGuestViewModel::class.java].uiEventHandler.onUiEvent(WelcomeGuestUiEvent.OnPlayAsGuestClicked)
         assertTrue(EngineRunner.idleUntil { welcome.isFinishing })
         guest = EngineRunner.userAgent().currentProfileGuid!!

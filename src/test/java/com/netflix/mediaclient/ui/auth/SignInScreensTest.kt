@@ -77,8 +77,7 @@ class SignInScreensTest {
 
     @Test
     fun signingInFromTheWelcomeScreenReachesTheProfileGate() {
-        (NetflixPlatformProvider.netflixPlatformProperty!!.getAgent(com.netflix.mediaclient.service.config.SdkConfigAgent::class.java) as com.netflix.mediaclient.service.config.SdkConfigAgent)
-        .let { config -> EngineRunner.idleUntil { config.getGameTrialStatus() != null && config.isGuestModeEnabled() } } // the game's config read at the start
+        EngineRunner.awaitGameConfig()
         val screen = open { GlobalScope.launch(Dispatchers.Main, CoroutineStart.UNDISPATCHED) { EngineRunner.sdkUi().completeLoginPasswordUIFlow() } }
         // The game offers guest play, so the welcome is the welcome-guest screen; its sign-in answers the sign-in screens.
         shadowOf(screen).receiveResult(shadowOf(app).nextStartedActivity, android.app.Activity.RESULT_OK, WelcomeGuestActivity.getResultIntentForSignIn())

@@ -62,8 +62,7 @@ class SignUpFlowsTest {
         SdkLastSignupFlowState.setLastSignupFlowState(null)
         EngineRunner.startApp()
         EngineRunner.userAgent()
-        (NetflixPlatformProvider.netflixPlatformProperty!!.getAgent(com.netflix.mediaclient.service.config.SdkConfigAgent::class.java) as com.netflix.mediaclient.service.config.SdkConfigAgent)
-            .let { config -> EngineRunner.idleUntil { config.getGameTrialStatus() != null && config.isGuestModeEnabled() } } // the game's config read at the start
+        EngineRunner.awaitGameConfig()
     }
 
     @After
@@ -147,9 +146,7 @@ class SignUpFlowsTest {
     }
     @Test
     fun theWelcomeOffersGuestPlayAndPlayCreatesAGuestAccount() {
-        GlobalScope.launch(Dispatchers.Main, CoroutineStart.UNDISPATCHED) { EngineRunner.sdkUi().completeLoginPasswordUIFlow() }
-        ScreenShot.showStarted()
-        val welcome = ScreenShot.showStarted().get() as WelcomeGuestActivity
+        val welcome = EngineRunner.openWelcome()
         val model = ViewModelProvider(welcome)[WelcomeGuestViewModel::class.java]
         assertTrue(EngineRunner.idleUntil { model.welcomeGuestAssets.value?.playButtonText == "Play as guest" })
         model.uiEventHandler.onUiEvent(WelcomeGuestUiEvent.OnPlayAsGuestClicked)
