@@ -52,12 +52,13 @@ final class ProgressHandlers {
         });
     }
 
-    /** The profile's slots (slot name to current snapshot), made on first use. */
+    /** Every profile's slots, by profile, made on first use. */
     static JSONObject all(JSONObject store) throws JSONException {
         if (!store.has("ngpProgress")) store.put("ngpProgress", new JSONObject());
         return store.getJSONObject("ngpProgress");
     }
 
+    /** The profile's slots (slot name to current snapshot), made on first use. */
     static JSONObject slots(JSONObject store, String profile) throws JSONException {
         if (profile == null) throw new StandInServer.GraphQLError("No profile");
         JSONObject all = all(store);

@@ -210,7 +210,8 @@ final class UserHandlers {
     private static Object claimGuest(JSONObject v, JSONObject store, String profile) throws JSONException {
         JSONObject current = mine(store, profile)[0];
         String token = v.getJSONObject("input").getString("guestToken");
-        JSONObject[] guest = find(store, "accessToken", token) != null ? find(store, "accessToken", token) : find(store, "userId", token);
+        JSONObject[] guest = find(store, "accessToken", token);
+        if (guest == null) guest = find(store, "userId", token);
         String type = current.getString("membershipStatus").equals("NON_REGISTERED_MEMBER") ? "NGPPlayer_CurrentPlayerIsAGuestError"
                 : guest == null ? "NGPPlayer_GuestPlayerNotFound"
                 : !guest[0].getString("membershipStatus").equals("NON_REGISTERED_MEMBER") ? "NGPPlayer_GuestPlayerIsRegisteredMember"
