@@ -1,5 +1,6 @@
 package com.netflix.mediaclient.ui.achievements
 
+import com.netflix.mediaclient.util.PreferenceUtils
 import android.app.Activity
 import android.graphics.Rect
 import android.net.ConnectivityManager
@@ -104,6 +105,8 @@ class AchievementsScreenTest {
         val dao = NetflixPlatformProvider.netflixPlatformProperty!!.getAgent(GameFeaturesAgent::class.java)!!.getComponents().achievementDao()
         // The unlock comes once the sign-in's background sync has listed the achievements, so the popup has the title.
         assertTrue(EngineRunner.idleUntil { EngineRunner.await { dao.getByProfile("prof-owner") }.size == 3 })
+        // The popup counts as seen once its display time is over: long enough here for the screen's listing (the server's states) to land first.
+        PreferenceUtils.putString(app, "notification_delay_duration", "5000")
         call("vcUnlockAch ach_1")
         var popup: View? = null
         assertTrue(EngineRunner.idleUntil {
