@@ -10,7 +10,9 @@ import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.util.UUID;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -56,6 +58,8 @@ public final class StandInServer {
     }
 
     private final JSONObject store;
+    /** The client-log batches posted to /logs, as received. */
+    public final List<String> logBatches = new CopyOnWriteArrayList<>();
     private HttpServer http;
     private WebSocketEndpoint webSocket;
 
@@ -72,6 +76,10 @@ public final class StandInServer {
         server.http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.http.createContext("/graphql", server::handle);
         server.http.createContext("/autologin", server::autoLogin);
+        server.http.createContext("/logs", exchange -> {
+            server.logBatches.add(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
+            reply(exchange, 200, "{}");
+        });
         server.http.createContext("/social", exchange -> SocialHandlers.page(exchange, server.store));
         server.http.createContext("/web", exchange -> { synchronized (server) { WebPages.answer(exchange, server.store); } });
         server.http.createContext("/signup", exchange -> { synchronized (server) { UserHandlers.webSignup(exchange, server.store); } });

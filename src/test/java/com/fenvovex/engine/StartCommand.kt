@@ -6,6 +6,7 @@ import android.content.Intent
 import android.view.View
 import android.view.WindowManagerGlobal
 import com.netflix.nfgsdk.R
+import com.netflix.cl.Logger
 import com.fenvovex.wwe2k.GameActivity
 import com.netflix.mediaclient.net.NetworkConfig
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
@@ -56,7 +57,8 @@ import java.time.Duration
 
 /**
  * The program's start: the stand-in server, the app (the SDK's initializers, pointed at that server), with -Dsignin=true the seeded member signed in, the game's launcher activity, then each game call of -Dcalls (separated by
- * `;`, e.g. "GetUniqueUserId;GetAvailableDiskSpace /data") through the engine stand-in. A call
+ * `;`, e.g. "GetUniqueUserId;GetAvailableDiskSpace /data") through the engine stand-in, printing the events each call adds to the client log and
+ * the log batches the stand-in server's collector receives. A call
  * "broadcast ACTION key=value…" sends the SDK that automation broadcast, as `adb shell am broadcast` would, and
  * prints the answers it broadcasts back. A call "ui METHOD [ARG…]" (e.g. "ui completeErrorActivityForStatusFlow NETWORK_ERROR") opens an SDK screen as its callers do, through
  * that method of the platform's SdkUiApi, and saves its picture as target/METHOD.png; "ui CLASS.METHOD" opens a screen by its static entry point; after "vcUnlockAch ID" the game with the
@@ -81,6 +83,8 @@ class StartCommand {
         val engine = GameEngine(game)
         for (call in System.getProperty("calls").orEmpty().split(';').filter { it.isNotBlank() }) {
             println("> $call")
+            val held = Logger.loggedEvents
+            val batches = server.logBatches.size
             try {
                 val words = call.split(' ')
                 when (words[0]) {
@@ -97,6 +101,8 @@ class StartCommand {
                 println("$call failed: ${(e as? InvocationTargetException)?.cause ?: e}")
             }
             EngineRunner.settle()
+            Logger.loggedEvents.filter { e -> held.none { it === e } }.forEach { println("event $it") }
+            server.logBatches.drop(batches).forEach { println("log collector < $it") }
         }
     }
 

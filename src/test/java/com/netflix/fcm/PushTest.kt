@@ -47,7 +47,7 @@ class PushTest {
     @Test
     fun firebaseCredentialsComeFromTheNotificationsConfiguration() {
         EngineRunner.userAgent()
-        assertEquals(FirebaseCredentials("1:100:android:abc", "api-key-1", "wwe-game", "100"),
+        assertEquals(FirebaseCredentials("1:100:android:abc", "api-key-1", "game-project", "100"),
             EngineRunner.await { NotificationConfigurationRequest(client()).fetch() }.getData())
     }
 

@@ -48,6 +48,16 @@ class TelemetryCallsTest {
     }
 
     @Test
+    fun eventsLoggedThroughTheBridgeReachTheCollectorOnLogout() {
+        EngineRunner.signIn()
+        engine.call("vcLogWithEvent 1 x y")
+        engine.call("vcLogWithEvent 5 s d 2 step1 ok")
+        EngineRunner.userAgent().let { agent -> EngineRunner.await { agent.logoutUser() } }
+        assertTrue(EngineRunner.idleUntil { server.logBatches.any { "NewGameStart" in it && "step1" in it } })
+        assertTrue(Logger.loggedEvents.none { "step1" in it })
+    }
+
+    @Test
     fun anEventOverTheSizeLimitIsRefused() {
         val data = "{\"text\":\"${"é".repeat(4000)}\"}"
         val e = assertThrows(InvocationTargetException::class.java) { engine.call("vcLogWithEvent 7 big $data") }

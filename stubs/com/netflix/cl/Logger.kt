@@ -1,3 +1,5 @@
+// Stands in for the maker's client-logging (CL) library: holds the events logged since the last flush; the logging
+// agent sends them to the stand-in server's log collector; see README.
 package com.netflix.cl
 
 import com.netflix.cl.model.context.CLContext
@@ -9,8 +11,8 @@ import com.netflix.cl.util.SessionListener
 import org.json.JSONObject
 
 /**
- * The client-logging (CL) sink. It keeps the JSON text of each event it is given in memory, oldest
- * first and at most [MAX_EVENTS] of them, and sends nothing anywhere.
+ * The client-logging (CL) sink. It holds the JSON text of each event it is given since the last [flush], oldest
+ * first and at most [MAX_EVENTS] of them.
  *
  * Sessions and contexts get ids from one counter starting at 1. A session's start and end are
  * recorded as events, each carrying the session's id as "sessionId".
@@ -36,11 +38,15 @@ object Logger {
         get() = this
 
     /**
-     * The JSON text of the events recorded so far, oldest first.
+     * The JSON text of the events recorded since the last flush, oldest first.
      */
     @JvmStatic
     val loggedEvents: List<String>
         get() = synchronized(this) { events.toList() }
+
+    /** Hands over the events recorded since the last flush, oldest first, and holds none. */
+    @JvmStatic
+    fun flush(): List<String> = synchronized(this) { events.toList().also { events.clear() } }
 
     @JvmStatic
     fun logEvent(event: Event) {
