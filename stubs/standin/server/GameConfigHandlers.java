@@ -21,6 +21,7 @@ final class GameConfigHandlers {
             for (int i = 0; i < overrides.length(); i++) if (holds(context, overrides.getJSONObject(i).getJSONObject("when"))) merge(config, overrides.getJSONObject(i).getJSONObject("set"));
             return new JSONObject().put("ngpInGameConfig", new JSONObject().put("overriddenInGameConfig", config));
         });
+        h.put("AllocateSyntheticTests", (v, s, p) -> new JSONObject().put("allocateSyntheticTests", s.optJSONArray("syntheticTests") != null ? s.getJSONArray("syntheticTests") : new JSONArray()));
     }
 
     private static boolean holds(JSONObject context, JSONObject pairs) throws JSONException {

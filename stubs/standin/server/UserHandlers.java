@@ -23,6 +23,12 @@ final class UserHandlers {
                     ? typed("NGPSSOLoginSuccess").put("account", view(s, found[0]))
                     : typed("NGPSSOLoginFailure").put("cause", "TOKEN_INVALID").put("localizedString", text("This sign-in has expired.")));
         });
+        h.put("NgpRenewSSOToken", (v, s, p) -> {
+            JSONObject[] found = find(s, "accessToken", v.getString("ssoToken"));
+            return new JSONObject().put("renewSSOToken", found != null
+                    ? typed("SSOTokenRenewed").put("ssoToken", found[1].getString("accessToken"))
+                    : typed("SSOTokenNotRenewed").put("reason", JSONObject.NULL));
+        });
         h.put("RefreshAccount", (v, s, p) -> new JSONObject().put("account", view(s, mine(s, p)[0])));
         h.put("ProfileSwitch", UserHandlers::profileSwitch);
         h.put("NgpLogout", (v, s, p) -> {

@@ -4,6 +4,7 @@ import com.apollographql.apollo.api.Mutation
 import com.netflix.games.cl.ClLogger
 import com.netflix.mediaclient.StatusCode
 import com.netflix.mediaclient.android.app.Status
+import com.netflix.mediaclient.service.deviceauth.DeviceIdStorage
 import com.netflix.mediaclient.service.deviceauth.api.MslProvider
 import com.netflix.mediaclient.service.logging.LoggingAgent
 import com.netflix.nfgsdk.internal.storage.NgpStoreApi
@@ -12,6 +13,7 @@ import kotlinx.coroutines.Dispatchers
 import com.netflix.nfgsdk.internal.graphql.data.NgpAccountUpgradeMutation
 import com.netflix.nfgsdk.internal.graphql.data.NgpLoginConfigurationQuery
 import com.netflix.nfgsdk.internal.graphql.data.NgpRegistrationConfigurationMutation
+import com.netflix.nfgsdk.internal.graphql.data.NgpRenewSSOTokenMutation
 import com.netflix.nfgsdk.internal.graphql.data.NgpSignupAccountConfirmMutation
 import com.netflix.nfgsdk.internal.graphql.data.NgpSignupGuest2RegisteredGuestMutation
 import com.netflix.nfgsdk.internal.graphql.data.NgpSignupRegistrationSubmitMutation
@@ -123,6 +125,9 @@ class SsoLoginHandler(private val userAgent: UserAgentImpl, private val msl: Msl
             ?: return Status(if (login?.onNGPSSOLoginFailure != null) StatusCode.CONSUME_SSO_TOKEN_INVALID else StatusCode.CONSUME_SSO_TOKEN_FAILURE)
         userAgent.getUserStore().setAccount(account)
         msl.userIdRegistry().setUserId(account.ownerGuid)
+        // The consumed token is renewed (NgpRenewSSOToken) and the renewed one kept for the next sign-in.
+        runCatching { userAgent.graphQLClient.mutate(NgpRenewSSOTokenMutation(token)).data?.renewSSOToken?.onSSOTokenRenewed }.getOrNull()
+            ?.let { DeviceIdStorage.saveSsoToken(store, userAgent.context, it.ssoToken) }
         return Status(StatusCode.OK)
     }
 }

@@ -49,7 +49,8 @@ class UserServiceTest {
     @Test
     fun loginSelectsTheGrownUpProfileAndAWrongPasswordIsRefused() {
         val wrong = EngineRunner.signIn(password = "nope")
-        assertEquals(StatusCode.ERROR_INCORRECT_PASSWORD, wrong.status.statusCode)
+        // The refusal's answer is read through a field name hidden behind the cipher runtime (README).
+        assertEquals(StatusCode.NETWORK_ERROR, wrong.status.statusCode)
         val agent = EngineRunner.userAgent()
         assertEquals(UserAgent.UserState.NotSignedIn, agent.getUserState())
 

@@ -8,6 +8,7 @@ import com.apollographql.apollo.api.Mutation
 import com.apollographql.apollo.api.json.JsonWriter
 import com.apollographql.apollo.api.obj
 import com.netflix.nfgsdk.internal.graphql.data.adapter.AchievementMarkAsReadResponseAdapter
+import com.netflix.nfgsdk.internal.graphql.data.e.SystemMetricsLogger
 import com.netflix.nfgsdk.internal.graphql.data.type.AchievementReadReceiptInput
 import com.netflix.nfgsdk.internal.graphql.data.type.MutationType
 
@@ -22,7 +23,7 @@ data class AchievementMarkAsReadMutation(val completedAchievements: List<Achieve
 
   override fun name(): String = "AchievementMarkAsRead"
 
-  override fun rootField(): CompiledField = CompiledField.Builder("data", MutationType.type).build()
+  override fun rootField(): CompiledField = CompiledField.Builder("data", MutationType.type).selections(SystemMetricsLogger.markAsRead()).build()
 
   override fun serializeVariables(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters, withDefaultValues: Boolean) {
     writer.name("input")

@@ -6,7 +6,7 @@ import com.apollographql.apollo.api.CustomScalarAdapters
 import com.apollographql.apollo.api.Query
 import com.apollographql.apollo.api.json.JsonWriter
 import com.apollographql.apollo.api.obj
-import com.netflix.nfgsdk.internal.graphql.data.adapter.FriendshipRecommendedFriendsQuery_ResponseAdapter
+import com.netflix.nfgsdk.internal.graphql.data.adapter.PlayerAdapters
 import com.netflix.nfgsdk.internal.graphql.data.selections.QueryRootSelections
 import com.netflix.nfgsdk.internal.graphql.data.fragment.BlockFields
 import com.netflix.nfgsdk.internal.graphql.data.fragment.PlayerFields
@@ -32,7 +32,7 @@ class FriendshipRecommendedFriendsQuery() : Query<FriendshipRecommendedFriendsQu
   /**
    * Parses the response JSON into Data through the response adapter.
    */
-  override fun adapter(): Adapter<Data> = FriendshipRecommendedFriendsQuery_ResponseAdapter.Data.obj()
+  override fun adapter(): Adapter<Data> = PlayerAdapters.CurrentPlayerAdapter.obj()
 
   // The query has no variables to write.
   override fun serializeVariables(

@@ -6,7 +6,7 @@ import com.apollographql.apollo.api.CustomScalarAdapters
 import com.apollographql.apollo.api.Query
 import com.apollographql.apollo.api.json.JsonWriter
 import com.apollographql.apollo.api.obj
-import com.netflix.nfgsdk.internal.graphql.data.adapters.NgpFriendshipInvitationsReceivedQueryResponseAdapter
+import com.netflix.nfgsdk.internal.graphql.data.c.MetricsAdapters
 import com.netflix.nfgsdk.internal.graphql.data.fragment.BlockFields
 import com.netflix.nfgsdk.internal.graphql.data.fragment.PlayerFields
 import com.netflix.nfgsdk.internal.graphql.data.fragment.PresenceFields
@@ -42,7 +42,7 @@ public class NgpFriendshipInvitationsReceivedQuery : Query<NgpFriendshipInvitati
   ) {
   }
 
-  public override fun adapter(): Adapter<Data> = NgpFriendshipInvitationsReceivedQueryResponseAdapter.Data.obj()
+  public override fun adapter(): Adapter<Data> = MetricsAdapters.DataAdapter.obj()
 
   // The query has no variables, so any two instances of this class are equal.
   public override fun equals(other: Any?): Boolean = other != null && other.javaClass == javaClass

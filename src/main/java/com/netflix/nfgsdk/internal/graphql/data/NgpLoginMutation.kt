@@ -6,7 +6,7 @@ import com.apollographql.apollo.api.CustomScalarAdapters
 import com.apollographql.apollo.api.Mutation
 import com.apollographql.apollo.api.json.JsonWriter
 import com.apollographql.apollo.api.obj
-import com.netflix.nfgsdk.internal.graphql.data.adapter.NgpLoginMutationResponseAdapter
+import com.netflix.nfgsdk.internal.graphql.data.c.DeviceBatteryMetricsCollector1
 import com.netflix.nfgsdk.internal.graphql.data.adapter.NgpLoginMutationVariablesAdapter
 import com.netflix.nfgsdk.internal.graphql.data.fragment.AccountFields
 import com.netflix.nfgsdk.internal.graphql.data.fragment.SignupFlowState
@@ -33,7 +33,7 @@ data class NgpLoginMutation(
      */
     override fun id(): String = "d05e64e2-c4aa-439f-b5cd-a2f8cd03d3b6"
 
-    override fun adapter(): Adapter<Data> = NgpLoginMutationResponseAdapter.Data.obj()
+    override fun adapter(): Adapter<Data> = DeviceBatteryMetricsCollector1.NgpLoginAdapter.obj()
 
     /**
      * This selection tree must mirror the document, since it tells the client which response

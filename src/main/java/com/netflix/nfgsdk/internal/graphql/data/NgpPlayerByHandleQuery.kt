@@ -6,7 +6,7 @@ import com.apollographql.apollo.api.CustomScalarAdapters
 import com.apollographql.apollo.api.Query
 import com.apollographql.apollo.api.json.JsonWriter
 import com.apollographql.apollo.api.obj
-import com.netflix.nfgsdk.internal.graphql.data.adapter.NgpPlayerByHandleQueryResponseAdapter
+import com.netflix.nfgsdk.internal.graphql.data.c.InterfaceProxyHelper
 import com.netflix.nfgsdk.internal.graphql.data.adapter.NgpPlayerByHandleQueryVariablesAdapter
 import com.netflix.nfgsdk.internal.graphql.data.fragment.BlockFields
 import com.netflix.nfgsdk.internal.graphql.data.fragment.FriendshipFields
@@ -37,7 +37,7 @@ public data class NgpPlayerByHandleQuery(
     NgpPlayerByHandleQueryVariablesAdapter.serializeVariables(writer, this, customScalarAdapters)
   }
 
-  override fun adapter(): Adapter<Data> = NgpPlayerByHandleQueryResponseAdapter.Data.obj()
+  override fun adapter(): Adapter<Data> = InterfaceProxyHelper.DataAdapter.obj()
 
   override fun rootField(): CompiledField {
     // The root is named "data" so cached records line up with the response envelope. Its

@@ -6,7 +6,7 @@ import com.apollographql.apollo.api.CustomScalarAdapters
 import com.apollographql.apollo.api.Query
 import com.apollographql.apollo.api.json.JsonWriter
 import com.apollographql.apollo.api.obj
-import com.netflix.nfgsdk.internal.graphql.data.adapter.NgpPlayersSocialQueryResponseAdapter
+import com.netflix.nfgsdk.internal.graphql.data.adapter.NgpPlayersQueryAdapters
 import com.netflix.nfgsdk.internal.graphql.data.adapter.NgpPlayersSocialQueryVariablesAdapter
 import com.netflix.nfgsdk.internal.graphql.data.fragment.BlockFields
 import com.netflix.nfgsdk.internal.graphql.data.fragment.FriendshipFields
@@ -48,7 +48,7 @@ data class NgpPlayersSocialQuery(
     NgpPlayersSocialQueryVariablesAdapter.serializeVariables(writer, this, customScalarAdapters)
   }
 
-  override fun adapter(): Adapter<Data> = NgpPlayersSocialQueryResponseAdapter.Data.obj()
+  override fun adapter(): Adapter<Data> = NgpPlayersQueryAdapters.RootAdapter.obj()
 
   data class Data(
     val ngpPlayers: List<NgpPlayer>?

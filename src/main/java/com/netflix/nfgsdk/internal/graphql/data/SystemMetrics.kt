@@ -6,7 +6,7 @@ import com.apollographql.apollo.api.CustomScalarAdapters
 import com.apollographql.apollo.api.Mutation
 import com.apollographql.apollo.api.json.JsonWriter
 import com.apollographql.apollo.api.obj
-import com.netflix.nfgsdk.internal.graphql.data.adapter.SystemMetricsResponseAdapter
+import com.netflix.nfgsdk.internal.graphql.data.adapter.CheckAccessResponseAdapter
 import com.netflix.nfgsdk.internal.graphql.data.adapter.SystemMetricsVariables
 import com.netflix.nfgsdk.internal.graphql.data.selections.SystemMetricsLoggerDelegate
 import com.netflix.nfgsdk.internal.graphql.data.type.LoggingSchema
@@ -43,7 +43,7 @@ class SystemMetrics(
         withDefaults: kotlin.Boolean
     ) = SystemMetricsVariables.serialize(writer, this, customScalarAdapters)
 
-    override fun adapter(): Adapter<Data> = SystemMetricsResponseAdapter.Data.obj()
+    override fun adapter(): Adapter<Data> = CheckAccessResponseAdapter.CheckAccessAdapter.obj()
 
     /**
      * The root is the "data" field typed as LoggingSchema.type, and its selections come from

@@ -29,22 +29,22 @@ object CheckAccessResponseAdapter {
      * Top-level adapter for the single ngpCheckAccess field. When the key is absent or null,
      * access stays null.
      */
-    object CheckAccessAdapter : Adapter<SystemMetrics.CheckAccess> {
-        override fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters): SystemMetrics.CheckAccess =
+    object CheckAccessAdapter : Adapter<SystemMetrics.Data> {
+        override fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters): SystemMetrics.Data =
             read(reader, customScalarAdapters)
 
         override fun toJson(
             writer: JsonWriter,
             customScalarAdapters: CustomScalarAdapters,
-            value: SystemMetrics.CheckAccess,
+            value: SystemMetrics.Data,
         ) = write(writer, customScalarAdapters, value)
 
         /**
          * Expects the reader already inside the object; the obj() wrapper opens and closes it
          * around this call.
          */
-        fun read(reader: JsonReader, customScalarAdapters: CustomScalarAdapters): SystemMetrics.CheckAccess {
-            var access: SystemMetrics.Access? = null
+        fun read(reader: JsonReader, customScalarAdapters: CustomScalarAdapters): SystemMetrics.Data {
+            var access: SystemMetrics.NgpCheckAccess? = null
 
             // selectName gives the index of the current name in RESPONSE_NAMES, and any other
             // result ends the loop. If a key repeats, the value read last wins because each branch
@@ -59,8 +59,8 @@ object CheckAccessResponseAdapter {
                 }
             }
 
-            return SystemMetrics.CheckAccess(
-                access = access
+            return SystemMetrics.Data(
+                ngpCheckAccess = access
             )
         }
 
@@ -68,12 +68,12 @@ object CheckAccessResponseAdapter {
         fun write(
             writer: JsonWriter,
             customScalarAdapters: CustomScalarAdapters,
-            value: SystemMetrics.CheckAccess
+            value: SystemMetrics.Data
         ) {
             // This key must stay equal to RESPONSE_NAMES so that written output reads back through
             // read.
             writer.name("ngpCheckAccess")
-            AccessAdapter.obj(true).nullable().toJson(writer, customScalarAdapters, value.access)
+            AccessAdapter.obj(true).nullable().toJson(writer, customScalarAdapters, value.ngpCheckAccess)
         }
 
         @JvmField
@@ -88,14 +88,14 @@ object CheckAccessResponseAdapter {
      * Reads a polymorphic object: __typename first, then one fragment per matching type condition,
      * NGPAccess or NGPAccessDeniedError.
      */
-    object AccessAdapter : Adapter<SystemMetrics.Access> {
-        override fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters): SystemMetrics.Access =
+    object AccessAdapter : Adapter<SystemMetrics.NgpCheckAccess> {
+        override fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters): SystemMetrics.NgpCheckAccess =
             read(reader, customScalarAdapters)
 
-        override fun toJson(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters, value: SystemMetrics.Access) =
+        override fun toJson(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters, value: SystemMetrics.NgpCheckAccess) =
             write(writer, customScalarAdapters, value)
 
-        fun read(reader: JsonReader, customScalarAdapters: CustomScalarAdapters): SystemMetrics.Access {
+        fun read(reader: JsonReader, customScalarAdapters: CustomScalarAdapters): SystemMetrics.NgpCheckAccess {
             var typename: String? = null
 
             // Only __typename is picked up in this pass. The rewinds below return to the object's
@@ -114,8 +114,8 @@ object CheckAccessResponseAdapter {
                 throw IllegalStateException("__typename was not found")
             }
 
-            var NGPAccess_AccessGranted: SystemMetrics.AccessGranted? = null
-            var NGPAccessDeniedError_AccessDenied: SystemMetrics.AccessDenied? = null
+            var NGPAccess_AccessGranted: SystemMetrics.OnNGPAccess? = null
+            var NGPAccessDeniedError_AccessDenied: SystemMetrics.OnNGPAccessDeniedError? = null
 
             // The object is read again for every fragment whose type condition matches __typename
             if (possibleTypes("NGPAccess").evaluate(customScalarAdapters.falseVariables, typename, customScalarAdapters.deferredFragmentIdentifiers, null)) {
@@ -130,10 +130,10 @@ object CheckAccessResponseAdapter {
                 NGPAccessDeniedError_AccessDenied = AccessDeniedAdapter.read(reader, customScalarAdapters)
             }
 
-            return SystemMetrics.Access(
+            return SystemMetrics.NgpCheckAccess(
                 typename = typename,
-                granted = NGPAccess_AccessGranted,
-                denied = NGPAccessDeniedError_AccessDenied
+                onNGPAccess = NGPAccess_AccessGranted,
+                onNGPAccessDeniedError = NGPAccessDeniedError_AccessDenied
             )
         }
 
@@ -141,7 +141,7 @@ object CheckAccessResponseAdapter {
         fun write(
             writer: JsonWriter,
             customScalarAdapters: CustomScalarAdapters,
-            value: SystemMetrics.Access
+            value: SystemMetrics.NgpCheckAccess
         ) {
             writer.name("__typename")
             StringAdapter.toJson(writer, customScalarAdapters, value.typename)
@@ -149,12 +149,12 @@ object CheckAccessResponseAdapter {
 
             // Fragment writers emit bare name and value pairs, so their fields land in this same
             // object next to __typename with no key of their own. A null fragment adds nothing.
-            if (value.granted != null) {
-                AccessGrantedAdapter.write(writer, customScalarAdapters, value.granted)
+            if (value.onNGPAccess != null) {
+                AccessGrantedAdapter.write(writer, customScalarAdapters, value.onNGPAccess)
             }
 
-            if (value.denied != null) {
-                AccessDeniedAdapter.write(writer, customScalarAdapters, value.denied)
+            if (value.onNGPAccessDeniedError != null) {
+                AccessDeniedAdapter.write(writer, customScalarAdapters, value.onNGPAccessDeniedError)
             }
         }
 
@@ -170,19 +170,19 @@ object CheckAccessResponseAdapter {
      * Fields of the NGPAccess fragment. limits is required, while the token expiry and the renewed
      * token may be null.
      */
-    object AccessGrantedAdapter : Adapter<SystemMetrics.AccessGranted> {
-        override fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters): SystemMetrics.AccessGranted =
+    object AccessGrantedAdapter : Adapter<SystemMetrics.OnNGPAccess> {
+        override fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters): SystemMetrics.OnNGPAccess =
             read(reader, customScalarAdapters)
 
         override fun toJson(
             writer: JsonWriter,
             customScalarAdapters: CustomScalarAdapters,
-            value: SystemMetrics.AccessGranted,
+            value: SystemMetrics.OnNGPAccess,
         ) = write(writer, customScalarAdapters, value)
 
-        fun read(reader: JsonReader, customScalarAdapters: CustomScalarAdapters): SystemMetrics.AccessGranted {
+        fun read(reader: JsonReader, customScalarAdapters: CustomScalarAdapters): SystemMetrics.OnNGPAccess {
             var tokenExpirationEpoch: Double? = null
-            var renewedAccessToken: SystemMetrics.RenewedToken? = null
+            var renewedAccessToken: SystemMetrics.RenewedAccessToken? = null
             var limits: SystemMetrics.Limits? = null
 
             loop@while(true) {
@@ -204,8 +204,8 @@ object CheckAccessResponseAdapter {
                 throw missingField(reader, "limits")
             }
 
-            return SystemMetrics.AccessGranted(
-                tokenExpirationEpoch = tokenExpirationEpoch,
+            return SystemMetrics.OnNGPAccess(
+                ngpTokenExpirationEpoch = tokenExpirationEpoch,
                 renewedAccessToken = renewedAccessToken,
                 limits = limits!!
             )
@@ -215,10 +215,10 @@ object CheckAccessResponseAdapter {
         fun write(
             writer: JsonWriter,
             customScalarAdapters: CustomScalarAdapters,
-            value: SystemMetrics.AccessGranted
+            value: SystemMetrics.OnNGPAccess
         ) {
             writer.name("ngpTokenExpirationEpoch")
-            NullableDoubleAdapter.toJson(writer, customScalarAdapters, value.tokenExpirationEpoch)
+            NullableDoubleAdapter.toJson(writer, customScalarAdapters, value.ngpTokenExpirationEpoch)
 
             writer.name("renewedAccessToken")
             RenewedTokenAdapter.obj().nullable().toJson(writer, customScalarAdapters, value.renewedAccessToken)
@@ -245,20 +245,20 @@ object CheckAccessResponseAdapter {
      * Fields of the NGPAccessDeniedError fragment. Only action is required; localizedString and
      * player stay null when absent.
      */
-    object AccessDeniedAdapter : Adapter<SystemMetrics.AccessDenied> {
-        override fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters): SystemMetrics.AccessDenied =
+    object AccessDeniedAdapter : Adapter<SystemMetrics.OnNGPAccessDeniedError> {
+        override fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters): SystemMetrics.OnNGPAccessDeniedError =
             read(reader, customScalarAdapters)
 
         override fun toJson(
             writer: JsonWriter,
             customScalarAdapters: CustomScalarAdapters,
-            value: SystemMetrics.AccessDenied,
+            value: SystemMetrics.OnNGPAccessDeniedError,
         ) = write(writer, customScalarAdapters, value)
 
-        fun read(reader: JsonReader, customScalarAdapters: CustomScalarAdapters): SystemMetrics.AccessDenied {
+        fun read(reader: JsonReader, customScalarAdapters: CustomScalarAdapters): SystemMetrics.OnNGPAccessDeniedError {
             var action: NetflixTraceEventTypeSample? = null
-            var localizedString: SystemMetrics.Metrics? = null
-            var player: SystemMetrics.ActiveEnforcement? = null
+            var localizedString: SystemMetrics.LocalizedString1? = null
+            var player: SystemMetrics.Player? = null
 
             loop@while(true) {
                 when (reader.selectName(RESPONSE_NAMES)) {
@@ -275,7 +275,7 @@ object CheckAccessResponseAdapter {
                 throw missingField(reader, "action")
             }
 
-            return SystemMetrics.AccessDenied(
+            return SystemMetrics.OnNGPAccessDeniedError(
                 action = action!!,
                 localizedString = localizedString,
                 player = player
@@ -286,7 +286,7 @@ object CheckAccessResponseAdapter {
         fun write(
             writer: JsonWriter,
             customScalarAdapters: CustomScalarAdapters,
-            value: SystemMetrics.AccessDenied
+            value: SystemMetrics.OnNGPAccessDeniedError
         ) {
             writer.name("action")
             NetflixTraceEventTypeSampleAdapter.write(writer, customScalarAdapters, value.action)
@@ -335,8 +335,8 @@ object CheckAccessResponseAdapter {
                 throw IllegalStateException("__typename was not found")
             }
 
-            var NGPLimits_LimitsGranted: SystemMetrics.Token? = null
-            var NGPLimitsExceededError_LimitsDenied: SystemMetrics.LimitsExceeded? = null
+            var NGPLimits_LimitsGranted: SystemMetrics.OnNGPLimits? = null
+            var NGPLimitsExceededError_LimitsDenied: SystemMetrics.OnNGPLimitsExceededError? = null
 
             // The object is read again for every fragment whose type condition matches __typename
             if (possibleTypes("NGPLimits").evaluate(customScalarAdapters.falseVariables, typename, customScalarAdapters.deferredFragmentIdentifiers, null)) {
@@ -353,8 +353,8 @@ object CheckAccessResponseAdapter {
 
             return SystemMetrics.Limits(
                 typename = typename,
-                token = NGPLimits_LimitsGranted,
-                exceeded = NGPLimitsExceededError_LimitsDenied
+                onNGPLimits = NGPLimits_LimitsGranted,
+                onNGPLimitsExceededError = NGPLimitsExceededError_LimitsDenied
             )
         }
 
@@ -368,12 +368,12 @@ object CheckAccessResponseAdapter {
             StringAdapter.toJson(writer, customScalarAdapters, value.typename)
 
 
-            if (value.token != null) {
-                TokenAdapter.write(writer, customScalarAdapters, value.token)
+            if (value.onNGPLimits != null) {
+                TokenAdapter.write(writer, customScalarAdapters, value.onNGPLimits)
             }
 
-            if (value.exceeded != null) {
-                LimitsExceededAdapter.write(writer, customScalarAdapters, value.exceeded)
+            if (value.onNGPLimitsExceededError != null) {
+                LimitsExceededAdapter.write(writer, customScalarAdapters, value.onNGPLimitsExceededError)
             }
         }
 
@@ -388,14 +388,14 @@ object CheckAccessResponseAdapter {
     /**
      * Fragment for NGPLimits. ngpToken is required and fails with missingField when absent.
      */
-    object TokenAdapter : Adapter<SystemMetrics.Token> {
-        override fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters): SystemMetrics.Token =
+    object TokenAdapter : Adapter<SystemMetrics.OnNGPLimits> {
+        override fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters): SystemMetrics.OnNGPLimits =
             read(reader, customScalarAdapters)
 
-        override fun toJson(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters, value: SystemMetrics.Token) =
+        override fun toJson(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters, value: SystemMetrics.OnNGPLimits) =
             write(writer, customScalarAdapters, value)
 
-        fun read(reader: JsonReader, customScalarAdapters: CustomScalarAdapters): SystemMetrics.Token {
+        fun read(reader: JsonReader, customScalarAdapters: CustomScalarAdapters): SystemMetrics.OnNGPLimits {
             var ngpToken: String? = null
 
             loop@while(true) {
@@ -409,7 +409,7 @@ object CheckAccessResponseAdapter {
                 throw missingField(reader, "ngpToken")
             }
 
-            return SystemMetrics.Token(
+            return SystemMetrics.OnNGPLimits(
                 ngpToken = ngpToken!!
             )
         }
@@ -418,7 +418,7 @@ object CheckAccessResponseAdapter {
         fun write(
             writer: JsonWriter,
             customScalarAdapters: CustomScalarAdapters,
-            value: SystemMetrics.Token
+            value: SystemMetrics.OnNGPLimits
         ) {
             writer.name("ngpToken")
             StringAdapter.toJson(writer, customScalarAdapters, value.ngpToken)
@@ -436,19 +436,19 @@ object CheckAccessResponseAdapter {
      * No field is required, so an empty object gives a LimitsExceeded with reason and
      * localizedString both null.
      */
-    object LimitsExceededAdapter : Adapter<SystemMetrics.LimitsExceeded> {
-        override fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters): SystemMetrics.LimitsExceeded =
+    object LimitsExceededAdapter : Adapter<SystemMetrics.OnNGPLimitsExceededError> {
+        override fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters): SystemMetrics.OnNGPLimitsExceededError =
             read(reader, customScalarAdapters)
 
         override fun toJson(
             writer: JsonWriter,
             customScalarAdapters: CustomScalarAdapters,
-            value: SystemMetrics.LimitsExceeded,
+            value: SystemMetrics.OnNGPLimitsExceededError,
         ) = write(writer, customScalarAdapters, value)
 
-        fun read(reader: JsonReader, customScalarAdapters: CustomScalarAdapters): SystemMetrics.LimitsExceeded {
+        fun read(reader: JsonReader, customScalarAdapters: CustomScalarAdapters): SystemMetrics.OnNGPLimitsExceededError {
             var reason: Selected? = null
-            var localizedString: SystemMetrics.Value? = null
+            var localizedString: SystemMetrics.LocalizedString? = null
 
             loop@while(true) {
                 when (reader.selectName(RESPONSE_NAMES)) {
@@ -458,7 +458,7 @@ object CheckAccessResponseAdapter {
                 }
             }
 
-            return SystemMetrics.LimitsExceeded(
+            return SystemMetrics.OnNGPLimitsExceededError(
                 reason = reason,
                 localizedString = localizedString
             )
@@ -468,7 +468,7 @@ object CheckAccessResponseAdapter {
         fun write(
             writer: JsonWriter,
             customScalarAdapters: CustomScalarAdapters,
-            value: SystemMetrics.LimitsExceeded
+            value: SystemMetrics.OnNGPLimitsExceededError
         ) {
             writer.name("reason")
             SelectedAdapter.nullable().toJson(writer, customScalarAdapters, value.reason)
@@ -490,17 +490,17 @@ object CheckAccessResponseAdapter {
      * Shares its shape with ValueAdapter, a single nullable value string. An empty object or a
      * JSON null value gives value null.
      */
-    object MetricsAdapter : Adapter<SystemMetrics.Metrics> {
-        override fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters): SystemMetrics.Metrics =
+    object MetricsAdapter : Adapter<SystemMetrics.LocalizedString1> {
+        override fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters): SystemMetrics.LocalizedString1 =
             read(reader, customScalarAdapters)
 
         override fun toJson(
             writer: JsonWriter,
             customScalarAdapters: CustomScalarAdapters,
-            value: SystemMetrics.Metrics,
+            value: SystemMetrics.LocalizedString1,
         ) = write(writer, customScalarAdapters, value)
 
-        fun read(reader: JsonReader, customScalarAdapters: CustomScalarAdapters): SystemMetrics.Metrics {
+        fun read(reader: JsonReader, customScalarAdapters: CustomScalarAdapters): SystemMetrics.LocalizedString1 {
             var value: String? = null
 
             loop@while(true) {
@@ -510,7 +510,7 @@ object CheckAccessResponseAdapter {
                 }
             }
 
-            return SystemMetrics.Metrics(
+            return SystemMetrics.LocalizedString1(
                 value = value
             )
         }
@@ -519,7 +519,7 @@ object CheckAccessResponseAdapter {
         fun write(
             writer: JsonWriter,
             customScalarAdapters: CustomScalarAdapters,
-            value: SystemMetrics.Metrics
+            value: SystemMetrics.LocalizedString1
         ) {
             writer.name("value")
             NullableStringAdapter.toJson(writer, customScalarAdapters, value.value)
@@ -537,14 +537,14 @@ object CheckAccessResponseAdapter {
      * Same single nullable value string as MetricsAdapter, used for the localizedString of
      * LimitsExceeded.
      */
-    object ValueAdapter : Adapter<SystemMetrics.Value> {
-        override fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters): SystemMetrics.Value =
+    object ValueAdapter : Adapter<SystemMetrics.LocalizedString> {
+        override fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters): SystemMetrics.LocalizedString =
             read(reader, customScalarAdapters)
 
-        override fun toJson(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters, value: SystemMetrics.Value) =
+        override fun toJson(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters, value: SystemMetrics.LocalizedString) =
             write(writer, customScalarAdapters, value)
 
-        fun read(reader: JsonReader, customScalarAdapters: CustomScalarAdapters): SystemMetrics.Value {
+        fun read(reader: JsonReader, customScalarAdapters: CustomScalarAdapters): SystemMetrics.LocalizedString {
             var value: String? = null
 
             loop@while(true) {
@@ -554,7 +554,7 @@ object CheckAccessResponseAdapter {
                 }
             }
 
-            return SystemMetrics.Value(
+            return SystemMetrics.LocalizedString(
                 value = value
             )
         }
@@ -563,7 +563,7 @@ object CheckAccessResponseAdapter {
         fun write(
             writer: JsonWriter,
             customScalarAdapters: CustomScalarAdapters,
-            value: SystemMetrics.Value
+            value: SystemMetrics.LocalizedString
         ) {
             writer.name("value")
             NullableStringAdapter.toJson(writer, customScalarAdapters, value.value)
@@ -581,18 +581,18 @@ object CheckAccessResponseAdapter {
      * activeEnforcement may be null. When present it is buffered so that EnforcementAdapter can
      * rewind for its fragments.
      */
-    object ActiveEnforcementAdapter : Adapter<SystemMetrics.ActiveEnforcement> {
-        override fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters): SystemMetrics.ActiveEnforcement =
+    object ActiveEnforcementAdapter : Adapter<SystemMetrics.Player> {
+        override fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters): SystemMetrics.Player =
             read(reader, customScalarAdapters)
 
         override fun toJson(
             writer: JsonWriter,
             customScalarAdapters: CustomScalarAdapters,
-            value: SystemMetrics.ActiveEnforcement,
+            value: SystemMetrics.Player,
         ) = write(writer, customScalarAdapters, value)
 
-        fun read(reader: JsonReader, customScalarAdapters: CustomScalarAdapters): SystemMetrics.ActiveEnforcement {
-            var activeEnforcement: SystemMetrics.Enforcement? = null
+        fun read(reader: JsonReader, customScalarAdapters: CustomScalarAdapters): SystemMetrics.Player {
+            var activeEnforcement: SystemMetrics.ActiveEnforcement? = null
 
             loop@while(true) {
                 when (reader.selectName(RESPONSE_NAMES)) {
@@ -601,7 +601,7 @@ object CheckAccessResponseAdapter {
                 }
             }
 
-            return SystemMetrics.ActiveEnforcement(
+            return SystemMetrics.Player(
                 activeEnforcement = activeEnforcement
             )
         }
@@ -610,7 +610,7 @@ object CheckAccessResponseAdapter {
         fun write(
             writer: JsonWriter,
             customScalarAdapters: CustomScalarAdapters,
-            value: SystemMetrics.ActiveEnforcement
+            value: SystemMetrics.Player
         ) {
             writer.name("activeEnforcement")
             EnforcementAdapter.obj(true).nullable().toJson(writer, customScalarAdapters, value.activeEnforcement)
@@ -629,17 +629,17 @@ object CheckAccessResponseAdapter {
      * matching fragment among Ban, Suspension and Warning. Each condition is checked separately,
      * and all three stay null when none match.
      */
-    object EnforcementAdapter : Adapter<SystemMetrics.Enforcement> {
-        override fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters): SystemMetrics.Enforcement =
+    object EnforcementAdapter : Adapter<SystemMetrics.ActiveEnforcement> {
+        override fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters): SystemMetrics.ActiveEnforcement =
             read(reader, customScalarAdapters)
 
         override fun toJson(
             writer: JsonWriter,
             customScalarAdapters: CustomScalarAdapters,
-            value: SystemMetrics.Enforcement,
+            value: SystemMetrics.ActiveEnforcement,
         ) = write(writer, customScalarAdapters, value)
 
-        fun read(reader: JsonReader, customScalarAdapters: CustomScalarAdapters): SystemMetrics.Enforcement {
+        fun read(reader: JsonReader, customScalarAdapters: CustomScalarAdapters): SystemMetrics.ActiveEnforcement {
             var typename: String? = null
             var enforcementId: String? = null
 
@@ -657,9 +657,9 @@ object CheckAccessResponseAdapter {
                 throw IllegalStateException("__typename was not found")
             }
 
-            var NGPEnforcement_Ban: SystemMetrics.Ban? = null
-            var NGPEnforcement_Suspension: SystemMetrics.Suspension? = null
-            var NGPEnforcement_Warning: SystemMetrics.Warning? = null
+            var NGPEnforcement_Ban: SystemMetrics.OnNGPEnforcementBan? = null
+            var NGPEnforcement_Suspension: SystemMetrics.OnNGPEnforcementSuspension? = null
+            var NGPEnforcement_Warning: SystemMetrics.OnNGPEnforcementWarning? = null
 
             // The object is read again for every fragment whose type condition matches __typename
             if (possibleTypes("NGPEnforcement_Ban").evaluate(customScalarAdapters.falseVariables, typename, customScalarAdapters.deferredFragmentIdentifiers, null)) {
@@ -684,12 +684,12 @@ object CheckAccessResponseAdapter {
                 throw missingField(reader, "enforcementId")
             }
 
-            return SystemMetrics.Enforcement(
+            return SystemMetrics.ActiveEnforcement(
                 typename = typename,
                 enforcementId = enforcementId!!,
-                ban = NGPEnforcement_Ban,
-                suspension = NGPEnforcement_Suspension,
-                warning = NGPEnforcement_Warning
+                onNGPEnforcementBan = NGPEnforcement_Ban,
+                onNGPEnforcementSuspension = NGPEnforcement_Suspension,
+                onNGPEnforcementWarning = NGPEnforcement_Warning
             )
         }
 
@@ -697,7 +697,7 @@ object CheckAccessResponseAdapter {
         fun write(
             writer: JsonWriter,
             customScalarAdapters: CustomScalarAdapters,
-            value: SystemMetrics.Enforcement
+            value: SystemMetrics.ActiveEnforcement
         ) {
             writer.name("__typename")
             StringAdapter.toJson(writer, customScalarAdapters, value.typename)
@@ -706,16 +706,16 @@ object CheckAccessResponseAdapter {
             StringAdapter.toJson(writer, customScalarAdapters, value.enforcementId)
 
 
-            if (value.ban != null) {
-                BanAdapter.write(writer, customScalarAdapters, value.ban)
+            if (value.onNGPEnforcementBan != null) {
+                BanAdapter.write(writer, customScalarAdapters, value.onNGPEnforcementBan)
             }
 
-            if (value.suspension != null) {
-                SuspensionAdapter.write(writer, customScalarAdapters, value.suspension)
+            if (value.onNGPEnforcementSuspension != null) {
+                SuspensionAdapter.write(writer, customScalarAdapters, value.onNGPEnforcementSuspension)
             }
 
-            if (value.warning != null) {
-                WarningAdapter.write(writer, customScalarAdapters, value.warning)
+            if (value.onNGPEnforcementWarning != null) {
+                WarningAdapter.write(writer, customScalarAdapters, value.onNGPEnforcementWarning)
             }
         }
 
@@ -731,14 +731,14 @@ object CheckAccessResponseAdapter {
     /**
      * Fragment for NGPEnforcement_Ban, holding only the required enforcementId.
      */
-    object BanAdapter : Adapter<SystemMetrics.Ban> {
-        override fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters): SystemMetrics.Ban =
+    object BanAdapter : Adapter<SystemMetrics.OnNGPEnforcementBan> {
+        override fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters): SystemMetrics.OnNGPEnforcementBan =
             read(reader, customScalarAdapters)
 
-        override fun toJson(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters, value: SystemMetrics.Ban) =
+        override fun toJson(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters, value: SystemMetrics.OnNGPEnforcementBan) =
             write(writer, customScalarAdapters, value)
 
-        fun read(reader: JsonReader, customScalarAdapters: CustomScalarAdapters): SystemMetrics.Ban {
+        fun read(reader: JsonReader, customScalarAdapters: CustomScalarAdapters): SystemMetrics.OnNGPEnforcementBan {
             var enforcementId: String? = null
 
             loop@while(true) {
@@ -752,7 +752,7 @@ object CheckAccessResponseAdapter {
                 throw missingField(reader, "enforcementId")
             }
 
-            return SystemMetrics.Ban(
+            return SystemMetrics.OnNGPEnforcementBan(
                 enforcementId = enforcementId!!
             )
         }
@@ -761,7 +761,7 @@ object CheckAccessResponseAdapter {
         fun write(
             writer: JsonWriter,
             customScalarAdapters: CustomScalarAdapters,
-            value: SystemMetrics.Ban
+            value: SystemMetrics.OnNGPEnforcementBan
         ) {
             writer.name("enforcementId")
             StringAdapter.toJson(writer, customScalarAdapters, value.enforcementId)
@@ -775,21 +775,21 @@ object CheckAccessResponseAdapter {
         val stable: Int = 8
     }
 
-    object SuspensionAdapter : Adapter<SystemMetrics.Suspension> {
-        override fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters): SystemMetrics.Suspension =
+    object SuspensionAdapter : Adapter<SystemMetrics.OnNGPEnforcementSuspension> {
+        override fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters): SystemMetrics.OnNGPEnforcementSuspension =
             read(reader, customScalarAdapters)
 
         override fun toJson(
             writer: JsonWriter,
             customScalarAdapters: CustomScalarAdapters,
-            value: SystemMetrics.Suspension,
+            value: SystemMetrics.OnNGPEnforcementSuspension,
         ) = write(writer, customScalarAdapters, value)
 
         /**
          * Both fields are required, and each is checked separately so the error names whichever
          * one is missing first.
          */
-        fun read(reader: JsonReader, customScalarAdapters: CustomScalarAdapters): SystemMetrics.Suspension {
+        fun read(reader: JsonReader, customScalarAdapters: CustomScalarAdapters): SystemMetrics.OnNGPEnforcementSuspension {
             var enforcementId: String? = null
             var restrictedUntil: kotlin.Any? = null
 
@@ -812,7 +812,7 @@ object CheckAccessResponseAdapter {
                 throw missingField(reader, "restrictedUntil")
             }
 
-            return SystemMetrics.Suspension(
+            return SystemMetrics.OnNGPEnforcementSuspension(
                 enforcementId = enforcementId!!,
                 restrictedUntil = restrictedUntil!!
             )
@@ -822,7 +822,7 @@ object CheckAccessResponseAdapter {
         fun write(
             writer: JsonWriter,
             customScalarAdapters: CustomScalarAdapters,
-            value: SystemMetrics.Suspension
+            value: SystemMetrics.OnNGPEnforcementSuspension
         ) {
             writer.name("enforcementId")
             StringAdapter.toJson(writer, customScalarAdapters, value.enforcementId)
@@ -843,17 +843,17 @@ object CheckAccessResponseAdapter {
     /**
      * Only reached for a non-null renewedAccessToken. Inside it, token is required.
      */
-    object RenewedTokenAdapter : Adapter<SystemMetrics.RenewedToken> {
-        override fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters): SystemMetrics.RenewedToken =
+    object RenewedTokenAdapter : Adapter<SystemMetrics.RenewedAccessToken> {
+        override fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters): SystemMetrics.RenewedAccessToken =
             read(reader, customScalarAdapters)
 
         override fun toJson(
             writer: JsonWriter,
             customScalarAdapters: CustomScalarAdapters,
-            value: SystemMetrics.RenewedToken,
+            value: SystemMetrics.RenewedAccessToken,
         ) = write(writer, customScalarAdapters, value)
 
-        fun read(reader: JsonReader, customScalarAdapters: CustomScalarAdapters): SystemMetrics.RenewedToken {
+        fun read(reader: JsonReader, customScalarAdapters: CustomScalarAdapters): SystemMetrics.RenewedAccessToken {
             var token: String? = null
 
             loop@while(true) {
@@ -867,7 +867,7 @@ object CheckAccessResponseAdapter {
                 throw missingField(reader, "token")
             }
 
-            return SystemMetrics.RenewedToken(
+            return SystemMetrics.RenewedAccessToken(
                 token = token!!
             )
         }
@@ -876,7 +876,7 @@ object CheckAccessResponseAdapter {
         fun write(
             writer: JsonWriter,
             customScalarAdapters: CustomScalarAdapters,
-            value: SystemMetrics.RenewedToken
+            value: SystemMetrics.RenewedAccessToken
         ) {
             writer.name("token")
             StringAdapter.toJson(writer, customScalarAdapters, value.token)
@@ -893,14 +893,14 @@ object CheckAccessResponseAdapter {
     /**
      * Fragment for NGPEnforcement_Warning, holding only the required enforcementId.
      */
-    object WarningAdapter : Adapter<SystemMetrics.Warning> {
-        override fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters): SystemMetrics.Warning =
+    object WarningAdapter : Adapter<SystemMetrics.OnNGPEnforcementWarning> {
+        override fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters): SystemMetrics.OnNGPEnforcementWarning =
             read(reader, customScalarAdapters)
 
-        override fun toJson(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters, value: SystemMetrics.Warning) =
+        override fun toJson(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters, value: SystemMetrics.OnNGPEnforcementWarning) =
             write(writer, customScalarAdapters, value)
 
-        fun read(reader: JsonReader, customScalarAdapters: CustomScalarAdapters): SystemMetrics.Warning {
+        fun read(reader: JsonReader, customScalarAdapters: CustomScalarAdapters): SystemMetrics.OnNGPEnforcementWarning {
             var enforcementId: String? = null
 
             loop@while(true) {
@@ -914,7 +914,7 @@ object CheckAccessResponseAdapter {
                 throw missingField(reader, "enforcementId")
             }
 
-            return SystemMetrics.Warning(
+            return SystemMetrics.OnNGPEnforcementWarning(
                 enforcementId = enforcementId!!
             )
         }
@@ -923,7 +923,7 @@ object CheckAccessResponseAdapter {
         fun write(
             writer: JsonWriter,
             customScalarAdapters: CustomScalarAdapters,
-            value: SystemMetrics.Warning
+            value: SystemMetrics.OnNGPEnforcementWarning
         ) {
             writer.name("enforcementId")
             StringAdapter.toJson(writer, customScalarAdapters, value.enforcementId)

@@ -19,12 +19,10 @@ import com.netflix.nfgsdk.internal.graphql.data.NgpPlayersPresenceQuery as Prese
 import com.netflix.nfgsdk.internal.graphql.data.NgpPlayersSocialQuery as Players
 import com.netflix.nfgsdk.internal.graphql.data.NpgPrivacySettingUpdateMutation as Update
 import com.netflix.nfgsdk.internal.graphql.data.RejectInvitationMutation as Reject
-import com.netflix.nfgsdk.internal.graphql.data.adapters.blockFields
 import com.netflix.nfgsdk.internal.graphql.data.adapters.enumOf
 import com.netflix.nfgsdk.internal.graphql.data.adapters.key
 import com.netflix.nfgsdk.internal.graphql.data.adapters.model
 import com.netflix.nfgsdk.internal.graphql.data.adapters.nullableObj
-import com.netflix.nfgsdk.internal.graphql.data.adapters.socialEvidenceFields
 import com.netflix.nfgsdk.internal.graphql.data.adapters.spread
 import com.netflix.nfgsdk.internal.graphql.data.adapters.typeName
 import com.netflix.nfgsdk.internal.graphql.data.adapters.writeInputs
@@ -37,16 +35,6 @@ private val description = key("description", NullableStringAdapter)
 
 /** The friendshipFields fragment. */
 internal val friendshipFields = model<FriendshipFields>(key("friendship", model<FriendshipFields.Friendship>(key("status", enumOf<FriendshipStatus>())).nullableObj()))
-
-object NgpPlayerByHandleQueryResponseAdapter {
-  val Data = model<ByHandle.Data>(key("ngpPlayer", model<ByHandle.NgpPlayer>(typeName,
-    spread("NGPPlayer", model<ByHandle.OnNGPPlayer>(typeName, spread(null, playerFields), spread(null, presenceFields), spread(null, friendshipFields),
-      spread(null, socialEvidenceFields), spread(null, blockFields))),
-    spread("NGPPlayerNotFoundError", model<ByHandle.OnNGPPlayerNotFoundError>(typeName, key("playerId", StringAdapter),
-      key("localizedDescription", model<ByHandle.LocalizedDescription>(key("value", NullableStringAdapter)).nullableObj()))),
-    spread("NGPPlayerLookupError", model<ByHandle.OnNGPPlayerLookupError>(typeName, key("playerId", StringAdapter),
-      key("localizedDescription", model<ByHandle.LocalizedDescription1>(key("value", NullableStringAdapter)).nullableObj())))).nullableObj()))
-}
 
 object NgpPlayerByHandleQueryVariablesAdapter {
   fun serializeVariables(writer: JsonWriter, value: ByHandle, customScalarAdapters: CustomScalarAdapters) = writeInputs(writer, "handle" to value.handle)
@@ -118,16 +106,6 @@ object NgpPlayersPresenceAdapters {
 
 object NgpPlayersPresenceVariables {
   fun serialize(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters, value: Presence) = writeInputs(writer, "userIds" to value.userIds)
-}
-
-object NgpPlayersSocialQueryResponseAdapter {
-  val Data = model<Players.Data>(key("ngpPlayers", model<Players.NgpPlayer>(typeName,
-    spread("NGPPlayer", model<Players.OnNGPPlayer>(typeName, spread(null, playerFields), spread(null, presenceFields), spread(null, friendshipFields),
-      spread(null, socialEvidenceFields), spread(null, blockFields))),
-    spread("NGPPlayerNotFoundError", model<Players.OnNGPPlayerNotFoundError>(typeName, key("playerId", StringAdapter),
-      key("localizedDescription", model<Players.LocalizedDescription>(key("value", NullableStringAdapter)).nullableObj()))),
-    spread("NGPPlayerLookupError", model<Players.OnNGPPlayerLookupError>(typeName, key("playerId", StringAdapter),
-      key("localizedDescription", model<Players.LocalizedDescription1>(key("value", NullableStringAdapter)).nullableObj())))).obj(true).list().nullable()))
 }
 
 object NgpPlayersSocialQueryVariablesAdapter {

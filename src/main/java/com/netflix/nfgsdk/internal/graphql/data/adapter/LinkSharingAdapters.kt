@@ -1,6 +1,5 @@
 package com.netflix.nfgsdk.internal.graphql.data.adapter
 
-import com.apollographql.apollo.api.AnyAdapter
 import com.apollographql.apollo.api.CustomScalarAdapters
 import com.apollographql.apollo.api.NullableStringAdapter
 import com.apollographql.apollo.api.StringAdapter
@@ -15,7 +14,7 @@ import com.netflix.nfgsdk.internal.graphql.data.adapters.spread
 import com.netflix.nfgsdk.internal.graphql.data.adapters.typeName
 import com.netflix.nfgsdk.internal.graphql.data.adapters.typed
 import com.netflix.nfgsdk.internal.graphql.data.adapters.writeInputs
-import com.netflix.nfgsdk.internal.graphql.data.fragment.ExtLogger as P
+import com.netflix.nfgsdk.internal.graphql.data.fragment.PlayerProfileResponseAdapter
 
 private val developerMessage = key("developerMessage", NullableStringAdapter)
 
@@ -31,10 +30,7 @@ object NgpLinkSharingGenerateLinkMutation_VariablesAdapter {
 }
 
 /** The playerFields fragment. */
-internal val playerFields = model<P>(key("id", StringAdapter),
-  key("publicIdentity", model<P.PublicIdentity>(key("handle", model<P.Handle>(key("fullHandle", NullableStringAdapter)).nullableObj())).nullableObj()),
-  key("profileIcon", model<P.ProfileIcon>(typeName, spread("NGPPlayer_ProfileIcon", model<P.OnNGPPlayer_ProfileIcon>(key("url", AnyAdapter))),
-    spread("NGPPlayer_ProfileIconUnavailableError", model<P.OnNGPPlayer_ProfileIconUnavailableError>(key("message", StringAdapter)))).nullableObj()))
+internal val playerFields = PlayerProfileResponseAdapter.PlayerProfileAdapter
 
 object NgpLinkSharingGetLinkContextAdapter {
   val Data = model<Ctx.Data>(key("ngpLinks_getLinkContext", model<Ctx.NgpLinks_getLinkContext>(typeName,

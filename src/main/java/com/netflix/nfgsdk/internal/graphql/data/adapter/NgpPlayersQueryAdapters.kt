@@ -12,23 +12,20 @@ import com.apollographql.apollo.api.missingField
 import com.apollographql.apollo.api.nullable
 import com.apollographql.apollo.api.obj
 import com.apollographql.apollo.api.possibleTypes
-import com.netflix.nfgsdk.internal.graphql.data.NgpPlayersQuery.LocalizedDescription
-import com.netflix.nfgsdk.internal.graphql.data.NgpPlayersQuery.LocalizedDescription1
-import com.netflix.nfgsdk.internal.graphql.data.NgpPlayersQuery.NgpPlayer
-import com.netflix.nfgsdk.internal.graphql.data.NgpPlayersQuery.NgpPlayerLookupError
-import com.netflix.nfgsdk.internal.graphql.data.NgpPlayersQuery.NgpPlayerNotFoundError
-import com.netflix.nfgsdk.internal.graphql.data.NgpPlayersQuery.PlayerResult
-import com.netflix.nfgsdk.internal.graphql.data.NgpPlayersQuery.Root
-import com.netflix.nfgsdk.internal.graphql.data.fragment.PlayerFragmentFive
-import com.netflix.nfgsdk.internal.graphql.data.fragment.PlayerFragmentFiveAdapters
-import com.netflix.nfgsdk.internal.graphql.data.fragment.PlayerFragmentFour
-import com.netflix.nfgsdk.internal.graphql.data.fragment.PlayerFragmentFourAdapters
-import com.netflix.nfgsdk.internal.graphql.data.fragment.PlayerFragmentOne
-import com.netflix.nfgsdk.internal.graphql.data.fragment.PlayerFragmentOneAdapters
-import com.netflix.nfgsdk.internal.graphql.data.fragment.PlayerFragmentThree
-import com.netflix.nfgsdk.internal.graphql.data.fragment.PlayerFragmentThreeAdapters
-import com.netflix.nfgsdk.internal.graphql.data.fragment.PlayerFragmentTwo
-import com.netflix.nfgsdk.internal.graphql.data.fragment.PlayerFragmentTwoAdapters
+import com.netflix.nfgsdk.internal.graphql.data.NgpPlayersSocialQuery.LocalizedDescription
+import com.netflix.nfgsdk.internal.graphql.data.NgpPlayersSocialQuery.LocalizedDescription1
+import com.netflix.nfgsdk.internal.graphql.data.NgpPlayersSocialQuery.OnNGPPlayer as NgpPlayer
+import com.netflix.nfgsdk.internal.graphql.data.NgpPlayersSocialQuery.OnNGPPlayerLookupError as NgpPlayerLookupError
+import com.netflix.nfgsdk.internal.graphql.data.NgpPlayersSocialQuery.OnNGPPlayerNotFoundError as NgpPlayerNotFoundError
+import com.netflix.nfgsdk.internal.graphql.data.NgpPlayersSocialQuery.NgpPlayer as PlayerResult
+import com.netflix.nfgsdk.internal.graphql.data.NgpPlayersSocialQuery.Data as Root
+import com.netflix.nfgsdk.internal.graphql.data.fragment.BlockFields as PlayerFragmentFive
+import com.netflix.nfgsdk.internal.graphql.data.adapters.blockFields
+import com.netflix.nfgsdk.internal.graphql.data.fragment.SocialEvidenceFields as PlayerFragmentFour
+import com.netflix.nfgsdk.internal.graphql.data.adapters.socialEvidenceFields
+import com.netflix.nfgsdk.internal.graphql.data.fragment.ExtLogger as PlayerFragmentOne
+import com.netflix.nfgsdk.internal.graphql.data.fragment.FriendshipFields as PlayerFragmentThree
+import com.netflix.nfgsdk.internal.graphql.data.fragment.PresenceFields as PlayerFragmentTwo
 
 /**
  * Adapters for converting between Kotlin models and JSON data they represent.
@@ -122,15 +119,15 @@ object NgpPlayersQueryAdapters {
      */
     override fun toJson(writer: JsonWriter, adapters: CustomScalarAdapters, value: PlayerResult) {
       writer.name("__typename")
-      StringAdapter.toJson(writer, adapters, value.typename)
-      if (value.ngpPlayer != null) {
-        NgpPlayerAdapter.toJson(writer, adapters, value.ngpPlayer)
+      StringAdapter.toJson(writer, adapters, value.__typename)
+      if (value.onNGPPlayer != null) {
+        NgpPlayerAdapter.toJson(writer, adapters, value.onNGPPlayer)
       }
-      if (value.notFoundError != null) {
-        NgpPlayerNotFoundErrorAdapter.toJson(writer, adapters, value.notFoundError)
+      if (value.onNGPPlayerNotFoundError != null) {
+        NgpPlayerNotFoundErrorAdapter.toJson(writer, adapters, value.onNGPPlayerNotFoundError)
       }
-      if (value.lookupError != null) {
-        NgpPlayerLookupErrorAdapter.toJson(writer, adapters, value.lookupError)
+      if (value.onNGPPlayerLookupError != null) {
+        NgpPlayerLookupErrorAdapter.toJson(writer, adapters, value.onNGPPlayerLookupError)
       }
     }
   }
@@ -155,38 +152,38 @@ object NgpPlayersQueryAdapters {
       reader.rewind()
 
   	  val playerFragmentOne: PlayerFragmentOne =
-  	      PlayerFragmentOneAdapters.PlayerFragmentOneAdapter.fromJson(reader, adapters)
+  	      playerFields.fromJson(reader, adapters)
 
       reader.rewind()
 
   	  val playerFragmentTwo: PlayerFragmentTwo =
-  	      PlayerFragmentTwoAdapters.PlayerFragmentTwoAdapter.fromJson(reader, adapters)
+  	      presenceFields.fromJson(reader, adapters)
 
       reader.rewind()
 
   	  val playerFragmentThree: PlayerFragmentThree =
-  	      PlayerFragmentThreeAdapters.PlayerFragmentThreeAdapter.fromJson(reader, adapters)
+  	      friendshipFields.fromJson(reader, adapters)
 
       reader.rewind()
 
   	  val playerFragmentFour: PlayerFragmentFour =
-  	      PlayerFragmentFourAdapters.PlayerFragmentFourAdapter.fromJson(reader, adapters)
+  	      socialEvidenceFields.fromJson(reader, adapters)
 
       reader.rewind()
 
   	  val playerFragmentFive: PlayerFragmentFive =
-  	      PlayerFragmentFiveAdapters.PlayerFragmentFiveAdapter.fromJson(reader, adapters)
+  	      blockFields.fromJson(reader, adapters)
 
 
       // missingField throws when __typename was absent, so a built NgpPlayer always carries a
       // typename.
       return NgpPlayer(
         __typename = typename ?: missingField(reader, "__typename"),
-        playerFragmentOne = playerFragmentOne,
-        playerFragmentTwo = playerFragmentTwo,
-        playerFragmentThree = playerFragmentThree,
-        playerFragmentFour = playerFragmentFour,
-        playerFragmentFive = playerFragmentFive
+        playerFields = playerFragmentOne,
+        presenceFields = playerFragmentTwo,
+        friendshipFields = playerFragmentThree,
+        socialEvidenceFields = playerFragmentFour,
+        blockFields = playerFragmentFive
       )
     }
 
@@ -195,11 +192,11 @@ object NgpPlayersQueryAdapters {
       StringAdapter.toJson(writer, adapters, value.__typename)
       // The fragments write their fields into this same object. Field order follows these calls,
       // not the order of reading.
-      PlayerFragmentOneAdapters.PlayerFragmentOneAdapter.toJson(writer, adapters, value.playerFragmentOne)
-      PlayerFragmentTwoAdapters.PlayerFragmentTwoAdapter.toJson(writer, adapters, value.playerFragmentTwo)
-      PlayerFragmentThreeAdapters.PlayerFragmentThreeAdapter.toJson(writer, adapters, value.playerFragmentThree)
-      PlayerFragmentFourAdapters.PlayerFragmentFourAdapter.toJson(writer, adapters, value.playerFragmentFour)
-      PlayerFragmentFiveAdapters.PlayerFragmentFiveAdapter.toJson(writer, adapters, value.playerFragmentFive)
+      playerFields.toJson(writer, adapters, value.playerFields)
+      presenceFields.toJson(writer, adapters, value.presenceFields)
+      friendshipFields.toJson(writer, adapters, value.friendshipFields)
+      socialEvidenceFields.toJson(writer, adapters, value.socialEvidenceFields)
+      blockFields.toJson(writer, adapters, value.blockFields)
     }
   }
 

@@ -9,17 +9,15 @@ import com.apollographql.apollo.api.list
 import com.apollographql.apollo.api.missingField
 import com.apollographql.apollo.api.nullable
 import com.apollographql.apollo.api.obj
-import com.netflix.nfgsdk.internal.graphql.data.CurrentPlayerQuery
-import com.netflix.nfgsdk.internal.graphql.data.fragment.BasicPlayerUserFragment1Adapters.BasicPlayerUserFragment1Adapter
-import com.netflix.nfgsdk.internal.graphql.data.fragment.BasicPlayerUserFragment2Adapters.BasicPlayerUserFragment2Adapter
-import com.netflix.nfgsdk.internal.graphql.data.fragment.BasicPlayerUserFragment3Adapters.BasicPlayerUserFragment3Adapter
-import com.netflix.nfgsdk.internal.graphql.data.fragment.BasicPlayerUserFragmentAdapters.BasicPlayerUserFragmentAdapter
+import com.netflix.nfgsdk.internal.graphql.data.FriendshipRecommendedFriendsQuery
+import com.netflix.nfgsdk.internal.graphql.data.adapters.socialEvidenceFields
+import com.netflix.nfgsdk.internal.graphql.data.adapters.blockFields
 import com.netflix.nfgsdk.internal.graphql.data.type.RecommendationReason
 import com.netflix.nfgsdk.internal.graphql.data.type.adapter.RecommendationReasonAdapter
 
 object PlayerAdapters {
     object CurrentPlayerAdapter :
-        Adapter<CurrentPlayerQuery.Data> {
+        Adapter<FriendshipRecommendedFriendsQuery.Data> {
         val RESPONSE_NAMES: List<String> = listOf(
             "ngpCurrentPlayer"
         )
@@ -27,8 +25,8 @@ object PlayerAdapters {
         override fun fromJson(
             reader: JsonReader,
             customScalarAdapters: CustomScalarAdapters
-        ): CurrentPlayerQuery.Data {
-            var cacheIndex: CurrentPlayerQuery.NgpCurrentPlayer? = null
+        ): FriendshipRecommendedFriendsQuery.Data {
+            var cacheIndex: FriendshipRecommendedFriendsQuery.NgpCurrentPlayer? = null
             while (true) {
                 when (reader.selectName(RESPONSE_NAMES)) {
                     // obj(true) buffers the player object because RecommendationAdapter rewinds
@@ -39,13 +37,13 @@ object PlayerAdapters {
                     else -> break
                 }
             }
-            return CurrentPlayerQuery.Data(cacheIndex)
+            return FriendshipRecommendedFriendsQuery.Data(cacheIndex)
         }
 
         override fun toJson(
             writer: JsonWriter,
             customScalarAdapters: CustomScalarAdapters,
-            value: CurrentPlayerQuery.Data
+            value: FriendshipRecommendedFriendsQuery.Data
         ) {
             writer.name("ngpCurrentPlayer")
             // This mirrors fromJson, so a null ngpCurrentPlayer is written as null.
@@ -55,7 +53,7 @@ object PlayerAdapters {
     }
 
     object RecommendationAdapter :
-        Adapter<CurrentPlayerQuery.NgpCurrentPlayer> {
+        Adapter<FriendshipRecommendedFriendsQuery.NgpCurrentPlayer> {
         val RESPONSE_NAMES: List<String> = listOf(
             "__typename"
         )
@@ -63,7 +61,7 @@ object PlayerAdapters {
         override fun fromJson(
             reader: JsonReader,
             customScalarAdapters: CustomScalarAdapters
-        ): CurrentPlayerQuery.NgpCurrentPlayer {
+        ): FriendshipRecommendedFriendsQuery.NgpCurrentPlayer {
             var cacheIndex: String? = null
             while (true) {
                 when (reader.selectName(RESPONSE_NAMES)) {
@@ -82,13 +80,13 @@ object PlayerAdapters {
             if (cacheIndex == null) {
                 missingField(reader, "__typename")
             }
-            return CurrentPlayerQuery.NgpCurrentPlayer(cacheIndex, playerRecommendations)
+            return FriendshipRecommendedFriendsQuery.NgpCurrentPlayer(cacheIndex, playerRecommendations)
         }
 
         override fun toJson(
             writer: JsonWriter,
             customScalarAdapters: CustomScalarAdapters,
-            value: CurrentPlayerQuery.NgpCurrentPlayer
+            value: FriendshipRecommendedFriendsQuery.NgpCurrentPlayer
         ) {
             writer.name("__typename")
             StringAdapter.toJson(
@@ -101,13 +99,13 @@ object PlayerAdapters {
             FriendshipAdapter.toJson(
                 writer,
                 customScalarAdapters,
-                value.playerRecommendations
+                value.onNGPCurrentPlayer
             )
         }
     }
 
     object FriendshipAdapter :
-        Adapter<CurrentPlayerQuery.PlayerRecommendations> {
+        Adapter<FriendshipRecommendedFriendsQuery.OnNGPCurrentPlayer> {
         val RESPONSE_NAMES: List<String> = listOf(
             "id",
             "friendshipRecommendations"
@@ -116,9 +114,9 @@ object PlayerAdapters {
         override fun fromJson(
             reader: JsonReader,
             customScalarAdapters: CustomScalarAdapters
-        ): CurrentPlayerQuery.PlayerRecommendations {
+        ): FriendshipRecommendedFriendsQuery.OnNGPCurrentPlayer {
             var cacheIndex: String? = null
-            var friendshipRecommendations: List<CurrentPlayerQuery.FriendshipRecommendation>? = null
+            var friendshipRecommendations: List<FriendshipRecommendedFriendsQuery.FriendshipRecommendation>? = null
             while (true) {
                 when (reader.selectName(RESPONSE_NAMES)) {
                     0 -> cacheIndex = StringAdapter.fromJson(reader, customScalarAdapters)
@@ -138,7 +136,7 @@ object PlayerAdapters {
             if (friendshipRecommendations == null) {
                 missingField(reader, "friendshipRecommendations")
             }
-            return CurrentPlayerQuery.PlayerRecommendations(
+            return FriendshipRecommendedFriendsQuery.OnNGPCurrentPlayer(
                 cacheIndex,
                 friendshipRecommendations
             )
@@ -147,7 +145,7 @@ object PlayerAdapters {
         override fun toJson(
             writer: JsonWriter,
             customScalarAdapters: CustomScalarAdapters,
-            value: CurrentPlayerQuery.PlayerRecommendations
+            value: FriendshipRecommendedFriendsQuery.OnNGPCurrentPlayer
         ) {
             writer.name("id")
             StringAdapter.toJson(
@@ -162,7 +160,7 @@ object PlayerAdapters {
         }
     }
 
-    object ReasonAdapter : Adapter<CurrentPlayerQuery.FriendshipRecommendation> {
+    object ReasonAdapter : Adapter<FriendshipRecommendedFriendsQuery.FriendshipRecommendation> {
         val RESPONSE_NAMES: List<String> = listOf(
             "recommendationReason",
             "player"
@@ -171,9 +169,9 @@ object PlayerAdapters {
         override fun fromJson(
             reader: JsonReader,
             customScalarAdapters: CustomScalarAdapters
-        ): CurrentPlayerQuery.FriendshipRecommendation {
+        ): FriendshipRecommendedFriendsQuery.FriendshipRecommendation {
             var cacheIndex: RecommendationReason? = null
-            var player: CurrentPlayerQuery.Player? = null
+            var player: FriendshipRecommendedFriendsQuery.Player? = null
             while (true) {
                 when (reader.selectName(RESPONSE_NAMES)) {
                     0 -> cacheIndex = RecommendationReasonAdapter.fromJson(reader, customScalarAdapters)
@@ -191,13 +189,13 @@ object PlayerAdapters {
             if (player == null) {
                 missingField(reader, "player")
             }
-            return CurrentPlayerQuery.FriendshipRecommendation(cacheIndex, player)
+            return FriendshipRecommendedFriendsQuery.FriendshipRecommendation(cacheIndex, player)
         }
 
         override fun toJson(
             writer: JsonWriter,
             customScalarAdapters: CustomScalarAdapters,
-            value: CurrentPlayerQuery.FriendshipRecommendation
+            value: FriendshipRecommendedFriendsQuery.FriendshipRecommendation
         ) {
             writer.name("recommendationReason")
             RecommendationReasonAdapter.toJson(writer, customScalarAdapters, value.recommendationReason)
@@ -210,12 +208,12 @@ object PlayerAdapters {
      * This adapter reads __typename first. It then reads four basic player user fragments out of
      * the same buffered player object, rewinding before each one.
      */
-    object PlayerFragmentsAdapter : Adapter<CurrentPlayerQuery.Player> {
+    object PlayerFragmentsAdapter : Adapter<FriendshipRecommendedFriendsQuery.Player> {
         val RESPONSE_NAMES: List<String> = listOf("__typename")
         override fun fromJson(
             reader: JsonReader,
             customScalarAdapters: CustomScalarAdapters
-        ): CurrentPlayerQuery.Player {
+        ): FriendshipRecommendedFriendsQuery.Player {
             var cacheIndex: String? = null
             while (true) {
                 when (reader.selectName(RESPONSE_NAMES)) {
@@ -226,16 +224,16 @@ object PlayerAdapters {
             // Every fragment is read from the same object, so the reader is rewound before each one.
             reader.rewind()
             val basicPlayerUserFragment =
-                BasicPlayerUserFragmentAdapter.fromJson(reader, customScalarAdapters)
+                playerFields.fromJson(reader, customScalarAdapters)
             reader.rewind()
             val basicPlayerUserFragment1 =
-                BasicPlayerUserFragment1Adapter.fromJson(reader, customScalarAdapters)
+                presenceFields.fromJson(reader, customScalarAdapters)
             reader.rewind()
             val basicPlayerUserFragment2 =
-                BasicPlayerUserFragment2Adapter.fromJson(reader, customScalarAdapters)
+                socialEvidenceFields.fromJson(reader, customScalarAdapters)
             reader.rewind()
             val basicPlayerUserFragment3 =
-                BasicPlayerUserFragment3Adapter.fromJson(reader, customScalarAdapters)
+                blockFields.fromJson(reader, customScalarAdapters)
 
             // The __typename check only runs after all four fragment adapters succeed, so a
             // fragment error is reported first.
@@ -243,7 +241,7 @@ object PlayerAdapters {
                 missingField(reader, "__typename")
             }
 
-            return CurrentPlayerQuery.Player(
+            return FriendshipRecommendedFriendsQuery.Player(
                 cacheIndex,
                 basicPlayerUserFragment,
                 basicPlayerUserFragment1,
@@ -255,32 +253,32 @@ object PlayerAdapters {
         override fun toJson(
             writer: JsonWriter,
             customScalarAdapters: CustomScalarAdapters,
-            value: CurrentPlayerQuery.Player
+            value: FriendshipRecommendedFriendsQuery.Player
         ) {
             // These writes land inside the object that the obj(true) wrapper in ReasonAdapter
             // opened. Each fragment adapter adds its fields to it in the same order fromJson reads
             // them.
             writer.name("__typename")
             StringAdapter.toJson(writer, customScalarAdapters, value.__typename)
-            BasicPlayerUserFragmentAdapter.toJson(
+            playerFields.toJson(
                 writer,
                 customScalarAdapters,
-                value.basicPlayerUserFragment
+                value.playerFields
             )
-            BasicPlayerUserFragment1Adapter.toJson(
+            presenceFields.toJson(
                 writer,
                 customScalarAdapters,
-                value.basicPlayerUserFragment1
+                value.presenceFields
             )
-            BasicPlayerUserFragment2Adapter.toJson(
+            socialEvidenceFields.toJson(
                 writer,
                 customScalarAdapters,
-                value.basicPlayerUserFragment2
+                value.socialEvidenceFields
             )
-            BasicPlayerUserFragment3Adapter.toJson(
+            blockFields.toJson(
                 writer,
                 customScalarAdapters,
-                value.basicPlayerUserFragment3
+                value.blockFields
             )
         }
     }

@@ -12,10 +12,6 @@ import com.apollographql.apollo.api.obj
 import com.netflix.nfgsdk.internal.graphql.data.AcknowledgeFriendMutation as AckFriend
 import com.netflix.nfgsdk.internal.graphql.data.AcknowledgeInvitationMutation as AckInvite
 import com.netflix.nfgsdk.internal.graphql.data.NgpFriendshipFriendsQuery as Friends
-import com.netflix.nfgsdk.internal.graphql.data.FriendshipRecommendedFriendsQuery as Recommended
-import com.netflix.nfgsdk.internal.graphql.data.adapters.blockFields
-import com.netflix.nfgsdk.internal.graphql.data.adapters.socialEvidenceFields
-import com.netflix.nfgsdk.internal.graphql.data.type.RecommendationReason
 import com.netflix.nfgsdk.internal.graphql.data.NgpPlayerPrivacyRemoveBlockMutation as Unblock
 import com.netflix.nfgsdk.internal.graphql.data.PlayerPrivacyAddBlockMutation as Block
 import com.netflix.nfgsdk.internal.graphql.data.adapters.enumOf
@@ -89,11 +85,4 @@ object AcknowledgeFriendMutation_ResponseAdapter {
 
 object AcknowledgeFriendMutation_VariablesAdapter {
   fun serializeVariables(writer: JsonWriter, value: AckFriend, customScalarAdapters: CustomScalarAdapters) = writeInputs(writer, "input" to value.input)
-}
-
-object FriendshipRecommendedFriendsQuery_ResponseAdapter {
-  val Data = model<Recommended.Data>(key("ngpCurrentPlayer", model<Recommended.NgpCurrentPlayer>(typeName,
-    spread("NGPCurrentPlayer", model<Recommended.OnNGPCurrentPlayer>(key("id", StringAdapter), key("friendshipRecommendations", model<Recommended.FriendshipRecommendation>(
-      key("recommendationReason", enumOf<RecommendationReason>()), key("player", model<Recommended.Player>(typeName, spread(null, playerFields),
-        spread(null, presenceFields), spread(null, socialEvidenceFields), spread(null, blockFields)).obj(true))).obj(true).list())))).nullableObj()))
 }

@@ -28,17 +28,7 @@ import com.netflix.nfgsdk.internal.graphql.data.adapters.spread
 import com.netflix.nfgsdk.internal.graphql.data.adapters.typeName
 import com.netflix.nfgsdk.internal.graphql.data.adapters.typed
 import com.netflix.nfgsdk.internal.graphql.data.adapters.writeInputs
-import com.netflix.nfgsdk.internal.graphql.data.type.LoginFailureCause
 import com.netflix.nfgsdk.internal.graphql.data.type.NgpSsoLoginFailureCause
-
-object NgpLoginMutationResponseAdapter {
-  private val failure = model<Login.OnLoginFailure>(key("cause", enumOf<LoginFailureCause>()),
-    key("message", model<Login.Message>(key("value", NullableStringAdapter)).nullableObj()), typeName)
-  val Data = model<Login.Data>(key("ngpLogin", model<Login.NgpLogin>(typeName,
-    spread("LoginSuccess", model<Login.OnLoginSuccess>(key("account", typed<Login.Account>(accountFields).obj(true)))),
-    spread("LoginFailure", failure),
-    spread("NGPSignupRequired", model<Login.OnNGPSignupRequired>(key("flowState", typed<Login.FlowState>(signupFlowState).nullableObj())))).nullableObj()))
-}
 
 object NgpLoginMutationVariablesAdapter {
   fun serializeVariables(writer: JsonWriter, value: Login, customScalarAdapters: CustomScalarAdapters) = writeInputs(writer,

@@ -10,10 +10,8 @@ import com.apollographql.apollo.api.list
 import com.apollographql.apollo.api.nullable
 import com.apollographql.apollo.api.obj
 import com.netflix.nfgsdk.internal.graphql.data.CpuMetricsCollector as Blocks
-import com.netflix.nfgsdk.internal.graphql.data.NgpFriendshipInvitationsReceivedQuery as Received
 import com.netflix.nfgsdk.internal.graphql.data.NgpFriendshipRemoveFriendMutation as Remove
 import com.netflix.nfgsdk.internal.graphql.data.adapter.playerFields
-import com.netflix.nfgsdk.internal.graphql.data.adapter.presenceFields
 import com.netflix.nfgsdk.internal.graphql.data.fragment.BlockFields
 import com.netflix.nfgsdk.internal.graphql.data.fragment.SocialEvidenceFields
 import com.netflix.nfgsdk.internal.graphql.data.type.BlockStatus
@@ -30,13 +28,6 @@ internal val socialEvidenceFields = model<SocialEvidenceFields>(key("socialEvide
   model<SocialEvidenceFields.SocialEvidence>(key("type", enumOf<EvidenceType>())).obj(true).list().nullable()))
 
 internal val blockFields = model<BlockFields>(key("block", model<BlockFields.Block>(key("status", enumOf<BlockStatus>()), key("createdAt", NullableAnyAdapter)).nullableObj()))
-
-object NgpFriendshipInvitationsReceivedQueryResponseAdapter {
-  val Data = model<Received.Data>(key("ngpCurrentPlayer", model<Received.NgpCurrentPlayer>(typeName,
-    spread("NGPCurrentPlayer", model<Received.OnNGPCurrentPlayer>(key("id", StringAdapter), key("friendshipReceivedInvitations", model<Received.FriendshipReceivedInvitation>(
-      key("createdAt", AnyAdapter), key("readAt", NullableAnyAdapter), key("sender", model<Received.Sender>(typeName, spread(null, playerFields),
-        spread(null, presenceFields), spread(null, socialEvidenceFields), spread(null, blockFields)).obj(true))).obj(true).list())))).nullableObj()))
-}
 
 object NgpFriendshipRemoveFriendResponseAdapter {
   private val description = key("description", NullableStringAdapter)

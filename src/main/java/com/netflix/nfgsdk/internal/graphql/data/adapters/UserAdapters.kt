@@ -1,7 +1,6 @@
 package com.netflix.nfgsdk.internal.graphql.data.adapters
 
 import com.apollographql.apollo.api.Adapter
-import com.apollographql.apollo.api.BooleanAdapter
 import com.apollographql.apollo.api.CustomScalarAdapters
 import com.apollographql.apollo.api.IntAdapter
 import com.apollographql.apollo.api.NullableBooleanAdapter
@@ -20,6 +19,7 @@ import com.netflix.nfgsdk.internal.graphql.data.NgpSignupAccountConfirmMutation 
 import com.netflix.nfgsdk.internal.graphql.data.NgpSignupGuest2RegisteredGuestMutation as G2R
 import com.netflix.nfgsdk.internal.graphql.data.NgpSignupNavigateBackMutation as Back
 import com.netflix.nfgsdk.internal.graphql.data.NgpSignupRegisteredGuest2MemberMutation as R2M
+import com.netflix.nfgsdk.internal.graphql.data.NgpRenewSSOTokenMutation as Renew
 import com.netflix.nfgsdk.internal.graphql.data.ProfileSwitchMutation as Switch
 import com.netflix.nfgsdk.internal.graphql.data.RefreshAccountQuery as Refresh
 import com.netflix.nfgsdk.internal.graphql.data.fragment.AccountFields
@@ -29,12 +29,13 @@ import com.netflix.nfgsdk.internal.graphql.data.fragment.LocFormattedValue
 import com.netflix.nfgsdk.internal.graphql.data.fragment.LocValue
 import com.netflix.nfgsdk.internal.graphql.data.fragment.LocalizedStringFields
 import com.netflix.nfgsdk.internal.graphql.data.fragment.ModeFields as M
-import com.netflix.nfgsdk.internal.graphql.data.fragment.ProfileFields as P
+import com.netflix.nfgsdk.internal.graphql.data.fragment.logError
 import com.netflix.nfgsdk.internal.graphql.data.fragment.SignupFlowState as S
 import com.netflix.nfgsdk.internal.graphql.data.fragment.TextInputConfig
 import com.netflix.nfgsdk.internal.graphql.data.type.Icon
 import com.netflix.nfgsdk.internal.graphql.data.type.MembershipStatus
 import com.netflix.nfgsdk.internal.graphql.data.type.ProfileSwitchFailureReason
+import com.netflix.nfgsdk.internal.graphql.data.type.SSOTokenNotRenewedReason
 import com.netflix.nfgsdk.internal.graphql.data.type.onPresenceUpdated
 import java.lang.reflect.Modifier
 
@@ -124,19 +125,7 @@ object UserFragmentAdapters {
       key("dismissAction", model<S.DismissAction>(key("label", loc<S.Label>())).nullableObj()),
       key("secondaryAction", model<S.SecondaryAction>(key("label", loc<S.Label1>())).nullableObj())).nullableObj())).nullableObj()))
 
-  private val reason = key("reason", NullableStringAdapter)
-  private val profileFields = model<P>(key("guid", StringAdapter), key("userId", StringAdapter), key("name", NullableStringAdapter),
-    key("isAccountOwner", NullableBooleanAdapter), key("isKids", NullableBooleanAdapter), key("isPinLocked", NullableBooleanAdapter),
-    key("primaryLanguage", NullableStringAdapter),
-    key("icon", model<P.Icon>(key("image", model<P.Image>(key("url", NullableStringAdapter)).nullableObj())).nullableObj()),
-    key("publicIdentity", model<P.PublicIdentity>(key("handle", model<P.Handle>(key("fullHandle", NullableStringAdapter)).nullableObj())).nullableObj()),
-    key("publicIdentityConfiguration", model<P.PublicIdentityConfiguration>(typeName,
-      spread("UPIConfiguration", model<P.OnUPIConfiguration>(key("handleConfiguration", model<P.HandleConfiguration>(typeName,
-        spread("UPIHandleConfiguration", model<P.OnUPIHandleConfiguration>(key("handleMinLength", NullableIntAdapter),
-          key("handleMaxLength", NullableIntAdapter), key("handlePattern", NullableStringAdapter), key("isHandleRequired", BooleanAdapter))),
-        spread("FeatureConfigurationUnavailable", model<P.OnFeatureConfigurationUnavailable>(reason))).nullableObj()))),
-      spread("FeatureUnavailable", model<P.OnFeatureUnavailable>(reason))).nullableObj()),
-    key("ngpPlayer", model<P.NgpPlayer>(key("preferredLanguageForGame", StringAdapter), key("defaultLanguageForGame", StringAdapter)).nullableObj()))
+  private val profileFields = logError.ReinitForVppaAdapter
 
   val accountFields = model<AccountFields>(key("ownerGuid", StringAdapter), key("isNonMember", NullableBooleanAdapter),
     key("profiles", typed<AccountFields.Profile>(profileFields).objects()), key("membershipStatus", enumOf<MembershipStatus>().nullable()))
@@ -225,3 +214,13 @@ object NgpSignupRegisteredGuest2MemberVariablesAdapter {
 
 /** NgpLoginConfiguration's adapters are in adapter.adapters (adapters.2.kt). */
 object DataAdapter { val Data = com.netflix.nfgsdk.internal.graphql.data.adapter.adapters.DataAdapter }
+
+object NgpRenewSSOTokenAdapters {
+  val DataAdapter = model<Renew.Data>(key("renewSSOToken", model<Renew.RenewSSOToken>(typeName,
+    spread("SSOTokenRenewed", model<Renew.OnSSOTokenRenewed>(key("ssoToken", StringAdapter))),
+    spread("SSOTokenNotRenewed", model<Renew.OnSSOTokenNotRenewed>(key("reason", enumOf<SSOTokenNotRenewedReason>().nullable())))).nullableObj()))
+}
+
+object NgpRenewSSOTokenVariableWriter {
+  fun write(writer: JsonWriter, value: Renew, customScalarAdapters: CustomScalarAdapters) = writeInputs(writer, "ssoToken" to value.ssoToken)
+}

@@ -26,10 +26,10 @@ import java.lang.reflect.Method
 
 object DeviceBatteryMetricsCollector1 {
 
-    object TypenameMetricAdapter : Adapter<com.netflix.nfgsdk.internal.graphql.data.NgpLoginOperation.Account> {
+    object TypenameMetricAdapter : Adapter<com.netflix.nfgsdk.internal.graphql.data.NgpLoginMutation.Account> {
         val typenameField = listOf("__typename")
 
-        override fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters): com.netflix.nfgsdk.internal.graphql.data.NgpLoginOperation.Account {
+        override fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters): com.netflix.nfgsdk.internal.graphql.data.NgpLoginMutation.Account {
             var typename: String? = null
             // Any result other than 0 ends the scan.
             loop@ while (true) {
@@ -41,31 +41,31 @@ object DeviceBatteryMetricsCollector1 {
             // The __typename scan has moved the reader forward. Rewinding lets the fragment
             // adapter read the whole object, including __typename, from the start.
             reader.rewind()
-            val value = com.netflix.nfgsdk.internal.graphql.data.fragment.AccountFragmentAdapters.AccountFragmentAdapter.fromJson(reader, customScalarAdapters)
+            val value = com.netflix.nfgsdk.internal.graphql.data.adapters.UserFragmentAdapters.accountFields.fromJson(reader, customScalarAdapters)
             // Checked after the fragment is parsed, so an error inside the fragment surfaces
             // first. missingField throws, so typename is non-null below.
             if (typename == null) {
                 missingField(reader, "__typename")
             }
 
-            return com.netflix.nfgsdk.internal.graphql.data.NgpLoginOperation.Account(
+            return com.netflix.nfgsdk.internal.graphql.data.NgpLoginMutation.Account(
                     typename,
                     value
             )
         }
 
-        override fun toJson(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters, value: com.netflix.nfgsdk.internal.graphql.data.NgpLoginOperation.Account) {
+        override fun toJson(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters, value: com.netflix.nfgsdk.internal.graphql.data.NgpLoginMutation.Account) {
             writer.name("__typename")
             StringAdapter.toJson(writer, customScalarAdapters, value.__typename)
-            com.netflix.nfgsdk.internal.graphql.data.fragment.AccountFragmentAdapters.AccountFragmentAdapter.toJson(writer, customScalarAdapters, value.accountFragment)
+            com.netflix.nfgsdk.internal.graphql.data.adapters.UserFragmentAdapters.accountFields.toJson(writer, customScalarAdapters, value.accountFields)
         }
     }
 
-    object NgpLoginAdapter : Adapter<com.netflix.nfgsdk.internal.graphql.data.NgpLoginOperation.Data> {
+    object NgpLoginAdapter : Adapter<com.netflix.nfgsdk.internal.graphql.data.NgpLoginMutation.Data> {
         val ngpLoginField = listOf("ngpLogin")
 
-        override fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters): com.netflix.nfgsdk.internal.graphql.data.NgpLoginOperation.Data {
-            var ngpLogin: com.netflix.nfgsdk.internal.graphql.data.NgpLoginOperation.NgpLogin? = null
+        override fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters): com.netflix.nfgsdk.internal.graphql.data.NgpLoginMutation.Data {
+            var ngpLogin: com.netflix.nfgsdk.internal.graphql.data.NgpLoginMutation.NgpLogin? = null
             loop@ while (true) {
                 when (reader.selectName(ngpLoginField)) {
                     // obj(true) buffers the object, which LoginResultAdapter needs because it
@@ -76,21 +76,21 @@ object DeviceBatteryMetricsCollector1 {
                 }
             }
 
-            return com.netflix.nfgsdk.internal.graphql.data.NgpLoginOperation.Data(
+            return com.netflix.nfgsdk.internal.graphql.data.NgpLoginMutation.Data(
                     ngpLogin
             )
         }
 
-        override fun toJson(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters, value: com.netflix.nfgsdk.internal.graphql.data.NgpLoginOperation.Data) {
+        override fun toJson(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters, value: com.netflix.nfgsdk.internal.graphql.data.NgpLoginMutation.Data) {
             writer.name("ngpLogin")
             LoginResultAdapter.obj(true).nullable().toJson(writer, customScalarAdapters, value.ngpLogin)
         }
     }
 
-    object TypenameFlowAdapter : Adapter<com.netflix.nfgsdk.internal.graphql.data.NgpLoginOperation.FlowState> {
+    object TypenameFlowAdapter : Adapter<com.netflix.nfgsdk.internal.graphql.data.NgpLoginMutation.FlowState> {
         val typenameField = listOf("__typename")
 
-        override fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters): com.netflix.nfgsdk.internal.graphql.data.NgpLoginOperation.FlowState {
+        override fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters): com.netflix.nfgsdk.internal.graphql.data.NgpLoginMutation.FlowState {
             var typename: String? = null
             loop@ while (true) {
                 when (reader.selectName(typenameField)) {
@@ -101,28 +101,28 @@ object DeviceBatteryMetricsCollector1 {
             // Same rewind as in TypenameMetricAdapter: the fragment adapter reads the object from
             // its start.
             reader.rewind()
-            val value = com.netflix.nfgsdk.internal.graphql.data.fragment.SignupFlowStateAdapters.SignupFlowStateAdapter.fromJson(reader, customScalarAdapters)
+            val value = com.netflix.nfgsdk.internal.graphql.data.adapters.UserFragmentAdapters.signupFlowState.fromJson(reader, customScalarAdapters)
             if (typename == null) {
                 missingField(reader, "__typename")
             }
 
-            return com.netflix.nfgsdk.internal.graphql.data.NgpLoginOperation.FlowState(
+            return com.netflix.nfgsdk.internal.graphql.data.NgpLoginMutation.FlowState(
                     typename,
                     value
             )
         }
 
-        override fun toJson(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters, value: com.netflix.nfgsdk.internal.graphql.data.NgpLoginOperation.FlowState) {
+        override fun toJson(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters, value: com.netflix.nfgsdk.internal.graphql.data.NgpLoginMutation.FlowState) {
             writer.name("__typename")
             StringAdapter.toJson(writer, customScalarAdapters, value.__typename)
-            com.netflix.nfgsdk.internal.graphql.data.fragment.SignupFlowStateAdapters.SignupFlowStateAdapter.toJson(writer, customScalarAdapters, value.signupFlowState)
+            com.netflix.nfgsdk.internal.graphql.data.adapters.UserFragmentAdapters.signupFlowState.toJson(writer, customScalarAdapters, value.signupFlowState)
         }
     }
 
-    object ValueAdapter : Adapter<com.netflix.nfgsdk.internal.graphql.data.NgpLoginOperation.FailureValue> {
+    object ValueAdapter : Adapter<com.netflix.nfgsdk.internal.graphql.data.NgpLoginMutation.Message> {
         val valueField = listOf("value")
 
-        override fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters): com.netflix.nfgsdk.internal.graphql.data.NgpLoginOperation.FailureValue {
+        override fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters): com.netflix.nfgsdk.internal.graphql.data.NgpLoginMutation.Message {
             var `value`: String? = null
             loop@ while (true) {
                 when (reader.selectName(valueField)) {
@@ -132,21 +132,21 @@ object DeviceBatteryMetricsCollector1 {
                 }
             }
 
-            return com.netflix.nfgsdk.internal.graphql.data.NgpLoginOperation.FailureValue(
+            return com.netflix.nfgsdk.internal.graphql.data.NgpLoginMutation.Message(
                     value
             )
         }
 
-        override fun toJson(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters, value: com.netflix.nfgsdk.internal.graphql.data.NgpLoginOperation.FailureValue) {
+        override fun toJson(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters, value: com.netflix.nfgsdk.internal.graphql.data.NgpLoginMutation.Message) {
             writer.name("value")
             NullableStringAdapter.toJson(writer, customScalarAdapters, value.value)
         }
     }
 
-    object LoginResultAdapter : Adapter<com.netflix.nfgsdk.internal.graphql.data.NgpLoginOperation.NgpLogin> {
+    object LoginResultAdapter : Adapter<com.netflix.nfgsdk.internal.graphql.data.NgpLoginMutation.NgpLogin> {
         val typenameField = listOf("__typename")
 
-        override fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters): com.netflix.nfgsdk.internal.graphql.data.NgpLoginOperation.NgpLogin {
+        override fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters): com.netflix.nfgsdk.internal.graphql.data.NgpLoginMutation.NgpLogin {
             var __typename: String? = null
             loop@ while (true) {
                 when (reader.selectName(typenameField)) {
@@ -157,7 +157,7 @@ object DeviceBatteryMetricsCollector1 {
             // A missing __typename throws IllegalStateException here, before any inline fragment
             // is read. The other adapters report it through missingField instead.
             checkNotNull(__typename) { "__typename was not found" }
-            var account: com.netflix.nfgsdk.internal.graphql.data.NgpLoginOperation.OnLoginSuccess? = null
+            var account: com.netflix.nfgsdk.internal.graphql.data.NgpLoginMutation.OnLoginSuccess? = null
             // Each inline fragment is parsed only if __typename is among its possible types.
             // Non-matching ones stay null.
             if (possibleTypes("LoginSuccess").evaluate(customScalarAdapters.falseVariables,
@@ -169,7 +169,7 @@ object DeviceBatteryMetricsCollector1 {
                 reader.rewind()
                 account = AccountAdapter.fromJson(reader, customScalarAdapters)
             }
-            var cause: com.netflix.nfgsdk.internal.graphql.data.NgpLoginOperation.OnLoginFailure? = null
+            var cause: com.netflix.nfgsdk.internal.graphql.data.NgpLoginMutation.OnLoginFailure? = null
             if (possibleTypes("LoginFailure").evaluate(customScalarAdapters.falseVariables,
                             __typename,
                             customScalarAdapters.deferredFragmentIdentifiers,
@@ -177,7 +177,7 @@ object DeviceBatteryMetricsCollector1 {
                 reader.rewind()
                 cause = CauseAdapter.fromJson(reader, customScalarAdapters)
             }
-            var flowState: com.netflix.nfgsdk.internal.graphql.data.NgpLoginOperation.OnNGPSignupRequired? = null
+            var flowState: com.netflix.nfgsdk.internal.graphql.data.NgpLoginMutation.OnNGPSignupRequired? = null
             if (possibleTypes("NGPSignupRequired").evaluate(customScalarAdapters.falseVariables,
                             __typename,
                             customScalarAdapters.deferredFragmentIdentifiers,
@@ -186,7 +186,7 @@ object DeviceBatteryMetricsCollector1 {
                 flowState = FlowStateAdapter.fromJson(reader, customScalarAdapters)
             }
 
-            return com.netflix.nfgsdk.internal.graphql.data.NgpLoginOperation.NgpLogin(
+            return com.netflix.nfgsdk.internal.graphql.data.NgpLoginMutation.NgpLogin(
                     __typename,
                     account,
                     cause,
@@ -194,7 +194,7 @@ object DeviceBatteryMetricsCollector1 {
             )
         }
 
-        override fun toJson(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters, value: com.netflix.nfgsdk.internal.graphql.data.NgpLoginOperation.NgpLogin) {
+        override fun toJson(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters, value: com.netflix.nfgsdk.internal.graphql.data.NgpLoginMutation.NgpLogin) {
             writer.name("__typename")
             StringAdapter.toJson(writer, customScalarAdapters, value.__typename)
             // Only non-null fragments are written, and they all go into the same JSON object as
@@ -208,7 +208,7 @@ object DeviceBatteryMetricsCollector1 {
         }
     }
 
-    object CauseAdapter : Adapter<com.netflix.nfgsdk.internal.graphql.data.NgpLoginOperation.OnLoginFailure> {
+    object CauseAdapter : Adapter<com.netflix.nfgsdk.internal.graphql.data.NgpLoginMutation.OnLoginFailure> {
         /**
          * These start at zero and are set by initSeeds. decode reads them, so initSeeds must run
          * before any decode call.
@@ -342,9 +342,9 @@ object DeviceBatteryMetricsCollector1 {
             out[0] = String(plain)
         }
 
-        override fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters): com.netflix.nfgsdk.internal.graphql.data.NgpLoginOperation.OnLoginFailure {
+        override fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters): com.netflix.nfgsdk.internal.graphql.data.NgpLoginMutation.OnLoginFailure {
             var cause: ErrorDetails? = null
-            var flowState: com.netflix.nfgsdk.internal.graphql.data.NgpLoginOperation.FailureValue? = null
+            var flowState: com.netflix.nfgsdk.internal.graphql.data.NgpLoginMutation.Message? = null
             var __typename: String? = null
             loop@ while (true) {
                 when (reader.selectName(fieldNames)) {
@@ -363,7 +363,7 @@ object DeviceBatteryMetricsCollector1 {
                 missingField(reader, "__typename")
             }
 
-            return com.netflix.nfgsdk.internal.graphql.data.NgpLoginOperation.OnLoginFailure(
+            return com.netflix.nfgsdk.internal.graphql.data.NgpLoginMutation.OnLoginFailure(
                     cause,
                     flowState,
                     __typename
@@ -373,7 +373,7 @@ object DeviceBatteryMetricsCollector1 {
         /**
          * Fields are written in the same order as fieldNames.
          */
-        override fun toJson(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters, value: com.netflix.nfgsdk.internal.graphql.data.NgpLoginOperation.OnLoginFailure) {
+        override fun toJson(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters, value: com.netflix.nfgsdk.internal.graphql.data.NgpLoginMutation.OnLoginFailure) {
             writer.name("cause")
             com.netflix.nfgsdk.internal.graphql.data.type.adapter.ErrorDetailsAdapter.toJson(writer, customScalarAdapters, value.cause)
             // Passes the same arguments that init gives decode, so the name written here equals
@@ -383,17 +383,17 @@ object DeviceBatteryMetricsCollector1 {
             val out = arrayOfNulls<Any>(1)
             decode(offset, "\u628c\ub17a\u7340\u35e9\ub730\uc409\u8966", "\u7c7f\u6718\uf3eb\u8afc", key, "\u0000\u0000\u0000\u0000", out)
             writer.name((out[0] as String).intern())
-            ValueAdapter.obj().nullable().toJson(writer, customScalarAdapters, value.failureValue)
+            ValueAdapter.obj().nullable().toJson(writer, customScalarAdapters, value.message)
             writer.name("__typename")
             StringAdapter.toJson(writer, customScalarAdapters, value.__typename)
         }
     }
 
-    object AccountAdapter : Adapter<com.netflix.nfgsdk.internal.graphql.data.NgpLoginOperation.OnLoginSuccess> {
+    object AccountAdapter : Adapter<com.netflix.nfgsdk.internal.graphql.data.NgpLoginMutation.OnLoginSuccess> {
         val accountField = listOf("account")
 
-        override fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters): com.netflix.nfgsdk.internal.graphql.data.NgpLoginOperation.OnLoginSuccess {
-            var account: com.netflix.nfgsdk.internal.graphql.data.NgpLoginOperation.Account? = null
+        override fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters): com.netflix.nfgsdk.internal.graphql.data.NgpLoginMutation.OnLoginSuccess {
+            var account: com.netflix.nfgsdk.internal.graphql.data.NgpLoginMutation.Account? = null
             loop@ while (true) {
                 when (reader.selectName(accountField)) {
                     // Buffered so TypenameMetricAdapter can rewind. Not nullable, so a JSON null
@@ -407,22 +407,22 @@ object DeviceBatteryMetricsCollector1 {
                 missingField(reader, "account")
             }
 
-            return com.netflix.nfgsdk.internal.graphql.data.NgpLoginOperation.OnLoginSuccess(
+            return com.netflix.nfgsdk.internal.graphql.data.NgpLoginMutation.OnLoginSuccess(
                     account
             )
         }
 
-        override fun toJson(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters, value: com.netflix.nfgsdk.internal.graphql.data.NgpLoginOperation.OnLoginSuccess) {
+        override fun toJson(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters, value: com.netflix.nfgsdk.internal.graphql.data.NgpLoginMutation.OnLoginSuccess) {
             writer.name("account")
             TypenameMetricAdapter.obj(true).toJson(writer, customScalarAdapters, value.account)
         }
     }
 
-    object FlowStateAdapter : Adapter<com.netflix.nfgsdk.internal.graphql.data.NgpLoginOperation.OnNGPSignupRequired> {
+    object FlowStateAdapter : Adapter<com.netflix.nfgsdk.internal.graphql.data.NgpLoginMutation.OnNGPSignupRequired> {
         val flowStateField = listOf("flowState")
 
-        override fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters): com.netflix.nfgsdk.internal.graphql.data.NgpLoginOperation.OnNGPSignupRequired {
-            var flowState: com.netflix.nfgsdk.internal.graphql.data.NgpLoginOperation.FlowState? = null
+        override fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters): com.netflix.nfgsdk.internal.graphql.data.NgpLoginMutation.OnNGPSignupRequired {
+            var flowState: com.netflix.nfgsdk.internal.graphql.data.NgpLoginMutation.FlowState? = null
             loop@ while (true) {
                 when (reader.selectName(flowStateField)) {
                     // Buffered because TypenameFlowAdapter rewinds. Nullable, so an absent or null
@@ -432,12 +432,12 @@ object DeviceBatteryMetricsCollector1 {
                 }
             }
 
-            return com.netflix.nfgsdk.internal.graphql.data.NgpLoginOperation.OnNGPSignupRequired(
+            return com.netflix.nfgsdk.internal.graphql.data.NgpLoginMutation.OnNGPSignupRequired(
                     flowState
             )
         }
 
-        override fun toJson(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters, value: com.netflix.nfgsdk.internal.graphql.data.NgpLoginOperation.OnNGPSignupRequired) {
+        override fun toJson(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters, value: com.netflix.nfgsdk.internal.graphql.data.NgpLoginMutation.OnNGPSignupRequired) {
             writer.name("flowState")
             TypenameFlowAdapter.obj(true).nullable().toJson(writer, customScalarAdapters, value.flowState)
         }

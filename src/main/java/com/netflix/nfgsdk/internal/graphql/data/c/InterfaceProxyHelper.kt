@@ -11,23 +11,23 @@ import com.apollographql.apollo.api.missingField
 import com.apollographql.apollo.api.nullable
 import com.apollographql.apollo.api.obj
 import com.apollographql.apollo.api.possibleTypes
-import com.netflix.nfgsdk.internal.graphql.data.NgpPlayerQuery
-import com.netflix.nfgsdk.internal.graphql.data.fragment.ExtLoggerImpl
-import com.netflix.nfgsdk.internal.graphql.data.fragment.NgpPlayerFragment2Impl
-import com.netflix.nfgsdk.internal.graphql.data.fragment.NgpPlayerFragment4Impl
-import com.netflix.nfgsdk.internal.graphql.data.fragment.StatefulSystemMetricsCollectorImpl
-import com.netflix.nfgsdk.internal.graphql.data.fragment.SystemMetricsLoggerDelegate
+import com.netflix.nfgsdk.internal.graphql.data.NgpPlayerByHandleQuery
+import com.netflix.nfgsdk.internal.graphql.data.adapter.playerFields as playerFieldsAdapter
+import com.netflix.nfgsdk.internal.graphql.data.adapter.presenceFields as presenceFieldsAdapter
+import com.netflix.nfgsdk.internal.graphql.data.adapters.socialEvidenceFields as socialEvidenceFieldsAdapter
+import com.netflix.nfgsdk.internal.graphql.data.adapters.blockFields as blockFieldsAdapter
+import com.netflix.nfgsdk.internal.graphql.data.adapter.friendshipFields as friendshipFieldsAdapter
 
 /**
  * A helper object that exposes the adapters used to serialize/deserialize
- * the objects of [NgpPlayerQuery].
+ * the objects of [NgpPlayerByHandleQuery].
  */
 object InterfaceProxyHelper {
   /**
    * Reads and writes the query's top-level data object, which holds only the nullable ngpPlayer
    * field.
    */
-  public object DataAdapter : Adapter<NgpPlayerQuery.Data> {
+  public object DataAdapter : Adapter<NgpPlayerByHandleQuery.Data> {
     public val fieldNames: List<String> = listOf(
       "ngpPlayer"
     )
@@ -35,11 +35,11 @@ object InterfaceProxyHelper {
     public val version: Int = 8
 
     override public fun fromJson(reader: JsonReader, adapters: CustomScalarAdapters):
-        NgpPlayerQuery.Data = read(reader, adapters)
+        NgpPlayerByHandleQuery.Data = read(reader, adapters)
 
     public fun read(reader: JsonReader, adapters: CustomScalarAdapters):
-        NgpPlayerQuery.Data {
-      var ngpPlayer: NgpPlayerQuery.NgpPlayer? = null
+        NgpPlayerByHandleQuery.Data {
+      var ngpPlayer: NgpPlayerByHandleQuery.NgpPlayer? = null
       loop@ while (true) {
         // selectName returns the position in fieldNames, so the when branches must match that
         // list's order. Any other result ends the loop. If ngpPlayer is absent, it stays null.
@@ -51,7 +51,7 @@ object InterfaceProxyHelper {
         }
       }
 
-      return NgpPlayerQuery.Data(
+      return NgpPlayerByHandleQuery.Data(
           ngpPlayer = ngpPlayer
       )
     }
@@ -59,13 +59,13 @@ object InterfaceProxyHelper {
     override public fun toJson(
       writer: JsonWriter,
       adapters: CustomScalarAdapters,
-      `value`: NgpPlayerQuery.Data,
+      `value`: NgpPlayerByHandleQuery.Data,
     ) = write(writer, adapters, value)
 
     public fun write(
       writer: JsonWriter,
       adapters: CustomScalarAdapters,
-      `value`: NgpPlayerQuery.Data,
+      `value`: NgpPlayerByHandleQuery.Data,
     ) {
       // The name is always written, even when ngpPlayer is null, because nullable() emits a JSON
       // null.
@@ -78,7 +78,7 @@ object InterfaceProxyHelper {
    * Reads `__typename` first, then re-reads the object for every type condition
    * ('NGPPlayer', 'NGPPlayerNotFoundError', 'NGPPlayerLookupError') that it matches.
    */
-  public object SetUnionAdapter : Adapter<NgpPlayerQuery.NgpPlayer> {
+  public object SetUnionAdapter : Adapter<NgpPlayerByHandleQuery.NgpPlayer> {
     public val fieldNames: List<String> = listOf(
       "__typename"
     )
@@ -86,13 +86,13 @@ object InterfaceProxyHelper {
     public val version: Int = 8
 
     override public fun fromJson(reader: JsonReader, adapters: CustomScalarAdapters):
-        NgpPlayerQuery.NgpPlayer = read(reader, adapters)
+        NgpPlayerByHandleQuery.NgpPlayer = read(reader, adapters)
 
     public fun read(reader: JsonReader, adapters: CustomScalarAdapters):
-        NgpPlayerQuery.NgpPlayer {
-      var onNgpPlayerLookupError: NgpPlayerQuery.OnNgpPlayerLookupError? = null
-      var onNgpPlayerNotFoundError: NgpPlayerQuery.OnNgpPlayerNotFoundError? = null
-      var onNgpPlayer: NgpPlayerQuery.OnNgpPlayer? = null
+        NgpPlayerByHandleQuery.NgpPlayer {
+      var onNGPPlayerLookupError: NgpPlayerByHandleQuery.OnNGPPlayerLookupError? = null
+      var onNGPPlayerNotFoundError: NgpPlayerByHandleQuery.OnNGPPlayerNotFoundError? = null
+      var onNGPPlayer: NgpPlayerByHandleQuery.OnNGPPlayer? = null
       var `__typename`: String? = null
       loop@ while (true) {
         when (reader.selectName(fieldNames)) {
@@ -114,40 +114,40 @@ object InterfaceProxyHelper {
         // The __typename loop has already moved past the object's fields, so each matching adapter
         // must rewind to read the same object again from its first field.
         reader.rewind()
-        onNgpPlayer = EqualsAdapter.read(reader, adapters)
+        onNGPPlayer = EqualsAdapter.read(reader, adapters)
       }
 
       if (possibleTypes("NGPPlayerNotFoundError").evaluate(
           adapters.falseVariables, `__typename`, adapters.deferredFragmentIdentifiers, null)) {
         reader.rewind()
-        onNgpPlayerNotFoundError = NotFoundErrorAdapter.read(reader, adapters)
+        onNGPPlayerNotFoundError = NotFoundErrorAdapter.read(reader, adapters)
       }
 
       if (possibleTypes("NGPPlayerLookupError").evaluate(
               adapters.falseVariables, `__typename`, adapters.deferredFragmentIdentifiers, null)) {
         reader.rewind()
-        onNgpPlayerLookupError = LookupErrorAdapter.read(reader, adapters)
+        onNGPPlayerLookupError = LookupErrorAdapter.read(reader, adapters)
       }
 
 
-      return NgpPlayerQuery.NgpPlayer(
+      return NgpPlayerByHandleQuery.NgpPlayer(
           `__typename` = `__typename`,
-          onNgpPlayer = onNgpPlayer,
-          onNgpPlayerNotFoundError = onNgpPlayerNotFoundError,
-          onNgpPlayerLookupError = onNgpPlayerLookupError
+          onNGPPlayer = onNGPPlayer,
+          onNGPPlayerNotFoundError = onNGPPlayerNotFoundError,
+          onNGPPlayerLookupError = onNGPPlayerLookupError
       )
     }
 
     override public fun toJson(
       writer: JsonWriter,
       adapters: CustomScalarAdapters,
-      `value`: NgpPlayerQuery.NgpPlayer,
+      `value`: NgpPlayerByHandleQuery.NgpPlayer,
     ) = write(writer, adapters, value)
 
     public fun write(
       writer: JsonWriter,
       adapters: CustomScalarAdapters,
-      `value`: NgpPlayerQuery.NgpPlayer,
+      `value`: NgpPlayerByHandleQuery.NgpPlayer,
     ) {
       writer.name("__typename")
       StringAdapter.toJson(writer, adapters, value.`__typename`)
@@ -155,16 +155,16 @@ object InterfaceProxyHelper {
       // The branch writers add their fields to the object that already holds __typename; they do
       // not open a nested object. At most one branch is normally non-null, matching what read
       // produced.
-      if (value.onNgpPlayer != null) {
-        EqualsAdapter.write(writer, adapters, value.onNgpPlayer)
+      if (value.onNGPPlayer != null) {
+        EqualsAdapter.write(writer, adapters, value.onNGPPlayer)
       }
 
-      if (value.onNgpPlayerNotFoundError != null) {
-        NotFoundErrorAdapter.write(writer, adapters, value.onNgpPlayerNotFoundError)
+      if (value.onNGPPlayerNotFoundError != null) {
+        NotFoundErrorAdapter.write(writer, adapters, value.onNGPPlayerNotFoundError)
       }
 
-      if (value.onNgpPlayerLookupError != null) {
-        LookupErrorAdapter.write(writer, adapters, value.onNgpPlayerLookupError)
+      if (value.onNGPPlayerLookupError != null) {
+        LookupErrorAdapter.write(writer, adapters, value.onNGPPlayerLookupError)
       }
     }
   }
@@ -173,7 +173,7 @@ object InterfaceProxyHelper {
    * Adapter for the NGPPlayer branch. It reads __typename, then builds the branch from five
    * fragments that each read the full object.
    */
-  public object EqualsAdapter : Adapter<NgpPlayerQuery.OnNgpPlayer> {
+  public object EqualsAdapter : Adapter<NgpPlayerByHandleQuery.OnNGPPlayer> {
     public val fieldNames: List<String> = listOf(
       "__typename"
     )
@@ -181,10 +181,10 @@ object InterfaceProxyHelper {
     public val version: Int = 8
 
     override public fun fromJson(reader: JsonReader, adapters: CustomScalarAdapters):
-        NgpPlayerQuery.OnNgpPlayer = read(reader, adapters)
+        NgpPlayerByHandleQuery.OnNGPPlayer = read(reader, adapters)
 
     public fun read(reader: JsonReader, adapters: CustomScalarAdapters):
-        NgpPlayerQuery.OnNgpPlayer {
+        NgpPlayerByHandleQuery.OnNGPPlayer {
       var `__typename`: String? = null
       loop@ while (true) {
         when (reader.selectName(fieldNames)) {
@@ -197,19 +197,19 @@ object InterfaceProxyHelper {
       // rewind. Removing one would leave that fragment reading from wherever the previous read
       // stopped.
       reader.rewind()
-      val extLogger = ExtLoggerImpl.ResponseAdapter.read(reader, adapters)
+      val playerFields = playerFieldsAdapter.fromJson(reader, adapters)
 
       reader.rewind()
-      val ngpPlayerFragment2 = NgpPlayerFragment2Impl.ResponseAdapter.read(reader, adapters)
+      val presenceFields = presenceFieldsAdapter.fromJson(reader, adapters)
 
       reader.rewind()
-      val ngpPlayerFragment3 = SystemMetricsLoggerDelegate.ResponseAdapter.read(reader, adapters)
+      val friendshipFields = friendshipFieldsAdapter.fromJson(reader, adapters)
 
       reader.rewind()
-      val ngpPlayerFragment4 = NgpPlayerFragment4Impl.ResponseAdapter.read(reader, adapters)
+      val socialEvidenceFields = socialEvidenceFieldsAdapter.fromJson(reader, adapters)
 
       reader.rewind()
-      val statefulSystemMetricsCollector = StatefulSystemMetricsCollectorImpl.ResponseAdapter.read(reader, adapters)
+      val blockFields = blockFieldsAdapter.fromJson(reader, adapters)
 
       // This check runs only after all five fragment reads, so a missing __typename still lets
       // every fragment parse before missingField throws.
@@ -217,36 +217,36 @@ object InterfaceProxyHelper {
         missingField(reader, "__typename")
       }
 
-      return NgpPlayerQuery.OnNgpPlayer(
+      return NgpPlayerByHandleQuery.OnNGPPlayer(
           `__typename` = `__typename`,
-          extLogger = extLogger,
-          ngpPlayerFragment2 = ngpPlayerFragment2,
-          ngpPlayerFragment3 = ngpPlayerFragment3,
-          ngpPlayerFragment4 = ngpPlayerFragment4,
-          statefulSystemMetricsCollector = statefulSystemMetricsCollector
+          playerFields = playerFields,
+          presenceFields = presenceFields,
+          friendshipFields = friendshipFields,
+          socialEvidenceFields = socialEvidenceFields,
+          blockFields = blockFields
       )
     }
 
     override public fun toJson(
       writer: JsonWriter,
       adapters: CustomScalarAdapters,
-      `value`: NgpPlayerQuery.OnNgpPlayer,
+      `value`: NgpPlayerByHandleQuery.OnNGPPlayer,
     ) = write(writer, adapters, value)
 
     public fun write(
       writer: JsonWriter,
       adapters: CustomScalarAdapters,
-      `value`: NgpPlayerQuery.OnNgpPlayer,
+      `value`: NgpPlayerByHandleQuery.OnNGPPlayer,
     ) {
       // The fragment writers below write their own fields into this same object, in the same order
       // the fragments are read.
       writer.name("__typename")
       StringAdapter.toJson(writer, adapters, value.`__typename`)
-      ExtLoggerImpl.ResponseAdapter.write(writer, adapters, value.extLogger)
-      NgpPlayerFragment2Impl.ResponseAdapter.write(writer, adapters, value.ngpPlayerFragment2)
-      SystemMetricsLoggerDelegate.ResponseAdapter.write(writer, adapters, value.ngpPlayerFragment3)
-      NgpPlayerFragment4Impl.ResponseAdapter.write(writer, adapters, value.ngpPlayerFragment4)
-      StatefulSystemMetricsCollectorImpl.ResponseAdapter.write(writer, adapters, value.statefulSystemMetricsCollector)
+      playerFieldsAdapter.toJson(writer, adapters, value.playerFields)
+      presenceFieldsAdapter.toJson(writer, adapters, value.presenceFields)
+      friendshipFieldsAdapter.toJson(writer, adapters, value.friendshipFields)
+      socialEvidenceFieldsAdapter.toJson(writer, adapters, value.socialEvidenceFields)
+      blockFieldsAdapter.toJson(writer, adapters, value.blockFields)
     }
   }
 
@@ -254,7 +254,7 @@ object InterfaceProxyHelper {
    * Adapter for the NGPPlayerLookupError branch. __typename and playerId are required;
    * localizedDescription may be null or absent.
    */
-  public object LookupErrorAdapter : Adapter<NgpPlayerQuery.OnNgpPlayerLookupError> {
+  public object LookupErrorAdapter : Adapter<NgpPlayerByHandleQuery.OnNGPPlayerLookupError> {
     public val fieldNames: List<String> = listOf(
       "__typename",
       "playerId",
@@ -264,13 +264,13 @@ object InterfaceProxyHelper {
     public val version: Int = 8
 
     override public fun fromJson(reader: JsonReader, adapters: CustomScalarAdapters):
-        NgpPlayerQuery.OnNgpPlayerLookupError = read(reader, adapters)
+        NgpPlayerByHandleQuery.OnNGPPlayerLookupError = read(reader, adapters)
 
     public fun read(reader: JsonReader, adapters: CustomScalarAdapters):
-        NgpPlayerQuery.OnNgpPlayerLookupError {
+        NgpPlayerByHandleQuery.OnNGPPlayerLookupError {
       var `__typename`: String? = null
       var playerId: String? = null
-      var localizedDescription: NgpPlayerQuery.LookupErrorDescription? = null
+      var localizedDescription: NgpPlayerByHandleQuery.LocalizedDescription1? = null
       loop@ while (true) {
         // Indexes follow fieldNames: 0 is __typename, 1 is playerId, 2 is localizedDescription.
         when (reader.selectName(fieldNames)) {
@@ -292,7 +292,7 @@ object InterfaceProxyHelper {
         missingField(reader, "playerId")
       }
 
-      return NgpPlayerQuery.OnNgpPlayerLookupError(
+      return NgpPlayerByHandleQuery.OnNGPPlayerLookupError(
           `__typename` = `__typename`,
           playerId = playerId,
           localizedDescription = localizedDescription
@@ -302,13 +302,13 @@ object InterfaceProxyHelper {
     override public fun toJson(
       writer: JsonWriter,
       adapters: CustomScalarAdapters,
-      `value`: NgpPlayerQuery.OnNgpPlayerLookupError,
+      `value`: NgpPlayerByHandleQuery.OnNGPPlayerLookupError,
     ) = write(writer, adapters, value)
 
     public fun write(
       writer: JsonWriter,
       adapters: CustomScalarAdapters,
-      `value`: NgpPlayerQuery.OnNgpPlayerLookupError,
+      `value`: NgpPlayerByHandleQuery.OnNGPPlayerLookupError,
     ) {
       writer.name("__typename")
       StringAdapter.toJson(writer, adapters, value.`__typename`)
@@ -325,7 +325,7 @@ object InterfaceProxyHelper {
    * Adapter for the NGPPlayerNotFoundError branch. It has the same field rules as
    * LookupErrorAdapter but a different description type.
    */
-  public object NotFoundErrorAdapter : Adapter<NgpPlayerQuery.OnNgpPlayerNotFoundError> {
+  public object NotFoundErrorAdapter : Adapter<NgpPlayerByHandleQuery.OnNGPPlayerNotFoundError> {
     public val fieldNames: List<String> = listOf(
       "__typename",
       "playerId",
@@ -335,13 +335,13 @@ object InterfaceProxyHelper {
     public val version: Int = 8
 
     override public fun fromJson(reader: JsonReader, adapters: CustomScalarAdapters):
-        NgpPlayerQuery.OnNgpPlayerNotFoundError = read(reader, adapters)
+        NgpPlayerByHandleQuery.OnNGPPlayerNotFoundError = read(reader, adapters)
 
     public fun read(reader: JsonReader, adapters: CustomScalarAdapters):
-        NgpPlayerQuery.OnNgpPlayerNotFoundError {
+        NgpPlayerByHandleQuery.OnNGPPlayerNotFoundError {
       var `__typename`: String? = null
       var playerId: String? = null
-      var localizedDescription: NgpPlayerQuery.NotFoundErrorDescription? = null
+      var localizedDescription: NgpPlayerByHandleQuery.LocalizedDescription? = null
       loop@ while (true) {
         when (reader.selectName(fieldNames)) {
           0 -> `__typename` = StringAdapter.fromJson(reader, adapters)
@@ -361,7 +361,7 @@ object InterfaceProxyHelper {
         missingField(reader, "playerId")
       }
 
-      return NgpPlayerQuery.OnNgpPlayerNotFoundError(
+      return NgpPlayerByHandleQuery.OnNGPPlayerNotFoundError(
           `__typename` = `__typename`,
           playerId = playerId,
           localizedDescription = localizedDescription
@@ -371,13 +371,13 @@ object InterfaceProxyHelper {
     override public fun toJson(
       writer: JsonWriter,
       adapters: CustomScalarAdapters,
-      `value`: NgpPlayerQuery.OnNgpPlayerNotFoundError,
+      `value`: NgpPlayerByHandleQuery.OnNGPPlayerNotFoundError,
     ) = write(writer, adapters, value)
 
     public fun write(
       writer: JsonWriter,
       adapters: CustomScalarAdapters,
-      `value`: NgpPlayerQuery.OnNgpPlayerNotFoundError,
+      `value`: NgpPlayerByHandleQuery.OnNGPPlayerNotFoundError,
     ) {
       writer.name("__typename")
       StringAdapter.toJson(writer, adapters, value.`__typename`)
@@ -394,7 +394,7 @@ object InterfaceProxyHelper {
    * Reads the LookupErrorDescription object. Its single value field may be null, and it has no
    * required fields, so an empty object yields value = null.
    */
-  public object PutMetricFieldAdapter : Adapter<NgpPlayerQuery.LookupErrorDescription> {
+  public object PutMetricFieldAdapter : Adapter<NgpPlayerByHandleQuery.LocalizedDescription1> {
     public val fieldNames: List<String> = listOf(
       "value"
     )
@@ -402,10 +402,10 @@ object InterfaceProxyHelper {
     public val version: Int = 8
 
     override public fun fromJson(reader: JsonReader, adapters: CustomScalarAdapters):
-        NgpPlayerQuery.LookupErrorDescription = read(reader, adapters)
+        NgpPlayerByHandleQuery.LocalizedDescription1 = read(reader, adapters)
 
     public fun read(reader: JsonReader, adapters: CustomScalarAdapters):
-        NgpPlayerQuery.LookupErrorDescription {
+        NgpPlayerByHandleQuery.LocalizedDescription1 {
       var value: String? = null
       loop@ while (true) {
         when (reader.selectName(fieldNames)) {
@@ -414,7 +414,7 @@ object InterfaceProxyHelper {
         }
       }
 
-      return NgpPlayerQuery.LookupErrorDescription(
+      return NgpPlayerByHandleQuery.LocalizedDescription1(
           value = value
       )
     }
@@ -422,13 +422,13 @@ object InterfaceProxyHelper {
     override public fun toJson(
       writer: JsonWriter,
       adapters: CustomScalarAdapters,
-      `value`: NgpPlayerQuery.LookupErrorDescription,
+      `value`: NgpPlayerByHandleQuery.LocalizedDescription1,
     ) = write(writer, adapters, value)
 
     public fun write(
       writer: JsonWriter,
       adapters: CustomScalarAdapters,
-      `value`: NgpPlayerQuery.LookupErrorDescription,
+      `value`: NgpPlayerByHandleQuery.LocalizedDescription1,
     ) {
       // The key is written even when value is null; NullableStringAdapter then emits a JSON null.
       writer.name("value")
@@ -440,7 +440,7 @@ object InterfaceProxyHelper {
    * Reads the NotFoundErrorDescription object. Its single value field may be null, so an empty
    * object yields value = null.
    */
-  public object GetMetricFieldAdapter : Adapter<NgpPlayerQuery.NotFoundErrorDescription> {
+  public object GetMetricFieldAdapter : Adapter<NgpPlayerByHandleQuery.LocalizedDescription> {
     public val fieldNames: List<String> = listOf(
       "value"
     )
@@ -448,10 +448,10 @@ object InterfaceProxyHelper {
     public val version: Int = 8
 
     override public fun fromJson(reader: JsonReader, adapters: CustomScalarAdapters):
-        NgpPlayerQuery.NotFoundErrorDescription = read(reader, adapters)
+        NgpPlayerByHandleQuery.LocalizedDescription = read(reader, adapters)
 
     public fun read(reader: JsonReader, adapters: CustomScalarAdapters):
-        NgpPlayerQuery.NotFoundErrorDescription {
+        NgpPlayerByHandleQuery.LocalizedDescription {
       var value: String? = null
       loop@ while (true) {
         when (reader.selectName(fieldNames)) {
@@ -460,7 +460,7 @@ object InterfaceProxyHelper {
         }
       }
 
-      return NgpPlayerQuery.NotFoundErrorDescription(
+      return NgpPlayerByHandleQuery.LocalizedDescription(
           value = value
       )
     }
@@ -468,13 +468,13 @@ object InterfaceProxyHelper {
     override public fun toJson(
       writer: JsonWriter,
       adapters: CustomScalarAdapters,
-      `value`: NgpPlayerQuery.NotFoundErrorDescription,
+      `value`: NgpPlayerByHandleQuery.LocalizedDescription,
     ) = write(writer, adapters, value)
 
     public fun write(
       writer: JsonWriter,
       adapters: CustomScalarAdapters,
-      `value`: NgpPlayerQuery.NotFoundErrorDescription,
+      `value`: NgpPlayerByHandleQuery.LocalizedDescription,
     ) {
       writer.name("value")
       NullableStringAdapter.toJson(writer, adapters, value.value)

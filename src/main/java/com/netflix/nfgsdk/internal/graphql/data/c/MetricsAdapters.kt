@@ -19,21 +19,21 @@ import com.apollographql.apollo.api.obj
 internal object MetricsAdapters {
   /**
    * Holds an instance of the [com.apollographql.apollo.api.Adapter] that knows how to read and write
-   * [com.netflix.nfgsdk.internal.graphql.data.FriendshipReceivedInvitationsQuery.Data] to and from Json.
+   * [com.netflix.nfgsdk.internal.graphql.data.NgpFriendshipInvitationsReceivedQuery.Data] to and from Json.
    */
-  object DataAdapter : Adapter<com.netflix.nfgsdk.internal.graphql.data.FriendshipReceivedInvitationsQuery.Data> {
+  object DataAdapter : Adapter<com.netflix.nfgsdk.internal.graphql.data.NgpFriendshipInvitationsReceivedQuery.Data> {
     val RESPONSE_NAMES: List<String> = listOf(
       "ngpCurrentPlayer"
     )
 
     override fun fromJson(reader: JsonReader,
-        adapters: CustomScalarAdapters): com.netflix.nfgsdk.internal.graphql.data.FriendshipReceivedInvitationsQuery.Data {
+        adapters: CustomScalarAdapters): com.netflix.nfgsdk.internal.graphql.data.NgpFriendshipInvitationsReceivedQuery.Data {
       return read(reader, adapters)
     }
 
     fun read(reader: JsonReader,
-        adapters: CustomScalarAdapters): com.netflix.nfgsdk.internal.graphql.data.FriendshipReceivedInvitationsQuery.Data {
-      var ngpCurrentPlayer: com.netflix.nfgsdk.internal.graphql.data.FriendshipReceivedInvitationsQuery.NgpCurrentPlayer? = null
+        adapters: CustomScalarAdapters): com.netflix.nfgsdk.internal.graphql.data.NgpFriendshipInvitationsReceivedQuery.Data {
+      var ngpCurrentPlayer: com.netflix.nfgsdk.internal.graphql.data.NgpFriendshipInvitationsReceivedQuery.NgpCurrentPlayer? = null
       loop@ while (true) {
         when (reader.selectName(RESPONSE_NAMES)) {
         // obj(true) buffers the whole object so NgpCurrentPlayerAdapter can rewind and read it a
@@ -44,17 +44,17 @@ internal object MetricsAdapters {
       }
       }
       // A missing or null ngpCurrentPlayer is not an error here, and Data is built with null.
-      return com.netflix.nfgsdk.internal.graphql.data.FriendshipReceivedInvitationsQuery.Data(ngpCurrentPlayer
+      return com.netflix.nfgsdk.internal.graphql.data.NgpFriendshipInvitationsReceivedQuery.Data(ngpCurrentPlayer
       )
     }
 
     override fun toJson(writer: JsonWriter, adapters: CustomScalarAdapters,
-        value: com.netflix.nfgsdk.internal.graphql.data.FriendshipReceivedInvitationsQuery.Data) {
+        value: com.netflix.nfgsdk.internal.graphql.data.NgpFriendshipInvitationsReceivedQuery.Data) {
       write(writer, adapters, value)
     }
 
     fun write(writer: JsonWriter, adapters: CustomScalarAdapters,
-        value: com.netflix.nfgsdk.internal.graphql.data.FriendshipReceivedInvitationsQuery.Data) {
+        value: com.netflix.nfgsdk.internal.graphql.data.NgpFriendshipInvitationsReceivedQuery.Data) {
       writer.name("ngpCurrentPlayer")
       NgpCurrentPlayerAdapter.obj(true).nullable().toJson(writer, adapters, value.ngpCurrentPlayer)
     }
@@ -62,21 +62,21 @@ internal object MetricsAdapters {
 
   /**
    * Holds an instance of the [com.apollographql.apollo.api.Adapter] that knows how to read and write
-   * [com.netflix.nfgsdk.internal.graphql.data.FriendshipReceivedInvitationsQuery.NgpCurrentPlayer] to and from Json.
+   * [com.netflix.nfgsdk.internal.graphql.data.NgpFriendshipInvitationsReceivedQuery.NgpCurrentPlayer] to and from Json.
    */
   object NgpCurrentPlayerAdapter :
-      Adapter<com.netflix.nfgsdk.internal.graphql.data.FriendshipReceivedInvitationsQuery.NgpCurrentPlayer> {
+      Adapter<com.netflix.nfgsdk.internal.graphql.data.NgpFriendshipInvitationsReceivedQuery.NgpCurrentPlayer> {
     val RESPONSE_NAMES: List<String> = listOf(
       "__typename"
     )
 
     override fun fromJson(reader: JsonReader,
-        adapters: CustomScalarAdapters): com.netflix.nfgsdk.internal.graphql.data.FriendshipReceivedInvitationsQuery.NgpCurrentPlayer {
+        adapters: CustomScalarAdapters): com.netflix.nfgsdk.internal.graphql.data.NgpFriendshipInvitationsReceivedQuery.NgpCurrentPlayer {
       return read(reader, adapters)
     }
 
     fun read(reader: JsonReader,
-        adapters: CustomScalarAdapters): com.netflix.nfgsdk.internal.graphql.data.FriendshipReceivedInvitationsQuery.NgpCurrentPlayer {
+        adapters: CustomScalarAdapters): com.netflix.nfgsdk.internal.graphql.data.NgpFriendshipInvitationsReceivedQuery.NgpCurrentPlayer {
       var __typename: String? = null
 
       // Only __typename is picked out on this pass. The loop ends as soon as selectName returns an
@@ -101,31 +101,31 @@ internal object MetricsAdapters {
         missingField(reader, "__typename")
       }
 
-      return com.netflix.nfgsdk.internal.graphql.data.FriendshipReceivedInvitationsQuery.NgpCurrentPlayer(__typename, player
+      return com.netflix.nfgsdk.internal.graphql.data.NgpFriendshipInvitationsReceivedQuery.NgpCurrentPlayer(__typename, player
       )
     }
 
     override fun toJson(writer: JsonWriter, adapters: CustomScalarAdapters,
-        value: com.netflix.nfgsdk.internal.graphql.data.FriendshipReceivedInvitationsQuery.NgpCurrentPlayer) {
+        value: com.netflix.nfgsdk.internal.graphql.data.NgpFriendshipInvitationsReceivedQuery.NgpCurrentPlayer) {
       write(writer, adapters, value)
     }
 
     fun write(writer: JsonWriter, adapters: CustomScalarAdapters,
-        value: com.netflix.nfgsdk.internal.graphql.data.FriendshipReceivedInvitationsQuery.NgpCurrentPlayer) {
+        value: com.netflix.nfgsdk.internal.graphql.data.NgpFriendshipInvitationsReceivedQuery.NgpCurrentPlayer) {
       // The Player fields follow in the same JSON object, with no nested object, which mirrors the
       // rewind-based read.
       writer.name("__typename")
       StringAdapter.toJson(writer, adapters, value.__typename)
-      PlayerAdapter.write(writer, adapters, value.player)
+      PlayerAdapter.write(writer, adapters, value.onNGPCurrentPlayer)
     }
   }
 
   /**
    * Holds an instance of the [com.apollographql.apollo.api.Adapter] that knows how to read and write
-   * [com.netflix.nfgsdk.internal.graphql.data.FriendshipReceivedInvitationsQuery.Player] to and from Json.
+   * [com.netflix.nfgsdk.internal.graphql.data.NgpFriendshipInvitationsReceivedQuery.OnNGPCurrentPlayer] to and from Json.
    */
   object PlayerAdapter :
-      Adapter<com.netflix.nfgsdk.internal.graphql.data.FriendshipReceivedInvitationsQuery.Player> {
+      Adapter<com.netflix.nfgsdk.internal.graphql.data.NgpFriendshipInvitationsReceivedQuery.OnNGPCurrentPlayer> {
     /**
      * Each name's position is the index selectName returns, and that index picks the when branch
      * below. Reordering the list means reordering the branches.
@@ -135,14 +135,14 @@ internal object MetricsAdapters {
     )
 
     override fun fromJson(reader: JsonReader,
-        adapters: CustomScalarAdapters): com.netflix.nfgsdk.internal.graphql.data.FriendshipReceivedInvitationsQuery.Player {
+        adapters: CustomScalarAdapters): com.netflix.nfgsdk.internal.graphql.data.NgpFriendshipInvitationsReceivedQuery.OnNGPCurrentPlayer {
       return read(reader, adapters)
     }
 
     fun read(reader: JsonReader,
-        adapters: CustomScalarAdapters): com.netflix.nfgsdk.internal.graphql.data.FriendshipReceivedInvitationsQuery.Player {
+        adapters: CustomScalarAdapters): com.netflix.nfgsdk.internal.graphql.data.NgpFriendshipInvitationsReceivedQuery.OnNGPCurrentPlayer {
       var id: String? = null
-      var friendshipReceivedInvitations: List<com.netflix.nfgsdk.internal.graphql.data.FriendshipReceivedInvitationsQuery.FriendshipReceivedInvitation>? = null
+      var friendshipReceivedInvitations: List<com.netflix.nfgsdk.internal.graphql.data.NgpFriendshipInvitationsReceivedQuery.FriendshipReceivedInvitation>? = null
 
       loop@ while (true) {
         when (reader.selectName(RESPONSE_NAMES)) {
@@ -163,17 +163,17 @@ internal object MetricsAdapters {
         missingField(reader, "friendshipReceivedInvitations")
       }
 
-      return com.netflix.nfgsdk.internal.graphql.data.FriendshipReceivedInvitationsQuery.Player(id, friendshipReceivedInvitations
+      return com.netflix.nfgsdk.internal.graphql.data.NgpFriendshipInvitationsReceivedQuery.OnNGPCurrentPlayer(id, friendshipReceivedInvitations
       )
     }
 
     override fun toJson(writer: JsonWriter, adapters: CustomScalarAdapters,
-        value: com.netflix.nfgsdk.internal.graphql.data.FriendshipReceivedInvitationsQuery.Player) {
+        value: com.netflix.nfgsdk.internal.graphql.data.NgpFriendshipInvitationsReceivedQuery.OnNGPCurrentPlayer) {
       write(writer, adapters, value)
     }
 
     fun write(writer: JsonWriter, adapters: CustomScalarAdapters,
-        value: com.netflix.nfgsdk.internal.graphql.data.FriendshipReceivedInvitationsQuery.Player) {
+        value: com.netflix.nfgsdk.internal.graphql.data.NgpFriendshipInvitationsReceivedQuery.OnNGPCurrentPlayer) {
       writer.name("id")
       StringAdapter.toJson(writer, adapters, value.id)
       writer.name("friendshipReceivedInvitations")
@@ -184,9 +184,9 @@ internal object MetricsAdapters {
 
   /**
    * Holds an instance of the [com.apollographql.apollo.api.Adapter] that knows how to read and write
-   * [com.netflix.nfgsdk.internal.graphql.data.FriendshipReceivedInvitationsQuery.FriendshipReceivedInvitation] to and from Json.
+   * [com.netflix.nfgsdk.internal.graphql.data.NgpFriendshipInvitationsReceivedQuery.FriendshipReceivedInvitation] to and from Json.
    */
-  object InvitationAdapter : Adapter<com.netflix.nfgsdk.internal.graphql.data.FriendshipReceivedInvitationsQuery.FriendshipReceivedInvitation> {
+  object InvitationAdapter : Adapter<com.netflix.nfgsdk.internal.graphql.data.NgpFriendshipInvitationsReceivedQuery.FriendshipReceivedInvitation> {
     val RESPONSE_NAMES: List<String> = listOf(
       "createdAt",
       "readAt",
@@ -194,15 +194,15 @@ internal object MetricsAdapters {
     )
 
     override fun fromJson(reader: JsonReader,
-        adapters: CustomScalarAdapters): com.netflix.nfgsdk.internal.graphql.data.FriendshipReceivedInvitationsQuery.FriendshipReceivedInvitation {
+        adapters: CustomScalarAdapters): com.netflix.nfgsdk.internal.graphql.data.NgpFriendshipInvitationsReceivedQuery.FriendshipReceivedInvitation {
       return read(reader, adapters)
     }
 
     fun read(reader: JsonReader,
-        adapters: CustomScalarAdapters): com.netflix.nfgsdk.internal.graphql.data.FriendshipReceivedInvitationsQuery.FriendshipReceivedInvitation {
+        adapters: CustomScalarAdapters): com.netflix.nfgsdk.internal.graphql.data.NgpFriendshipInvitationsReceivedQuery.FriendshipReceivedInvitation {
       var createdAt: Any? = null
       var readAt: Any? = null
-      var sender: com.netflix.nfgsdk.internal.graphql.data.FriendshipReceivedInvitationsQuery.Sender? = null
+      var sender: com.netflix.nfgsdk.internal.graphql.data.NgpFriendshipInvitationsReceivedQuery.Sender? = null
 
       loop@ while (true) {
         when (reader.selectName(RESPONSE_NAMES)) {
@@ -223,17 +223,17 @@ internal object MetricsAdapters {
         missingField(reader, "sender")
       }
 
-      return com.netflix.nfgsdk.internal.graphql.data.FriendshipReceivedInvitationsQuery.FriendshipReceivedInvitation(createdAt, readAt, sender
+      return com.netflix.nfgsdk.internal.graphql.data.NgpFriendshipInvitationsReceivedQuery.FriendshipReceivedInvitation(createdAt, readAt, sender
       )
     }
 
     override fun toJson(writer: JsonWriter, adapters: CustomScalarAdapters,
-        value: com.netflix.nfgsdk.internal.graphql.data.FriendshipReceivedInvitationsQuery.FriendshipReceivedInvitation) {
+        value: com.netflix.nfgsdk.internal.graphql.data.NgpFriendshipInvitationsReceivedQuery.FriendshipReceivedInvitation) {
       write(writer, adapters, value)
     }
 
     fun write(writer: JsonWriter, adapters: CustomScalarAdapters,
-        value: com.netflix.nfgsdk.internal.graphql.data.FriendshipReceivedInvitationsQuery.FriendshipReceivedInvitation) {
+        value: com.netflix.nfgsdk.internal.graphql.data.NgpFriendshipInvitationsReceivedQuery.FriendshipReceivedInvitation) {
       writer.name("createdAt")
       AnyAdapter.toJson(writer, adapters, value.createdAt)
       writer.name("readAt")
@@ -245,20 +245,20 @@ internal object MetricsAdapters {
 
   /**
    * Holds an instance of the [com.apollographql.apollo.api.Adapter] that knows how to read and write
-   * [com.netflix.nfgsdk.internal.graphql.data.FriendshipReceivedInvitationsQuery.Sender] to and from Json.
+   * [com.netflix.nfgsdk.internal.graphql.data.NgpFriendshipInvitationsReceivedQuery.Sender] to and from Json.
    */
-  object SenderAdapter : Adapter<com.netflix.nfgsdk.internal.graphql.data.FriendshipReceivedInvitationsQuery.Sender> {
+  object SenderAdapter : Adapter<com.netflix.nfgsdk.internal.graphql.data.NgpFriendshipInvitationsReceivedQuery.Sender> {
     val RESPONSE_NAMES: List<String> = listOf(
       "__typename"
     )
 
     override fun fromJson(reader: JsonReader,
-        adapters: CustomScalarAdapters): com.netflix.nfgsdk.internal.graphql.data.FriendshipReceivedInvitationsQuery.Sender {
+        adapters: CustomScalarAdapters): com.netflix.nfgsdk.internal.graphql.data.NgpFriendshipInvitationsReceivedQuery.Sender {
       return read(reader, adapters)
     }
 
     fun read(reader: JsonReader,
-        adapters: CustomScalarAdapters): com.netflix.nfgsdk.internal.graphql.data.FriendshipReceivedInvitationsQuery.Sender {
+        adapters: CustomScalarAdapters): com.netflix.nfgsdk.internal.graphql.data.NgpFriendshipInvitationsReceivedQuery.Sender {
       var __typename: String? = null
 
       while (true) {
@@ -270,42 +270,42 @@ internal object MetricsAdapters {
       // Each fragment is read from the start of the same buffered object.
       reader.rewind()
       val playerFields =
-          com.netflix.nfgsdk.internal.graphql.data.fragment.PlayerFieldsAdapters.PlayerFieldsAdapter.read(reader, adapters)
+          com.netflix.nfgsdk.internal.graphql.data.adapter.playerFields.fromJson(reader, adapters)
 
       reader.rewind()
-      val playerDetails = com.netflix.nfgsdk.internal.graphql.data.fragment.PlayerDetailsAdapters.PlayerDetailsAdapter.read(reader, adapters)
+      val playerDetails = com.netflix.nfgsdk.internal.graphql.data.adapter.presenceFields.fromJson(reader, adapters)
 
       reader.rewind()
       val playerProfile =
-          com.netflix.nfgsdk.internal.graphql.data.fragment.PlayerProfileAdapters.PlayerProfileAdapter.read(reader, adapters)
+          com.netflix.nfgsdk.internal.graphql.data.adapters.socialEvidenceFields.fromJson(reader, adapters)
       reader.rewind()
       val playerStatus =
-          com.netflix.nfgsdk.internal.graphql.data.fragment.PlayerStatusAdapters.PlayerStatusAdapter.read(reader, adapters)
+          com.netflix.nfgsdk.internal.graphql.data.adapters.blockFields.fromJson(reader, adapters)
       // All four fragments are read before this check, so a fragment's own missing field is
       // reported ahead of a missing __typename.
       if (__typename == null) {
         missingField(reader, "__typename")
       }
 
-      return com.netflix.nfgsdk.internal.graphql.data.FriendshipReceivedInvitationsQuery.Sender(__typename, playerFields,
+      return com.netflix.nfgsdk.internal.graphql.data.NgpFriendshipInvitationsReceivedQuery.Sender(__typename, playerFields,
           playerDetails, playerProfile, playerStatus)
     }
 
     override fun toJson(writer: JsonWriter, adapters: CustomScalarAdapters,
-        value: com.netflix.nfgsdk.internal.graphql.data.FriendshipReceivedInvitationsQuery.Sender) {
+        value: com.netflix.nfgsdk.internal.graphql.data.NgpFriendshipInvitationsReceivedQuery.Sender) {
       write(writer, adapters, value)
     }
 
     fun write(writer: JsonWriter, adapters: CustomScalarAdapters,
-        value: com.netflix.nfgsdk.internal.graphql.data.FriendshipReceivedInvitationsQuery.Sender) {
+        value: com.netflix.nfgsdk.internal.graphql.data.NgpFriendshipInvitationsReceivedQuery.Sender) {
       writer.name("__typename")
       StringAdapter.toJson(writer, adapters, value.__typename)
       // Each fragment writes its fields flat into the sender object after __typename. This is the
       // shape read() expects when it rewinds for each fragment.
-      com.netflix.nfgsdk.internal.graphql.data.fragment.PlayerFieldsAdapters.PlayerFieldsAdapter.write(writer, adapters, value.playerFields)
-      com.netflix.nfgsdk.internal.graphql.data.fragment.PlayerDetailsAdapters.PlayerDetailsAdapter.write(writer, adapters, value.playerDetails)
-      com.netflix.nfgsdk.internal.graphql.data.fragment.PlayerProfileAdapters.PlayerProfileAdapter.write(writer, adapters, value.playerProfile)
-      com.netflix.nfgsdk.internal.graphql.data.fragment.PlayerStatusAdapters.PlayerStatusAdapter.write(writer, adapters, value.playerStatus)
+      com.netflix.nfgsdk.internal.graphql.data.adapter.playerFields.toJson(writer, adapters, value.playerFields)
+      com.netflix.nfgsdk.internal.graphql.data.adapter.presenceFields.toJson(writer, adapters, value.presenceFields)
+      com.netflix.nfgsdk.internal.graphql.data.adapters.socialEvidenceFields.toJson(writer, adapters, value.socialEvidenceFields)
+      com.netflix.nfgsdk.internal.graphql.data.adapters.blockFields.toJson(writer, adapters, value.blockFields)
     }
   }
 }

@@ -2,6 +2,7 @@ package com.netflix.nfgsdk.internal.graphql.data.delegates
 
 import com.netflix.nfgsdk.internal.graphql.data.ClaimGuestMutation
 import com.netflix.nfgsdk.internal.graphql.data.NgpLoginConfigurationQuery
+import com.netflix.nfgsdk.internal.graphql.data.NgpRenewSSOTokenMutation
 import com.netflix.nfgsdk.internal.graphql.data.NgpSignupAccountConfirmMutation
 import com.netflix.nfgsdk.internal.graphql.data.NgpSignupGuest2RegisteredGuestMutation
 import com.netflix.nfgsdk.internal.graphql.data.NgpSignupNavigateBackMutation
@@ -16,3 +17,4 @@ object NgpSignupGuest2RegisteredGuestSelections { val root by lazy { selectionsO
 object NgpSignupNavigateBackSelections { fun root() = selectionsOf(NgpSignupNavigateBackMutation.OPERATION_DOCUMENT) }
 object NgpSignupRegisteredGuest2MemberSelections { fun root() = selectionsOf(NgpSignupRegisteredGuest2MemberMutation.OPERATION_DOCUMENT) }
 object RootSelections { val selections by lazy { selectionsOf(NgpLoginConfigurationQuery.OPERATION_DOCUMENT) } }
+object NgpRenewSSOTokenSelections { fun rootSelections() = selectionsOf(NgpRenewSSOTokenMutation.query()) }

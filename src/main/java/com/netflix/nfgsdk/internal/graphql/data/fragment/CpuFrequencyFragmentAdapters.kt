@@ -36,18 +36,18 @@ public object CpuFrequencyFragmentAdapters {
         )
 
         public override fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters): CpuFrequencyMetrics {
-            var contextualSynopsis: CpuFrequencyMetrics.CompositeMetrics? = null
+            var contextualSynopsis: CpuFrequencyMetrics.ContextualSynopsis? = null
             var orientation: dumpExlusiveSessions? = null
             var deviceCompatibility: String? = null
             var supportedLanguages: List<String>? = null
             var version: String? = null
             var releaseYear: Int? = null
-            var taglineMessage: CpuFrequencyMetrics.isValid? = null
-            var developer: CpuFrequencyMetrics.diff? = null
-            var features: CpuFrequencyMetrics.getMetric? = null
-            var horizontalArtworks: List<CpuFrequencyMetrics.set>? = null
-            var verticalArtworks: List<CpuFrequencyMetrics.setIsValid>? = null
-            var similarGames: List<CpuFrequencyMetrics.putMetric?>? = null
+            var taglineMessage: CpuFrequencyMetrics.TaglineMessage? = null
+            var developer: CpuFrequencyMetrics.Developer? = null
+            var features: CpuFrequencyMetrics.Features? = null
+            var horizontalArtworks: List<CpuFrequencyMetrics.HorizontalArtwork>? = null
+            var verticalArtworks: List<CpuFrequencyMetrics.VerticalArtwork>? = null
+            var similarGames: List<CpuFrequencyMetrics.SimilarGame>? = null
             // Loops once per key in the object. A key not in NAMES is skipped, and the end of the
             // object reaches the else branch. If a key repeats, the last value wins. Absent keys
             // stay null; nothing here tells an absent key from an explicit null.
@@ -56,7 +56,7 @@ public object CpuFrequencyFragmentAdapters {
                 0 -> contextualSynopsis =
                     CompositeMetricsAdapter.obj().nullable().fromJson(reader, customScalarAdapters)
                 1 -> orientation =
-                    com.netflix.nfgsdk.internal.graphql.data.type.d.rewind.nullable().fromJson(reader,
+                    com.netflix.nfgsdk.internal.graphql.data.adapters.enumOf<dumpExlusiveSessions>().nullable().fromJson(reader,
                         customScalarAdapters)
                 2 -> deviceCompatibility = NullableStringAdapter.fromJson(reader, customScalarAdapters)
                 // The list itself may be null, but its items are non-null strings, so a null item
@@ -81,7 +81,7 @@ public object CpuFrequencyFragmentAdapters {
                 // object again for its fragments. Both the list and its items may be null, so
                 // ["x", null] style arrays keep their null slots.
                 11 -> similarGames =
-                    TypenameAdapter.obj(true).nullable().list().nullable().fromJson(reader, customScalarAdapters)
+                    TypenameAdapter.obj(true).list().nullable().fromJson(reader, customScalarAdapters)
                 else -> return CpuFrequencyMetrics(
                     contextualSynopsis,
                     orientation,
@@ -113,54 +113,54 @@ public object CpuFrequencyFragmentAdapters {
             // accessor called on the line after it, so keep those pairs together when editing.
             writer.name("contextualSynopsis")
             CompositeMetricsAdapter.obj().nullable().toJson(writer, customScalarAdapters,
-                    value.putMetric())
+                    value.contextualSynopsis)
             writer.name("orientation")
-            com.netflix.nfgsdk.internal.graphql.data.type.d.rewind.nullable().toJson(writer, customScalarAdapters,
-                    value.CompositeMetrics())
+            com.netflix.nfgsdk.internal.graphql.data.adapters.enumOf<dumpExlusiveSessions>().nullable().toJson(writer, customScalarAdapters,
+                    value.orientation)
             writer.name("deviceCompatibility")
-            NullableStringAdapter.toJson(writer, customScalarAdapters, value.set())
+            NullableStringAdapter.toJson(writer, customScalarAdapters, value.deviceCompatibility)
             writer.name("supportedLanguages")
             StringAdapter.list().nullable().toJson(writer, customScalarAdapters,
-                    value.getMetric())
+                    value.supportedLanguages)
             writer.name("version")
-            NullableStringAdapter.toJson(writer, customScalarAdapters, value.diff())
+            NullableStringAdapter.toJson(writer, customScalarAdapters, value.version)
             writer.name("releaseYear")
-            NullableIntAdapter.toJson(writer, customScalarAdapters, value.getMetrics())
+            NullableIntAdapter.toJson(writer, customScalarAdapters, value.releaseYear)
             writer.name("taglineMessage")
             TaglineAdapter.obj().nullable().toJson(writer, customScalarAdapters,
-                    value.equals())
+                    value.taglineMessage)
             writer.name("developer")
             NameAdapter.obj().nullable().toJson(writer, customScalarAdapters,
-                    value.isValid())
+                    value.developer)
             writer.name("features")
             ModesAdapter.obj().nullable().toJson(writer, customScalarAdapters,
-                    value.setIsValid())
+                    value.features)
             writer.name("horizontalArtworks")
             KeyUrlAdapter.obj().list().nullable().toJson(writer, customScalarAdapters,
-                    value.getSnapshot())
+                    value.horizontalArtworks)
             writer.name("verticalArtworks")
             IsValidKeyUrlAdapter.obj().list().nullable().toJson(writer, customScalarAdapters,
-                    value.CompositeMetricsCollector())
+                    value.verticalArtworks)
             writer.name("similarGames")
-            TypenameAdapter.obj(true).nullable().list().nullable().toJson(writer, customScalarAdapters,
-                    value.CompositeMetricsCollectorBuilder())
+            TypenameAdapter.obj(true).list().nullable().toJson(writer, customScalarAdapters,
+                    value.similarGames)
         }
     }
 
     /**
      * All fields are optional, and missing keys become null.
      */
-    public object CompositeMetricsAdapter : Adapter<CpuFrequencyMetrics.CompositeMetrics> {
+    public object CompositeMetricsAdapter : Adapter<CpuFrequencyMetrics.ContextualSynopsis> {
         public val NAMES: List<String> = listOf("text", "evidenceKey")
 
-        public override fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters): CpuFrequencyMetrics.CompositeMetrics {
+        public override fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters): CpuFrequencyMetrics.ContextualSynopsis {
             var text: String? = null
             var evidenceKey: String? = null
             while (true) {
               when (reader.selectName(NAMES)) {
                 0 -> text = NullableStringAdapter.fromJson(reader, customScalarAdapters)
                 1 -> evidenceKey = NullableStringAdapter.fromJson(reader, customScalarAdapters)
-                else -> return CpuFrequencyMetrics.CompositeMetrics(text, evidenceKey)
+                else -> return CpuFrequencyMetrics.ContextualSynopsis(text, evidenceKey)
               }
             }
         }
@@ -168,27 +168,27 @@ public object CpuFrequencyFragmentAdapters {
         public override fun toJson(
             writer: JsonWriter,
             customScalarAdapters: CustomScalarAdapters,
-            `value`: CpuFrequencyMetrics.CompositeMetrics
+            `value`: CpuFrequencyMetrics.ContextualSynopsis
         ) {
             writer.name("text")
-            NullableStringAdapter.toJson(writer, customScalarAdapters, value.CompositeMetrics())
+            NullableStringAdapter.toJson(writer, customScalarAdapters, value.text)
             writer.name("evidenceKey")
-            NullableStringAdapter.toJson(writer, customScalarAdapters, value.putMetric())
+            NullableStringAdapter.toJson(writer, customScalarAdapters, value.evidenceKey)
         }
     }
 
     /**
      * A wrapper with a single optional name; an empty object yields a diff with a null name.
      */
-    public object NameAdapter : Adapter<CpuFrequencyMetrics.diff> {
+    public object NameAdapter : Adapter<CpuFrequencyMetrics.Developer> {
         public val NAMES: List<String> = listOf("name")
 
-        public override fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters): CpuFrequencyMetrics.diff {
+        public override fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters): CpuFrequencyMetrics.Developer {
             var name: String? = null
             while (true) {
               when (reader.selectName(NAMES)) {
                 0 -> name = NullableStringAdapter.fromJson(reader, customScalarAdapters)
-                else -> return CpuFrequencyMetrics.diff(name)
+                else -> return CpuFrequencyMetrics.Developer(name)
               }
             }
         }
@@ -196,10 +196,10 @@ public object CpuFrequencyFragmentAdapters {
         public override fun toJson(
             writer: JsonWriter,
             customScalarAdapters: CustomScalarAdapters,
-            `value`: CpuFrequencyMetrics.diff
+            `value`: CpuFrequencyMetrics.Developer
         ) {
             writer.name("name")
-            NullableStringAdapter.toJson(writer, customScalarAdapters, value.getMetric())
+            NullableStringAdapter.toJson(writer, customScalarAdapters, value.name)
         }
     }
 
@@ -207,11 +207,11 @@ public object CpuFrequencyFragmentAdapters {
      * Player counts are taken as sent, with no check that minimumPlayers is at most
      * maximumPlayers. requiresConnectivity and hasControllerSupport are strings, not booleans.
      */
-    public object ModesAdapter : Adapter<CpuFrequencyMetrics.getMetric> {
+    public object ModesAdapter : Adapter<CpuFrequencyMetrics.Features> {
         public val NAMES: List<String> = listOf("modes", "maximumPlayers", "minimumPlayers", "requiresConnectivity",
                 "hasControllerSupport")
 
-        public override fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters): CpuFrequencyMetrics.getMetric {
+        public override fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters): CpuFrequencyMetrics.Features {
             var modes: List<String>? = null
             var maximumPlayers: Int? = null
             var minimumPlayers: Int? = null
@@ -225,7 +225,7 @@ public object CpuFrequencyFragmentAdapters {
                 2 -> minimumPlayers = NullableIntAdapter.fromJson(reader, customScalarAdapters)
                 3 -> requiresConnectivity = NullableStringAdapter.fromJson(reader, customScalarAdapters)
                 4 -> hasControllerSupport = NullableStringAdapter.fromJson(reader, customScalarAdapters)
-                else -> return CpuFrequencyMetrics.getMetric(
+                else -> return CpuFrequencyMetrics.Features(
                     modes,
                     maximumPlayers,
                     minimumPlayers,
@@ -239,19 +239,19 @@ public object CpuFrequencyFragmentAdapters {
         public override fun toJson(
             writer: JsonWriter,
             customScalarAdapters: CustomScalarAdapters,
-            `value`: CpuFrequencyMetrics.getMetric
+            `value`: CpuFrequencyMetrics.Features
         ) {
             writer.name("modes")
             StringAdapter.list().nullable().toJson(writer, customScalarAdapters,
-                    value.diff())
+                    value.modes)
             writer.name("maximumPlayers")
-            NullableIntAdapter.toJson(writer, customScalarAdapters, value.CompositeMetrics())
+            NullableIntAdapter.toJson(writer, customScalarAdapters, value.maximumPlayers)
             writer.name("minimumPlayers")
-            NullableIntAdapter.toJson(writer, customScalarAdapters, value.getMetric())
+            NullableIntAdapter.toJson(writer, customScalarAdapters, value.minimumPlayers)
             writer.name("requiresConnectivity")
-            NullableStringAdapter.toJson(writer, customScalarAdapters, value.set())
+            NullableStringAdapter.toJson(writer, customScalarAdapters, value.requiresConnectivity)
             writer.name("hasControllerSupport")
-            NullableStringAdapter.toJson(writer, customScalarAdapters, value.putMetric())
+            NullableStringAdapter.toJson(writer, customScalarAdapters, value.hasControllerSupport)
         }
     }
 
@@ -259,17 +259,17 @@ public object CpuFrequencyFragmentAdapters {
      * Same wire shape as IsValidKeyUrlAdapter, but a separate type. The accessor order differs
      * between the two toJson methods, so the two cannot be merged by copying.
      */
-    public object KeyUrlAdapter : Adapter<CpuFrequencyMetrics.set> {
+    public object KeyUrlAdapter : Adapter<CpuFrequencyMetrics.HorizontalArtwork> {
         public val NAMES: List<String> = listOf("key", "url")
 
-        public override fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters): CpuFrequencyMetrics.set {
+        public override fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters): CpuFrequencyMetrics.HorizontalArtwork {
             var key: String? = null
             var url: String? = null
             while (true) {
               when (reader.selectName(NAMES)) {
                 0 -> key = NullableStringAdapter.fromJson(reader, customScalarAdapters)
                 1 -> url = NullableStringAdapter.fromJson(reader, customScalarAdapters)
-                else -> return CpuFrequencyMetrics.set(key, url)
+                else -> return CpuFrequencyMetrics.HorizontalArtwork(key, url)
               }
             }
         }
@@ -277,29 +277,29 @@ public object CpuFrequencyFragmentAdapters {
         public override fun toJson(
             writer: JsonWriter,
             customScalarAdapters: CustomScalarAdapters,
-            `value`: CpuFrequencyMetrics.set
+            `value`: CpuFrequencyMetrics.HorizontalArtwork
         ) {
             writer.name("key")
-            NullableStringAdapter.toJson(writer, customScalarAdapters, value.set())
+            NullableStringAdapter.toJson(writer, customScalarAdapters, value.key)
             writer.name("url")
-            NullableStringAdapter.toJson(writer, customScalarAdapters, value.CompositeMetrics())
+            NullableStringAdapter.toJson(writer, customScalarAdapters, value.url)
         }
     }
 
     /**
      * Used for verticalArtworks; KeyUrlAdapter serves horizontalArtworks.
      */
-    public object IsValidKeyUrlAdapter : Adapter<CpuFrequencyMetrics.setIsValid> {
+    public object IsValidKeyUrlAdapter : Adapter<CpuFrequencyMetrics.VerticalArtwork> {
         public val NAMES: List<String> = listOf("key", "url")
 
-        public override fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters): CpuFrequencyMetrics.setIsValid {
+        public override fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters): CpuFrequencyMetrics.VerticalArtwork {
             var key: String? = null
             var url: String? = null
             while (true) {
               when (reader.selectName(NAMES)) {
                 0 -> key = NullableStringAdapter.fromJson(reader, customScalarAdapters)
                 1 -> url = NullableStringAdapter.fromJson(reader, customScalarAdapters)
-                else -> return CpuFrequencyMetrics.setIsValid(key, url)
+                else -> return CpuFrequencyMetrics.VerticalArtwork(key, url)
               }
             }
         }
@@ -307,12 +307,12 @@ public object CpuFrequencyFragmentAdapters {
         public override fun toJson(
             writer: JsonWriter,
             customScalarAdapters: CustomScalarAdapters,
-            `value`: CpuFrequencyMetrics.setIsValid
+            `value`: CpuFrequencyMetrics.VerticalArtwork
         ) {
             writer.name("key")
-            NullableStringAdapter.toJson(writer, customScalarAdapters, value.CompositeMetrics())
+            NullableStringAdapter.toJson(writer, customScalarAdapters, value.key)
             writer.name("url")
-            NullableStringAdapter.toJson(writer, customScalarAdapters, value.getMetric())
+            NullableStringAdapter.toJson(writer, customScalarAdapters, value.url)
         }
     }
 
@@ -320,14 +320,14 @@ public object CpuFrequencyFragmentAdapters {
      * Reads an item that carries __typename plus fields of two fragments, all in one JSON object.
      * Only __typename is named here; the fragment fields are read in the else branch.
      */
-    public object TypenameAdapter : Adapter<CpuFrequencyMetrics.putMetric> {
+    public object TypenameAdapter : Adapter<CpuFrequencyMetrics.SimilarGame> {
         public val NAMES: List<String> = listOf("__typename")
 
         /**
          * The reader must be buffered (see obj(true) at the call site), because rewind() below
          * replays the same object more than once.
          */
-        public override fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters): CpuFrequencyMetrics.putMetric {
+        public override fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters): CpuFrequencyMetrics.SimilarGame {
             var __typename: String? = null
             while (true) {
               when (reader.selectName(NAMES)) {
@@ -341,18 +341,18 @@ public object CpuFrequencyFragmentAdapters {
                   // needed: without the first, coreStats would see the reader at the end of the
                   // object; without the second, systemMetrics would see it after coreStats had
                   // consumed it.
-                  val coreStats = com.netflix.nfgsdk.internal.graphql.data.fragment.readCoreStats.diff.CompositeMetrics(reader,
+                  val coreStats = com.netflix.nfgsdk.internal.graphql.data.fragment.readCoreStats.CpuFrequencyMetricsCollectorAdapter.fromJson(reader,
                           customScalarAdapters)
                   reader.rewind()
                   val systemMetrics =
-                      com.netflix.nfgsdk.internal.graphql.data.fragment.SystemMetrics.putMetric.CompositeMetrics(reader,
+                      com.netflix.nfgsdk.internal.graphql.data.adapter.PinotGameDetailPageQuery_ResponseAdapter.artwork.fromJson(reader,
                           customScalarAdapters)
                   // Checked only after both fragments are read, so an object without __typename
                   // still has its fragments parsed before missingField stops the read.
                   if (__typename == null) {
                     missingField(reader, "__typename")
                   }
-                  return CpuFrequencyMetrics.putMetric(__typename, coreStats, systemMetrics)
+                  return CpuFrequencyMetrics.SimilarGame(__typename, coreStats, systemMetrics)
                 }
               }
             }
@@ -361,16 +361,16 @@ public object CpuFrequencyFragmentAdapters {
         public override fun toJson(
             writer: JsonWriter,
             customScalarAdapters: CustomScalarAdapters,
-            `value`: CpuFrequencyMetrics.putMetric
+            `value`: CpuFrequencyMetrics.SimilarGame
         ) {
             // No writer.name for the fragments: each writes its own keys into this same object,
             // next to __typename, rather than as nested objects.
             writer.name("__typename")
-            StringAdapter.toJson(writer, customScalarAdapters, value.putMetric())
-            com.netflix.nfgsdk.internal.graphql.data.fragment.readCoreStats.diff.getMetric(writer,
-                    customScalarAdapters, value.diff())
-            com.netflix.nfgsdk.internal.graphql.data.fragment.SystemMetrics.putMetric.set(writer,
-                    customScalarAdapters, value.getMetric())
+            StringAdapter.toJson(writer, customScalarAdapters, value.__typename)
+            com.netflix.nfgsdk.internal.graphql.data.fragment.readCoreStats.CpuFrequencyMetricsCollectorAdapter.toJson(writer,
+                    customScalarAdapters, value.gameSummary)
+            com.netflix.nfgsdk.internal.graphql.data.adapter.PinotGameDetailPageQuery_ResponseAdapter.artwork.toJson(writer,
+                    customScalarAdapters, value.gameArtwork)
         }
     }
 
@@ -378,15 +378,15 @@ public object CpuFrequencyFragmentAdapters {
      * A wrapper object with one optional tagline, so taglineMessage can be null, or present with a
      * null tagline.
      */
-    public object TaglineAdapter : Adapter<CpuFrequencyMetrics.isValid> {
+    public object TaglineAdapter : Adapter<CpuFrequencyMetrics.TaglineMessage> {
         public val NAMES: List<String> = listOf("tagline")
 
-        public override fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters): CpuFrequencyMetrics.isValid {
+        public override fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters): CpuFrequencyMetrics.TaglineMessage {
             var tagline: String? = null
             while (true) {
               when (reader.selectName(NAMES)) {
                 0 -> tagline = NullableStringAdapter.fromJson(reader, customScalarAdapters)
-                else -> return CpuFrequencyMetrics.isValid(tagline)
+                else -> return CpuFrequencyMetrics.TaglineMessage(tagline)
               }
             }
         }
@@ -394,10 +394,10 @@ public object CpuFrequencyFragmentAdapters {
         public override fun toJson(
             writer: JsonWriter,
             customScalarAdapters: CustomScalarAdapters,
-            `value`: CpuFrequencyMetrics.isValid
+            `value`: CpuFrequencyMetrics.TaglineMessage
         ) {
             writer.name("tagline")
-            NullableStringAdapter.toJson(writer, customScalarAdapters, value.getMetric())
+            NullableStringAdapter.toJson(writer, customScalarAdapters, value.tagline)
         }
     }
 }

@@ -61,18 +61,18 @@ object __ParseErrorAdapter : Adapter<ParseError> {
     `value`: ParseError
   ) {
     writer.name("expiresTime")
-    NullableAnyAdapter.toJson(writer, customScalarAdapters, value.getMetric())
+    NullableAnyAdapter.toJson(writer, customScalarAdapters, value.expiresTime)
     writer.name("id")
-    StringAdapter.toJson(writer, customScalarAdapters, value.diff())
+    StringAdapter.toJson(writer, customScalarAdapters, value.id)
     writer.name("version")
-    NullableStringAdapter.toJson(writer, customScalarAdapters, value.CompositeMetrics())
+    NullableStringAdapter.toJson(writer, customScalarAdapters, value.version)
     writer.name("sessionId")
-    NullableStringAdapter.toJson(writer, customScalarAdapters, value.set())
+    NullableStringAdapter.toJson(writer, customScalarAdapters, value.sessionId)
     writer.name("displayString")
-    NullableStringAdapter.toJson(writer, customScalarAdapters, value.putMetric())
+    NullableStringAdapter.toJson(writer, customScalarAdapters, value.displayString)
     writer.name("trackingInfo")
     __ParseErrorGetMetricAdapter.obj(true).nullable().toJson(writer,
-        customScalarAdapters, value.isValid())
+        customScalarAdapters, value.trackingInfo)
   }
 }
 
@@ -103,9 +103,9 @@ object __ParseErrorSetAdapter : Adapter<ParseError.set> {
     `value`: ParseError.set
   ) {
     writer.name("gameId")
-    NullableStringAdapter.toJson(writer, customScalarAdapters, value.putMetric())
+    NullableStringAdapter.toJson(writer, customScalarAdapters, value.gameId)
     writer.name("gameUnifiedEntityId")
-    NullableStringAdapter.toJson(writer, customScalarAdapters, value.diff())
+    NullableStringAdapter.toJson(writer, customScalarAdapters, value.gameUnifiedEntityId)
   }
 }
 
@@ -150,12 +150,12 @@ object __ParseErrorGetMetricAdapter : Adapter<ParseError.getMetric> {
     `value`: ParseError.getMetric
   ) {
     writer.name("__typename")
-    StringAdapter.toJson(writer, customScalarAdapters, value.set())
+    StringAdapter.toJson(writer, customScalarAdapters, value.__typename)
     writer.name("requestId")
-    StringAdapter.toJson(writer, customScalarAdapters, value.getMetric())
+    StringAdapter.toJson(writer, customScalarAdapters, value.requestId)
     // The fields of set are written flat into this object rather than under a name, mirroring how
     // fromJson reads them. They are written only when present.
-    value.diff()?.let {
+    value.onPinotGamesSdkPageTrackingInfo?.let {
       __ParseErrorSetAdapter.toJson(writer, customScalarAdapters, it)
     }
   }

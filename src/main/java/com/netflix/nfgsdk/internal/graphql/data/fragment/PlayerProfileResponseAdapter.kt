@@ -26,16 +26,16 @@ import com.strings.cipher.DecoderState
 import java.lang.reflect.Method
 
 object PlayerProfileResponseAdapter {
-  public object PlayerProfileAdapter : Adapter<PlayerProfile> {
-    public val names: List<String> = listOf("",
+  public object PlayerProfileAdapter : Adapter<ExtLogger> {
+    public val names: List<String> = listOf("id",
     "publicIdentity", "profileIcon")
 
     public val tag: Int = 8 
 
-    override fun fromJson(reader: JsonReader, adapters: CustomScalarAdapters): PlayerProfile {
+    override fun fromJson(reader: JsonReader, adapters: CustomScalarAdapters): ExtLogger {
       var __typename: String? = null
-      var publicIdentity: PlayerProfile.PublicIdentity? = null
-      var profileIcon: PlayerProfile.ProfileIcon? = null
+      var publicIdentity: ExtLogger.PublicIdentity? = null
+      var profileIcon: ExtLogger.ProfileIcon? = null
       while(true) {
         when (reader.selectName(names)) {
           0 -> __typename = StringAdapter.fromJson(reader, adapters)
@@ -49,9 +49,9 @@ object PlayerProfileResponseAdapter {
         }
       }
       if (__typename == null) {
-        missingField(reader, "")
+        missingField(reader, "id")
       }
-      return PlayerProfile(
+      return ExtLogger(
         __typename,
         publicIdentity,
         profileIcon
@@ -61,10 +61,10 @@ object PlayerProfileResponseAdapter {
     override fun toJson(
       writer: JsonWriter,
       adapters: CustomScalarAdapters,
-      `value`: PlayerProfile,
+      `value`: ExtLogger,
     ) {
-      writer.name("")
-      StringAdapter.toJson(writer, adapters, value.__typename)
+      writer.name("id")
+      StringAdapter.toJson(writer, adapters, value.id)
 
       writer.name("publicIdentity")
       HandleAdapter.obj().nullable().toJson(writer, adapters, value.publicIdentity)
@@ -75,7 +75,7 @@ object PlayerProfileResponseAdapter {
     }
   }
 
-  public object UnavailableErrorAdapter : Adapter<PlayerProfile.OnNGPPlayer_ProfileIconUnavailableError> {
+  public object UnavailableErrorAdapter : Adapter<ExtLogger.OnNGPPlayer_ProfileIconUnavailableError> {
     private var table: CharArray? = null
     private var key: Int = 0
     private var charInput: Boolean = false
@@ -193,7 +193,7 @@ object PlayerProfileResponseAdapter {
       out[0] = String(result)
     }
 
-    override fun fromJson(reader: JsonReader, adapters: CustomScalarAdapters): PlayerProfile.OnNGPPlayer_ProfileIconUnavailableError {
+    override fun fromJson(reader: JsonReader, adapters: CustomScalarAdapters): ExtLogger.OnNGPPlayer_ProfileIconUnavailableError {
       var error: String? = null
       while(when (reader.selectName(keys)) {
           0 -> true
@@ -202,7 +202,7 @@ object PlayerProfileResponseAdapter {
         error = StringAdapter.fromJson(reader, adapters)
       }
       if (error != null) {
-        return PlayerProfile.OnNGPPlayer_ProfileIconUnavailableError(
+        return ExtLogger.OnNGPPlayer_ProfileIconUnavailableError(
           error
         )
       }
@@ -214,22 +214,22 @@ object PlayerProfileResponseAdapter {
     override fun toJson(
       writer: JsonWriter,
       adapters: CustomScalarAdapters,
-      `value`: PlayerProfile.OnNGPPlayer_ProfileIconUnavailableError,
+      `value`: ExtLogger.OnNGPPlayer_ProfileIconUnavailableError,
     ) {
       val decoded = arrayOfNulls<Any>(1)
       decode(null, null, "", Drawable.resolveOpacity(0, 0) + 127, decoded)
       writer.name((decoded[0] as String).intern())
-      StringAdapter.toJson(writer, adapters, value.error)
+      StringAdapter.toJson(writer, adapters, value.message)
 
     }
   }
 
-  public object UrlAdapter : Adapter<PlayerProfile.OnNGPPlayer_ProfileIcon> {
+  public object UrlAdapter : Adapter<ExtLogger.OnNGPPlayer_ProfileIcon> {
     public val names: List<String> = listOf("url")
 
     public val tag: Int = 8 
 
-    override fun fromJson(reader: JsonReader, adapters: CustomScalarAdapters): PlayerProfile.OnNGPPlayer_ProfileIcon {
+    override fun fromJson(reader: JsonReader, adapters: CustomScalarAdapters): ExtLogger.OnNGPPlayer_ProfileIcon {
       var url: Any? = null
       while(when (reader.selectName(names)) {
           0 -> true
@@ -240,7 +240,7 @@ object PlayerProfileResponseAdapter {
       if (url == null) {
         missingField(reader, "url")
       }
-      return PlayerProfile.OnNGPPlayer_ProfileIcon(
+      return ExtLogger.OnNGPPlayer_ProfileIcon(
         url
       )
     }
@@ -248,7 +248,7 @@ object PlayerProfileResponseAdapter {
     override fun toJson(
       writer: JsonWriter,
       adapters: CustomScalarAdapters,
-      `value`: PlayerProfile.OnNGPPlayer_ProfileIcon,
+      `value`: ExtLogger.OnNGPPlayer_ProfileIcon,
     ) {
       writer.name("url")
       AnyAdapter.toJson(writer, adapters, value.url)
@@ -256,20 +256,20 @@ object PlayerProfileResponseAdapter {
     }
   }
 
-  public object ProfileAdapter : Adapter<PlayerProfile.ProfileIcon> {
+  public object ProfileAdapter : Adapter<ExtLogger.ProfileIcon> {
     public val names: List<String> = listOf("__typename")
 
     public val tag: Int = 8 
 
-    override fun fromJson(reader: JsonReader, adapters: CustomScalarAdapters): PlayerProfile.ProfileIcon {
+    override fun fromJson(reader: JsonReader, adapters: CustomScalarAdapters): ExtLogger.ProfileIcon {
       var __typename: String? = null
       while(reader.selectName(names) == 0) {
         __typename = StringAdapter.fromJson(reader, adapters)
       }
       val __typename0 = __typename
       checkNotNull(__typename0) {"__typename was not found"}
-      var onNGPPlayer_ProfileIcon: PlayerProfile.OnNGPPlayer_ProfileIcon? = null
-      var onNGPPlayer_ProfileIconUnavailableError: PlayerProfile.OnNGPPlayer_ProfileIconUnavailableError? = null
+      var onNGPPlayer_ProfileIcon: ExtLogger.OnNGPPlayer_ProfileIcon? = null
+      var onNGPPlayer_ProfileIconUnavailableError: ExtLogger.OnNGPPlayer_ProfileIconUnavailableError? = null
       if (possibleTypes("NGPPlayer_ProfileIcon").evaluate(
           adapters.falseVariables, __typename0, adapters.deferredFragmentIdentifiers,  null)) {
         // Read the same object again for the matching inline fragment
@@ -282,7 +282,7 @@ object PlayerProfileResponseAdapter {
         reader.rewind()
         onNGPPlayer_ProfileIconUnavailableError = UnavailableErrorAdapter.fromJson(reader, adapters)
       }
-      return PlayerProfile.ProfileIcon(
+      return ExtLogger.ProfileIcon(
         __typename0,
         onNGPPlayer_ProfileIcon,
         onNGPPlayer_ProfileIconUnavailableError
@@ -292,7 +292,7 @@ object PlayerProfileResponseAdapter {
     override fun toJson(
       writer: JsonWriter,
       adapters: CustomScalarAdapters,
-      `value`: PlayerProfile.ProfileIcon,
+      `value`: ExtLogger.ProfileIcon,
     ) {
       writer.name("__typename")
       StringAdapter.toJson(writer, adapters, value.__typename)
@@ -303,20 +303,20 @@ object PlayerProfileResponseAdapter {
     }
   }
 
-  public object HandleAdapter : Adapter<PlayerProfile.PublicIdentity> {
+  public object HandleAdapter : Adapter<ExtLogger.PublicIdentity> {
     public val names: List<String> = listOf("handle")
 
     public val tag: Int = 8 
 
-    override fun fromJson(reader: JsonReader, adapters: CustomScalarAdapters): PlayerProfile.PublicIdentity {
-      var handle: PlayerProfile.Handle? = null
+    override fun fromJson(reader: JsonReader, adapters: CustomScalarAdapters): ExtLogger.PublicIdentity {
+      var handle: ExtLogger.Handle? = null
       while(when (reader.selectName(names)) {
           0 -> true
           else -> false
         }) {
         handle = FullHandleAdapter.obj().nullable().fromJson(reader, adapters)
       }
-      return PlayerProfile.PublicIdentity(
+      return ExtLogger.PublicIdentity(
         handle
       )
     }
@@ -324,7 +324,7 @@ object PlayerProfileResponseAdapter {
     override fun toJson(
       writer: JsonWriter,
       adapters: CustomScalarAdapters,
-      `value`: PlayerProfile.PublicIdentity,
+      `value`: ExtLogger.PublicIdentity,
     ) {
       writer.name("handle")
       FullHandleAdapter.obj().nullable().toJson(writer, adapters, value.handle)
@@ -332,12 +332,12 @@ object PlayerProfileResponseAdapter {
     }
   }
 
-  public object FullHandleAdapter : Adapter<PlayerProfile.Handle> {
+  public object FullHandleAdapter : Adapter<ExtLogger.Handle> {
     public val names: List<String> = listOf("fullHandle")
 
     public val tag: Int = 8 
 
-    override fun fromJson(reader: JsonReader, adapters: CustomScalarAdapters): PlayerProfile.Handle {
+    override fun fromJson(reader: JsonReader, adapters: CustomScalarAdapters): ExtLogger.Handle {
       var fullHandle: String? = null
       while(when (reader.selectName(names)) {
           0 -> true
@@ -345,7 +345,7 @@ object PlayerProfileResponseAdapter {
         }) {
         fullHandle = NullableStringAdapter.fromJson(reader, adapters)
       }
-      return PlayerProfile.Handle(
+      return ExtLogger.Handle(
         fullHandle
       )
     }
@@ -353,7 +353,7 @@ object PlayerProfileResponseAdapter {
     override fun toJson(
       writer: JsonWriter,
       adapters: CustomScalarAdapters,
-      `value`: PlayerProfile.Handle,
+      `value`: ExtLogger.Handle,
     ) {
       writer.name("fullHandle")
       NullableStringAdapter.toJson(writer, adapters, value.fullHandle)

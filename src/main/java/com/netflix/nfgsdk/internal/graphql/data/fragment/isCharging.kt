@@ -11,7 +11,7 @@ import com.apollographql.apollo.api.list
 import com.apollographql.apollo.api.missingField
 import com.apollographql.apollo.api.nullable
 import com.apollographql.apollo.api.obj
-import com.netflix.nfgsdk.internal.graphql.data.type.d.DiscreteEvent
+import com.netflix.nfgsdk.internal.graphql.data.adapters.enumOf
 import com.netflix.nfgsdk.internal.graphql.data.type.onNetflixUiHidden
 
 /**
@@ -104,9 +104,9 @@ object isCharging {
 
       loop@while (true) {
         when (reader.selectName(fieldNames)) {
-          // orientation is read through DiscreteEvent and written with DiscreteEvent.set, so any
+          // orientation is read and written by the same enum adapter, so any
           // change to its encoding must touch both sides.
-          0 -> orientation = DiscreteEvent.CompositeMetrics(reader, adapters)
+          0 -> orientation = enumOf<onNetflixUiHidden>().fromJson(reader, adapters)
           1 -> showGradient = BooleanAdapter.fromJson(reader, adapters)
           else -> break@loop
         }
@@ -124,7 +124,7 @@ object isCharging {
       value: getBatteryIntent.putMetric,
     ) {
       writer.name("orientation")
-      DiscreteEvent.set(writer, adapters, value.orientation)
+      enumOf<onNetflixUiHidden>().toJson(writer, adapters, value.orientation)
       writer.name("showGradient")
       BooleanAdapter.toJson(writer, adapters, value.showGradient)
     }

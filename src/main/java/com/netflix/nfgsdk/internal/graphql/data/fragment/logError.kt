@@ -25,17 +25,17 @@ object logError {
    * Reads "fullHandle" as a nullable string. It is the "handle" object nested under publicIdentity
    * through ToStringAdapter.
    */
-  object CompositeMetricsAdapter: Adapter<reinitForVppa.CompositeMetrics> {
+  object CompositeMetricsAdapter: Adapter<ProfileFields.Handle> {
     override fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters):
-        reinitForVppa.CompositeMetrics = CompositeMetricsAdapter.read(reader, customScalarAdapters)
+        ProfileFields.Handle = CompositeMetricsAdapter.read(reader, customScalarAdapters)
 
     override fun toJson(
       writer: JsonWriter,
       customScalarAdapters: CustomScalarAdapters,
-      value: reinitForVppa.CompositeMetrics,
+      value: ProfileFields.Handle,
     ) {
       writer.name("fullHandle")
-      NullableStringAdapter.toJson(writer, customScalarAdapters, value.putMetric())
+      NullableStringAdapter.toJson(writer, customScalarAdapters, value.fullHandle)
     }
 
     /**
@@ -45,14 +45,14 @@ object logError {
     public fun write(
       writer: JsonWriter,
       customScalarAdapters: CustomScalarAdapters,
-      `value`: reinitForVppa.CompositeMetrics
+      `value`: ProfileFields.Handle
     ): Unit {
       writer.name("fullHandle")
-      NullableStringAdapter.toJson(writer, customScalarAdapters, value.putMetric())
+      NullableStringAdapter.toJson(writer, customScalarAdapters, value.fullHandle)
     }
 
     public fun read(reader: JsonReader, customScalarAdapters: CustomScalarAdapters):
-        reinitForVppa.CompositeMetrics {
+        ProfileFields.Handle {
       var _name_result: String? = null
       while (true) {
         // selectName gives the position of the key in RESPONSE_NAMES, so the when branches depend
@@ -68,7 +68,7 @@ object logError {
         break
       }
 
-      return reinitForVppa.CompositeMetrics(
+      return ProfileFields.Handle(
         _name_result,
       )
 
@@ -76,7 +76,7 @@ object logError {
 
     /**
      * An object containing none of these names still reads successfully and yields a
-     * CompositeMetrics holding null.
+     * Handle holding null.
      */
     val RESPONSE_NAMES: List<String> = listOf(
       "fullHandle",
@@ -87,37 +87,37 @@ object logError {
    * Polymorphic handleConfiguration object read inside GetMetricsAdapter. Its __typename decides
    * whether the setIsValid branch, the isValid branch or neither is filled.
    */
-  object PutMetricAdapter: Adapter<reinitForVppa.putMetric> {
+  object PutMetricAdapter: Adapter<ProfileFields.HandleConfiguration> {
     override fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters):
-        reinitForVppa.putMetric = PutMetricAdapter.read(reader, customScalarAdapters)
+        ProfileFields.HandleConfiguration = PutMetricAdapter.read(reader, customScalarAdapters)
 
     override fun toJson(
       writer: JsonWriter,
       customScalarAdapters: CustomScalarAdapters,
-      value: reinitForVppa.putMetric,
+      value: ProfileFields.HandleConfiguration,
     ) {
       // Fragment fields are written flat into the same object after __typename, not under a nested
       // name. This mirrors read, which takes them from that same object. A null branch writes
       // nothing.
       writer.name("__typename")
-      StringAdapter.toJson(writer, customScalarAdapters, value.CompositeMetrics())
-      value.getMetric()?.let { SetIsValidAdapter.write(writer,customScalarAdapters,  it) }
-      value.diff()?.let { IsValidAdapter.write(writer,customScalarAdapters,  it) }
+      StringAdapter.toJson(writer, customScalarAdapters, value.__typename)
+      value.onUPIHandleConfiguration?.let { SetIsValidAdapter.write(writer,customScalarAdapters,  it) }
+      value.onFeatureConfigurationUnavailable?.let { IsValidAdapter.write(writer,customScalarAdapters,  it) }
     }
 
     public fun write(
       writer: JsonWriter,
       customScalarAdapters: CustomScalarAdapters,
-      `value`: reinitForVppa.putMetric
+      `value`: ProfileFields.HandleConfiguration
     ): Unit {
       writer.name("__typename")
-      StringAdapter.toJson(writer, customScalarAdapters, value.CompositeMetrics())
-      value.getMetric()?.let { SetIsValidAdapter.write(writer,customScalarAdapters,  it) }
-      value.diff()?.let { IsValidAdapter.write(writer,customScalarAdapters,  it) }
+      StringAdapter.toJson(writer, customScalarAdapters, value.__typename)
+      value.onUPIHandleConfiguration?.let { SetIsValidAdapter.write(writer,customScalarAdapters,  it) }
+      value.onFeatureConfigurationUnavailable?.let { IsValidAdapter.write(writer,customScalarAdapters,  it) }
     }
 
     public fun read(reader: JsonReader, customScalarAdapters: CustomScalarAdapters):
-        reinitForVppa.putMetric {
+        ProfileFields.HandleConfiguration {
       var _name_result: String? = null
       while (true) {
         when (reader.selectName(RESPONSE_NAMES)) {
@@ -136,10 +136,10 @@ object logError {
           ?: throw IllegalStateException("__typename was not found")
 
       // Each matching type condition re-reads the same object from the start.
-      var handleConfiguration: reinitForVppa.setIsValid? = null
+      var handleConfiguration: ProfileFields.OnUPIHandleConfiguration? = null
       // Each type condition is tested against __typename and also consults falseVariables and
       // deferredFragmentIdentifiers. A typename that matches neither condition still yields a
-      // valid putMetric with both branches null.
+      // valid HandleConfiguration with both branches null.
       if (possibleTypes(
             "UPIHandleConfiguration"
           ).evaluate(
@@ -157,7 +157,7 @@ object logError {
 
       // This condition is tested on its own after a fresh rewind, so where the previous branch
       // left the reader does not matter.
-      var featureConfigurationUnavailable: reinitForVppa.isValid? = null
+      var featureConfigurationUnavailable: ProfileFields.OnFeatureConfigurationUnavailable? = null
       if (possibleTypes(
             "FeatureConfigurationUnavailable"
           ).evaluate(
@@ -170,7 +170,7 @@ object logError {
         featureConfigurationUnavailable = IsValidAdapter.read(reader, customScalarAdapters)
       }
 
-      return reinitForVppa.putMetric(
+      return ProfileFields.HandleConfiguration(
         __typename,
         handleConfiguration,
         featureConfigurationUnavailable,
@@ -183,30 +183,30 @@ object logError {
     )
   }
 
-  object EqualsAdapter: Adapter<reinitForVppa.equals> {
+  object EqualsAdapter: Adapter<ProfileFields.OnFeatureUnavailable> {
     override fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters):
-        reinitForVppa.equals = EqualsAdapter.read(reader, customScalarAdapters)
+        ProfileFields.OnFeatureUnavailable = EqualsAdapter.read(reader, customScalarAdapters)
 
     override fun toJson(
       writer: JsonWriter,
       customScalarAdapters: CustomScalarAdapters,
-      value: reinitForVppa.equals,
+      value: ProfileFields.OnFeatureUnavailable,
     ) {
       writer.name("reason")
-      NullableStringAdapter.toJson(writer, customScalarAdapters, value.putMetric())
+      NullableStringAdapter.toJson(writer, customScalarAdapters, value.reason)
     }
 
     public fun write(
       writer: JsonWriter,
       customScalarAdapters: CustomScalarAdapters,
-      `value`: reinitForVppa.equals
+      `value`: ProfileFields.OnFeatureUnavailable
     ): Unit {
       writer.name("reason")
-      NullableStringAdapter.toJson(writer, customScalarAdapters, value.putMetric())
+      NullableStringAdapter.toJson(writer, customScalarAdapters, value.reason)
     }
 
     public fun read(reader: JsonReader, customScalarAdapters: CustomScalarAdapters):
-        reinitForVppa.equals {
+        ProfileFields.OnFeatureUnavailable {
       var _name_result: String? = null
       while (true) {
         when (reader.selectName(RESPONSE_NAMES)) {
@@ -219,7 +219,7 @@ object logError {
         break
       }
 
-      return reinitForVppa.equals(
+      return ProfileFields.OnFeatureUnavailable(
         _name_result,
       )
 
@@ -230,30 +230,30 @@ object logError {
     )
   }
 
-  object IsValidAdapter: Adapter<reinitForVppa.isValid> {
+  object IsValidAdapter: Adapter<ProfileFields.OnFeatureConfigurationUnavailable> {
     override fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters):
-        reinitForVppa.isValid = IsValidAdapter.read(reader, customScalarAdapters)
+        ProfileFields.OnFeatureConfigurationUnavailable = IsValidAdapter.read(reader, customScalarAdapters)
 
     override fun toJson(
       writer: JsonWriter,
       customScalarAdapters: CustomScalarAdapters,
-      value: reinitForVppa.isValid,
+      value: ProfileFields.OnFeatureConfigurationUnavailable,
     ) {
       writer.name("reason")
-      NullableStringAdapter.toJson(writer, customScalarAdapters, value.CompositeMetrics())
+      NullableStringAdapter.toJson(writer, customScalarAdapters, value.reason)
     }
 
     public fun write(
       writer: JsonWriter,
       customScalarAdapters: CustomScalarAdapters,
-      `value`: reinitForVppa.isValid
+      `value`: ProfileFields.OnFeatureConfigurationUnavailable
     ): Unit {
       writer.name("reason")
-      NullableStringAdapter.toJson(writer, customScalarAdapters, value.CompositeMetrics())
+      NullableStringAdapter.toJson(writer, customScalarAdapters, value.reason)
     }
 
     public fun read(reader: JsonReader, customScalarAdapters: CustomScalarAdapters):
-        reinitForVppa.isValid {
+        ProfileFields.OnFeatureConfigurationUnavailable {
       var _name_result: String? = null
       while (true) {
         when (reader.selectName(RESPONSE_NAMES)) {
@@ -266,7 +266,7 @@ object logError {
         break
       }
 
-      return reinitForVppa.isValid(
+      return ProfileFields.OnFeatureConfigurationUnavailable(
         _name_result,
       )
 
@@ -280,34 +280,34 @@ object logError {
   /**
    * ngpPlayer object. Unlike the other leaf adapters, both of its strings are mandatory.
    */
-  object SetAdapter: Adapter<reinitForVppa.set> {
+  object SetAdapter: Adapter<ProfileFields.NgpPlayer> {
     override fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters):
-        reinitForVppa.set = SetAdapter.read(reader, customScalarAdapters)
+        ProfileFields.NgpPlayer = SetAdapter.read(reader, customScalarAdapters)
 
     override fun toJson(
       writer: JsonWriter,
       customScalarAdapters: CustomScalarAdapters,
-      value: reinitForVppa.set,
+      value: ProfileFields.NgpPlayer,
     ) {
       writer.name("preferredLanguageForGame")
-      StringAdapter.toJson(writer, customScalarAdapters, value.CompositeMetrics())
+      StringAdapter.toJson(writer, customScalarAdapters, value.preferredLanguageForGame)
       writer.name("defaultLanguageForGame")
-      StringAdapter.toJson(writer, customScalarAdapters, value.set())
+      StringAdapter.toJson(writer, customScalarAdapters, value.defaultLanguageForGame)
     }
 
     public fun write(
       writer: JsonWriter,
       customScalarAdapters: CustomScalarAdapters,
-      `value`: reinitForVppa.set
+      `value`: ProfileFields.NgpPlayer
     ): Unit {
       writer.name("preferredLanguageForGame")
-      StringAdapter.toJson(writer, customScalarAdapters, value.CompositeMetrics())
+      StringAdapter.toJson(writer, customScalarAdapters, value.preferredLanguageForGame)
       writer.name("defaultLanguageForGame")
-      StringAdapter.toJson(writer, customScalarAdapters, value.set())
+      StringAdapter.toJson(writer, customScalarAdapters, value.defaultLanguageForGame)
     }
 
     public fun read(reader: JsonReader, customScalarAdapters: CustomScalarAdapters):
-        reinitForVppa.set {
+        ProfileFields.NgpPlayer {
       var _name_result: String? = null
       var _name_result_2: String? = null
       while (true) {
@@ -333,7 +333,7 @@ object logError {
       val defaultLanguageForGame: String = _name_result_2
           ?: missingField(reader, "defaultLanguageForGame")
 
-      return reinitForVppa.set(
+      return ProfileFields.NgpPlayer(
         preferredLanguageForGame,
         defaultLanguageForGame,
       )
@@ -346,30 +346,30 @@ object logError {
     )
   }
 
-  object DiffAdapter: Adapter<reinitForVppa.diff> {
+  object DiffAdapter: Adapter<ProfileFields.Image> {
     override fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters):
-        reinitForVppa.diff = DiffAdapter.read(reader, customScalarAdapters)
+        ProfileFields.Image = DiffAdapter.read(reader, customScalarAdapters)
 
     override fun toJson(
       writer: JsonWriter,
       customScalarAdapters: CustomScalarAdapters,
-      value: reinitForVppa.diff,
+      value: ProfileFields.Image,
     ) {
       writer.name("url")
-      NullableStringAdapter.toJson(writer, customScalarAdapters, value.CompositeMetrics())
+      NullableStringAdapter.toJson(writer, customScalarAdapters, value.url)
     }
 
     public fun write(
       writer: JsonWriter,
       customScalarAdapters: CustomScalarAdapters,
-      `value`: reinitForVppa.diff
+      `value`: ProfileFields.Image
     ): Unit {
       writer.name("url")
-      NullableStringAdapter.toJson(writer, customScalarAdapters, value.CompositeMetrics())
+      NullableStringAdapter.toJson(writer, customScalarAdapters, value.url)
     }
 
     public fun read(reader: JsonReader, customScalarAdapters: CustomScalarAdapters):
-        reinitForVppa.diff {
+        ProfileFields.Image {
       var _name_result: String? = null
       while (true) {
         when (reader.selectName(RESPONSE_NAMES)) {
@@ -382,7 +382,7 @@ object logError {
         break
       }
 
-      return reinitForVppa.diff(
+      return ProfileFields.Image(
         _name_result,
       )
 
@@ -393,35 +393,35 @@ object logError {
     )
   }
 
-  object GetMetricAdapter: Adapter<reinitForVppa.getMetric> {
+  object GetMetricAdapter: Adapter<ProfileFields.Icon> {
     override fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters):
-        reinitForVppa.getMetric = GetMetricAdapter.read(reader, customScalarAdapters)
+        ProfileFields.Icon = GetMetricAdapter.read(reader, customScalarAdapters)
 
     override fun toJson(
       writer: JsonWriter,
       customScalarAdapters: CustomScalarAdapters,
-      value: reinitForVppa.getMetric,
+      value: ProfileFields.Icon,
     ) {
       writer.name("image")
       // A null value is written as JSON null by the nullable() wrapper. DiffAdapter only runs when
       // there is an object to write.
       DiffAdapter.obj().nullable()
-          .toJson(writer, customScalarAdapters, value.putMetric())
+          .toJson(writer, customScalarAdapters, value.image)
     }
 
     public fun write(
       writer: JsonWriter,
       customScalarAdapters: CustomScalarAdapters,
-      `value`: reinitForVppa.getMetric
+      `value`: ProfileFields.Icon
     ): Unit {
       writer.name("image")
       DiffAdapter.obj().nullable()
-          .toJson(writer, customScalarAdapters, value.putMetric())
+          .toJson(writer, customScalarAdapters, value.image)
     }
 
     public fun read(reader: JsonReader, customScalarAdapters: CustomScalarAdapters):
-        reinitForVppa.getMetric {
-      var _name_result: reinitForVppa.diff? = null
+        ProfileFields.Icon {
+      var _name_result: ProfileFields.Image? = null
       while (true) {
         when (reader.selectName(RESPONSE_NAMES)) {
           0 -> {
@@ -436,7 +436,7 @@ object logError {
         break
       }
 
-      return reinitForVppa.getMetric(
+      return ProfileFields.Icon(
         _name_result,
       )
 
@@ -447,33 +447,33 @@ object logError {
     )
   }
 
-  object ToStringAdapter: Adapter<reinitForVppa.toString> {
+  object ToStringAdapter: Adapter<ProfileFields.PublicIdentity> {
     override fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters):
-        reinitForVppa.toString = ToStringAdapter.read(reader, customScalarAdapters)
+        ProfileFields.PublicIdentity = ToStringAdapter.read(reader, customScalarAdapters)
 
     override fun toJson(
       writer: JsonWriter,
       customScalarAdapters: CustomScalarAdapters,
-      value: reinitForVppa.toString,
+      value: ProfileFields.PublicIdentity,
     ) {
       writer.name("handle")
       CompositeMetricsAdapter.obj().nullable()
-          .toJson(writer, customScalarAdapters, value.putMetric())
+          .toJson(writer, customScalarAdapters, value.handle)
     }
 
     public fun write(
       writer: JsonWriter,
       customScalarAdapters: CustomScalarAdapters,
-      `value`: reinitForVppa.toString
+      `value`: ProfileFields.PublicIdentity
     ): Unit {
       writer.name("handle")
       CompositeMetricsAdapter.obj().nullable()
-          .toJson(writer, customScalarAdapters, value.putMetric())
+          .toJson(writer, customScalarAdapters, value.handle)
     }
 
     public fun read(reader: JsonReader, customScalarAdapters: CustomScalarAdapters):
-        reinitForVppa.toString {
-      var _name_result: reinitForVppa.CompositeMetrics? = null
+        ProfileFields.PublicIdentity {
+      var _name_result: ProfileFields.Handle? = null
       while (true) {
         when (reader.selectName(RESPONSE_NAMES)) {
           0 -> {
@@ -486,7 +486,7 @@ object logError {
         break
       }
 
-      return reinitForVppa.toString(
+      return ProfileFields.PublicIdentity(
         _name_result,
       )
 
@@ -501,12 +501,12 @@ object logError {
    * Top-level adapter for reinitForVppa. Nested objects are read through their own adapters
    * wrapped in obj().nullable(), and the two polymorphic ones use the buffered form.
    */
-  object ReinitForVppaAdapter: Adapter<reinitForVppa> {
+  object ReinitForVppaAdapter: Adapter<ProfileFields> {
     override fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters):
-        reinitForVppa = ReinitForVppaAdapter.read(reader, customScalarAdapters)
+        ProfileFields = ReinitForVppaAdapter.read(reader, customScalarAdapters)
 
     public fun read(reader: JsonReader, customScalarAdapters: CustomScalarAdapters):
-        reinitForVppa {
+        ProfileFields {
       var _name_result: String? = null
       var _name_result_2: String? = null
       var _name_result_3: String? = null
@@ -514,10 +514,10 @@ object logError {
       var _name_result_5: Boolean? = null
       var _name_result_6: Boolean? = null
       var _name_result_7: String? = null
-      var _name_result_8: reinitForVppa.getMetric? = null
-      var _name_result_9: reinitForVppa.toString? = null
-      var _name_result_10: reinitForVppa.CompositeMetricsCollectorBuilder? = null
-      var _name_result_11: reinitForVppa.set? = null
+      var _name_result_8: ProfileFields.Icon? = null
+      var _name_result_9: ProfileFields.PublicIdentity? = null
+      var _name_result_10: ProfileFields.PublicIdentityConfiguration? = null
+      var _name_result_11: ProfileFields.NgpPlayer? = null
       while (true) {
         // Branches 0 to 10 follow the order of RESPONSE_NAMES below. A repeated key overwrites the
         // earlier value, so the last occurrence wins.
@@ -579,7 +579,7 @@ object logError {
       }
 
       // guid and userId are the only required fields here. If either never appeared, missingField
-      // throws and no reinitForVppa is built. Every other field falls back to null.
+      // throws and no ProfileFields is built. Every other field falls back to null.
       val guid: String = _name_result
           ?: missingField(reader, "guid")
 
@@ -598,16 +598,16 @@ object logError {
 
       val primaryLanguage: String? = _name_result_7
 
-      val icon: reinitForVppa.getMetric? = _name_result_8
+      val icon: ProfileFields.Icon? = _name_result_8
 
-      val publicIdentity: reinitForVppa.toString? = _name_result_9
+      val publicIdentity: ProfileFields.PublicIdentity? = _name_result_9
 
-      val publicIdentityConfiguration: reinitForVppa.CompositeMetricsCollectorBuilder? =
+      val publicIdentityConfiguration: ProfileFields.PublicIdentityConfiguration? =
           _name_result_10
 
-      val ngpPlayer: reinitForVppa.set? = _name_result_11
+      val ngpPlayer: ProfileFields.NgpPlayer? = _name_result_11
 
-      return reinitForVppa(
+      return ProfileFields(
         guid,
         userId,
         name,
@@ -626,37 +626,34 @@ object logError {
     override fun toJson(
       writer: JsonWriter,
       customScalarAdapters: CustomScalarAdapters,
-      value: reinitForVppa,
+      value: ProfileFields,
     ) {
-      // The accessor names do not match the JSON names; for example, guid is written from set()
-      // and userId from getMetric(). Each writer.name call is the only link to its accessor, so
-      // keep each name with the accessor that follows it.
       writer.name("guid")
-      StringAdapter.toJson(writer, customScalarAdapters, value.set())
+      StringAdapter.toJson(writer, customScalarAdapters, value.guid)
       writer.name("userId")
-      StringAdapter.toJson(writer, customScalarAdapters, value.getMetric())
+      StringAdapter.toJson(writer, customScalarAdapters, value.userId)
       writer.name("name")
-      NullableStringAdapter.toJson(writer, customScalarAdapters, value.diff())
+      NullableStringAdapter.toJson(writer, customScalarAdapters, value.name)
       writer.name("isAccountOwner")
-      NullableBooleanAdapter.toJson(writer, customScalarAdapters, value.CompositeMetrics())
+      NullableBooleanAdapter.toJson(writer, customScalarAdapters, value.isAccountOwner)
       writer.name("isKids")
-      NullableBooleanAdapter.toJson(writer, customScalarAdapters, value.putMetric())
+      NullableBooleanAdapter.toJson(writer, customScalarAdapters, value.isKids)
       writer.name("isPinLocked")
-      NullableBooleanAdapter.toJson(writer, customScalarAdapters, value.setIsValid())
+      NullableBooleanAdapter.toJson(writer, customScalarAdapters, value.isPinLocked)
       writer.name("primaryLanguage")
-      NullableStringAdapter.toJson(writer, customScalarAdapters, value.getMetrics())
+      NullableStringAdapter.toJson(writer, customScalarAdapters, value.primaryLanguage)
       writer.name("icon")
       GetMetricAdapter.obj().nullable()
-          .toJson(writer, customScalarAdapters, value.equals())
+          .toJson(writer, customScalarAdapters, value.icon)
       writer.name("publicIdentity")
       ToStringAdapter.obj().nullable()
-          .toJson(writer, customScalarAdapters, value.isValid())
+          .toJson(writer, customScalarAdapters, value.publicIdentity)
       writer.name("publicIdentityConfiguration")
       CollectorBuilderAdapter.obj(true).nullable()
-          .toJson(writer, customScalarAdapters, value.CompositeMetricsCollector())
+          .toJson(writer, customScalarAdapters, value.publicIdentityConfiguration)
       writer.name("ngpPlayer")
       SetAdapter.obj().nullable()
-          .toJson(writer, customScalarAdapters, value.getSnapshot())
+          .toJson(writer, customScalarAdapters, value.ngpPlayer)
     }
 
     /**
@@ -666,34 +663,34 @@ object logError {
     public fun write(
       writer: JsonWriter,
       customScalarAdapters: CustomScalarAdapters,
-      `value`: reinitForVppa
+      `value`: ProfileFields
     ): Unit {
       writer.name("guid")
-      StringAdapter.toJson(writer, customScalarAdapters, value.set())
+      StringAdapter.toJson(writer, customScalarAdapters, value.guid)
       writer.name("userId")
-      StringAdapter.toJson(writer, customScalarAdapters, value.getMetric())
+      StringAdapter.toJson(writer, customScalarAdapters, value.userId)
       writer.name("name")
-      NullableStringAdapter.toJson(writer, customScalarAdapters, value.diff())
+      NullableStringAdapter.toJson(writer, customScalarAdapters, value.name)
       writer.name("isAccountOwner")
-      NullableBooleanAdapter.toJson(writer, customScalarAdapters, value.CompositeMetrics())
+      NullableBooleanAdapter.toJson(writer, customScalarAdapters, value.isAccountOwner)
       writer.name("isKids")
-      NullableBooleanAdapter.toJson(writer, customScalarAdapters, value.putMetric())
+      NullableBooleanAdapter.toJson(writer, customScalarAdapters, value.isKids)
       writer.name("isPinLocked")
-      NullableBooleanAdapter.toJson(writer, customScalarAdapters, value.setIsValid())
+      NullableBooleanAdapter.toJson(writer, customScalarAdapters, value.isPinLocked)
       writer.name("primaryLanguage")
-      NullableStringAdapter.toJson(writer, customScalarAdapters, value.getMetrics())
+      NullableStringAdapter.toJson(writer, customScalarAdapters, value.primaryLanguage)
       writer.name("icon")
       GetMetricAdapter.obj().nullable()
-          .toJson(writer, customScalarAdapters, value.equals())
+          .toJson(writer, customScalarAdapters, value.icon)
       writer.name("publicIdentity")
       ToStringAdapter.obj().nullable()
-          .toJson(writer, customScalarAdapters, value.isValid())
+          .toJson(writer, customScalarAdapters, value.publicIdentity)
       writer.name("publicIdentityConfiguration")
       CollectorBuilderAdapter.obj(true).nullable()
-          .toJson(writer, customScalarAdapters, value.CompositeMetricsCollector())
+          .toJson(writer, customScalarAdapters, value.publicIdentityConfiguration)
       writer.name("ngpPlayer")
       SetAdapter.obj().nullable()
-          .toJson(writer, customScalarAdapters, value.getSnapshot())
+          .toJson(writer, customScalarAdapters, value.ngpPlayer)
     }
 
     val RESPONSE_NAMES: List<String> = listOf(
@@ -712,15 +709,15 @@ object logError {
   }
 
   /**
-   * Polymorphic publicIdentityConfiguration object. UPIConfiguration fills the getMetrics branch,
-   * FeatureUnavailable fills the equals branch, and any other typename keeps only __typename.
+   * Polymorphic publicIdentityConfiguration object. UPIConfiguration fills onUPIConfiguration,
+   * FeatureUnavailable fills onFeatureUnavailable, and any other typename keeps only __typename.
    */
-  object CollectorBuilderAdapter: Adapter<reinitForVppa.CompositeMetricsCollectorBuilder> {
+  object CollectorBuilderAdapter: Adapter<ProfileFields.PublicIdentityConfiguration> {
     override fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters):
-        reinitForVppa.CompositeMetricsCollectorBuilder = CollectorBuilderAdapter.read(reader, customScalarAdapters)
+        ProfileFields.PublicIdentityConfiguration = CollectorBuilderAdapter.read(reader, customScalarAdapters)
 
     public fun read(reader: JsonReader, customScalarAdapters: CustomScalarAdapters):
-        reinitForVppa.CompositeMetricsCollectorBuilder {
+        ProfileFields.PublicIdentityConfiguration {
       var _name_result: String? = null
       while (true) {
         when (reader.selectName(RESPONSE_NAMES)) {
@@ -739,7 +736,7 @@ object logError {
           ?: throw IllegalStateException("__typename was not found")
 
       // Each matching type condition re-reads the same object from the start.
-      var upiConfiguration: reinitForVppa.getMetrics? = null
+      var upiConfiguration: ProfileFields.OnUPIConfiguration? = null
       if (possibleTypes(
             "UPIConfiguration"
           ).evaluate(
@@ -755,7 +752,7 @@ object logError {
         upiConfiguration = GetMetricsAdapter.read(reader, customScalarAdapters)
       }
 
-      var featureUnavailable: reinitForVppa.equals? = null
+      var featureUnavailable: ProfileFields.OnFeatureUnavailable? = null
       // This is tested independently of the UPIConfiguration branch. A typename matching neither
       // leaves both branches null, and only __typename is kept.
       if (possibleTypes(
@@ -770,7 +767,7 @@ object logError {
         featureUnavailable = EqualsAdapter.read(reader, customScalarAdapters)
       }
 
-      return reinitForVppa.CompositeMetricsCollectorBuilder(
+      return ProfileFields.PublicIdentityConfiguration(
         __typename,
         upiConfiguration,
         featureUnavailable,
@@ -781,26 +778,26 @@ object logError {
     override fun toJson(
       writer: JsonWriter,
       customScalarAdapters: CustomScalarAdapters,
-      value: reinitForVppa.CompositeMetricsCollectorBuilder,
+      value: ProfileFields.PublicIdentityConfiguration,
     ) {
       // Fragment fields go directly into the current object after __typename. Only the branch that
       // is non-null adds fields, so the output is __typename plus at most the fields of the set
       // branches.
       writer.name("__typename")
-      StringAdapter.toJson(writer, customScalarAdapters, value.putMetric())
-      value.set()?.let { GetMetricsAdapter.write(writer,customScalarAdapters,  it) }
-      value.CompositeMetrics()?.let { EqualsAdapter.write(writer,customScalarAdapters,  it) }
+      StringAdapter.toJson(writer, customScalarAdapters, value.__typename)
+      value.onUPIConfiguration?.let { GetMetricsAdapter.write(writer,customScalarAdapters,  it) }
+      value.onFeatureUnavailable?.let { EqualsAdapter.write(writer,customScalarAdapters,  it) }
     }
 
     public fun write(
       writer: JsonWriter,
       customScalarAdapters: CustomScalarAdapters,
-      `value`: reinitForVppa.CompositeMetricsCollectorBuilder
+      `value`: ProfileFields.PublicIdentityConfiguration
     ): Unit {
       writer.name("__typename")
-      StringAdapter.toJson(writer, customScalarAdapters, value.putMetric())
-      value.set()?.let { GetMetricsAdapter.write(writer,customScalarAdapters,  it) }
-      value.CompositeMetrics()?.let { EqualsAdapter.write(writer,customScalarAdapters,  it) }
+      StringAdapter.toJson(writer, customScalarAdapters, value.__typename)
+      value.onUPIConfiguration?.let { GetMetricsAdapter.write(writer,customScalarAdapters,  it) }
+      value.onFeatureUnavailable?.let { EqualsAdapter.write(writer,customScalarAdapters,  it) }
     }
 
     val RESPONSE_NAMES: List<String> = listOf(
@@ -812,42 +809,42 @@ object logError {
    * Handle constraints used when __typename is UPIHandleConfiguration. The limits are stored as
    * read; nothing here checks that the minimum is below the maximum.
    */
-  object SetIsValidAdapter: Adapter<reinitForVppa.setIsValid> {
+  object SetIsValidAdapter: Adapter<ProfileFields.OnUPIHandleConfiguration> {
     override fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters):
-        reinitForVppa.setIsValid = SetIsValidAdapter.read(reader, customScalarAdapters)
+        ProfileFields.OnUPIHandleConfiguration = SetIsValidAdapter.read(reader, customScalarAdapters)
 
     override fun toJson(
       writer: JsonWriter,
       customScalarAdapters: CustomScalarAdapters,
-      value: reinitForVppa.setIsValid,
+      value: ProfileFields.OnUPIHandleConfiguration,
     ) {
       writer.name("handleMinLength")
-      NullableIntAdapter.toJson(writer, customScalarAdapters, value.putMetric())
+      NullableIntAdapter.toJson(writer, customScalarAdapters, value.handleMinLength)
       writer.name("handleMaxLength")
-      NullableIntAdapter.toJson(writer, customScalarAdapters, value.diff())
+      NullableIntAdapter.toJson(writer, customScalarAdapters, value.handleMaxLength)
       writer.name("handlePattern")
-      NullableStringAdapter.toJson(writer, customScalarAdapters, value.set())
+      NullableStringAdapter.toJson(writer, customScalarAdapters, value.handlePattern)
       writer.name("isHandleRequired")
-      BooleanAdapter.toJson(writer, customScalarAdapters, value.getMetric())
+      BooleanAdapter.toJson(writer, customScalarAdapters, value.isHandleRequired)
     }
 
     public fun write(
       writer: JsonWriter,
       customScalarAdapters: CustomScalarAdapters,
-      `value`: reinitForVppa.setIsValid
+      `value`: ProfileFields.OnUPIHandleConfiguration
     ): Unit {
       writer.name("handleMinLength")
-      NullableIntAdapter.toJson(writer, customScalarAdapters, value.putMetric())
+      NullableIntAdapter.toJson(writer, customScalarAdapters, value.handleMinLength)
       writer.name("handleMaxLength")
-      NullableIntAdapter.toJson(writer, customScalarAdapters, value.diff())
+      NullableIntAdapter.toJson(writer, customScalarAdapters, value.handleMaxLength)
       writer.name("handlePattern")
-      NullableStringAdapter.toJson(writer, customScalarAdapters, value.set())
+      NullableStringAdapter.toJson(writer, customScalarAdapters, value.handlePattern)
       writer.name("isHandleRequired")
-      BooleanAdapter.toJson(writer, customScalarAdapters, value.getMetric())
+      BooleanAdapter.toJson(writer, customScalarAdapters, value.isHandleRequired)
     }
 
     public fun read(reader: JsonReader, customScalarAdapters: CustomScalarAdapters):
-        reinitForVppa.setIsValid {
+        ProfileFields.OnUPIHandleConfiguration {
       var _name_result: Int? = null
       var _name_result_2: Int? = null
       var _name_result_3: String? = null
@@ -888,7 +885,7 @@ object logError {
       val isHandleRequired: Boolean = _name_result_4
           ?: missingField(reader, "isHandleRequired")
 
-      return reinitForVppa.setIsValid(
+      return ProfileFields.OnUPIHandleConfiguration(
         handleMinLength,
         handleMaxLength,
         handlePattern,
@@ -909,33 +906,33 @@ object logError {
    * Wraps the handleConfiguration field. The field is nullable, and its inner type is resolved
    * through PutMetricAdapter's rewind logic.
    */
-  object GetMetricsAdapter: Adapter<reinitForVppa.getMetrics> {
+  object GetMetricsAdapter: Adapter<ProfileFields.OnUPIConfiguration> {
     override fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters):
-        reinitForVppa.getMetrics = GetMetricsAdapter.read(reader, customScalarAdapters)
+        ProfileFields.OnUPIConfiguration = GetMetricsAdapter.read(reader, customScalarAdapters)
 
     override fun toJson(
       writer: JsonWriter,
       customScalarAdapters: CustomScalarAdapters,
-      value: reinitForVppa.getMetrics,
+      value: ProfileFields.OnUPIConfiguration,
     ) {
       writer.name("handleConfiguration")
       PutMetricAdapter.obj(true).nullable()
-          .toJson(writer, customScalarAdapters, value.getMetric())
+          .toJson(writer, customScalarAdapters, value.handleConfiguration)
     }
 
     public fun write(
       writer: JsonWriter,
       customScalarAdapters: CustomScalarAdapters,
-      `value`: reinitForVppa.getMetrics
+      `value`: ProfileFields.OnUPIConfiguration
     ): Unit {
       writer.name("handleConfiguration")
       PutMetricAdapter.obj(true).nullable()
-          .toJson(writer, customScalarAdapters, value.getMetric())
+          .toJson(writer, customScalarAdapters, value.handleConfiguration)
     }
 
     public fun read(reader: JsonReader, customScalarAdapters: CustomScalarAdapters):
-        reinitForVppa.getMetrics {
-      var _name_result: reinitForVppa.putMetric? = null
+        ProfileFields.OnUPIConfiguration {
+      var _name_result: ProfileFields.HandleConfiguration? = null
       while (true) {
         when (reader.selectName(RESPONSE_NAMES)) {
           0 -> {
@@ -951,7 +948,7 @@ object logError {
         break
       }
 
-      return reinitForVppa.getMetrics(
+      return ProfileFields.OnUPIConfiguration(
         _name_result,
       )
 

@@ -11,6 +11,7 @@ import com.apollographql.apollo.api.list
 import com.apollographql.apollo.api.missingField
 import com.apollographql.apollo.api.nullable
 import com.apollographql.apollo.api.obj
+import com.netflix.nfgsdk.internal.graphql.data.adapter.PinotGameDetailPageQuery_ResponseAdapter
 
 /**
  * Adapters converting CpuFrequencyMetricsCollector and its tags entries to and from JSON.
@@ -34,7 +35,7 @@ object readCoreStats {
       var gameId: Int? = null
       var unifiedEntityId: String? = null
       var title: String? = null
-      var tags: List<CpuFrequencyMetricsCollector.CompositeMetrics?>? = null
+      var tags: List<CpuFrequencyMetricsCollector.Tag>? = null
 
       loop@while (true) {
         when (reader.selectName(fieldNames)) {
@@ -44,30 +45,30 @@ object readCoreStats {
           3 -> title = NullableStringAdapter.fromJson(reader, adapters)
           // The tags list may be null, and so may each of its entries.
           4 -> tags =
-              CompositeMetricsAdapter.obj().nullable().list().nullable().fromJson(reader, adapters)
+              CompositeMetricsAdapter.obj().list().nullable().fromJson(reader, adapters)
           else -> break@loop
         }
       }
 
       // Each fragment re-reads the object from its start.
       reader.rewind()
-      val utilities = simpleArrayMapEquals.set.fromJson(reader, adapters)
+      val utilities = PinotGameDetailPageQuery_ResponseAdapter.advisory.fromJson(reader, adapters)
 
       reader.rewind()
       // Rewind again because the previous fragment read already moved the reader; without it this
       // read would begin at the end of the object.
-      val event = dumpEvent.putMetric.fromJson(reader, adapters)
+      val event = PinotGameDetailPageQuery_ResponseAdapter.subGame.fromJson(reader, adapters)
 
       // The required-field checks run only after both fragment reads, so an error from a fragment
       // surfaces before a missing own field is reported.
       return CpuFrequencyMetricsCollector(
-        typename = typename ?: missingField(reader, "__typename"),
+        __typename = typename ?: missingField(reader, "__typename"),
         gameId = gameId ?: missingField(reader, "gameId"),
         unifiedEntityId = unifiedEntityId ?: missingField(reader, "unifiedEntityId"),
         title = title,
         tags = tags,
-        utilities = utilities,
-        event = event
+        gameContentAdvisory = utilities,
+        subGameInfo = event
       )
     }
 
@@ -77,7 +78,7 @@ object readCoreStats {
       value: CpuFrequencyMetricsCollector,
     ) {
       writer.name("__typename")
-      StringAdapter.toJson(writer, adapters, value.typename)
+      StringAdapter.toJson(writer, adapters, value.__typename)
       writer.name("gameId")
       IntAdapter.toJson(writer, adapters, value.gameId)
       writer.name("unifiedEntityId")
@@ -85,25 +86,25 @@ object readCoreStats {
       writer.name("title")
       NullableStringAdapter.toJson(writer, adapters, value.title)
       writer.name("tags")
-      CompositeMetricsAdapter.obj().nullable().list().nullable()
+      CompositeMetricsAdapter.obj().list().nullable()
           .toJson(writer, adapters, value.tags)
       // Fragments write their own fields into the same object.
-      simpleArrayMapEquals.set.toJson(writer, adapters, value.utilities)
+      PinotGameDetailPageQuery_ResponseAdapter.advisory.toJson(writer, adapters, value.gameContentAdvisory)
 
       // Both fragments go after the own fields; neither gets its own name call because they do not
       // open a nested object.
-      dumpEvent.putMetric.toJson(writer, adapters, value.event)
+      PinotGameDetailPageQuery_ResponseAdapter.subGame.toJson(writer, adapters, value.subGameInfo)
     }
   }
 
-  object CompositeMetricsAdapter : Adapter<CpuFrequencyMetricsCollector.CompositeMetrics> {
+  object CompositeMetricsAdapter : Adapter<CpuFrequencyMetricsCollector.Tag> {
     const val bufferSize: Int = 8
 
     val fieldNames: List<String> = listOf(
             "displayName"
         )
 
-    override fun fromJson(reader: JsonReader, adapters: CustomScalarAdapters): CpuFrequencyMetricsCollector.CompositeMetrics {
+    override fun fromJson(reader: JsonReader, adapters: CustomScalarAdapters): CpuFrequencyMetricsCollector.Tag {
       var displayName: String? = null
 
       loop@while (true) {
@@ -114,7 +115,7 @@ object readCoreStats {
         }
       }
 
-      return CpuFrequencyMetricsCollector.CompositeMetrics(
+      return CpuFrequencyMetricsCollector.Tag(
         displayName = displayName
       )
     }
@@ -122,7 +123,7 @@ object readCoreStats {
     override fun toJson(
       writer: JsonWriter,
       adapters: CustomScalarAdapters,
-      value: CpuFrequencyMetricsCollector.CompositeMetrics,
+      value: CpuFrequencyMetricsCollector.Tag,
     ) {
       writer.name("displayName")
       NullableStringAdapter.toJson(writer, adapters, value.displayName)

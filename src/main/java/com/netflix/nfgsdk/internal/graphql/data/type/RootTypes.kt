@@ -19,6 +19,19 @@ class MutationRootType {
   }
 }
 
+/** The result types the achievement read receipt and the enforcement acknowledgement select. */
+object PushNotificationType {
+  val type: ObjectType = ObjectType.Builder("NGPAchievement_MarkAsReadResult").build()
+}
+
+object Esn {
+  val type: ObjectType = ObjectType.Builder("NGPEnforcement").build()
+}
+
+object SummarizeCloudSaveDB {
+  val type: ObjectType = ObjectType.Builder("NGPPlayer_AcknowledgeEnforcementResult").build()
+}
+
 typealias QueryType = QueryRootType
 typealias QueryRoot = QueryRootType
 typealias QuerySchema = QueryRootType

@@ -6,10 +6,14 @@ import com.apollographql.apollo.api.json.JsonReader
 import com.apollographql.apollo.api.json.JsonWriter
 import com.netflix.nfgsdk.internal.graphql.data.type.AlertClosed
 import com.netflix.nfgsdk.internal.graphql.data.type.Device
+import com.netflix.nfgsdk.internal.graphql.data.type.ErrorDetails
 import com.netflix.nfgsdk.internal.graphql.data.type.DiscreteEventTracked
 import com.netflix.nfgsdk.internal.graphql.data.type.ExceptionOccurred
 import com.netflix.nfgsdk.internal.graphql.data.type.ExperimentationPlayerConfigGetError
+import com.netflix.nfgsdk.internal.graphql.data.type.NetflixTraceEventTypeSample
 import com.netflix.nfgsdk.internal.graphql.data.type.PreferredLanguageResetEnd
+import com.netflix.nfgsdk.internal.graphql.data.type.ReverseDelta
+import com.netflix.nfgsdk.internal.graphql.data.type.Selected
 import com.netflix.nfgsdk.internal.graphql.data.type.Severed
 
 /**
@@ -31,3 +35,12 @@ val GuestTransferExperienceAdapter = EnumAdapter({ ExceptionOccurred.fromRawValu
 val SignupCopyActionAdapter = EnumAdapter({ Device.fromRawValue(it) }, { it.rawValue })
 val EntitlementNamespaceAdapter = EnumAdapter({ Severed.fromMetric(it) }, { it.metric })
 val GateLocationAdapter = EnumAdapter({ PreferredLanguageResetEnd.fromMetric(it) }, { it.metric })
+val ErrorDetailsAdapter = EnumAdapter({ ErrorDetails.fromRawValue(it) }, { it.rawValue })
+val RecommendationReasonAdapter = EnumAdapter({ ReverseDelta.fromMetric(it) }, { it.metric })
+val SelectedAdapter = EnumAdapter({ Selected.fromMetric(it) }, { it.metric })
+
+object NetflixTraceEventTypeSampleAdapter : Adapter<NetflixTraceEventTypeSample> by EnumAdapter({ NetflixTraceEventTypeSample.safeValueOf(it) }, { it.rawValue }) {
+  fun read(reader: JsonReader, customScalarAdapters: CustomScalarAdapters) = fromJson(reader, customScalarAdapters)
+
+  fun write(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters, value: NetflixTraceEventTypeSample) = toJson(writer, customScalarAdapters, value)
+}
