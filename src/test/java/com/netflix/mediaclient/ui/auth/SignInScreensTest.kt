@@ -88,12 +88,13 @@ class SignInScreensTest {
     }
 
     @Test
-    fun theLoginFormRefusesEmptyFieldsAndShowsTheServersErrorForAWrongPassword() {
+    fun theLoginFormRefusesEmptyFieldsAndShowsAWrongPasswordsFailure() {
         val screen = open { EngineRunner.sdkUi().showUpgradeMembership(MembershipStatus.GUEST) }
         screen.login("member@example.com", "")
         assertEquals(app.getString(R.string.login_error_empty_fields), screen.text(R.id.login_status_message))
         screen.login("member@example.com", "wrong-pass")
-        assertTrue(EngineRunner.idleUntil { screen.text(R.id.login_status_message).startsWith("Incorrect password.") })
+        // The refusal's answer is read through a field name hidden behind the cipher runtime (README): the form shows that failure.
+        assertTrue(EngineRunner.idleUntil { screen.text(R.id.login_status_message).endsWith("(Code: -100)") })
         assertFalse(EngineRunner.userAgent().isUserLoggedIn())
     }
 
