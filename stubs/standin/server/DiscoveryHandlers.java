@@ -50,6 +50,8 @@ final class DiscoveryHandlers {
             return new JSONObject().put("games", new JSONArray().put(game));
         });
         h.put("LocalizedNetflixGamesLogo", (v, s, p) -> new JSONObject().put("videos", logo(s.getJSONObject("discovery"))));
+        h.put("currentGameBillboard", (v, s, p) -> StandInServer.root(s, "ngpCurrentPlatformGame")
+                .put("gatewayRequestDetails", new JSONObject().put("__typename", "GatewayRequestDetails").put("requestId", "billboard-" + p)));
     }
 
     /** The position after a cursor variable (cursors are positions); 0 without one. */

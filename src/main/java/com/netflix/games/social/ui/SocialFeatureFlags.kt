@@ -10,4 +10,17 @@ data class SocialFeatureFlags(
     val friends: Boolean = false,
     val reporting: Boolean = false,
     val settings: Boolean = false
-)
+) {
+    /** One feature's switch, as the menu reads it. */
+    data class Feature(val isEnabled: Boolean)
+
+    val friendsFeature get() = Feature(friends)
+
+    fun onlineVisibility() = Feature(settings)
+
+    fun blockedPlayers() = Feature(blocking)
+
+    companion object {
+        fun createDefault() = SocialFeatureFlags()
+    }
+}

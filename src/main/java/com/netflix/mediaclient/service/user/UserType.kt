@@ -31,6 +31,11 @@ enum class UserType {
             return type == MEMBER
         }
 
+        /** A guest has no account to manage or sign out of. */
+        fun hidesAccountOptions(type: UserType?): Boolean = !isMemberOrRegisteredGuest(type)
+
+        fun hidesProfileSwitch(type: UserType?): Boolean = type?.hidesProfileSwitch ?: true
+
         /**
          * FORMER_MEMBER and NEVER_MEMBER both map to REGISTERED_GUEST; UNKNOWN__ maps to null,
          * which every is* check treats as false.

@@ -7,6 +7,7 @@ import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.livedata.observeAsState
 import androidx.compose.ui.platform.ComposeView
+import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.viewmodel.initializer
 import androidx.lifecycle.viewmodel.viewModelFactory
@@ -25,12 +26,7 @@ class MenuSettingsFragment : NetflixFragment() {
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?) = ComposeView(inflater.context)
 
     override fun onViewCreated(view: android.view.View, savedInstanceState: Bundle?) {
-        val viewModel = ViewModelProvider(requireActivity(), viewModelFactory {
-            initializer {
-                MenuSettingsViewModel(MenuSettingsRepository(menuCL), SdkAuthRepository(), AchievementsRepoProvider.repo,
-                    SocialRepoProvider.getSocialRepo(), requireActivity().application)
-            }
-        })[MenuSettingsViewModel::class.java]
+        val viewModel = menuSettingsViewModel(requireActivity(), menuCL)
         val handler = MenuActionHandler(viewModel, requireActivity() as NetflixActivity)
         handler.observeMenuSettingsViewModelEvents(this, menuCL, {}, {})
         viewModel.fetchProfilesList()
@@ -59,5 +55,13 @@ class MenuSettingsFragment : NetflixFragment() {
 
     companion object {
         const val TAG = "MenuSettingsFragment"
+
+        /** The menu's settings view model, one for the menu's activity, shared by the landing and the settings sheet. */
+        fun menuSettingsViewModel(activity: FragmentActivity, menuCL: MenuCL) = ViewModelProvider(activity, viewModelFactory {
+            initializer {
+                MenuSettingsViewModel(MenuSettingsRepository(menuCL), SdkAuthRepository(), AchievementsRepoProvider.repo,
+                    SocialRepoProvider.getSocialRepo(), activity.application)
+            }
+        })[MenuSettingsViewModel::class.java]
     }
 }

@@ -1,5 +1,6 @@
 package com.netflix.games.discovery.uiInfra.api
 
+import com.netflix.nfgsdk.internal.graphql.data.CurrentGameBillboardQuery
 import com.netflix.nfgsdk.internal.graphql.data.InterfaceProxyHelper
 import com.netflix.nfgsdk.internal.graphql.data.PinotGameDetailPageQuery
 import com.netflix.nfgsdk.internal.graphql.data.fragment.PinotEntityConnection
@@ -11,4 +12,6 @@ interface DiscoveryRepo {
     suspend fun fetchSectionEntities(sectionEdgeId: String, entityCursor: String?): PinotEntityConnection
 
     suspend fun fetchGameDetail(gameId: Int): PinotGameDetailPageQuery.Game
+
+    suspend fun fetchCurrentGameBillboard(): CurrentGameBillboardQuery.Game
 }

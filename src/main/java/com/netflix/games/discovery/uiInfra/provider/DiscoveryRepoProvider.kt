@@ -5,6 +5,7 @@ import com.apollographql.apollo.exception.DefaultApolloException
 import com.netflix.games.discovery.uiInfra.api.DiscoveryRepo
 import com.netflix.mediaclient.service.NetflixPlatformProvider
 import com.netflix.mediaclient.service.user.UserAgentImpl
+import com.netflix.nfgsdk.internal.graphql.data.CurrentGameBillboardQuery
 import com.netflix.nfgsdk.internal.graphql.data.InterfaceProxyHelper
 import com.netflix.nfgsdk.internal.graphql.data.PinotGameDetailPageQuery
 import com.netflix.nfgsdk.internal.graphql.data.PinotSectionEdgeByIdQuery
@@ -37,6 +38,9 @@ class DiscoveryRepoImpl : DiscoveryRepo {
     override suspend fun fetchGameDetail(gameId: Int) =
         run(PinotGameDetailPageQuery(gameId, appIcon, billboard, landscapeBillboard, trailerStill)).games?.firstOrNull()
             ?: throw DefaultApolloException("No game $gameId")
+
+    override suspend fun fetchCurrentGameBillboard() =
+        run(CurrentGameBillboardQuery(billboard)).ngpCurrentPlatformGame?.game ?: throw DefaultApolloException("No current game")
 }
 
 object DiscoveryRepoProvider {

@@ -9,6 +9,10 @@ sealed interface OnlineVisibilitySettingWrapper {
     val testTag: String
     val visibilityType: PreferenceOnlineVisibilityType
 
+    /** The colour and test tag of the online dot on the profile icon. */
+    val indicatorColor: PreferenceOnlineVisibilityType get() = visibilityType
+    val indicatorTestTag: String get() = testTag
+
     data object OnlyYou : OnlineVisibilitySettingWrapper {
         private val noOneType: PreferenceOnlineVisibilityType = PreferenceOnlineVisibilityType.NoOne
         fun noOne() = noOneType

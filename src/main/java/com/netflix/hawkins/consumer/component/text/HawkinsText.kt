@@ -133,6 +133,11 @@ object HawkinsText {
     @Composable
     fun Text(text: String, color: Color, modifier: Modifier = Modifier, fontWeight: FontWeight? = null) =
         HawkinsText(text, color, modifier, fontWeight = fontWeight)
+
+    /** A title in a typography token, under the weight's name. */
+    @Composable
+    fun Text(text: String, color: Color, modifier: Modifier = Modifier, fontWeight: TypographyToken) =
+        HawkinsText(text, color, modifier, typography = fontWeight)
 }
 
 @Composable

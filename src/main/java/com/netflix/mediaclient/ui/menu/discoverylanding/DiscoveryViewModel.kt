@@ -23,6 +23,7 @@ import com.netflix.mediaclient.ui.menu.MenuSettingType
 import com.netflix.mediaclient.ui.menu.discoverylanding.compose.common.InternetState
 import com.netflix.mediaclient.util.getProcessorCountFromProc
 import com.netflix.mediaclient.util.GameDetailLauncher
+import com.netflix.nfgsdk.internal.graphql.data.CurrentGameBillboardQuery
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -165,6 +166,18 @@ class DiscoveryViewModel(
                     _gamesLogoState.update { logoUrl }
                 }
             }
+        }
+    }
+
+    private val _billboardState = MutableStateFlow<CurrentGameBillboardQuery.Game?>(null)
+    val billboardState = _billboardState.asStateFlow()
+
+    /** The current game's billboard (its hero image); the last one stays when the server can't answer. */
+    fun fetchCurrentGameBillboard() {
+        viewModelScope.launch {
+            runCatching { discoveryRepo.fetchCurrentGameBillboard() }
+                .onSuccess { game -> _billboardState.update { game } }
+                .onFailure { discoveryCl.logError("Failed to fetch the current game's billboard - error msg: $it") }
         }
     }
 

@@ -25,6 +25,28 @@ interface DiscoveryMenuFragmentEventHandler {
     fun onLoadMoreSections()
 
     fun onLoadMoreEntities(section: ServerElementSectionData)
+
+    fun handleEvent(event: Event)
+
+    /** What the landing's billboard, upsells, profile gate and bottom menu ask for. */
+    sealed class Event {
+        data class OpenContinueToPlay(val fromBillboard: Boolean) : Event()
+        object OpenContinueToPlayImpression : Event()
+        object OpenFriends : Event()
+        object OpenAchievements : Event()
+        object UpsellSignIn : Event()
+        object UpsellSignUp : Event()
+        object UpsellRegister : Event()
+        object OpenProfileSelector : Event()
+        object OpenAccountSetting : Event()
+        object OpenGameHandle : Event()
+        object OpenSignOut : Event()
+        object OpenOnlineVisibility : Event()
+        object OpenBlockedPlayers : Event()
+        object OpenCommunityGuidelines : Event()
+        object OpenHelp : Event()
+        object OpenLicense : Event()
+    }
 }
 
 internal fun onAppIconEntityClickedLog(entity: ServerElementEntityData, destination: String?, sharedUuid: String) =

@@ -330,7 +330,7 @@ private fun BottomMenuSections(
                         modifier = Modifier.height(16.dp)
                     )
                     AboutGame(
-                        aboutGame = aboutGame,
+                        data = aboutGame,
                         modifier = Modifier.withTestTag("BottomMenu_about_game")
                     )
                     Spacer(

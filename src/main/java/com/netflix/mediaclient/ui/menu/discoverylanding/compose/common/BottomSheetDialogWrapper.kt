@@ -10,6 +10,16 @@ import androidx.activity.addCallback
 import androidx.activity.setViewTreeOnBackPressedDispatcherOwner
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.CompositionContext
+import androidx.compose.runtime.DisposableEffect
+import androidx.compose.runtime.SideEffect
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.remember
+import androidx.compose.runtime.rememberCompositionContext
+import androidx.compose.runtime.rememberUpdatedState
+import androidx.compose.runtime.saveable.rememberSaveable
+import androidx.compose.ui.platform.LocalDensity
+import androidx.compose.ui.platform.LocalLayoutDirection
+import androidx.compose.ui.platform.LocalView
 import androidx.compose.ui.graphics.toArgb
 import androidx.compose.ui.platform.AbstractComposeView
 import androidx.compose.ui.platform.ViewRootForInspector
@@ -191,4 +201,32 @@ private class BottomSheetDialogWrapper(
             }
         }
     }
+}
+
+/** Shows [content] in a [BottomSheetDialog] while this is composed; a tap outside or back asks [onDismissRequest]. */
+@Composable
+fun BottomSheetDialog(
+    onDismissRequest: () -> Unit,
+    properties: BottomSheetDialogProperties = BottomSheetDialogProperties(),
+    content: @Composable () -> Unit,
+) {
+    val view = LocalView.current
+    val density = LocalDensity.current
+    val layoutDirection = LocalLayoutDirection.current
+    val composition = rememberCompositionContext()
+    val currentContent by rememberUpdatedState(content)
+    val dialogId = rememberSaveable { UUID.randomUUID() }
+    val dialog = remember(view, density) {
+        BottomSheetDialogWrapper(onDismissRequest, properties, view, layoutDirection, density, dialogId).apply {
+            setContent(composition) { currentContent() }
+        }
+    }
+    DisposableEffect(dialog) {
+        dialog.show()
+        onDispose {
+            dialog.dismiss()
+            dialog.disposeComposition()
+        }
+    }
+    SideEffect { dialog.updateParameters(onDismissRequest, properties, layoutDirection) }
 }

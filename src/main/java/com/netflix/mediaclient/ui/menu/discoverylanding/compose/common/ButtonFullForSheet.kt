@@ -13,3 +13,8 @@ import com.netflix.hawkins.consumer.icons.HawkinsIcon
 @Composable
 fun ButtonFullForSheet(text: String, iconComposable: HawkinsIcon, modifier: Modifier = Modifier, onButtonClicked: () -> Unit) =
     HawkinsButton(HawkinsButtonType.Secondary, text, onButtonClicked, modifier.fillMaxWidth().padding(horizontal = 16.dp, vertical = 4.dp), icon = iconComposable)
+
+/** The same under the bottom menu's names; a row that needs the network is off while offline. */
+@Composable
+fun ButtonFullForSheet(label: String, icon: HawkinsIcon, modifier: Modifier = Modifier, shouldEnable: Boolean = true, onClick: () -> Unit) =
+    HawkinsButton(HawkinsButtonType.Secondary, label, onClick, modifier.fillMaxWidth().padding(horizontal = 16.dp, vertical = 4.dp), icon = icon, enabled = shouldEnable)

@@ -18,12 +18,12 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
-import com.netflix.hawkins.consumer.component.o.putMetric as HawkinsText
-import com.netflix.hawkins.consumer.tokens.putMetric.getMetric.logError as TitleTypography
-import com.netflix.hawkins.consumer.tokens.putMetric.getMetric.removeExclusiveContext as DescriptionTypography
-import com.netflix.hawkins.consumer.tokens.putMetric.set.checkNotNull as TitleColor
-import com.netflix.hawkins.consumer.tokens.putMetric.set.simpleArrayMapEquals as DescriptionColor
-import com.netflix.mediaclient.util.diff as withTestTag
+import com.netflix.hawkins.consumer.component.text.HawkinsText
+import com.netflix.hawkins.consumer.tokens.TypographyToken.Companion.Title as TitleTypography
+import com.netflix.hawkins.consumer.tokens.TypographyToken.Companion.Body as DescriptionTypography
+import com.netflix.hawkins.consumer.tokens.ColorToken.Companion.Primary as TitleColor
+import com.netflix.hawkins.consumer.tokens.ColorToken.Companion.Secondary as DescriptionColor
+import com.netflix.mediaclient.util.withTestTag
 import com.netflix.nfgsdk.R
 
 /**

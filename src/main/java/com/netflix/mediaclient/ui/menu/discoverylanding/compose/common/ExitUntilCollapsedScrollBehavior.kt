@@ -1,6 +1,10 @@
 package com.netflix.mediaclient.ui.menu.discoverylanding.compose.common
 
 import androidx.compose.animation.core.AnimationSpec
+import androidx.compose.animation.core.spring
+import androidx.compose.animation.rememberSplineBasedDecay
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.remember
 import androidx.compose.animation.core.DecayAnimationSpec
 import androidx.compose.ui.geometry.Offset
 import androidx.compose.ui.input.nestedscroll.NestedScrollConnection
@@ -75,5 +79,14 @@ private class ExitUntilCollapsedScrollBehavior(override val state: TopAppBarStat
             return super.onPostFling(consumed, available) +
                     settleAppBar(state, available.y, flingAnimationSpec, snapAnimationSpec)
         }
+    }
+}
+
+/** The landing's app bar behaviour: the bar folds away as the page scrolls up and opens again at the page's top. */
+@Composable
+fun exitUntilCollapsedScrollBehavior(state: TopAppBarState = rememberTopAppBarState(), canScroll: () -> Boolean = { true }): TopAppBarScrollBehavior {
+    val fling = rememberSplineBasedDecay<Float>()
+    return remember(state, canScroll, fling) {
+        ExitUntilCollapsedScrollBehavior(state, spring(), fling, false, canScroll = canScroll)
     }
 }

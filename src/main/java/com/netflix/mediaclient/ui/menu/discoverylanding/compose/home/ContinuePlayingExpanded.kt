@@ -239,7 +239,6 @@ fun ContinuePlayingExpanded(
                                 HawkinsIcon.Friends,
                             ) {
                                 FriendsExtraInfo(
-                                    this,
                                     friendCountState.value,
                                     friendRequestCountState.value,
                                 )
@@ -261,7 +260,6 @@ fun ContinuePlayingExpanded(
                                 HawkinsIcon.Achievements,
                             ) {
                                 AchievementsExtraInfo(
-                                    this,
                                     unlockedLabel.value,
                                     unlockedA11yLabel.value
                                 )

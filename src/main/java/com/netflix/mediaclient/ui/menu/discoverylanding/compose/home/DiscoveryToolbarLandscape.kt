@@ -32,10 +32,10 @@ import kotlinx.coroutines.flow.StateFlow
 @Composable
 fun DiscoveryToolbarLandscape(
     userProfile: StateFlow<UserProfile?>,
-    userType: StateFlow<UserType>,
+    userType: StateFlow<UserType?>,
     logoText: StateFlow<String>,
     scrollBehavior: TopAppBarScrollBehavior,
-    visibility: StateFlow<OnlineVisibilitySettingWrapper>,
+    visibility: StateFlow<OnlineVisibilitySettingWrapper?>,
     onProfileClick: () -> Unit,
     modifier: Modifier = Modifier,
 ) {
@@ -56,9 +56,9 @@ fun DiscoveryToolbarLandscape(
         scrollBehavior = scrollBehavior,
         navigationIcon = {
             ProfileIcon(
-                userProfile = userProfile,
+                primaryProfile = userProfile,
                 userType = userType,
-                visibility = visibility,
+                onlineVisibilitySettings = visibility,
                 onClick = { onProfileClick() },
                 modifier = Modifier.testTag("DiscoveryToolbarLandscape_profile_button"),
             )

@@ -58,12 +58,12 @@ fun DiscoveryProfileGateLandscape(
             // e.g. 240 px at density 3.0 gives 80 dp of bottom padding. Until the notice is
             // measured this is 0.
             ProfileGateExpanded(
-                profileFlow = profileFlow,
+                userProfileStateFlow = profileFlow,
                 handler = handler,
                 modifier = Modifier.padding(
                     horizontal = 16.dp
                 ).withTag("DiscoveryProfileGate_landscape_profile_gate"),
-                contentPadding = PaddingValues(
+                bottomInset = PaddingValues(
                     bottom = (errorHeight / Resources.getSystem().displayMetrics.density).dp
                 )
             )
@@ -71,12 +71,12 @@ fun DiscoveryProfileGateLandscape(
             // Declared after the profile gate, so it draws above it in the Box. Writing
             // errorHeight after layout recomposes the profile gate with the new padding.
             ErrorLandscapeWithGradient(
-                errorModifier = Modifier
+                modifier = Modifier
                     .fillMaxWidth()
                     .onGloballyPositioned { coordinates ->
                         errorHeight = coordinates.size.height
                     }.align(Alignment.BottomCenter).withTag("DiscoveryProfileGate_landscape_error"),
-                insets = WindowInsets.navigationBars.asPaddingValues()
+                values = WindowInsets.navigationBars.asPaddingValues()
             )
         }
     } else {
@@ -100,12 +100,12 @@ fun DiscoveryProfileGateLandscape(
                 // errorHeight is never reset, so this padding keeps the last height measured in
                 // the error layout, or 0 if that layout was never shown.
                 ProfileGateExpanded(
-                    profileFlow = profileFlow,
+                    userProfileStateFlow = profileFlow,
                     handler = handler,
                     modifier = Modifier.padding(
                         horizontal = 16.dp
                     ).withTag("DiscoveryProfileGate_landscape_profile_gate"),
-                    contentPadding = PaddingValues(
+                    bottomInset = PaddingValues(
                         bottom = (errorHeight / Resources.getSystem().displayMetrics.density).dp
                     )
                 )

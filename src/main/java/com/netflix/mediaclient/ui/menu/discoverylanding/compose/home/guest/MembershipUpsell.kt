@@ -19,8 +19,9 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import com.netflix.hawkins.consumer.component.button.HawkinsButton
 import com.netflix.hawkins.consumer.component.button.HawkinsButtonType
-import com.netflix.hawkins.consumer.component.o.Text
-import com.netflix.hawkins.consumer.tokens.putMetric
+import com.netflix.hawkins.consumer.component.text.Text
+import com.netflix.hawkins.consumer.tokens.ColorToken
+import com.netflix.hawkins.consumer.tokens.TypographyToken
 import com.netflix.mediaclient.ui.menu.discoverylanding.DiscoveryMenuFragmentEventHandler
 import com.netflix.mediaclient.util.testTag
 import com.netflix.nfgsdk.R
@@ -114,14 +115,14 @@ private fun UpsellContent(
             }
             Text(
                 text = title,
-                style = putMetric.set.close,
+                style = TypographyToken.Title,
                 textAlign = TextAlign.Center
             )
             Spacer(modifier = Modifier.height(12.dp))
             Text(
                 text = description,
-                color = putMetric.getMetric.removeExclusiveContext,
-                style = putMetric.set.toString,
+                color = ColorToken.Secondary,
+                style = TypographyToken.Body,
                 textAlign = TextAlign.Center
             )
             // The button and its 24dp spacer appear only when onClick is non-null.
