@@ -72,6 +72,7 @@ final class SocialHandlers {
             String error = !social.getJSONObject("players").has(other) || indexOf(list(social, "blocks", me), other) >= 0 ? "NGPFriendship_SendInvitationError"
                     : indexOf(list(social, "friendships", me), other) >= 0 ? "NGPFriendship_FriendshipAlreadyExistsError"
                     : indexOf(list(social, "invitations", other), me) >= 0 ? "NGPFriendship_DuplicateInvitationError" : null;
+            if (error == null) error = limitError(social, me, other);
             if (error != null) return new JSONObject().put("ngpFriendship_sendInvitation", typed(error).put("description", error));
             list(social, "invitations", other).put(new JSONObject().put("player", me).put("createdAt", Instant.now().toString()));
             return new JSONObject().put("ngpFriendship_sendInvitation", typed("NGPFriendship_SendInvitationSuccess").put("receiverId", other));
@@ -79,6 +80,8 @@ final class SocialHandlers {
         h.put("NgpFriendshipAcceptInvitation", (v, s, p) -> {
             String me = playerId(s, p), other = v.getJSONObject("input").getString("senderId");
             JSONObject social = s.getJSONObject("social");
+            String limit = limitError(social, me, other);
+            if (limit != null) return new JSONObject().put("ngpFriendship_acceptInvitation", typed(limit).put("description", limit));
             if (!remove(list(social, "invitations", me), other)) return new JSONObject().put("ngpFriendship_acceptInvitation",
                     typed("NGPFriendship_InvitationNotFoundError").put("description", "No invitation from " + other));
             String now = Instant.now().toString();
@@ -91,6 +94,24 @@ final class SocialHandlers {
             return new JSONObject().put("ngpFriendship_rejectInvitation", remove(list(s.getJSONObject("social"), "invitations", playerId(s, p)), other)
                     ? typed("NGPFriendship_RejectInvitationSuccess").put("senderId", other)
                     : typed("NGPFriendship_InvitationNotFoundError").put("description", "No invitation from " + other));
+        });
+        // The sender withdraws his invitation from the receiver's received list.
+        h.put("NgpFriendshipCancelInvitation", (v, s, p) -> {
+            String other = v.getJSONObject("input").getString("receiverId");
+            return new JSONObject().put("ngpFriendship_cancelInvitation", remove(list(s.getJSONObject("social"), "invitations", other), playerId(s, p))
+                    ? typed("NGPFriendship_CancelInvitationSuccess").put("receiverId", other)
+                    : typed("NGPFriendship_InvitationNotFoundError").put("description", "No invitation to " + other));
+        });
+        // A game invitation goes into the receiver's "gameInvites", naming the sender and the game.
+        h.put("NgpGameInviteSend", (v, s, p) -> {
+            String me = playerId(s, p);
+            JSONObject input = v.getJSONObject("input"), social = s.getJSONObject("social");
+            String other = input.getString("receiverId");
+            if (!social.getJSONObject("players").has(other) || indexOf(list(social, "blocks", me), other) >= 0)
+                return new JSONObject().put("ngpGameInvite_send", typed("NGPGameInvite_SendError").put("description", "Can't invite " + other));
+            if (!social.has("gameInvites")) social.put("gameInvites", new JSONObject());
+            list(social, "gameInvites", other).put(new JSONObject().put("player", me).put("gameId", input.opt("gameId")).put("createdAt", Instant.now().toString()));
+            return new JSONObject().put("ngpGameInvite_send", typed("NGPGameInvite_SendSuccess").put("receiverId", other));
         });
         // Players by id as the member sees them; presence alone for the presence query.
         h.put("NgpPlayersSocial", (v, s, p) -> players(v, s, p, false));
@@ -119,17 +140,52 @@ final class SocialHandlers {
             String me = playerId(s, p), other = v.getJSONObject("input").getString("playerId");
             JSONObject social = s.getJSONObject("social");
             boolean known = social.getJSONObject("players").has(other);
-            if (known) list(social, "reports", me).put(new JSONObject().put("player", other).put("createdAt", Instant.now().toString()));
+            if (known) list(social, "reports", me).put(new JSONObject().put("player", other).put("reasons", v.getJSONObject("input").optJSONArray("reasons"))
+                    .put("additionalInfo", v.getJSONObject("input").optString("additionalInfo")).put("createdAt", Instant.now().toString()));
             return new JSONObject().put("submitGameModerationRequest", typed("GameModerationResponse").put("isSuccess", known));
         });
         // The member's online visibility: who sees his presence (FRIENDS unless he chose otherwise).
         h.put("NpgPrivacySetting", (v, s, p) -> new JSONObject().put("ngpCurrentPlayer", new JSONObject().put("privacySettings", new JSONObject()
-                .put("settings", new JSONArray().put(new JSONObject().put("id", "presence").put("scope", privacy(s).optString(playerId(s, p), "FRIENDS")))))));
+                .put("settings", new JSONArray().put(new JSONObject().put("id", "GAME_PRESENCE").put("scope", privacy(s).optString(playerId(s, p), "FRIENDS")))))));
         h.put("NpgPrivacySettingUpdate", (v, s, p) -> {
             JSONObject input = v.getJSONObject("input");
             privacy(s).put(playerId(s, p), input.getString("scope"));
             return new JSONObject().put("ngpPlayerPrivacy_updatePrivacySetting", typed("NGPPlayerPrivacy_UpdatePrivacySettingSuccess").put("setting", input.getString("id")));
         });
+        pushRelationChanges(h, "NgpPlayerPrivacyAddBlock", "NgpPlayerPrivacyRemoveBlock", "NgpFriendshipSendInvitation", "NgpFriendshipAcceptInvitation",
+                "NgpFriendshipRejectInvitation", "NgpFriendshipCancelInvitation", "NgpFriendshipRemoveFriend");
+    }
+
+    /** Wraps each relation-changing handler so that both players' open websockets hear how they now stand (the input names the other player). */
+    private static void pushRelationChanges(Map<String, Handler> h, String... operations) {
+        for (String operation : operations) {
+            Handler inner = h.get(operation);
+            h.put(operation, (v, s, p) -> {
+                Object answer = inner.answer(v, s, p);
+                JSONObject input = v.getJSONObject("input");
+                String me = playerId(s, p), other = input.getString(input.keys().next());
+                if (s.getJSONObject("social").getJSONObject("players").has(other)) {
+                    pushRelation(s, me, other);
+                    pushRelation(s, other, me);
+                }
+                return answer;
+            });
+        }
+    }
+
+    /** Tells each signed-in profile of [viewer] how [other] stands to him now. */
+    private static void pushRelation(JSONObject store, String viewer, String other) throws JSONException {
+        JSONObject social = store.getJSONObject("social");
+        String relationship = indexOf(list(social, "blocks", viewer), other) >= 0 ? "BLOCKED" : indexOf(list(social, "friendships", viewer), other) >= 0 ? "CONNECTED"
+                : indexOf(list(social, "invitations", other), viewer) >= 0 ? "OUTGOING_INVITE" : indexOf(list(social, "invitations", viewer), other) >= 0 ? "INCOMING_INVITE" : "NONE";
+        JSONArray accounts = store.getJSONObject("users").getJSONArray("accounts");
+        for (int i = 0; i < accounts.length(); i++) {
+            JSONArray profiles = accounts.getJSONObject(i).getJSONArray("profiles");
+            for (int j = 0; j < profiles.length(); j++) {
+                JSONObject profile = profiles.getJSONObject(j);
+                if (viewer.equals(profile.optString("userId")) && profile.optBoolean("signedIn")) WebSocketEndpoint.pushRelation(store, profile.getString("guid"), other, relationship);
+            }
+        }
     }
 
     /** The social web page of a view (/social/VIEW[/PLAYER]) for the profile its auto-login token names; 403 without a token the server issued. */
@@ -139,6 +195,13 @@ final class SocialHandlers {
         JSONObject issued = StandInServer.grant(store, token);
         StandInServer.html(exchange, issued == null ? 403 : 200, issued == null ? "<h1>Not signed in</h1>"
                 : "<h1>" + exchange.getRequestURI().getPath().substring("/social/".length()) + "</h1><p>" + issued.optString("profile") + "</p>");
+    }
+
+    /** A friendship limit error when the member or [other] already has the store's social "friendLimit" friends (no limit when unset). */
+    private static String limitError(JSONObject social, String me, String other) throws JSONException {
+        int limit = social.optInt("friendLimit", Integer.MAX_VALUE);
+        return list(social, "friendships", me).length() >= limit ? "NGPFriendship_CurrentPlayerFriendshipLimitError"
+                : list(social, "friendships", other).length() >= limit ? "NGPFriendship_AssociatedPlayerFriendshipLimitError" : null;
     }
 
     private static JSONObject privacy(JSONObject store) throws JSONException {

@@ -1,4 +1,5 @@
-// Stands in for the maker's messaging websocket and its token (GWAT) mutation: a loopback endpoint that takes an auth message carrying an issued token, then echoes pings.
+// Stands in for the maker's messaging websocket and its token (GWAT) mutation: a loopback endpoint that takes an auth message carrying an issued token, then echoes pings
+// and pushes each signed-in profile the social relation changes that concern it.
 package standin.server;
 
 import java.io.IOException;
@@ -10,8 +11,11 @@ import java.net.Socket;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.util.Base64;
+import java.util.Collections;
+import java.util.IdentityHashMap;
 import java.util.Map;
 import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.atomic.AtomicInteger;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -22,6 +26,9 @@ final class WebSocketEndpoint {
     private final ServerSocket socket;
     private final JSONObject store;
     final AtomicInteger pings = new AtomicInteger();
+    /** The authenticated connections by profile guid. */
+    private final Map<String, OutputStream> open = new ConcurrentHashMap<>();
+    private static final Map<JSONObject, WebSocketEndpoint> BY_STORE = Collections.synchronizedMap(new IdentityHashMap<>());
 
     /** A token for the request's profile, bound to the nonce it is asked for; none without a profile. */
     static void register(Map<String, Handler> h) {
@@ -43,6 +50,7 @@ final class WebSocketEndpoint {
 
     WebSocketEndpoint(JSONObject store) throws IOException {
         this.store = store;
+        BY_STORE.put(store, this);
         socket = new ServerSocket(0, 50, InetAddress.getLoopbackAddress());
         Thread accept = new Thread(() -> {
             while (!socket.isClosed()) {
@@ -61,6 +69,7 @@ final class WebSocketEndpoint {
     String url() { return "ws://127.0.0.1:" + socket.getLocalPort() + "/messaging"; }
 
     void stop() {
+        BY_STORE.remove(store);
         try {
             socket.close();
         } catch (IOException e) {
@@ -81,6 +90,7 @@ final class WebSocketEndpoint {
             for (String text = readText(in, out); text != null; text = readText(in, out)) {
                 if (!authenticated) {
                     authenticated = authenticates(text);
+                    if (authenticated) open.put(profileOf(text), out);
                     send(out, 1, new JSONObject().put("category", "ngpMsg").put("type", "auth")
                             .put("msg", authenticated ? "Authentication success" : "Authentication failed").toString().getBytes(StandardCharsets.UTF_8));
                     if (!authenticated) send(out, 8, new byte[] {3, (byte) 0xF0}); // 1008: policy violation
@@ -91,6 +101,27 @@ final class WebSocketEndpoint {
             }
         } catch (Exception e) {
             // the connection is over
+        }
+    }
+
+    /** Sends the profile's open connection a relation event: [playerId] now stands in [relationship] to it. */
+    static void pushRelation(JSONObject store, String profileGuid, String playerId, String relationship) {
+        WebSocketEndpoint endpoint = BY_STORE.get(store);
+        OutputStream out = endpoint == null ? null : endpoint.open.get(profileGuid);
+        if (out == null) return;
+        try {
+            synchronized (out) {
+                send(out, 1, new JSONObject().put("category", "ngpMsg").put("type", "socialRelation").put("playerId", playerId)
+                        .put("relationship", relationship).toString().getBytes(StandardCharsets.UTF_8));
+            }
+        } catch (IOException | JSONException e) {
+            endpoint.open.remove(profileGuid);
+        }
+    }
+
+    private String profileOf(String auth) throws JSONException {
+        synchronized (store) {
+            return store.getJSONObject("websocket").getJSONObject(new JSONObject(auth).getString("authToken")).getString("profile");
         }
     }
 

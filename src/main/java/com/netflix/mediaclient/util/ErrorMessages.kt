@@ -10,6 +10,8 @@ object ErrorFormat {
     const val SEPARATOR = "\n"
 }
 
+typealias StringConstants = ErrorFormat
+
 object ErrorMessages {
 
     @JvmStatic

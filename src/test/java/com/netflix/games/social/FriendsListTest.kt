@@ -2,6 +2,7 @@ package com.netflix.games.social
 
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithTag
+import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithTag
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.test.performSemanticsAction
@@ -9,7 +10,9 @@ import com.fenvovex.engine.EngineRunner
 import com.fenvovex.engine.ScreenShot
 import com.netflix.mediaclient.net.NetworkConfig
 import org.junit.After
+import com.netflix.nfgsdk.R
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
@@ -49,5 +52,18 @@ class FriendsListTest {
         click("test_tag_add_friends_button")
         assertTrue(EngineRunner.idleUntil { screen.peekNextStartedActivity() != null })
         assertEquals(FindFriendsActivity::class.java.name, screen.nextStartedActivity.component?.className)
+    }
+
+    @Test
+    fun acceptingARequestPastTheFriendLimitShowsTheLimitDialog() {
+        System.setProperty(NetworkConfig.ENDPOINT_SETTING, server.url())
+        EngineRunner.startApp()
+        EngineRunner.signIn()
+        server.store().getJSONObject("social").put("friendLimit", 2)
+        FriendsListActivity.launch(app, true)
+        ScreenShot.showStarted()
+        click("Accept:pl-dan")
+        assertTrue(EngineRunner.idleUntil { compose.onAllNodesWithText(app.getString(R.string.social_friend_limit_reached_error_title)).fetchSemanticsNodes().isNotEmpty() })
+        assertFalse(server.store().getJSONObject("social").getJSONObject("friendships").getJSONArray("ucid-owner").toString().contains("pl-dan"))
     }
 }

@@ -83,6 +83,15 @@ class PlayerCardTest {
         compose.onNodeWithTag("test_tag_report_confirmation_bottom_sheet_additional_info").performTextInput("rude handle")
         click(PRIMARY)
         assertTrue(EngineRunner.idleUntil { social("reports").contains("\"pl-bob\"") && bob.isFinishing })
+        assertTrue(social("reports"), social("reports").contains("\"reasons\":[\"INAPPROPRIATE_HANDLE\"]") && social("reports").contains("rude handle"))
+    }
+
+    @Test
+    fun theCardOfAPlayerNotYetStoredIsFetchedFromTheServer() {
+        server.store().getJSONObject("social").getJSONObject("players").put("pl-gus", org.json.JSONObject(
+            """{"handle": "gus", "avatarUrl": "http://avatars.invalid/gus.png", "presence": {"status": "OFFLINE", "app": null, "activeAt": "2026-12-01T12:00:00Z"}}"""))
+        card("pl-gus")
+        assertTrue(shows("gus") && shows("Add friend"))
     }
 
     private companion object {

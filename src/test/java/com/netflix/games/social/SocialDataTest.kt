@@ -5,7 +5,10 @@ import com.netflix.games.social.a.GroupNotificationView
 import com.netflix.games.social.a.MetricsReporter
 import com.netflix.games.social.a.SingleNotificationView
 import com.netflix.games.social.a.SocialNotificationPlugin
+import com.netflix.games.social.ui.models.GameInvite
+import com.netflix.games.social.ui.models.ReportForm
 import com.netflix.games.social.ui.repository.SocialRepoProvider
+import com.netflix.nfgsdk.internal.graphql.data.type.PrivacySettingScope
 import com.netflix.mediaclient.service.GameFeaturesAgent
 import com.netflix.games.social.db.SocialDatabaseManager
 import com.netflix.games.social.db.SocialNotificationState
@@ -21,6 +24,7 @@ import com.netflix.games.social.repository.SocialFriendsRepository
 import com.netflix.games.social.repository.SuggestedFriendsRepository
 import com.netflix.mediaclient.net.NetworkConfig
 import com.netflix.mediaclient.service.NetflixPlatformProvider
+import com.netflix.mediaclient.service.config.SdkConfigAgent
 import com.netflix.mediaclient.service.user.UserAgentImpl
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -157,13 +161,26 @@ class SocialDataTest {
     }
 
     @Test
+    fun theAgentReadsAndSetsThePresenceSheetAndSendsAGameInviteForTheCurrentGame() {
+        EngineRunner.signIn()
+        val agent = NetflixPlatformProvider.netflixPlatformProperty!!.getAgent(GameFeaturesAgent::class.java)!!.socialAgent
+        // The agent's start asked before the sign-in (refused); the member's own read goes through the same call.
+        assertEquals(PrivacySettingScope.FRIENDS, EngineRunner.await { agent.fetchActionSheetStart() }.data)
+        assertEquals("GAME_PRESENCE", EngineRunner.await { agent.presentActionSheet(PrivacySettingScope.YOU) }.data!!.id)
+        assertEquals("YOU" to PrivacySettingScope.YOU, server.store().getJSONObject("social").getJSONObject("privacy").getString("ucid-owner") to agent.getActionSheetStart())
+        assertEquals("pl-bob", EngineRunner.await { agent.sendGameInvite(GameInvite("pl-bob")) }.data!!.id)
+        val invite = server.store().getJSONObject("social").getJSONObject("gameInvites").getJSONArray("pl-bob").getJSONObject(0)
+        assertEquals("ucid-owner" to NetflixPlatformProvider.netflixPlatformProperty!!.getAgent(SdkConfigAgent::class.java)!!.getCurrentPlatformGame()!!.gameId.toString(), invite.getString("player") to invite.getString("gameId"))
+    }
+
+    @Test
     fun aReportIsKeptByTheServerAndPresenceLandsInTheDatabase() {
         EngineRunner.signIn()
         val features = NetflixPlatformProvider.netflixPlatformProperty!!.getAgent(GameFeaturesAgent::class.java)!!
         fun stored(id: String) = EngineRunner.await { features.socialAgent.getSocialDbService().getSocialPlayerEntry("ucid-owner", id) }
         assertTrue(EngineRunner.idleUntil { stored("pl-cat") != null && stored("pl-dan")?.presence == PresenceStatus.ONLINE })
         val cat = stored("pl-cat")!!
-        assertEquals("pl-cat", EngineRunner.await { SocialRepoProvider.getSocialRepo().reportPlayer(cat) }.data!!.id)
+        assertEquals("pl-cat", EngineRunner.await { SocialRepoProvider.getSocialRepo().reportPlayer(cat, ReportForm("pl-cat", "cat", false, true, "")) }.data!!.id)
         val social = server.store().getJSONObject("social")
         assertEquals("pl-cat", social.getJSONObject("reports").getJSONArray("ucid-owner").getJSONObject(0).getString("player"))
 

@@ -48,7 +48,7 @@ class SocialScreensTest {
     }
 
     @Test
-    fun searchingAHandleFindsThePlayerAndSendsHimAFriendRequest() {
+    fun searchingAHandleFindsThePlayerAndSendsHimAFriendRequestThatCancellingWithdraws() {
         FindFriendsActivity.start(app, true)
         ScreenShot.showStarted()
         compose.onNodeWithTag("search").performTextInput("fay")
@@ -56,6 +56,9 @@ class SocialScreensTest {
         click("Add friend:pl-fay")
         assertTrue(EngineRunner.idleUntil { social.getJSONObject("invitations").optJSONArray("pl-fay")?.toString().orEmpty().contains("ucid-owner") })
         assertTrue(EngineRunner.idleUntil { compose.onAllNodesWithTag("Add friend:pl-fay").fetchSemanticsNodes().isEmpty() })
+        click("Cancel:pl-fay")
+        assertTrue(EngineRunner.idleUntil { !social.getJSONObject("invitations").getJSONArray("pl-fay").toString().contains("ucid-owner") })
+        assertTrue(EngineRunner.idleUntil { compose.onAllNodesWithTag("Add friend:pl-fay").fetchSemanticsNodes().isNotEmpty() })
     }
 
     @Test

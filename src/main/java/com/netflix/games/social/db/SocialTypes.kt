@@ -1,6 +1,8 @@
 package com.netflix.games.social.db
 
 import com.netflix.games.social.PresenceStatus
+import com.netflix.mediaclient.service.NetflixPlatformProvider
+import com.netflix.mediaclient.service.config.SdkConfigAgent
 import com.netflix.mediaclient.servicemgr.interface_.user.UserProfile
 
 enum class SocialRelationship {
@@ -50,5 +52,5 @@ interface SocialDatabaseEventsApi {
     suspend fun updateOnNrtsRelationEvent(profileUcid: String, ucid: String, newRelationship: SocialRelationship): SocialPlayerEntry?
 }
 
-/** The game a player's presence is compared with; this host names no current game. */
-suspend fun currentGameId(): Int? = null
+/** The game a player's presence is compared with: the current platform game as the SDK config read it at the start. */
+suspend fun currentGameId(): Int? = NetflixPlatformProvider.netflixPlatformProperty?.getAgent(SdkConfigAgent::class.java)?.getCurrentPlatformGame()?.gameId

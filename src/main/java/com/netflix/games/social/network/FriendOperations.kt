@@ -16,19 +16,17 @@ import com.netflix.nfgsdk.internal.graphql.data.NgpPlayersPresenceQuery
 import com.netflix.nfgsdk.internal.graphql.data.NgpPlayersSocialQuery
 import com.netflix.nfgsdk.internal.graphql.data.fragment.BlockFields
 import com.netflix.nfgsdk.internal.graphql.data.fragment.FriendshipFields
-import com.netflix.nfgsdk.internal.graphql.data.NpgPrivacySettingQuery
-import com.netflix.nfgsdk.internal.graphql.data.NpgPrivacySettingUpdateMutation
+import com.netflix.nfgsdk.internal.graphql.data.NgpFriendshipCancelInvitationMutation
 import com.netflix.nfgsdk.internal.graphql.data.RejectInvitationMutation
 import com.netflix.nfgsdk.internal.graphql.data.type.AcceptInvitationInput
 import com.netflix.nfgsdk.internal.graphql.data.type.BlockStatus
+import com.netflix.nfgsdk.internal.graphql.data.type.CancelInvitationInput
 import com.netflix.nfgsdk.internal.graphql.data.type.FriendshipStatus
 import com.netflix.nfgsdk.internal.graphql.data.type.NGPFriendshipRemoveFriendInput
 import com.netflix.nfgsdk.internal.graphql.data.type.NGPPlayerInput
-import com.netflix.nfgsdk.internal.graphql.data.type.PrivacySettingScope
 import com.netflix.nfgsdk.internal.graphql.data.type.RejectInvitationInput
 import com.netflix.nfgsdk.internal.graphql.data.type.SendInvitationInput
 import com.netflix.nfgsdk.internal.graphql.data.type.SubmitGameModerationInput
-import com.netflix.nfgsdk.internal.graphql.data.type.UpdatePrivacySettingInput
 import com.netflix.nfgsdk.internal.graphql.data.type.PresenceStatus as ServerPresence
 
 /** The player with [handle] as the member [profileGuid] sees him; SOCIAL_INTERNAL_PLAYER_NOT_FOUND when the server has none. */
@@ -40,13 +38,25 @@ suspend fun SocialNetworkClientImpl.searchHandle(profileGuid: String, handle: St
 
 suspend fun SocialNetworkClientImpl.sendInvitation(playerId: String) = call { client ->
     val sent = client.mutate(CpuFrequencyMetricsCollector(SendInvitationInput(playerId))).dataAssertNoErrors.sendInvitation
-    resultOf(sent.onSuccess?.let { SocialOperationResult(it.receiverId ?: playerId) }, sent.onDuplicateInvitationError?.description
+    limitError(sent.onCurrentPlayerFriendshipLimitError?.description, sent.onAssociatedPlayerFriendshipLimitError?.description, -6111, -6112)
+        ?: resultOf(sent.onSuccess?.let { SocialOperationResult(it.receiverId ?: playerId) }, sent.onDuplicateInvitationError?.description
         ?: sent.onFriendshipAlreadyExistsError?.description ?: sent.onSendInvitationError?.description ?: sent.typename)
+}
+
+/** The friend-limit answer as its code: [own] when the member is at his limit, [other] when the other player is; null for any other answer. */
+private fun limitError(member: String?, associated: String?, own: Int, other: Int) =
+    member?.let { NetflixResult.withError<SocialOperationResult>(own, it) } ?: associated?.let { NetflixResult.withError(other, it) }
+
+suspend fun SocialNetworkClientImpl.cancelInvitation(playerId: String) = call { client ->
+    val cancelled = client.mutate(NgpFriendshipCancelInvitationMutation(CancelInvitationInput(playerId))).dataAssertNoErrors.ngpFriendship_cancelInvitation
+    resultOf(cancelled.onNGPFriendship_CancelInvitationSuccess?.let { SocialOperationResult(it.receiverId ?: playerId) },
+        cancelled.onNGPFriendship_InvitationNotFoundError?.description ?: cancelled.__typename)
 }
 
 suspend fun SocialNetworkClientImpl.acceptInvitation(playerId: String) = call { client ->
     val accepted = client.mutate(CpuFrequencyMetrics(AcceptInvitationInput(playerId))).dataAssertNoErrors.ngpFriendshipAcceptInvitation
-    resultOf(accepted.onAcceptInvitationSuccess?.let { SocialOperationResult(it.senderId ?: playerId) },
+    limitError(accepted.onCurrentPlayerFriendshipLimitError?.description, accepted.onAssociatedPlayerFriendshipLimitError?.description, -6113, -6114)
+        ?: resultOf(accepted.onAcceptInvitationSuccess?.let { SocialOperationResult(it.senderId ?: playerId) },
         accepted.onInvitationNotFoundError?.description ?: accepted.onAcceptInvitationError?.description ?: accepted.typename)
 }
 
@@ -85,8 +95,9 @@ suspend fun SocialNetworkClientImpl.removeFriendship(playerId: String) = call { 
         removed.onNGPFriendship_FriendshipNotFoundError?.description ?: removed.onNGPFriendship_RemoveFriendError?.description ?: removed.__typename)
 }
 
-suspend fun SocialNetworkClientImpl.reportPlayer(playerId: String) = call { client ->
-    val report = client.mutate(NgpFriendshipReportPlayerMutation(SubmitGameModerationInput(playerId))).dataAssertNoErrors.reportPlayer
+/** Reports [playerId] with the [reasons] the member ticked and his [additionalInfo]. */
+suspend fun SocialNetworkClientImpl.reportPlayer(playerId: String, reasons: List<String>, additionalInfo: String) = call { client ->
+    val report = client.mutate(NgpFriendshipReportPlayerMutation(SubmitGameModerationInput(playerId, reasons, additionalInfo))).dataAssertNoErrors.reportPlayer
     resultOf(SocialOperationResult(playerId).takeIf { report.onGameModerationResponse.isSuccess == true }, report.__typename)
 }
 
@@ -97,16 +108,3 @@ private fun relationshipOf(block: BlockFields, friendship: FriendshipFields) = i
         FriendshipStatus.RECEIVED_FRIEND_INVITE -> SocialRelationship.INCOMING_INVITE
         else -> SocialRelationship.NONE
     }
-
-/** The member's presence visibility scope (the "presence" privacy setting). */
-suspend fun SocialNetworkClientImpl.fetchPresenceScope() = call { client ->
-    val settings = client.execute(NpgPrivacySettingQuery()).dataAssertNoErrors.ngpCurrentPlayer?.privacySettings?.settings
-    resultOf(settings?.firstOrNull { it?.id == PRESENCE_SETTING }?.scope, "no presence setting")
-}
-
-suspend fun SocialNetworkClientImpl.updatePresenceScope(scope: PrivacySettingScope) = call { client ->
-    val update = client.mutate(NpgPrivacySettingUpdateMutation(UpdatePrivacySettingInput(PRESENCE_SETTING, scope))).dataAssertNoErrors.ngpPlayerPrivacy_updatePrivacySetting
-    resultOf(update.onNGPPlayerPrivacy_UpdatePrivacySettingSuccess?.let { scope }, update.onNGPPlayerPrivacy_UpdatePrivacySettingError?.description ?: update.__typename)
-}
-
-private const val PRESENCE_SETTING = "presence"

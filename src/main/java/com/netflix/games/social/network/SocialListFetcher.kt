@@ -4,22 +4,23 @@ import com.apollographql.apollo.api.ApolloResponse
 import com.apollographql.apollo.exception.ApolloException
 import com.apollographql.apollo.exception.ApolloNetworkException
 import com.netflix.games.NetflixResult
-import com.netflix.nfgsdk.internal.graphql.data.DeviceBatteryMetricsCollector1
+import com.netflix.nfgsdk.internal.graphql.client.GraphQLClient
+import com.netflix.nfgsdk.internal.graphql.data.CpuMetricsCollector
 
 internal class SocialListFetcher(
-    private val api: com.netflix.nfgsdk.internal.graphql.b.set,
+    private val api: GraphQLClient,
 ) {
 
     @JvmField
-    var query = DeviceBatteryMetricsCollector1()
+    var query = CpuMetricsCollector()
 
-    suspend fun fetch(): NetflixResult<List<DeviceBatteryMetricsCollector1.putMetric>?> {
+    suspend fun fetch(): NetflixResult<List<CpuMetricsCollector.Block>?> {
         // Kept outside the try so the catch can read GraphQL errors. It stays null if the call
         // itself threw.
-        var response: ApolloResponse<DeviceBatteryMetricsCollector1.getMetric>? = null
+        var response: ApolloResponse<CpuMetricsCollector.Data>? = null
         try {
-            response = api.getMetric(query)
-            response.dataAssertNoErrors.putMetric?.getMetric?.getMetric?.let {
+            response = api.execute(query)
+            response.dataAssertNoErrors.ngpCurrentPlayer?.onNGPCurrentPlayer?.blocks?.let {
                 return NetflixResult.withData(it)
             }
         } catch (throwable: ApolloException) {

@@ -11,9 +11,11 @@ import com.netflix.games.social.db.SocialRelationship
 import com.netflix.games.social.ui.models.GameInvite
 import com.netflix.nfgsdk.internal.graphql.data.type.SocialPresentActionSheetStart
 import com.netflix.nfgsdk.internal.graphql.client.GraphQLClient
-import com.netflix.nfgsdk.internal.graphql.data.CpuMetricsCollector
 import com.netflix.nfgsdk.internal.graphql.data.FriendshipRecommendedFriendsQuery
 import com.netflix.nfgsdk.internal.graphql.data.NgpFriendshipFriendsQuery
+import com.netflix.nfgsdk.internal.graphql.data.NgpGameInviteSendMutation
+import com.netflix.nfgsdk.internal.graphql.data.NpgPrivacySettingQuery
+import com.netflix.nfgsdk.internal.graphql.data.NpgPrivacySettingUpdateMutation
 import com.netflix.nfgsdk.internal.graphql.data.NgpFriendshipInvitationsReceivedQuery
 import com.netflix.nfgsdk.internal.graphql.data.NgpPlayerPrivacyRemoveBlockMutation
 import com.netflix.nfgsdk.internal.graphql.data.PlayerPrivacyAddBlockMutation
@@ -22,6 +24,9 @@ import com.netflix.nfgsdk.internal.graphql.data.fragment.PresenceFields
 import com.netflix.nfgsdk.internal.graphql.data.type.EvidenceType
 import com.netflix.nfgsdk.internal.graphql.data.type.NGPPlayerPrivacy_RemovePlayerBlockInput
 import com.netflix.nfgsdk.internal.graphql.data.type.PlayerPrivacyAddPlayerBlockInput
+import com.netflix.nfgsdk.internal.graphql.data.type.SendGameInviteInput
+import com.netflix.nfgsdk.internal.graphql.data.type.UpdatePrivacySettingInput
+import com.apollographql.apollo.api.Optional
 import com.netflix.nfgsdk.internal.graphql.data.type.PresenceStatus as ServerPresence
 
 /** The id of the player a social operation acted on. */
@@ -47,11 +52,13 @@ interface SocialNetworkClient {
 
     suspend fun unblockPlayer(playerId: String): NetflixResult<SocialOperationResult>
 
-    suspend fun getActionSheets(): NetflixResult<List<SocialActionSheet?>> = notInBuild("NpgPrivacySetting")
+    /** The member's privacy settings (NpgPrivacySetting): each setting's id with the audience it opens on. */
+    suspend fun getActionSheets(): NetflixResult<List<SocialActionSheet?>>
 
-    suspend fun presentActionSheet(start: SocialPresentActionSheetStart): NetflixResult<SocialOperationResult> = notInBuild("NpgPrivacySettingUpdate")
+    /** Sets who sees the member's game presence (NpgPrivacySettingUpdate). */
+    suspend fun presentActionSheet(start: SocialPresentActionSheetStart): NetflixResult<SocialOperationResult>
 
-    suspend fun sendGameInvite(invite: GameInvite, gameId: String?): NetflixResult<SocialOperationResult> = notInBuild("a game-invite operation")
+    suspend fun sendGameInvite(invite: GameInvite, gameId: String?): NetflixResult<SocialOperationResult>
 }
 
 class SocialNetworkClientImpl : SocialNetworkClient {
@@ -77,9 +84,11 @@ class SocialNetworkClientImpl : SocialNetworkClient {
     }
 
     override suspend fun fetchBlockedPlayers(profileGuid: String, requestKey: String) = call { client ->
-        resultOf(client.execute(CpuMetricsCollector()).dataAssertNoErrors.ngpCurrentPlayer?.onNGPCurrentPlayer?.blocks?.map {
-            entryOf(profileGuid, it.player.playerFields, SocialRelationship.BLOCKED).copy(playerBlockedTimestamp = DateTimeParser.parseMillis(it.createdAt.toString()))
-        }, null)
+        SocialListFetcher(client).fetch().let { blocks ->
+            blocks.error?.let { NetflixResult.withError<List<ServerPlayerEntry>>(it) } ?: resultOf(blocks.data?.map {
+                entryOf(profileGuid, it.player.playerFields, SocialRelationship.BLOCKED).copy(playerBlockedTimestamp = DateTimeParser.parseMillis(it.createdAt.toString()))
+            }, null)
+        }
     }
 
     override suspend fun fetchIncomingInvites(profileGuid: String) = call { client ->
@@ -111,6 +120,23 @@ class SocialNetworkClientImpl : SocialNetworkClient {
         val unblock = client.mutate(NgpPlayerPrivacyRemoveBlockMutation(NGPPlayerPrivacy_RemovePlayerBlockInput(playerId))).dataAssertNoErrors.ngpPlayerPrivacy_removePlayerBlock
         resultOf(unblock.onNGPPlayerPrivacy_RemovePlayerBlockSuccess?.let { SocialOperationResult(it.unblockedId ?: playerId) },
             unblock.onNGPPlayerPrivacy_PlayerBlockNotFoundError?.description ?: unblock.__typename)
+    }
+
+    override suspend fun getActionSheets() = call { client ->
+        resultOf(client.execute(NpgPrivacySettingQuery()).dataAssertNoErrors.ngpCurrentPlayer?.privacySettings?.settings?.map {
+            it?.let { setting -> SocialActionSheet(setting.id, setting.scope) }
+        }, "no privacy settings")
+    }
+
+    override suspend fun presentActionSheet(start: SocialPresentActionSheetStart) = call { client ->
+        val update = client.mutate(NpgPrivacySettingUpdateMutation(UpdatePrivacySettingInput(GAME_PRESENCE, start))).dataAssertNoErrors.ngpPlayerPrivacy_updatePrivacySetting
+        resultOf(update.onNGPPlayerPrivacy_UpdatePrivacySettingSuccess?.let { SocialOperationResult(it.setting) },
+            update.onNGPPlayerPrivacy_UpdatePrivacySettingError?.description ?: update.__typename)
+    }
+
+    override suspend fun sendGameInvite(invite: GameInvite, gameId: String?) = call { client ->
+        val sent = client.mutate(NgpGameInviteSendMutation(SendGameInviteInput(invite.playerId, Optional.presentIfNotNull(gameId)))).dataAssertNoErrors.ngpGameInvite_send
+        resultOf(sent.onNGPGameInvite_SendSuccess?.let { SocialOperationResult(it.receiverId ?: invite.playerId) }, sent.onNGPGameInvite_SendError?.description ?: sent.__typename)
     }
 
     internal fun entryOf(profileGuid: String, player: PlayerFields, relationship: SocialRelationship, presence: PresenceFields? = null) = ServerPlayerEntry(

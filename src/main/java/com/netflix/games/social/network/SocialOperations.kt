@@ -1,6 +1,5 @@
 package com.netflix.games.social.network
 
-import com.netflix.games.NetflixResult
 import com.netflix.nfgsdk.internal.graphql.client.GraphQLClient
 import com.netflix.nfgsdk.internal.graphql.data.type.SocialPresentActionSheetStart
 
@@ -20,7 +19,7 @@ suspend fun GraphQLClient.declineFriendRequest(playerId: String) = network().rej
 
 suspend fun GraphQLClient.removeFriend(playerId: String) = network().removeFriendship(playerId)
 
-suspend fun GraphQLClient.cancelFriendRequest(playerId: String) = notInBuild<SocialOperationResult>("a cancel-invitation operation")
+suspend fun GraphQLClient.cancelFriendRequest(playerId: String) = network().cancelInvitation(playerId)
 
-/** A call whose operation is not part of the build fails as an unsupported feature (-9). */
-internal fun <T> notInBuild(operation: String): NetflixResult<T> = NetflixResult.withError(-9, "$operation is not in the build")
+/** The privacy setting whose audience the presence action sheet opens on. */
+internal const val GAME_PRESENCE = "GAME_PRESENCE"

@@ -9,16 +9,15 @@ import com.netflix.games.social.a.NotificationItem
 import com.netflix.games.social.db.SocialDatabaseManager
 import com.netflix.games.social.db.SocialPlayerEntry
 import com.netflix.games.social.db.SocialRelationship
-import com.netflix.games.social.network.fetchPresenceScope
 import com.netflix.games.social.network.reportPlayer
 import com.netflix.games.social.network.searchHandle
-import com.netflix.games.social.network.updatePresenceScope
 import com.netflix.games.social.network.SocialNetworkClientImpl
 import com.netflix.games.social.repository.IncomingInvitesRepository
 import com.netflix.games.social.repository.SocialBlockedRepository
 import com.netflix.games.social.repository.SocialFriendsRepository
 import com.netflix.games.social.repository.SuggestedFriendsRepository
 import com.netflix.games.social.ui.models.OnlineVisibilitySetting
+import com.netflix.games.social.ui.models.ReportForm
 import com.netflix.games.social.ui.models.SearchResult
 import com.netflix.mediaclient.service.GameFeaturesAgent
 import com.netflix.mediaclient.service.NetflixPlatformProvider
@@ -85,6 +84,8 @@ class SocialRepo(context: Context) {
 
     suspend fun declineInvite(playerId: String) = agent.declineFriendRequest(playerId)
 
+    suspend fun cancelInvite(playerId: String) = agent.cancelFriendRequest(playerId)
+
     suspend fun unblockPlayer(playerId: String) = relate(playerId, client::unblockPlayer, database::unblockPlayer)
 
     /** Runs [call] at the server and, when it succeeds, [store]s the change on the player's stored entry. */
@@ -96,26 +97,27 @@ class SocialRepo(context: Context) {
     suspend fun fetchAutoLoginToken() = userAgent?.let { AutoLoginTokenRequest(it, SocialActionKt.ACCOUNT_LITE_SESSION_TRANSFER).execute() }
         ?: AutoLoginTokenRequest.Result(StatusCode.Unknown, null)
 
-    /** Reads the member's online visibility from the server into [visibilityState]; false when it can't. */
-    suspend fun checkVisibilityAllowed() = network.fetchPresenceScope().data?.also {
+    /** Reads the member's online visibility (the agent's presence action sheet) from the server into [visibilityState]; false when it can't. */
+    suspend fun checkVisibilityAllowed() = agent.fetchActionSheetStart().data?.also {
         visibilityState.value = OnlineVisibilitySetting.of(it)
     } != null
 
-    suspend fun persistVisibility(setting: OnlineVisibilitySetting) = network.updatePresenceScope(
+    suspend fun persistVisibility(setting: OnlineVisibilitySetting) = agent.presentActionSheet(
         if (setting == OnlineVisibilitySetting.ONLY_YOU) PrivacySettingScope.YOU else PrivacySettingScope.FRIENDS
     ).also { if (it.error == null) visibilityState.value = setting }
 
-    /** The player as the member's friends and blocks have him, after syncing both; null for a player in neither. */
+    /** The player as the server has him for the member now (stored in the social database); null when the server can't say. */
     suspend fun getPlayerData(playerId: String): SocialPlayerEntry? {
         val profile = userAgent?.currentPlayerId ?: return null
-        friends.refreshConnected()
-        blocked.refreshBlocked()
-        return database.getAllEntries(profile).firstOrNull { it.ucid == playerId }
+        if (agent.fetchPlayerProfile(playerId).error != null) return null
+        return database.getSocialPlayerEntry(profile, playerId)
     }
 
     suspend fun blockPlayer(playerId: String) = agent.blockPlayer(playerId)
 
-    suspend fun reportPlayer(entry: SocialPlayerEntry) = network.reportPlayer(entry.ucid).also {
+    /** Reports [entry]'s player with the reasons ticked in [form] and its text. */
+    suspend fun reportPlayer(entry: SocialPlayerEntry, form: ReportForm) = network.reportPlayer(entry.ucid, listOfNotNull(
+        "INAPPROPRIATE_HANDLE".takeIf { form.inappropriateHandle }, "INAPPROPRIATE_BEHAVIOR".takeIf { form.inappropriateBehavior }), form.additionalInfo).also {
         if (it.error == null) withContext(Dispatchers.IO) { database.reportPlayer(entry) }
     }
 

@@ -9,6 +9,10 @@ import com.netflix.mediaclient.Log
 import com.netflix.mediaclient.android.app.ActivityStateMonitor
 import com.netflix.mediaclient.android.app.CommonStatus
 import com.netflix.mediaclient.net.NetworkConfig
+import com.netflix.mediaclient.service.GameFeaturesAgent
+import com.netflix.mediaclient.service.NetflixPlatformProvider
+import com.netflix.games.social.db.SocialRelationship
+import org.json.JSONObject
 import com.netflix.mediaclient.service.config.SdkConfigAgent
 import com.netflix.mediaclient.service.deviceauth.api.MslProvider
 import com.netflix.mediaclient.service.user.UserAgent
@@ -83,7 +87,13 @@ class SnapshotStore : WebSocketMessageHandler {
 
     fun update(snapshot: Snapshot) { latest = snapshot }
     override fun onAuthenticated(tracker: ConnectionState.Tracker) { Log.d("nf_websocket", "authenticated") }
-    override fun onMessage(text: String) { Log.d("nf_websocket", "message: $text") }
+    override fun onMessage(text: String) {
+        Log.d("nf_websocket", "message: $text")
+        // A social relation event goes to the social agent, which applies it to the social database.
+        val message = runCatching { JSONObject(text) }.getOrNull() ?: return
+        if (message.optString("type") == "socialRelation") (NetflixPlatformProvider.netflixPlatformProperty?.getAgent("GameFeaturesAgent") as? GameFeaturesAgent)
+            ?.socialAgent?.onRelationEvent(message.getString("playerId"), SocialRelationship.valueOf(message.getString("relationship")))
+    }
     override fun onConnectionClosed() = Unit
     override fun keepOpenInBackground() = false
 }

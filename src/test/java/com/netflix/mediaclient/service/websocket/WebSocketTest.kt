@@ -2,7 +2,13 @@ package com.netflix.mediaclient.service.websocket
 
 import com.fenvovex.engine.EngineRunner
 import com.netflix.mediaclient.net.NetworkConfig
+import com.netflix.mediaclient.service.GameFeaturesAgent
 import com.netflix.mediaclient.service.NetflixPlatformProvider
+import com.netflix.nfgsdk.internal.graphql.data.NgpFriendshipRemoveFriendMutation
+import java.net.HttpURLConnection
+import java.net.URL
+import kotlinx.coroutines.flow.first
+import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -11,7 +17,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import standin.server.StandInServer
 
-/** The platform's websocket: after sign-in it fetches a GWAT, authenticates to the stand-in server and gets its pings answered. */
+/** The platform's websocket: after sign-in it fetches a GWAT, authenticates to the stand-in server, gets its pings answered and hears relation changes. */
 @RunWith(EngineRunner::class)
 class WebSocketTest {
     private lateinit var server: StandInServer
@@ -38,5 +44,24 @@ class WebSocketTest {
         assertTrue(EngineRunner.idleUntil { connection.getConnectionStatus() == ConnectionState.Status.AUTHENTICATED })
         connection.sendMessage("ECHO ping")
         assertTrue(EngineRunner.idleUntil { server.pingsAnswered() == 1 })
+    }
+
+    @Test
+    fun aRelationEventPushedByTheServerTakesAFriendOffTheFriendsList() {
+        val connection = NetflixPlatformProvider.netflixPlatformProperty!!.getAgent("WebSocketAgent") as WebSocketConnection
+        EngineRunner.signIn()
+        val agent = NetflixPlatformProvider.netflixPlatformProperty!!.getAgent(GameFeaturesAgent::class.java)!!.socialAgent
+        fun friends() = EngineRunner.await { agent.observeFriends().first() }.map { it.playerName }
+        assertTrue(EngineRunner.idleUntil { connection.getConnectionStatus() == ConnectionState.Status.AUTHENTICATED && friends() == listOf("bob", "cat") })
+        // The member removes cat on another device: the server's push alone updates this one.
+        (URL(server.url()).openConnection() as HttpURLConnection).run {
+            doOutput = true
+            setRequestProperty("Content-Type", "application/json")
+            setRequestProperty("X-Netflix-Internal-Profile-Guid", EngineRunner.userAgent().currentProfileGuid)
+            outputStream.write(JSONObject().put("operationName", "NgpFriendshipRemoveFriend").put("query", NgpFriendshipRemoveFriendMutation.OPERATION_DOCUMENT)
+                .put("variables", JSONObject().put("input", JSONObject().put("playerId", "pl-cat"))).toString().toByteArray())
+            assertEquals(200, responseCode)
+        }
+        assertTrue(EngineRunner.idleUntil { friends() == listOf("bob") })
     }
 }

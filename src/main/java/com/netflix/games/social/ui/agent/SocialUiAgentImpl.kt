@@ -10,7 +10,6 @@ import com.netflix.games.social.db.SocialDatabaseManager
 import com.netflix.games.social.db.SocialDbServiceApi
 import com.netflix.games.social.db.SocialPlayerEntry
 import com.netflix.games.social.db.SocialRelationship
-import com.netflix.games.social.db.currentGameId
 import com.netflix.games.social.events.SocialEventLogger
 import com.netflix.games.social.events.SocialEventLoggerImpl
 import com.netflix.games.social.network.SocialNetworkClient
@@ -139,8 +138,9 @@ internal class SocialUiAgentImpl private constructor(
      * Our database instance; the lambda provides the id of the current game.
      */
     private val socialDatabase = SocialDatabaseManager(context, socialEventHandler) {
-        // The game id is looked up on every call.
-        currentGameId()
+        // The game id is looked up on every call. It stays null until doInit stores
+        // sdkConfigAgent.
+        sdkConfigAgent?.getCurrentPlatformGame()?.gameId
     }
 
     private val socialNotifier: SocialNotifier = SocialNotifierImpl(context)
@@ -244,9 +244,13 @@ internal class SocialUiAgentImpl private constructor(
 
     private fun blocked() = SocialBlockedRepository(context, userAgent, socialDatabase, socialNetworkClient, TAG) { socialEnabled }
 
-    /** The player as stored for the member; error -1 when he is not. */
-    private suspend fun storedPlayer(playerId: String): NetflixResult<SocialPlayer> = socialDatabase.getSocialPlayerEntry(userAgent!!.currentPlayerId!!, playerId)
-        ?.let { NetflixResult.withData(SocialPlayer.from(it)) } ?: NetflixResult.withError(-1, "player $playerId not stored")
+    /** The player as the server has him for the member now, stored so that his row follows. */
+    private suspend fun fetchedPlayer(playerId: String): NetflixResult<SocialPlayer> =
+        (socialNetworkClient as SocialNetworkClientImpl).fetchPlayer(userAgent!!.currentPlayerId!!, playerId).let { fetched ->
+            fetched.data?.let { socialDatabase.insertServerEntry(it) }
+            fetched.error?.let { NetflixResult.withError(it) } ?: socialDatabase.getSocialPlayerEntry(userAgent!!.currentPlayerId!!, playerId)
+                .let { NetflixResult.withData(SocialPlayer.from(it!!)) }
+        }
 
     private suspend fun loadSocialEntries() {
         // Returns silently without a user agent or current player, so nothing is logged before
@@ -452,7 +456,7 @@ internal class SocialUiAgentImpl private constructor(
         socialEventHandler.addHandler(handler)
     }
 
-    fun isNotificationsEnabled(): Boolean = featureFlags?.friends ?: false
+    fun isNotificationsEnabled(): Boolean = featureFlags?.notifications ?: false
 
     override suspend fun declineFriendRequest(playerId: String): NetflixResult<SocialOperationResult> =
         withActivePlayer { agent ->
@@ -494,8 +498,8 @@ internal class SocialUiAgentImpl private constructor(
     override fun getSocialNetworkClient(): SocialNetworkClient = socialNetworkClient
 
     suspend fun sendGameInvite(invite: GameInvite): NetflixResult<SocialOperationResult> {
-        // The game id is read before waiting for the player and may be null.
-        val gameId = currentGameId()?.toString()
+        // The game id is read before waiting for the player and may be null if doInit has not run.
+        val gameId = sdkConfigAgent?.getCurrentPlatformGame()?.gameId?.toString()
         return withActivePlayer {
             socialNetworkClient.sendGameInvite(invite, gameId)
         }
@@ -546,7 +550,7 @@ internal class SocialUiAgentImpl private constructor(
 
     suspend fun getPlayer(playerId: String): NetflixResult<SocialPlayer> =
         withActivePlayer {
-            storedPlayer(playerId)
+            fetchedPlayer(playerId)
         }
 
     suspend fun refreshIncomingRequests() {
@@ -623,12 +627,17 @@ internal class SocialUiAgentImpl private constructor(
         socialEventHandler.removeHandler(handler)
     }
 
+    /** A relation event the messaging server pushed: [playerId] now stands in [relationship] to the member. */
+    fun onRelationEvent(playerId: String, relationship: SocialRelationship) = launch {
+        awaitCurrentPlayerId()?.let { socialDatabase.updateOnNrtsRelationEvent(it, playerId, relationship) }
+    }
+
     fun setSocialFeatureFlags(flags: SocialFeatureFlags) {
         Log.d(TAG, "setSocialFeatureFlags: $flags")
         featureFlags = flags
     }
 
-    fun isPresenceEnabled(): Boolean = featureFlags?.friends ?: false
+    fun isPresenceEnabled(): Boolean = featureFlags?.presence ?: false
 
     override fun getSocialDbService(): SocialDbServiceApi = socialDatabase
 
@@ -652,7 +661,7 @@ internal class SocialUiAgentImpl private constructor(
 
     suspend fun fetchPlayerProfile(playerId: String): NetflixResult<SocialPlayer> =
         withActivePlayer {
-            storedPlayer(playerId)
+            fetchedPlayer(playerId)
         }
 
     suspend fun refreshSuggestedPlayers() {
@@ -670,7 +679,7 @@ internal class SocialUiAgentImpl private constructor(
 
     suspend fun getPlayerDetails(playerId: String): NetflixResult<SocialPlayer> =
         withActivePlayer {
-            storedPlayer(playerId)
+            fetchedPlayer(playerId)
         }
 
     suspend fun refreshFriends() {

@@ -48,8 +48,10 @@ fun setupFindFriendsPanel(viewModel: FindFriendsViewModel) {
         if (state is SearchState.Failure) HawkinsText(stringResource(R.string.social_find_friends_not_found))
         found?.let { player ->
             SocialPlayerRow(player) {
-                if (player.relationship == SocialRelationship.OUTGOING_INVITE) HawkinsText(stringResource(R.string.social_player_card_player_sent_request))
-                else if (player.relationship in listOf(SocialRelationship.NONE, SocialRelationship.SUGGESTED)) {
+                if (player.relationship == SocialRelationship.OUTGOING_INVITE) {
+                    HawkinsText(stringResource(R.string.social_player_card_player_sent_request))
+                    SocialButton(R.string.social_action_cancel, HawkinsButtonType.Secondary, player.id) { viewModel.cancel(player.id) }
+                } else if (player.relationship in listOf(SocialRelationship.NONE, SocialRelationship.SUGGESTED)) {
                     SocialButton(R.string.social_player_card_send_friend_request_cta_button, HawkinsButtonType.Primary, player.id) { viewModel.invite(player.id) }
                 }
             }

@@ -56,6 +56,8 @@ class FindFriendsViewModel(private val repo: SocialRepo, view: AppView) : Player
     fun accept(playerId: String) = viewModelScope.launch { repo.acceptInvite(playerId) }
 
     fun decline(playerId: String) = viewModelScope.launch { repo.declineInvite(playerId) }
+
+    fun cancel(playerId: String) = viewModelScope.launch { repo.cancelInvite(playerId) }
 }
 
 class FindFriendsViewModelFactory(private val repo: SocialRepo, private val view: AppView) : ViewModelProvider.Factory {

@@ -15,4 +15,4 @@ internal suspend fun SocialRepo.playerData(playerId: String): NetflixResult<Play
     getPlayerData(playerId)?.let { NetflixResult.withData(SocialPlayer.from(it)) } ?: NetflixResult.withError(-3, "no player $playerId")
 
 internal suspend fun SocialRepo.reportPlayer(target: ReportTarget): NetflixResult<*> =
-    getPlayerData(target.playerId)?.let { reportPlayer(it) } ?: NetflixResult.withError<Unit>(-3, "no player ${target.playerId}")
+    getPlayerData(target.playerId)?.let { reportPlayer(it, target) } ?: NetflixResult.withError<Unit>(-3, "no player ${target.playerId}")

@@ -17,7 +17,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import com.netflix.cl.model.AppView
-import com.netflix.games.social.ui.components.common.ErrorDialog
+import com.netflix.mediaclient.ui.common.compose.ErrorDialogs
 import com.netflix.games.social.ui.components.common.ShowError
 import com.netflix.games.social.ui.components.friends.FriendsSection
 import com.netflix.games.social.ui.components.friends.FriendsSectionType
@@ -64,5 +64,5 @@ fun FriendsContent(
         bottomContent(scope)
         SocialButton(R.string.social_action_cancel, HawkinsButtonType.Tertiary) { uiEventHandler.onUiEvent(BaseUiEvent.NavigationBack) }
     }
-    if (errorState.isActive()) ErrorDialog({ uiEventHandler.onUiEvent(BaseUiEvent.CloseErrorDialog(errorState.errorId(), errorState.uiEventOnClose)) }, messageId = errorState.messageId())
+    if (errorState.isActive()) ErrorDialogs.ErrorDialogForCode({ uiEventHandler.onUiEvent(BaseUiEvent.CloseErrorDialog(errorState.errorId(), errorState.uiEventOnClose)) }, errorCode = errorState.errorCode)
 }

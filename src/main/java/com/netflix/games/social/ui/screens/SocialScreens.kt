@@ -10,7 +10,7 @@ import androidx.compose.ui.Modifier
 import com.netflix.games.social.InGameSocialActivity.EndOfFlowOverrideParams
 import com.netflix.games.social.ui.ActionState
 import com.netflix.games.social.ui.components.bottomsheet.block.BlockConfirmationBottomSheet
-import com.netflix.games.social.ui.components.common.ErrorDialog
+import com.netflix.mediaclient.ui.common.compose.ErrorDialogs
 import com.netflix.games.social.ui.components.relationship.sheet.ManageRelationshipBottomSheet
 import com.netflix.games.social.ui.components.sheet.action.ReportSheetSetup
 import com.netflix.games.social.ui.viewmodel.SocialViewModel
@@ -43,6 +43,6 @@ object SocialScreens {
                 else -> ManageRelationshipBottomSheet(load, handler, viewModel.clEventHandler, viewModel.uiScreen, states, onClose = onClose)
             }
         }
-        if (error.isActive()) ErrorDialog({ handler.onUiEvent(BaseUiEvent.CloseErrorDialog(uiEventOnClose = error.uiEventOnClose)) }, messageId = error.messageId())
+        if (error.isActive()) ErrorDialogs.ErrorDialogForCode({ handler.onUiEvent(BaseUiEvent.CloseErrorDialog(uiEventOnClose = error.uiEventOnClose)) }, errorCode = error.errorCode)
     }
 }

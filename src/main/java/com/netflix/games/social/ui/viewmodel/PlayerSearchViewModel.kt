@@ -4,6 +4,7 @@ import androidx.lifecycle.viewModelScope
 import com.netflix.cl.model.AppView
 import com.netflix.games.Error
 import com.netflix.games.social.reporting.DefaultReporter
+import com.netflix.games.social.reporting.Params
 import com.netflix.games.social.reporting.Reporter
 import com.netflix.games.social.ui.SearchState
 import com.netflix.games.social.ui.SocialRepo
@@ -31,7 +32,7 @@ import kotlinx.coroutines.flow.stateIn
 open class PlayerSearchViewModel(
     private val repo: SocialRepo,
     view: AppView,
-    reporter: Reporter = DefaultReporter()
+    private val reporter: Reporter = DefaultReporter()
 ) : ScreenViewModel(view) {
 
     /**
@@ -56,7 +57,11 @@ open class PlayerSearchViewModel(
             when (event) {
                 is Search -> {
                     when (event) {
-                        is Search.Submit -> searchHandle(event.handle())
+                        is Search.Submit -> {
+                            // Each submitted search is reported with the handle looked for.
+                            reporter.report(view, Params.of(mapOf("handle" to event.handle())))
+                            searchHandle(event.handle())
+                        }
                     }
                 }
                 else -> {

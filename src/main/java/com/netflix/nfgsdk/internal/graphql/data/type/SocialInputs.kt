@@ -25,4 +25,10 @@ data class UpdatePrivacySettingInput(val id: String, val scope: PrivacySettingSc
 
 data class NGPFriendshipRemoveFriendInput(val playerId: String)
 
-data class SubmitGameModerationInput(val playerId: String)
+/** A report of [playerId]: the reasons the member ticked and the text he added. */
+data class SubmitGameModerationInput(val playerId: String, val reasons: List<String> = emptyList(), val additionalInfo: String = "")
+
+data class CancelInvitationInput(val receiverId: String)
+
+/** An invitation for [receiverId] to play the game [gameId] (absent when the game is not known yet). */
+data class SendGameInviteInput(val receiverId: String, val gameId: Optional<String?> = Optional.Absent)

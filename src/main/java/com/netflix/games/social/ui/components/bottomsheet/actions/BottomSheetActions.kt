@@ -18,5 +18,7 @@ data class BottomSheetActions(
     val secondaryActionInProgress: Boolean = false,
     val secondaryActionSuccess: Boolean = false,
     val secondaryActionActionAfterSuccess: (() -> Unit)? = null,
-    val secondaryActionVisible: Boolean = true
+    val secondaryActionVisible: Boolean = true,
+    val onPrimaryDisabledClick: (() -> Unit)? = null,
+    val onSecondaryDisabledClick: (() -> Unit)? = null,
 )

@@ -132,6 +132,7 @@ private fun PrimaryMetric(metrics: BottomSheetButtonsState, modifier: Modifier =
                 enableMetricsLogging = true,
             ),
             testTag = "test_tag_socials_bottom_sheet_primary",
+            onDisabledClick = metrics.onPrimaryDisabledClick,
         )
     }
 }
@@ -227,5 +228,6 @@ private fun SecondaryActionButton(metric: SecondaryButtonAction, metrics: Bottom
             enableMetricsLogging = true,
         ),
         testTag = "test_tag_socials_bottom_sheet_secondary",
+        onDisabledClick = metrics.onSecondaryDisabledClick,
     )
 }
