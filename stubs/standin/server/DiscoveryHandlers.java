@@ -78,7 +78,8 @@ final class DiscoveryHandlers {
             int to = Math.min(games.length(), from + Math.min(cols, d.getInt("entitiesPerPage")));
             JSONArray edges = new JSONArray();
             for (int i = from; i < to; i++) edges.put(new JSONObject().put("cursor", String.valueOf(i)).put("node", entity(d, games.getInt(i))));
-            node.put("__typename", "PinotCarouselSection").put("entities", new JSONObject().put("__typename", "PinotEntityConnection")
+            String type = section.getString("type");
+            node.put("__typename", type.equals("gallery") ? "PinotGallerySection" : type.equals("list") ? "PinotListSection" : "PinotCarouselSection").put("entities", new JSONObject().put("__typename", "PinotEntityConnection")
                     .put("totalCount", games.length()).put("edges", edges).put("pageInfo", pageInfo(from, to, games.length())));
         }
         return new JSONObject().put("__typename", "PinotSectionEdge").put("id", section.getString("id")).put("cursor", String.valueOf(index)).put("node", node);

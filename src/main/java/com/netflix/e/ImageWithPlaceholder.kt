@@ -29,6 +29,7 @@ import com.google.accompanist.drawablepainter.rememberDrawablePainter
 import com.netflix.hawkins.consumer.component.text.Text
 import com.netflix.hawkins.consumer.tokens.text.ColorToken
 import com.netflix.hawkins.consumer.tokens.text.TypographyToken
+import com.netflix.imageloading.LocalImageRepository
 import kotlin.Result
 
 /**

@@ -5,6 +5,8 @@ import android.graphics.Bitmap
 import android.graphics.drawable.Drawable
 
 import com.bumptech.glide.Glide
+import com.bumptech.glide.load.engine.DiskCacheStrategy
+import com.bumptech.glide.load.resource.gif.GifDrawable
 
 import kotlin.coroutines.suspendCoroutine
 
@@ -36,6 +38,15 @@ class GlideImageLoader(private val activity: Activity) : ImageLoader {
                         .listener(GlideBitmapListener(cont))
                         .submit()
                 }
+            }
+
+            override suspend fun fetchBitmap(url: String): Bitmap = suspendCoroutine { cont ->
+                Glide.with(activity).asBitmap().load(url).skipMemoryCache(true).diskCacheStrategy(DiskCacheStrategy.NONE)
+                    .listener(GlideBitmapListener(cont)).submit()
+            }
+
+            override suspend fun loadGif(url: String): GifDrawable = suspendCoroutine { cont ->
+                Glide.with(activity).asGif().load(url).listener(GlideListener(cont)).submit()
             }
 
             // Failures while starting the load are ignored.

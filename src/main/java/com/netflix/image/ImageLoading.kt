@@ -30,10 +30,13 @@ import kotlin.coroutines.resumeWithException
 
 interface ImageLoader { fun requester(): ImageRequester }
 
-interface ImageRequester {
+interface ImageRequester : com.netflix.e.ImageRepository {
     suspend fun blurBitmap(url: String): Bitmap
-    suspend fun loadBitmap(url: String): Bitmap
+    override suspend fun loadBitmap(url: String): Bitmap
     suspend fun loadDrawable(url: String): Drawable
+
+    /** The bitmap fetched again from [url], past Glide's caches. */
+    override suspend fun fetchBitmap(url: String): Bitmap
 }
 
 /** Hands a Glide load's outcome to the waiting coroutine. */

@@ -5,6 +5,7 @@ import android.graphics.drawable.Drawable
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.State
 import androidx.compose.runtime.staticCompositionLocalOf
+import com.bumptech.glide.load.resource.gif.GifDrawable
 import com.netflix.image.ImageRequester
 import java.io.IOException
 
@@ -18,6 +19,8 @@ fun previewImageRepository(): ImageRequester = object : ImageRequester {
     override suspend fun blurBitmap(url: String): Bitmap = throw IOException("preview")
     override suspend fun loadBitmap(url: String): Bitmap = throw IOException("preview")
     override suspend fun loadDrawable(url: String): Drawable = throw IOException("preview")
+    override suspend fun loadGif(url: String): GifDrawable = throw IOException("preview")
+    override suspend fun fetchBitmap(url: String): Bitmap = throw IOException("preview")
 }
 
 @Composable

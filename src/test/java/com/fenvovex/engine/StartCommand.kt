@@ -9,6 +9,9 @@ import com.netflix.nfgsdk.R
 import com.fenvovex.wwe2k.GameActivity
 import com.netflix.mediaclient.net.NetworkConfig
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.performTouchInput
+import androidx.compose.ui.test.swipeLeft
+import androidx.compose.ui.test.swipeUp
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -69,6 +72,20 @@ class StartCommand {
     @get:Rule
     val compose = createEmptyComposeRule() // drives the screens' compose frames as the device's clock would
     private lateinit var game: GameActivity
+    private var shown: Activity? = null
+
+    /** Swipes each list of the screen a ui call showed to its end (rows left, columns up), as a player does to load more; saves target/scroll.png. */
+    private fun scroll() {
+        repeat(3) {
+            val lists = compose.onAllNodes(androidx.compose.ui.test.hasScrollAction())
+            for (i in lists.fetchSemanticsNodes().indices) runCatching {
+                val sideways = androidx.compose.ui.semantics.SemanticsProperties.HorizontalScrollAxisRange in lists[i].fetchSemanticsNode().config
+                lists[i].performTouchInput { if (sideways) swipeLeft() else swipeUp() }
+                EngineRunner.settle(); compose.waitForIdle(); EngineRunner.settle()
+            }
+        }
+        ScreenShot.save(shown ?: error("no screen was shown"), "scroll")
+    }
 
     @Test
     fun start() {
@@ -90,6 +107,7 @@ class StartCommand {
                     "guest" -> guest()
                     "transfer" -> transfer(words[1], words[2])
                     "gdp" -> gdp(words[1].toInt())
+                    "scroll" -> scroll()
                     else -> engine.call(call)
                 }
                 if (words[0] == "vcUnlockAch") popup(game)
@@ -120,7 +138,7 @@ class StartCommand {
         else GlobalScope.launch(Dispatchers.Main, CoroutineStart.UNDISPATCHED) {
             suspendCoroutineUninterceptedOrReturn<Any?> { call.invoke(api, *args, it) }
         }
-        ScreenShot.save(ScreenShot.showStarted().get().also { EngineRunner.settle(); compose.waitForIdle(); EngineRunner.settle() }, method)
+        ScreenShot.save(ScreenShot.showStarted().get().also { shown = it; EngineRunner.settle(); compose.waitForIdle(); EngineRunner.settle() }, method)
     }
 
     /** Calls a screen's static entry point CLASS.METHOD (e.g. com.netflix.games.social.FindFriendsActivity.start) with the game's activity, the words (an enum by its constant; a Boolean without one is true); saves target/CLASS.png once its data is in. */

@@ -6,6 +6,7 @@ import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithTag
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.assertTextContains
 import androidx.compose.ui.test.performTextInput
 import com.fenvovex.engine.EngineRunner
 import com.netflix.mediaclient.net.NetworkConfig
@@ -81,6 +82,7 @@ class PlayerCardTest {
         assertFalse(bob.isFinishing)
         click("test_tag_report_confirmation_bottom_sheet_option1")
         compose.onNodeWithTag("test_tag_report_confirmation_bottom_sheet_additional_info").performTextInput("rude handle")
+        compose.onNodeWithTag("test_tag_report_confirmation_bottom_sheet_additional_info").assertTextContains("rude handle")
         click(PRIMARY)
         assertTrue(EngineRunner.idleUntil { social("reports").contains("\"pl-bob\"") && bob.isFinishing })
     }

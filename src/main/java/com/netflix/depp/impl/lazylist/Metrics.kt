@@ -23,7 +23,7 @@ import kotlinx.coroutines.flow.drop
 fun Fragment.Data?.findMetric(): Fragment.Data? = when(this) {
     is SectionContainer ->
         sections?.edges?.firstNotNullOfOrNull {
-            it.node.section?.content?.findMetric()
+            it?.node?.findMetric()
         } ?: if(sections?.pageInfo?.hasNextPage == true) {
             this
         } else null
@@ -31,15 +31,15 @@ fun Fragment.Data?.findMetric(): Fragment.Data? = when(this) {
         "PinotListSection" -> {
             // A nested section with more to load wins over this one; a missing totalCount counts
             // as zero, so it never marks this section as having more.
-            listSection?.entities?.entityList?.edges?.firstNotNullOfOrNull {
-                it.node?.content?.findMetric()
-            } ?: if((listSection?.entities?.entityList?.edges?.size ?: 0) < (listSection?.entities?.entityList?.totalCount ?: 0)) this else null
+            entities?.edges?.firstNotNullOfOrNull {
+                it?.node?.findMetric()
+            } ?: if((entities?.edges?.size ?: 0) < (entities?.totalCount ?: 0)) this else null
         }
-        "PinotCarouselSection" -> if(hasMore(carouselSection?.pageInfo)) this else null
+        "PinotCarouselSection" -> if(hasMore(entities?.pageInfo)) this else null
         "PinotGallerySection" ->
-            gallerySection?.entities?.entityList?.edges?.firstNotNullOfOrNull {
-                it.node?.content?.findMetric()
-            } ?: if((gallerySection?.entities?.entityList?.edges?.size ?: 0) < (gallerySection?.entities?.entityList?.totalCount ?: 0)) this else null
+            entities?.edges?.firstNotNullOfOrNull {
+                it?.node?.findMetric()
+            } ?: if((entities?.edges?.size ?: 0) < (entities?.totalCount ?: 0)) this else null
         else -> null
     }
     else -> null

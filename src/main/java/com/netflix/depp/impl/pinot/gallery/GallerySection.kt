@@ -13,9 +13,9 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 
-import com.netflix.depp.impl.footer.sectionFooter
-import com.netflix.depp.impl.list.ListStateObserver
-import com.netflix.depp.impl.pinot.gallery.header.SectionHeader
+import com.netflix.depp.impl.footer.sectionFooterRenderer
+import com.netflix.depp.impl.list.ObserveListState
+import com.netflix.depp.impl.pinot.section.header.SectionHeader
 import com.netflix.depp.impl.pinot.model.ServerElementSectionData
 
 @Composable
@@ -30,7 +30,7 @@ internal fun GallerySection(
     LazyColumn(Modifier.fillMaxWidth(), state) {
         sectionContent(renderer, context, section, this)
     }
-    ListStateObserver(context, section, state)
+    ObserveListState(context, section, state)
 }
 
 private fun sectionContent(
@@ -41,7 +41,7 @@ private fun sectionContent(
 ) {
     // The footer item is added after the header and rows, so it always comes last.
     if (gallerySection(scope, renderer, context, section) == com.netflix.depp.api.SectionFooter.Shown) {
-        scope.item { sectionFooter().Content(section, Modifier) }
+        scope.item { sectionFooterRenderer().RenderFooter(section, Modifier) }
     }
 }
 
@@ -71,7 +71,7 @@ fun gallerySection(
             for (entity in chunks[index]) {
                 // weight(1f) gives each cell a third of the row after spacing.
                 Box(Modifier.padding(bottom = 6.dp).weight(1f), propagateMinConstraints = true) {
-                    renderer.Render(context, entity)
+                    renderer.RenderElement(context, entity)
                 }
             }
 
@@ -82,10 +82,10 @@ fun gallerySection(
         }
     }
 
-    val hasLargePreview = section.data.sectionFragment?.layout?.layoutFragment?.options?.largePreview == true
+    val hasLargePreview = section.hasMore
 
-    // The footer shows only when largePreview is true on a regular-size context. A null anywhere
-    // in the chain at 77 counts as false.
+    // The footer (the placeholder of cards still to load) shows only while the section has more, on a
+    // regular-size context.
     return if (hasLargePreview && !context.isCompact) com.netflix.depp.api.SectionFooter.Shown
     else com.netflix.depp.api.SectionFooter.Hidden
 }

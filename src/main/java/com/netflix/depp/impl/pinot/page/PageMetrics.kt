@@ -30,7 +30,7 @@ class PageMetrics : MetricSection {
     ): MetricResult {
         return when (data) {
             is ServerElementPageData.PageData -> {
-                data.sections().forEach {
+                data.sections.forEach {
                     // Stops at the first section whose items report a Hit; later sections are
                     // never emitted into the scope.
                     if (metric.emitItems(metricScope, scope, it) == MetricResult.Hit) {
@@ -39,8 +39,8 @@ class PageMetrics : MetricSection {
                 }
                 // With no section hit, enabled options still count as a Hit unless the scope is
                 // hidden; missing details or options fall through to Miss.
-                data.fragment().details()?.options()?.let {
-                    if (it.isEnabled() && !metricScope.isHidden()) {
+                data.fragment().sections?.pageInfo?.let {
+                    if (it.hasNextPage == true && !metricScope.isHidden()) {
                         return MetricResult.Hit
                     }
                 }

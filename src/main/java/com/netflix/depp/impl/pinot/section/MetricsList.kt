@@ -61,14 +61,10 @@ fun metricsSection(
     scope.item { }
 
     val footerOptions = section
-        .fragment()
-        .snapshot
-        ?.layout()
-        ?.footer()
-        ?.options()
+        .hasMore
 
-    // A null anywhere in the chain, or a suppressing context, yields NoFooter.
-    if (footerOptions?.isVisible() == true && !context.isFooterSuppressed()) {
+    // A section with nothing more to load, or a suppressing context, yields NoFooter.
+    if (footerOptions && !context.isFooterSuppressed()) {
         return SectionResult.ShowFooter
     }
 
@@ -102,7 +98,7 @@ fun MetricsList(
     ObserveListState(context, section, listState)
 }
 
-private fun entityMetric(entity: ServerElementEntityData) = entity.typeInfo()?.contentType()
+private fun entityMetric(entity: ServerElementEntityData) = entity.trackingInfo?.gameCardType
 
 private fun addMetricItems(
     metric: ElementRenderer,

@@ -15,7 +15,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import com.netflix.depp.api.MetricProvider
 import com.netflix.depp.api.MetricScope
-import com.netflix.depp.impl.observe.ListObserver
+import com.netflix.depp.impl.list.ObserveListState
 import com.netflix.depp.impl.pinot.model.ServerElementSectionData
 import com.netflix.depp.impl.pinot.section.frame.SectionFrame
 import com.netflix.depp.impl.render.ElementRenderer
@@ -28,7 +28,6 @@ import kotlinx.coroutines.launch
  */
 @Composable
 fun SectionMetrics(metric: MetricProvider, metricScope: MetricScope, section: ServerElementSectionData.EntityRow) {
-    val fragment = section.sectionFragment()
     val coroutineScope = rememberCoroutineScope()
     val state = rememberLazyListState()
     val listState = ListTracking.rememberListState(state)
@@ -46,11 +45,11 @@ fun SectionMetrics(metric: MetricProvider, metricScope: MetricScope, section: Se
             val cards = section.entities()
             // LazyRow keys must be unique, so the index is appended: two cards with id 42 at
             // positions 0 and 3 become "42_0" and "42_3". Tracking uses the same string.
-            itemsIndexed(cards, key = { i, card -> "${card.entity().id()}_$i" }) { i, card ->
+            itemsIndexed(cards, key = { i, card -> "${card.trackingInfo?.oneId}_$i" }) { i, card ->
                 metric.renderElement(
                     metricScope,
                     card,
-                    ListTracking.trackItem(Modifier, "${card.entity().id()}_$i", listState) {
+                    ListTracking.trackItem(Modifier, "${card.trackingInfo?.oneId}_$i", listState) {
                         // Launched in the composition's scope, so pending work is cancelled when
                         // the row leaves composition.
                         coroutineScope.launch { metricScope.onEntityShown(card) }
@@ -59,7 +58,7 @@ fun SectionMetrics(metric: MetricProvider, metricScope: MetricScope, section: Se
             }
 
             // Repeats the last entity as a trailing item when the footer applies.
-            val creators = fragment.footerFragment()?.creators()
+            val creators = section.hasMore
             if (SectionFooter.isShown(creators)) {
                 // An empty row adds no trailing item even when the footer is shown.
                 section.entities().lastOrNull()?.let { card ->
@@ -72,5 +71,5 @@ fun SectionMetrics(metric: MetricProvider, metricScope: MetricScope, section: Se
         }
     }
     // Uses the same state as the LazyRow, so observation follows this row's scrolling.
-    ListObserver.observe(metricScope, section, state)
+    ObserveListState(metricScope, section, state)
 }

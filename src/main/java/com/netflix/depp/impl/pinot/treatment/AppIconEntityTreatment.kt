@@ -17,27 +17,27 @@ internal object AppIconEntityTreatment {
         entity: ServerElementEntityData.AppIcon,
         modifier: Modifier = Modifier,
     ) {
-        val fragment = entity.fragment()
-        val metricsElement = fragment.appIcon()?.details()
+        val fragment = entity.treatment
+        val metricsElement = fragment.unifiedEntity?.onGame
         // Nothing is shown when the entity has no app icon details
         if (metricsElement != null) {
             
             val metricsModifier = ModifierTags.withTag(
                 modifier,
-                "PinotAppIconEntityTreatment_s:${entity.section().id()}_r:${entity.row()}"
+                "PinotAppIconEntityTreatment_s:${entity.sectionId}_r:${entity.row}"
             )
             // The title falls back to an empty string when info or its title is absent. Caption,
             // first tag and icon URL stay nullable.
             var title = ""
-            val metricsText = metricsElement.info()?.title()
+            val metricsText = metricsElement.title
             
             
             metricsText?.let { title = it }
-            val caption = metricsElement.caption()?.text()?.value()
+            val caption = fragment.unifiedEntity?.subGameInfo?.subGame?.displaySubtitle
             // Only the first tag is shown. An empty tag list gives null.
-            val firstTag = metricsElement.info()?.tags()?.firstOrNull()?.name()
+            val firstTag = metricsElement.tags?.firstOrNull()?.displayName
             // The icon URL is read apart from details, so the tile still renders when it is null.
-            val iconUrl = fragment.appIcon()?.icon()?.image()?.imageFragment()?.url()
+            val iconUrl = fragment.contextualArtwork?.icon?.basicImage?.url
             AppIconTile.Content(
                 title,
                 caption,

@@ -17,19 +17,19 @@ internal object BoxShotEntityTreatment {
         modifier: Modifier = Modifier,
     ) {
         
-        val metricsElement = entity.fragment().boxshot()?.artwork()?.image()?.imageFragment()
+        val metricsElement = entity.treatment.contextualArtwork?.verticalArtwork?.basicImage
         
-        val metricsText = metricsElement?.url()
+        val metricsText = metricsElement?.url
         // Nothing is shown when the entity has no boxshot image
         if (metricsText != null) {
             
             // A missing label becomes an empty string. Only a missing image URL hides the tile.
-            val metricsLabel = entity.fragment().boxshot()?.label()?.labelFragment()?.text()?.value().orEmpty()
+            val metricsLabel = entity.title.orEmpty()
             
             // For example, section id 7 and row 2 give "PinotBoxShotEntityTreatment:7_r:2".
             val metricsModifier = ModifierTags.withTag(
                 modifier,
-                "PinotBoxShotEntityTreatment:${entity.section().id()}_r:${entity.row()}"
+                "PinotBoxShotEntityTreatment:${entity.sectionId}_r:${entity.row}"
             )
             BoxshotTile.Content(
                 metricsLabel,

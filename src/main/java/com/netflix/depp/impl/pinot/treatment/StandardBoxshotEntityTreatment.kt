@@ -16,23 +16,23 @@ internal object StandardBoxshotEntityTreatment {
         entity: ServerElementEntityData.StandardBoxshot,
         modifier: Modifier = Modifier
     ) {
-        val metricsElement = entity.fragment()
+        val metricsElement = entity.treatment
         
         // The image comes from the standard boxshot. A null anywhere in that chain gives a null
         // URL, and then nothing is drawn.
-        val image = metricsElement.standardBoxshot()?.artwork()?.image()?.imageFragment()
+        val image = metricsElement.contextualArtwork?.verticalArtwork?.basicImage
         
-        val imageUrl = image?.url()
+        val imageUrl = image?.url
         // Nothing is shown when the entity has no boxshot image
         if (imageUrl != null) {
             
             // A missing label becomes an empty string, so the tile still renders with only its
             // image.
-            val label = metricsElement.boxshot()?.label()?.labelFragment()?.text()?.value().orEmpty()
+            val label = entity.title.orEmpty()
             
             val metricModifier = ModifierTags.withTag(
                 modifier,
-                "PinotStandardBoxshotEntityTreatment:${entity.section().id()}_r:${entity.row()}"
+                "PinotStandardBoxshotEntityTreatment:${entity.sectionId}_r:${entity.row}"
             )
             BoxshotTile.Content(
                 label,

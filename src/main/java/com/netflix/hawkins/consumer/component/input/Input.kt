@@ -35,8 +35,8 @@ import com.netflix.hawkins.consumer.tokens.semantic.ColorToken
 import com.netflix.hawkins.consumer.tokens.semantic.TypographyToken
 import com.netflix.hawkins.consumer.tokens.theming.LocalHawkinsTheme
 import com.netflix.hawkins.consumer.tokens.theming.textStyleOf
-import com.netflix.hawkins.textfield.colors.HawkinsTextFieldColors
-import com.netflix.hawkins.textfield.core.HawkinsTextField
+import com.netflix.hawkins.ui.textfield.InputTextField
+import com.netflix.hawkins.ui.theme.InputColors as HawkinsTextFieldColors
 
 @Composable
 fun Input(
@@ -96,10 +96,10 @@ fun Input(
     is InputLines.Range -> size.max ?: Int.MAX_VALUE
   }
 
-  HawkinsTextField(
+  InputTextField(
     value = value,
     onValueChange = { onValueChange(it) },
-    style = style,
+    size = style,
     variant = variant,
     modifier = modifier,
     enabled = enabled,

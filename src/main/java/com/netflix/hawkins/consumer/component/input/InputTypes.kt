@@ -2,14 +2,15 @@ package com.netflix.hawkins.consumer.component.input
 
 import androidx.compose.foundation.text.KeyboardActions
 import androidx.compose.foundation.text.KeyboardOptions
-import androidx.compose.material3.OutlinedTextField
-import androidx.compose.material3.OutlinedTextFieldDefaults
+import androidx.compose.foundation.interaction.MutableInteractionSource
+import androidx.compose.material3.Icon
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
-import com.netflix.hawkins.consumer.component.text.HawkinsText
-import com.netflix.hawkins.consumer.tokens.ColorToken
-import com.netflix.hawkins.consumer.tokens.TypographyToken
-import com.netflix.hawkins.consumer.tokens.color.resolveColor
+import androidx.compose.ui.res.painterResource
+import androidx.compose.ui.unit.Dp
+import androidx.compose.ui.unit.dp
+import com.netflix.hawkins.consumer.icons.HawkinsIcon
+import com.netflix.hawkins.ui.theme.InputColors
 
 enum class HawkinsInputPinCodeSize { Small, Standard }
 
@@ -26,7 +27,46 @@ sealed class InputLineLimits(val min: Int, val max: Int) {
     class MultiLine(min: Int = 1, max: Int = Int.MAX_VALUE) : InputLineLimits(min, max)
 }
 
-/** A text field with a hint, in the token colours. */
+/** How many lines a field shows: exactly [count], or from [min] up to [max] (no max: as many as it holds). */
+sealed class InputLines {
+    data class Fixed(val count: Int = 1) : InputLines()
+    data class Range(val min: Int = 1, val max: Int? = null) : InputLines()
+}
+
+/** A field's validation state and the message shown under it. */
+sealed class InputValidation(open val message: String) {
+    data class Neutral(override val message: String) : InputValidation(message)
+    data class Success(override val message: String) : InputValidation(message)
+    data class Warning(override val message: String) : InputValidation(message)
+    data class Error(override val message: String) : InputValidation(message)
+
+    /** The state's icon beside its message, in the field's indicator colour. */
+    @Composable
+    fun Icon(enabled: Boolean, isError: Boolean, interactionSource: MutableInteractionSource, colors: InputColors, modifier: Modifier) = Icon(
+        painterResource(if (this is Success) HawkinsIcon.Check.resId else HawkinsIcon.Flag.resId), null, modifier,
+        colors.indicatorColor(enabled, isError, interactionSource).value,
+    )
+}
+
+enum class InputSize { Small, Standard }
+typealias InputStyle = InputSize
+typealias InputDefaults = com.netflix.hawkins.ui.theme.InputDefaults
+
+/** A multi-line field's spacings. */
+enum class InputVariant(
+    val spacing: Dp,
+    val horizontalPadding: Dp,
+    val smallVerticalPadding: Dp,
+    val standardVerticalPadding: Dp,
+    val iconContentPadding: Dp,
+    val iconVerticalPadding: Dp,
+    val iconEndPadding: Dp,
+    val supportingTopPadding: Dp,
+) {
+    InputTextArea(4.dp, 12.dp, 8.dp, 16.dp, 8.dp, 2.dp, 4.dp, 4.dp),
+}
+
+/** A text field with a hint as its label: the design system's [Input]. */
 @Composable
 fun TextInput(
     value: String,
@@ -37,13 +77,8 @@ fun TextInput(
     keyboardOptions: KeyboardOptions = KeyboardOptions.Default,
     keyboardActions: KeyboardActions = KeyboardActions.Default,
     enabled: Boolean = true,
-) = OutlinedTextField(
-    value, onValueChange, modifier, enabled,
-    textStyle = TypographyToken.InputText.style.copy(color = resolveColor(ColorToken.Primary)),
-    placeholder = hint?.let { { HawkinsText(it, color = ColorToken.Secondary) } },
+) = Input(
+    hint.orEmpty(), value, onValueChange, modifier, enabled,
+    size = InputLines.Range(lineLimits.min, lineLimits.max.takeIf { it != Int.MAX_VALUE }),
     keyboardOptions = keyboardOptions, keyboardActions = keyboardActions,
-    singleLine = lineLimits.max == 1, maxLines = lineLimits.max, minLines = lineLimits.min,
-    colors = OutlinedTextFieldDefaults.colors(
-        focusedBorderColor = resolveColor(ColorToken.DefaultBorderFocused), unfocusedBorderColor = resolveColor(ColorToken.DefaultBorder),
-    ),
 )

@@ -154,6 +154,10 @@ fun Text(
 )
 
 @Composable
+fun Text(text: String, modifier: Modifier, style: TypographyToken?, color: ColorToken? = null, textAlign: TextAlign? = null) =
+    HawkinsText(text, modifier, color, style = style, textAlign = textAlign)
+
+@Composable
 fun Text(text: String, color: Color, modifier: Modifier = Modifier, style: TypographyToken? = null, textAlign: TextAlign? = null, maxLines: Int = Int.MAX_VALUE) =
     HawkinsText(text, color, modifier, style = style, textAlign = textAlign, maxLines = maxLines)
 

@@ -68,6 +68,8 @@ class DiscoveryMenuFragment : NetflixFragment(), DiscoveryMenuFragmentEventHandl
 
     override fun onEntityClicked(entity: ServerElementEntityData) = viewModel.onEntityClicked(entity, requireActivity())
 
+    override fun onEntityShown(entity: ServerElementEntityData) = viewModel.onEntityImpression(entity)
+
     override fun onLoadMoreSections() {
         viewModel.discoveryViewState.value.data?.let(viewModel::fetchMoreSection)
     }

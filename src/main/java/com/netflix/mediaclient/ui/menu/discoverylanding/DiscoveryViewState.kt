@@ -18,9 +18,11 @@ data class DiscoveryViewState(val data: ServerElementPageData.PageData? = null, 
 /** The game being played: its title, and the page section that shows it. */
 data class CurrentGame(val title: String, val section: ServerElementSectionData? = null)
 
-/** What the menu's screens send to their host: card clicks and loading more. */
+/** What the menu's screens send to their host: card clicks, card impressions and loading more. */
 interface DiscoveryMenuFragmentEventHandler {
     fun onEntityClicked(entity: ServerElementEntityData)
+
+    fun onEntityShown(entity: ServerElementEntityData)
 
     fun onLoadMoreSections()
 

@@ -2,12 +2,20 @@ package com.netflix.mediaclient.ui.menu.discoverylanding
 
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.hasAnyChild
+import androidx.compose.ui.test.hasScrollToIndexAction
+import androidx.compose.ui.test.hasTestTag
+import androidx.compose.ui.test.onAllNodesWithTag
+import androidx.compose.ui.test.onNodeWithTag
 import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performScrollToIndex
+import androidx.compose.ui.test.performScrollToNode
 import com.fenvovex.engine.EngineRunner
-import com.fenvovex.engine.ScreenShot
 import com.fenvovex.wwe2k.GameActivity
-import com.netflix.depp.impl.pinot.model.ServerElementEntityData
-import com.netflix.depp.impl.pinot.model.ServerElementSectionData.EntityListSectionData
+import com.netflix.cl.Logger
+import com.netflix.depp.impl.pinot.model.ServerElementSectionData
+import com.netflix.depp.impl.pinot.model.ServerElementSectionData.EntityListSectionData as EntitySectionList
 import com.netflix.mediaclient.net.NetworkConfig
 import com.netflix.mediaclient.ui.gdp.GdpActivity
 import com.netflix.mediaclient.ui.menu.MenuActivity
@@ -18,6 +26,7 @@ import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
@@ -26,7 +35,7 @@ import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import standin.server.StandInServer
 
-/** The menu's landing loads the seeded page from the server, then its next sections and a section's next games; a game's card opens its detail page. */
+/** The menu's landing draws the seeded page's sections through the page engine, loads a carousel's next games and the page's next sections as they scroll to their end; a game's card opens its detail page. */
 @RunWith(EngineRunner::class)
 class DiscoveryLandingTest {
     private lateinit var server: StandInServer
@@ -46,7 +55,7 @@ class DiscoveryLandingTest {
     fun stop() = server.stop()
 
     @Test
-    fun landingLoadsAndLoadsMore() {
+    fun landingDrawsItsSectionsThroughTheEngine() {
         val game = Robolectric.buildActivity(GameActivity::class.java).setup().get()
         GlobalScope.launch(Dispatchers.Main, CoroutineStart.UNDISPATCHED) { EngineRunner.sdkUi().completeShowHomeMenuFlow(game, MenuSettingType.HOME) }
         val menu = Robolectric.buildActivity(MenuActivity::class.java, shadowOf(game).nextStartedActivity).setup().get()
@@ -56,21 +65,31 @@ class DiscoveryLandingTest {
         assertEquals("Tower Run", landing.viewModel.currentGameState.value.title)
         assertEquals(listOf("sec-current", "sec-new"), state.value.data!!.sections.map { it.id })
 
-        landing.onLoadMoreSections()
-        EngineRunner.idleUntil { state.value.data!!.sections.size == 4 }
-        val newGames = state.value.data!!.sections[1] as EntityListSectionData
-        assertEquals(4, newGames.entities.size)
-        landing.onLoadMoreEntities(newGames)
-        EngineRunner.idleUntil { (state.value.data!!.sections[1] as EntityListSectionData).entities.size == 5 }
-        assertEquals(false, (state.value.data!!.sections[1] as EntityListSectionData).hasMore)
+        // The single game through the fragment fallback, the carousel through its route; each card's impression is logged once seen.
+        EngineRunner.idleUntil { compose.onAllNodesWithTag(card("sec-new", 0)).fetchSemanticsNodes().isNotEmpty() }
+        compose.onNodeWithTag(card("sec-current", 0)).assertExists()
+        assertTrue(EngineRunner.idleUntil { Logger.loggedEvents.any { "Presented" in it && "Word Garden" in it } })
 
-        landing.onEntityClicked(newGames.entities.first())
+        // Scrolling the carousel to its end loads its next cards.
+        compose.onNode(hasScrollToIndexAction() and hasAnyChild(hasTestTag(card("sec-new", 0)))).performScrollToIndex(4)
+        EngineRunner.idleUntil { (state.value.data!!.sections[1] as EntitySectionList).entities.size == 5 }
+        assertEquals(false, (state.value.data!!.sections[1] as EntitySectionList).hasMore)
+
+        // Scrolling the page to its end loads the next sections: a gallery and a list.
+        compose.onNodeWithTag("discovery_page_list").performScrollToIndex(2)
+        EngineRunner.idleUntil { state.value.data!!.sections.size == 4 }
+        assertTrue(state.value.data!!.sections[2] is ServerElementSectionData.Gallery && state.value.data!!.sections[3] is ServerElementSectionData.EntitySection)
+        compose.onNodeWithTag("discovery_page_list").performScrollToNode(hasTestTag(card("sec-cards", 0)))
+        compose.onNodeWithTag("discovery_page_list").performScrollToNode(hasTestTag(card("sec-puzzle", 1)))
+
+        compose.onNodeWithTag(card("sec-puzzle", 1)).performClick()
         val gdp = shadowOf(menu).nextStartedActivity
         assertEquals(102, gdp.getIntExtra("GdpActivity_ARG_KEY_GAME_ID", 0))
-        assertEquals("Word Garden", (newGames.entities.first() as ServerElementEntityData.AppIcon).game?.title)
         Robolectric.buildActivity(GdpActivity::class.java, gdp).setup()
         EngineRunner.idleUntil { compose.onAllNodesWithText("Word Garden").fetchSemanticsNodes().isNotEmpty() }
         compose.onNodeWithText("Grow a garden by spelling words from the letters in its beds.").assertExists()
         compose.onNodeWithText("Leafword").assertExists()
     }
+
+    private fun card(section: String, row: Int) = "PinotAppIconEntityTreatment_s:${section}_r:$row"
 }

@@ -54,3 +54,9 @@ data class NoConnectionError(
     data class Sections(val totalCount: Int?, val edges: List<PinotSectionEdge?>?, val pageInfo: PageInfo?)
     data class PageInfo(val endCursor: String?, val hasNextPage: Boolean?)
 }
+
+/** The page engine's names for the menu page's fragments: the page, a section, a card. */
+typealias PageFragment = NoConnectionError
+typealias SectionContainer = NoConnectionError
+typealias SectionFragment = PinotSectionData
+typealias ModuleFragment = PinotUIEntity

@@ -1,24 +1,32 @@
 package com.netflix.mediaclient.ui.menu.discoverylanding.compose.common
 
 import androidx.compose.foundation.background
-import androidx.compose.foundation.layout.Arrangement
-import androidx.compose.foundation.layout.PaddingValues
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.padding
-import androidx.compose.foundation.lazy.LazyColumn
-import androidx.compose.foundation.lazy.LazyRow
-import androidx.compose.foundation.lazy.items
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.remember
+import androidx.compose.runtime.rememberUpdatedState
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Brush
 import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.platform.LocalConfiguration
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
-import com.netflix.depp.impl.cards.GameCard
-import com.netflix.depp.impl.cards.ShimmerPlaceholder
+import com.netflix.depp.api.Render
+import com.netflix.depp.api.RenderContext
+import com.netflix.depp.api.UiEvent
+import com.netflix.depp.impl.DelegatingRouter
+import com.netflix.depp.impl.FragmentHandlers
+import com.netflix.depp.impl.ShimmerCard
+import com.netflix.depp.impl.ShimmerSection
+import com.netflix.depp.impl.pinot.PinotRenderer
+import com.netflix.depp.impl.pinot.PinotRoutes
 import com.netflix.depp.impl.pinot.model.ServerElementEntityData
+import com.netflix.depp.impl.pinot.model.ServerElementPageData
 import com.netflix.depp.impl.pinot.model.ServerElementSectionData
-import com.netflix.hawkins.consumer.component.button.HawkinsButton
-import com.netflix.hawkins.consumer.component.button.HawkinsButtonType
 import com.netflix.hawkins.consumer.component.text.HawkinsText
 import com.netflix.hawkins.consumer.tokens.TypographyToken
 import com.netflix.mediaclient.ui.menu.discoverylanding.DiscoveryMenuFragmentEventHandler
@@ -27,41 +35,38 @@ import com.netflix.mediaclient.ui.menu.discoverylanding.LoadingState
 import com.netflix.mediaclient.util.withTestTag
 import com.netflix.nfgsdk.R
 
-/** The menu page's sections, each a row of game cards, with buttons that load more sections or cards. */
+/**
+ * The menu page's sections, drawn by the page engine: the page's handler from the fragment registry lists them through the router.
+ * Card presses, impressions and lists scrolled to their end come back as events and go to [handler].
+ */
 @Composable
 fun DiscoveryDeppPage(viewState: DiscoveryViewState, handler: DiscoveryMenuFragmentEventHandler, modifier: Modifier = Modifier, gradientColors: List<Color>) {
-    val data = viewState.data
-    LazyColumn(modifier.background(Brush.verticalGradient(gradientColors)).withTestTag("discovery_depp_page"), contentPadding = PaddingValues(16.dp),
-        verticalArrangement = Arrangement.spacedBy(16.dp)) {
-        if (data == null) item {
-            if (viewState.pageLoadingState == LoadingState.ERROR) {
-                HawkinsText(stringResource(R.string.g2g_discovery_loading_error_title), typography = TypographyToken.Title)
-                HawkinsText(stringResource(R.string.g2g_discovery_loading_error_description))
-            } else LazyRow(horizontalArrangement = Arrangement.spacedBy(8.dp)) { items(3) { ShimmerPlaceholder() } }
-        }
-        items(data?.sections.orEmpty(), key = { it.id }) { section ->
-            section.title?.let { HawkinsText(it, Modifier.padding(bottom = 8.dp), typography = TypographyToken.Title) }
-            val entities = when (section) {
-                is ServerElementSectionData.SingleItemSectionData -> listOfNotNull(section.entity)
-                is ServerElementSectionData.EntityListSectionData -> section.entities
-            }
-            LazyRow(horizontalArrangement = Arrangement.spacedBy(8.dp)) {
-                items(entities) { EntityCard(it, handler) }
-                if (section is ServerElementSectionData.EntityListSectionData && section.hasMore) item {
-                    HawkinsButton(HawkinsButtonType.Tertiary, stringResource(R.string.g2g_discovery_load_more), { handler.onLoadMoreEntities(section) },
-                        Modifier.withTestTag("discovery_more_entities"))
+    val state by rememberUpdatedState(viewState)
+    val compact = LocalConfiguration.current.screenWidthDp < 600
+    val context = remember(handler, compact) {
+        RenderContext(DelegatingRouter(PinotRoutes), PinotRenderer, compact) { event ->
+            val target = event.target
+            when (event.type) {
+                UiEvent.Type.Click -> handler.onEntityClicked(target as ServerElementEntityData)
+                UiEvent.Type.Shown -> handler.onEntityShown(target as ServerElementEntityData)
+                // A list reports the section it was drawn with; the state's copy of it holds the latest cursor.
+                UiEvent.Type.LoadMore -> when (target) {
+                    is ServerElementPageData.PageData -> if (state.data?.hasNextPage == true && state.pageLoadingState != LoadingState.LOADING) handler.onLoadMoreSections()
+                    is ServerElementSectionData -> (state.data?.sections?.find { it.id == target.id } as? ServerElementSectionData.EntityListSectionData)
+                        ?.takeIf { it.hasMore }?.let(handler::onLoadMoreEntities)
                 }
             }
         }
-        if (data?.hasNextPage == true) item {
-            HawkinsButton(HawkinsButtonType.Secondary, stringResource(R.string.g2g_discovery_load_more), handler::onLoadMoreSections,
-                Modifier.withTestTag("discovery_more_sections"))
+    }
+    val data = viewState.data
+    Box(modifier.background(Brush.verticalGradient(gradientColors)).withTestTag("discovery_depp_page")) {
+        when {
+            data != null -> FragmentHandlers.createRegistry().Render(context, data, Modifier.fillMaxSize().withTestTag("discovery_page_list"))
+            viewState.pageLoadingState == LoadingState.ERROR -> Column(Modifier.padding(16.dp)) {
+                HawkinsText(stringResource(R.string.g2g_discovery_loading_error_title), typography = TypographyToken.Title)
+                HawkinsText(stringResource(R.string.g2g_discovery_loading_error_description))
+            }
+            else -> Column(Modifier.padding(12.dp)) { ShimmerSection { ShimmerCard() } }
         }
     }
-}
-
-@Composable
-private fun EntityCard(entity: ServerElementEntityData, handler: DiscoveryMenuFragmentEventHandler) {
-    val subTitle = (entity as? ServerElementEntityData.AppIcon)?.treatment?.unifiedEntity?.subGameInfo?.subGame?.displaySubtitle
-    GameCard(entity.title ?: "", subTitle, entity.imageUrl, null, { handler.onEntityClicked(entity) })
 }
