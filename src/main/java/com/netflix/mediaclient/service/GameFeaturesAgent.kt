@@ -1,6 +1,7 @@
 package com.netflix.mediaclient.service
 
 import com.netflix.nfgsdk.internal.playeridentity.AutoHandleAgent
+import com.netflix.nfgsdk.internal.playeridentity.AutoHandleAgentImpl
 import androidx.room.Room
 import com.netflix.games.cl.ClLogger
 import com.netflix.games.progression.achievements.AchievementUiAgentImpl
@@ -50,6 +51,8 @@ class GameFeaturesAgent(private val platformContext: PlatformClientContext, depe
         NetflixPlatformProvider.registerAgentReadyListener(UserAgent::class.java, object : AgentReadyListener<UserAgent> {
             override fun onReady(agent: UserAgent) {
                 components.achievementUiAgent.initialize(agent)
+                val deviceAuth = NetflixPlatformProvider.netflixPlatformProperty!!.getAgent(com.netflix.mediaclient.service.deviceauth.DeviceAuthAgent::class.java)!!
+                launch(start = kotlinx.coroutines.CoroutineStart.UNDISPATCHED) { autoHandleAgent.initialize(agent, deviceAuth.getEsnProvider()) }
                 val sdkConfig = NetflixPlatformProvider.netflixPlatformProperty!!.getAgent(com.netflix.mediaclient.service.config.SdkConfigAgent::class.java)!!
                 // Social starts once the SDK config has said whether it is on.
                 launch {
@@ -66,10 +69,10 @@ class GameFeaturesAgent(private val platformContext: PlatformClientContext, depe
         onInitComplete(CommonStatus.OK)
     }
 
-    // Set once the handle suggestions (player identity) are part of the build.
-    private val autoHandleAgent: AutoHandleAgent? = null
+    /** The handle suggestions, set going with the user agent. */
+    private val autoHandleAgent by lazy { AutoHandleAgentImpl.create(context) }
 
-    fun getAutoHandleAgent() = autoHandleAgent
+    fun getAutoHandleAgent(): AutoHandleAgent? = autoHandleAgent
 
     /** The social graph's background sync, started with the user agent. */
     internal val socialAgent by lazy { com.netflix.games.social.ui.agent.SocialUiAgentImpl.create(context, getLogger()) }

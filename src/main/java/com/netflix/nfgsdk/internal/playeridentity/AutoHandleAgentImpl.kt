@@ -13,10 +13,10 @@ import com.netflix.mediaclient.Log
 import com.netflix.mediaclient.service.NetflixPlatformProvider
 import com.netflix.mediaclient.service.deviceauth.ProfileFlagsStorage
 import com.netflix.mediaclient.service.user.UserAgent
-import com.netflix.mediaclient.service.user.UserProfileUtils
+import com.netflix.mediaclient.service.user.UserAgentUtils
 import com.netflix.mediaclient.service.user.UserStatusListener
 import com.netflix.mediaclient.util.PreferenceUtils
-import com.netflix.nfgsdk.internal.esn.EsnProvider
+import com.netflix.mediaclient.service.deviceauth.esn.EsnProvider
 import com.netflix.nfgsdk.internal.playeridentity.network.AutoHandleRequest
 import com.netflix.nfgsdk.internal.playeridentity.network.SetHandleRequest
 import com.netflix.nfgsdk.internal.storage.NgpStoreApi
@@ -40,7 +40,7 @@ class AutoHandleAgentImpl private constructor(private val context: Context, over
   lateinit var userAgent: UserAgent
     private set
   lateinit var esnProvider: EsnProvider
-  private lateinit var handleCache: AutoHandleCache
+  private lateinit var handleCache: AutoHandleStorage
   private var userStatusListener: UserStatusListener? = null
   private var profileFlags = mutableListOf<ProfileFeatureFlags>()
 
@@ -50,7 +50,7 @@ class AutoHandleAgentImpl private constructor(private val context: Context, over
     if (request.status == SetHandleStatus.Ok) {
       // "gotNull" is logged when the result carries no handle data.
       val nfgHandle = request.handleData?.handle ?: "gotNull"
-      val handles = handleCache.snapshot()
+      val handles = handleCache.getHandles()
       Logger.INSTANCE.logEvent(
           SavePlayerHandleEnd(
               nfgHandle,
@@ -62,7 +62,7 @@ class AutoHandleAgentImpl private constructor(private val context: Context, over
               request.status.name,
               0L,
               null,
-              esnProvider.esn,
+              esnProvider.getEsn(),
               NetflixPlatformProvider.getGameSdkType(),
               null
           )
@@ -86,7 +86,7 @@ class AutoHandleAgentImpl private constructor(private val context: Context, over
               ErrorType.identity,
               null,
               errorDetails,
-              esnProvider.esn,
+              esnProvider.getEsn(),
               NetflixPlatformProvider.getGameSdkType(),
               null
           )
@@ -98,7 +98,7 @@ class AutoHandleAgentImpl private constructor(private val context: Context, over
     Log.d(TAG, "suggestHandleTooltipShown:: updating sharedStorage.")
     userAgent.currentProfileGuid?.let { profileGuid ->
       setTooltipForProfile(profileGuid, true)
-      val sharedStorage: NgpStoreApi? = NetflixPlatformProvider.netflixPlatformProperty?.storageServices?.ngpStoreApi()
+      val sharedStorage: NgpStoreApi? = NetflixPlatformProvider.netflixPlatformProperty?.getNgpStore()
       if (sharedStorage!=null) {
         Log.d(TAG, "writing profileFlags: $profileFlags")
         // The in-memory flag is always set. It is persisted only when shared storage is available.
@@ -116,21 +116,22 @@ class AutoHandleAgentImpl private constructor(private val context: Context, over
     }
     // The cache must exist before any handle is served, since logServePlayerAutoGenHandle adds to
     // it.
-    handleCache = AutoHandleCache(context, esnProvider)
-    if (userAgent.isUserLoggedIn) {
+    handleCache = AutoHandleStorage(context, esnProvider)
+    if (userAgent.isUserLoggedIn()) {
       checkAndRefreshOnUserAuth(userAgent, "doInit")
     }
     // Calling initialize again does not register a second listener. The existing one keeps the
     // userAgent from the first call.
     if (userStatusListener==null) {
-      Log.d(TAG, "registerForUserStateChanges loggedIn?:${userAgent.isUserLoggedIn}")
-      userStatusListener = UserStatusListener { userId: String?, loggedIn: Boolean ->
-        Log.d(TAG, "onUserStateChanged loggedIn:$loggedIn")
-        if (loggedIn) {
+      Log.d(TAG, "registerForUserStateChanges loggedIn?:${userAgent.isUserLoggedIn()}")
+      val listener = object : UserStatusListener {
+        override fun onLoggedIn() {
+          Log.d(TAG, "onUserStateChanged loggedIn:true")
           checkAndRefreshOnUserAuth(userAgent, "onLogin")
         }
       }
-      userAgent.addListener(userStatusListener)
+      userStatusListener = listener
+      userAgent.addListener(listener)
     } else {
       Log.d(TAG, "userAgent state listener already registered, ignore.")
     }
@@ -141,7 +142,7 @@ class AutoHandleAgentImpl private constructor(private val context: Context, over
         profileFlags = flags
       }
     }
-    NetflixPlatformProvider.netflixPlatformProperty?.storageServices?.ngpStoreApi()?.let {
+    NetflixPlatformProvider.netflixPlatformProperty?.getNgpStore()?.let {
       ProfileFlagsStorage.readProfileFlags(it, profileFlagsListener)
     }
   }
@@ -153,9 +154,9 @@ class AutoHandleAgentImpl private constructor(private val context: Context, over
     // The first slot is checked before the second. The slot that is read is set to null so the
     // same handle is never served twice.
     for (key in listOfKey) {
-      handle = PreferenceUtils.getStringPref(context, key, null)
+      handle = PreferenceUtils.getString(context, key, null)
       if (handle != null) {
-        PreferenceUtils.putStringPref(context, key, null)
+        PreferenceUtils.putString(context, key, null)
         break
       }
     }
@@ -269,8 +270,8 @@ class AutoHandleAgentImpl private constructor(private val context: Context, over
     val listOfKey = listOf("firstAutoHandle", "secondAutoHandle")
     // The handle fills the first empty slot. If both slots hold a handle, it is discarded.
     for (key in listOfKey) {
-      if (PreferenceUtils.getStringPref(context, key, null) == null) {
-        PreferenceUtils.putStringPref(context, key, handle)
+      if (PreferenceUtils.getString(context, key, null) == null) {
+        PreferenceUtils.putString(context, key, handle)
         return
       }
     }
@@ -295,7 +296,7 @@ class AutoHandleAgentImpl private constructor(private val context: Context, over
                 request.status.name,
                 0L,
                 requestId,
-                esnProvider.esn,
+                esnProvider.getEsn(),
                 NetflixPlatformProvider.getGameSdkType(),
                 null
             ))
@@ -321,7 +322,7 @@ class AutoHandleAgentImpl private constructor(private val context: Context, over
               ErrorType.identity,
               requestId,
               errorDetails,
-              esnProvider.esn,
+              esnProvider.getEsn(),
               NetflixPlatformProvider.getGameSdkType(),
               null
           ))
@@ -333,11 +334,13 @@ class AutoHandleAgentImpl private constructor(private val context: Context, over
     handleCache.add(handle)
     Logger.INSTANCE.logEvent(
         ServePlayerAutoGenHandle(
-            handle, esnProvider.esn, NetflixPlatformProvider.getGameSdkType(), null))
+            handle, esnProvider.getEsn(), NetflixPlatformProvider.getGameSdkType(), null))
   }
 
   companion object {
     private const val TAG = "nf_identity_autoHandle"
+
+    fun create(context: Context) = AutoHandleAgentImpl(context)
   }
 
   private fun newRequestId(): String {
@@ -346,9 +349,9 @@ class AutoHandleAgentImpl private constructor(private val context: Context, over
 
   private fun UserAgent.isHandleRequired(): Boolean {
     // When the profile list is unavailable, a handle is treated as required.
-    val profiles = allProfiles ?: return true
+    val profiles = getAllProfiles() ?: return true
     for (profile in profiles) {
-      if (UserProfileUtils.needsHandle(profile)) {
+      if (UserAgentUtils.needsHandle(profile)) {
         return true
       }
     }
@@ -358,8 +361,8 @@ class AutoHandleAgentImpl private constructor(private val context: Context, over
   private fun UserAgent.countMissingHandles(): Int {
     // Returns 0 when logged out or when the current profile is not activated. Kids profiles and
     // profiles that already have a full handle are not counted.
-    return if (isUserLoggedIn && isCurrentProfileActivated) {
-      allProfiles?.count { !it.isKidsProfile && it.fullHandle == null } ?: 0
+    return if (isUserLoggedIn() && isCurrentProfileActivated()) {
+      getAllProfiles()?.count { !it.isKidsProfile && it.fullHandle == null } ?: 0
     } else 0
   }
 
@@ -367,7 +370,7 @@ class AutoHandleAgentImpl private constructor(private val context: Context, over
     val listOfKey = listOf("firstAutoHandle", "secondAutoHandle")
     var handleCount = 0
     for (key in listOfKey) {
-      if (PreferenceUtils.getStringPref(context, key, null) != null) {
+      if (PreferenceUtils.getString(context, key, null) != null) {
         handleCount++
       }
     }

@@ -9,13 +9,13 @@ import com.netflix.cl.model.game.ErrorType
 import com.netflix.mediaclient.Log
 import com.netflix.mediaclient.StatusCode
 import com.netflix.mediaclient.service.NetflixPlatformProvider
-import com.netflix.mediaclient.util.PrefStorage
-import com.netflix.mediaclient.util.SystemMetricsCollector
-import com.netflix.nfgsdk.internal.metrics.MetricSourceProvider
+import com.netflix.mediaclient.service.deviceauth.esn.EsnProvider
+import com.netflix.mediaclient.util.GsonUtils
+import com.netflix.mediaclient.util.PreferenceUtils
 
 class AutoHandleStorage(
     private val context: Context,
-    private val builderSource: MetricSourceProvider
+    private val builderSource: EsnProvider
 ) {
     companion object {
         private const val KEY = "autoHandlesServed"
@@ -26,14 +26,14 @@ class AutoHandleStorage(
     init {
         // A stored value that fails to parse leaves the list empty. The error is logged and
         // reported, but the value stays in prefs until the next add or clear writes over it.
-        val stored = PrefStorage.get(context, KEY, null)
+        val stored = PreferenceUtils.getString(context, KEY, null)
         if (stored != null) {
             try {
                 val type = HandleListType().type
-                handles = SystemMetricsCollector.gson().fromJson(stored, type)
+                handles = GsonUtils.getGson().fromJson(stored, type)
             } catch (e: Exception) {
                 Log.e("nf_identity_autoHandle_storage", "error restoring stored handles", e)
-                val metricSource = builderSource.metricSource()
+                val metricSource = builderSource.getEsn()
                 val errorEvent = ErrorOccurred(
                     null,
                     ErrorType.identity,
@@ -61,8 +61,8 @@ class AutoHandleStorage(
     fun add(handle: String) {
         if (handle.isNotBlank()) {
             handles.add(handle)
-            val data = SystemMetricsCollector.gson().toJson(handles)
-            PrefStorage.put(context, KEY, data)
+            val data = GsonUtils.getGson().toJson(handles)
+            PreferenceUtils.putString(context, KEY, data)
             Log.d("nf_identity_autoHandle_storage", "stored to pref: $data")
         }
     }
@@ -74,7 +74,7 @@ class AutoHandleStorage(
 
     fun clear() {
         handles.clear()
-        PrefStorage.put(context, KEY, null)
+        PreferenceUtils.putString(context, KEY, null)
     }
 
     // Type token used to deserialize the stored handle list.

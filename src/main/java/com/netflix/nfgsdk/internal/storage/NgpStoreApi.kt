@@ -23,6 +23,9 @@ class NgpStoreApi(private val context: Context) {
         fun getWriter() = writer
     }
 
+    /** What a profile has been shown, kept for every app on the device. */
+    data class ProfileFeatureFlags(var profileGuid: String? = null, var autoHandleToolTipShown: Boolean = false)
+
     interface ReadCallback<T> {
         fun isResponseValid(responseBlob: T): Boolean
 

@@ -65,6 +65,8 @@ class HandleScreenTest {
     }
 
     private fun Activity.type(handle: String) = findViewById<EditText>(R.id.identity_handle_input)!!.setText(handle)
+    /** The field holds the server's suggestion (a profile name and a number) once the screen has asked for it. */
+    private fun Activity.suggested() = findViewById<EditText>(R.id.identity_handle_input)!!.text.matches(Regex("(ann|kids)\\d+"))
     private fun Activity.helper() = findViewById<TextView>(R.id.identity_helper_text)!!.text.toString()
     private fun Activity.save() = findViewById<Button>(R.id.identity_save_button)!!
     private fun kidsHandle() = server.store().getJSONObject("users").getJSONArray("accounts").getJSONObject(0).getJSONArray("profiles").getJSONObject(1).optString("handle")
@@ -86,6 +88,7 @@ class HandleScreenTest {
         val screen = ScreenShot.showStarted().get()
         assertTrue(screen is IdentityActivity)
         assertEquals(app.getString(R.string.create_game_handle_title), screen.findViewById<TextView>(R.id.identity_title)!!.text.toString())
+        assertTrue(waitFor { screen.suggested() })
         screen.type("kidsplay")
         assertTrue(waitFor { screen.save().isEnabled })
         assertEquals(app.getString(R.string.handle_available_text), screen.helper())
@@ -103,6 +106,7 @@ class HandleScreenTest {
         IdentityActivity.startIdentityCreationActivity(game, true, AppView.netflixGameMenu, NetflixActivitySessionKeyGenerator.generate("openGameIdentity"))
         val screen = ScreenShot.showStarted().get()
         EngineRunner.settle()
+        assertTrue(waitFor { screen.suggested() })
         screen.type("ann")
         assertTrue(waitFor { screen.helper() == "ann is not available." })
         assertFalse(screen.save().isEnabled)
