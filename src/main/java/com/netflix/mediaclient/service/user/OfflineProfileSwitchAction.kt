@@ -11,13 +11,13 @@ internal class OfflineProfileSwitchAction (
     private val collector: ProfileSwitchOfflineWorkflow,
     private val validationValue: String
 ) {
-    suspend fun switchProfile(): UserAgent.ProfileSwitchResult {
+    suspend fun switchProfile(): UserAgent.SwitchProfileResult {
 
         val name = "nf_ProfileSwitchOfflineWorkflow"
         Log.d(name, "Trying to switch to profile ID when offline: $profileId")
         // The lookup runs before profileId is null-checked; the check below also narrows profileId
         // to String for the token calls.
-        val profile: UserProfile? = collector.diff().getProfile(profileId)
+        val profile: UserProfile? = collector.userAgent.getProfileById(profileId)
 
         if (profile == null) {
             Log.d(name, "Unknown profile ID: $profileId")
@@ -33,11 +33,11 @@ internal class OfflineProfileSwitchAction (
             Log.d(name, "Gamer access token is null, we can not switch when offline:$profileId")
             return collector.reportStatus(CommonStatus.OFFLINE_TOKEN_MISSING as Status)
         }
-        if (!collector.authStore().hasUserIdToken(profileId)) {
+        if (!collector.userAgent.hasUserIdToken()) {
             Log.d(name, "We do not have user ID token, we can not switch when offline: $profileId")
             return collector.reportStatus(CommonStatus.OFFLINE_USER_ID_TOKEN_MISSING as Status)
         }
-        val userId = collector.diff().getCredentials().getCredentialUserId()
+        val userId = collector.userAgent.getCredentials().getUserId()
         // A null or empty credential user ID fails the switch before any state is changed.
         if (StringUtils.isEmpty(userId)) {
             Log.d(name, "Unknown credentialUserId: $userId")
@@ -48,7 +48,7 @@ internal class OfflineProfileSwitchAction (
         // validationValue; otherwise nothing changes and the fallback status is returned.
         if(collector.isSwitchAllowed(profile,validationValue )) {
             collector.tokenStore.reset();
-            collector.diff().saveProfile(profileId, profile);
+            collector.userAgent.updateProfile(profileId, profile);
             return collector.reportStatus(CommonStatus.OK as Status)
         }
         return collector.reportStatus(CommonStatus.OFFLINE_SWITCH_FALLBACK as Status)

@@ -1,6 +1,7 @@
 package com.netflix.mediaclient.service.user
 
 import android.content.Intent
+import android.net.ConnectivityManager
 import com.apollographql.apollo.api.Optional
 import com.fenvovex.engine.EngineRunner
 import com.netflix.games.player.access.PlayerAccessState
@@ -18,6 +19,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowNetwork
 import standin.server.StandInServer
 
 /** The user service's other ways in: the headless broadcasts, SSO, and the screens' suspend calls (GameUserManager). */
@@ -51,6 +53,26 @@ class UserFlowsTest {
         assertTrue(done.getBooleanExtra("success", false))
         assertEquals("ucid-kids", done.getStringExtra("ucid"))
         assertEquals("prof-kids", EngineRunner.userAgent().currentProfileGuid)
+    }
+
+    @Test
+    fun offlineASwitchGoesOnTheStoredTokenAndTheOnlineSwitchFollowsOnceTheNetworkIsBack() {
+        EngineRunner.signIn()
+        val agent = EngineRunner.userAgent()
+        EngineRunner.await { agent.selectProfile("prof-kids", "1234") }
+        EngineRunner.await { agent.selectProfile("prof-owner", null) }
+        val kids = server.store().getJSONObject("users").getJSONArray("accounts").getJSONObject(0).getJSONArray("profiles").getJSONObject(1)
+        kids.remove("signedIn")
+        val manager = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager::class.java)!!
+        val connectivity = shadowOf(manager)
+        val network = manager.activeNetworkInfo
+        connectivity.setActiveNetworkInfo(null)
+        assertTrue(EngineRunner.await { agent.selectProfile("prof-kids", "1234") }.status.isSucceeded())
+        assertEquals("prof-kids", agent.currentProfileGuid)
+        assertFalse(kids.has("signedIn"))
+        connectivity.setActiveNetworkInfo(network)
+        connectivity.networkCallbacks.toList().forEach { it.onAvailable(ShadowNetwork.newInstance(1)) }
+        assertTrue(EngineRunner.idleUntil { kids.optBoolean("signedIn") })
     }
 
     @Test
