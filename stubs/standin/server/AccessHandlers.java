@@ -15,15 +15,15 @@ final class AccessHandlers {
     static void register(Map<String, Handler> h) {
         h.put("NgpCheckAccess", AccessHandlers::checkAccess);
         // Reading a warning lifts it; a ban or suspension, or another enforcement's id, stays.
-        h.put("NgpAcknowledgeModerationWarning", (v, s, p) -> {
+        h.put("NgpPlayerAcknowledgeEnforcement", (v, s, p) -> {
             JSONObject moderation = s.getJSONObject("access").getJSONObject("moderation");
             JSONObject enforcement = p == null ? null : moderation.optJSONObject(p);
             boolean warned = enforcement != null && enforcement.getString("action").equals("PROFILE_WARNED")
                     && enforcement.getJSONObject("activeEnforcement").getString("enforcementId").equals(v.getString("enforcementId"));
             if (warned) moderation.remove(p);
-            return new JSONObject().put("ngpAcknowledgeModerationWarning", warned
-                    ? typed("NGPAcknowledgeModerationWarningSuccess").put("message", "Acknowledged")
-                    : typed("NGPAcknowledgeModerationWarningFailure").put("reason", "No such warning"));
+            return new JSONObject().put("ngpPlayer_acknowledgeEnforcement", warned
+                    ? typed("NGPPlayer_AcknowledgeEnforcementSuccess").put("acknowledgedEnforcement", new JSONObject().put("enforcementId", v.getString("enforcementId")))
+                    : typed("NGPPlayer_AcknowledgeEnforcementError").put("message", "No such warning"));
         });
         h.put("NgpVendPlayerAuthorizationCode", (v, s, p) -> {
             JSONObject[] mine = signedIn(s, p);

@@ -1,4 +1,4 @@
-// Stands in for the game's native engine (libWWE2K): creates the bridge objects, calls their methods by name and prints each native reply.
+// Stands in for the game's native engine (the native library the bridge loads): creates the bridge objects, calls their methods by name and prints each native reply.
 package com.fenvovex.engine;
 
 import android.app.NativeActivity;

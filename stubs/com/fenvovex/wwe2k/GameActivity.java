@@ -1,4 +1,4 @@
-// Stands in for the game's launcher activity (a NativeActivity running libWWE2K): starts the bridge and does its vibration broadcasts.
+// Stands in for the game's launcher activity (a NativeActivity running the game's native library): starts the bridge and does its vibration broadcasts.
 package com.fenvovex.wwe2k;
 
 import android.app.NativeActivity;

@@ -53,6 +53,9 @@ import com.netflix.mediaclient.util.UrlUtils
 import java.net.HttpURLConnection
 import java.net.URL
 import java.time.Duration
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import org.robolectric.android.controller.ActivityController
 
 /**
  * The program's start: the stand-in server, the app (the SDK's initializers, pointed at that server), with -Dsignin=true the seeded member signed in, the game's launcher activity, then each game call of -Dcalls (separated by
@@ -61,7 +64,7 @@ import java.time.Duration
  * prints the answers it broadcasts back. A call "ui METHOD [ARG…]" (e.g. "ui completeErrorActivityForStatusFlow NETWORK_ERROR") opens an SDK screen as its callers do, through
  * that method of the platform's SdkUiApi, and saves its picture as target/METHOD.png; "ui CLASS.METHOD" opens a screen by its static entry point; after "vcUnlockAch ID" the game with the
  * achievement-unlocked popup over it is saved as target/vcUnlockAch.png. "signup EMAIL PASSWORD" walks a guest's sign-up (see signUp); "guest" plays as a guest from
- * the welcome; "transfer EMAIL PASSWORD" signs the member in where the guest played and keeps the guest's progress (see transfer). "gdp GAME_ID" opens a game's detail page from the menu.
+ * the welcome; "login EMAIL PASSWORD" signs in on the sign-in screen a game call (reqPlayerAcc) opened, "acknowledge" reads the moderation warning it opened; "transfer EMAIL PASSWORD" signs the member in where the guest played and keeps the guest's progress (see transfer). "gdp GAME_ID" opens a game's detail page from the menu.
  */
 @RunWith(EngineRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -90,7 +93,9 @@ class StartCommand {
                     "guest" -> guest()
                     "transfer" -> transfer(words[1], words[2])
                     "gdp" -> gdp(words[1].toInt())
-                    else -> engine.call(call)
+                    "login" -> login(words[1], words[2])
+                    "acknowledge" -> acknowledge()
+                    else -> { engine.call(call); opened(words[0]) }
                 }
                 if (words[0] == "vcUnlockAch") popup(game)
             } catch (e: Exception) {
@@ -98,6 +103,57 @@ class StartCommand {
             }
             EngineRunner.settle()
         }
+    }
+
+    private var opened: ActivityController<out Activity>? = null // the SDK screen the last game call opened
+    private var welcome: Intent? = null // the welcome-guest screen the sign-in screen opened over itself
+
+    /** The SDK screen a game call opened (reqPlayerAcc: the one its access state calls for), saved as target/CALL.png; for the sign-in, the welcome-guest screen it opens first. */
+    private fun opened(call: String) {
+        EngineRunner.settle()
+        if (shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() == null) return
+        val screen = ScreenShot.showStarted().also { opened = it }
+        EngineRunner.settle(); compose.waitForIdle()
+        welcome = shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity()?.takeIf { it.component?.className == WelcomeGuestActivity::class.java.name }
+        if (welcome == null) return ScreenShot.save(screen.get(), call).let {}
+        // The welcome is pictured, then taken down; its sign-in is answered to the sign-in screen by "login".
+        val shown = ScreenShot.showStarted()
+        EngineRunner.settle(); compose.waitForIdle()
+        ScreenShot.save(shown.get(), call)
+        shown.pause().stop().destroy()
+    }
+
+    /** Ends the opened screen as Android does once it finished, so whoever opened it hears that it closed; waits for the game's answer to the call that opened it. */
+    private fun close() {
+        val screen = opened ?: return
+        EngineRunner.idleUntil { compose.waitForIdle(); screen.get().isFinishing }
+        screen.pause().stop().destroy()
+        opened = null
+        EngineRunner.idleUntil { GameEngine.replies.any { it.startsWith("vcRequestPlayerAccess(") } }
+    }
+
+    /** Signs in on the sign-in screen a game call opened: the welcome's sign-in, the form, then the first profile (target/loginProfiles.png); a refused sign-in keeps the form and prints its error (target/login.png). */
+    private fun login(email: String, password: String) {
+        val auth = opened?.get() as? SdkAuthActivity ?: error("no sign-in screen is open")
+        welcome?.let { shadowOf(auth).receiveResult(it, Activity.RESULT_OK, WelcomeGuestActivity.getResultIntentForSignIn()) }
+        welcome = null
+        EngineRunner.idleUntil { auth.findViewById<EditText>(R.id.login_email) != null }
+        auth.findViewById<EditText>(R.id.login_email)!!.setText(email)
+        auth.findViewById<EditText>(R.id.login_password)!!.setText(password)
+        auth.findViewById<Button>(R.id.login_button)!!.performClick()
+        val status = auth.findViewById<TextView>(R.id.login_status_message)
+        val profiles = { auth.findViewById<LinearLayout>(R.id.auth_profiles)?.takeIf { it.childCount > 0 } }
+        EngineRunner.idleUntil { profiles() != null || status?.text?.startsWith(auth.getString(R.string.login_progress_signing_in)) == false }
+        val gate = profiles() ?: return ScreenShot.save(auth, "login").let { println("sign-in refused: ${status?.text}") }
+        ScreenShot.save(auth, "loginProfiles")
+        gate.getChildAt(0).performClick()
+        close()
+    }
+
+    /** Acknowledges the moderation warning a game call opened, with the screen's button; the screen closes once access is back. */
+    private fun acknowledge() {
+        compose.onNodeWithText(RuntimeEnvironment.getApplication().getString(R.string.moderation_view_warning_understand_button)).performClick()
+        close()
     }
 
     /** Calls the SdkUiApi method with the app for a Context, the named code for a Status, the named constant for an enum, true/false for a Boolean, else the word. */

@@ -15,7 +15,7 @@ class FinishNetflixActivitiesReceiver(private val activity: Activity) : Broadcas
 /** The scope an SDK screen's access re-checks run in. */
 class VisibilityCounterViewModel : ViewModel()
 
-/** Checks the player's access again; the game hears the outcome through its event handlers. */
+/** Checks the player's access again and shows what its state calls for (a moderation screen closes once access is back); the game hears the outcome through its event handlers. */
 suspend fun checkAuthCoroutine(accessApi: AccessApiImpl, context: Context) {
-    accessApi.checkPlayerAccess()
+    accessApi.checkPlayerAccessWithUi()
 }

@@ -11,16 +11,20 @@ import com.netflix.games.player.profiles.Profile
 import com.netflix.games.player.profiles.ProfileEventHandler
 import com.netflix.games.internal.Clock
 import com.netflix.mediaclient.StatusCode
+import com.netflix.mediaclient.service.GameFeaturesAgent
 import com.netflix.mediaclient.service.NetflixPlatformProvider
 import com.netflix.mediaclient.service.NetflixPlatform
 import com.netflix.mediaclient.service.user.UserAgent
 import com.netflix.mediaclient.service.user.UserSessionHelper
 import com.netflix.mediaclient.service.user.UserStatusListener
+import com.netflix.mediaclient.ui.api.ProfileGateReason
+import com.netflix.mediaclient.ui.menu.MenuSettingType
 import com.netflix.nfgsdk.internal.GameAppContext
 import com.netflix.nfgsdk.internal.ngp.NgpAccessChecker
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 import java.util.concurrent.CopyOnWriteArraySet
 
 /**
@@ -68,12 +72,14 @@ class AccessApiImpl(private val context: Context, private val platform: NetflixP
 
     private fun userAgent() = platform.getAgent(UserAgent::class.java)
 
+    /** A check made while the platform still starts waits for its user agent. */
     suspend fun checkPlayerAccess(): CheckAccessResult {
-        val userAgent = userAgent()?.takeIf { it.isReady() }
+        val userAgent = userAgent()?.takeIf { platform.awaitReady().isSucceeded() }
             ?: return CheckAccessResult(PlayerAccessState.SHOW_ERROR, com.netflix.mediaclient.android.app.Status(StatusCode.NGP_PLATFORM_NOT_CREATED))
-        val result = OnlineCheckAccessWorkflow(GameAppContext(context), platform, userAgent, logger, UserSessionHelper(context),
-            NgpAccessChecker(userAgent), "", ConnectivityChecker(context)).checkAccessOnline()
-        val player = userAgent.currentPlayerId?.takeIf { result.state == PlayerAccessState.PLAYER_ACCESS_OK }?.let(::Player)
+        val workflow = OnlineCheckAccessWorkflow(GameAppContext(context), platform, userAgent, logger, UserSessionHelper(context),
+            NgpAccessChecker(userAgent), "", ConnectivityChecker(context))
+        val result = workflow.checkAccessOnline().let { if (it.state == PlayerAccessState.TRY_OFFLINE_ON_NETWORK_ERROR) workflow.checkAccessOffline() else it }
+        val player = userAgent.currentPlayerId?.takeIf { result.state.granted }?.let(::Player)
         if (player != null && player != lastPlayer) {
             val previous = lastPlayer
             lastPlayer = player
@@ -89,15 +95,56 @@ class AccessApiImpl(private val context: Context, private val platform: NetflixP
         lastPlayer = null
     }
 
+    /**
+     * Checks access and opens the screen its state calls for through the platform's SdkUiApi; once that screen
+     * closes, checks again, until access is granted, a state needs no screen, or a screen closed leaving the state as it was.
+     */
+    suspend fun checkPlayerAccessWithUi(): CheckAccessResult {
+        var result = checkPlayerAccess()
+        var shown: PlayerAccessState? = null
+        while (result.state != shown && showUiFor(result)) {
+            shown = result.state
+            result = checkPlayerAccess()
+        }
+        return result
+    }
+
+    /** Opens the screen for [result]'s state and waits for it; false where the state needs none (a moderation screen still showing is closed). */
+    private suspend fun showUiFor(result: CheckAccessResult): Boolean {
+        val ui = platform.getAgent(GameFeaturesAgent::class.java)?.getPlatformClientContext()?.getSdkUiApi() ?: return false
+        withContext(Dispatchers.Main) {
+            when (result.state) {
+                PlayerAccessState.PLAYER_ACCESS_OK, PlayerAccessState.PLAYER_ACCESS_LOST, PlayerAccessState.TRY_OFFLINE_ON_NETWORK_ERROR ->
+                    ui.completeModerationActivity(null)
+                PlayerAccessState.SHOW_LOGIN_SCREEN -> ui.completeLoginPasswordUIFlow()
+                PlayerAccessState.SHOW_PROFILE_GATE -> ui.completeShowProfileGateFlow(result.profileGateReason ?: ProfileGateReason.currentProfileIncomplete)
+                PlayerAccessState.SHOW_REGISTRATION_SCREEN -> ui.completeSignupUIFlow()
+                PlayerAccessState.SHOW_COPY_LINK -> ui.completeConfirmTrialUIFlow()
+                PlayerAccessState.MODERATION_ENFORCEMENT -> ui.completeModerationActivity(result.moderationMessage)
+                PlayerAccessState.SHOW_DISCOVERY_HOME, PlayerAccessState.SHOW_DISCOVERY_PROFILE_GATE -> ui.completeShowHomeMenuFlow(null, MenuSettingType.HOME)
+                PlayerAccessState.SHOW_ERROR -> when {
+                    !result.offline -> ui.completeCheckPlayerAccessErrorFlow(result.status)
+                    result.status.statusCode == StatusCode.NGP_OFFLINE_TOKEN_EXPIRED -> ui.completeOnOfflineTokenExpiredFlow(result.status)
+                    else -> ui.completeOnSdkInitFailedFlow(result.status)
+                }
+            }
+        }
+        return !result.state.granted && result.state != PlayerAccessState.PLAYER_ACCESS_LOST && result.state != PlayerAccessState.TRY_OFFLINE_ON_NETWORK_ERROR
+    }
+
     override fun requestPlayerAccess(callback: Callback<Player>) {
         scope.launch {
-            val result = checkPlayerAccess()
-            val player = lastPlayer.takeIf { result.state == PlayerAccessState.PLAYER_ACCESS_OK }
+            val result = checkPlayerAccessWithUi()
+            val player = lastPlayer.takeIf { result.state.granted }
             val answer = if (player != null) NetflixResult.withData(player)
                 else NetflixResult.withError<Player>(result.status.statusCode.getValue(), result.state.name)
             main.post { callback.onResult(answer) }
         }
     }
+
+    // The discovery states are a granted access that opens the menu first.
+    private val PlayerAccessState.granted
+        get() = this == PlayerAccessState.PLAYER_ACCESS_OK || this == PlayerAccessState.SHOW_DISCOVERY_HOME || this == PlayerAccessState.SHOW_DISCOVERY_PROFILE_GATE
 
     override fun getPlayerAuthorizationCode(callback: Callback<String>) {
         scope.launch {

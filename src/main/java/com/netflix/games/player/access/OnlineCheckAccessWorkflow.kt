@@ -76,7 +76,7 @@ class OnlineCheckAccessWorkflow(
         }
     }
 
-    private fun checkAccessOffline(): CheckAccessResult {
+    fun checkAccessOffline(): CheckAccessResult {
         // This cast assumes currentUserAgent is a UserAgentImpl. Any other implementation throws
         // ClassCastException here, as do the casts in the online path.
         return (currentUserAgent as UserAgentImpl).run {

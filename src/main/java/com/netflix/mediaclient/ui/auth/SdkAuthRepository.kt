@@ -332,9 +332,10 @@ class SdkAuthRepository : AuthRepository {
     override fun fetchLastSignupFlowState(): SignupFlowState? = SdkLastSignupFlowState.lastSignupFlowState
 
     /**
-     * No config the server sends here tells it, so the member's profile counts as having progress.
+     * Defaults to true when the config agent is unavailable.
      */
-    override fun hasPlayedGame() = true
+    override fun hasPlayedGame() =
+        NetflixPlatformProvider.netflixPlatformProperty?.getAgent(SdkConfigAgent::class.java)?.hasPlayedGame() ?: true
 
     /**
      * False when the wait for UserAgent yields null.

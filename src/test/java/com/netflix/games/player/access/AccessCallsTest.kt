@@ -9,7 +9,23 @@ import com.netflix.mediaclient.service.user.UserAgent
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.Assert.assertFalse
 import org.junit.Before
+import org.junit.Rule
+import android.app.Activity
+import android.widget.Button
+import android.widget.EditText
+import android.widget.LinearLayout
+import android.widget.TextView
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import com.fenvovex.engine.ScreenShot
+import com.netflix.mediaclient.ui.auth.SdkAuthActivity
+import com.netflix.mediaclient.ui.auth.welcome.guestmode.WelcomeGuestActivity
+import com.netflix.mediaclient.ui.moderation.SdkModerationActivity
+import com.netflix.nfgsdk.R
+import org.robolectric.android.controller.ActivityController
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -17,9 +33,11 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import standin.server.StandInServer
 
-/** The game's access calls through the bridge, and the automation broadcasts, from the SDK's start to the stand-in server. */
+/** The game's access calls through the bridge, the screens a request opens, and the automation broadcasts, from the SDK's start to the stand-in server. */
 @RunWith(EngineRunner::class)
 class AccessCallsTest {
+    @get:Rule
+    val compose = createEmptyComposeRule()
     private lateinit var server: StandInServer
     private lateinit var engine: GameEngine
 
@@ -56,10 +74,45 @@ class AccessCallsTest {
         assertEquals("vcRequestPlayerAccess(\"ucid-owner\", null)", call("reqPlayerAcc").single())
     }
 
+    /** Waits for the screen to finish and ends it as Android would, so its opener hears that it closed. */
+    private fun closed(screen: ActivityController<out Activity>) {
+        assertTrue(EngineRunner.idleUntil { screen.get().isFinishing })
+        screen.pause().stop().destroy()
+    }
+
+    private fun answered(reply: String) = assertTrue(GameEngine.replies.toString(), EngineRunner.idleUntil { reply in GameEngine.replies })
+
     @Test
-    fun nobodySignedInGetsNoAccess() {
-        val reply = call("reqPlayerAcc").single()
-        assertTrue(reply, reply.startsWith("vcRequestPlayerAccess(\"\", \"ERROR"))
+    fun aSignedOutRequestOpensTheSignInAndIsAnsweredWithThePlayerOrWhenItCloses() {
+        EngineRunner.awaitGameConfig()
+        val app = RuntimeEnvironment.getApplication()
+        // The game offers guest play, so the sign-in opens on the welcome-guest screen; closing it leaves the player out.
+        engine.call("reqPlayerAcc")
+        var screen = ScreenShot.showStarted()
+        shadowOf(screen.get()).receiveResult(shadowOf(app).nextStartedActivity, Activity.RESULT_CANCELED, null)
+        closed(screen)
+        answered("vcRequestPlayerAccess(\"\", \"ERROR0 SHOW_LOGIN_SCREEN\")")
+        GameEngine.replies.clear()
+        engine.call("reqPlayerAcc")
+        screen = ScreenShot.showStarted()
+        val auth = screen.get() as SdkAuthActivity
+        shadowOf(auth).receiveResult(shadowOf(app).nextStartedActivity, Activity.RESULT_OK, WelcomeGuestActivity.getResultIntentForSignIn())
+        fun login(password: String) {
+            EngineRunner.idleUntil { auth.findViewById<EditText>(R.id.login_email) != null }
+            auth.findViewById<EditText>(R.id.login_email)!!.setText("member@example.com")
+            auth.findViewById<EditText>(R.id.login_password)!!.setText(password)
+            auth.findViewById<Button>(R.id.login_button)!!.performClick()
+        }
+        login("wrong-pass")
+        assertTrue(EngineRunner.idleUntil { auth.findViewById<TextView>(R.id.login_status_message)!!.text.startsWith("Incorrect password.") })
+        assertFalse(auth.isFinishing)
+        login("secret12")
+        val profiles = { auth.findViewById<LinearLayout>(R.id.auth_profiles) }
+        assertTrue(EngineRunner.idleUntil { (profiles()?.childCount ?: 0) > 0 })
+        profiles()!!.getChildAt(0).performClick()
+        closed(screen)
+        answered("vcRequestPlayerAccess(\"ucid-owner\", null)")
+        assertTrue(GameEngine.replies.any { it.startsWith("vcOnPlayerAccessChanged(") })
     }
 
     @Test
@@ -77,17 +130,23 @@ class AccessCallsTest {
     }
 
     @Test
-    fun theServersAnswerDecidesWhereThePlayerGoes() {
+    fun theServersAnswerDecidesWhichScreenTheRequestOpens() {
         signInWithAccess()
         val access = server.store().getJSONObject("access").getJSONObject("moderation")
         access.put("prof-owner", access.getJSONObject("prof-kids"))
-        assertEquals("vcRequestPlayerAccess(\"\", \"ERROR1 MODERATION_ENFORCEMENT\")", call("reqPlayerAcc").single())
-        // Once the player has read the warning, access is back.
-        val agent = EngineRunner.userAgent()
-        assertTrue(EngineRunner.await { agent.acknowledgeModerationWarningForCurrentProfile("enf-kids-1") }.data != null)
-        assertEquals("vcRequestPlayerAccess(\"ucid-owner\", null)", call("reqPlayerAcc").single())
+        GameEngine.replies.clear()
+        engine.call("reqPlayerAcc")
+        val screen = ScreenShot.showStarted()
+        assertTrue(screen.get() is SdkModerationActivity)
+        // Once the player has read the warning, access is back: the screen closes and the game gets the player.
+        compose.onNodeWithText(RuntimeEnvironment.getApplication().getString(R.string.moderation_view_warning_understand_button)).performClick()
+        closed(screen)
+        answered("vcRequestPlayerAccess(\"ucid-owner\", null)")
+        assertFalse(access.has("prof-owner"))
+        // A former member is sent to confirm the trial, a screen that doesn't hold the request.
         server.store().getJSONObject("users").getJSONArray("accounts").getJSONObject(0).put("membershipStatus", "FORMER_MEMBER")
         assertEquals("vcRequestPlayerAccess(\"\", \"ERROR3 SHOW_COPY_LINK\")", call("reqPlayerAcc").single())
+        assertTrue(ScreenShot.showStarted().get() is SdkAuthActivity)
     }
 
     @Test

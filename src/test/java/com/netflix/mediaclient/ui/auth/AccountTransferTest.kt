@@ -94,9 +94,11 @@ class AccountTransferTest {
     @Test
     fun aGameThatAllowsMergingMergesTheGuestsProgressWithoutAChoice() {
         server.store().getJSONObject("ngpSdkConfig").put("guestTransferExperience", "MERGEABLE")
+        server.store().getJSONObject("ngpCurrentPlatformGame").getJSONObject("game").put("hasBeenPlayed", false)
         EngineRunner.startApp() // the config is read at the start
         val transfer = signInAfterAGuestPlayed()
         assertEquals(TransferType.MERGE, transfer.model().getTransferInfoData().value!!.guestTransferType)
+        assertFalse(transfer.model().getTransferInfoData().value!!.memberData.memberProfileHasProgress) // the member never played this game
         transfer.model().uiEventHandler.onUiEvent(AccountTransferUiEvent.OnMerge)
         assertTrue(EngineRunner.idleUntil { EngineRunner.settle(); transfer.isFinishing }) // once the screen's frames ran
         assertEquals(3, stats.getJSONObject("prof-owner").getInt("wins"))

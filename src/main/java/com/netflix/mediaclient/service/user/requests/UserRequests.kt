@@ -6,8 +6,8 @@ import com.netflix.mediaclient.StatusCode
 import com.netflix.mediaclient.android.app.Status
 import com.netflix.mediaclient.service.user.UserAgent
 import com.netflix.nfgsdk.internal.graphql.client.GraphQLClient
-import com.netflix.nfgsdk.internal.graphql.data.AcknowledgeModerationWarningMutation
 import com.netflix.nfgsdk.internal.graphql.data.ClaimGuestMutation
+import com.netflix.nfgsdk.internal.graphql.data.CpuFrequencyMetricsCollectorInitializer
 import com.netflix.nfgsdk.internal.graphql.data.NgpLogoutMutation
 import com.netflix.nfgsdk.internal.graphql.data.NgpSignupNavigateBackMutation
 import com.netflix.nfgsdk.internal.graphql.data.NgpSignupRegisteredGuest2MemberMutation
@@ -40,12 +40,12 @@ class ClaimGuestAccountRequest(private val context: Context, private val client:
     }
 }
 
-/** Tells the server the profile's player read the moderation warning (operation NgpAcknowledgeModerationWarning). */
+/** Tells the server the profile's player read the moderation warning (operation NgpPlayerAcknowledgeEnforcement); the acknowledged enforcement's id. */
 class AcknowledgeModerationWarningRequest(private val profileGuid: String?, private val warningId: String, private val client: GraphQLClient) {
     suspend fun acknowledge(): NetflixResult<String> = try {
-        val ack = client.mutate(AcknowledgeModerationWarningMutation(warningId), profileGuid).data?.ngpAcknowledgeModerationWarning
-        if (ack?.onSuccess != null) NetflixResult.withData(ack.onSuccess.message ?: warningId)
-        else NetflixResult.withError(StatusCode.SERVER_ERROR.getValue(), ack?.onFailure?.reason)
+        val ack = client.mutate(CpuFrequencyMetricsCollectorInitializer(warningId), profileGuid).data?.acknowledgeEnforcement
+        if (ack?.onSuccess != null) NetflixResult.withData(ack.onSuccess.acknowledgedEnforcement?.enforcementId ?: warningId)
+        else NetflixResult.withError(StatusCode.SERVER_ERROR.getValue(), ack?.onError?.message)
     } catch (e: Exception) {
         NetflixResult.withError(StatusCode.NETWORK_ERROR.getValue(), e.message)
     }
