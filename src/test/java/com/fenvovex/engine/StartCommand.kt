@@ -110,10 +110,12 @@ class StartCommand {
 
     /** The SDK screen a game call opened (reqPlayerAcc: the one its access state calls for), saved as target/CALL.png; for the sign-in, the welcome-guest screen it opens first. */
     private fun opened(call: String) {
+        EngineRunner.idleUntil { GameEngine.replies.isNotEmpty() || shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null }
         EngineRunner.settle()
         if (shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() == null) return
         val screen = ScreenShot.showStarted().also { opened = it }
         EngineRunner.settle(); compose.waitForIdle()
+        if (screen.get() is SdkAuthActivity) EngineRunner.idleUntil { shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null }
         welcome = shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity()?.takeIf { it.component?.className == WelcomeGuestActivity::class.java.name }
         if (welcome == null) return ScreenShot.save(screen.get(), call).let {}
         // The welcome is pictured, then taken down; its sign-in is answered to the sign-in screen by "login".

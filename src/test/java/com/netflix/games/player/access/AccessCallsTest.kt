@@ -80,6 +80,12 @@ class AccessCallsTest {
         screen.pause().stop().destroy()
     }
 
+    /** The welcome-guest screen the sign-in screen opens over itself, once it has. */
+    private fun welcome(app: android.app.Application): Intent {
+        EngineRunner.idleUntil { shadowOf(app).peekNextStartedActivity() != null }
+        return shadowOf(app).nextStartedActivity
+    }
+
     private fun answered(reply: String) = assertTrue(GameEngine.replies.toString(), EngineRunner.idleUntil { reply in GameEngine.replies })
 
     @Test
@@ -89,14 +95,14 @@ class AccessCallsTest {
         // The game offers guest play, so the sign-in opens on the welcome-guest screen; closing it leaves the player out.
         engine.call("reqPlayerAcc")
         var screen = ScreenShot.showStarted()
-        shadowOf(screen.get()).receiveResult(shadowOf(app).nextStartedActivity, Activity.RESULT_CANCELED, null)
+        shadowOf(screen.get()).receiveResult(welcome(app), Activity.RESULT_CANCELED, null)
         closed(screen)
         answered("vcRequestPlayerAccess(\"\", \"ERROR0 SHOW_LOGIN_SCREEN\")")
         GameEngine.replies.clear()
         engine.call("reqPlayerAcc")
         screen = ScreenShot.showStarted()
         val auth = screen.get() as SdkAuthActivity
-        shadowOf(auth).receiveResult(shadowOf(app).nextStartedActivity, Activity.RESULT_OK, WelcomeGuestActivity.getResultIntentForSignIn())
+        shadowOf(auth).receiveResult(welcome(app), Activity.RESULT_OK, WelcomeGuestActivity.getResultIntentForSignIn())
         fun login(password: String) {
             EngineRunner.idleUntil { auth.findViewById<EditText>(R.id.login_email) != null }
             auth.findViewById<EditText>(R.id.login_email)!!.setText("member@example.com")
