@@ -61,15 +61,18 @@ public final class StandInServer {
 
     private StandInServer(JSONObject store) { this.store = store; }
 
-    /** Binds 127.0.0.1 on a free port, with a fresh store from seed.json, and starts answering. */
+    /** Binds 127.0.0.1 on a free port, with a fresh store from seed.json (its art.invalid pictures served under /art), and starts answering. */
     public static StandInServer start() throws IOException {
         StandInServer server;
+        HttpServer http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         try (InputStream in = StandInServer.class.getResourceAsStream("seed.json")) {
-            server = new StandInServer(new JSONObject(new String(in.readAllBytes(), StandardCharsets.UTF_8)));
+            server = new StandInServer(new JSONObject(new String(in.readAllBytes(), StandardCharsets.UTF_8)
+                    .replace("http://art.invalid/", "http://127.0.0.1:" + http.getAddress().getPort() + "/art/")));
         } catch (JSONException e) {
             throw new IOException(e);
         }
-        server.http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.http = http;
+        server.http.createContext("/art/", StandInServer::art);
         server.http.createContext("/graphql", server::handle);
         server.http.createContext("/autologin", server::autoLogin);
         server.http.createContext("/social", exchange -> SocialHandlers.page(exchange, server.store));
@@ -78,6 +81,17 @@ public final class StandInServer {
         server.http.start();
         server.webSocket = new WebSocketEndpoint(server.store);
         return server;
+    }
+
+    /** A picture the seed names, from art/ beside it (a plain placeholder each); 404 for one it doesn't ship. */
+    private static void art(HttpExchange exchange) throws IOException {
+        try (InputStream in = StandInServer.class.getResourceAsStream("art/" + exchange.getRequestURI().getPath().substring("/art/".length()))) {
+            byte[] body = in == null ? null : in.readAllBytes();
+            exchange.getResponseHeaders().set("Content-Type", "image/png");
+            exchange.sendResponseHeaders(body == null ? 404 : 200, body == null ? -1 : body.length);
+            if (body != null) try (OutputStream out = exchange.getResponseBody()) { out.write(body); }
+            exchange.close();
+        }
     }
 
     public String url() { return "http://127.0.0.1:" + http.getAddress().getPort() + "/graphql"; }

@@ -23,12 +23,35 @@ import com.bumptech.glide.request.RequestListener
 import com.bumptech.glide.request.target.Target
 import com.netflix.hawkins.consumer.tokens.ColorToken
 import com.netflix.hawkins.consumer.tokens.color.resolveColor
+import com.netflix.mediaclient.ui.widget.NetflixImageView
 import java.io.IOException
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.resume
 import kotlin.coroutines.resumeWithException
 
-interface ImageLoader { fun requester(): ImageRequester }
+interface ImageLoader {
+    fun requester(): ImageRequester
+
+    /** A view that shows a loaded image and keeps what the loader tells it. */
+    interface ImageLoaderViewAdapter {
+        fun setImageDataSource(imageDataSource: ImageDataSource?)
+        fun setImageLoaderInfo(imageLoaderInfo: ImageLoaderInfo?)
+        fun getImageLoaderInfo(): ImageLoaderInfo?
+        fun refreshImageIfNecessary()
+        fun setAspectRatioForImageLoader(aspectRatio: Float)
+        fun getAspectRatioForImageLoader(): Float
+        fun getImageView(): NetflixImageView
+        fun isImageLoaded(): Boolean
+        fun setAssetFetchLatency(durationInMs: Int)
+        fun onViewRecycled()
+    }
+}
+
+/** Where a loaded image came from (memory, disk or the network). */
+typealias ImageDataSource = DataSource
+
+/** The image a view was asked to show, and whether it has loaded. */
+data class ImageLoaderInfo(val imageUrl: String?, val loaded: Boolean)
 
 interface ImageRequester {
     suspend fun blurBitmap(url: String): Bitmap

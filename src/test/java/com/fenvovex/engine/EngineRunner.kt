@@ -30,6 +30,12 @@ import kotlinx.coroutines.CoroutineStart
 import kotlinx.coroutines.GlobalScope
 import com.netflix.mediaclient.ui.api.SdkUiApi
 import com.netflix.nfgsdk.internal.sdknotification.SdkNotificationState
+import android.view.ViewGroup
+import androidx.core.view.children
+import androidx.fragment.app.FragmentActivity
+import com.netflix.mediaclient.ui.profiles_gate.ProfileView
+import com.netflix.mediaclient.ui.profiles_gate.ProfilesGateFragment
+import com.netflix.nfgsdk.R
 
 /**
  * Robolectric as the game's host: the shadows in [EngineShadows], and System.exit / Runtime.exit
@@ -111,6 +117,11 @@ class EngineRunner(testClass: Class<*>) : RobolectricTestRunner(testClass) {
             ScreenShot.showStarted()
             return ScreenShot.showStarted().get() as WelcomeGuestActivity
         }
+
+        /** The profiles a profile gate shows (its ProfilesGateFragment's cards), in their order. */
+        fun gateProfiles(screen: FragmentActivity): List<ProfileView> =
+            (screen.supportFragmentManager.findFragmentByTag(ProfilesGateFragment.TAG)?.view?.findViewById<ViewGroup>(R.id.profiles_container))
+                ?.children?.filterIsInstance<ProfileView>()?.toList().orEmpty()
 
         /** Lets the bridge's posted, delayed and background work reach the main thread and run. */
         fun settle() = repeat(10) {

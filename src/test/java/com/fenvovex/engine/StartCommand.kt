@@ -9,6 +9,7 @@ import com.netflix.nfgsdk.R
 import com.fenvovex.wwe2k.GameActivity
 import com.netflix.mediaclient.net.NetworkConfig
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onAllNodesWithContentDescription
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -39,7 +40,10 @@ import standin.server.StandInServer
 import android.os.Looper
 import android.widget.Button
 import android.widget.EditText
-import android.widget.LinearLayout
+import android.widget.ProgressBar
+import android.view.ViewGroup
+import androidx.core.view.children
+import com.netflix.mediaclient.ui.widget.NetflixImageView
 import com.netflix.mediaclient.ui.auth.accounttransfer.AccountTransferActivity
 import com.netflix.mediaclient.ui.auth.accounttransfer.AccountTransferUiEvent
 import com.netflix.mediaclient.ui.auth.accounttransfer.AccountTransferViewModel
@@ -120,7 +124,13 @@ class StartCommand {
         else GlobalScope.launch(Dispatchers.Main, CoroutineStart.UNDISPATCHED) {
             suspendCoroutineUninterceptedOrReturn<Any?> { call.invoke(api, *args, it) }
         }
-        ScreenShot.save(ScreenShot.showStarted().get().also { EngineRunner.settle(); compose.waitForIdle(); EngineRunner.settle() }, method)
+        ScreenShot.save(ScreenShot.showStarted().get().also { EngineRunner.settle(); compose.waitForIdle(); EngineRunner.settle(); loaded(it) }, method)
+    }
+
+    /** Lets a screen's data and pictures come in: no spinner shown and each shown NetflixImageView drawn (ten seconds at most). */
+    private fun loaded(screen: Activity) = EngineRunner.idleUntil {
+        val views = generateSequence(listOf<View>(screen.window.decorView)) { level -> level.flatMap { (it as? ViewGroup)?.children.orEmpty() }.ifEmpty { null } }.flatten()
+        views.none { it is ProgressBar && it.isShown } && views.filterIsInstance<NetflixImageView>().filter { it.isShown }.all { it.drawable != null }
     }
 
     /** Calls a screen's static entry point CLASS.METHOD (e.g. com.netflix.games.social.FindFriendsActivity.start) with the game's activity, the words (an enum by its constant; a Boolean without one is true); saves target/CLASS.png once its data is in. */
@@ -180,6 +190,7 @@ class StartCommand {
     private fun guest(): Activity {
         EngineRunner.awaitGameConfig()
         val welcome = EngineRunner.openWelcome()
+        EngineRunner.idleUntil { compose.waitForIdle(); compose.onAllNodesWithContentDescription(welcome.getString(R.string.netflix_games_brand_logo_a11y)).fetchSemanticsNodes().isNotEmpty() }
         ScreenShot.save(welcome, "welcomeGuest")
         ViewModelProvider(welcome)[WelcomeGuestViewModel::class.java].uiEventHandler.onUiEvent(WelcomeGuestUiEvent.OnPlayAsGuestClicked)
         EngineRunner.idleUntil { welcome.isFinishing }
@@ -194,9 +205,9 @@ class StartCommand {
         auth.findViewById<EditText>(R.id.login_email)!!.setText(email)
         auth.findViewById<EditText>(R.id.login_password)!!.setText(password)
         auth.findViewById<Button>(R.id.login_button)!!.performClick()
-        EngineRunner.idleUntil { (auth.findViewById<LinearLayout>(R.id.auth_profiles)?.childCount ?: 0) > 0 }
+        EngineRunner.idleUntil { EngineRunner.gateProfiles(auth).run { isNotEmpty() && all { it.avatar.drawable != null } } }
         ScreenShot.save(auth, "profileGate")
-        auth.findViewById<LinearLayout>(R.id.auth_profiles)!!.getChildAt(0).performClick()
+        EngineRunner.gateProfiles(auth)[0].performClick()
         val screen = ScreenShot.showStarted().get() as AccountTransferActivity
         val model = ViewModelProvider(screen)[AccountTransferViewModel::class.java]
         EngineRunner.idleUntil { model.getTransferInfoData().value != null }

@@ -32,6 +32,7 @@ import com.netflix.mediaclient.ui.auth.welcome.kids.KidsWelcomeUi
 import com.netflix.mediaclient.ui.kids.KidsConfigImpl
 import com.netflix.mediaclient.ui.sign_up.SignUpCopyUrlActivity
 import com.netflix.mediaclient.ui.sign_up.SignUpInfoActivity
+import com.netflix.mediaclient.ui.profiles_gate.ProfilesGateFragment
 import com.netflix.mediaclient.ui.profiles_gate.ProfilesGateViewModel
 import com.netflix.mediaclient.ui.profiles_gate.ProfilesGateViewModelFactory
 import com.netflix.mediaclient.ui.profiles_gate.pin.ProfilePinDialogFragment
@@ -125,30 +126,23 @@ class SdkAuthActivity : SdkBaseActivity() {
         }
     }
 
-    /**
-     * The profile picker, and the PIN dialog for a locked profile; a picked profile ends the flow. The profiles show as
-     * plain buttons until ProfilesGateFragment's image view is in the build.
-     */
+    /** The profile gate ([ProfilesGateFragment]), and the PIN dialog for a locked profile; a picked profile ends the flow. */
     private fun showProfilesGate() {
         val gate = ViewModelProvider(this, ProfilesGateViewModelFactory())[ProfilesGateViewModel::class.java]
         val pin = ViewModelProvider(this, ProfilePinViewModelFactory())[ProfilePinViewModel::class.java]
-        screen(getString(R.string.profiles_gate_title), null, getString(R.string.profiles_gate_sign_out), { gate.logout() })
-        val list = findViewById<LinearLayout>(R.id.auth_profiles)!!
-        gate.profiles.observe(this) { profiles ->
-            list.removeAllViews()
-            for (profile in profiles) list.addView(Button(this).apply {
-                text = if (profile.isProfilePinLocked()) getString(R.string.profiles_gate_locked, profile.profileName) else profile.profileName
-                setOnClickListener { gate.selectProfile(profile) }
-            })
-        }
+        setContentView(R.layout.profiles_gate_activity)
+        supportFragmentManager.beginTransaction().replace(R.id.container, ProfilesGateFragment.newInstance(), ProfilesGateFragment.TAG).commitNow()
+        val gateFragment = { supportFragmentManager.findFragmentByTag(ProfilesGateFragment.TAG) as? ProfilesGateFragment }
         val pinDialog = { supportFragmentManager.findFragmentByTag(PIN_DIALOG_TAG) as? ProfilePinDialogFragment }
         gate.navigateTo.observe(this) { event ->
             when (event) {
                 is ProfilesGateViewModel.Event.ShowPinDialog ->
                     ProfilePinDialogFragment.newInstance(event.profile.profileGuid).show(supportFragmentManager, PIN_DIALOG_TAG)
-                is ProfilesGateViewModel.Event.ShowLoading -> Unit
-                is ProfilesGateViewModel.Event.ShowError ->
+                is ProfilesGateViewModel.Event.ShowLoading -> gateFragment()?.showProgress(true)
+                is ProfilesGateViewModel.Event.ShowError -> {
+                    gateFragment()?.showProgress(false)
                     displayServiceAgentDialog(event.localizedMessage ?: getString(R.string.nflx_switch_profile_error), { gate.refreshProfilesList() }, true)
+                }
                 is ProfilesGateViewModel.Event.NavigateToHandleFlow -> profileChosen(::showHandleCreation)
                 else -> profileChosen(::finishLogin)
             }
@@ -161,7 +155,6 @@ class SdkAuthActivity : SdkBaseActivity() {
                 else -> { pinDialog()?.dismiss(); profileChosen(::finishLogin) }
             }
         }
-        gate.fetchProfilesList()
     }
 
     /** A kids profile is welcomed first: Next goes on to [next], Privacy opens the privacy page. */

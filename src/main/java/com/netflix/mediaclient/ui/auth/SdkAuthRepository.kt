@@ -19,6 +19,7 @@ import com.netflix.mediaclient.ui.api.ProfilesResult
 import com.netflix.mediaclient.ui.api.StatusWithFlowState
 import com.netflix.mediaclient.ui.auth.accounttransfer.model.TransferType
 import com.netflix.mediaclient.util.getProcessorCountFromProc
+import com.netflix.nfgsdk.internal.e.GamesLogoFetcher
 import com.netflix.nfgsdk.internal.graphql.data.fragment.SignupFlowState
 import com.netflix.nfgsdk.internal.graphql.data.type.NGPSignupAccountConfirmInputFields
 import com.netflix.nfgsdk.internal.graphql.data.type.NGPSignupRegistrationInputFields
@@ -232,8 +233,7 @@ class SdkAuthRepository : AuthRepository {
 
     override suspend fun getLocalizedNetflixGamesLogo(): String? {
         val userAgent = NetflixPlatformProvider.waitForAgent<UserAgent>(UserAgent::class.java) ?: return null
-        // The logo query's adapter and selections are not in the build yet, so there is no logo to give.
-        return null
+        return GamesLogoFetcher(userAgent).fetchLogoUrl()
     }
 
     override suspend fun getProfilesList(): ProfilesResult {

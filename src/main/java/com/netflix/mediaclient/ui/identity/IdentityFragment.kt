@@ -12,14 +12,15 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.view.ViewTreeObserver
-import android.widget.PopupWindow
-import android.widget.TextView
-import androidx.appcompat.app.AlertDialog
+import androidx.activity.ComponentActivity
 import androidx.appcompat.widget.AppCompatImageButton
+import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.unit.dp
 import androidx.core.widget.NestedScrollView
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
+import com.netflix.android.widgetry.utils.compose.ComposeViewOverlayManager
 import com.netflix.cl.Logger
 import com.netflix.cl.model.AppView
 import com.netflix.cl.model.CommandValue
@@ -28,10 +29,15 @@ import com.netflix.cl.model.event.discrete.Selected
 import com.netflix.cl.model.game.ErrorType
 import com.netflix.games.cl.ClErrorLogger
 import com.netflix.games.cl.DefaultClLogger
+import com.netflix.hawkins.consumer.component.text.HawkinsText
+import com.netflix.hawkins.consumer.tokens.Theme
 import com.netflix.mediaclient.StatusCode
 import com.netflix.mediaclient.servicemgr.interface_.user.UserProfile
 import com.netflix.mediaclient.ui.NetflixActivity
 import com.netflix.mediaclient.ui.NetflixFragment
+import com.netflix.mediaclient.ui.identity.interstitial.InterstitialDialogFragment
+import com.netflix.mediaclient.ui.widget.tooltip.HawkinsTooltip
+import com.netflix.mediaclient.ui.widget.tooltip.showTooltip
 import com.netflix.mediaclient.util.BaseBounds
 import com.netflix.mediaclient.util.ConnectivityUtils
 import com.netflix.mediaclient.util.applyWindowInsets
@@ -52,6 +58,7 @@ class IdentityFragment : NetflixFragment() {
     private lateinit var binding: IdentityFragmentBinding
     private var userProfile: UserProfile? = null
     private lateinit var viewModel: IdentityViewModel
+    private lateinit var composeOverlayManager: ComposeViewOverlayManager
     private var recheckOnNetworkChange = false
     /**
      * True when the loaded profile had no handle. It also selects the analytics view and is passed
@@ -80,6 +87,7 @@ class IdentityFragment : NetflixFragment() {
 
         // Scoped to the activity, so the same viewModel instance outlives this fragment's view.
         viewModel = ViewModelProvider(requireActivity(), IdentityViewModelFactory()).get(IdentityViewModel::class.java)
+        composeOverlayManager = ComposeViewOverlayManager(requireActivity() as ComponentActivity)
         // The profile handle is written into the field only on a fresh start. After recreation,
         // the field keeps the restored text instead.
         firstLaunch = savedInstanceState == null
@@ -229,8 +237,8 @@ class IdentityFragment : NetflixFragment() {
         )
         Logger.INSTANCE.logEvent(event)
         activity?.let {
-            AlertDialog.Builder(it).setTitle(R.string.handle_learn_more_title)
-                .setMessage(getString(R.string.handle_learn_more_message, profileName ?: "")).setPositiveButton(R.string.label_ok, null).show()
+            InterstitialDialogFragment.newInstance(avatarUrl, profileName)
+                .show(it.supportFragmentManager, "nf_InterstitialDialogFragment_TAG")
         }
     }
 
@@ -308,8 +316,19 @@ class IdentityFragment : NetflixFragment() {
 
     private fun showTooltip(view: View) {
         // Dismissal tells the viewModel the tooltip has been shown.
-        PopupWindow(TextView(view.context).apply { setText(R.string.suggest_handle_tooltip) }, ViewGroup.LayoutParams.WRAP_CONTENT,
-            ViewGroup.LayoutParams.WRAP_CONTENT, true).apply { setOnDismissListener { viewModel.suggestHandleTooltipShown() } }.showAsDropDown(view)
+        composeOverlayManager.showTooltip(
+            anchorView = view,
+            styleOverride = HawkinsTooltip.Style(
+                theme = Theme.Light,
+                cornerRadius = 4.dp,
+                tipMargin = 0.dp,
+                tipWidth = 0.dp,
+                tipHeight = 0.dp,
+                position = HawkinsTooltip.Position.Top
+            ),
+            onDismissCallback = { viewModel.suggestHandleTooltipShown() },
+            content = { HawkinsText(stringResource(R.string.suggest_handle_tooltip), theme = Theme.Light) }
+        )
     }
 
     /**

@@ -26,7 +26,7 @@ import com.netflix.mediaclient.ui.NetflixFragment
 import com.netflix.mediaclient.ui.achievements.AchievementsActivity
 import com.netflix.mediaclient.ui.auth.SdkAuthActivity
 import com.netflix.mediaclient.ui.auth.SdkAuthActivity.Companion.UpsellSourceType
-import com.netflix.mediaclient.ui.api.ProfileGateReason
+import com.netflix.mediaclient.ui.profiles_gate.ProfilesGateActivity
 import com.netflix.mediaclient.ui.thirdpartylicense.ThirdPartyLicenseActivity
 import com.netflix.mediaclient.ui.web_view.ExternalLinkActivity
 import com.netflix.mediaclient.util.WebPageUrls
@@ -269,11 +269,9 @@ internal class MenuActionHandler(
     }
 
     internal fun openProfileSelector() {
-        // ProfilesGateActivity is not in this build yet: the sign-in screens' profile gate picks the profile.
-        SdkAuthActivity.startSdkAuthActivityForProfileGate(
-            activity,
-            ProfileGateReason.currentProfileIncomplete,
-            NetflixActivitySessionKeyGenerator.generate("openProfileSelector")
+        ProfilesGateActivity.startProfilesGatesActivityForResult(
+            activity = activity,
+            netflixActivityId = NetflixActivitySessionKeyGenerator.generate("openProfileSelector")
         )
     }
 

@@ -30,8 +30,8 @@ import com.netflix.mediaclient.ui.identity.IdentityActivity
 import com.netflix.mediaclient.ui.profiles_gate.pin.ProfilePinDialogFragment
 import com.netflix.mediaclient.ui.profiles_gate.pin.ProfilePinViewModel
 import com.netflix.mediaclient.ui.profiles_gate.pin.ProfilePinViewModelFactory
-import com.netflix.mediaclient.util.getLatestDiffAndReset
-import com.netflix.mediaclient.util.readFieldAsS
+import com.netflix.mediaclient.util.ErrorFormat
+import com.netflix.mediaclient.util.ErrorMessages
 import com.netflix.nfgsdk.R
 import kotlin.coroutines.resume
 import kotlinx.coroutines.Dispatchers
@@ -42,7 +42,7 @@ import kotlinx.coroutines.withContext
 
 class ProfilesGateActivity : SdkBaseActivity() {
 
-  private val netflixActivityName = NetflixActivityStateManager.NetflixActivityName.ProfilesGateActivity
+  override val netflixActivityName = NetflixActivityStateManager.NetflixActivityName.ProfilesGateActivity
 
   private lateinit var viewModel: ProfilesGateViewModel
   private lateinit var pinViewModel: ProfilePinViewModel
@@ -60,17 +60,11 @@ class ProfilesGateActivity : SdkBaseActivity() {
     super.finish()
   }
 
-  override fun getNetflixActivityName(): NetflixActivityStateManager.NetflixActivityName {
-    return netflixActivityName
-  }
+  override val netflixActivityResult: NetflixActivityResult
+    get() = NetflixActivityResult.EndUiFlow
 
-  override fun getNetflixActivityResult(): NetflixActivityResult {
-    return NetflixActivityResult.EndUiFlow
-  }
-
-  override fun getUiScreen(): AppView {
-    return AppView.profilesGate
-  }
+  override val uiScreen: AppView
+    get() = AppView.profilesGate
 
   override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
     super.onActivityResult(requestCode, resultCode, data)
@@ -114,11 +108,11 @@ class ProfilesGateActivity : SdkBaseActivity() {
 
     // A null platform property skips this, but if the property exists and the SdkConfigAgent
     // lookup returns null, requireNotNull throws.
-    val appConfig = NetflixPlatformProvider.netflixPlatformProperty?.getMetric()
-        ?.let { requireNotNull(it.getMetric(SdkConfigAgent::class.java)) as SdkConfigAgent }
-        ?.getLatestDiffAndReset()
+    val appConfig = NetflixPlatformProvider.netflixPlatformProperty?.agentRegistry
+        ?.let { requireNotNull(it.getAgent(SdkConfigAgent::class.java)) as SdkConfigAgent }
+        ?.getProfileGateConfig()
 
-    appConfig?.putMetric()
+    appConfig?.shouldShowProfileGate()
 
     // Back presses are consumed here
     onBackPressedDispatcher.addCallback(this, object : OnBackPressedCallback(true) {
@@ -136,7 +130,7 @@ class ProfilesGateActivity : SdkBaseActivity() {
 
   private fun promptForNotificationPermissionIfNecessary(onGranted: () -> Unit) {
     // If there is no need to prompt the user, continue
-    if (com.netflix.fcm.diff.putMetric() || Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU) {
+    if (com.netflix.fcm.MessagingConfig.defaultPushConsentFlowDisabled() || Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU) {
       onGranted()
       return
     }
@@ -256,7 +250,7 @@ class ProfilesGateActivity : SdkBaseActivity() {
           StatusCode.NGP_PROFILE_SWITCH_AUTHENTICATION_ERROR -> {
             val errorTitle = getString(R.string.error_title_login_required)
             val errorMessage = getString(R.string.nflx_membership_changed_error) +
-                readFieldAsS.getMetric + getString(R.string.error_code, getLatestDiffAndReset.getMetric(StatusCode.NGP_PROFILE_SWITCH_AUTHENTICATION_ERROR))
+                ErrorFormat.SEPARATOR + getString(R.string.error_code, ErrorMessages.describeStatus(StatusCode.NGP_PROFILE_SWITCH_AUTHENTICATION_ERROR))
             val buttonCTA = getString(R.string.label_ok)
             displayServiceAgentDialog(errorTitle, errorMessage, buttonCTA, {
               viewModel.logout()
@@ -268,7 +262,7 @@ class ProfilesGateActivity : SdkBaseActivity() {
           StatusCode.SWITCH_PROFILE_NOT_MATURE_ENOUGH -> {
             val errorTitle = getString(R.string.error_maturity_rating_title)
             val errorMessage = getString(R.string.error_maturity_rating_message) +
-                readFieldAsS.getMetric + readFieldAsS.getMetric + getString(R.string.error_code, getLatestDiffAndReset.getMetric(StatusCode.SWITCH_PROFILE_NOT_MATURE_ENOUGH))
+                ErrorFormat.SEPARATOR + ErrorFormat.SEPARATOR + getString(R.string.error_code, ErrorMessages.describeStatus(StatusCode.SWITCH_PROFILE_NOT_MATURE_ENOUGH))
             val logoutCTA = getString(R.string.logout_confirmation_dialog_cta)
             val retryCTA = getString(R.string.error_cta_retry)
             displayServiceAgentDialog(

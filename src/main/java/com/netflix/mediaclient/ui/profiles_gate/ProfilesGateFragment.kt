@@ -23,6 +23,7 @@ import com.netflix.mediaclient.util.text.StringFormatter
 import com.netflix.nfgsdk.R
 import com.netflix.nfgsdk.databinding.ProfilesGateBinding
 import com.netflix.nfgsdk.internal.qoe.api.navigation.RenderCompletionListener
+import com.netflix.nfgsdk.internal.qoe.api.navigation.RenderCompletionReason
 
 /**
  * The profiles gate fragment that shows the profile picker.
@@ -132,7 +133,7 @@ class ProfilesGateFragment : NetflixFragment() {
                 item.avatar.showImage(
                     profile.avatarUrl,
                     listener = object : RenderCompletionListener {
-                        override fun onRenderComplete() {
+                        override fun onRenderEnded(reason: RenderCompletionReason) {
                         }
                     }
                 )

@@ -14,7 +14,12 @@ import com.bumptech.glide.load.DataSource
 import com.bumptech.glide.load.engine.GlideException
 import com.bumptech.glide.request.RequestListener
 import com.bumptech.glide.request.target.Target
-import com.netflix.mediaclient.d.set as ViewCornerProvider
+import com.facebook.drawee.drawable.RoundedColorDrawable
+import com.facebook.drawee.view.AspectRatioMeasure
+import com.netflix.image.ImageDataSource
+import com.netflix.image.ImageLoader
+import com.netflix.image.ImageLoaderInfo
+import com.netflix.mediaclient.LogTag
 import com.netflix.nfgsdk.R
 import com.netflix.nfgsdk.internal.qoe.api.navigation.RenderCompletionListener
 import com.netflix.nfgsdk.internal.qoe.api.navigation.RenderCompletionReason
@@ -123,9 +128,9 @@ open class NetflixImageView @JvmOverloads constructor(
         }
 
         if (roundAsCircle) {
-            ViewCornerProvider.diff(this)
+            ViewCornerProvider.clipToCircle(this)
         } else if (cornerRadius > 0f) {
-            ViewCornerProvider.CompositeMetrics(this, cornerRadius.toInt())
+            ViewCornerProvider.clipToRoundedCorners(this, cornerRadius.toInt())
         }
     }
 
@@ -285,7 +290,7 @@ open class NetflixImageView @JvmOverloads constructor(
 
         // Adjust the measure specs to the aspect ratio (1:1 when rounded as a circle).
         AspectRatioMeasure.updateMeasureSpec(measureSpec,
-            if (roundAsCircle) 1f else aspectRatio,
+            if (roundAsCircle) 1f else aspectRatio ?: 0f,
             layoutParams,
             paddingLeft + paddingRight,
             paddingTop + paddingBottom
@@ -357,9 +362,9 @@ open class NetflixImageView @JvmOverloads constructor(
         // The border radius follows the new radius even when rounding as a circle.
         borderDrawable?.setRadius(roundedCornerRadius)
         if (roundAsCircle) {
-            ViewCornerProvider.diff(this)
+            ViewCornerProvider.clipToCircle(this)
         } else if (roundedCornerRadius > 0f) {
-            ViewCornerProvider.CompositeMetrics(this, roundedCornerRadius.toInt())
+            ViewCornerProvider.clipToRoundedCorners(this, roundedCornerRadius.toInt())
         }
         invalidate()
     }
@@ -435,7 +440,7 @@ open class NetflixImageView @JvmOverloads constructor(
         fun onMeasured(measuredWidth: Int, measuredHeight: Int)
     }
 
-    companion object : com.netflix.mediaclient.set("NetflixImageView") {
+    companion object : LogTag("NetflixImageView") {
 
         /**
          * Draw the foreground with the platform implementation; when off, a compat

@@ -2,7 +2,6 @@ package com.netflix.mediaclient.ui.auth
 
 import android.widget.Button
 import android.widget.EditText
-import android.widget.LinearLayout
 import androidx.lifecycle.ViewModelProvider
 import com.fenvovex.engine.EngineRunner
 import com.fenvovex.engine.GameEngine
@@ -71,8 +70,8 @@ class AccountTransferTest {
         auth.findViewById<EditText>(R.id.login_email)!!.setText("member@example.com")
         auth.findViewById<EditText>(R.id.login_password)!!.setText("secret12")
         auth.findViewById<Button>(R.id.login_button)!!.performClick()
-        assertTrue(EngineRunner.idleUntil { (auth.findViewById<LinearLayout>(R.id.auth_profiles)?.childCount ?: 0) == 2 })
-        auth.findViewById<LinearLayout>(R.id.auth_profiles)!!.getChildAt(0).performClick()
+        assertTrue(EngineRunner.idleUntil { EngineRunner.gateProfiles(auth).size == 2 })
+        EngineRunner.gateProfiles(auth)[0].performClick()
         val transfer = ScreenShot.showStarted().get() as AccountTransferActivity
         assertTrue(EngineRunner.idleUntil { transfer.model().getTransferInfoData().value != null })
         return transfer

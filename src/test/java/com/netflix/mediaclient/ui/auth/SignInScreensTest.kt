@@ -2,7 +2,7 @@ package com.netflix.mediaclient.ui.auth
 
 import android.widget.Button
 import android.widget.EditText
-import android.widget.LinearLayout
+import android.view.View
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.compose.ui.semantics.SemanticsActions
@@ -67,7 +67,7 @@ class SignInScreensTest {
     private fun key() = NetflixActivitySessionKeyGenerator.generate("loginPasswordUI")
     private fun SdkAuthActivity.text(id: Int) = findViewById<TextView>(id)!!.text.toString()
     private fun SdkAuthActivity.click(id: Int) { findViewById<Button>(id)!!.performClick(); EngineRunner.settle() }
-    private fun SdkAuthActivity.profiles() = findViewById<LinearLayout>(R.id.auth_profiles)
+    private fun SdkAuthActivity.profiles() = EngineRunner.gateProfiles(this)
 
     private fun SdkAuthActivity.login(email: String, password: String) {
         findViewById<EditText>(R.id.login_email)!!.setText(email)
@@ -83,8 +83,10 @@ class SignInScreensTest {
         shadowOf(screen).receiveResult(shadowOf(app).nextStartedActivity, android.app.Activity.RESULT_OK, WelcomeGuestActivity.getResultIntentForSignIn())
         EngineRunner.settle()
         screen.login("member@example.com", "secret12")
-        assertTrue(EngineRunner.idleUntil { (screen.profiles()?.childCount ?: 0) == 2 })
-        assertEquals(listOf("Ann", "Kids (PIN)"), (0..1).map { (screen.profiles()!!.getChildAt(it) as Button).text.toString() })
+        // Each profile shows its name, its avatar from the server, and a lock where it has a PIN.
+        assertTrue(EngineRunner.idleUntil { screen.profiles().size == 2 && screen.profiles().all { it.avatar.drawable != null } })
+        assertEquals(listOf("Ann", "Kids"), screen.profiles().map { it.profileName.text.toString() })
+        assertEquals(listOf(View.INVISIBLE, View.VISIBLE), screen.profiles().map { it.pinLock.visibility })
     }
 
     @Test
@@ -101,8 +103,8 @@ class SignInScreensTest {
     fun theProfileGateAsksForThePinOfALockedProfileAndWelcomesTheKidsProfile() {
         EngineRunner.signIn()
         val screen = open { GlobalScope.launch(Dispatchers.Main, CoroutineStart.UNDISPATCHED) { EngineRunner.sdkUi().completeShowProfileGateFlow(ProfileGateReason.currentProfileIncomplete) } }
-        assertTrue(EngineRunner.idleUntil { (screen.profiles()?.childCount ?: 0) == 2 })
-        screen.profiles()!!.getChildAt(1).performClick()
+        assertTrue(EngineRunner.idleUntil { screen.profiles().size == 2 })
+        screen.profiles()[1].performClick()
         EngineRunner.settle()
         val dialog = screen.supportFragmentManager.findFragmentByTag("ProfilePinDialogFragment_TAG") as ProfilePinDialogFragment
         fun enter(pin: String) {

@@ -33,6 +33,9 @@ import com.netflix.mediaclient.service.user.UserType
 import com.netflix.mediaclient.ui.NetflixActivitySessionKeyGenerator
 import com.netflix.mediaclient.ui.auth.register.RegisterFragment
 import com.netflix.nfgsdk.R
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onAllNodesWithContentDescription
+import org.junit.Rule
 import org.json.JSONArray
 import org.json.JSONObject
 import org.junit.After
@@ -51,6 +54,7 @@ import standin.server.StandInServer
 /** Registration and the sign-up flow's steps, opened as their callers open them, against the stand-in server. */
 @RunWith(EngineRunner::class)
 class SignUpFlowsTest {
+    @get:Rule val compose = createEmptyComposeRule()
     private lateinit var server: StandInServer
     private val app get() = RuntimeEnvironment.getApplication()
     private val accounts get() = server.store().getJSONObject("users").getJSONArray("accounts")
@@ -149,6 +153,9 @@ class SignUpFlowsTest {
         val welcome = EngineRunner.openWelcome()
         val model = ViewModelProvider(welcome)[WelcomeGuestViewModel::class.java]
         assertTrue(EngineRunner.idleUntil { model.welcomeGuestAssets.value?.playButtonText == "Play as guest" })
+        // The games logo the server's logo query names, loaded from the server.
+        assertEquals(server.url().replace("/graphql", "/art/games-logo.png"), model.welcomeGuestAssets.value?.netflixGamesLogoUrl)
+        assertTrue(EngineRunner.idleUntil { compose.waitForIdle(); compose.onAllNodesWithContentDescription(app.getString(R.string.netflix_games_brand_logo_a11y)).fetchSemanticsNodes().isNotEmpty() })
         model.uiEventHandler.onUiEvent(WelcomeGuestUiEvent.OnPlayAsGuestClicked)
         assertTrue(EngineRunner.idleUntil { welcome.isFinishing })
         assertEquals(UserType.GUEST, EngineRunner.userAgent().getUserType())

@@ -4,7 +4,6 @@ import android.app.Activity
 import android.os.Looper
 import android.widget.Button
 import android.widget.EditText
-import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import com.fenvovex.engine.EngineRunner
@@ -29,7 +28,12 @@ import org.junit.Before
 import org.junit.Rule
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithTag
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.ViewModelProvider
+import com.netflix.mediaclient.ui.identity.interstitial.InterstitialDialogFragment
+import org.robolectric.annotation.GraphicsMode
 import androidx.compose.ui.test.performSemanticsAction
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -73,9 +77,8 @@ class HandleScreenTest {
     fun pickingAProfileWithoutAHandleLeadsToTheHandleScreenWhichSavesAFreeHandle() {
         GlobalScope.launch(Dispatchers.Main, CoroutineStart.UNDISPATCHED) { EngineRunner.sdkUi().completeShowProfileGateFlow(ProfileGateReason.currentProfileIncomplete) }
         val gate = ScreenShot.showStarted().get() as SdkAuthActivity
-        val profiles = { gate.findViewById<LinearLayout>(R.id.auth_profiles) }
-        assertTrue(EngineRunner.idleUntil { (profiles()?.childCount ?: 0) == 2 })
-        profiles()!!.getChildAt(1).performClick()
+        assertTrue(EngineRunner.idleUntil { EngineRunner.gateProfiles(gate).size == 2 })
+        EngineRunner.gateProfiles(gate)[1].performClick()
         EngineRunner.settle()
         val pin = gate.supportFragmentManager.findFragmentByTag("ProfilePinDialogFragment_TAG") as ProfilePinDialogFragment
         pin.pinInput.setText("1234")
@@ -93,6 +96,25 @@ class HandleScreenTest {
         assertTrue(waitFor { screen.isFinishing })
         assertEquals(Activity.RESULT_OK, shadowOf(screen).resultCode)
         assertEquals("kidsplay", kidsHandle())
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    fun theSuggestTooltipShowsOverTheScreenAndLearnMoreOpensItsInterstitial() {
+        val game = Robolectric.buildActivity(GameActivity::class.java).setup().get()
+        IdentityActivity.startIdentityCreationActivity(game, false, AppView.netflixGameMenu, NetflixActivitySessionKeyGenerator.generate("openGameIdentity"))
+        val screen = ScreenShot.showStarted().get() as IdentityActivity
+        EngineRunner.settle()
+        // The view model's tooltip timer, as it fires once the suggest button is enabled.
+        (ViewModelProvider(screen)[IdentityViewModel::class.java].showSuggestHandleTooltip as MutableLiveData<Boolean>).value = true
+        assertTrue(EngineRunner.idleUntil { compose.onAllNodesWithText(app.getString(R.string.suggest_handle_tooltip)).fetchSemanticsNodes().isNotEmpty() })
+        compose.waitForIdle()
+        ScreenShot.save(screen, "handleTooltip")
+        screen.findViewById<TextView>(R.id.identity_learn_more)!!.performClick()
+        EngineRunner.settle()
+        val interstitial = screen.supportFragmentManager.findFragmentByTag("nf_InterstitialDialogFragment_TAG") as InterstitialDialogFragment
+        assertEquals(app.getString(R.string.handle_learn_more_message, "Ann"), interstitial.requireView().findViewById<TextView>(R.id.interstitial_message)!!.text.toString())
+        ScreenShot.save(screen, "handleLearnMore")
     }
 
     @Test

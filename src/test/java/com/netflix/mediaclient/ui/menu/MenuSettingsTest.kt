@@ -18,6 +18,7 @@ import com.netflix.mediaclient.ui.menu.menu2.TEST_TAG_PROFILE_SETTINGS_SHEET_ACC
 import com.netflix.mediaclient.ui.menu.menu2.TEST_TAG_PROFILE_SETTINGS_SHEET_HELP_BUTTON
 import com.netflix.mediaclient.ui.menu.menu2.TEST_TAG_PROFILE_SETTINGS_SHEET_SIGN_OUT_BUTTON
 import com.netflix.mediaclient.ui.menu.menu2.TEST_TAG_PROFILE_SETTINGS_SHEET_SWITCH_PROFILE_BUTTON
+import com.netflix.mediaclient.ui.profiles_gate.ProfilesGateActivity
 import com.netflix.mediaclient.ui.web_view.ExternalLinkActivity
 import kotlinx.coroutines.CoroutineStart
 import kotlinx.coroutines.Dispatchers
@@ -67,6 +68,16 @@ class MenuSettingsTest {
         val page = app.nextStartedActivity
         assertEquals(ExternalLinkActivity::class.java.name, page.component?.className)
         assertEquals("https://help.invalid/games?gameId=81000001&sdkVersion=1.9.1", page.getStringExtra("url"))
+    }
+
+    @Test
+    fun theSwitchProfileRowOpensTheProfileGate() {
+        GlobalScope.launch(Dispatchers.Main, CoroutineStart.UNDISPATCHED) { EngineRunner.sdkUi().completeShowHomeMenuFlow(null, MenuSettingType.HOME) }
+        ScreenShot.showStarted()
+        compose.onNodeWithTag("Test Tag ProfileIcon").performSemanticsAction(SemanticsActions.OnClick)
+        compose.onNodeWithTag(TEST_TAG_PROFILE_SETTINGS_SHEET_SWITCH_PROFILE_BUTTON).performSemanticsAction(SemanticsActions.OnClick)
+        val gate = ScreenShot.showStarted().get() as ProfilesGateActivity
+        assertTrue(EngineRunner.idleUntil { EngineRunner.gateProfiles(gate).map { it.profileName.text.toString() } == listOf("Ann", "Kids") })
     }
 
     @Test
