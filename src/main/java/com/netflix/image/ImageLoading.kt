@@ -9,6 +9,7 @@ import androidx.compose.foundation.Image
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.BoxScope
+import androidx.compose.foundation.layout.aspectRatio
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.State
 import androidx.compose.runtime.produceState
@@ -128,8 +129,11 @@ fun IMImage(url: String?, contentDescription: String?, modifier: Modifier = Modi
     RemoteImage(url, contentDescription, modifier, contentScale = contentScale, placeholder = placeholder)
 
 @Composable
-fun LogoImage(url: String?, contentDescription: String?, modifier: Modifier = Modifier, contentScale: ContentScale = ContentScale.Fit) =
-    RemoteImage(url, contentDescription, modifier, contentScale = contentScale)
+fun LogoImage(url: String?, contentDescription: String?, modifier: Modifier = Modifier, contentScale: ContentScale = ContentScale.Fit) {
+    // A logo given a height alone takes the width its picture's aspect ratio gives, once the picture is in.
+    val bitmap = rememberBitmapResult(url).value?.getOrNull()
+    RemoteImage(url, contentDescription, bitmap?.let { modifier.aspectRatio(it.width.toFloat() / it.height) } ?: modifier, contentScale = contentScale)
+}
 
 @Composable
 fun NetflixLogo(logoMark: String?, contentDescription: String?, modifier: Modifier = Modifier, contentScale: ContentScale = ContentScale.Fit) =

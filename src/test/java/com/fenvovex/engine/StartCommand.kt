@@ -190,7 +190,7 @@ class StartCommand {
     private fun guest(): Activity {
         EngineRunner.awaitGameConfig()
         val welcome = EngineRunner.openWelcome()
-        EngineRunner.idleUntil { compose.waitForIdle(); compose.onAllNodesWithContentDescription(welcome.getString(R.string.netflix_games_brand_logo_a11y)).fetchSemanticsNodes().isNotEmpty() }
+        EngineRunner.idleUntil { compose.waitForIdle(); compose.onAllNodesWithContentDescription(welcome.getString(R.string.netflix_games_brand_logo_a11y)).fetchSemanticsNodes().any { it.size.width > 0 } }
         ScreenShot.save(welcome, "welcomeGuest")
         ViewModelProvider(welcome)[WelcomeGuestViewModel::class.java].uiEventHandler.onUiEvent(WelcomeGuestUiEvent.OnPlayAsGuestClicked)
         EngineRunner.idleUntil { welcome.isFinishing }

@@ -155,7 +155,7 @@ class SignUpFlowsTest {
         assertTrue(EngineRunner.idleUntil { model.welcomeGuestAssets.value?.playButtonText == "Play as guest" })
         // The games logo the server's logo query names, loaded from the server.
         assertEquals(server.url().replace("/graphql", "/art/games-logo.png"), model.welcomeGuestAssets.value?.netflixGamesLogoUrl)
-        assertTrue(EngineRunner.idleUntil { compose.waitForIdle(); compose.onAllNodesWithContentDescription(app.getString(R.string.netflix_games_brand_logo_a11y)).fetchSemanticsNodes().isNotEmpty() })
+        assertTrue(EngineRunner.idleUntil { compose.waitForIdle(); compose.onAllNodesWithContentDescription(app.getString(R.string.netflix_games_brand_logo_a11y)).fetchSemanticsNodes().any { it.size.width > 0 } })
         model.uiEventHandler.onUiEvent(WelcomeGuestUiEvent.OnPlayAsGuestClicked)
         assertTrue(EngineRunner.idleUntil { welcome.isFinishing })
         assertEquals(UserType.GUEST, EngineRunner.userAgent().getUserType())
