@@ -9,6 +9,7 @@ import androidx.compose.foundation.Image
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.BoxScope
+import androidx.compose.foundation.layout.aspectRatio
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.State
 import androidx.compose.runtime.produceState
@@ -23,12 +24,35 @@ import com.bumptech.glide.request.RequestListener
 import com.bumptech.glide.request.target.Target
 import com.netflix.hawkins.consumer.tokens.ColorToken
 import com.netflix.hawkins.consumer.tokens.color.resolveColor
+import com.netflix.mediaclient.ui.widget.NetflixImageView
 import java.io.IOException
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.resume
 import kotlin.coroutines.resumeWithException
 
-interface ImageLoader { fun requester(): ImageRequester }
+interface ImageLoader {
+    fun requester(): ImageRequester
+
+    /** A view that shows a loaded image and keeps what the loader tells it. */
+    interface ImageLoaderViewAdapter {
+        fun setImageDataSource(imageDataSource: ImageDataSource?)
+        fun setImageLoaderInfo(imageLoaderInfo: ImageLoaderInfo?)
+        fun getImageLoaderInfo(): ImageLoaderInfo?
+        fun refreshImageIfNecessary()
+        fun setAspectRatioForImageLoader(aspectRatio: Float)
+        fun getAspectRatioForImageLoader(): Float
+        fun getImageView(): NetflixImageView
+        fun isImageLoaded(): Boolean
+        fun setAssetFetchLatency(durationInMs: Int)
+        fun onViewRecycled()
+    }
+}
+
+/** Where a loaded image came from (memory, disk or the network). */
+typealias ImageDataSource = DataSource
+
+/** The image a view was asked to show, and whether it has loaded. */
+data class ImageLoaderInfo(val imageUrl: String?, val loaded: Boolean)
 
 interface ImageRequester : com.netflix.e.ImageRepository {
     suspend fun blurBitmap(url: String): Bitmap
@@ -108,8 +132,11 @@ fun IMImage(url: String?, contentDescription: String?, modifier: Modifier = Modi
     RemoteImage(url, contentDescription, modifier, contentScale = contentScale, placeholder = placeholder)
 
 @Composable
-fun LogoImage(url: String?, contentDescription: String?, modifier: Modifier = Modifier, contentScale: ContentScale = ContentScale.Fit) =
-    RemoteImage(url, contentDescription, modifier, contentScale = contentScale)
+fun LogoImage(url: String?, contentDescription: String?, modifier: Modifier = Modifier, contentScale: ContentScale = ContentScale.Fit) {
+    // A logo given a height alone takes the width its picture's aspect ratio gives, once the picture is in.
+    val bitmap = rememberBitmapResult(url).value?.getOrNull()
+    RemoteImage(url, contentDescription, bitmap?.let { modifier.aspectRatio(it.width.toFloat() / it.height) } ?: modifier, contentScale = contentScale)
+}
 
 @Composable
 fun NetflixLogo(logoMark: String?, contentDescription: String?, modifier: Modifier = Modifier, contentScale: ContentScale = ContentScale.Fit) =
