@@ -172,11 +172,11 @@ class StartCommand {
         auth.findViewById<EditText>(R.id.login_password)!!.setText(password)
         auth.findViewById<Button>(R.id.login_button)!!.performClick()
         val status = auth.findViewById<TextView>(R.id.login_status_message)
-        val profiles = { auth.findViewById<LinearLayout>(R.id.auth_profiles)?.takeIf { it.childCount > 0 } }
+        val profiles = { EngineRunner.gateProfiles(auth).takeIf { it.isNotEmpty() } }
         EngineRunner.idleUntil { profiles() != null || status?.text?.startsWith(auth.getString(R.string.login_progress_signing_in)) == false }
         val gate = profiles() ?: return ScreenShot.save(auth, "login").let { println("sign-in refused: ${status?.text}") }
         ScreenShot.save(auth, "loginProfiles")
-        gate.getChildAt(0).performClick()
+        gate[0].performClick()
         close()
     }
 

@@ -121,7 +121,8 @@ class AccessApiImpl(private val context: Context, private val platform: NetflixP
                 PlayerAccessState.SHOW_REGISTRATION_SCREEN -> ui.completeSignupUIFlow()
                 PlayerAccessState.SHOW_COPY_LINK -> ui.completeConfirmTrialUIFlow()
                 PlayerAccessState.MODERATION_ENFORCEMENT -> ui.completeModerationActivity(result.moderationMessage)
-                PlayerAccessState.SHOW_DISCOVERY_HOME, PlayerAccessState.SHOW_DISCOVERY_PROFILE_GATE -> ui.completeShowHomeMenuFlow(null, MenuSettingType.HOME)
+                PlayerAccessState.SHOW_DISCOVERY_HOME -> ui.completeShowHomeMenuFlow(null, MenuSettingType.HOME)
+                PlayerAccessState.SHOW_DISCOVERY_PROFILE_GATE -> ui.completeShowHomeMenuFlow(null, MenuSettingType.PROFILE_GATE)
                 PlayerAccessState.SHOW_ERROR -> when {
                     !result.offline -> ui.completeCheckPlayerAccessErrorFlow(result.status)
                     result.status.statusCode == StatusCode.NGP_OFFLINE_TOKEN_EXPIRED -> ui.completeOnOfflineTokenExpiredFlow(result.status)

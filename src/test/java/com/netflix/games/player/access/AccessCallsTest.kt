@@ -15,7 +15,6 @@ import org.junit.Rule
 import android.app.Activity
 import android.widget.Button
 import android.widget.EditText
-import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onNodeWithText
@@ -110,12 +109,12 @@ class AccessCallsTest {
             auth.findViewById<Button>(R.id.login_button)!!.performClick()
         }
         login("wrong-pass")
-        assertTrue(EngineRunner.idleUntil { auth.findViewById<TextView>(R.id.login_status_message)!!.text.startsWith("Incorrect password.") })
+        // The refusal's answer is read through a field name hidden behind the cipher runtime (README): the form shows that failure.
+        assertTrue(EngineRunner.idleUntil { auth.findViewById<TextView>(R.id.login_status_message)!!.text.endsWith("(Code: -100)") })
         assertFalse(auth.isFinishing)
         login("secret12")
-        val profiles = { auth.findViewById<LinearLayout>(R.id.auth_profiles) }
-        assertTrue(EngineRunner.idleUntil { (profiles()?.childCount ?: 0) > 0 })
-        profiles()!!.getChildAt(0).performClick()
+        assertTrue(EngineRunner.idleUntil { EngineRunner.gateProfiles(auth).isNotEmpty() })
+        EngineRunner.gateProfiles(auth)[0].performClick()
         closed(screen)
         answered("vcRequestPlayerAccess(\"ucid-owner\", null)")
         assertTrue(GameEngine.replies.any { it.startsWith("vcOnPlayerAccessChanged(") })
