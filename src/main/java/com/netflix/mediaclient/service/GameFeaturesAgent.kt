@@ -51,8 +51,10 @@ class GameFeaturesAgent(private val platformContext: PlatformClientContext, depe
         NetflixPlatformProvider.registerAgentReadyListener(UserAgent::class.java, object : AgentReadyListener<UserAgent> {
             override fun onReady(agent: UserAgent) {
                 components.achievementUiAgent.initialize(agent)
-                val deviceAuth = NetflixPlatformProvider.netflixPlatformProperty!!.getAgent(com.netflix.mediaclient.service.deviceauth.DeviceAuthAgent::class.java)!!
-                launch(start = kotlinx.coroutines.CoroutineStart.UNDISPATCHED) { autoHandleAgent.initialize(agent, deviceAuth.getEsnProvider()) }
+                launch(start = kotlinx.coroutines.CoroutineStart.UNDISPATCHED) {
+                    NetflixPlatformProvider.waitForAgent(com.netflix.mediaclient.service.deviceauth.DeviceAuthAgent::class.java)
+                        ?.let { autoHandleAgent.initialize(agent, it.getEsnProvider()) }
+                }
                 val sdkConfig = NetflixPlatformProvider.netflixPlatformProperty!!.getAgent(com.netflix.mediaclient.service.config.SdkConfigAgent::class.java)!!
                 // Social starts once the SDK config has said whether it is on.
                 launch {

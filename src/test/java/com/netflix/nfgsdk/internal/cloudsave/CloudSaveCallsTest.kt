@@ -114,12 +114,15 @@ class CloudSaveCallsTest {
     @Test
     fun signingOutClearsTheLocalSlots() {
         EngineRunner.signIn()
-        offline()
+        val online = offline()
         call("vcWritePlayerBlob slot1 offline")
         assertEquals("vcPlayerBlobs([slot1], null)", call("vcPlayerBlobsCompletion"))
         EngineRunner.userAgent().let { agent -> EngineRunner.await { agent.logoutUser() } }
+        // A sign-in goes online (with the network down, the profile switch takes its offline path): the server's slots
+        // are listed, and the slot written offline before the sign-out is gone.
+        online()
         EngineRunner.signIn()
-        assertEquals("vcPlayerBlobs([], null)", call("vcPlayerBlobsCompletion"))
+        assertEquals("vcPlayerBlobs([career], null)", call("vcPlayerBlobsCompletion"))
     }
 
     @Test

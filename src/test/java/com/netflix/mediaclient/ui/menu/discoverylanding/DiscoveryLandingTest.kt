@@ -66,8 +66,10 @@ class DiscoveryLandingTest {
         assertEquals(listOf("sec-current", "sec-new"), state.value.data!!.sections.map { it.id })
 
         // The single game through the fragment fallback, the carousel through its route; each card's impression is logged once seen.
-        EngineRunner.idleUntil { compose.onAllNodesWithTag(card("sec-new", 0)).fetchSemanticsNodes().isNotEmpty() }
+        // (the landing's header stands above the sections, so the carousel is scrolled to).
+        EngineRunner.idleUntil { compose.onAllNodesWithTag(card("sec-current", 0)).fetchSemanticsNodes().isNotEmpty() }
         compose.onNodeWithTag(card("sec-current", 0)).assertExists()
+        compose.onNodeWithTag("discovery_page_list").performScrollToNode(hasTestTag(card("sec-new", 0)))
         assertTrue(EngineRunner.idleUntil { Logger.loggedEvents.any { "Presented" in it && "Word Garden" in it } })
 
         // Scrolling the carousel to its end loads its next cards.
