@@ -117,7 +117,9 @@ class AchievementsScreenTest {
         popup!!.performClick()
         val screen = startedScreen()
         assertTrue(EngineRunner.idleUntil { titles(screen, R.id.unlocked_achievements_list) == listOf("First Bell") })
-        // The popup was shown, so the unlock counts as seen.
+        // The popup was shown, so the unlock counts as seen, here and (its read receipt) on the server.
         assertTrue(EngineRunner.idleUntil { EngineRunner.await { dao.getEntry("prof-owner", "ach_1") }!!.state == AchievementState.UNLOCKED_NOTIFIED })
+        val unlocked = server.store().getJSONObject("achievements").getJSONObject("unlocked")
+        assertTrue(EngineRunner.idleUntil { unlocked.optJSONObject("prof-owner")?.optJSONObject("ach_1")?.isNull("notifiedAt") == false })
     }
 }

@@ -15,6 +15,7 @@ import com.netflix.games.progression.achievements.remote.AchievementsApi
 import com.netflix.games.progression.achievements.store.AchievementStore
 import com.netflix.games.progression.achievements.sync.AchievementSync.AchievementResult.Failure
 import com.netflix.games.progression.achievements.sync.AchievementSync.AchievementResult.Unlocked
+import com.netflix.games.progression.achievements.sync.ReadReceiptSync
 import com.netflix.games.progression.achievements.sync.UnlockSync
 import com.netflix.games.progression.achievements.uiInfra.api.AchievementFilter
 import com.netflix.games.progression.achievements.uiInfra.api.models.AchievementCount
@@ -108,11 +109,14 @@ class AchievementListUseCase(private val userAgent: UserAgent?, private val dao:
 
     fun observeAchievements() = AchievementFlowUseCase(dao, userAgent?.currentProfileGuid, settings).observeAchievements(AchievementFilter(true, true))
 
-    /** Unlocks the player has seen no longer wait to be shown. */
+    /** Unlocks the player has seen no longer wait to be shown: marked here at once, then read on the server, whose read time is kept. */
     suspend fun markSeen(ids: List<String>, sessionId: String) {
         val profile = userAgent?.currentProfileGuid ?: return
-        dao.insertAll(*dao.getByNames(profile, ids).filter { it.state == AchievementState.UNLOCKED_NOTIFY_USER }
-            .map { it.copy(state = AchievementState.UNLOCKED_NOTIFIED) }.toTypedArray())
+        val seen = dao.getByNames(profile, ids).filter { it.state == AchievementState.UNLOCKED_NOTIFY_USER }
+        dao.insertAll(*seen.map { it.copy(state = AchievementState.UNLOCKED_NOTIFIED) }.toTypedArray())
+        val store = components.achievementStore() ?: return
+        if (seen.isNotEmpty()) ReadReceiptSync(profile, seen, store.client, store.logger, sessionId).fetch()
+            .filterIsInstance<Unlocked>().forEach { dao.insertAll(it.achievementEntry) }
     }
 }
 
