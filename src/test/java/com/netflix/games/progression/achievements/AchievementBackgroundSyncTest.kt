@@ -77,7 +77,8 @@ class AchievementBackgroundSyncTest {
         call("vcUnlockAch ach_1")
         EngineRunner.await { agent.selectProfile("prof-owner", null) }
         assertTrue(EngineRunner.idleUntil { EngineRunner.await { dao().getByProfile("prof-owner") }.isNotEmpty() })
-        assertEquals(3, EngineRunner.await { dao().getByProfile("prof-kids") }.size)
+        // The kids profile's listing, fetched in the background when it was selected, lands in its own time.
+        assertTrue(EngineRunner.idleUntil { EngineRunner.await { dao().getByProfile("prof-kids") }.size == 3 })
 
         profiles().remove(1)
         EngineRunner.await { agent.refreshProfiles() }
