@@ -22,7 +22,9 @@ import com.netflix.mediaclient.ui.menu.MenuSettingType
 import com.netflix.nfgsdk.internal.GameAppContext
 import com.netflix.nfgsdk.internal.ngp.NgpAccessChecker
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Deferred
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.async
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import java.util.concurrent.CopyOnWriteArraySet
@@ -38,6 +40,8 @@ class AccessApiImpl(private val context: Context, private val platform: NetflixP
     private val scope = CoroutineScope(Dispatchers.IO)
     @Volatile
     private var lastPlayer: Player? = null
+    // The profile gate in progress: a second routing loop (a screen's re-check beside the game's request) waits for it, as SdkUiImpl opens one gate at a time.
+    private var profileGate: Deferred<Unit>? = null
 
     init {
         // A sign-in is followed by an access check, so the game hears of the player who gained access.
@@ -117,7 +121,9 @@ class AccessApiImpl(private val context: Context, private val platform: NetflixP
                 PlayerAccessState.PLAYER_ACCESS_OK, PlayerAccessState.PLAYER_ACCESS_LOST, PlayerAccessState.TRY_OFFLINE_ON_NETWORK_ERROR ->
                     ui.completeModerationActivity(null)
                 PlayerAccessState.SHOW_LOGIN_SCREEN -> ui.completeLoginPasswordUIFlow()
-                PlayerAccessState.SHOW_PROFILE_GATE -> ui.completeShowProfileGateFlow(result.profileGateReason ?: ProfileGateReason.currentProfileIncomplete)
+                PlayerAccessState.SHOW_PROFILE_GATE -> (profileGate?.takeIf { it.isActive } ?: scope.async(Dispatchers.Main) {
+                    ui.completeShowProfileGateFlow(result.profileGateReason ?: ProfileGateReason.currentProfileIncomplete)
+                }.also { profileGate = it }).await()
                 PlayerAccessState.SHOW_REGISTRATION_SCREEN -> ui.completeSignupUIFlow()
                 PlayerAccessState.SHOW_COPY_LINK -> ui.completeConfirmTrialUIFlow()
                 PlayerAccessState.MODERATION_ENFORCEMENT -> ui.completeModerationActivity(result.moderationMessage)
