@@ -1,5 +1,6 @@
 package com.fenvovex.engine
 
+import com.netflix.mediaclient.ui.auth.SdkLastSignupFlowState
 import com.netflix.games.NetflixGames
 import com.netflix.games.player.access.AccessApiImpl
 import com.netflix.mediaclient.service.NetflixPlatformProvider
@@ -67,6 +68,7 @@ class EngineRunner(testClass: Class<*>) : RobolectricTestRunner(testClass) {
             // Each test is a new process to the app: androidx.startup forgets what an earlier test started.
             AppInitializer::class.java.getDeclaredField("sInstance").apply { isAccessible = true }.set(null, null)
             SdkNotificationState.running = false // nor the in-game notifications it ran
+            SdkLastSignupFlowState.setLastSignupFlowState(null) // nor a sign-up an earlier test left half done
             RuntimeEnvironment.getApplication().contentResolver.acquireContentProviderClient("com.netflix.nfgsdk.androidx-startup")!!.close()
         }
 
