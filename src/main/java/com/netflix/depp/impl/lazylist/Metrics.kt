@@ -31,15 +31,15 @@ fun Fragment.Data?.findMetric(): Fragment.Data? = when(this) {
         "PinotListSection" -> {
             // A nested section with more to load wins over this one; a missing totalCount counts
             // as zero, so it never marks this section as having more.
-            entities?.edges?.firstNotNullOfOrNull {
+            listSection?.entities?.entityList?.edges?.firstNotNullOfOrNull {
                 it?.node?.findMetric()
-            } ?: if((entities?.edges?.size ?: 0) < (entities?.totalCount ?: 0)) this else null
+            } ?: if((listSection?.entities?.entityList?.edges?.size ?: 0) < (listSection?.entities?.entityList?.totalCount ?: 0)) this else null
         }
-        "PinotCarouselSection" -> if(hasMore(entities?.pageInfo)) this else null
+        "PinotCarouselSection" -> if(hasMore(carouselSection?.entities?.entityList?.pageInfo)) this else null
         "PinotGallerySection" ->
-            entities?.edges?.firstNotNullOfOrNull {
+            gallerySection?.entities?.entityList?.edges?.firstNotNullOfOrNull {
                 it?.node?.findMetric()
-            } ?: if((entities?.edges?.size ?: 0) < (entities?.totalCount ?: 0)) this else null
+            } ?: if((gallerySection?.entities?.entityList?.edges?.size ?: 0) < (gallerySection?.entities?.entityList?.totalCount ?: 0)) this else null
         else -> null
     }
     else -> null

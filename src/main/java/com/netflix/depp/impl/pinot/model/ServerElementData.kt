@@ -10,6 +10,7 @@ import com.netflix.nfgsdk.internal.graphql.data.fragment.PinotAppIconEntityTreat
 import com.netflix.nfgsdk.internal.graphql.data.fragment.PinotBoxShotEntityTreatment
 import com.netflix.nfgsdk.internal.graphql.data.fragment.PinotEntityConnection
 import com.netflix.nfgsdk.internal.graphql.data.fragment.SectionFragment
+import com.netflix.nfgsdk.internal.graphql.data.fragment.entities
 
 /** One card of a section, with where it was shown: its section's edge id and its place in that section. */
 sealed class ServerElementEntityData(val module: ModuleFragment, val trackingInfo: GameTrackingInfo?, val sectionId: String, val row: Int) :
@@ -83,11 +84,15 @@ sealed class ServerElementSectionData(val id: String, val title: String?, val no
             else -> EntityRow(id, node.displayString, node, entities, endCursor, hasMore)
         }
 
-        fun of(id: String, node: SectionFragment): ServerElementSectionData? = when {
-            node.entity != null -> SingleItemSectionData(id, node.displayString, node, ServerElementEntityData.of(node.entity, 0, node.displayString, id))
-            node.entities != null -> list(id, node, ServerElementEntityData.listOf(node.entities, 0, node.displayString, id),
-                node.entities.pageInfo?.endCursor, node.entities.pageInfo?.hasNextPage == true)
-            else -> null
+        fun of(id: String, node: SectionFragment): ServerElementSectionData? {
+            val entity = node.singleItemSection?.entity
+            val entities = node.entities
+            return when {
+                entity != null -> SingleItemSectionData(id, node.displayString, node, ServerElementEntityData.of(entity, 0, node.displayString, id))
+                entities != null -> list(id, node, ServerElementEntityData.listOf(entities, 0, node.displayString, id),
+                    entities.pageInfo?.endCursor, entities.pageInfo?.hasNextPage == true)
+                else -> null
+            }
         }
     }
 }

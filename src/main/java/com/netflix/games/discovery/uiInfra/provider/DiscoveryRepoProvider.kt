@@ -2,6 +2,7 @@ package com.netflix.games.discovery.uiInfra.provider
 
 import com.apollographql.apollo.api.Query
 import com.apollographql.apollo.exception.DefaultApolloException
+import com.netflix.games.AppContextHolder
 import com.netflix.games.discovery.uiInfra.api.DiscoveryRepo
 import com.netflix.mediaclient.service.NetflixPlatformProvider
 import com.netflix.mediaclient.service.user.UserAgentImpl
@@ -9,17 +10,15 @@ import com.netflix.nfgsdk.internal.graphql.data.CurrentGameBillboardQuery
 import com.netflix.nfgsdk.internal.graphql.data.InterfaceProxyHelper
 import com.netflix.nfgsdk.internal.graphql.data.PinotGameDetailPageQuery
 import com.netflix.nfgsdk.internal.graphql.data.PinotSectionEdgeByIdQuery
-import com.netflix.nfgsdk.internal.graphql.data.type.ArtworkDimension
-import com.netflix.nfgsdk.internal.graphql.data.type.ArtworkParams
+import com.netflix.nfgsdk.internal.graphql.data.fragment.entities
 import com.netflix.nfgsdk.internal.graphql.data.type.PinotGamesSdkHomeRequestOptionsInput
+import com.netflix.nfgsdk.internal.graphql.b.CompositeMetrics
+import com.netflix.nfgsdk.internal.graphql.impl.getMetric
 
 /** The games menu's data from the GraphQL server, for the current profile. */
 class DiscoveryRepoImpl : DiscoveryRepo {
-    private val boxart = ArtworkParams("BOXSHOT", ArtworkDimension(width = 342))
-    private val appIcon = ArtworkParams("GAME_ICON", ArtworkDimension(width = 256))
-    private val billboard = ArtworkParams("GAME_BILLBOARD", ArtworkDimension(width = 1080))
-    private val landscapeBillboard = ArtworkParams("GAME_BILLBOARD_LANDSCAPE", ArtworkDimension(width = 1280))
-    private val trailerStill = ArtworkParams("TRAILER_STILL", ArtworkDimension(width = 640))
+    /** The image presets for this device's performance class. */
+    private fun presets() = AppContextHolder.context()!!.let { getMetric(CompositeMetrics(it), it) }
 
     private suspend fun <D : Query.Data> run(query: Query<D>): D {
         val userAgent = NetflixPlatformProvider.netflixPlatformProperty?.getAgent(UserAgentImpl::class.java)
@@ -29,18 +28,20 @@ class DiscoveryRepoImpl : DiscoveryRepo {
     }
 
     override suspend fun fetchMenuPage(path: String, rowCursor: String?) =
-        run(InterfaceProxyHelper(PinotGamesSdkHomeRequestOptionsInput(path), rowCursor, boxart, appIcon))
+        presets().let { run(InterfaceProxyHelper(PinotGamesSdkHomeRequestOptionsInput(path), rowCursor, it.boxshotPreset(), it.appIcon())) }
 
     override suspend fun fetchSectionEntities(sectionEdgeId: String, entityCursor: String?) =
-        run(PinotSectionEdgeByIdQuery(entityCursor, sectionEdgeId, boxart, appIcon)).pinotSectionEdgeById?.pinotSectionEdge?.node?.entities
+        presets().let { run(PinotSectionEdgeByIdQuery(entityCursor, sectionEdgeId, it.boxshotPreset(), it.appIcon())) }
+            .pinotSectionEdgeById?.pinotSectionEdge?.node?.entities
             ?: throw DefaultApolloException("No entities in section $sectionEdgeId")
 
     override suspend fun fetchGameDetail(gameId: Int) =
-        run(PinotGameDetailPageQuery(gameId, appIcon, billboard, landscapeBillboard, trailerStill)).games?.firstOrNull()
+        presets().let { run(PinotGameDetailPageQuery(gameId, it.appIcon(), getMetric.gameBillboard(), it.gameBillboardCompact(), it.sdpPreset())) }
+            .games?.firstOrNull()
             ?: throw DefaultApolloException("No game $gameId")
 
     override suspend fun fetchCurrentGameBillboard() =
-        run(CurrentGameBillboardQuery(billboard)).ngpCurrentPlatformGame?.game ?: throw DefaultApolloException("No current game")
+        run(CurrentGameBillboardQuery(presets().billboardPreset())).ngpCurrentPlatformGame?.game ?: throw DefaultApolloException("No current game")
 }
 
 object DiscoveryRepoProvider {

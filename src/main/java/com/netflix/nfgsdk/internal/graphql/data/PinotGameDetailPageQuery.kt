@@ -9,7 +9,13 @@ import com.apollographql.apollo.api.obj
 import com.netflix.nfgsdk.internal.graphql.data.adapter.PinotGameDetailPageQuery_ResponseAdapter
 import com.netflix.nfgsdk.internal.graphql.data.adapter.PinotGameDetailPageQuery_VariablesAdapter
 import com.netflix.nfgsdk.internal.graphql.data.selections.PinotGameDetailPageQuerySelections
+import com.netflix.nfgsdk.internal.graphql.data.fragment.Badge
+import com.netflix.nfgsdk.internal.graphql.data.fragment.BadgeOds
 import com.netflix.nfgsdk.internal.graphql.data.fragment.GameArtwork
+import com.netflix.nfgsdk.internal.graphql.data.fragment.GameCore
+import com.netflix.nfgsdk.internal.graphql.data.fragment.GameMaturitySystemTreatment
+import com.netflix.nfgsdk.internal.graphql.data.fragment.GameQuery
+import com.netflix.nfgsdk.internal.graphql.data.fragment.GameVideos
 import com.netflix.nfgsdk.internal.graphql.data.fragment.GameBillboard
 import com.netflix.nfgsdk.internal.graphql.data.fragment.GameDetails
 import com.netflix.nfgsdk.internal.graphql.data.fragment.GameInstallationInfo
@@ -63,13 +69,38 @@ data class PinotGameDetailPageQuery(
    * it may be null.
    */
   data class Data(
-    val games: List<Game>?
+    val games: List<Game?>?
   ) : Query.Data
 
-  data class Game(
+  /**
+   * A game as this document reads it (its fragments under "... on Game": [onGame]), or as the
+   * older document that data/adapter/GameAdapters.kt reads, whose fragments stand on the game
+   * itself ([fragments]).
+   */
+  data class Game private constructor(
     val __typename: String,
     val unifiedEntityId: String,
-    val onGame: OnGame
+    private val on: OnGame?,
+    private val spread: GameFragments?
+  ) {
+    constructor(__typename: String, unifiedEntityId: String, onGame: OnGame) : this(__typename, unifiedEntityId, onGame, null)
+
+    constructor(__typename: String, unifiedEntityId: String, fragments: GameFragments) : this(__typename, unifiedEntityId, null, fragments)
+
+    val onGame: OnGame get() = on!!
+
+    val fragments: GameFragments get() = spread!!
+  }
+
+  /** The older document's fragments on Game (data/adapter/GameAdapters.kt). */
+  data class GameFragments(
+    val __typename: String,
+    val coreFragment: GameCore,
+    val queryFragment: GameQuery,
+    val videosFragment: GameVideos,
+    val badgeFragment: Badge,
+    val badgeOdsFragment: BadgeOds,
+    val maturitySystemTreatmentFragment: GameMaturitySystemTreatment
   )
 
   /**

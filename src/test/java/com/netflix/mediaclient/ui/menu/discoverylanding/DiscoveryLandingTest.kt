@@ -1,5 +1,6 @@
 package com.netflix.mediaclient.ui.menu.discoverylanding
 
+import android.app.ActivityManager
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.hasAnyChild
@@ -14,6 +15,7 @@ import androidx.compose.ui.test.performScrollToNode
 import com.fenvovex.engine.EngineRunner
 import com.fenvovex.wwe2k.GameActivity
 import com.netflix.cl.Logger
+import com.netflix.games.AppContextHolder
 import com.netflix.depp.impl.pinot.model.ServerElementSectionData
 import com.netflix.depp.impl.pinot.model.ServerElementSectionData.EntityListSectionData as EntitySectionList
 import com.netflix.mediaclient.net.NetworkConfig
@@ -30,15 +32,22 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
+import org.json.JSONObject
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import standin.server.StandInServer
 
-/** The menu's landing draws the seeded page's sections through the page engine, loads a carousel's next games and the page's next sections as they scroll to their end; a game's card opens its detail page. */
+/**
+ * The menu's landing draws the seeded page's sections through the page engine, loads a carousel's next games and the page's next sections as
+ * they scroll to their end; a game's card opens its detail page. The menu's and the detail page's queries ask for artwork by the image presets
+ * of the device's performance class.
+ */
 @RunWith(EngineRunner::class)
 class DiscoveryLandingTest {
     private lateinit var server: StandInServer
+    private val handlers = StandInServer.HANDLERS.toMap()
+    private val sent = mutableMapOf<String, JSONObject>()
 
     @get:Rule
     val compose = createEmptyComposeRule()
@@ -52,10 +61,19 @@ class DiscoveryLandingTest {
     }
 
     @After
-    fun stop() = server.stop()
+    fun stop() {
+        server.stop()
+        StandInServer.HANDLERS.putAll(handlers)
+    }
 
     @Test
     fun landingDrawsItsSectionsThroughTheEngine() {
+        // A 512 MB app heap makes a HIGH performance class; the queries' variables are kept as the server takes them.
+        shadowOf(AppContextHolder.context()!!.getSystemService(ActivityManager::class.java)).setMemoryClass(512)
+        for (operation in listOf("pinotGamesSdkMenuPageNew", "currentGameBillboard", "pinotGameDetailPage")) {
+            val answer = handlers.getValue(operation)
+            StandInServer.HANDLERS[operation] = StandInServer.Handler { variables, store, profile -> sent[operation] = variables; answer.answer(variables, store, profile) }
+        }
         val game = Robolectric.buildActivity(GameActivity::class.java).setup().get()
         GlobalScope.launch(Dispatchers.Main, CoroutineStart.UNDISPATCHED) { EngineRunner.sdkUi().completeShowHomeMenuFlow(game, MenuSettingType.HOME) }
         val menu = Robolectric.buildActivity(MenuActivity::class.java, shadowOf(game).nextStartedActivity).setup().get()
@@ -91,6 +109,14 @@ class DiscoveryLandingTest {
         EngineRunner.idleUntil { compose.onAllNodesWithText("Word Garden").fetchSemanticsNodes().isNotEmpty() }
         compose.onNodeWithText("Grow a garden by spelling words from the letters in its beds.").assertExists()
         compose.onNodeWithText("Leafword").assertExists()
+
+        assertEquals(listOf("BOXSHOT 300 STILL", "APP_ICON 300 null", "BILLBOARD 1000 STORY_ART", "APP_ICON 300 null", "GAME_BILLBOARD 640 null"),
+            listOf("pinotGamesSdkMenuPageNew" to "imageParamsForBoxart", "pinotGamesSdkMenuPageNew" to "imageParamsForAppIcon",
+                "currentGameBillboard" to "imageParamsForAnimatedGameBillboard", "pinotGameDetailPage" to "imageParamsForGamesIcon",
+                "pinotGameDetailPage" to "imageParamsForGamesBillboardBackground").map { (operation, name) ->
+                val params = sent.getValue(operation).getJSONObject(name)
+                "${params.getString("artworkType")} ${params.getJSONObject("dimension").getInt("width")} ${params.optJSONObject("netflixAppPlatform")?.getString("options")}"
+            })
     }
 
     private fun card(section: String, row: Int) = "PinotAppIconEntityTreatment_s:${section}_r:$row"

@@ -9,6 +9,7 @@ import com.apollographql.apollo.api.StringAdapter
 import com.apollographql.apollo.api.json.JsonWriter
 import com.apollographql.apollo.api.obj
 import com.netflix.nfgsdk.internal.graphql.data.PinotGameDetailPageQuery as Q
+import com.netflix.nfgsdk.internal.graphql.data.adapters.fields
 import com.netflix.nfgsdk.internal.graphql.data.adapters.key
 import com.netflix.nfgsdk.internal.graphql.data.adapters.model
 import com.netflix.nfgsdk.internal.graphql.data.adapters.nullableObj
@@ -49,7 +50,9 @@ object PinotGameDetailPageQuery_ResponseAdapter {
     key("packageName", str), key("appStoreUrl", str)).nullableObj()))
   private val onGame = model<Q.OnGame>(typeName, spread(null, details), spread(null, summary), spread(null, billboard), spread(null, trailer),
     spread(null, install), spread(null, artwork))
-  val Data = model<Q.Data>(key("games", model<Q.Game>(typeName, key("unifiedEntityId", StringAdapter), spread("Game", onGame)).objects()))
+  private val game = fields<Q.Game>(typeName, key("unifiedEntityId", StringAdapter), spread("Game", onGame),
+    values = { listOf(it.__typename, it.unifiedEntityId, it.onGame) }) { Q.Game(it[0] as String, it[1] as String, it[2] as Q.OnGame) }
+  val Data = model<Q.Data>(key("games", game.objects()))
 }
 
 object PinotGameDetailPageQuery_VariablesAdapter {

@@ -18,9 +18,9 @@ import com.netflix.nfgsdk.internal.graphql.data.fragment.NoConnectionError as Pa
 import com.netflix.nfgsdk.internal.graphql.data.fragment.PinotAppIconEntityTreatment as AppIcon
 import com.netflix.nfgsdk.internal.graphql.data.fragment.PinotBoxShotEntityTreatment as BoxShot
 import com.netflix.nfgsdk.internal.graphql.data.fragment.PinotEntityConnection as Connection
-import com.netflix.nfgsdk.internal.graphql.data.fragment.PinotSectionData
 import com.netflix.nfgsdk.internal.graphql.data.fragment.PinotSectionEdge
 import com.netflix.nfgsdk.internal.graphql.data.fragment.PinotUIEntity
+import com.netflix.nfgsdk.internal.graphql.data.fragment.SectionAdapters
 import com.netflix.nfgsdk.internal.graphql.data.fragment.SubGameInfo
 import com.netflix.nfgsdk.internal.graphql.data.fragment.VideoSummaryData
 import com.netflix.nfgsdk.internal.graphql.data.type.DetailsPageType
@@ -41,15 +41,12 @@ object PinotAdapters {
   private val boxShot = model<BoxShot>(
     key("unifiedEntity", typed<BoxShot.UnifiedEntity>(model<MovieOrShowEntity>(typeName, spread(null, videoSummary))).nullableObj()),
     key("contextualArtwork", model<BoxShot.ContextualArtwork>(key("verticalArtwork", typed<BoxShot.VerticalArtwork>(basicImage).nullableObj())).nullableObj()))
-  private val entity = model<PinotUIEntity>(typeName, spread("PinotAppIconEntityTreatment", appIcon),
+  val entity = model<PinotUIEntity>(typeName, spread("PinotAppIconEntityTreatment", appIcon),
     spread("PinotBoxShotEntityTreatment", boxShot), spread("PinotStandardBoxshotEntityTreatment", boxShot))
   val connection = model<Connection>(key("totalCount", NullableIntAdapter),
     key("edges", model<Connection.Edge>(key("cursor", str), key("node", entity.nullableObj())).objects()),
     key("pageInfo", model<Connection.PageInfo>(key("endCursor", str), key("hasNextPage", NullableBooleanAdapter)).nullableObj()))
-  private val section = model<PinotSectionData>(typeName, key("id", StringAdapter), key("sectionId", str), key("displayString", str),
-    key("loggingData", model<PinotSectionData.LoggingData>(key("trackId", NullableIntAdapter), key("feature", str)).nullableObj()),
-    key("entity", entity.nullableObj()), key("entities", connection.nullableObj()))
-  val sectionEdge = model<PinotSectionEdge>(key("id", StringAdapter), key("cursor", str), key("node", section.nullableObj()))
+  val sectionEdge = model<PinotSectionEdge>(key("id", StringAdapter), key("cursor", str), key("node", SectionAdapters.SectionAdapter.nullableObj()))
   val page = model<Page>(key("id", str), key("sessionId", str),
     key("trackingInfo", model<Page.TrackingInfo>(key("requestId", str), key("gameId", NullableIntAdapter)).nullableObj()),
     key("sections", model<Page.Sections>(key("totalCount", NullableIntAdapter), key("edges", sectionEdge.objects()),

@@ -28,20 +28,64 @@ data class PinotEntityConnection(val totalCount: Int?, val edges: List<Edge?>?, 
     data class PageInfo(val endCursor: String?, val hasNextPage: Boolean?)
 }
 
-/** A section: a single entity, or (carousel, gallery, list) a page of entities. */
-data class PinotSectionData(
+/** fragment PinotSectionData: a section, with the fragment its type spreads (SectionAdapters reads it). */
+data class Section(
     val __typename: String,
     val id: String,
-    val sectionId: String?,
-    val displayString: String?,
+    val sectionId: String,
+    val version: String?,
     val loggingData: LoggingData?,
-    val entity: PinotUIEntity?,
-    val entities: PinotEntityConnection?,
+    val displayString: String?,
+    val sectionTreatment: SectionTreatment?,
+    val zeroItemsSection: ZeroItemsSection?,
+    val singleItemSection: SingleItemSection?,
+    val carouselSection: CarouselSection?,
+    val gallerySection: GallerySection?,
+    val listSection: ListSection?,
+) : Fragment.Data
+
+/** The entities of a carousel, gallery or list section. */
+val Section.entities get() = (carouselSection?.entities ?: gallerySection?.entities ?: listSection?.entities)?.entityList
+
+data class LoggingData(val trackId: Int?, val feature: String?)
+
+data class SectionTreatment(
+    val __typename: String,
+    val standard: StandardSectionTreatment?,
+    val multiHeadline: MultiHeadlineSectionTreatment?,
+    val billboard: BillboardSectionTreatment?,
+)
+
+data class ZeroItemsSection(val id: String) : Fragment.Data
+
+data class SingleItemSection(val entity: PinotUIEntity?) : Fragment.Data
+
+data class CarouselSection(val entities: SectionEntities?) : Fragment.Data
+
+data class GallerySection(val entities: SectionEntities?) : Fragment.Data
+
+data class ListSection(val entities: SectionEntities?) : Fragment.Data
+
+/** A section's `entities { __typename ...PinotEntityConnection }`. */
+data class SectionEntities(val __typename: String, val entityList: PinotEntityConnection)
+
+data class StandardSectionTreatment(val id: String) : Fragment.Data
+
+data class MultiHeadlineSectionTreatment(
+    val id: String,
+    val headline: String?,
+    val subHeadline: String?,
+    val orientationMetadata: OrientationMetadata?,
+    val banner: Banner?,
 ) : Fragment.Data {
-    data class LoggingData(val trackId: Int?, val feature: String?)
+    data class OrientationMetadata(val orientation: String?, val showGradient: Boolean?)
+    data class Banner(val artwork: Artwork?)
+    data class Artwork(val url: String?)
 }
 
-data class PinotSectionEdge(val id: String, val cursor: String?, val node: PinotSectionData?) : Fragment.Data
+data class BillboardSectionTreatment(val id: String) : Fragment.Data
+
+data class PinotSectionEdge(val id: String, val cursor: String?, val node: Section?) : Fragment.Data
 
 /** fragment PinotSectionListPage: the page's summary and one page of its sections. */
 data class NoConnectionError(
@@ -58,5 +102,5 @@ data class NoConnectionError(
 /** The page engine's names for the menu page's fragments: the page, a section, a card. */
 typealias PageFragment = NoConnectionError
 typealias SectionContainer = NoConnectionError
-typealias SectionFragment = PinotSectionData
+typealias SectionFragment = Section
 typealias ModuleFragment = PinotUIEntity
