@@ -2,10 +2,10 @@ package com.netflix.mediaclient.service
 
 import com.netflix.nfgsdk.internal.playeridentity.AutoHandleAgent
 import com.netflix.nfgsdk.internal.playeridentity.AutoHandleAgentImpl
-import androidx.room.Room
 import com.netflix.games.cl.ClLogger
 import com.netflix.games.progression.achievements.AchievementUiAgentImpl
-import com.netflix.games.progression.achievements.db.AchievementDatabase
+import com.netflix.games.progression.achievements.db.CompositeMetrics
+import com.netflix.games.progression.achievements.repository.AchievementRepository
 import com.netflix.games.settings.GameSettings
 import com.netflix.mediaclient.service.user.UserAgent
 import com.netflix.games.progression.achievements.store.AchievementStore
@@ -19,12 +19,11 @@ class GameFeaturesAgent(private val platformContext: PlatformClientContext, depe
     ServiceAgent(platformContext, dependencies, logger) {
     /** The features' parts, each made on first use. */
     inner class Components {
-        private val achievementDb by lazy { Room.databaseBuilder(context, AchievementDatabase::class.java, "achievements_db").build() }
+        /** The achievements DB's manager, which opens it on first use. */
+        private val achievementDb by lazy { CompositeMetrics(context) }
         private var achievementStore: AchievementStore? = null
 
         fun achievementDatabase() = achievementDb
-
-        fun achievementDao() = achievementDb.achievementDao()
 
         fun getPlatformClientContext() = platformContext
 
@@ -36,6 +35,11 @@ class GameFeaturesAgent(private val platformContext: PlatformClientContext, depe
             AchievementStore(getGraphQLClient()).also { achievementStore = it }
         } catch (e: IllegalStateException) {
             null
+        }
+
+        /** The achievements' repository, over the current profile; null until the network agent has its GraphQL client. */
+        fun achievementRepository() = achievementStore()?.let {
+            AchievementRepository(NetflixPlatformProvider.netflixPlatformProperty?.getAgent(UserAgent::class.java), achievementDb, it, it.logger, GameSettings(true))
         }
     }
 

@@ -6,8 +6,6 @@ import android.content.IntentFilter
 import android.os.Bundle
 import com.netflix.games.NetflixGames
 import com.netflix.games.NetflixResult
-import com.netflix.games.progression.achievements.usecase.AchievementFetcher
-import com.netflix.games.settings.GameSettings
 import com.netflix.mediaclient.Log
 import com.netflix.mediaclient.service.GameFeaturesAgent
 import com.netflix.mediaclient.service.NetflixPlatform
@@ -25,7 +23,7 @@ object AchievementCommandReceiver : CommandReceiver("nf_AchievementCommands") {
     val appContext = platform.agentRegistry.getAgent("GameFeaturesAgent") as GameFeaturesAgent
     val appEnvironment = appContext.getComponents()
     val store = appEnvironment.achievementDatabase()
-    val achievements = appEnvironment.achievementDao()
+    val achievements = appEnvironment.achievementRepository()
     val userAgent = requireNotNull(platform.agentRegistry.getAgent(UserAgent::class.java)) as UserAgent
     // Wait for the user agent before handling any command.
     awaitAgentReady(userAgent)
@@ -49,7 +47,7 @@ object AchievementCommandReceiver : CommandReceiver("nf_AchievementCommands") {
 
       "com.netflixgames.HEADLESS_GET_ACHIEVEMENTS" -> {
         Log.d(tag, "debug: tying to fetch Achievement list")
-        AchievementFetcher(achievements, appEnvironment.achievementStore()!!, userAgent.currentProfileGuid!!, GameSettings(true)).fetch(tag).achievements()?.let { achievements.getByProfile(userAgent.currentProfileGuid!!) }?.let { achievementArray ->
+        achievements!!.fetchAchievements().takeIf { it.isNotEmpty() }?.let { achievementArray ->
           context.sendBroadcast(Intent("com.netflixgames.HEADLESS_GET_ACHIEVEMENTS_COMPLETE").also { intent ->
             intent.putParcelableArrayListExtra(
               "achievementInfos",
@@ -69,12 +67,12 @@ object AchievementCommandReceiver : CommandReceiver("nf_AchievementCommands") {
       "com.netflixgames.HEADLESS_ACHIEVEMENT_DELETE" -> {
         val achievementName = intent.getStringExtra("name")!!
         Log.d(tag, "debug: trying to clear Achievements")
-        store.achievementDao().deleteEntry(userAgent.currentProfileGuid!!, achievementName)
+        store.deleteAchievement(userAgent.currentProfileGuid!!, achievementName)
       }
 
       "com.netflixgames.HEADLESS_ACHIEVEMENT_DB_CLEAR" -> {
         Log.d(tag, "debug: trying to clear DB")
-        store.clearAllTables()
+        store.clearDatabase()
       }
     }
   }

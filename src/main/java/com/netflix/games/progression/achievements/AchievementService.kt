@@ -32,6 +32,7 @@ enum class AchievementStatus {
 
 typealias AchievementError = AchievementStatus
 typealias AchievementErrorCode = AchievementStatus
+typealias ResultCode = AchievementStatus
 
 /** An unlock's outcome: its status, the achievement and the profile it was for. */
 open class AchievementResult(private val status: AchievementStatus, val achievement: Achievement, private val userId: String?) {
@@ -71,3 +72,13 @@ object Timestamps {
 }
 
 typealias TimestampParser = Timestamps
+
+/** The repository's clock and its checks of a stored entry. */
+object AchievementUtils {
+    fun currentTimeMillis() = Clock.now()
+
+    /** A state the server holds: unlocked, and not waiting to be sent. */
+    fun isValidState(state: com.netflix.games.progression.achievements.db.AchievementState) = com.netflix.games.progression.achievements.db.UnlockStatus.isUnlockedOnServer(state)
+
+    fun isValidProgress(progress: Int) = progress >= 0
+}

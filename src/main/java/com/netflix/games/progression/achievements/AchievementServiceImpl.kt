@@ -3,8 +3,7 @@ package com.netflix.games.progression.achievements
 import com.netflix.cl.model.game.NotificationSource
 import com.netflix.games.logging.Loggable
 import com.netflix.games.logging.Logger
-import com.netflix.games.progression.achievements.db.AchievementDao
-import com.netflix.games.progression.achievements.db.getMetadata
+import com.netflix.games.progression.achievements.db.CompositeMetrics as AchievementDao
 import com.netflix.games.progression.achievements.events.AchievementEventLogger
 import com.netflix.games.progression.achievements.events.DefaultAchievementEventLogger
 import com.netflix.games.progression.achievements.store.AchievementStore
@@ -49,7 +48,7 @@ internal class AchievementServiceImpl(
             (
                 (platform.agentRegistry.getAgent("GameFeaturesAgent") as? GameFeaturesAgent)
                     ?.getComponents()
-                    ?.achievementDao()
+                    ?.achievementDatabase()
             )
         return cachedMetrics
     }
@@ -81,7 +80,7 @@ internal class AchievementServiceImpl(
 
         // Only the first entry for the key counts, and no entry also gives 0.
         return metrics
-            .getByNames(profileId, listOf(key))
+            .getAchievementsByIds(profileId, listOf(key))
             .firstOrNull()
             ?.unlockRetryCount ?: 0
     }
@@ -96,7 +95,7 @@ internal class AchievementServiceImpl(
         hideLocked: Boolean,
     ) {
         val latest = latestDiff(achievementName, profileId, metrics)
-        val achievementMetadata = metrics.getMetadata(profileId, listOf(achievementName))
+        val achievementMetadata = metrics.getAchievementMetadata(profileId, listOf(achievementName))
         achievementLogger.logUnlockResult(
             metricKey,
             userId,
@@ -205,7 +204,7 @@ internal class AchievementServiceImpl(
         // Metadata is requested only for the names the fetch returned; a null achievement list
         // passes null names.
         val metadata =
-            metrics.getMetadata(
+            metrics.getAchievementMetadata(
                 userAgent.currentProfileGuid,
                 achievements?.map { it.name },
             )

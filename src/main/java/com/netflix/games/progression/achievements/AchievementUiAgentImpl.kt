@@ -11,6 +11,7 @@ import com.netflix.games.NetflixGames
 import com.netflix.games.settings.GameSettings as GamesConfig
 import com.netflix.games.internal.TimeProvider
 import com.netflix.games.progression.achievements.db.AchievementEntry
+import com.netflix.games.progression.achievements.repository.AchievementRefresher
 import com.netflix.games.progression.achievements.uiInfra.api.AchievementFilter
 import com.netflix.games.progression.achievements.uiInfra.api.AchievementUiAgent
 import com.netflix.games.progression.achievements.uiInfra.api.models.AchievementCount
@@ -40,7 +41,7 @@ internal class AchievementUiAgentImpl(
         CoroutineName("AchievementUiAgentImpl")
 ) : AchievementUiAgent, CoroutineScope {
 
-    val achievementDb = repository.achievementDao()
+    val achievementDb = repository.achievementDatabase()
 
     private var activityListener: ActivityTracker.ActivityListener? = null
     private var lastSeenTime = TimeProvider.clock.now()
@@ -79,7 +80,7 @@ internal class AchievementUiAgentImpl(
     private suspend fun refreshAndCheckToEnable(userAgent: UserAgent) {
         // Marks achievements present from stored data before the network send, so the UI can show
         // them while events are sent.
-        val enableFirst = achievementDb.hasEntries()
+        val enableFirst = achievementDb.hasAchievements()
         if (enableFirst) achievementStatus.markPresent()
         Log.d(TAG, "refreshAndCheckToEnable: trySendEventsInBackground  profile: ${userAgent.currentProfileGuid} ")
 
@@ -92,7 +93,7 @@ internal class AchievementUiAgentImpl(
         )
         // Checked again because sending events may have changed the stored achievements;
         // setPresent can also clear the flag.
-        val enableAfter = achievementDb.hasEntries()
+        val enableAfter = achievementDb.hasAchievements()
         achievementStatus.setPresent(enableAfter)
         // One-time setup per instance, done by the first refresh that finds achievements; later
         // refreshes only update the status.
@@ -226,7 +227,7 @@ internal class AchievementUiAgentImpl(
         val statIdsToDelete = mutableListOf<AchievementEntry>()
         profileGuids.forEach { profileGuid ->
             if (!currentProfileGuids.contains(profileGuid)) {
-                val statIds = achievementDb.getByProfile(profileGuid)
+                val statIds = achievementDb.getAchievements(profileGuid)
                 Log.d(TAG, "Deleting ${statIds.size} stat entries for profile $profileGuid")
                 statIdsToDelete.addAll(statIds)
             }
@@ -237,7 +238,7 @@ internal class AchievementUiAgentImpl(
             return
         }
 
-        statIdsToDelete.forEach { achievementDb.deleteEntry(it.profileGuid, it.name) }
+        achievementDb.removeAchievements(statIdsToDelete)
         Log.d(TAG, "cleanupAchievementsFromOldAccount: deleted ${statIdsToDelete.size} stats")
     }
 
@@ -294,6 +295,11 @@ internal class AchievementUiAgentImpl(
             config
         )
             .markSeen(ids, NetflixPlatformProvider.getGamePlaySessionId())
+    }
+
+    override suspend fun refreshAchievements(list: List<String>?) {
+        val store = repository.achievementStore() ?: return
+        AchievementRefresher(achievementDb, store, userAgent?.currentProfileGuid, config).refresh(list)
     }
 
     /**

@@ -47,7 +47,7 @@ class AchievementBackgroundSyncTest {
     private fun unlockedOnServer(profile: String, name: String) =
         server.store().getJSONObject("achievements").getJSONObject("unlocked").optJSONObject(profile)?.has(name) == true
 
-    private fun dao() = NetflixPlatformProvider.netflixPlatformProperty!!.getAgent(GameFeaturesAgent::class.java)!!.getComponents().achievementDao()
+    private fun db() = NetflixPlatformProvider.netflixPlatformProperty!!.getAgent(GameFeaturesAgent::class.java)!!.getComponents().achievementDatabase()
 
     private fun profiles(): JSONArray = server.store().getJSONObject("users").getJSONArray("accounts").getJSONObject(0).getJSONArray("profiles")
 
@@ -76,14 +76,14 @@ class AchievementBackgroundSyncTest {
         EngineRunner.await { agent.selectProfile("prof-kids", null) }
         call("vcUnlockAch ach_1")
         EngineRunner.await { agent.selectProfile("prof-owner", null) }
-        assertTrue(EngineRunner.idleUntil { EngineRunner.await { dao().getByProfile("prof-owner") }.isNotEmpty() })
+        assertTrue(EngineRunner.idleUntil { EngineRunner.await { db().getAchievements("prof-owner") }.isNotEmpty() })
         // The kids profile's listing, fetched in the background when it was selected, lands in its own time.
-        assertTrue(EngineRunner.idleUntil { EngineRunner.await { dao().getByProfile("prof-kids") }.size == 3 })
+        assertTrue(EngineRunner.idleUntil { EngineRunner.await { db().getAchievements("prof-kids") }.size == 3 })
 
         profiles().remove(1)
         EngineRunner.await { agent.refreshProfiles() }
         EngineRunner.await { agent.selectProfile("prof-owner", null) }
-        assertTrue(EngineRunner.idleUntil { EngineRunner.await { dao().getByProfile("prof-kids") }.isEmpty() })
-        assertEquals(3, EngineRunner.await { dao().getByProfile("prof-owner") }.size)
+        assertTrue(EngineRunner.idleUntil { EngineRunner.await { db().getAchievements("prof-kids") }.isEmpty() })
+        assertEquals(3, EngineRunner.await { db().getAchievements("prof-owner") }.size)
     }
 }

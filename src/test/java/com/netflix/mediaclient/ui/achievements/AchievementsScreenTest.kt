@@ -102,9 +102,9 @@ class AchievementsScreenTest {
 
     @Test
     fun anUnlockPopsUpOverTheGameAndItsTapOpensTheScreen() {
-        val dao = NetflixPlatformProvider.netflixPlatformProperty!!.getAgent(GameFeaturesAgent::class.java)!!.getComponents().achievementDao()
+        val dao = NetflixPlatformProvider.netflixPlatformProperty!!.getAgent(GameFeaturesAgent::class.java)!!.getComponents().achievementDatabase()
         // The unlock comes once the sign-in's background sync has listed the achievements, so the popup has the title.
-        assertTrue(EngineRunner.idleUntil { EngineRunner.await { dao.getByProfile("prof-owner") }.size == 3 })
+        assertTrue(EngineRunner.idleUntil { EngineRunner.await { dao.getAchievements("prof-owner") }.size == 3 })
         // The popup counts as seen once its display time is over: long enough here for the screen's listing (the server's states) to land first.
         PreferenceUtils.putString(app, "notification_delay_duration", "5000")
         call("vcUnlockAch ach_1")
@@ -118,7 +118,7 @@ class AchievementsScreenTest {
         val screen = startedScreen()
         assertTrue(EngineRunner.idleUntil { titles(screen, R.id.unlocked_achievements_list) == listOf("First Bell") })
         // The popup was shown, so the unlock counts as seen, here and (its read receipt) on the server.
-        assertTrue(EngineRunner.idleUntil { EngineRunner.await { dao.getEntry("prof-owner", "ach_1") }!!.state == AchievementState.UNLOCKED_NOTIFIED })
+        assertTrue(EngineRunner.idleUntil { EngineRunner.await { dao.getAchievementsByIds("prof-owner", listOf("ach_1")) }.single().state == AchievementState.UNLOCKED_NOTIFIED })
         val unlocked = server.store().getJSONObject("achievements").getJSONObject("unlocked")
         assertTrue(EngineRunner.idleUntil { unlocked.optJSONObject("prof-owner")?.optJSONObject("ach_1")?.isNull("notifiedAt") == false })
     }

@@ -1,7 +1,6 @@
 package com.netflix.games.progression.achievements.db
 
 import androidx.room.Dao
-import com.netflix.cl.model.game.AchievementMetadata
 import kotlinx.coroutines.flow.Flow
 
 /** achievement_table's queries (the SQL stands in AchievementDao_Impl); the default bodies run in one transaction each. */
@@ -64,12 +63,4 @@ interface AchievementDao {
 
     fun observeSortedByStates(profileGuid: String, activeStates: List<Int>, waitingStates: List<Int>,
         lockedStates: List<Int>): Flow<List<AchievementEntry>>
-}
-
-/** The client-log metadata of the named entries (ids, types, sort orders); null without a profile or names. */
-suspend fun AchievementDao.getMetadata(profileGuid: String?, names: List<String>?): AchievementMetadata? {
-    if (profileGuid == null || names.isNullOrEmpty()) return null
-    val entries = getByNames(profileGuid, names)
-    return AchievementMetadata(entries.map { it.name }.toTypedArray(), entries.map { it.achievementType }.toTypedArray(),
-        entries.map { it.lockedSortOrder }.toTypedArray())
 }

@@ -41,10 +41,25 @@ enum class AchievementState {
     companion object {
         /** Unlocks still to be sent to the server. */
         val PENDING = listOf(OFFLINE_UNLOCKED_AWAIT_SERVER_UNLOCK_NOTIFY.ordinal)
+
+        fun canUnlock(state: AchievementState) = !state.isUnlocked
+
+        fun isUnlockedOnServer(state: AchievementState) = state.isUnlocked && !needsServerSync(state)
+
+        fun needsServerSync(state: AchievementState) = state == OFFLINE_UNLOCKED_AWAIT_SERVER_UNLOCK_NOTIFY
     }
 }
 
 typealias UnlockState = AchievementState
+typealias UnlockStatus = AchievementState
+
+/** The achievements DB as the background refresh takes it: its manager. */
+typealias GameRecord = CompositeMetrics
+
+/** The achievements DB's migrations: none, it is at its first version. */
+object diff {
+    fun set(): Array<androidx.room.migration.Migration> = emptyArray()
+}
 
 /** The state a listed achievement's server criteria give: event-based ones are locked (disabled unless enabled), the others unlocked, notified when they have an end time. */
 object AchievementFlags {

@@ -3,7 +3,9 @@ package com.netflix.games.progression.achievements.db
 import android.content.Context
 import androidx.room.Room
 import com.netflix.cl.model.game.AchievementMetadata
+import com.netflix.games.progression.achievements.uiInfra.api.AchievementFilter
 import com.netflix.mediaclient.Log
+import com.netflix.nfgsdk.internal.security.encryption.DatabaseEncryptionHelper
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.ExperimentalCoroutinesApi
 import kotlinx.coroutines.flow.Flow
@@ -18,52 +20,51 @@ import kotlinx.coroutines.withContext
  * Manages access to the encrypted achievement database.
  */
 @OptIn(ExperimentalCoroutinesApi::class)
-internal class CompositeMetrics(private val context: Context) : com.netflix.games.progression.achievements.uiInfra.api.CompositeMetrics {
+class CompositeMetrics(private val context: Context) : com.netflix.games.progression.achievements.uiInfra.api.CompositeMetrics {
     private var database: AchievementDatabase? = null
     private val dbName = "achievements_db"
     private val keyName = "achievement_encryption_key"
-    private val encryptionHelper = com.netflix.nfgsdk.internal.b.c.CompositeMetrics(context, keyName)
+    private val encryptionHelper = DatabaseEncryptionHelper(context, keyName)
     private val mutex = Mutex()
 
-    override suspend fun CompositeMetrics(profileGuid: String): List<AchievementEntry> =
-        getDatabase().set().getMetric(profileGuid)
+    override suspend fun getAchievements(profileGuid: String): List<AchievementEntry> =
+        getDatabase().achievementDao().getByProfile(profileGuid)
 
     override fun getMetric(
         profileGuid: String,
-        filter: com.netflix.games.progression.achievements.uiInfra.api.getMetric
+        filter: AchievementFilter
     ): Flow<List<AchievementEntry>> {
         // Statuses are collected for each selected filter value; if neither is selected, the list
         // passed to the query is empty.
         val statuses = buildList {
-            if (filter.diff().contains(com.netflix.games.progression.achievements.uiInfra.api.models.CompositeMetrics.getMetric)) addAll(getMetrics.set.diff())
-            if (filter.diff()
-                    .contains(com.netflix.games.progression.achievements.uiInfra.api.models.CompositeMetrics.set)
-            ) addAll(getMetrics.set.CompositeMetrics())
+            if (filter.locked) addAll(AchievementFilter(locked = true, unlocked = false).states())
+            if (filter.unlocked
+            ) addAll(AchievementFilter(locked = false, unlocked = true).states())
         }
         // Wrapping getDatabase in a flow defers opening the database until the flow is collected;
         // flatMapConcat then continues with the DAO's observing flow.
-        return flow { emit(getDatabase()) }.flatMapConcat { it.set().observeEntries(profileGuid, statuses) }
+        return flow { emit(getDatabase()) }.flatMapConcat { it.achievementDao().observeByStates(profileGuid, statuses) }
     }
 
     @JvmName("set")
-    fun observeProfile(profileGuid: String): Flow<List<AchievementEntry>> =
-        flow { emit(getDatabase()) }.flatMapConcat { it.set().observeEntries(profileGuid) }
+    fun observeAchievements(profileGuid: String): Flow<List<AchievementEntry>> =
+        flow { emit(getDatabase()) }.flatMapConcat { it.achievementDao().observeByStates(profileGuid, AchievementFilter(locked = true, unlocked = true).states()) }
 
     override fun putMetric(profileGuid: String): Flow<Int> =
-        flow { emit(getDatabase()) }.flatMapConcat { it.set().observeCount(profileGuid) }
+        flow { emit(getDatabase()) }.flatMapConcat { it.achievementDao().observeCount(profileGuid) }
 
     override fun diff(profileGuid: String): Flow<Int> =
-        flow { emit(getDatabase()) }.flatMapConcat { it.set().observeDiffCount(profileGuid) }
+        flow { emit(getDatabase()) }.flatMapConcat { it.achievementDao().observeCountByStates(profileGuid, AchievementFilter(locked = false, unlocked = true).states()) }
 
     override suspend fun set(profileGuid: String?) {
         // With a null profile nothing is read or logged.
         if (profileGuid == null) return
-        val entries = getDatabase().set().getMetric(profileGuid)
+        val entries = getDatabase().achievementDao().getByProfile(profileGuid)
         Log.debug("nf_achievement_db", "profileGuid: $profileGuid")
         entries.forEach { e ->
             Log.debug(
                 "nf_achievement_db",
-                " lockedSortOder:${e.getLatestDiffAndReset()} ${e.putMetric()}, (unlockTry:${e.getLatestDiff()}, notifyTry:${e.StatefulSystemMetricsCollector()}), ${e.build().name}, "
+                " lockedSortOder:${e.lockedSortOrder} ${e.name}, (unlockTry:${e.unlockRetryCount}, notifyTry:${e.notifyRetryCount}), ${e.state.name}, "
             )
         }
     }
@@ -73,8 +74,8 @@ internal class CompositeMetrics(private val context: Context) : com.netflix.game
 
         // The encryption helper configures the builder before migrations are added and the
         // database is built.
-        return encryptionHelper.diff(builder)
-            .addMigrations(diff.set())
+        return encryptionHelper.applyEncryption(builder)
+            .addMigrations(*diff.set())
             .build()
     }
 
@@ -94,46 +95,46 @@ internal class CompositeMetrics(private val context: Context) : com.netflix.game
     }
 
     suspend fun CompositeMetrics(entry: AchievementEntry) {
-        getDatabase().set().getMetric(entry)
+        getDatabase().achievementDao().upsertAll(entry)
     }
 
     suspend fun CompositeMetrics(profileGuid: String, list: List<AchievementEntry>) {
-        getDatabase().set().diff(profileGuid, list)
+        getDatabase().achievementDao().replaceEntries(profileGuid, list, MAX_PROFILES)
     }
 
-    suspend fun putMetric(list: List<AchievementEntry>) {
-        getDatabase().set().getMetric(*list.toTypedArray())
+    suspend fun updateAchievements(list: List<AchievementEntry>) {
+        getDatabase().achievementDao().upsertAll(*list.toTypedArray())
     }
 
-    suspend fun CompositeMetrics(list: List<AchievementEntry>) {
-        getDatabase().set().set(*list.toTypedArray())
+    suspend fun insertAchievements(list: List<AchievementEntry>) {
+        getDatabase().achievementDao().insertAll(*list.toTypedArray())
     }
 
-    suspend fun set(profileGuid: String, guid: List<String>): List<AchievementEntry> =
-        getDatabase().set().diff(profileGuid, guid)
+    suspend fun getAchievementsByIds(profileGuid: String, guid: List<String>): List<AchievementEntry> =
+        getDatabase().achievementDao().getByNames(profileGuid, guid)
 
     suspend fun getMetric(profileGuid: String): List<AchievementEntry> =
-        getDatabase().set().putMetric(profileGuid)
+        getDatabase().achievementDao().getByStatesOrderedByNotification(profileGuid, listOf(AchievementState.UNLOCKED_NOTIFIED.ordinal))
 
-    suspend fun getMetric(profileGuid: String, key: String): Int =
-        getDatabase().set().getMetric(profileGuid, key)
+    suspend fun deleteAchievement(profileGuid: String, key: String): Int =
+        getDatabase().achievementDao().deleteEntry(profileGuid, key)
 
     @JvmName("diff")
-    suspend fun loadDiffEntries(profileGuid: String): List<AchievementEntry> =
-        getDatabase().set().diff(profileGuid)
+    suspend fun getPendingAchievements(profileGuid: String): List<AchievementEntry> =
+        getDatabase().achievementDao().getByStates(profileGuid, AchievementState.PENDING)
 
-    suspend fun set(): Boolean = getDatabase().set().set()
+    suspend fun hasAchievements(): Boolean = getDatabase().achievementDao().hasEntries()
 
     @JvmName("putMetric")
     suspend fun loadEntries(profileGuid: String): List<AchievementEntry> =
-        getDatabase().set().set(profileGuid)
+        getDatabase().achievementDao().getByStatesOrdered(profileGuid, AchievementFilter(locked = false, unlocked = true).states())
 
-    suspend fun CompositeMetrics(): List<String> = getDatabase().set().diff()
+    suspend fun getProfileGuids(): List<String> = getDatabase().achievementDao().getProfileGuids()
 
-    suspend fun set(entries: List<AchievementEntry>) {
+    suspend fun removeAchievements(entries: List<AchievementEntry>) {
         entries.forEach { entry ->
-            getDatabase().set()
-                .getMetric(entry.set(), entry.putMetric())
+            getDatabase().achievementDao()
+                .deleteEntry(entry.profileGuid, entry.name)
         }
     }
 
@@ -143,22 +144,22 @@ internal class CompositeMetrics(private val context: Context) : com.netflix.game
     override suspend fun diff(entries: List<AchievementEntry>) {
         // An empty list returns at once, since the profile is taken from the first entry.
         if (entries.isEmpty()) return
-        val dao = getDatabase().set()
+        val dao = getDatabase().achievementDao()
         // Every entry is treated as belonging to the first entry's profile.
-        val profileGuid = entries.first().set()
+        val profileGuid = entries.first().profileGuid
         // Stored entries are read before the upsert so they reflect the state before this call.
-        val stored = dao.getMetric(profileGuid)
-        dao.getMetric(*entries.toTypedArray())
+        val stored = dao.getByProfile(profileGuid)
+        dao.upsertAll(*entries.toTypedArray())
         if (stored.size <= entries.size) return
-        // Entries are matched by putMetric(); with duplicate keys the last entry wins.
-        val storedByKey = stored.associateBy { it.putMetric() }
-        val newByKey = entries.associateBy { it.putMetric() }
+        // Entries are matched by name; with duplicate keys the last entry wins.
+        val storedByKey = stored.associateBy { it.name }
+        val newByKey = entries.associateBy { it.name }
         val removedKeys = storedByKey.keys - newByKey.keys
         val removed = removedKeys.mapNotNull { storedByKey[it] }
-        set(removed)
+        removeAchievements(removed)
     }
 
-    suspend fun putMetric(
+    suspend fun getAchievementMetadata(
         profileGuid: String?,
         guids: List<String>?
     ): AchievementMetadata? {
@@ -166,16 +167,16 @@ internal class CompositeMetrics(private val context: Context) : com.netflix.game
         if (profileGuid == null) return null
         if (guids.isNullOrEmpty()) return null
 
-        val entries = set(profileGuid, guids)
+        val entries = getAchievementsByIds(profileGuid, guids)
         return AchievementMetadata(
-            entries.mapNotNull { it.diff() }.toTypedArray(),
-            entries.mapNotNull { com.netflix.games.progression.achievements.db.CompositeMetrics() }.toTypedArray(),
-            entries.mapNotNull { it.getMetric() }.toTypedArray()
+            entries.map { it.name }.toTypedArray(),
+            entries.map { it.achievementType }.toTypedArray(),
+            entries.map { it.lockedSortOrder }.toTypedArray()
         )
     }
 
     suspend fun diff(profileGuid: String, entries: List<AchievementEntry>) {
-        getDatabase().set().set(profileGuid, entries)
+        getDatabase().achievementDao().refreshEntries(profileGuid, entries, MAX_PROFILES)
     }
 
     @JvmName("CompositeMetrics")
@@ -185,5 +186,8 @@ internal class CompositeMetrics(private val context: Context) : com.netflix.game
         runBlocking { getDatabase().clearAllTables() }
     }
 
-    companion object
+    companion object {
+        /** The profiles an account can have: the DB keeps the achievements of at most this many. */
+        const val MAX_PROFILES = 5
+    }
 }

@@ -1,13 +1,14 @@
 package com.netflix.games.progression.achievements.repository
 
-import com.netflix.games.config.GamesConfig
+import com.netflix.games.settings.GameSettings as GamesConfig
 import com.netflix.games.progression.achievements.AchievementUtils
 import com.netflix.games.progression.achievements.ResultCode
-import com.netflix.games.progression.achievements.db.AchievementDao
+import com.netflix.games.progression.achievements.db.CompositeMetrics as AchievementDao
 import com.netflix.games.progression.achievements.db.AchievementEntry
 import com.netflix.games.progression.achievements.db.UnlockStatus
 import com.netflix.games.progression.achievements.logging.AchievementLogger
 import com.netflix.games.progression.achievements.network.AchievementService
+import com.netflix.games.progression.achievements.sync.UnlockSync
 import com.netflix.games.progression.achievements.uiInfra.api.AchievementDataSource
 import com.netflix.mediaclient.service.user.UserAgent
 import kotlinx.coroutines.flow.Flow
@@ -26,26 +27,26 @@ class AchievementRepository(
 ) {
     fun observeAchievements(): Flow<List<AchievementEntry>> {
         // With no user agent or no current profile the flow emits one empty list.
-        return userAgent?.getCurrentProfileGuid()?.let {
+        return userAgent?.currentProfileGuid?.let {
             achievementDao.observeAchievements(it)
         } ?: flowOf(emptyList())
     }
 
     suspend fun fetchAchievements(): List<AchievementEntry> {
-        val currentProfileGuid = userAgent?.getCurrentProfileGuid() ?: return emptyList()
+        val currentProfileGuid = userAgent?.currentProfileGuid ?: return emptyList()
         // Refreshes the local store first, so the returned list is read from the store after the
         // refresh.
         AchievementRefresher(
             achievementDao as AchievementDataSource,
             achievementService,
-            userAgent?.getCurrentProfileGuid(),
+            userAgent?.currentProfileGuid,
             gamesConfig
         ).refresh(null)
         return achievementDao.getAchievements(currentProfileGuid)
     }
 
     suspend fun unlockAchievements(achievementIds: List<String>, profileGuid: String) {
-        val currentProfileGuid = userAgent?.getCurrentProfileGuid()
+        val currentProfileGuid = userAgent?.currentProfileGuid
 
         // Null when there is no current profile; nothing is written and the sync below also stops
         // at the profile check.
@@ -55,28 +56,28 @@ class AchievementRepository(
 
         // Only entries that may still unlock are changed; one the server already counts as
         // unlocked only waits for notification, others wait for a server unlock.
-        val updated = rawEntries?.filter { UnlockStatus.canUnlock(it.unlockStatus) }?.map { entry ->
-            val status = if (UnlockStatus.isUnlockedOnServer(entry.unlockStatus)) {
-                UnlockStatus.UNLOCKED_AWAIT_SERVER_NOTIFY
+        val updated = rawEntries?.filter { UnlockStatus.canUnlock(it.state) }?.map { entry ->
+            val status = if (UnlockStatus.isUnlockedOnServer(entry.state)) {
+                UnlockStatus.UNLOCKED_NOTIFY_USER
             } else {
                 UnlockStatus.OFFLINE_UNLOCKED_AWAIT_SERVER_UNLOCK_NOTIFY
             }
 
             entry.copy(
-                unlockStatus = status,
-                timesFirstUnlocked = AchievementUtils.currentTimeMillis()
+                state = status,
+                unlockTimestamp = AchievementUtils.currentTimeMillis()
             )
         }
         // Saved before the sync checks, so the unlock stays recorded locally even when sync is off
         // or fails to run.
         updated?.let { achievementDao.updateAchievements(it) }
 
-        if (!gamesConfig.isAchievementSyncEnabled()) return
+        if (!gamesConfig.isEnabled()) return
         // The profile is read again; if none is current now, no request is made.
-        val syncProfileGuid = userAgent?.getCurrentProfileGuid() ?: return
+        val syncProfileGuid = userAgent?.currentProfileGuid ?: return
 
         // Unlocks that still need the server are pushed before the regular sync
-        if (updated?.any { UnlockStatus.needsServerSync(it.unlockStatus) } ?: false) {
+        if (updated?.any { UnlockStatus.needsServerSync(it.state) } ?: false) {
             UnlockSync.syncUnlocks(
                 syncProfileGuid,
                 achievementDao,
@@ -148,9 +149,9 @@ class AchievementRepository(
                 updatedOutcomes.map { outcome ->
                     achievementLogger.logUnlock(
                         ResultCode.OK,
-                        outcome.entry.achievementId,
-                        outcome.entry.progress,
-                        achievementDao.getAchievementMetadata(profileGuid, listOf(outcome.entry.achievementId)),
+                        outcome.entry.name,
+                        outcome.entry.lockedSortOrder,
+                        achievementDao.getAchievementMetadata(profileGuid, listOf(outcome.entry.name)),
                         currentProfileGuid,
                         outcome.details
                     )
@@ -166,11 +167,11 @@ class AchievementRepository(
             if (entries.isEmpty()) return
             // Entries with an invalid state or progress keep their status.
             val achievements = entries.filter { entry ->
-                AchievementUtils.isValidState(entry.state) && AchievementUtils.isValidProgress(entry.progress)
+                AchievementUtils.isValidState(entry.state) && AchievementUtils.isValidProgress(entry.lockedSortOrder)
             }
             val updatedAchievements = achievements.map {
                 it.copy(
-                    unlockStatus = UnlockStatus.UNLOCKED_NOTIFIED
+                    state = UnlockStatus.UNLOCKED_NOTIFIED
                 )
             }
             achievementDao.updateAchievements(updatedAchievements)
@@ -192,7 +193,7 @@ class AchievementRepository(
                 achievementDao.insertAchievements(insertedEntries)
             }
             if (removedEntries.isNotEmpty()) {
-                achievementDao.removeAchievements(profileGuid, removedEntries)
+                achievementDao.removeAchievements(removedEntries)
             }
         }
 

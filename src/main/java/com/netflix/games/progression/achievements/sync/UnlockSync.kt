@@ -7,8 +7,10 @@ import com.netflix.cl.model.game.AchievementActionType
 import com.netflix.games.progression.achievements.AchievementError
 import com.netflix.games.progression.achievements.Timestamps
 import com.netflix.games.progression.achievements.db.AchievementEntry
+import com.netflix.games.progression.achievements.db.CompositeMetrics
 import com.netflix.games.progression.achievements.db.UnlockState
 import com.netflix.games.progression.achievements.logging.MetricsListener
+import com.netflix.games.progression.achievements.network.AchievementService
 import com.netflix.games.progression.achievements.sync.AchievementSync.AchievementResult
 import com.netflix.nfgsdk.internal.graphql.client.GraphQLClient as NfgClient
 import com.netflix.nfgsdk.internal.graphql.data.UnlockAchievementsMutation
@@ -196,5 +198,36 @@ class UnlockSync(
                 metric = metric))
         }
         return out
+    }
+
+    /** One answer as it is stored: the entry and the request it came with. */
+    class Outcome(val entry: AchievementEntry, val details: String?)
+
+    companion object {
+        /**
+         * Sorts an answer: an unlock updates its entry; an unknown or archived achievement is removed; any
+         * other failure leaves the entry waiting, stored again with one more try counted.
+         */
+        fun classify(result: AchievementResult, updated: MutableList<Outcome>, inserted: MutableList<Outcome>, removed: MutableList<Outcome>) =
+            when {
+                result is AchievementResult.Unlocked -> updated.add(Outcome(result.achievementEntry, result.metric))
+                (result as AchievementResult.Failure).error == AchievementError.ERROR_UNKNOWN_ACHIEVEMENT ||
+                    result.error == AchievementError.ERROR_ARCHIVED_ACHIEVEMENT -> removed.add(Outcome(result.entry, result.metric))
+                else -> inserted.add(Outcome(result.entry.copy(unlockRetryCount = result.entry.unlockRetryCount + 1), result.metric))
+            }
+
+        /** Sends the profile's waiting unlocks in one batch and stores the answers as [classify] sorts them. */
+        suspend fun syncUnlocks(profileGuid: String, db: CompositeMetrics, service: AchievementService, logger: MetricsListener): List<AchievementResult> {
+            val pending = db.getPendingAchievements(profileGuid)
+            if (pending.isEmpty()) return emptyList()
+            val updated = ArrayList<Outcome>()
+            val inserted = ArrayList<Outcome>()
+            val removed = ArrayList<Outcome>()
+            return UnlockSync(profileGuid, pending, service.client, logger, null).fetch().onEach { classify(it, updated, inserted, removed) }.also {
+                db.updateAchievements(updated.map { it.entry })
+                db.insertAchievements(inserted.map { it.entry })
+                db.removeAchievements(removed.map { it.entry })
+            }
+        }
     }
 }

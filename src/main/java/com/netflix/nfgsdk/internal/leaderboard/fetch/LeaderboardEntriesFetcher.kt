@@ -4,9 +4,9 @@ import com.netflix.games.client.leaderboard.LeaderboardEntryList
 import com.netflix.games.client.leaderboard.LeaderboardFetchResult
 import com.netflix.games.progression.leaderboards.FetchDirection
 import com.netflix.mediaclient.service.user.UserAgent
-import com.netflix.nfgsdk.internal.graphql.data.LeaderboardEntriesAfterQuery
-import com.netflix.nfgsdk.internal.graphql.data.LeaderboardEntriesQuery
-import com.netflix.nfgsdk.internal.graphql.impl.ResponseMetadata
+import com.netflix.nfgsdk.internal.graphql.data.LeaderboardMoreEntriesForwardQuery as LeaderboardEntriesAfterQuery
+import com.netflix.nfgsdk.internal.graphql.data.LeaderboardMoreEntriesBackwardQuery as LeaderboardEntriesQuery
+import com.netflix.nfgsdk.internal.graphql.impl.ResponseUtils
 import com.netflix.nfgsdk.internal.leaderboard.model.LeaderboardQueryResult
 
 class LeaderboardEntriesFetcher(
@@ -32,38 +32,36 @@ class LeaderboardEntriesFetcher(
     // Both queries take imageId, count and videoId in this order; the two fetch methods differ
     // only in query class and should be kept in step.
     val query = LeaderboardEntriesAfterQuery(imageId, count, videoId)
-    val response = userCount.graphQLClient().query(
+    val response = userCount.getGraphQLClient().execute(
       query = query,
-      graphQLKey = sessionId,
+      profileId = userCount.currentProfileGuid,
     )
     val displayName = response.dataAssertNoErrors
-      .leaderboard()
-      ?.displayName()
+      .ngpLeaderboard
+      ?.onNGPLeaderboard?.name
     // A missing leaderboard, entries or page gives a null pageFragment, which is passed to the
     // mapper unchanged.
     val pageFragment = response.dataAssertNoErrors
-      .leaderboard()
-      ?.entries()
-      ?.page()
-      ?.pageFragment()
+      .ngpLeaderboard
+      ?.onNGPLeaderboard?.moreEntries
+      ?.leaderboardEntries
     // Metadata is read from the same response as the data.
-    return LeaderboardResultMapper.map(displayName, pageFragment, ResponseMetadata.from(response))
+    return LeaderboardResultMapper.map(displayName, pageFragment, ResponseUtils.requestId(response))
   }
 
   private suspend fun fetchEntries(): LeaderboardQueryResult {
     val query = LeaderboardEntriesQuery(imageId, count, videoId)
-    val response = userCount.graphQLClient().query(
+    val response = userCount.getGraphQLClient().execute(
       query = query,
-      graphQLKey = sessionId,
+      profileId = userCount.currentProfileGuid,
     )
     val displayName = response.dataAssertNoErrors
-      .leaderboard()
-      ?.displayName()
+      .ngpLeaderboard
+      ?.onNGPLeaderboard?.name
     val pageFragment = response.dataAssertNoErrors
-      .leaderboard()
-      ?.entries()
-      ?.page()
-      ?.pageFragment()
-    return LeaderboardResultMapper.map(displayName, pageFragment, ResponseMetadata.from(response))
+      .ngpLeaderboard
+      ?.onNGPLeaderboard?.moreEntries
+      ?.leaderboardEntries
+    return LeaderboardResultMapper.map(displayName, pageFragment, ResponseUtils.requestId(response))
   }
 }

@@ -16,6 +16,9 @@ interface AchievementUiAgent {
     fun observeAchievements(): Flow<List<AchievementEntry>>
 
     suspend fun markAchievementsSeen(ids: List<String>)
+
+    /** Stores the server's listing again: all of it, or only the given achievements. */
+    suspend fun refreshAchievements(list: List<String>?)
 }
 
 /** Which entries a list shows: the locked ones, the unlocked ones, or both. */

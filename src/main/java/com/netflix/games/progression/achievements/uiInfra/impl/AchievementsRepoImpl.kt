@@ -77,10 +77,10 @@ class AchievementsRepoImpl(private val source: AchievementsDataSource?) : Achiev
         source?.getAchievements()?.map { toAchievement(it) } ?: listOf()
 
     /**
-     * Does nothing when there is no source; the source syncs the profile's whole list.
+     * Does nothing when there is no source. A null list is passed on unchanged.
      */
     override suspend fun refreshAchievements(list: List<String>?) {
-        source?.getAchievements()
+        source?.refreshAchievements(list)
     }
 
     override fun observeNewAchievements(): Flow<List<Achievement>> = source?.observeAchievements()

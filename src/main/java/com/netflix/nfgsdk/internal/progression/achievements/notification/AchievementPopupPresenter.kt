@@ -4,7 +4,7 @@ import android.app.Activity
 import com.netflix.games.progression.achievements.uiInfra.api.models.Achievement
 import com.netflix.mediaclient.ui.NetflixActivitySessionKeyGenerator
 import com.netflix.mediaclient.ui.achievements.AchievementsActivity
-import com.netflix.mediaclient.util.l10n.L10nContextWrapper
+import com.netflix.mediaclient.util.l10n.LocalizationUtils as L10nContextWrapper
 import com.netflix.nfgsdk.internal.progression.achievements.api.AchievementNotificationListener
 import com.netflix.nfgsdk.internal.progression.achievements.api.AchievementPresenter
 import com.netflix.nfgsdk.internal.progression.achievements.notification.view.AchievementsPopup
@@ -81,7 +81,7 @@ class AchievementPopupPresenter(private val delegate: AchievementNotificationLis
 
         activityRef = activity
         activity.get()?.let {
-            val l10nContext = L10nContextWrapper.wrap(it)
+            val l10nContext = L10nContextWrapper.localizedContext(it)
             val popup = AchievementsPopup(l10nContext).also { this.popup = it }
 
             // The delay runs on the IO dispatcher and takes the caller's Job, so cancelling show
