@@ -61,7 +61,7 @@ class GameFeaturesAgent(private val platformContext: PlatformClientContext, depe
                     sdkConfig.getConfigFlow().first()
                     val social = socialFeatureConfig()
                     socialAgent.doInit("init", agent, social.isEnabled(), social.socialUiExperience(), sdkConfig, social.featureFlags(),
-                        com.netflix.games.social.ui.SocialAgentState())
+                        com.netflix.games.social.ui.SocialAgentState(sdkConfig, social.featureFlags()))
                     socialService = com.netflix.games.social.CompositeMetricsCollectorBuilder(context, agent, socialAgent, "social", "social")
                 }
             }

@@ -29,6 +29,10 @@ class NetflixPlatform(private val agents: List<ServiceAgent>, private val ngpSto
     /** True once every agent is ready. */
     fun isInitialized() = agents.all { it.isReady() }
 
+    private val appStateTracker = AppStateTracker()
+
+    fun appStateTracker() = appStateTracker
+
     /** Agents without dependencies start at once; each other one when the last agent it names is ready. */
     fun initialize() {
         agents.forEach { it.setState(this) }

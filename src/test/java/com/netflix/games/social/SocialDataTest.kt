@@ -164,8 +164,8 @@ class SocialDataTest {
     fun theAgentReadsAndSetsThePresenceSheetAndSendsAGameInviteForTheCurrentGame() {
         EngineRunner.signIn()
         val agent = NetflixPlatformProvider.netflixPlatformProperty!!.getAgent(GameFeaturesAgent::class.java)!!.socialAgent
-        // The agent's start asked before the sign-in (refused); the member's own read goes through the same call.
-        assertEquals(PrivacySettingScope.FRIENDS, EngineRunner.await { agent.fetchActionSheetStart() }.data)
+        // The agent's start asked before the sign-in (refused); the sign-in fetches the member's setting.
+        assertTrue(EngineRunner.idleUntil { agent.getActionSheetStart() == PrivacySettingScope.FRIENDS })
         assertEquals("GAME_PRESENCE", EngineRunner.await { agent.presentActionSheet(PrivacySettingScope.YOU) }.data!!.id)
         assertEquals("YOU" to PrivacySettingScope.YOU, server.store().getJSONObject("social").getJSONObject("privacy").getString("ucid-owner") to agent.getActionSheetStart())
         assertEquals("pl-bob", EngineRunner.await { agent.sendGameInvite(GameInvite("pl-bob")) }.data!!.id)

@@ -9,10 +9,17 @@ import androidx.compose.ui.test.performTextInput
 import com.fenvovex.engine.EngineRunner
 import com.fenvovex.engine.ScreenShot
 import com.fenvovex.wwe2k.GameActivity
+import com.netflix.games.social.ui.SocialUiExperience
 import com.netflix.games.social.ui.webview.SocialWebViewActivity
+import com.netflix.games.social.ui.webview.SocialWebViewManagerImpl
+import com.netflix.mediaclient.service.GameFeaturesAgent
+import com.netflix.mediaclient.service.NetflixPlatformProvider
+import com.netflix.mediaclient.service.config.SdkConfigAgent
+import org.json.JSONObject
 import com.netflix.mediaclient.net.NetworkConfig
 import com.netflix.nfgsdk.R
 import org.junit.After
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Rule
@@ -85,5 +92,19 @@ class SocialScreensTest {
         assertTrue(EngineRunner.idleUntil { token().isNotEmpty() })
         assertTrue(shadowOf(page).lastLoadedUrl.contains("/social/friends?"))
         assertTrue(server.store().getJSONObject("autoLoginTokens").has(token()))
+    }
+
+    @Test
+    fun theSocialBridgeHandsItsPageTheMembersStateOnceThePageHasLoaded() {
+        val platform = NetflixPlatformProvider.netflixPlatformProperty!!
+        platform.getAgent(GameFeaturesAgent::class.java)!!.socialAgent.setSocialUiExperience(SocialUiExperience.WEBVIEW)
+        val manager = SocialWebViewManagerImpl.getInstance(app)
+        assertTrue(EngineRunner.idleUntil { manager.webView?.let { shadowOf(it).lastLoadedUrl }.orEmpty().endsWith("/social/bridge") })
+        val page = manager.webView!!
+        shadowOf(page).webViewClient.onPageFinished(page, shadowOf(page).lastLoadedUrl)
+        assertTrue(EngineRunner.idleUntil { shadowOf(page).lastEvaluatedJavascript.orEmpty().startsWith("window.postMessage({\"type\":\"init\"") })
+        val state = JSONObject(shadowOf(page).lastEvaluatedJavascript.substringAfter("(").substringBeforeLast(", ")).getJSONObject("state")
+        assertEquals(platform.getAgent(SdkConfigAgent::class.java)!!.getCurrentPlatformGame()!!.gameId.toLong(), state.getLong("appId"))
+        assertEquals("[\"blocking\",\"friends\",\"reporting\",\"settings\"]", state.getJSONArray("features").toString())
     }
 }

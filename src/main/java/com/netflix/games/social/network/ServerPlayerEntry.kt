@@ -19,6 +19,14 @@ data class ServerPlayerEntry(
     val socialEvidences: List<SocialEvidence> = emptyList(),
     /** When the server has the notification of this relationship as read (acknowledged); null while unread. */
     val notification: Any? = null,
+    /** When the relationship began and last changed: the social documents carry neither, so the server's entries leave them null. */
+    val createdAt: Long? = null,
+    val updatedAt: Long? = null,
 ) {
     val playerId get() = ucid
+    val relationship get() = socialRelationship
+    val lastSeenAt get() = presenceLatestTimestamp
+    val gameId get() = presenceAppId
+    /** The rest the UI model shows of him: presence, game title, block time and evidence. */
+    val metadata get() = this
 }

@@ -236,6 +236,14 @@ internal class SocialUiAgentImpl private constructor(
         return result
     }
 
+    /** [applyToLocalEntry] as the chat collector calls it. */
+    internal suspend fun diff(
+        result: NetflixResult<SocialOperationResult>,
+        playerId: String,
+        userAgent: UserAgent,
+        localUpdate: suspend (SocialDatabaseManager, SocialPlayerEntry) -> Unit,
+    ) = applyToLocalEntry(result, playerId, userAgent, localUpdate)
+
     private fun friends() = SocialFriendsRepository(context, userAgent, socialDatabase, socialNetworkClient, TAG) { socialEnabled }
 
     private fun incoming() = IncomingInvitesRepository(context, userAgent, socialDatabase, socialNetworkClient) { socialEnabled }
@@ -405,6 +413,8 @@ internal class SocialUiAgentImpl private constructor(
                         notificationSync.sync(profileChangeReason)
                         launch {
                             refresh(profileChangeReason)
+                            // The start's own fetch ran signed out; the member's setting is read now.
+                            fetchActionSheetStart()
                         }
                     }
                 }

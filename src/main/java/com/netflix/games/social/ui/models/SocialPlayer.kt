@@ -4,6 +4,7 @@ import com.netflix.games.social.PresenceStatus
 import com.netflix.games.social.db.SocialEvidence
 import com.netflix.games.social.db.SocialPlayerEntry
 import com.netflix.games.social.db.SocialRelationship
+import com.netflix.games.social.network.ServerPlayerEntry
 
 data class SocialPlayer(
     val id: String,
@@ -15,6 +16,12 @@ data class SocialPlayer(
     val currentGameTitle: String? = null,
     val evidence: List<SocialEvidence> = emptyList(),
 ) {
+    /** A server entry's player ([com.netflix.games.social.operations.toPlayerUiModelsResult]); [metadata] gives his presence, game, block time and evidence. */
+    constructor(
+        playerId: String, handle: String?, avatarUrl: String?, relationship: SocialRelationship, createdAt: Long?, updatedAt: Long?,
+        lastSeenAt: Long?, gameId: Int?, metadata: ServerPlayerEntry,
+    ) : this(playerId, handle, avatarUrl, relationship, metadata.presence, metadata.playerBlockedTimestamp, metadata.presenceAppTitle, metadata.socialEvidences)
+
     val playerId get() = id
     val displayName get() = playerName
     val avatarUrl get() = playerImage
@@ -51,3 +58,11 @@ data class ReportForm(
 )
 typealias ReportTarget = ReportForm
 typealias PlayerUiModel = SocialPlayer
+
+/** The relationship as the UI models hold it: the database's own. */
+fun toUiRelationship(relationship: SocialRelationship) = relationship
+
+/** A chat of the member's with [playerId]; [diff] names the player whose stored entry follows it. */
+data class ChatMetric(val playerId: String) {
+    fun diff() = playerId
+}
