@@ -6,6 +6,9 @@ import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithTag
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.test.performSemanticsAction
+import androidx.compose.ui.test.hasScrollToNodeAction
+import androidx.compose.ui.test.hasTestTag
+import androidx.compose.ui.test.performScrollToNode
 import com.fenvovex.engine.EngineRunner
 import com.fenvovex.engine.ScreenShot
 import com.netflix.mediaclient.net.NetworkConfig
@@ -46,6 +49,8 @@ class FriendsListTest {
         click("Accept:pl-dan")
         val friends = { server.store().getJSONObject("social").getJSONObject("friendships").getJSONArray("ucid-owner").toString() }
         assertTrue(EngineRunner.idleUntil { friends().contains("pl-dan") })
+        // His row comes below the others: the member scrolls the list to it.
+        assertTrue(EngineRunner.idleUntil { runCatching { compose.onNode(hasScrollToNodeAction()).performScrollToNode(hasTestTag("friend:pl-dan")) }.isSuccess })
         click("friend:pl-dan")
         assertTrue(EngineRunner.idleUntil { screen.peekNextStartedActivity() != null })
         assertEquals(InGameSocialActivity::class.java.name, screen.nextStartedActivity.component?.className)

@@ -58,6 +58,7 @@ data class ReportForm(
 )
 typealias ReportTarget = ReportForm
 typealias PlayerUiModel = SocialPlayer
+typealias Player = SocialPlayer
 
 /** The relationship as the UI models hold it: the database's own. */
 fun toUiRelationship(relationship: SocialRelationship) = relationship

@@ -9,8 +9,7 @@ import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
-import androidx.compose.foundation.rememberScrollState
-import androidx.compose.foundation.verticalScroll
+import androidx.compose.foundation.lazy.rememberLazyListState
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
@@ -21,6 +20,11 @@ import com.netflix.mediaclient.ui.common.compose.ErrorDialogs
 import com.netflix.games.social.ui.components.common.ShowError
 import com.netflix.games.social.ui.components.friends.FriendsSection
 import com.netflix.games.social.ui.components.friends.FriendsSectionType
+import com.netflix.games.social.ui.components.players.SocialPlayersList
+import com.netflix.games.social.db.SocialAction
+import com.netflix.games.social.ui.ActionItem
+import com.netflix.games.social.ui.viewmodels.events.Answer
+import kotlinx.collections.immutable.persistentMapOf
 import com.netflix.games.social.ui.compose.SocialButton
 import com.netflix.hawkins.consumer.component.button.HawkinsButtonType
 import com.netflix.hawkins.consumer.component.progress.LoadingSpinner
@@ -32,7 +36,7 @@ import com.netflix.mediaclient.util.withTestTag
 import com.netflix.nfgsdk.R
 
 /**
- * The friends list's frame: title, the answer to the last request, the sections (or, loaded and empty, [contentBox];
+ * The friends list's frame: title, the answer to the last request, the sections through SocialPlayersList (or, loaded and empty, [contentBox];
  * before the first load a spinner, or the offline note), [bottomContent], a way back, and the error dialog.
  */
 @Composable
@@ -50,15 +54,18 @@ fun FriendsContent(
             HawkinsText(stringResource(if (accepted) R.string.social_friends_screen_request_accepted else R.string.social_friends_screen_request_declined, handle))
         }
         Box(Modifier.weight(1f).fillMaxWidth()) {
-            val sections = friendsList.filter { it.items.isNotEmpty() }
+            val box = this
             when {
-                sections.isNotEmpty() -> Column(Modifier.verticalScroll(rememberScrollState()), Arrangement.spacedBy(12.dp)) {
+                isSnapshot && friendsList.all { it.items.isEmpty() } ->
+                    if (metricsEnabled) LoadingSpinner(Modifier.align(Alignment.Center)) else HawkinsText(stringResource(R.string.error_no_network_message), Modifier.align(Alignment.Center))
+                else -> {
                     val online = stringResource(R.string.social_friends_screen_online_count, mySocialData)
-                    sections.forEach { FriendsSection(it, map[it.type] == true, selectionPair, uiEventHandler, online.takeIf { _ -> it.type == FriendsSectionType.MyFriend }) }
+                    val listState = rememberLazyListState()
+                    // At the list's top, a section filled above the first row shows (the list would keep that row in place).
+                    if (!listState.canScrollBackward) listState.requestScrollToItem(0)
+                    SocialPlayersList(friendsList.map { if (it.type == FriendsSectionType.MyFriend) it.copy(note = online) else it }, requestActions(friendsList, selectionPair, uiEventHandler),
+                        uiEventHandler, clEventHandler, appView, collapsible = true, emptyContent = { contentBox(box, it) }, state = listState)
                 }
-                isSnapshot && !metricsEnabled -> HawkinsText(stringResource(R.string.error_no_network_message), Modifier.align(Alignment.Center))
-                isSnapshot -> LoadingSpinner(Modifier.align(Alignment.Center))
-                else -> contentBox(this, Modifier)
             }
         }
         bottomContent(scope)
@@ -66,3 +73,13 @@ fun FriendsContent(
     }
     if (errorState.isActive()) ErrorDialogs.ErrorDialogForCode({ uiEventHandler.onUiEvent(BaseUiEvent.CloseErrorDialog(errorState.errorId(), errorState.uiEventOnClose)) }, errorCode = errorState.errorCode)
 }
+
+/** The accept and decline buttons of each friend request; while one is answered ([answering]), its row waits. */
+private fun requestActions(sections: List<FriendsSection>, answering: Pair<String, Boolean>?, uiEventHandler: UiEventHandler) =
+    sections.filter { it.type == FriendsSectionType.Request }.flatMap { it.players() }.associate { player ->
+        val busy = answering?.first == player.id
+        player.id to persistentMapOf(
+            SocialAction.ACCEPT_INVITE to ActionItem(R.string.social_accept_request_cta, HawkinsButtonType.Primary, busy) { uiEventHandler.onUiEvent(Answer(player, true)) },
+            SocialAction.DECLINE_INVITE to ActionItem(R.string.social_dismiss_request_cta, HawkinsButtonType.Secondary, busy) { uiEventHandler.onUiEvent(Answer(player, false)) },
+        )
+    }

@@ -1,5 +1,6 @@
 package com.netflix.games.social.ui.viewmodels
 
+import com.netflix.games.social.ui.logging.events.SocialPlayersListEvent
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
@@ -88,6 +89,7 @@ class FriendsViewModel(val repository: SocialRepo, view: AppView, private val re
 
     val clEventHandler = ClEventHandler { event ->
         if (event is Click.AddFriends) reporter.report(event.target, Params.of(mapOf("view" to event.view)))
+        if (event is SocialPlayersListEvent.PlayerItem) reporter.report(event.view, Params.of(mapOf("player" to event.player.id, "section" to event.section, "index" to event.index)))
     }
 
     private fun answer(event: Answer) {
