@@ -287,15 +287,16 @@ class SdkUiImpl(
         }
     }
 
-    /**
-     * Only starts the sign-up activity and returns, without waiting for its result.
-     */
     override suspend fun completeSignupUIFlow() {
-        SdkAuthActivity.startSdkAuthActivityForUpsellSignUp(
-            context,
-            NetflixActivitySessionKeyGenerator.generate("completeSignup"),
-            SdkAuthActivity.Companion.UpsellSourceType.IN_GAME,
-        )
+        NetflixActivityResultHolder.waitForNetflixActivityResult(
+            NetflixActivitySessionKeyGenerator.generate("completeSignup")
+        ) { bundle ->
+            SdkAuthActivity.startSdkAuthActivityForUpsellSignUp(
+                context,
+                bundle,
+                SdkAuthActivity.Companion.UpsellSourceType.IN_GAME,
+            )
+        }
     }
 
     override suspend fun completeConfirmTrialUIFlow() {
@@ -303,7 +304,7 @@ class SdkUiImpl(
         // If the user was already in sign-up, the stored flow state is used as is and no config is
         // fetched.
         if (SdkLastSignupFlowState.wasInSignup()) {
-            SdkAuthActivity.startSdkAuthActivityForConfirmTrial(context, bundle)
+            NetflixActivityResultHolder.waitForNetflixActivityResult(bundle) { SdkAuthActivity.startSdkAuthActivityForConfirmTrial(context, it) }
             return
         }
         // Refresh the last signup flow state from the registration configuration
@@ -316,7 +317,7 @@ class SdkUiImpl(
             ?.let { flow -> SdkLastSignupFlowState.setLastSignupFlowState(flow) }
         // Runs even when any step of the fetch chain gave null. In that case the stored signup
         // flow state is left unchanged.
-        SdkAuthActivity.startSdkAuthActivityForConfirmTrial(context, bundle)
+        NetflixActivityResultHolder.waitForNetflixActivityResult(bundle) { SdkAuthActivity.startSdkAuthActivityForConfirmTrial(context, it) }
     }
 
     companion object {

@@ -148,10 +148,17 @@ class AccessCallsTest {
         closed(screen)
         answered("vcRequestPlayerAccess(\"ucid-owner\", null)")
         assertFalse(access.has("prof-owner"))
-        // A former member is sent to confirm the trial, a screen that doesn't hold the request.
+        // A former member is sent to confirm the trial; the request is answered once that screen closes.
         server.store().getJSONObject("users").getJSONArray("accounts").getJSONObject(0).put("membershipStatus", "FORMER_MEMBER")
-        assertEquals("vcRequestPlayerAccess(\"\", \"ERROR3 SHOW_COPY_LINK\")", call("reqPlayerAcc").single())
-        assertTrue(ScreenShot.showStarted().get() is SdkAuthActivity)
+        GameEngine.replies.clear()
+        engine.call("reqPlayerAcc")
+        val trial = ScreenShot.showStarted()
+        assertTrue(trial.get() is SdkAuthActivity)
+        EngineRunner.settle()
+        assertTrue(GameEngine.replies.toString(), GameEngine.replies.none { it.startsWith("vcRequestPlayerAccess(") })
+        trial.get().finish()
+        closed(trial)
+        answered("vcRequestPlayerAccess(\"\", \"ERROR3 SHOW_COPY_LINK\")")
     }
 
     @Test
