@@ -31,7 +31,7 @@ import com.netflix.mediaclient.service.user.initialization.KnownUserInitializer
 import com.netflix.mediaclient.service.user.initialization.SignedOutUserInitializer
 import com.netflix.mediaclient.service.user.initialization.UnknownUserInitializer
 import com.netflix.mediaclient.service.user.requests.AcknowledgeModerationWarningRequest
-import com.netflix.mediaclient.service.user.requests.ClaimGuestAccountRequest
+import com.netflix.mediaclient.service.user.metrics.TransferRequest
 import com.netflix.mediaclient.service.user.requests.LogoutRequest
 import com.netflix.mediaclient.service.user.requests.SignupNavigateBackRequest
 import com.netflix.mediaclient.service.user.requests.SignupUpgradeToMemberRequest
@@ -186,7 +186,7 @@ class UserAgentImpl(context: PlatformClientContext, plugins: List<String>, logge
         // This is captured before the claim, so onCurrentProfileReadyToUse fires only on a
         // false-to-true transition.
         val readyToUseBefore = isProfileReadyToUse()
-        val result = ClaimGuestAccountRequest(context, graphQLClient, guestToken, type).claim()
+        val result = TransferRequest(context, graphQLClient, guestToken, type).execute()
         if (result.data != null) {
             userStore.updateGuestClaimState(transferRequested)
             // Empty strings stand in for a missing guest id or ucid in the completion log.

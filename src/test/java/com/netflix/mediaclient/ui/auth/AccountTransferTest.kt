@@ -40,6 +40,7 @@ import standin.server.StandInServer
 class AccountTransferTest {
     private lateinit var server: StandInServer
     private lateinit var guest: String
+    private lateinit var guestPlayer: String
     private val stats get() = server.store().getJSONObject("stats").getJSONObject("values")
 
     @Before
@@ -61,6 +62,7 @@ class AccountTransferTest {
         ViewModelProvider(welcome)[WelcomeGuestViewModel::class.java].uiEventHandler.onUiEvent(WelcomeGuestUiEvent.OnPlayAsGuestClicked)
         assertTrue(EngineRunner.idleUntil { welcome.isFinishing })
         guest = EngineRunner.userAgent().currentProfileGuid!!
+        guestPlayer = EngineRunner.userAgent().currentPlayerId!!
         GameEngine(Robolectric.buildActivity(GameActivity::class.java).setup().get()).call("vcSubmitStatNow wins 3")
         assertTrue(EngineRunner.idleUntil { stats.has(guest) })
         stats.put("prof-owner", JSONObject().put("wins", 10))
@@ -88,6 +90,8 @@ class AccountTransferTest {
         assertTrue(EngineRunner.idleUntil { EngineRunner.settle(); transfer.isFinishing }) // once the screen's frames ran
         assertEquals(3, stats.getJSONObject("prof-owner").getInt("wins"))
         assertFalse(stats.has(guest))
+        // The transfer request reads the server's refusal of a guest claimed already as its claim error.
+        assertEquals(-5103, EngineRunner.userAgent().let { agent -> EngineRunner.await { agent.claimGuestAccount(guestPlayer, true) } }.error?.code)
     }
 
     @Test

@@ -5,13 +5,13 @@ import com.apollographql.apollo.exception.ApolloException
 import com.apollographql.apollo.exception.ApolloNetworkException
 import com.netflix.cl.model.game.mobile.TransferType
 import com.netflix.games.NetflixResult
-import com.netflix.mediaclient.service.user.transfer.PlayerTransferUtils
+import com.netflix.mediaclient.service.user.GuestModeTransferMetrics as PlayerTransferUtils
 import com.netflix.nfgsdk.internal.graphql.client.GraphQLClient
-import com.netflix.nfgsdk.internal.graphql.data.PlayerTransferMutation
+import com.netflix.nfgsdk.internal.graphql.data.ClaimGuestMutation as PlayerTransferMutation
 import com.netflix.nfgsdk.internal.graphql.data.type.AchievementEventEnd
 import com.netflix.nfgsdk.internal.graphql.data.type.AchievementEventStart
 import com.netflix.nfgsdk.internal.graphql.data.type.AchievementNotificationSelected
-import com.netflix.nfgsdk.internal.graphql.data.type.AchievementNotificationShown
+import com.netflix.nfgsdk.internal.graphql.data.type.ClaimGuestInput as AchievementNotificationShown
 import com.netflix.nfgsdk.internal.graphql.data.type.AchievementSelected
 import com.netflix.nfgsdk.internal.graphql.data.type.ApiErrorMobile
 
@@ -34,7 +34,7 @@ class TransferRequest(
         // If the request itself fails, this returns early through errorResult. The test switches
         // below are then never read.
         val response = try {
-            client.mutate(PlayerTransferMutation(AchievementNotificationShown(payload)))
+            client.mutate(PlayerTransferMutation(AchievementNotificationShown(payload, transferType.name)))
         } catch (e: ApolloException) {
             return errorResult(e)
         }
@@ -42,18 +42,18 @@ class TransferRequest(
         try {
             // dataAssertNoErrors throws ApolloException when the response has GraphQL errors or no
             // data. The outer catch handles that the same way as a transport failure.
-            val metric = (response.dataAssertNoErrors as PlayerTransferMutation.Data).transfer
+            val metric = (response.dataAssertNoErrors as PlayerTransferMutation.Data).ngpplayer_claimGuest
 
             // The test switches are checked in order, and the first enabled one wins, even over a
             // successful server reply. Reordering them changes which error a test run sees.
             return when {
-                PlayerTransferUtils.isTransferFailureTestEnabled(context) -> {
+                PlayerTransferUtils.isFailTransferCallEnabled(context) -> {
                     val error = -1
                     val memo = "Transfer call failed due to test configuration"
                     PlayerTransferUtils.logTransferError(transferType, error, memo)
                     NetflixResult.withError(error, memo)
                 }
-                PlayerTransferUtils.isGuestInfoMissingTestEnabled(context) -> {
+                PlayerTransferUtils.isFailTransferCallGuestNotFoundEnabled(context) -> {
                     val error = -5101
                     val memo = "PLAYER_TRANSFER_GUEST_INFO_MISSING"
                     PlayerTransferUtils.logTransferError(transferType, error, memo)
@@ -61,19 +61,19 @@ class TransferRequest(
                 }
                 // This branch gives the same code and message as the guest-info branch above, so
                 // either switch has the same result.
-                PlayerTransferUtils.isGuestInfoMissingAltTestEnabled(context) -> {
+                PlayerTransferUtils.isFailGuestIsRegisteredEnabled(context) -> {
                     val error = -5101
                     val memo = "PLAYER_TRANSFER_GUEST_INFO_MISSING"
                     PlayerTransferUtils.logTransferError(transferType, error, memo)
                     NetflixResult.withError(error, memo)
                 }
-                PlayerTransferUtils.isMemberInfoMissingTestEnabled(context) -> {
+                PlayerTransferUtils.isFailCurrentPlayerIsGuestEnabled(context) -> {
                     val error = -5102
                     val memo = "PLAYER_TRANSFER_MEMBER_INFO_MISSING"
                     PlayerTransferUtils.logTransferError(transferType, error, memo)
                     NetflixResult.withError(error, memo)
                 }
-                PlayerTransferUtils.isClaimErrorTestEnabled(context) -> {
+                PlayerTransferUtils.isFailTransferCallServerClaimErrorEnabled(context) -> {
                     val error = -5103
                     val memo = "PLAYER_TRANSFER_CLAIM_ERROR"
                     PlayerTransferUtils.logTransferError(transferType, error, memo)
@@ -94,32 +94,32 @@ class TransferRequest(
                         // name when not.
                         when {
                             typeName == AchievementNotificationSelected.type.name -> {
-                                val data = metric.onAchievementNotificationSelected
+                                val data = metric.onClaimGuestSuccess
                                 // A success result can still hold null data when the fragment or
                                 // its value is absent.
-                                NetflixResult.withData(data?.value)
+                                NetflixResult.withData(data?.message)
                             }
                             typeName == ApiErrorMobile.type.name -> {
                                 val error = -5101
-                                val memo = metric.onApiErrorMobile?.message ?: "PLAYER_TRANSFER_GUEST_INFO_MISSING"
+                                val memo = metric.onGuestPlayerNotFound?.message ?: "PLAYER_TRANSFER_GUEST_INFO_MISSING"
                                 PlayerTransferUtils.logTransferError(transferType, error, memo)
                                 NetflixResult.withError(error, memo)
                             }
                             typeName == AchievementSelected.type.name -> {
                                 val error = -5101
-                                val memo = metric.onAchievementSelected?.message ?: "PLAYER_TRANSFER_GUEST_INFO_MISSING"
+                                val memo = metric.onGuestPlayerIsRegisteredMember?.message ?: "PLAYER_TRANSFER_GUEST_INFO_MISSING"
                                 PlayerTransferUtils.logTransferError(transferType, error, memo)
                                 NetflixResult.withError(error, memo)
                             }
                             typeName == AchievementEventEnd.type.name -> {
                                 val error = -5102
-                                val memo = metric.onAchievementEventEnd?.message ?: "PLAYER_TRANSFER_MEMBER_INFO_MISSING"
+                                val memo = metric.onCurrentPlayerIsAGuestError?.message ?: "PLAYER_TRANSFER_MEMBER_INFO_MISSING"
                                 PlayerTransferUtils.logTransferError(transferType, error, memo)
                                 NetflixResult.withError(error, memo)
                             }
                             typeName == AchievementEventStart.type.name -> {
                                 val error = -5103
-                                val memo = metric.onAchievementEventStart?.message ?: "PLAYER_TRANSFER_CLAIM_ERROR"
+                                val memo = metric.onClaimGuestError?.message ?: "PLAYER_TRANSFER_CLAIM_ERROR"
                                 PlayerTransferUtils.logTransferError(transferType, error, memo)
                                 NetflixResult.withError(error, memo)
                             }

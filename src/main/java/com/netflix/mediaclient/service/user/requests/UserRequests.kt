@@ -6,13 +6,10 @@ import com.netflix.mediaclient.StatusCode
 import com.netflix.mediaclient.android.app.Status
 import com.netflix.mediaclient.service.user.UserAgent
 import com.netflix.nfgsdk.internal.graphql.client.GraphQLClient
-import com.netflix.nfgsdk.internal.graphql.data.ClaimGuestMutation
 import com.netflix.nfgsdk.internal.graphql.data.CpuFrequencyMetricsCollectorInitializer
 import com.netflix.nfgsdk.internal.graphql.data.NgpLogoutMutation
 import com.netflix.nfgsdk.internal.graphql.data.NgpSignupNavigateBackMutation
 import com.netflix.nfgsdk.internal.graphql.data.NgpSignupRegisteredGuest2MemberMutation
-import com.netflix.nfgsdk.internal.graphql.data.type.ClaimGuestInput
-import com.netflix.cl.model.game.mobile.TransferType
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -24,19 +21,6 @@ class LogoutRequest(private val client: GraphQLClient) {
         if (logout?.onNGPLogoutSuccess != null) Status(StatusCode.OK) else Status(StatusCode.SERVER_ERROR, logout?.onNGPLogoutFailure?.reason)
     } catch (e: Exception) {
         Status(StatusCode.NETWORK_ERROR, e.message, e)
-    }
-}
-
-/** Claims the guest player with the token into the signed-in account (operation NgpPlayerClaimGuest). */
-class ClaimGuestAccountRequest(private val context: Context, private val client: GraphQLClient, private val guestToken: String, private val type: TransferType) {
-    suspend fun claim(): NetflixResult<String> = try {
-        val claim = client.mutate(ClaimGuestMutation(ClaimGuestInput(guestToken, type.name))).data?.ngpplayer_claimGuest
-        when {
-            claim?.onClaimGuestSuccess != null -> NetflixResult.withData(claim.onClaimGuestSuccess.message)
-            else -> NetflixResult.withError(StatusCode.SERVER_ERROR.getValue(), claim?.__typename)
-        }
-    } catch (e: Exception) {
-        NetflixResult.withError(StatusCode.NETWORK_ERROR.getValue(), e.message)
     }
 }
 

@@ -1,6 +1,7 @@
 package com.netflix.nfgsdk.internal.graphql.data.type
 
 import com.apollographql.apollo.api.EnumType
+import com.apollographql.apollo.api.ObjectType
 import com.apollographql.apollo.api.Optional
 
 /** The size of the profile icon images an account's profiles are answered with. */
@@ -23,6 +24,17 @@ data class AcquisitionRecaptchaResult(val token: String)
 
 /** Input of NgpPlayerClaimGuest: the token of the guest player to claim, and whose progress stays (guest or member). */
 data class ClaimGuestInput(val guestToken: String, val transferType: String? = null)
+
+/** The outcomes of NgpPlayerClaimGuest, by the names the transfer request (TransferRequest) reads them under. */
+object AchievementNotificationSelected { val type: ObjectType = ObjectType.Builder("NGPPlayer_ClaimGuestSuccess").build() }
+
+object ApiErrorMobile { val type: ObjectType = ObjectType.Builder("NGPPlayer_GuestPlayerNotFound").build() }
+
+object AchievementSelected { val type: ObjectType = ObjectType.Builder("NGPPlayer_GuestPlayerIsRegisteredMember").build() }
+
+object AchievementEventEnd { val type: ObjectType = ObjectType.Builder("NGPPlayer_CurrentPlayerIsAGuestError").build() }
+
+object AchievementEventStart { val type: ObjectType = ObjectType.Builder("NGPPlayer_ClaimGuestError").build() }
 
 /** Input of the signup configuration and upgrade mutations; no caller sets a field of it. */
 class NGPSignupOptions
