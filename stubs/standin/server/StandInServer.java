@@ -65,13 +65,14 @@ public final class StandInServer {
 
     private StandInServer(JSONObject store) { this.store = store; }
 
-    /** Binds 127.0.0.1 on a free port, with a fresh store from seed.json (its art.invalid pictures served under /art), and starts answering. */
+    /** Binds 127.0.0.1 on a free port, with a fresh store from seed.json (its art.invalid pictures served under /art, its server.invalid pages here), and starts answering. */
     public static StandInServer start() throws IOException {
         StandInServer server;
         HttpServer http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         try (InputStream in = StandInServer.class.getResourceAsStream("seed.json")) {
             server = new StandInServer(new JSONObject(new String(in.readAllBytes(), StandardCharsets.UTF_8)
-                    .replace("http://art.invalid/", "http://127.0.0.1:" + http.getAddress().getPort() + "/art/")));
+                    .replace("http://art.invalid/", "http://127.0.0.1:" + http.getAddress().getPort() + "/art/")
+                    .replace("http://server.invalid/", "http://127.0.0.1:" + http.getAddress().getPort() + "/")));
         } catch (JSONException e) {
             throw new IOException(e);
         }
@@ -86,6 +87,7 @@ public final class StandInServer {
         server.http.createContext("/social", exchange -> SocialHandlers.page(exchange, server.store));
         server.http.createContext("/web", exchange -> { synchronized (server) { WebPages.answer(exchange, server.store); } });
         server.http.createContext("/signup", exchange -> { synchronized (server) { UserHandlers.webSignup(exchange, server.store); } });
+        server.http.createContext("/oauth2", exchange -> { synchronized (server) { UserHandlers.oauth2Page(exchange, server.store); } });
         server.http.start();
         server.webSocket = new WebSocketEndpoint(server.store);
         return server;

@@ -4,6 +4,13 @@ package standin.server;
 
 import com.sun.net.httpserver.HttpExchange;
 import java.io.IOException;
+import java.net.URLDecoder;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
+import java.util.Base64;
+import java.util.HashMap;
 import java.util.Map;
 import java.util.UUID;
 import org.json.JSONArray;
@@ -17,6 +24,20 @@ final class UserHandlers {
 
     static void register(Map<String, Handler> h) {
         h.put("NgpLogin", UserHandlers::login);
+        // A web (OAuth2) sign-in begins: a state, and the S256 challenge of a verifier kept under it, with the sign-in page of that state.
+        h.put("Pkce", (v, s, p) -> {
+            String state = UUID.randomUUID().toString(), verifier = UUID.randomUUID() + "." + UUID.randomUUID();
+            String challenge;
+            try {
+                challenge = Base64.getUrlEncoder().withoutPadding().encodeToString(MessageDigest.getInstance("SHA-256").digest(verifier.getBytes(StandardCharsets.UTF_8)));
+            } catch (NoSuchAlgorithmException e) {
+                throw new GraphQLError(e.getMessage());
+            }
+            oauth2(s).put(state, new JSONObject().put("verifier", verifier));
+            String url = users(s).getString("oauth2AuthorizationUrl") + "?state=" + state + "&code_challenge=" + challenge
+                    + "&code_challenge_method=S256&redirect_uri=" + URLEncoder.encode("netflix://ngpOAuth2Login", StandardCharsets.UTF_8);
+            return new JSONObject().put("pkceRequest", new JSONObject().put("pkce", new JSONObject().put("codeChallenge", challenge).put("state", state).put("authorizationUrl", url)));
+        });
         h.put("NgpSSOLogin", (v, s, p) -> {
             JSONObject[] found = find(s, "accessToken", v.getString("ssoToken"));
             return new JSONObject().put("ngpSSOLogin", found != null
@@ -108,6 +129,53 @@ final class UserHandlers {
         exchange.close();
     }
 
+    /**
+     * The web (OAuth2) sign-in page of a state the Pkce mutation issued: a form of e-mail and password; a member's posted there
+     * gets a one-time code for that state and is redirected to the app's redirect address ("/done?code&state"), else the form again.
+     */
+    static void oauth2Page(HttpExchange exchange, JSONObject store) throws IOException {
+        Map<String, String> query = form(exchange.getRequestURI().getRawQuery());
+        try {
+            JSONObject pending = oauth2(store).optJSONObject(String.valueOf(query.get("state")));
+            if (pending == null) {
+                StandInServer.html(exchange, 400, "<p>Unknown sign-in.</p>");
+                return;
+            }
+            String error = "";
+            if (exchange.getRequestMethod().equals("POST")) {
+                Map<String, String> posted = form(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
+                JSONObject[] found = find(store, "email", posted.get("email"));
+                if (found != null && found[0].optString("password").equals(posted.get("password"))) {
+                    String code = UUID.randomUUID().toString();
+                    pending.put("code", code).put("account", found[0].getString("ownerGuid"));
+                    exchange.getResponseHeaders().set("Location", query.getOrDefault("redirect_uri", "netflix://ngpOAuth2Login") + "/done?code=" + code + "&state=" + query.get("state"));
+                    exchange.sendResponseHeaders(302, -1);
+                    exchange.close();
+                    return;
+                }
+                error = "<p>Incorrect email or password.</p>";
+            }
+            StandInServer.html(exchange, 200, "<h1>Sign in</h1>" + error + "<form method=\"post\"><input name=\"email\" type=\"email\">"
+                    + "<input name=\"password\" type=\"password\"><button type=\"submit\">Sign in</button></form>");
+        } catch (JSONException e) {
+            throw new IOException(e);
+        }
+    }
+
+    /** The name=value pairs of a query or form body, decoded. */
+    private static Map<String, String> form(String encoded) {
+        Map<String, String> values = new HashMap<>();
+        for (String pair : encoded == null ? new String[0] : encoded.split("&"))
+            if (pair.contains("=")) values.put(URLDecoder.decode(pair.substring(0, pair.indexOf('=')), StandardCharsets.UTF_8), URLDecoder.decode(pair.substring(pair.indexOf('=') + 1), StandardCharsets.UTF_8));
+        return values;
+    }
+
+    /** The web sign-ins begun, by state. */
+    private static JSONObject oauth2(JSONObject store) throws JSONException {
+        if (!users(store).has("oauth2")) users(store).put("oauth2", new JSONObject());
+        return users(store).getJSONObject("oauth2");
+    }
+
     private static JSONObject users(JSONObject store) throws JSONException {
         return store.getJSONObject("users");
     }
@@ -155,8 +223,17 @@ final class UserHandlers {
 
     private static Object login(JSONObject v, JSONObject store, String profile) throws JSONException {
         JSONObject credentials = v.getJSONObject("credentials");
-        JSONObject[] found = find(store, "email", credentials.getString("userLoginId"));
         JSONObject answer;
+        if (credentials.has("authorizationCode")) {
+            // A web (OAuth2) sign-in: the code its page issued, taken once, under the state it was issued for.
+            JSONObject grant = (JSONObject) oauth2(store).remove(credentials.optString("state"));
+            boolean issued = grant != null && grant.has("code") && grant.getString("code").equals(credentials.getString("authorizationCode"));
+            JSONObject[] member = issued ? find(store, "ownerGuid", grant.getString("account")) : null;
+            if (member == null) return new JSONObject().put("ngpLogin", typed("LoginFailure").put("cause", "UNKNOWN_ERROR")
+                    .put("message", new JSONObject().put("value", "This sign-in has expired.")));
+            credentials.put("userLoginId", member[0].getString("email")).put("password", member[0].getString("password"));
+        }
+        JSONObject[] found = find(store, "email", credentials.getString("userLoginId"));
         if (found == null || !found[0].getString("password").equals(credentials.getString("password"))) {
             answer = typed("LoginFailure").put("cause", found == null ? "INCORRECT_USER_LOGIN_ID" : "INCORRECT_PASSWORD")
                     .put("message", new JSONObject().put("value", found == null ? "No account uses this email." : "Incorrect password."));

@@ -1,6 +1,11 @@
 package com.fenvovex.engine
 
 import android.content.Context
+import android.net.Uri
+import android.webkit.WebResourceRequest
+import android.webkit.WebView
+import com.netflix.mediaclient.ui.web_view.OAuth2LoginWebViewActivity
+import java.net.URLEncoder
 import android.app.Activity
 import android.content.Intent
 import android.view.View
@@ -73,7 +78,7 @@ import org.robolectric.android.controller.ActivityController
  * prints the answers it broadcasts back. A call "ui METHOD [ARG…]" (e.g. "ui completeErrorActivityForStatusFlow NETWORK_ERROR") opens an SDK screen as its callers do, through
  * that method of the platform's SdkUiApi, and saves its picture as target/METHOD.png; "ui CLASS.METHOD" opens a screen by its static entry point; after "vcUnlockAch ID" the game with the
  * achievement-unlocked popup over it is saved as target/vcUnlockAch.png. "signup EMAIL PASSWORD" walks a guest's sign-up (see signUp); "guest" plays as a guest from
- * the welcome; "login EMAIL PASSWORD" signs in on the sign-in screen a game call (reqPlayerAcc) opened, "acknowledge" reads the moderation warning it opened; "transfer EMAIL PASSWORD" signs the member in where the guest played and keeps the guest's progress (see transfer). "gdp GAME_ID" opens a game's detail page from the menu.
+ * the welcome; "login EMAIL PASSWORD" signs in on the sign-in screen a game call (reqPlayerAcc) opened (with -Doauth2=true on its web page, see webLogin), "acknowledge" reads the moderation warning it opened; "transfer EMAIL PASSWORD" signs the member in where the guest played and keeps the guest's progress (see transfer). "gdp GAME_ID" opens a game's detail page from the menu.
  */
 @RunWith(EngineRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -99,6 +104,9 @@ class StartCommand {
     @Test
     fun start() {
         val server = StandInServer.start()
+        // -Doauth2=true: the seed's SDK config entitles the game to the web (OAuth2) sign-in.
+        if (System.getProperty("oauth2") == "true") server.store().getJSONObject("ngpSdkConfig").getJSONObject("ngpFeatureEntitlements").getJSONArray("entitlements")
+            .let { list -> (0 until list.length()).map(list::getJSONObject).first { it.getString("namespace") == "OAUTH_LOGIN" }.put("enabled", true) }
         System.setProperty(NetworkConfig.ENDPOINT_SETTING, server.url())
         System.setProperty(NetworkConfig.WEBSOCKET_SETTING, server.webSocketUrl())
         EngineRunner.startApp()
@@ -167,10 +175,14 @@ class StartCommand {
         val auth = opened?.get() as? SdkAuthActivity ?: error("no sign-in screen is open")
         welcome?.let { shadowOf(auth).receiveResult(it, Activity.RESULT_OK, WelcomeGuestActivity.getResultIntentForSignIn()) }
         welcome = null
-        EngineRunner.idleUntil { auth.findViewById<EditText>(R.id.login_email) != null }
-        auth.findViewById<EditText>(R.id.login_email)!!.setText(email)
-        auth.findViewById<EditText>(R.id.login_password)!!.setText(password)
-        auth.findViewById<Button>(R.id.login_button)!!.performClick()
+        EngineRunner.idleUntil { auth.findViewById<EditText>(R.id.login_email) != null || webPageStarted(auth) }
+        if (auth.findViewById<EditText>(R.id.login_email) == null) {
+            if (!webLogin(auth, email, password)) return
+        } else {
+            auth.findViewById<EditText>(R.id.login_email)!!.setText(email)
+            auth.findViewById<EditText>(R.id.login_password)!!.setText(password)
+            auth.findViewById<Button>(R.id.login_button)!!.performClick()
+        }
         val status = auth.findViewById<TextView>(R.id.login_status_message)
         val profiles = { EngineRunner.gateProfiles(auth).takeIf { it.isNotEmpty() } }
         EngineRunner.idleUntil { profiles() != null || status?.text?.startsWith(auth.getString(R.string.login_progress_signing_in)) == false }
@@ -178,6 +190,37 @@ class StartCommand {
         ScreenShot.save(auth, "loginProfiles")
         gate[0].performClick()
         close()
+    }
+
+    /**
+     * The web (OAuth2) sign-in page the sign-in screen opened (-Doauth2=true): its form is posted the e-mail and password as the member
+     * types them there, and the page's redirect goes to its web view, which hands the code back; false where the page refuses them.
+     */
+    private fun webPageStarted(auth: SdkAuthActivity): Boolean {
+        // The screens it started for a result before (the welcome) are passed over.
+        while (shadowOf(auth).peekNextStartedActivityForResult()?.intent?.component?.className.let { it != null && it != OAuth2LoginWebViewActivity::class.java.name })
+            shadowOf(auth).nextStartedActivityForResult
+        return shadowOf(auth).peekNextStartedActivityForResult() != null
+    }
+
+    private fun webLogin(auth: SdkAuthActivity, email: String, password: String): Boolean {
+        val started = shadowOf(auth).nextStartedActivityForResult
+        val web = Robolectric.buildActivity(OAuth2LoginWebViewActivity::class.java, started.intent).setup().get()
+        val page = web.requireViewById<WebView>(R.id.login_webview)
+        println("web sign-in page ${shadowOf(page).lastLoadedUrl}")
+        val post = (URL(shadowOf(page).lastLoadedUrl).openConnection() as HttpURLConnection).apply { instanceFollowRedirects = false; requestMethod = "POST"; doOutput = true }
+        post.outputStream.use { it.write("email=${URLEncoder.encode(email, "UTF-8")}&password=${URLEncoder.encode(password, "UTF-8")}".toByteArray()) }
+        val location = post.getHeaderField("Location") ?: return false.also { println("web sign-in refused: ${post.inputStream.reader().readText()}") }
+        shadowOf(page).webViewClient.shouldOverrideUrlLoading(page, object : WebResourceRequest {
+            override fun getUrl() = Uri.parse(location)
+            override fun isForMainFrame() = true
+            override fun isRedirect() = true
+            override fun hasGesture() = false
+            override fun getMethod() = "GET"
+            override fun getRequestHeaders() = emptyMap<String, String>()
+        })
+        shadowOf(auth).receiveResult(started.intent, shadowOf(web).resultCode, shadowOf(web).resultIntent)
+        return true
     }
 
     /** Acknowledges the moderation warning a game call opened, with the screen's button; the screen closes once access is back. */

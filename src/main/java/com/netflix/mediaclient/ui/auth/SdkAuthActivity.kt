@@ -15,6 +15,12 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
 import com.netflix.cl.model.AppView
 import com.netflix.mediaclient.android.app.Status
+import com.netflix.games.cl.DefaultClLogger
+import com.netflix.mediaclient.StatusCode
+import com.netflix.mediaclient.service.NetflixPlatformProvider
+import com.netflix.mediaclient.service.user.UserAgent
+import com.netflix.mediaclient.service.user.metrics.OAuth2PkceRequest
+import com.netflix.mediaclient.ui.web_view.OAuth2LoginWebViewActivity
 import com.netflix.mediaclient.service.user.LoginParams
 import com.netflix.mediaclient.ui.NetflixActivity.Companion.addNetflixActivitySessionKey
 import com.netflix.mediaclient.ui.NetflixActivityResult
@@ -172,6 +178,7 @@ class SdkAuthActivity : SdkBaseActivity() {
     }
 
     private fun showLogin() {
+        if (viewModel.isOAuth2LoginEnabled) return showOAuth2Login()
         setContentView(R.layout.login_form)
         val binding = LoginFormBinding.bind(findViewById(R.id.login_container))
         login = binding
@@ -186,6 +193,27 @@ class SdkAuthActivity : SdkBaseActivity() {
                 RecaptchaManager(this).execute { viewModel.login(LoginParams.Password(email, password, it.token, it.errorCode)) }
             }
         }
+    }
+
+    /** The web (OAuth2) sign-in: the server's PKCE parameters name its page, whose redirect's code and state come back to [onActivityResult]. */
+    private fun showOAuth2Login() {
+        val client = NetflixPlatformProvider.netflixPlatformProperty?.getAgent(UserAgent::class.java)?.getGraphQLClient() ?: return
+        lifecycleScope.launch {
+            val pkce = OAuth2PkceRequest(client, DefaultClLogger()).request()
+            if (pkce.statusCode != StatusCode.OK) return@launch showError(Status(pkce.statusCode))
+            OAuth2LoginWebViewActivity.startActivityForResult(this@SdkAuthActivity, pkce.authorizationUrl!!, viewModel.esn, NetflixActivitySessionKeyGenerator.generate("oauth2Login"))
+        }
+    }
+
+    /** The web sign-in page's answer: its code and state sign the member in, as the password form does; a failure shows its code. */
+    @Deprecated("The web sign-in page answers through startActivityForResult")
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
+        if (requestCode != OAuth2LoginWebViewActivity.REQUEST_CODE) return
+        val status = OAuth2LoginWebViewActivity.resultToStatusCode(resultCode)
+        val code = data?.getStringExtra(OAuth2LoginWebViewActivity.PARAM_AUTHORIZATION_CODE)
+        if (status != StatusCode.OK || code == null) return showError(Status(status))
+        viewModel.login(LoginParams.Token(code, data.getStringExtra(OAuth2LoginWebViewActivity.PARAM_STATE), false))
     }
 
     /** One screen of a title, a message and up to two buttons. */

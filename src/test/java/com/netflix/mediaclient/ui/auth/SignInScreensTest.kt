@@ -1,5 +1,8 @@
 package com.netflix.mediaclient.ui.auth
 
+import android.net.Uri
+import android.webkit.WebResourceRequest
+import android.webkit.WebView
 import android.widget.Button
 import android.widget.EditText
 import android.view.View
@@ -12,6 +15,10 @@ import androidx.compose.ui.test.performSemanticsAction
 import com.fenvovex.engine.EngineRunner
 import com.netflix.mediaclient.net.NetworkConfig
 import com.netflix.mediaclient.service.NetflixPlatformProvider
+import com.netflix.mediaclient.service.config.ConfigFetchTrigger
+import com.netflix.mediaclient.service.config.SdkConfigAgent
+import com.netflix.mediaclient.service.config.fetchSdkConfig
+import com.netflix.mediaclient.ui.web_view.OAuth2LoginWebViewActivity
 import com.netflix.mediaclient.ui.NetflixActivitySessionKeyGenerator
 import com.netflix.mediaclient.ui.api.ProfileGateReason
 import com.netflix.mediaclient.ui.auth.welcome.guestmode.WelcomeGuestActivity
@@ -35,6 +42,8 @@ import kotlinx.coroutines.CoroutineStart
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
+import java.net.HttpURLConnection
+import java.net.URL
 
 /** The sign-in screens, opened as SdkUiImpl opens them, against the stand-in server. */
 @RunWith(EngineRunner::class)
@@ -87,6 +96,40 @@ class SignInScreensTest {
         assertTrue(EngineRunner.idleUntil { screen.profiles().size == 2 && screen.profiles().all { it.avatar.drawable != null } })
         assertEquals(listOf("Ann", "Kids"), screen.profiles().map { it.profileName.text.toString() })
         assertEquals(listOf(View.INVISIBLE, View.VISIBLE), screen.profiles().map { it.pinLock.visibility })
+    }
+
+    @Test
+    fun withOAuth2EnabledTheSignInOpensTheWebPageWhoseRedirectSignsTheMemberIn() {
+        val entitlements = server.store().getJSONObject("ngpSdkConfig").getJSONObject("ngpFeatureEntitlements").getJSONArray("entitlements")
+        (0 until entitlements.length()).map(entitlements::getJSONObject).first { it.getString("namespace") == "OAUTH_LOGIN" }.put("enabled", true)
+        // The SDK config is fetched at the start, which ran already: it is fetched again, as the start does.
+        val config = NetflixPlatformProvider.netflixPlatformProperty!!.getAgent(SdkConfigAgent::class.java) as SdkConfigAgent
+        EngineRunner.await { fetchSdkConfig(config, ConfigFetchTrigger.START) }
+        assertTrue(config.isOAuth2LoginEnabled())
+        val screen = open { SdkAuthActivity.startSdkAuthActivityForUpsellSignIn(app, key(), SdkAuthActivity.Companion.UpsellSourceType.MENU) }
+        // The sign-in asks the server for the PKCE parameters and opens the page they name.
+        assertTrue(EngineRunner.idleUntil { shadowOf(screen).peekNextStartedActivityForResult() != null })
+        val started = shadowOf(screen).nextStartedActivityForResult
+        val web = Robolectric.buildActivity(OAuth2LoginWebViewActivity::class.java, started.intent).setup().get()
+        val page = web.requireViewById<WebView>(R.id.login_webview)
+        val url = shadowOf(page).lastLoadedUrl
+        assertTrue(URL(url).readText().contains("<form"))
+        // The member signs in on the page, which redirects to the app with a code for its state.
+        val post = (URL(url).openConnection() as HttpURLConnection).apply { instanceFollowRedirects = false; requestMethod = "POST"; doOutput = true }
+        post.outputStream.use { it.write("email=member%40example.com&password=secret12".toByteArray()) }
+        assertEquals(302, post.responseCode)
+        val redirect = object : WebResourceRequest {
+            override fun getUrl() = Uri.parse(post.getHeaderField("Location"))
+            override fun isForMainFrame() = true
+            override fun isRedirect() = true
+            override fun hasGesture() = false
+            override fun getMethod() = "GET"
+            override fun getRequestHeaders() = emptyMap<String, String>()
+        }
+        assertTrue(shadowOf(page).webViewClient.shouldOverrideUrlLoading(page, redirect))
+        shadowOf(screen).receiveResult(started.intent, shadowOf(web).resultCode, shadowOf(web).resultIntent)
+        assertTrue(EngineRunner.idleUntil { screen.profiles().size == 2 })
+        assertTrue(EngineRunner.userAgent().isUserLoggedIn())
     }
 
     @Test

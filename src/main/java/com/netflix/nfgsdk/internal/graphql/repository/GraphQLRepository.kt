@@ -15,12 +15,12 @@ import kotlinx.coroutines.suspendCancellableCoroutine
  * that fails on the network answers with an [ApolloNetworkException] in the response.
  */
 class GraphQLRepository(private val authorization: AuthorizationProvider, private val sender: DataRequestSender) {
-    suspend fun <D : Operation.Data> execute(operation: Operation<D>, profileGuid: String? = null): ApolloResponse<D> =
+    suspend fun <D : Operation.Data> execute(operation: Operation<D>, profileGuid: String? = null, requestUuid: UUID = UUID.randomUUID()): ApolloResponse<D> =
         suspendCancellableCoroutine { cont ->
             @Suppress("UNCHECKED_CAST")
-            val request = NetflixApolloMslVolleyRequest(operation, profileGuid, { cont.resume(it as ApolloResponse<D>) }) { error ->
+            val request = NetflixApolloMslVolleyRequest(operation, profileGuid, requestUuid, { cont.resume(it as ApolloResponse<D>) }) { error ->
                 cont.resume(
-                    ApolloResponse.Builder(operation, UUID.randomUUID())
+                    ApolloResponse.Builder(operation, requestUuid)
                         .exception(ApolloNetworkException(error.message ?: error.javaClass.simpleName, error))
                         .build()
                 )

@@ -16,8 +16,13 @@ enum class ProfileIconSize(val rawValue: String) {
   }
 }
 
-/** Input of NgpLogin: the member's login id (email) and password. */
-data class LoginCredentials(val userLoginId: String, val password: String)
+/** Input of NgpLogin: the member's login id (email) and password, or the code and state the web (OAuth2) sign-in's redirect handed back. */
+data class LoginCredentials(
+  val userLoginId: String?,
+  val password: String?,
+  val authorizationCode: Optional<String?> = Optional.Absent,
+  val state: Optional<String?> = Optional.Absent,
+)
 
 /** Input of NgpLogin: the reCAPTCHA token the login screen obtained. */
 data class AcquisitionRecaptchaResult(val token: String)

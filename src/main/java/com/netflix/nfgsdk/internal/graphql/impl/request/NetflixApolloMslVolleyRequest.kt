@@ -11,15 +11,17 @@ import com.apollographql.apollo.api.json.BufferedSinkJsonWriter
 import com.apollographql.apollo.api.json.BufferedSourceJsonReader
 import com.apollographql.apollo.api.parseResponse
 import com.netflix.mediaclient.service.msl.volley.MSLVolleyRequest
+import java.util.UUID
 import okio.Buffer
 
 /**
  * One GraphQL operation as an MSL request: its body is Apollo's JSON request, its answer is parsed by
- * the operation's own adapters. The callback gets the parsed response, or the network error.
+ * the operation's own adapters. The callback gets the parsed response (under the request's UUID), or the network error.
  */
 class NetflixApolloMslVolleyRequest(
     private val operation: Operation<*>,
     private val profileGuid: String?,
+    private val requestUuid: UUID,
     private val onResponse: (ApolloResponse<*>) -> Unit,
     onError: (VolleyError) -> Unit
 ) : MSLVolleyRequest<ApolloResponse<*>>(Response.ErrorListener(onError)) {
@@ -43,7 +45,7 @@ class NetflixApolloMslVolleyRequest(
 
     override fun parseNetworkResponse(response: NetworkResponse): Response<ApolloResponse<*>> =
         Response.success(
-            operation.parseResponse(BufferedSourceJsonReader(Buffer().write(response.data))),
+            operation.parseResponse(BufferedSourceJsonReader(Buffer().write(response.data)), requestUuid),
             HttpHeaderParser.parseCacheHeaders(response)
         )
 
