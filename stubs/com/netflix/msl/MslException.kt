@@ -6,3 +6,5 @@ open class MslException(message: String?) : Exception(message) {
 }
 
 open class MslErrorException(message: String?) : Exception(message)
+
+class MslInternalException(message: String?, cause: Throwable?) : RuntimeException(message, cause)

@@ -2,7 +2,7 @@
 package com.netflix.msl.client
 
 import com.netflix.msl.MslException
-import org.json.JSONObject
+import com.netflix.android.org.json.JSONObject
 
 interface toString {
     fun getMetric(x: String): Any?

@@ -15,7 +15,7 @@ import com.netflix.mediaclient.StatusCode
 import com.netflix.mediaclient.android.app.CommonStatus
 import com.netflix.mediaclient.service.ServiceAgent
 import com.netflix.mediaclient.service.user.UserAgent
-import com.netflix.mediaclient.util.BuildVariant
+import com.netflix.mediaclient.util.DebugUtils
 import com.netflix.nfgsdk.internal.PlatformClientContext
 import java.util.concurrent.atomic.AtomicBoolean
 import kotlinx.coroutines.CoroutineName
@@ -42,7 +42,7 @@ private const val TAG = "nf_MessagingOnboardingAgent"
 public class MessagingOnboardingAgent private constructor(
     context: PlatformClientContext,
     logBlobProviders: List<String>,
-    clLogger: ClLogger, private val firebaseClient: FirebaseMessagingClient = DefaultFirebaseMessagingClient()
+    clLogger: ClLogger, private val firebaseClient: FirebaseService = FirebaseServiceImpl()
 ) : ServiceAgent(
     context,
     logBlobProviders,
@@ -57,7 +57,7 @@ public class MessagingOnboardingAgent private constructor(
      * the config changes later.
      */
     private val firebaseOnboardingEnabled: Boolean by lazy {
-        FirebaseOnboardingConfig.isOnboardingEnabled()
+        MessagingConfig.messagingOnboardingEnabled()
     }
 
     private lateinit var credentialsProvider: FirebaseCredentialsProvider
@@ -83,7 +83,7 @@ public class MessagingOnboardingAgent private constructor(
      * it returns the client's data.
      */
     public suspend fun requestPushToken(): String? {
-        val tokenResult: OperationResult<String> = firebaseClient.requestToken()
+        val tokenResult: OperationResult<String> = firebaseClient.fetchToken()
 
         return if (tokenResult.getStatus().isError()) {
             val error = tokenResult.getStatus()
@@ -145,7 +145,7 @@ public class MessagingOnboardingAgent private constructor(
         }
         // Outside debug builds a failed Firebase initialization does not block the rest of the init.
         val initResult: OperationResult<Unit> =
-            firebaseClient.initialize(androidContext)
+            firebaseClient.verifyConfiguration(androidContext)
         if (initResult.getStatus().isError()) {
             val code = initResult.getStatus().getStatusCode()
             reportInitFailure(code, null)
@@ -153,7 +153,7 @@ public class MessagingOnboardingAgent private constructor(
             // Debug builds fail loudly here. Otherwise init is reported as OK and the credential
             // step is skipped, so firebaseClient.isInitialized() will make startListening return
             // early.
-            if (BuildVariant.isDebug()) {
+            if (DebugUtils.isDebugBuild()) {
                 throw IllegalStateException(initResult.getStatus().getMessage())
             } else {
                 initCompleted(CommonStatus.OK)
@@ -166,12 +166,12 @@ public class MessagingOnboardingAgent private constructor(
         launch {
             // credentialsProvider is assigned only inside this coroutine, so reading it before
             // this line runs throws.
-            credentialsProvider = FirebaseCredentialsProvider(androidContext, getClientContext(), getLogger())
+            credentialsProvider = FirebaseCredentialsProvider(androidContext, getGraphQLClient(), getLogger())
             val credentials = credentialsProvider.fetchCredentials()
             Log.d(TAG, "Got FirebaseCredentials ${credentials != null}")
 
             // credentials may be null. The client is still called, and its status decides success.
-            val initResult = firebaseClient.initializeWithCredentials(androidContext, credentials)
+            val initResult = firebaseClient.initialize(androidContext, credentials)
             if (initResult.getStatus().isSucceeded()) {
                 getLogger().logEvent(
                     PushServiceInitialized(
@@ -204,7 +204,7 @@ public class MessagingOnboardingAgent private constructor(
             Log.d(TAG, "... no. Firebase auto-onboarding disabled.")
             return
         }
-        if (!firebaseClient.isInitialized()) {
+        if (!firebaseClient.isInitialized) {
             Log.d(TAG, "... no. Firebase did not successfully initialize.")
             return
         }
@@ -236,5 +236,8 @@ public class MessagingOnboardingAgent private constructor(
 
     companion object {
         private val tokenListening = AtomicBoolean(false)
+
+        fun create(context: PlatformClientContext, clLogger: ClLogger) =
+            MessagingOnboardingAgent(context, listOf("NetworkAgent", "UserAgent"), clLogger)
     }
 }

@@ -1,6 +1,9 @@
 package com.fenvovex.engine
 
 import com.netflix.mediaclient.ui.auth.SdkLastSignupFlowState
+import com.google.firebase.FirebaseApp
+import com.netflix.fcm.MessagingOnboardingAgent
+import java.util.concurrent.atomic.AtomicBoolean
 import com.netflix.games.NetflixGames
 import com.netflix.games.player.access.AccessApiImpl
 import com.netflix.mediaclient.service.NetflixPlatformProvider
@@ -69,6 +72,8 @@ class EngineRunner(testClass: Class<*>) : RobolectricTestRunner(testClass) {
             AppInitializer::class.java.getDeclaredField("sInstance").apply { isAccessible = true }.set(null, null)
             SdkNotificationState.running = false // nor the in-game notifications it ran
             SdkLastSignupFlowState.setLastSignupFlowState(null) // nor a sign-up an earlier test left half done
+            FirebaseApp.clearInstancesForTest() // nor the Firebase app push onboarding set up, nor its token listening
+            (MessagingOnboardingAgent::class.java.getDeclaredField("tokenListening").apply { isAccessible = true }.get(null) as AtomicBoolean).set(false)
             RuntimeEnvironment.getApplication().contentResolver.acquireContentProviderClient("com.netflix.nfgsdk.androidx-startup")!!.close()
         }
 

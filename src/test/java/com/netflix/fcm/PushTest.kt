@@ -4,6 +4,7 @@ import android.app.Notification
 import android.app.NotificationManager
 import android.os.Bundle
 import com.fenvovex.engine.EngineRunner
+import com.google.firebase.iid.PlayServicesInstanceId
 import com.google.firebase.messaging.RemoteMessage
 import com.netflix.fcm.request.NotificationConfigurationRequest
 import com.netflix.games.core.SdkLog
@@ -25,7 +26,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import standin.server.StandInServer
 
-/** Push messages become notifications that their dismiss action takes away; a new push token is registered for the signed-in profile. */
+/** Push messages become notifications that their dismiss action takes away; a sign-in registers the device's push token for the profile, and so does a new token. */
 @RunWith(EngineRunner::class)
 class PushTest {
     private val server = StandInServer.start()
@@ -63,20 +64,31 @@ class PushTest {
         assertTrue(EngineRunner.idleUntil { notifications.allNotifications.isEmpty() })
     }
 
+    private val consents get() = server.store().getJSONObject("push").getJSONObject("consents")
+
+    /** Signs the member in and waits for push onboarding to register the device's token for his profile; that token. */
+    private fun signInRegistered(): String {
+        EngineRunner.signIn()
+        assertTrue(EngineRunner.idleUntil { consents.has("prof-owner") })
+        return consents.getJSONObject("prof-owner").getString("pushDeviceToken")
+    }
+
+    @Test
+    fun signInRegistersTheDevicesPushToken() =
+        assertEquals(PlayServicesInstanceId(RuntimeEnvironment.getApplication()).getToken(), signInRegistered())
+
     @Test
     fun newTokenIsRegisteredAfterSignIn() {
-        EngineRunner.signIn()
+        signInRegistered()
         service().onNewToken("token-1")
-        val consents = server.store().getJSONObject("push").getJSONObject("consents")
         assertTrue(EngineRunner.idleUntil { consents.optJSONObject("prof-owner")?.optString("pushDeviceToken") == "token-1" })
     }
 
     @Test
     fun tokenIsRevokedWithoutPermissionAndLeftWhenSignedOut() {
-        EngineRunner.signIn()
+        signInRegistered()
         val registrar = PushConsentTokenRegistrar(client(), { "prof-owner" }, "1", "1", true)
         val registerer = NotificationRegisterer(registrar, SdkLog)
-        val consents = server.store().getJSONObject("push").getJSONObject("consents")
         EngineRunner.await { registerer.onStateChanged("token-2", permission = true, isLoggedIn = true) }
         EngineRunner.await { registerer.onStateChanged("token-2", permission = false, isLoggedIn = false) }
         assertEquals("token-2", consents.getJSONObject("prof-owner").getString("pushDeviceToken"))

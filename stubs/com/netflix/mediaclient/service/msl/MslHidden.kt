@@ -1,7 +1,7 @@
 // Stand-in for the MSL agent's hidden code (the obfuscator's string table and dispatch, and the members no piece of the agent holds): it decodes and does nothing; see README.
 package com.netflix.mediaclient.service.msl
 
-import org.json.JSONObject
+import com.netflix.android.org.json.JSONObject
 
 private fun hidden(): Nothing = throw IllegalStateException("hidden code: the MSL agent's obfuscated runtime is not here")
 
@@ -9,7 +9,7 @@ internal fun decodeString(a: Int, b: Int, c: Char, out: Array<Any?>): Unit = hid
 
 internal fun dispatch(args: Array<Any?>, a: Int, b: Int, c: Int, d: Int, e: Int, f: Int): Any? = hidden()
 
-internal fun CompositeMetrics.verifyObject(json: JSONObject, flag: Boolean): Boolean = hidden()
+internal fun CompositeMetrics.verifyObject(json: org.json.JSONObject, flag: Boolean): Boolean = hidden()
 
 internal fun CompositeMetrics.getMetric(): Any? = hidden()
 

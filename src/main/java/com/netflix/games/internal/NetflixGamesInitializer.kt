@@ -6,6 +6,8 @@ import androidx.startup.Initializer
 import com.netflix.games.AppContextHolder
 import com.netflix.games.NetflixGames
 import com.netflix.games.cl.ClLoggerImpl
+import com.netflix.fcm.MessagingOnboardingAgent
+import com.netflix.fcm.listenForTokens
 import com.netflix.games.core.CoreConfig
 import com.netflix.games.gameconfiguration.GameConfigurationServiceImpl
 import com.netflix.games.messaging.deeplinks.DeepLinksServiceImpl
@@ -79,6 +81,7 @@ class NetflixGamesInitializer : Initializer<NetflixGames> {
                 GameFeaturesAgent(platformContext, listOf("SdkConfigAgent"), logger),
                 UserAgentImpl(platformContext, listOf("DeviceAuthAgent", "NetworkAgent", "LoggingAgent"), logger),
                 GameUserManager(platformContext, listOf("UserAgent"), logger),
+                MessagingOnboardingAgent.create(platformContext, logger).apply { listenForTokens() },
                 WebSocketAgent(platformContext, logger)
             ),
             NgpStoreApi(context.applicationContext)

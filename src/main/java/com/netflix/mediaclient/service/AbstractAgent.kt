@@ -1,7 +1,6 @@
 package com.netflix.mediaclient.service
 
 import com.netflix.games.cl.ClLogger
-import com.netflix.mediaclient.android.app.Status
 import com.netflix.nfgsdk.internal.PlatformClientContext
 
 /** Base of the agents that are told their registry through [attach] and name themselves through [getName]. */
@@ -22,8 +21,6 @@ abstract class AbstractAgent(context: PlatformClientContext, plugins: List<Strin
 
     @get:JvmName("graphQLClient")
     val graphQLClient get() = getGraphQLClient()
-
-    fun initCompleted(status: Status) = onInitComplete(status)
 
     fun isInitialized() = isReady()
 }

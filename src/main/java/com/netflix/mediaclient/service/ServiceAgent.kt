@@ -237,6 +237,8 @@ abstract class ServiceAgent(platformContext: PlatformClientContext,
         }
     }
 
+    fun initCompleted(status: Status) = onInitComplete(status)
+
     companion object {
         private const val SERVICE_AGENT = "nf_agent"
     }

@@ -2,6 +2,7 @@ package com.netflix.games.messaging.notifications
 
 import com.netflix.games.core.Diagnostics
 import com.netflix.games.core.Logger
+import com.netflix.games.messaging.client.MessagingTokenService
 
 /**
  * Accepts state changed notifications to manage the registration and revocation of a push
@@ -14,7 +15,7 @@ internal class NotificationRegisterer(
   private val tokenRegistrar: TokenRegistrar,
   override val logger: Logger,
   override val tag: String = TAG,
-) : Diagnostics {
+) : Diagnostics, MessagingTokenService {
   /**
    * Handles the state change of the notification configuration.
    *
@@ -26,7 +27,7 @@ internal class NotificationRegisterer(
    * @param permission Whether the user has granted permission to receive push notifications.
    * @param isLoggedIn Whether the user is logged in.
    */
-  suspend fun onStateChanged(token: String?, permission: Boolean, isLoggedIn: Boolean) {
+  override suspend fun onStateChanged(token: String?, permission: Boolean, isLoggedIn: Boolean) {
     logger.debug(
       TAG,
       "Configuration state update: token=$token, permission=$permission, " +
