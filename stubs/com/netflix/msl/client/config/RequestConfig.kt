@@ -1,4 +1,5 @@
-// Stand-in for the MSL library's request settings (the library is not served here): the payload and how it is to be sent.
+// Stand-in for the MSL library's request settings (the library is not served here): the payload and the user it is sent for;
+// the message-security settings are taken and, with no security layer here, not applied.
 package com.netflix.msl.client.config
 
 import com.netflix.msl.client.MslClientContext
@@ -7,16 +8,13 @@ class RequestConfig private constructor(val payload: ByteArray, val userIdentity
     class Builder {
         private var payload = ByteArray(0)
         private var userIdentity: String? = null
-        var encrypted = false
-        var integrityProtected = false
-        var nonReplayable = false
 
-        fun encrypted(value: Boolean) = apply { encrypted = value }
+        fun encrypted(value: Boolean) = this
         fun context(context: MslClientContext) = this
         fun payload(value: ByteArray) = apply { payload = value }
         fun userIdentity(value: String?) = apply { userIdentity = value }
-        fun integrityProtected(value: Boolean) = apply { integrityProtected = value }
-        fun nonReplayable(value: Boolean) = apply { nonReplayable = value }
+        fun integrityProtected(value: Boolean) = this
+        fun nonReplayable(value: Boolean) = this
         fun deviceIdentity(value: String?) = this
         fun sdkVersion(value: String?) = this
         fun platformInfo(value: String?) = this

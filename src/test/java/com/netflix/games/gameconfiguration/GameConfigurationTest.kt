@@ -3,6 +3,7 @@ package com.netflix.games.gameconfiguration
 import com.fenvovex.engine.EngineRunner
 import com.netflix.cl.Logger
 import com.netflix.mediaclient.net.NetworkConfig
+import com.netflix.mediaclient.service.NetflixPlatformProvider
 import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -22,6 +23,8 @@ class GameConfigurationTest {
         System.setProperty(NetworkConfig.ENDPOINT_SETTING, server.url())
         EngineRunner.startApp()
         EngineRunner.userAgent()
+        // The config answers once every agent is ready; push onboarding's is ready once its Firebase project is fetched.
+        EngineRunner.idleUntil { NetflixPlatformProvider.netflixPlatformProperty!!.isInitialized() }
     }
 
     @After
