@@ -41,6 +41,7 @@ import com.netflix.mediaclient.service.user.GameUserManager
 import com.netflix.mediaclient.service.user.UserAgentImpl
 import com.netflix.mediaclient.net.NetworkConfig
 import com.netflix.nfgsdk.internal.graphql.repository.GraphQLRepository
+import com.netflix.nfgsdk.internal.DeepLinkLogger
 import com.netflix.nfgsdk.internal.GameAppContext
 import com.netflix.nfgsdk.internal.PlatformClientContext
 import com.netflix.nfgsdk.internal.TestParamsLoader
@@ -104,6 +105,8 @@ class NetflixGamesInitializer : Initializer<NetflixGames> {
         DeepLinksServiceImpl.instance = DeepLinksServiceImpl(config = CoreConfig(), userAgent = platform.getAgent(UserAgentImpl::class.java)!!)
         val visibility = AppVisibilityMonitor().also { (context.applicationContext as Application).registerActivityLifecycleCallbacks(it) }
         platform.activityTracker = visibility
+        // The game's own activity (the first that is no SDK screen) brings the link, or the launching game's source, it was started with.
+        config.launch { WaitForActivityHelper(visibility).waitForActivity(WaitForActivityHelper.isNotSdk)?.let { DeepLinkLogger.logDeepLink(it.intent) } }
         (NetflixGames.instance.accessApi as AccessApiImpl).relayUiEvents(visibility)
         NetflixGames.instance.accessApi.registerEventHandler(com.netflix.games.player.access.d.diff(context.applicationContext))
         ExternalControllerReporter(context.applicationContext) { NetflixPlatformProvider.gamePlaySessionId }.reportAllControllers()

@@ -2,9 +2,10 @@ package com.netflix.games.internal
 
 import android.app.Activity
 import com.netflix.mediaclient.Log
+import com.netflix.mediaclient.android.app.ActivityTracker.ActivityListener
 import com.netflix.mediaclient.android.app.set as ActivityTracker
 import com.netflix.mediaclient.ui.SdkBaseActivity
-import com.netflix.mediaclient.util.CompositeMetricsCollectorBuilder
+import com.netflix.mediaclient.util.ActivityUtils
 import kotlin.coroutines.CoroutineContext
 import kotlin.coroutines.resume
 import kotlinx.coroutines.CancellableContinuation
@@ -27,12 +28,12 @@ class WaitForActivityHelper(
      * Returns null if nothing matches within timeout milliseconds.
      */
     suspend fun waitForActivity(predicate: (Activity) -> Boolean = { true }): Activity? {
-        val currentActivity = helper.putMetric()
+        val currentActivity = helper.getCurrentActivity()
         // The current activity is returned at once only if it passes the predicate and
-        // CompositeMetricsCollectorBuilder.putMetric is false for it.
+        // it is neither finishing nor destroyed.
         if (currentActivity != null &&
             predicate(currentActivity) &&
-            !CompositeMetricsCollectorBuilder.putMetric(currentActivity)
+            !ActivityUtils.isActivityFinishingOrDestroyed(currentActivity)
         ) {
             Log.debug(
                 "nf_WaitForActivityHelper",
@@ -49,14 +50,14 @@ class WaitForActivityHelper(
         }
 
         // Held outside the try so the finally block can unregister it.
-        var listener: ActivityTracker.CompositeMetrics? = null
+        var listener: ActivityListener? = null
         var activity: Activity? = null
         try {
             activity = withTimeout(timeout) {
                 suspendCancellableCoroutine { continuation: CancellableContinuation<Activity> ->
                     // Resumes the wait with the first reported activity that matches the predicate.
-                    listener = object : ActivityTracker.CompositeMetrics {
-                        override fun diff(activity: Activity) {
+                    listener = object : ActivityListener {
+                        override fun onActivityChanged(activity: Activity) {
                             // Checking isActive skips reports after the wait has ended; resuming
                             // an already resumed continuation would throw.
                             if (predicate(activity) && continuation.isActive) {
@@ -64,7 +65,7 @@ class WaitForActivityHelper(
                             }
                         }
                     }
-                    helper.diff(listener!!)
+                    helper.addActivityListener(listener!!)
                     Log.debug(
                         "nf_WaitForActivityHelper",
                         "waitForActivity add activity listener"
@@ -82,7 +83,7 @@ class WaitForActivityHelper(
             // Runs on every exit path, so a registered listener is always removed from the
             // tracker.
             listener?.let {
-                helper.getMetric(it)
+                helper.removeActivityListener(it)
             }
             Log.debug(
                 "nf_WaitForActivityHelper",

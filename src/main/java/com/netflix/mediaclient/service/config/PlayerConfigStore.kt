@@ -8,7 +8,7 @@ import com.netflix.cl.model.game.ErrorType
 import com.netflix.mediaclient.Log
 import com.netflix.mediaclient.StatusCode
 import com.netflix.mediaclient.service.NetflixPlatformProvider
-import com.netflix.mediaclient.util.JsonUtils
+import com.netflix.mediaclient.util.GsonUtils
 import com.netflix.mediaclient.util.PreferenceUtils
 import com.netflix.nfgsdk.internal.graphql.data.SdkConfigData
 import com.netflix.nfgsdk.internal.graphql.data.type.AlertClosed
@@ -21,7 +21,7 @@ import com.netflix.nfgsdk.internal.graphql.data.type.Severed
 class PlayerConfigStore(@JvmField var context: Context) {
     companion object {
         /**
-         * Used when nothing is stored or parsing fails. It is also passed to ConfigMerger together
+         * Used when nothing is stored or parsing fails. It is also passed to SdkConfigMerger together
          * with every parsed stored config.
          */
         @JvmField
@@ -103,8 +103,8 @@ class PlayerConfigStore(@JvmField var context: Context) {
             if (it.isNotEmpty()) {
                 Log.d("nf_config_runtime", "loadConfigsFromPref configString $it")
                 try {
-                    val config: SdkConfigData.Config = JsonUtils.getGson().fromJson(it, SdkConfigData.Config::class.java)
-                    return ConfigMerger.merge(config, defaultConfig)
+                    val config: SdkConfigData.Config = GsonUtils.getGson().fromJson(it, SdkConfigData.Config::class.java)
+                    return SdkConfigMerger.merge(config, defaultConfig)
                 } catch (e: Exception) {
                     logError("loadConfigsFromPref failed $it", e)
                 }
@@ -121,11 +121,11 @@ class PlayerConfigStore(@JvmField var context: Context) {
      */
     fun updateFromLoaded() {
         val loaded = loadConfig()
-        cachedConfig = cachedConfig.copy(analyticsCommonInfo = loaded.analyticsCommonInfo,
-            predictionsWebviewTopMargin = loaded.predictionsWebviewTopMargin,
-            predictionPopupVmafTolerance = loaded.predictionPopupVmafTolerance,
-            recordedThumbnailsUxEnabled = loaded.recordedThumbnailsUxEnabled,
-            recordedUxEnabled = loaded.recordedUxEnabled
+        cachedConfig = cachedConfig.copy(isPlayerAttributionEnabled = loaded.isPlayerAttributionEnabled,
+            ngpHomeExperience = loaded.ngpHomeExperience,
+            ngpPostLoginNavigation = loaded.ngpPostLoginNavigation,
+            isLegacyGamerProfileIdSupported = loaded.isLegacyGamerProfileIdSupported,
+            isLegacyGamerAccessTokenSupported = loaded.isLegacyGamerAccessTokenSupported
         )
     }
 
@@ -146,27 +146,27 @@ class PlayerConfigStore(@JvmField var context: Context) {
 
     /**
      * Has the same precondition as updateFromLoaded: config must have been read first. This
-     * refreshes more fields, including loginOAuth and postInitTriggerList.
+     * refreshes more fields, including androidSdkConfig and ngpPlayerGateConfig.
      */
     fun refreshOnPostInit() {
         val loaded = loadConfig()
-        // If the cache has no loginOAuth it stays null, even when storage has one. Otherwise only
+        // If the cache has no androidSdkConfig it stays null, even when storage has one. Otherwise only
         // oauthWebviewPackageSupported comes from storage, and it becomes null when the stored
-        // loginOAuth is null.
-        val oauthWebviewPackageSupported = cachedConfig.loginOAuth?.let {
-            val loginOAuth = loaded.loginOAuth
+        // androidSdkConfig is null.
+        val oauthWebviewPackageSupported = cachedConfig.androidSdkConfig?.let {
+            val loginOAuth = loaded.androidSdkConfig
             it.copy(oauthWebviewPackageSupported = loginOAuth?.oauthWebviewPackageSupported)
         }
         Log.d("nf_config_runtime", "refreshConfigOnPostInitFetchConfig oauthWebviewPackageSupported ${oauthWebviewPackageSupported?.oauthWebviewPackageSupported}")
-        cachedConfig = cachedConfig.copy(loginOAuth = oauthWebviewPackageSupported,
-            analyticsCommonInfo = loaded.analyticsCommonInfo,
-            postInitTriggerList = loaded.postInitTriggerList,
-            predictionsWebviewTopMargin = loaded.predictionsWebviewTopMargin,
-            predictionPopupVmafTolerance = loaded.predictionPopupVmafTolerance,
-            recordedThumbnailsUxEnabled = loaded.recordedThumbnailsUxEnabled,
-            recordedUxEnabled = loaded.recordedUxEnabled,
-            unityStabilityMetrics = loaded.unityStabilityMetrics,
-            vmafOutlierValueSelectionEnabled = loaded.vmafOutlierValueSelectionEnabled,
+        cachedConfig = cachedConfig.copy(androidSdkConfig = oauthWebviewPackageSupported,
+            isPlayerAttributionEnabled = loaded.isPlayerAttributionEnabled,
+            ngpPlayerGateConfig = loaded.ngpPlayerGateConfig,
+            ngpHomeExperience = loaded.ngpHomeExperience,
+            ngpPostLoginNavigation = loaded.ngpPostLoginNavigation,
+            isLegacyGamerProfileIdSupported = loaded.isLegacyGamerProfileIdSupported,
+            isLegacyGamerAccessTokenSupported = loaded.isLegacyGamerAccessTokenSupported,
+            appQoeConfig = loaded.appQoeConfig,
+            isRemoteDebugLoggerEnabled = loaded.isRemoteDebugLoggerEnabled,
         )
     }
 
@@ -178,7 +178,7 @@ class PlayerConfigStore(@JvmField var context: Context) {
     fun storeConfig(config: SdkConfigData.Config?) {
         config ?: return
         try {
-            val encodedConfig = JsonUtils.getGson().toJson(config)
+            val encodedConfig = GsonUtils.getGson().toJson(config)
             Log.d("nf_config_runtime", "storeConfigsToPref configString $encodedConfig")
             PreferenceUtils.putString(context, "ngpSdkConfig", encodedConfig)
         } catch (e: Exception) {

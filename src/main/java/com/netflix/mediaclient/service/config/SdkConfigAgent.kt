@@ -34,11 +34,12 @@ class SdkConfigAgent(context: PlatformClientContext, logger: ClLogger) :
     private var source: NGPSdkConfigParams? = null
     private val config = AtomicReference<NgpSdkConfig?>()
     private val configFlow = MutableSharedFlow<NgpSdkConfig>(replay = 1)
+    private val store by lazy { PlayerConfigStore(context.getContext()) }
 
     override fun getAgentName(): String = "SdkConfigAgent"
 
-    // Device id sharing is on in every config the server sends.
-    fun isSharedStorageDisabled(): Boolean = false
+    /** Device id sharing, as the fetched config says; before this run's fetch, as the config the last run stored says. */
+    fun isSharedStorageDisabled(): Boolean = (config.get() ?: store.config).androidSdkConfig?.isDeviceIdTokenDisabled ?: false
 
     /** SSO is on unless the fetched config turns it off. */
     fun isSsoDisabled(): Boolean = config.get()?.androidSdkConfig?.isSsoDisabled ?: false
@@ -96,6 +97,7 @@ class SdkConfigAgent(context: PlatformClientContext, logger: ClLogger) :
 
     override fun handleFetchedConfig(trigger: ConfigFetchTrigger) {
         Log.d(TAG, "SDK config fetched on ${trigger.getSourceName()}")
+        store.storeConfig(config.get())
     }
 
     override fun notifyConfigLoaded() {

@@ -71,7 +71,9 @@ class GameUserManager(platformContext: PlatformClientContext, dependencies: List
     suspend fun signupAccountConfirm(flowKey: String, fields: NGPSignupAccountConfirmInputFields) = step { userAgent.signupAccountConfirm(flowKey, fields, it) }
     suspend fun signupRegistrationSubmit(flowKey: String, fields: NGPSignupRegistrationInputFields) = step { userAgent.signupRegistrationSubmit(flowKey, fields, it) }
     suspend fun signupReturningAccountContinue(flowKey: String) = step { userAgent.signupReturningAccountContinue(flowKey, it) }
+    // A guest who registered is in registration until the account is a member's (SystemMetricsLoggerDelegate keeps it).
     suspend fun signupGuest2RegisteredGuest(flowKey: String, fields: NGPSignupRegistrationInputFields) = step { userAgent.signupGuest2RegisteredGuest(flowKey, fields, it) }
+        .also { if (it.status.isSucceeded()) SystemMetricsLoggerDelegate.getInstance().setRegistrationProcess(context, true) }
     suspend fun signupRegisteredGuest2Member() = step(userAgent::signupRegisteredGuest2Member)
 
     suspend fun claimGuestAccount(guestId: String, transferRequested: Boolean): NetflixResult<String> = userAgent.claimGuestAccount(guestId, transferRequested)

@@ -10,8 +10,6 @@ import com.netflix.mediaclient.service.deviceauth.api.MslProvider
 import com.netflix.mediaclient.service.logging.LoggingAgent
 import com.netflix.mediaclient.servicemgr.interface_.user.UserProfile
 import com.netflix.mediaclient.util.ConnectivityUtils
-import com.netflix.nfgsdk.internal.graphql.data.RefreshAccountQuery
-import com.netflix.nfgsdk.internal.graphql.data.type.ProfileIconSize
 import kotlinx.coroutines.launch
 
 /** Base of the online profile choice: it reports the switch's outcome. */
@@ -79,15 +77,13 @@ class ProfileSelector private constructor(private val userAgent: UserAgentImpl, 
     }
 }
 
-/** Reads the account again (operation RefreshAccount) and takes its profiles into the store. */
-class ProfileRefresher(private val userAgent: UserAgentImpl) {
+/** The user agent's profile refresh: ProfileRefreshMetrics reads the account again and takes its profiles into the store; a failure keeps the user. */
+class ProfileRefresher(val userAgent: UserAgentImpl) {
     suspend fun refresh(refreshProfileGates: Boolean): UserAgent.RefreshProfilesResult {
-        val account = try {
-            userAgent.graphQLClient.execute(RefreshAccountQuery(ProfileIconSize.LARGE), userAgent.currentProfileGuid).data?.account
-        } catch (e: Exception) {
-            return UserAgent.RefreshProfilesResult(Status(StatusCode.NETWORK_ERROR, e.message, e), null)
-        } ?: return UserAgent.RefreshProfilesResult(Status(StatusCode.RESPONSE_PARSE_ERROR), null)
-        userAgent.getUserStore().setAccount(account.accountFields)
-        return UserAgent.RefreshProfilesResult(Status(StatusCode.OK), userAgent.getUserStore().getProfiles())
+        val result = ProfileRefreshMetrics(this, true).refreshProfiles()
+        return UserAgent.RefreshProfilesResult(Status(result.metric), userAgent.getUserStore().getProfiles().takeIf { result.metric == StatusCode.OK })
     }
 }
+
+/** The profile refresh's owner, as ProfileRefreshMetrics names it. */
+typealias SystemMetricsLogger = ProfileRefresher

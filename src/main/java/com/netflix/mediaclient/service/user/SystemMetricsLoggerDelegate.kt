@@ -112,7 +112,7 @@ class SystemMetricsLoggerDelegate {
         // Memory is cleared along with the stored key, so currentCollector() returns null after
         // this call.
         collector = null
-        PreferenceUtils.remove(appContext, prefsKey)
+        PreferenceUtils.removePref(appContext, prefsKey)
         Log.i(tag, "Registered Guest account data cleared from preferences")
     }
 

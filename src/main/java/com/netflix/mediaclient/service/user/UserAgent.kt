@@ -2,6 +2,7 @@ package com.netflix.mediaclient.service.user
 
 import com.netflix.games.NetflixResult
 import com.netflix.games.player.access.PlayerAccessResult
+import com.netflix.mediaclient.StatusCode
 import com.netflix.mediaclient.android.app.Status
 import com.netflix.mediaclient.service.Agent
 import com.netflix.mediaclient.service.msl.MSLUserCredentialRegistry
@@ -9,6 +10,7 @@ import com.netflix.mediaclient.servicemgr.interface_.user.UserProfile
 import com.netflix.nfgsdk.internal.graphql.data.NgpAccountUpgradeMutation
 import com.netflix.nfgsdk.internal.graphql.data.NgpLoginConfigurationQuery
 import com.netflix.nfgsdk.internal.graphql.data.NgpRegistrationConfigurationMutation
+import com.netflix.nfgsdk.internal.graphql.data.fragment.AccountFields
 import com.netflix.nfgsdk.internal.graphql.data.fragment.SignupFlowState
 import com.netflix.nfgsdk.internal.graphql.data.type.NGPSignupAccountConfirmInputFields
 import com.netflix.nfgsdk.internal.graphql.data.type.NGPSignupRegistrationInputFields
@@ -39,6 +41,9 @@ interface UserAgent : Agent {
     class SwitchProfileResult(val status: Status, val userAuthData: String?)
 
     class RefreshProfilesResult(val status: Status, val profiles: List<UserProfile>?)
+
+    /** The account a profile refresh read, with its status. */
+    class AccountDataResult(val metric: StatusCode, val account: AccountFields?)
 
     interface NgpSignupStepCallback {
         fun onSignupStepComplete(status: Status, flowState: SignupFlowState?)

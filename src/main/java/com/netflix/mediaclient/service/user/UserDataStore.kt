@@ -22,6 +22,7 @@ class UserDataStore(platformContext: PlatformClientContext, private val handler:
 
     private val context = platformContext.getContext()
     private val guests = GuestAccountDataManager.getInstance()
+    private val registeredGuests = SystemMetricsLoggerDelegate.getInstance()
     private var user: User? = null
     private var profiles: List<UserProfile>? = null
     private var currentProfileId: String? = null
@@ -31,6 +32,7 @@ class UserDataStore(platformContext: PlatformClientContext, private val handler:
 
     fun load() {
         guests.initialize(context)
+        registeredGuests.load(context)
         val json = PreferenceUtils.getString(context, KEY, null)?.let(::JSONObject) ?: return
         user = User(json.getString("userGuid"), json.optString("profileName"))
         val list = json.getJSONArray("profiles")
@@ -50,9 +52,13 @@ class UserDataStore(platformContext: PlatformClientContext, private val handler:
 
     /** Takes the account a sign-in or refresh returned; the selected profile stays if the account still has it. */
     fun setAccount(account: AccountFields) {
-        val owner = account.profiles?.mapNotNull { it?.profileFields }?.firstOrNull { it.isAccountOwner == true }
-        user = User(account.ownerGuid, owner?.name)
-        updateProfiles(account.profiles?.mapNotNull { it?.profileFields }.orEmpty().map { fields ->
+        setProfiles(account.profiles)
+        setUser(account)
+    }
+
+    /** Takes the account's profiles, keeping what the device knows of each (player id, gamer tokens, game language). */
+    fun setProfiles(accountProfiles: List<AccountFields.Profile>?) {
+        updateProfiles(accountProfiles?.mapNotNull { it?.profileFields }.orEmpty().map { fields ->
             val old = getProfile(fields.guid)?.toJson() ?: JSONObject()
             val handleConfig = fields.publicIdentityConfiguration?.onUPIConfiguration?.handleConfiguration?.onUPIHandleConfiguration
             UserProfile(fields.guid, fields.name, fields.isKids == true, fields.primaryLanguage,
@@ -62,7 +68,14 @@ class UserDataStore(platformContext: PlatformClientContext, private val handler:
                 it.toJson().putOpt("handleMinLength", handleConfig?.handleMinLength).putOpt("handleMaxLength", handleConfig?.handleMaxLength).putOpt("handlePattern", handleConfig?.handlePattern)
             }
         })
+    }
+
+    /** Takes the account's owner and membership; a user without a selected profile in it is asked to choose one. */
+    fun setUser(account: AccountFields) {
+        val owner = account.profiles?.mapNotNull { it?.profileFields }?.firstOrNull { it.isAccountOwner == true }
+        user = User(account.ownerGuid, owner?.name)
         userType = account.membershipStatus?.let(UserType::fromMembershipStatus) ?: UserType.MEMBER
+        if (userType == UserType.MEMBER) registeredGuests.setRegistrationProcess(context, false)
         nonMember = account.isNonMember == true
         if (userState == UserAgent.UserState.NotSignedIn || getCurrentProfile() == null) {
             currentProfileId = null
@@ -113,6 +126,7 @@ class UserDataStore(platformContext: PlatformClientContext, private val handler:
         currentProfileId = null
         userState = UserAgent.UserState.NotSignedIn
         PreferenceUtils.putBoolean(context, "nf_user_status_loggedin", false)
+        registeredGuests.clear(context)
         clear()
     }
 

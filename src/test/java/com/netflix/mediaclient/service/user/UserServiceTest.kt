@@ -75,6 +75,21 @@ class UserServiceTest {
     }
 
     @Test
+    fun aProfileRefreshTakesTheServersProfilesAndAFailedOneKeepsTheUser() {
+        EngineRunner.signIn()
+        val agent = EngineRunner.userAgent()
+        val profiles = server.store().getJSONObject("users").getJSONArray("accounts").getJSONObject(0).getJSONArray("profiles")
+        profiles.getJSONObject(1).put("name", "Kiddo")
+        assertTrue(EngineRunner.await { agent.refreshProfiles() }.status.isSucceeded())
+        assertEquals("Kiddo", agent.getAllProfiles()!![1].getProfileName())
+
+        profiles.getJSONObject(0).put("guid", "prof-gone") // the server no longer knows the signed-in profile
+        assertFalse(EngineRunner.await { agent.refreshProfiles() }.status.isSucceeded())
+        assertEquals(UserAgent.UserState.SignedIn, agent.getUserState())
+        assertEquals("prof-owner", agent.currentProfileGuid)
+    }
+
+    @Test
     fun logoutSignsOutHereAndOnTheServer() {
         EngineRunner.signIn()
         val agent = EngineRunner.userAgent()

@@ -29,6 +29,7 @@ import com.fenvovex.engine.EngineRunner
 import com.netflix.mediaclient.net.NetworkConfig
 import com.netflix.mediaclient.service.NetflixPlatformProvider
 import com.netflix.mediaclient.service.user.GameUserManager
+import com.netflix.mediaclient.service.user.SystemMetricsLoggerDelegate
 import com.netflix.mediaclient.service.user.UserType
 import com.netflix.mediaclient.ui.NetflixActivitySessionKeyGenerator
 import com.netflix.mediaclient.ui.auth.register.RegisterFragment
@@ -132,6 +133,7 @@ class SignUpFlowsTest {
         val repo = SdkAuthRepository()
         val key = EngineRunner.await { repo.fetchRegistrationConfig() }.response!!.ngpSignupInit!!.signupFlowState.flowKey
         EngineRunner.await { repo.signupGuest2RegisteredGuest(key, NGPSignupRegistrationInputFields(Optional.present("g@example.com"), Optional.present("secret12"))) }
+        assertTrue(SystemMetricsLoggerDelegate.getInstance().currentCollector()!!.isInRegistrationProcess)
         GlobalScope.launch(Dispatchers.Main, CoroutineStart.UNDISPATCHED) { EngineRunner.sdkUi().completeConfirmTrialUIFlow() }
         val confirm = ScreenShot.showStarted().get() as SdkAuthActivity
         assertEquals("Confirm your membership", confirm.title())
@@ -140,13 +142,14 @@ class SignUpFlowsTest {
         val tokens = { server.store().optJSONObject("autoLoginTokens")?.keys()?.asSequence()?.toList().orEmpty() }
         assertTrue(EngineRunner.idleUntil { tokens().isNotEmpty() })
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61))
-        assertEquals(UserType.REGISTERED_GUEST, EngineRunner.userAgent().getUserType())
+        assertTrue(EngineRunner.idleUntil { EngineRunner.userAgent().getUserType() == UserType.REGISTERED_GUEST }) // the screen's next account read
         val web = URL(UrlUtils.buildUrl(UrlUtils.getBaseUrl(app), tokens().last(), appendParams = false)).openConnection() as HttpURLConnection
         assertEquals(200, web.responseCode) // the sign-up page, as the browser opens the copied link
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61))
         assertTrue(EngineRunner.idleUntil { copy.isFinishing })
         assertEquals(Activity.RESULT_OK, shadowOf(copy).resultCode)
         assertEquals(UserType.MEMBER, EngineRunner.userAgent().getUserType())
+        assertFalse(SystemMetricsLoggerDelegate.getInstance().currentCollector()!!.isInRegistrationProcess)
     }
     @Test
     fun theWelcomeOffersGuestPlayAndPlayCreatesAGuestAccount() {
