@@ -40,6 +40,8 @@ import androidx.fragment.app.FragmentActivity
 import com.netflix.mediaclient.ui.profiles_gate.ProfileView
 import com.netflix.mediaclient.ui.profiles_gate.ProfilesGateFragment
 import com.netflix.nfgsdk.R
+import android.net.Uri
+import android.webkit.WebResourceRequest
 
 /**
  * Robolectric as the game's host: the shadows in [EngineShadows], and System.exit / Runtime.exit
@@ -129,6 +131,16 @@ class EngineRunner(testClass: Class<*>) : RobolectricTestRunner(testClass) {
         fun gateProfiles(screen: FragmentActivity): List<ProfileView> =
             (screen.supportFragmentManager.findFragmentByTag(ProfilesGateFragment.TAG)?.view?.findViewById<ViewGroup>(R.id.profiles_container))
                 ?.children?.filterIsInstance<ProfileView>()?.toList().orEmpty()
+
+        /** A web page's navigation to [url], as the web view hands it to its client. */
+        fun navigation(url: String) = object : WebResourceRequest {
+            override fun getUrl() = Uri.parse(url)
+            override fun isForMainFrame() = true
+            override fun isRedirect() = true
+            override fun hasGesture() = false
+            override fun getMethod() = "GET"
+            override fun getRequestHeaders() = emptyMap<String, String>()
+        }
 
         /** Lets the bridge's posted, delayed and background work reach the main thread and run. */
         fun settle() = repeat(10) {

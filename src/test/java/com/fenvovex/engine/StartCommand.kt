@@ -1,8 +1,6 @@
 package com.fenvovex.engine
 
 import android.content.Context
-import android.net.Uri
-import android.webkit.WebResourceRequest
 import android.webkit.WebView
 import com.netflix.mediaclient.ui.web_view.OAuth2LoginWebViewActivity
 import java.net.URLEncoder
@@ -211,14 +209,7 @@ class StartCommand {
         val post = (URL(shadowOf(page).lastLoadedUrl).openConnection() as HttpURLConnection).apply { instanceFollowRedirects = false; requestMethod = "POST"; doOutput = true }
         post.outputStream.use { it.write("email=${URLEncoder.encode(email, "UTF-8")}&password=${URLEncoder.encode(password, "UTF-8")}".toByteArray()) }
         val location = post.getHeaderField("Location") ?: return false.also { println("web sign-in refused: ${post.inputStream.reader().readText()}") }
-        shadowOf(page).webViewClient.shouldOverrideUrlLoading(page, object : WebResourceRequest {
-            override fun getUrl() = Uri.parse(location)
-            override fun isForMainFrame() = true
-            override fun isRedirect() = true
-            override fun hasGesture() = false
-            override fun getMethod() = "GET"
-            override fun getRequestHeaders() = emptyMap<String, String>()
-        })
+        shadowOf(page).webViewClient.shouldOverrideUrlLoading(page, EngineRunner.navigation(location))
         shadowOf(auth).receiveResult(started.intent, shadowOf(web).resultCode, shadowOf(web).resultIntent)
         return true
     }

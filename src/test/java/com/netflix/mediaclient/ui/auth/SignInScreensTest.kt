@@ -1,7 +1,5 @@
 package com.netflix.mediaclient.ui.auth
 
-import android.net.Uri
-import android.webkit.WebResourceRequest
 import android.webkit.WebView
 import android.widget.Button
 import android.widget.EditText
@@ -118,14 +116,7 @@ class SignInScreensTest {
         val post = (URL(url).openConnection() as HttpURLConnection).apply { instanceFollowRedirects = false; requestMethod = "POST"; doOutput = true }
         post.outputStream.use { it.write("email=member%40example.com&password=secret12".toByteArray()) }
         assertEquals(302, post.responseCode)
-        val redirect = object : WebResourceRequest {
-            override fun getUrl() = Uri.parse(post.getHeaderField("Location"))
-            override fun isForMainFrame() = true
-            override fun isRedirect() = true
-            override fun hasGesture() = false
-            override fun getMethod() = "GET"
-            override fun getRequestHeaders() = emptyMap<String, String>()
-        }
+        val redirect = EngineRunner.navigation(post.getHeaderField("Location"))
         assertTrue(shadowOf(page).webViewClient.shouldOverrideUrlLoading(page, redirect))
         shadowOf(screen).receiveResult(started.intent, shadowOf(web).resultCode, shadowOf(web).resultIntent)
         assertTrue(EngineRunner.idleUntil { screen.profiles().size == 2 })

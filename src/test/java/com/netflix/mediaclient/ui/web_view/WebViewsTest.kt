@@ -1,8 +1,6 @@
 package com.netflix.mediaclient.ui.web_view
 
 import android.app.Activity
-import android.net.Uri
-import android.webkit.WebResourceRequest
 import android.view.ViewGroup
 import android.webkit.WebView
 import com.fenvovex.engine.EngineRunner
@@ -72,14 +70,7 @@ class WebViewsTest {
         val screen = ScreenShot.showStarted().get() as OAuth2LoginWebViewActivity
         val page = screen.requireViewById<WebView>(R.id.login_webview)
         assertEquals("$url&inapp=true&sw_version=7.120.0&esn=esn-1", shadowOf(page).lastLoadedUrl)
-        val redirect = object : WebResourceRequest {
-            override fun getUrl() = Uri.parse("netflix://ngpOAuth2Login/done?code=c42&state=s1")
-            override fun isForMainFrame() = true
-            override fun isRedirect() = false
-            override fun hasGesture() = false
-            override fun getMethod() = "GET"
-            override fun getRequestHeaders() = emptyMap<String, String>()
-        }
+        val redirect = EngineRunner.navigation("netflix://ngpOAuth2Login/done?code=c42&state=s1")
         assertTrue(shadowOf(page).webViewClient.shouldOverrideUrlLoading(page, redirect))
         assertTrue(screen.isFinishing)
         assertEquals(Activity.RESULT_OK, shadowOf(screen).resultCode)
