@@ -25,6 +25,7 @@ import com.netflix.games.social.repository.SuggestedFriendsRepository
 import com.netflix.mediaclient.net.NetworkConfig
 import com.netflix.mediaclient.service.NetflixPlatformProvider
 import com.netflix.mediaclient.service.config.SdkConfigAgent
+import com.netflix.mediaclient.service.user.LoginParams
 import com.netflix.mediaclient.service.user.UserAgentImpl
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -117,7 +118,10 @@ class SocialDataTest {
 
     @Test
     fun theAgentSyncsTheListsOnSignInAndAFriendRequestShownIsAcknowledgedAtTheServer() {
-        EngineRunner.signIn()
+        // The sign-in leaves the profile to the profile gate: the lists are the chosen profile's.
+        val user = EngineRunner.userAgent()
+        EngineRunner.await { user.loginUser(LoginParams.Password("member@example.com", "secret12")) }
+        EngineRunner.await { user.selectProfile("prof-owner", null) }
         val agent = NetflixPlatformProvider.netflixPlatformProperty!!.getAgent(GameFeaturesAgent::class.java)!!.socialAgent
         fun stored() = EngineRunner.await { agent.getSocialDbService().getAllEntries("ucid-owner") }.associate { it.handle to it.relationship }
         assertTrue(EngineRunner.idleUntil { stored().size == 5 })

@@ -117,7 +117,8 @@ class WebSocketConnector(private val context: Context, private val profileUrl: S
 }
 
 internal class BridgeUserStatusListener : UserStatusListener {
-    override fun onLoggedIn() { Holder.bridge?.onProfileChanged() }
+    // A member's profile is chosen after his sign-in (the profile gate, or the sign-in's own pick): the connection follows it.
+    override fun onProfileChange(changed: Boolean) { Holder.bridge?.onProfileChanged() }
     override fun onLoggedOut(reason: UserAgent.LogoutReason) { Holder.bridge?.stop() }
 
     object Holder {

@@ -4,6 +4,7 @@ import com.fenvovex.engine.EngineRunner
 import com.netflix.mediaclient.net.NetworkConfig
 import com.netflix.mediaclient.service.GameFeaturesAgent
 import com.netflix.mediaclient.service.NetflixPlatformProvider
+import com.netflix.mediaclient.service.user.LoginParams
 import com.netflix.nfgsdk.internal.graphql.data.NgpFriendshipRemoveFriendMutation
 import java.net.HttpURLConnection
 import java.net.URL
@@ -40,7 +41,10 @@ class WebSocketTest {
     fun signedInPlayerAuthenticatesAndIsAnsweredPings() {
         val connection = NetflixPlatformProvider.netflixPlatformProperty!!.getAgent("WebSocketAgent") as WebSocketConnection
         assertEquals(ConnectionState.Status.CLOSED, connection.getConnectionStatus())
-        EngineRunner.signIn()
+        // The sign-in leaves the profile to the profile gate: the connection opens once the member picks his.
+        val user = EngineRunner.userAgent()
+        assertTrue(EngineRunner.await { user.loginUser(LoginParams.Password("member@example.com", "secret12")) }.status.isSucceeded())
+        EngineRunner.await { user.selectProfile("prof-owner", null) }
         assertTrue(EngineRunner.idleUntil { connection.getConnectionStatus() == ConnectionState.Status.AUTHENTICATED })
         connection.sendMessage("ECHO ping")
         assertTrue(EngineRunner.idleUntil { server.pingsAnswered() == 1 })

@@ -417,6 +417,9 @@ internal class SocialUiAgentImpl private constructor(
                             fetchActionSheetStart()
                         }
                     }
+
+                    // A profile chosen after the sign-in (the profile gate, a switch) is the member's from then on.
+                    override fun onProfileChange(changed: Boolean) = onLoggedIn()
                 }
                 userAgent.addListener(listener)
                 userStatusListener = listener
