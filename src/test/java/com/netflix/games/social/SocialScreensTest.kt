@@ -1,6 +1,8 @@
 package com.netflix.games.social
 
+import android.net.ConnectivityManager
 import android.webkit.WebView
+import com.netflix.cl.Logger
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithTag
 import androidx.compose.ui.test.onNodeWithTag
@@ -92,6 +94,20 @@ class SocialScreensTest {
         assertTrue(EngineRunner.idleUntil { token().isNotEmpty() })
         assertTrue(shadowOf(page).lastLoadedUrl.contains("/social/friends?"))
         assertTrue(server.store().getJSONObject("autoLoginTokens").has(token()))
+    }
+
+    @Test
+    fun offlineTheSocialWebViewLogsItsErrorAndItsRestartWithinItsPresentation() {
+        shadowOf(app.getSystemService(ConnectivityManager::class.java)).setActiveNetworkInfo(null)
+        SocialWebViewActivity.showFriendsList(Robolectric.buildActivity(GameActivity::class.java).setup().get())
+        val screen = ScreenShot.showStarted()
+        fun logged(type: String) = Logger.loggedEvents.map(::JSONObject).filter { it.getJSONArray("type").toString().contains("\"game.webview.$type\"") }
+        assertTrue(EngineRunner.idleUntil { logged("ErrorOccurred").any { it.getJSONObject("errorDetails").getString("code") == "8006" } })
+        // Started again in that state, the page is reloaded: the restart and its reason are logged.
+        screen.pause().stop().restart().start()
+        assertEquals("ON_START_BRIDGE_IN_ERROR_STATE", logged("InitializationRestart").last().getJSONObject("trackingInfo").getString("restartReasonName"))
+        screen.pause().stop().destroy()
+        assertEquals("1.9.1", logged("WebViewPresentation").last().getString("sdkVersion"))
     }
 
     @Test

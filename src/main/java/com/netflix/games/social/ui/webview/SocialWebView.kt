@@ -9,6 +9,8 @@ import android.webkit.WebResourceRequest
 import android.webkit.WebView
 import android.webkit.WebViewClient
 import com.netflix.games.social.logging.SocialSessionLoggerImpl.MetricDiffType
+import com.netflix.games.social.logging.WebViewEventLogger
+import com.netflix.games.social.logging.WebViewEvents
 import com.netflix.games.social.ui.logging.LoggingType
 import com.netflix.mediaclient.Log
 import com.netflix.mediaclient.LoggingInstance
@@ -42,6 +44,7 @@ class SocialWebView private constructor(context: MutableContextWrapper) : WebVie
         private set
     var blockBackPress = false
         private set
+    private val events: WebViewEvents by lazy { WebViewEventLogger() }
 
     init {
         webViewClient = object : WebViewClient() {
@@ -63,6 +66,7 @@ class SocialWebView private constructor(context: MutableContextWrapper) : WebVie
         Log.d(logTag, "updateState $reason reset=$resetBridge error=$errorCode")
         this.blockBackPress = blockBackPress
         if (resetBridge) {
+            events.initializationRestart(reason)
             this.errorCode = null
             state.value = BridgeState.LOADING
             loadUrl(BLANK)
@@ -76,6 +80,7 @@ class SocialWebView private constructor(context: MutableContextWrapper) : WebVie
 
     fun reportError(code: Int, type: LoggingType? = null) {
         Log.e(logTag, "social page error $code ${type ?: ""}")
+        events.errorOccurred(code, type?.name)
         errorCode = code
         state.value = BridgeState.ERROR
     }
