@@ -14,6 +14,7 @@ import com.netflix.mediaclient.StatusCode
 import com.netflix.mediaclient.service.GameFeaturesAgent
 import com.netflix.mediaclient.service.NetflixPlatformProvider
 import com.netflix.mediaclient.service.NetflixPlatform
+import com.netflix.mediaclient.service.user.GuestAccountDataManager
 import com.netflix.mediaclient.service.user.UserAgent
 import com.netflix.mediaclient.service.user.UserSessionHelper
 import com.netflix.mediaclient.service.user.UserStatusListener
@@ -56,6 +57,16 @@ class AccessApiImpl(private val context: Context, private val platform: NetflixP
                 val profile = Profile(current.getUcid(), current.getFullHandle() ?: current.getProfileName())
                 main.post { handlers.forEach { (it as? ProfileEventHandler)?.onProfileUpdated(profile) } }
                 scope.launch { checkPlayerAccess() }
+            }
+
+            // A guest was claimed (the claim's own context): the game hears of the guest's player, the member's and whether the
+            // guest's progress was kept; then the claimed guest's record ends, so a later sign-in offers no transfer of it.
+            override fun onPlayerTransfer() {
+                val guests = GuestAccountDataManager.getInstance()
+                val guest = guests.getGuestAccountData()
+                val info = PlayerTransferInfo(guest?.getGuestId(), userAgent()?.currentPlayerId, guest?.userChoseGuestProgress == true)
+                guests.clear(context)
+                main.post { handlers.forEach { it.onPlayerTransfer(info) } }
             }
         })
     }

@@ -116,9 +116,8 @@ class UserDataStore(platformContext: PlatformClientContext, private val handler:
     fun updateGuestHandle(handle: String?) = handle?.let { guests.updateHandle(context, it) }
     fun setTransferInProgress(inProgress: Boolean) = guests.updateTransferState(context, inProgress)
 
-    /** After a guest was claimed: a transfer keeps the guest record until it is done, otherwise it goes. */
-    fun updateGuestClaimState(transferRequested: Boolean) =
-        if (transferRequested) guests.updateTransferState(context, true) else guests.clear(context)
+    /** After a guest was claimed: the record keeps whether the guest's progress was kept, for the claim's log and the game's transfer event (AccessApiImpl ends it then). */
+    fun updateGuestClaimState(transferRequested: Boolean) = guests.updateUserChoice(context, transferRequested)
 
     fun onLogout(reason: UserAgent.LogoutReason) {
         user = null

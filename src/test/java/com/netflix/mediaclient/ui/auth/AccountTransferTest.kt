@@ -26,11 +26,14 @@ import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 import standin.server.StandInServer
 
@@ -79,6 +82,10 @@ class AccountTransferTest {
         return transfer
     }
 
+    private fun transferEvents() = shadowOf(RuntimeEnvironment.getApplication()).broadcastIntents
+        .filter { it.action == "com.netflix.games.AUTOMATION_EVENT" && it.getStringExtra("event") == "ON_PLAYER_TRANSFER" }
+        .map { JSONObject(it.getStringExtra("json")!!) }
+
     private fun AccountTransferActivity.model() = ViewModelProvider(this)[AccountTransferViewModel::class.java]
 
     @Test
@@ -90,6 +97,13 @@ class AccountTransferTest {
         assertTrue(EngineRunner.idleUntil { EngineRunner.settle(); transfer.isFinishing }) // once the screen's frames ran
         assertEquals(3, stats.getJSONObject("prof-owner").getInt("wins"))
         assertFalse(stats.has(guest))
+        // The game's handlers hear of the transfer (here the automation relay the start registers), and the claimed guest's record ends.
+        assertTrue(EngineRunner.idleUntil { transferEvents().isNotEmpty() })
+        val info = transferEvents().single()
+        assertEquals(guestPlayer, info.getString("guestPlayerId"))
+        assertEquals(EngineRunner.userAgent().currentPlayerId, info.getString("memberPlayerId"))
+        assertTrue(info.getBoolean("transferFromGuest"))
+        assertNull(EngineRunner.userAgent().getGuestAccountData())
         // The transfer request reads the server's refusal of a guest claimed already as its claim error.
         assertEquals(-5103, EngineRunner.userAgent().let { agent -> EngineRunner.await { agent.claimGuestAccount(guestPlayer, true) } }.error?.code)
     }
