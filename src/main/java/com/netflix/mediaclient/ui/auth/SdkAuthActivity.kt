@@ -9,6 +9,7 @@ import android.view.View
 import android.widget.Button
 import android.widget.LinearLayout
 import android.widget.TextView
+import androidx.activity.OnBackPressedCallback
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.compose.ui.platform.ComposeView
 import androidx.lifecycle.ViewModelProvider
@@ -60,6 +61,11 @@ class SdkAuthActivity : SdkBaseActivity() {
         if (result.data?.let { WelcomeGuestActivity.getResultFromIntent(it) } == WelcomeGuestActivity.Companion.Result.SIGN_IN) viewModel.handleLoginFromWelcomeGuest() else finish()
     }
     private val accountTransfer = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { finish() }
+    /** Back on the login form goes where its flow says (to the welcome-guest screen, or finishing the sign-in); elsewhere back closes the screen. */
+    private val loginBack = object : OnBackPressedCallback(false) {
+        var flow = LoginBackPressFlow.NONE
+        override fun handleOnBackPressed() = viewModel.handleLoginBack(flow)
+    }
     private val signUpInfo = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { finish() }
     private val copyUrl = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->
         when (result.resultCode) {
@@ -75,6 +81,7 @@ class SdkAuthActivity : SdkBaseActivity() {
         setContentView(R.layout.sdk_auth_activity)
         viewModel = ViewModelProvider(this, SdkAuthViewModelFactory(this))[SdkAuthViewModel::class.java]
         lifecycleScope.launch { viewModel.getNavigateTo().collect(::onEvent) }
+        onBackPressedDispatcher.addCallback(this, loginBack)
         if (savedInstanceState != null) return
         viewModel.populateAuthFlowStatus(this, intent.hasExtra(EXTRA_PROFILE_GATE), intent.getSerializableExtra(EXTRA_UPSELL_SIGN_IN) as UpsellSourceType?,
             intent.getSerializableExtra(EXTRA_UPSELL_SIGN_UP) as UpsellSourceType?, intent.getBooleanExtra(EXTRA_UPSELL_REGISTER, false),
@@ -105,8 +112,9 @@ class SdkAuthActivity : SdkBaseActivity() {
     private fun show(flow: AuthFlow) {
         if (flow !is AuthFlow.REGISTER && flow != AuthFlow.NONE) (supportFragmentManager.findFragmentByTag(RegisterFragment.TAG) as RegisterFragment?)?.dismiss()
         login = null
+        loginBack.isEnabled = false
         when (flow) {
-            is AuthFlow.LOGIN -> showLogin()
+            is AuthFlow.LOGIN -> showLogin(flow.loginBackPressFlow)
             AuthFlow.WELCOME -> if (viewModel.isGuestModeEnabled) welcomeGuest.launch(WelcomeGuestActivity.startActivityIntent(this, "welcomeGuest")) else screen(getString(R.string.login_welcome_title), null, getString(R.string.login_sign_in), { viewModel.handleLogin() },
                 getString(R.string.login_sign_up).takeIf { viewModel.enableRegistration }) { viewModel.handleTrial() }
             AuthFlow.END_TRIAL -> screen(getString(R.string.login_end_trial_title), getString(R.string.login_end_trial_message),
@@ -177,7 +185,9 @@ class SdkAuthActivity : SdkBaseActivity() {
         finish()
     }
 
-    private fun showLogin() {
+    private fun showLogin(back: LoginBackPressFlow) {
+        loginBack.flow = back
+        loginBack.isEnabled = back == LoginBackPressFlow.BACK_TO_WELCOME_GUEST || back == LoginBackPressFlow.BACK_TO_FINISH
         if (viewModel.isOAuth2LoginEnabled) return showOAuth2Login()
         setContentView(R.layout.login_form)
         val binding = LoginFormBinding.bind(findViewById(R.id.login_container))

@@ -89,6 +89,14 @@ class SignInScreensTest {
         // The game offers guest play, so the welcome is the welcome-guest screen; its sign-in answers the sign-in screens.
         shadowOf(screen).receiveResult(shadowOf(app).nextStartedActivity, android.app.Activity.RESULT_OK, WelcomeGuestActivity.getResultIntentForSignIn())
         EngineRunner.settle()
+        // Back on the form goes back to the welcome-guest screen, whose sign-in brings the form again.
+        screen.onBackPressedDispatcher.onBackPressed()
+        EngineRunner.settle()
+        val welcome = shadowOf(app).nextStartedActivity
+        assertEquals(WelcomeGuestActivity::class.java.name, welcome.component?.className)
+        assertFalse(screen.isFinishing)
+        shadowOf(screen).receiveResult(welcome, android.app.Activity.RESULT_OK, WelcomeGuestActivity.getResultIntentForSignIn())
+        EngineRunner.settle()
         screen.login("member@example.com", "secret12")
         // Each profile shows its name, its avatar from the server, and a lock where it has a PIN.
         assertTrue(EngineRunner.idleUntil { screen.profiles().size == 2 && screen.profiles().all { it.avatar.drawable != null } })
