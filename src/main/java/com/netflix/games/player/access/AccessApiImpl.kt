@@ -22,6 +22,7 @@ import com.netflix.mediaclient.ui.api.ProfileGateReason
 import com.netflix.mediaclient.ui.menu.MenuSettingType
 import com.netflix.nfgsdk.internal.GameAppContext
 import com.netflix.nfgsdk.internal.ngp.NgpAccessChecker
+import com.netflix.nfgsdk.internal.playeridentity.network.SetHandleRequest
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Deferred
 import kotlinx.coroutines.Dispatchers
@@ -55,10 +56,12 @@ class AccessApiImpl(private val context: Context, private val platform: NetflixP
 
             // Another profile is the player now: the game hears of it, and its access is checked.
             override fun onProfileChange(changed: Boolean) {
-                val current = userAgent()?.getCurrentProfile() ?: return
-                val profile = Profile(current.getUcid(), current.getFullHandle() ?: current.getProfileName())
-                main.post { handlers.forEach { (it as? ProfileEventHandler)?.onProfileUpdated(profile) } }
-                scope.launch { checkPlayerAccess() }
+                if (tellProfile()) scope.launch { checkPlayerAccess() }
+            }
+
+            // The player's new handle is its profile's name now: the game hears of the profile again.
+            override fun onHandleUpdated(result: SetHandleRequest.Result) {
+                tellProfile()
             }
 
             // A guest was claimed (the claim's own context): the game hears of the guest's player, the member's and whether the
@@ -71,6 +74,14 @@ class AccessApiImpl(private val context: Context, private val platform: NetflixP
                 main.post { handlers.forEach { it.onPlayerTransfer(info) } }
             }
         })
+    }
+
+    /** Tells the game's profile handlers of the current profile (its handle, else its name); false without one. */
+    private fun tellProfile(): Boolean {
+        val current = userAgent()?.getCurrentProfile() ?: return false
+        val profile = Profile(current.getUcid(), current.getFullHandle() ?: current.getProfileName())
+        main.post { handlers.forEach { (it as? ProfileEventHandler)?.onProfileUpdated(profile) } }
+        return true
     }
 
     override fun registerEventHandler(handler: EventHandler) {

@@ -7,6 +7,7 @@ import android.widget.EditText
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import com.fenvovex.engine.EngineRunner
+import com.fenvovex.engine.GameEngine
 import com.fenvovex.wwe2k.GameActivity
 import com.netflix.cl.model.AppView
 import com.netflix.mediaclient.ui.NetflixActivitySessionKeyGenerator
@@ -77,6 +78,7 @@ class HandleScreenTest {
 
     @Test
     fun pickingAProfileWithoutAHandleLeadsToTheHandleScreenWhichSavesAFreeHandle() {
+        GameEngine(Robolectric.buildActivity(GameActivity::class.java).setup().get())
         GlobalScope.launch(Dispatchers.Main, CoroutineStart.UNDISPATCHED) { EngineRunner.sdkUi().completeShowProfileGateFlow(ProfileGateReason.currentProfileIncomplete) }
         val gate = ScreenShot.showStarted().get() as SdkAuthActivity
         assertTrue(EngineRunner.idleUntil { EngineRunner.gateProfiles(gate).size == 2 })
@@ -99,6 +101,8 @@ class HandleScreenTest {
         assertTrue(waitFor { screen.isFinishing })
         assertEquals(Activity.RESULT_OK, shadowOf(screen).resultCode)
         assertEquals("kidsplay", kidsHandle())
+        // The game hears of its player's profile again, under the new handle.
+        assertTrue(GameEngine.replies.toString(), EngineRunner.idleUntil { "vcOnProfileUpdated(Profile(playerId=ucid-kids, name=kidsplay), 2)" in GameEngine.replies })
     }
 
     @Test
