@@ -14,6 +14,7 @@ import com.netflix.mediaclient.StatusCode
 import com.netflix.mediaclient.service.GameFeaturesAgent
 import com.netflix.mediaclient.service.NetflixPlatformProvider
 import com.netflix.mediaclient.service.NetflixPlatform
+import com.netflix.mediaclient.service.user.GuestAccountDataManager
 import com.netflix.mediaclient.service.user.UserAgent
 import com.netflix.mediaclient.service.user.UserSessionHelper
 import com.netflix.mediaclient.service.user.UserStatusListener
@@ -21,6 +22,7 @@ import com.netflix.mediaclient.ui.api.ProfileGateReason
 import com.netflix.mediaclient.ui.menu.MenuSettingType
 import com.netflix.nfgsdk.internal.GameAppContext
 import com.netflix.nfgsdk.internal.ngp.NgpAccessChecker
+import com.netflix.nfgsdk.internal.playeridentity.network.SetHandleRequest
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Deferred
 import kotlinx.coroutines.Dispatchers
@@ -42,6 +44,8 @@ class AccessApiImpl(private val context: Context, private val platform: NetflixP
     private var lastPlayer: Player? = null
     // The profile gate in progress: a second routing loop (a screen's re-check beside the game's request) waits for it, as SdkUiImpl opens one gate at a time.
     private var profileGate: Deferred<Unit>? = null
+    // One access checker for every check: it keeps the server's play token and a forced logout for the next check.
+    private var accessChecker: NgpAccessChecker? = null
 
     init {
         // A sign-in is followed by an access check, so the game hears of the player who gained access.
@@ -52,12 +56,32 @@ class AccessApiImpl(private val context: Context, private val platform: NetflixP
 
             // Another profile is the player now: the game hears of it, and its access is checked.
             override fun onProfileChange(changed: Boolean) {
-                val current = userAgent()?.getCurrentProfile() ?: return
-                val profile = Profile(current.getUcid(), current.getFullHandle() ?: current.getProfileName())
-                main.post { handlers.forEach { (it as? ProfileEventHandler)?.onProfileUpdated(profile) } }
-                scope.launch { checkPlayerAccess() }
+                if (tellProfile()) scope.launch { checkPlayerAccess() }
+            }
+
+            // The player's new handle is its profile's name now: the game hears of the profile again.
+            override fun onHandleUpdated(result: SetHandleRequest.Result) {
+                tellProfile()
+            }
+
+            // A guest was claimed (the claim's own context): the game hears of the guest's player, the member's and whether the
+            // guest's progress was kept; then the claimed guest's record ends, so a later sign-in offers no transfer of it.
+            override fun onPlayerTransfer() {
+                val guests = GuestAccountDataManager.getInstance()
+                val guest = guests.getGuestAccountData()
+                val info = PlayerTransferInfo(guest?.getGuestId(), userAgent()?.currentPlayerId, guest?.userChoseGuestProgress == true)
+                guests.clear(context)
+                main.post { handlers.forEach { it.onPlayerTransfer(info) } }
             }
         })
+    }
+
+    /** Tells the game's profile handlers of the current profile (its handle, else its name); false without one. */
+    private fun tellProfile(): Boolean {
+        val current = userAgent()?.getCurrentProfile() ?: return false
+        val profile = Profile(current.getUcid(), current.getFullHandle() ?: current.getProfileName())
+        main.post { handlers.forEach { (it as? ProfileEventHandler)?.onProfileUpdated(profile) } }
+        return true
     }
 
     override fun registerEventHandler(handler: EventHandler) {
@@ -81,7 +105,7 @@ class AccessApiImpl(private val context: Context, private val platform: NetflixP
         val userAgent = userAgent()?.takeIf { platform.awaitReady().isSucceeded() }
             ?: return CheckAccessResult(PlayerAccessState.SHOW_ERROR, com.netflix.mediaclient.android.app.Status(StatusCode.NGP_PLATFORM_NOT_CREATED))
         val workflow = OnlineCheckAccessWorkflow(GameAppContext(context), platform, userAgent, logger, UserSessionHelper(context),
-            NgpAccessChecker(userAgent), "", ConnectivityChecker(context))
+            accessChecker ?: NgpAccessChecker(userAgent).also { accessChecker = it }, "", ConnectivityChecker(context))
         val result = workflow.checkAccessOnline().let { if (it.state == PlayerAccessState.TRY_OFFLINE_ON_NETWORK_ERROR) workflow.checkAccessOffline() else it }
         val player = userAgent.currentPlayerId?.takeIf { result.state.granted }?.let(::Player)
         if (player != null && player != lastPlayer) {
