@@ -4,6 +4,7 @@ import android.net.ConnectivityManager
 import com.fenvovex.engine.EngineRunner
 import com.fenvovex.engine.GameEngine
 import com.fenvovex.wwe2k.GameActivity
+import com.netflix.cl.Logger
 import com.netflix.games.NetflixGames
 import com.netflix.games.storage.blobs.BlobContainer
 import com.netflix.mediaclient.net.NetworkConfig
@@ -90,6 +91,9 @@ class CloudSaveCallsTest {
         assertTrue(conflict, conflict.contains(b64("mine")) && conflict.contains(b64("theirs")))
         assertEquals("vcResolveConflict(\"slot1\", 0, null)", call("vcResolveConflict slot1 0"))
         assertEquals(b64("mine"), serverSlots().getJSONObject("slot1").getString("base64Data"))
+        // The resolution's result is logged for its slot.
+        val resolved = JSONObject(Logger.loggedEvents.last { "resolveSlotLocal" in it && "received" in it })
+        assertEquals("slot1", resolved.getString("slotId"))
 
         savedElsewhere("slot1", "again")
         assertTrue(call("vcWritePlayerBlob slot1 lost").contains(b64("again")))

@@ -21,7 +21,7 @@ abstract class CloudSaveOperation<T>(
     val userAgent: UserAgent,
     val slotStore: DatabaseManager
 ) {
-    abstract fun buildResult(status: CloudSaveStatus, requestKey: String?, snapshotId: String?, pair: SlotPair?, message: String?, details: String?): NetflixResult<T>
+    abstract fun buildResult(status: CloudSaveStatus, slotId: String?, snapshotId: String?, pair: SlotPair?, message: String?, details: String?): NetflixResult<T>
 
     open suspend fun storeSlot(slot: Slot, offline: Boolean) = slotStore.saveSlot(slot)
 
@@ -41,7 +41,7 @@ abstract class CloudSaveOperation<T>(
             CloudSaveStatus.OK -> {
                 slotStore.deleteOtherStateSlot(slot.profileGuid, slot.slotId, SlotState.REMOTE.ordinal)
                 slotStore.saveSlot(CloudSaveHelpers.remoteSlot(slot.profileGuid, response).copy(content = slot.content))
-                buildResult(CloudSaveStatus.OK, response.requestId, response.version, null, null, null)
+                buildResult(CloudSaveStatus.OK, slot.slotId, response.version, null, null, null)
             }
             CloudSaveStatus.SLOT_CONFLICT -> {
                 val remote = CloudSaveHelpers.remoteSlot(slot.profileGuid, response)
@@ -49,11 +49,11 @@ abstract class CloudSaveOperation<T>(
                 slotStore.saveSlot(remote)
                 val local = CloudSaveHelpers.conflictSlot(slot.profileGuid, slot.copy(lastSnapshotId = remote.lastSnapshotId))
                 slotStore.saveSlot(local)
-                buildResult(CloudSaveStatus.SLOT_CONFLICT, response.requestId, remote.lastSnapshotId, SlotPair(local, remote), null, null)
+                buildResult(CloudSaveStatus.SLOT_CONFLICT, slot.slotId, remote.lastSnapshotId, SlotPair(local, remote), null, null)
             }
             else -> {
                 slotStore.deleteSlot(slot.profileGuid, slot.slotId, slot.state)
-                buildResult(response.status, response.requestId, null, null, response.message, null)
+                buildResult(response.status, slot.slotId, null, null, response.message, null)
             }
         }
     }

@@ -13,7 +13,7 @@ import com.netflix.nfgsdk.internal.cloudsave.operation.CloudSaveOperation
 /** Uploads a slot's pending local data during a read. */
 internal class SlotUploader(profileId: String, userAgent: UserAgent, store: DatabaseManager, events: CloudSaveEvents, network: NetworkMonitor) :
     CloudSaveOperation<Unit>(profileId, "", "", events, userAgent, store) {
-    override fun buildResult(status: CloudSaveStatus, requestKey: String?, snapshotId: String?, pair: SlotPair?, message: String?, details: String?): NetflixResult<Unit> =
+    override fun buildResult(status: CloudSaveStatus, slotId: String?, snapshotId: String?, pair: SlotPair?, message: String?, details: String?): NetflixResult<Unit> =
         if (status.isSuccess()) NetflixResult.withData(Unit) else NetflixResult.withError(status.code(), message)
 
     suspend fun upload(slot: Slot) = uploadSlot("nf_cloudsave_SlotUploader", slot)
