@@ -108,6 +108,11 @@ class NetflixGamesInitializer : Initializer<NetflixGames> {
         DeepLinksServiceImpl.instance = DeepLinksServiceImpl(config = CoreConfig(), userAgent = platform.getAgent(UserAgentImpl::class.java)!!)
         val visibility = AppVisibilityMonitor().also { (context.applicationContext as Application).registerActivityLifecycleCallbacks(it) }
         platform.activityTracker = visibility
+        // Crash reports tell whether the app was in front of the player.
+        visibility.getMetric(object : com.netflix.mediaclient.android.app.set.diff {
+            override fun set(tracker: com.netflix.mediaclient.android.app.set) = CrashReporting.getCrashReporter().onForeground(AppState.foreground)
+            override fun putMetric(tracker: com.netflix.mediaclient.android.app.set) = CrashReporting.getCrashReporter().onBackground(AppState.background)
+        })
         // The game's own activity (the first that is no SDK screen) brings the link, or the launching game's source, it was started with.
         config.launch { WaitForActivityHelper(visibility).waitForActivity(WaitForActivityHelper.isNotSdk)?.let { DeepLinkLogger.logDeepLink(it.intent) } }
         (NetflixGames.instance.accessApi as AccessApiImpl).relayUiEvents(visibility)

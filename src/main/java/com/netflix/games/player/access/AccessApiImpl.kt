@@ -87,6 +87,7 @@ class AccessApiImpl(private val context: Context, private val platform: NetflixP
         if (player != null && player != lastPlayer) {
             val previous = lastPlayer
             lastPlayer = player
+            com.netflix.games.performance.crashreporting.CrashReporting.getCrashReporter().updatePlayerId(player.playerId)
             val event = PlayerAccessEvent(PlayerAccessEventType.ACCESS_GAINED, player, previous)
             main.post { handlers.forEach { it.onPlayerAccessChanged(event) } }
         }
