@@ -40,6 +40,7 @@ object ExtCLUtils {
         is CLModel -> value.toJSONObject()
         is ErrorDetails -> value.toJSONObject()
         is TrackingInfo -> value.toJSONObject()
+        is Enum<*> -> value.name
         else -> value
     }
 }

@@ -3,7 +3,9 @@ package com.netflix.games.progression.achievements
 import com.fenvovex.engine.EngineRunner
 import com.fenvovex.engine.GameEngine
 import com.fenvovex.wwe2k.GameActivity
+import com.netflix.cl.Logger
 import com.netflix.mediaclient.net.NetworkConfig
+import org.json.JSONObject
 import org.junit.After
 import android.content.Intent
 import android.os.Bundle
@@ -45,6 +47,9 @@ class AchievementCallsTest {
     fun anUnlockedAchievementIsListedAsUnlocked() {
         EngineRunner.signIn()
         assertEquals("vcUnlockAchievement(Achievement(name=ach_1, isUnlocked=true), null)", call("vcUnlockAch ach_1"))
+        // The unlock's event names the achievement's type.
+        val ended = JSONObject(Logger.loggedEvents.last { "AchievementUnlockEnded" in it })
+        assertEquals("GOAL_BASED", ended.getJSONObject("metadata").getJSONArray("achievementTypes").getString(0))
         assertEquals("vcGetAchievements([Achievement(name=ach_1, isUnlocked=true), Achievement(name=ach_2, isUnlocked=false), " +
             "Achievement(name=ach_3, isUnlocked=false)], null)", call("vcGetAch"))
     }
