@@ -7,6 +7,7 @@ import com.fenvovex.engine.EngineRunner
 import com.netflix.games.player.access.PlayerAccessState
 import com.netflix.mediaclient.net.NetworkConfig
 import com.netflix.mediaclient.service.NetflixPlatformProvider
+import com.netflix.mediaclient.service.deviceauth.api.MslProvider
 import com.netflix.nfgsdk.internal.graphql.data.type.NGPSignupRegistrationInputFields
 import com.netflix.nfgsdk.internal.storage.NgpStoreApi
 import org.junit.After
@@ -82,6 +83,14 @@ class UserFlowsTest {
         assertEquals(UserType.GUEST, agent.getUserType())
         broadcast("com.netflixgames.HEADLESS_LOGOUT")
         assertEquals(UserAgent.UserState.NotSignedIn, agent.getUserState())
+    }
+
+    @Test
+    fun mslLosingTheUsersCredentialsSignsTheUserOut() {
+        EngineRunner.signIn()
+        val agent = EngineRunner.userAgent()
+        NetflixPlatformProvider.netflixPlatformProperty!!.getAgent(MslProvider::class.java)!!.requestMslLogout()
+        assertTrue(EngineRunner.idleUntil { agent.getUserState() == UserAgent.UserState.NotSignedIn })
     }
 
     @Test

@@ -2,7 +2,9 @@ package com.netflix.mediaclient.service.deviceauth.api
 
 import com.netflix.mediaclient.android.app.Status
 import com.netflix.mediaclient.service.Agent
+import com.netflix.mediaclient.service.NetflixPlatformProvider
 import com.netflix.mediaclient.service.msl.MSLRequest
+import com.netflix.mediaclient.service.user.UserAgent
 import com.netflix.msl.MslErrorException
 import com.netflix.msl.MslException
 
@@ -47,8 +49,10 @@ interface MslProvider : Agent {
     /** What MSL's requests are made through. */
     fun getMslContext(): Agent = this
 
-    /** MSL has lost the user's credentials: they are dropped. */
-    fun requestMslLogout() = clearCredentials()
+    /** MSL has lost the user's credentials: the user agent signs the user out, and MSL's credentials go with it. */
+    fun requestMslLogout() {
+        NetflixPlatformProvider.netflixPlatformProperty?.getAgent(UserAgent::class.java)?.requestMslLogout()
+    }
 }
 
 /** The user id that MSL's requests carry: the selected profile, or a temporary one during sign-in. */
