@@ -88,6 +88,9 @@ class NetflixGamesInitializer : Initializer<NetflixGames> {
             NgpStoreApi(context.applicationContext)
         )
         NetflixPlatformProvider.netflixPlatformProperty = platform
+        // The app's foreground state is tracked before the agents start: the websocket and the QoE collectors listen to it.
+        val visibility = AppVisibilityMonitor().also { (context.applicationContext as Application).registerActivityLifecycleCallbacks(it) }
+        platform.activityTracker = visibility
         platform.initialize()
         CrashReporting.getCrashReporter().initialize(context, context.packageManager.getPackageInfo(context.packageName, 0).versionName ?: "",
             AppState.foreground, config)
@@ -106,8 +109,6 @@ class NetflixGamesInitializer : Initializer<NetflixGames> {
         }
         GameConfigurationServiceImpl.instance = GameConfigurationServiceImpl.create(config)
         DeepLinksServiceImpl.instance = DeepLinksServiceImpl(config = CoreConfig(), userAgent = platform.getAgent(UserAgentImpl::class.java)!!)
-        val visibility = AppVisibilityMonitor().also { (context.applicationContext as Application).registerActivityLifecycleCallbacks(it) }
-        platform.activityTracker = visibility
         // Crash reports tell whether the app was in front of the player.
         visibility.getMetric(object : com.netflix.mediaclient.android.app.set.diff {
             override fun set(tracker: com.netflix.mediaclient.android.app.set) = CrashReporting.getCrashReporter().onForeground(AppState.foreground)

@@ -1,6 +1,7 @@
 package com.netflix.mediaclient.service
 
 import com.netflix.mediaclient.android.app.ActivityTracker
+import com.netflix.mediaclient.android.app.AppContext
 import com.netflix.mediaclient.android.app.CommonStatus
 import com.netflix.mediaclient.android.app.Status
 import com.netflix.mediaclient.service.user.UserAgent
@@ -19,6 +20,13 @@ class NetflixPlatform(private val agents: List<ServiceAgent>, private val ngpSto
 
     val agentRegistry: AgentState
         get() = this
+
+    /** The app's manager: the platform itself, whose app context is the activity tracker's foreground state. */
+    val appManager: NetflixPlatform
+        get() = this
+
+    val appContext: AppContext
+        get() = activityTracker as AppContext
 
     override fun <T> getAgent(type: Class<T>): T? = agents.firstOrNull { type.isInstance(it) }?.let { type.cast(it) }
 

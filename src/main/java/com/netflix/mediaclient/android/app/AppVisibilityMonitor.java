@@ -19,7 +19,7 @@ import java.util.concurrent.atomic.AtomicInteger;
  * Derives app foreground/background state and SDK UI visibility from activity lifecycle callbacks,
  * and notifies listeners only on transitions, not on every callback.
  */
-public final class AppVisibilityMonitor extends isValid implements set, com.netflix.nfgsdk.c.set {
+public final class AppVisibilityMonitor extends isValid implements set, com.netflix.nfgsdk.c.set, AppContext, ApplicationStateMonitor {
     private WeakReference<Activity> currentActivityRef;
     private final AtomicInteger resumedCount = new AtomicInteger(1);
     // Hash codes of activities that are currently started
@@ -209,5 +209,29 @@ public final class AppVisibilityMonitor extends isValid implements set, com.netf
         if (!this.sdkUiListeners.contains(sdkUiListener)) {
             this.sdkUiListeners.add(sdkUiListener);
         }
+    }
+
+    /** The QoE collectors hear the foreground state through the app manager's app context. */
+    @Override
+    public final void addAppStateListener(AppContext.AppStateListener listener) {
+        getMetric(new set.diff() {
+            @Override
+            public void set(set tracker) { listener.onAppForeground(AppVisibilityMonitor.this); }
+
+            @Override
+            public void putMetric(set tracker) { listener.onAppBackground(AppVisibilityMonitor.this); }
+        });
+    }
+
+    /** The websocket hears the foreground state as an application state monitor. */
+    @Override
+    public final void addListener(ApplicationStateMonitor.Listener listener) {
+        getMetric(new set.diff() {
+            @Override
+            public void set(set tracker) { listener.onForeground(AppVisibilityMonitor.this); }
+
+            @Override
+            public void putMetric(set tracker) { listener.onBackground(AppVisibilityMonitor.this); }
+        });
     }
 }

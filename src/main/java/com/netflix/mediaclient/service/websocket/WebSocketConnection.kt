@@ -1,12 +1,11 @@
 package com.netflix.mediaclient.service.websocket
 
-import android.app.Application
 import android.content.Context
 import android.net.ConnectivityManager
 import android.os.Handler
 import com.netflix.games.internal.Clock
 import com.netflix.mediaclient.Log
-import com.netflix.mediaclient.android.app.ActivityStateMonitor
+import com.netflix.mediaclient.android.app.ApplicationStateMonitor
 import com.netflix.mediaclient.android.app.CommonStatus
 import com.netflix.mediaclient.net.NetworkConfig
 import com.netflix.mediaclient.service.GameFeaturesAgent
@@ -137,7 +136,7 @@ internal object CollectorFactory {
     fun create(context: Context, handler: Handler, deviceId: String?, userAgent: UserAgent, msl: MslProvider, config: SdkConfigAgent?, store: SnapshotStore): AuthCollector? {
         val url = System.getProperty(NetworkConfig.WEBSOCKET_SETTING) ?: return null
         Log.d("nf_websocket", "collector for device $deviceId at $url")
-        return WebSocketBridgeImpl(context, handler, url, userAgent, msl, ActivityStateMonitor(context.applicationContext as Application), store).apply { start() }
+        return WebSocketBridgeImpl(context, handler, url, userAgent, msl, NetflixPlatformProvider.netflixPlatformProperty!!.activityTracker as ApplicationStateMonitor, store).apply { start() }
     }
 }
 

@@ -1,5 +1,6 @@
 package com.netflix.mediaclient.service.websocket
 
+import android.app.Activity
 import com.fenvovex.engine.EngineRunner
 import com.netflix.mediaclient.net.NetworkConfig
 import com.netflix.mediaclient.service.GameFeaturesAgent
@@ -16,6 +17,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import standin.server.StandInServer
 
 /** The platform's websocket: after sign-in it fetches a GWAT, authenticates to the stand-in server, gets its pings answered and hears relation changes. */
@@ -48,6 +50,12 @@ class WebSocketTest {
         assertTrue(EngineRunner.idleUntil { connection.getConnectionStatus() == ConnectionState.Status.AUTHENTICATED })
         connection.sendMessage("ECHO ping")
         assertTrue(EngineRunner.idleUntil { server.pingsAnswered() == 1 })
+        // The app's foreground state, as the platform's activity tracker sees it, closes the socket in the background and opens it again in front.
+        val game = Robolectric.buildActivity(Activity::class.java).setup()
+        game.stop()
+        assertTrue(EngineRunner.idleUntil { connection.getConnectionStatus() == ConnectionState.Status.CLOSED })
+        game.start()
+        assertTrue(EngineRunner.idleUntil { connection.getConnectionStatus() == ConnectionState.Status.AUTHENTICATED })
     }
 
     @Test

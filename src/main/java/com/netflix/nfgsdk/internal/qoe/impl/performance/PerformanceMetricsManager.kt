@@ -17,9 +17,8 @@ import com.netflix.games.internal.Clock
 import com.netflix.mediaclient.Log
 import com.netflix.mediaclient.LogMessage
 import com.netflix.mediaclient.TaggedLogger
-import com.netflix.mediaclient.android.app.ActivityStateMonitor
-import com.netflix.mediaclient.android.app.ApplicationStateMonitor as AppContext
-import com.netflix.mediaclient.android.app.ApplicationStateMonitor.Listener as AppStateListener
+import com.netflix.mediaclient.android.app.AppContext
+import com.netflix.mediaclient.android.app.AppContext.AppStateListener
 import com.netflix.mediaclient.service.NetflixPlatform
 import com.netflix.nfgsdk.internal.qoe.api.lifecycle.ActivityHooks
 import com.netflix.nfgsdk.internal.qoe.api.metrics.MetricType
@@ -174,20 +173,20 @@ internal constructor(
         }
 
         appStateListener = object : AppStateListener {
-            override fun onBackground(app: AppContext) {
+            override fun onAppBackground(app: AppContext?) {
                 // Clearing the flag means the next foreground start keeps the existing trace and
                 // its start time.
                 createTraceOnResume = false
                 flush()
             }
 
-            override fun onForeground(app: AppContext) {
+            override fun onAppForeground(app: AppContext?) {
                 startCollectors()
             }
         }
 
         // setup listeners
-        ActivityStateMonitor(context.applicationContext as android.app.Application).addListener(appStateListener)
+        platform.appManager.appContext.addAppStateListener(appStateListener)
         // Listeners are registered before the initial level is read, so a level started from here
         // on is also seen by onStartSession.
         NavigationLevelCollector.initListener()
