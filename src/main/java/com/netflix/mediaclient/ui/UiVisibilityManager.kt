@@ -1,13 +1,15 @@
 package com.netflix.mediaclient.ui
 
-import java.util.concurrent.CopyOnWriteArrayList
+import com.netflix.mediaclient.service.NetflixPlatformProvider
+import com.netflix.nfgsdk.c.set as SdkUiVisibility
 
-/** Keeps the listeners told when the SDK's own screens show and hide. */
+/** Tells listeners when the SDK's own screens show and hide, as the platform's activity tracker (the app's visibility monitor) sees them. */
 object UiVisibilityManager {
-    private val listeners = CopyOnWriteArrayList<UiVisibilityListener>()
-
     fun registerUiVisibilityChangeListener(listener: UiVisibilityListener) {
-        listeners += listener
+        (NetflixPlatformProvider.netflixPlatformProperty?.activityTracker as? SdkUiVisibility)?.set(object : SdkUiVisibility.putMetric {
+            override fun CompositeMetrics() = listener.onNetflixUiVisibilityChange(true)
+            override fun diff() = listener.onNetflixUiVisibilityChange(false)
+        })
     }
 
     interface UiVisibilityListener {

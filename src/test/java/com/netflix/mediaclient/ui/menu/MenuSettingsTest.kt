@@ -19,7 +19,9 @@ import com.netflix.mediaclient.ui.menu.menu2.TEST_TAG_PROFILE_SETTINGS_SHEET_HEL
 import com.netflix.mediaclient.ui.menu.menu2.TEST_TAG_PROFILE_SETTINGS_SHEET_SIGN_OUT_BUTTON
 import com.netflix.mediaclient.ui.menu.menu2.TEST_TAG_PROFILE_SETTINGS_SHEET_SWITCH_PROFILE_BUTTON
 import com.netflix.mediaclient.ui.profiles_gate.ProfilesGateActivity
+import com.netflix.mediaclient.ui.web_view.AccountWebViewActivity
 import com.netflix.mediaclient.ui.web_view.ExternalLinkActivity
+import java.net.URL
 import kotlinx.coroutines.CoroutineStart
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
@@ -37,7 +39,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 import standin.server.StandInServer
 
-/** The menu's profile settings as the menu shows them: the help row's page from the stand-in server, and the rows kids and guests don't get. */
+/** The menu's profile settings as the menu shows them: the help row's page from the stand-in server, the account page signed in, and the rows kids and guests don't get. */
 @RunWith(EngineRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class MenuSettingsTest {
@@ -68,6 +70,19 @@ class MenuSettingsTest {
         val page = app.nextStartedActivity
         assertEquals(ExternalLinkActivity::class.java.name, page.component?.className)
         assertEquals("https://help.invalid/games?gameId=81000001&sdkVersion=1.9.1", page.getStringExtra("url"))
+    }
+
+    @Test
+    fun theAccountRowOpensTheAccountPageSignedIn() {
+        GlobalScope.launch(Dispatchers.Main, CoroutineStart.UNDISPATCHED) { EngineRunner.sdkUi().completeShowHomeMenuFlow(null, MenuSettingType.HOME) }
+        ScreenShot.showStarted()
+        compose.onNodeWithTag("Test Tag ProfileIcon").performSemanticsAction(SemanticsActions.OnClick)
+        compose.onNodeWithTag(TEST_TAG_PROFILE_SETTINGS_SHEET_ACCOUNT_BUTTON).performSemanticsAction(SemanticsActions.OnClick)
+        val app = shadowOf(RuntimeEnvironment.getApplication())
+        assertTrue(EngineRunner.idleUntil { app.peekNextStartedActivity() != null })
+        val page = app.nextStartedActivity
+        assertEquals(AccountWebViewActivity::class.java.name, page.component?.className)
+        assertTrue(URL(page.getStringExtra("url")).readText().contains("Signed in as Ann"))
     }
 
     @Test
