@@ -30,7 +30,9 @@ class MenuSettingsFragment : NetflixFragment() {
         val handler = MenuActionHandler(viewModel, requireActivity() as NetflixActivity)
         handler.observeMenuSettingsViewModelEvents(this, menuCL, {}, {})
         viewModel.fetchProfilesList()
-        viewModel.fetchAboutGameInfo(requireContext())
+        // Read once per menu: each account-row press leaves an observer of it with the landing, which a new value would
+        // send to the account page again.
+        if (viewModel.aboutGame.value == null) viewModel.fetchAboutGameInfo(requireContext())
         viewModel.fetchGameLogo()
         viewModel.onNetworkChange(requireContext())
         (view as ComposeView).setContent {

@@ -28,6 +28,7 @@ import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Rule
@@ -75,14 +76,19 @@ class MenuSettingsTest {
     @Test
     fun theAccountRowOpensTheAccountPageSignedIn() {
         GlobalScope.launch(Dispatchers.Main, CoroutineStart.UNDISPATCHED) { EngineRunner.sdkUi().completeShowHomeMenuFlow(null, MenuSettingType.HOME) }
-        ScreenShot.showStarted()
+        val menu = ScreenShot.showStarted().get() as MenuActivity
         compose.onNodeWithTag("Test Tag ProfileIcon").performSemanticsAction(SemanticsActions.OnClick)
+        val about = MenuSettingsFragment.menuSettingsViewModel(menu, MenuCL()).aboutGame
+        assertTrue(EngineRunner.idleUntil { about.value?.esn?.isNotEmpty() == true })
         compose.onNodeWithTag(TEST_TAG_PROFILE_SETTINGS_SHEET_ACCOUNT_BUTTON).performSemanticsAction(SemanticsActions.OnClick)
         val app = shadowOf(RuntimeEnvironment.getApplication())
         assertTrue(EngineRunner.idleUntil { app.peekNextStartedActivity() != null })
         val page = app.nextStartedActivity
         assertEquals(AccountWebViewActivity::class.java.name, page.component?.className)
         assertTrue(URL(page.getStringExtra("url")).readText().contains("Signed in as Ann"))
+        // The sheet opened again opens no page by itself.
+        compose.onNodeWithTag("Test Tag ProfileIcon").performSemanticsAction(SemanticsActions.OnClick)
+        assertFalse(EngineRunner.idleUntil { app.peekNextStartedActivity() != null })
     }
 
     @Test
