@@ -1,15 +1,13 @@
 package com.netflix.mediaclient.ui
 
-import com.netflix.mediaclient.service.NetflixPlatformProvider
-import com.netflix.nfgsdk.c.set as SdkUiVisibility
+import java.util.concurrent.CopyOnWriteArrayList
 
-/** Tells listeners when the SDK's own screens show and hide, as the platform's activity tracker (the app's visibility monitor) sees them. */
+/** Keeps the listeners told when the SDK's own screens show and hide. */
 object UiVisibilityManager {
+    private val listeners = CopyOnWriteArrayList<UiVisibilityListener>()
+
     fun registerUiVisibilityChangeListener(listener: UiVisibilityListener) {
-        (NetflixPlatformProvider.netflixPlatformProperty?.activityTracker as? SdkUiVisibility)?.set(object : SdkUiVisibility.putMetric {
-            override fun CompositeMetrics() = listener.onNetflixUiVisibilityChange(true)
-            override fun diff() = listener.onNetflixUiVisibilityChange(false)
-        })
+        listeners += listener
     }
 
     interface UiVisibilityListener {

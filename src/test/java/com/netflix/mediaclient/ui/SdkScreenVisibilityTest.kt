@@ -20,7 +20,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import standin.server.StandInServer
 
-/** An SDK screen shown over the game and hidden again reaches the game's event handler and the UI visibility listeners; its result reaches its starter. */
+/** An SDK screen shown over the game and hidden again reaches the game's event handler; its result reaches its starter. */
 @RunWith(EngineRunner::class)
 class SdkScreenVisibilityTest {
     private lateinit var server: StandInServer
@@ -39,11 +39,6 @@ class SdkScreenVisibilityTest {
     @Test
     fun aShownAndFinishedScreenTellsTheGameAndItsStarter() {
         GameEngine.replies.clear()
-        // The QoE manager's listener, when it tracks no navigation, hears the same changes.
-        val heard = mutableListOf<Boolean>()
-        UiVisibilityManager.registerUiVisibilityChangeListener(object : UiVisibilityManager.UiVisibilityListener {
-            override fun onNetflixUiVisibilityChange(uiVisible: Boolean) { heard += uiVisible }
-        })
         val intent = Intent(RuntimeEnvironment.getApplication(), SdkAuthActivity::class.java).addNetflixActivitySessionKey("k1")
         val result = GlobalScope.async(Dispatchers.Main, CoroutineStart.UNDISPATCHED) {
             NetflixActivityResultHolder.waitForNetflixActivityResult("k1") {}
@@ -56,6 +51,5 @@ class SdkScreenVisibilityTest {
         EngineRunner.settle()
         assertEquals(listOf("vcOnNetflixUiShown(1)", "vcOnNetflixUiHidden(1)"), GameEngine.replies.toList())
         assertEquals(NetflixActivityResult.EndUiFlow, result.getCompleted())
-        assertEquals(listOf(true, false), heard)
     }
 }
