@@ -19,13 +19,16 @@ import com.netflix.mediaclient.ui.menu.menu2.TEST_TAG_PROFILE_SETTINGS_SHEET_HEL
 import com.netflix.mediaclient.ui.menu.menu2.TEST_TAG_PROFILE_SETTINGS_SHEET_SIGN_OUT_BUTTON
 import com.netflix.mediaclient.ui.menu.menu2.TEST_TAG_PROFILE_SETTINGS_SHEET_SWITCH_PROFILE_BUTTON
 import com.netflix.mediaclient.ui.profiles_gate.ProfilesGateActivity
+import com.netflix.mediaclient.ui.web_view.AccountWebViewActivity
 import com.netflix.mediaclient.ui.web_view.ExternalLinkActivity
+import java.net.URL
 import kotlinx.coroutines.CoroutineStart
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Rule
@@ -37,7 +40,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 import standin.server.StandInServer
 
-/** The menu's profile settings as the menu shows them: the help row's page from the stand-in server, and the rows kids and guests don't get. */
+/** The menu's profile settings as the menu shows them: the help row's page from the stand-in server, the account page signed in, and the rows kids and guests don't get. */
 @RunWith(EngineRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class MenuSettingsTest {
@@ -68,6 +71,24 @@ class MenuSettingsTest {
         val page = app.nextStartedActivity
         assertEquals(ExternalLinkActivity::class.java.name, page.component?.className)
         assertEquals("https://help.invalid/games?gameId=81000001&sdkVersion=1.9.1", page.getStringExtra("url"))
+    }
+
+    @Test
+    fun theAccountRowOpensTheAccountPageSignedIn() {
+        GlobalScope.launch(Dispatchers.Main, CoroutineStart.UNDISPATCHED) { EngineRunner.sdkUi().completeShowHomeMenuFlow(null, MenuSettingType.HOME) }
+        val menu = ScreenShot.showStarted().get() as MenuActivity
+        compose.onNodeWithTag("Test Tag ProfileIcon").performSemanticsAction(SemanticsActions.OnClick)
+        val about = MenuSettingsFragment.menuSettingsViewModel(menu, MenuCL()).aboutGame
+        assertTrue(EngineRunner.idleUntil { about.value?.esn?.isNotEmpty() == true })
+        compose.onNodeWithTag(TEST_TAG_PROFILE_SETTINGS_SHEET_ACCOUNT_BUTTON).performSemanticsAction(SemanticsActions.OnClick)
+        val app = shadowOf(RuntimeEnvironment.getApplication())
+        assertTrue(EngineRunner.idleUntil { app.peekNextStartedActivity() != null })
+        val page = app.nextStartedActivity
+        assertEquals(AccountWebViewActivity::class.java.name, page.component?.className)
+        assertTrue(URL(page.getStringExtra("url")).readText().contains("Signed in as Ann"))
+        // The sheet opened again opens no page by itself.
+        compose.onNodeWithTag("Test Tag ProfileIcon").performSemanticsAction(SemanticsActions.OnClick)
+        assertFalse(EngineRunner.idleUntil { app.peekNextStartedActivity() != null })
     }
 
     @Test
