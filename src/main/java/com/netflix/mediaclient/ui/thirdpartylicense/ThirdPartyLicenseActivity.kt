@@ -50,10 +50,10 @@ class ThirdPartyLicenseActivity : SdkBaseActivity() {
         get() = NetflixActivityResult.EndUiFlow
 
     override val netflixActivityName: NetflixActivityStateManager.NetflixActivityName
-        get() = NetflixActivityStateManager.NetflixActivityName.Unknown
+        get() = NetflixActivityStateManager.NetflixActivityName.SignUpInfoActivity
 
     override val uiScreen: AppView
-        get() = AppView.UNKNOWN
+        get() = AppView.signupPrompt
 
     private val environment by lazy { createEnvironment() }
 
