@@ -111,6 +111,7 @@ class NetflixGamesInitializer : Initializer<NetflixGames> {
         // The game's own activity (the first that is no SDK screen) brings the link, or the launching game's source, it was started with.
         config.launch { WaitForActivityHelper(visibility).waitForActivity(WaitForActivityHelper.isNotSdk)?.let { DeepLinkLogger.logDeepLink(it.intent) } }
         (NetflixGames.instance.accessApi as AccessApiImpl).relayUiEvents(visibility)
+        visibility.set(com.netflix.mediaclient.ui.UiVisibilityManager)
         NetflixGames.instance.accessApi.registerEventHandler(com.netflix.games.player.access.d.diff(context.applicationContext))
         ExternalControllerReporter(context.applicationContext) { NetflixPlatformProvider.gamePlaySessionId }.reportAllControllers()
         AchievementCommandReceiver.register(context.applicationContext)
