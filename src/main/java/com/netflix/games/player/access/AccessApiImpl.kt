@@ -21,6 +21,7 @@ import com.netflix.mediaclient.ui.api.ProfileGateReason
 import com.netflix.mediaclient.ui.menu.MenuSettingType
 import com.netflix.nfgsdk.internal.GameAppContext
 import com.netflix.nfgsdk.internal.ngp.NgpAccessChecker
+import com.netflix.nfgsdk.internal.playeridentity.network.SetHandleRequest
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Deferred
 import kotlinx.coroutines.Dispatchers
@@ -52,12 +53,22 @@ class AccessApiImpl(private val context: Context, private val platform: NetflixP
 
             // Another profile is the player now: the game hears of it, and its access is checked.
             override fun onProfileChange(changed: Boolean) {
-                val current = userAgent()?.getCurrentProfile() ?: return
-                val profile = Profile(current.getUcid(), current.getFullHandle() ?: current.getProfileName())
-                main.post { handlers.forEach { (it as? ProfileEventHandler)?.onProfileUpdated(profile) } }
-                scope.launch { checkPlayerAccess() }
+                if (profileUpdated()) scope.launch { checkPlayerAccess() }
+            }
+
+            // The profile's handle is its name to the game: the game hears of the new one.
+            override fun onHandleUpdated(result: SetHandleRequest.Result) {
+                profileUpdated()
             }
         })
+    }
+
+    /** Tells the game's profile handlers of the current profile; false when there is none. */
+    private fun profileUpdated(): Boolean {
+        val current = userAgent()?.getCurrentProfile() ?: return false
+        val profile = Profile(current.getUcid(), current.getFullHandle() ?: current.getProfileName())
+        main.post { handlers.forEach { (it as? ProfileEventHandler)?.onProfileUpdated(profile) } }
+        return true
     }
 
     override fun registerEventHandler(handler: EventHandler) {

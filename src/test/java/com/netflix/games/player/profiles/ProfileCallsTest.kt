@@ -74,4 +74,12 @@ class ProfileCallsTest {
         assertNull(PreferenceUtils.getString(context, "languageSetTo_prof-owner", null))
         assertEquals("de", storedLanguage())
     }
+
+    @Test
+    fun aNewHandleTellsTheGameOfTheUpdatedProfile() {
+        val agent = EngineRunner.userAgent()
+        GameEngine.replies.clear()
+        EngineRunner.await { agent.setHandle("ann_2") }
+        assertTrue(EngineRunner.idleUntil { GameEngine.replies.any { it.startsWith("vcOnProfileUpdated(Profile(playerId=ucid-owner, name=ann_2") } })
+    }
 }
