@@ -60,7 +60,7 @@ abstract class NetflixPopupWindow(private val windowContext: Context) : PopupWin
     protected abstract fun updateContentView(context: Context)
 
     fun show(activity: Activity, gravity: Int = Gravity.TOP or Gravity.RIGHT) {
-        // Callbacks are registered at most once per instance. The hash code is refreshed below on
+        // Callbacks are registered at most once per showing. The hash code is refreshed below on
         // every show, so the most recent activity is the one tracked.
         if (!isRegistered) {
             application.registerActivityLifecycleCallbacks(applicationLifecycleCallbacks)
@@ -118,8 +118,9 @@ abstract class NetflixPopupWindow(private val windowContext: Context) : PopupWin
 
     override fun dismiss() {
         // Unregistering before the base dismiss stops further lifecycle callbacks from reaching
-        // this popup.
+        // this popup; the next show registers them again.
         application.unregisterActivityLifecycleCallbacks(applicationLifecycleCallbacks)
+        isRegistered = false
 
         super.dismiss()
     }

@@ -24,12 +24,14 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import standin.server.StandInServer
 
 /** The menu button over the game's activity: shown with the player's welcome, hidden, and a tap opens the menu (or the gate first). */
 @RunWith(EngineRunner::class)
 class MenuButtonTest {
     private lateinit var server: StandInServer
+    private lateinit var gameController: ActivityController<GameActivity>
     private lateinit var game: Activity
     private lateinit var manager: GameMenuButtonManager
 
@@ -39,7 +41,8 @@ class MenuButtonTest {
         System.setProperty(NetworkConfig.ENDPOINT_SETTING, server.url())
         EngineRunner.startApp()
         EngineRunner.signIn()
-        game = Robolectric.buildActivity(GameActivity::class.java).setup().get()
+        gameController = Robolectric.buildActivity(GameActivity::class.java).setup()
+        game = gameController.get()
         manager = EngineRunner.sdkUi().getGamesMenuButtonInfoProvider() as GameMenuButtonManager
         EngineRunner.sdkUi().showNetflixMenuButton(EngineRunner.userAgent(), game, Location.TopRight)
         EngineRunner.settle()
@@ -53,6 +56,7 @@ class MenuButtonTest {
 
     private val popup get() = manager.holders[game.hashCode()]!!.gameMenuButtonPopupWindow
 
+    /** Shown again after a hide, the button still closes with its activity. */
     @Test
     fun shownWithWelcomeThenHidden() {
         assertTrue(popup.isShowing)
@@ -62,6 +66,10 @@ class MenuButtonTest {
         manager.hide(game)
         assertFalse(popup.isShowing)
         assertEquals(null, manager.getLocation(game))
+        EngineRunner.sdkUi().showNetflixMenuButton(EngineRunner.userAgent(), game, Location.TopRight)
+        assertTrue(popup.isShowing)
+        gameController.pause().stop().destroy()
+        assertFalse(popup.isShowing)
     }
 
     @Test
