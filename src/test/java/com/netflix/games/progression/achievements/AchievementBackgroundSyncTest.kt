@@ -9,7 +9,6 @@ import com.netflix.mediaclient.service.GameFeaturesAgent
 import com.netflix.mediaclient.service.NetflixPlatformProvider
 import org.json.JSONArray
 import org.junit.After
-import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -84,6 +83,7 @@ class AchievementBackgroundSyncTest {
         EngineRunner.await { agent.refreshProfiles() }
         EngineRunner.await { agent.selectProfile("prof-owner", null) }
         assertTrue(EngineRunner.idleUntil { EngineRunner.await { db().getAchievements("prof-kids") }.isEmpty() })
-        assertEquals(3, EngineRunner.await { db().getAchievements("prof-owner") }.size)
+        // The owner's listing stays; a refresh still running from the second profile change rewrites it in its own time.
+        assertTrue(EngineRunner.idleUntil { EngineRunner.await { db().getAchievements("prof-owner") }.size == 3 })
     }
 }
