@@ -44,8 +44,6 @@ class AccessApiImpl(private val context: Context, private val platform: NetflixP
     private var lastPlayer: Player? = null
     // The profile gate in progress: a second routing loop (a screen's re-check beside the game's request) waits for it, as SdkUiImpl opens one gate at a time.
     private var profileGate: Deferred<Unit>? = null
-    // One access checker for every check: it keeps the server's play token and a forced logout for the next check.
-    private var accessChecker: NgpAccessChecker? = null
 
     init {
         // A sign-in is followed by an access check, so the game hears of the player who gained access.
@@ -105,7 +103,7 @@ class AccessApiImpl(private val context: Context, private val platform: NetflixP
         val userAgent = userAgent()?.takeIf { platform.awaitReady().isSucceeded() }
             ?: return CheckAccessResult(PlayerAccessState.SHOW_ERROR, com.netflix.mediaclient.android.app.Status(StatusCode.NGP_PLATFORM_NOT_CREATED))
         val workflow = OnlineCheckAccessWorkflow(GameAppContext(context), platform, userAgent, logger, UserSessionHelper(context),
-            accessChecker ?: NgpAccessChecker(userAgent).also { accessChecker = it }, "", ConnectivityChecker(context))
+            NgpAccessChecker(userAgent), "", ConnectivityChecker(context))
         val result = workflow.checkAccessOnline().let { if (it.state == PlayerAccessState.TRY_OFFLINE_ON_NETWORK_ERROR) workflow.checkAccessOffline() else it }
         val player = userAgent.currentPlayerId?.takeIf { result.state.granted }?.let(::Player)
         if (player != null && player != lastPlayer) {

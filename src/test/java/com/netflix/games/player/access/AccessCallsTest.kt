@@ -4,7 +4,6 @@ import android.content.Intent
 import com.fenvovex.engine.EngineRunner
 import com.fenvovex.engine.GameEngine
 import com.fenvovex.wwe2k.GameActivity
-import com.netflix.games.NetflixGames
 import com.netflix.mediaclient.net.NetworkConfig
 import com.netflix.mediaclient.service.user.UserAgent
 import org.junit.After
@@ -160,18 +159,6 @@ class AccessCallsTest {
         trial.get().finish()
         closed(trial)
         answered("vcRequestPlayerAccess(\"\", \"ERROR3 SHOW_COPY_LINK\")")
-    }
-
-    @Test
-    fun aPlayerTheServerSignedOutLosesAccessAndIsSignedOutAtTheNextCheck() {
-        signInWithAccess()
-        val access = NetflixGames.getInstance().accessApi as AccessApiImpl
-        server.store().getJSONObject("users").getJSONArray("accounts").getJSONObject(0).getJSONArray("profiles").getJSONObject(0).put("signedIn", false)
-        assertEquals(PlayerAccessState.PLAYER_ACCESS_LOST, EngineRunner.await { access.checkPlayerAccess() }.state)
-        assertTrue(EngineRunner.userAgent().isUserLoggedIn())
-        // The server's forced logout is kept for the next check, which signs the player out.
-        assertEquals(PlayerAccessState.PLAYER_ACCESS_LOST, EngineRunner.await { access.checkPlayerAccess() }.state)
-        assertFalse(EngineRunner.userAgent().isUserLoggedIn())
     }
 
     @Test
