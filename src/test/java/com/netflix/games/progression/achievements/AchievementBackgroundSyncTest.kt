@@ -74,10 +74,11 @@ class AchievementBackgroundSyncTest {
         EngineRunner.signIn()
         EngineRunner.await { agent.selectProfile("prof-kids", null) }
         call("vcUnlockAch ach_1")
+        // The kids profile's listing, fetched in the background when it was selected, lands in its own time; a profile
+        // change refreshes the achievements only once a listing is there.
+        assertTrue(EngineRunner.idleUntil { EngineRunner.await { db().getAchievements("prof-kids") }.size == 3 })
         EngineRunner.await { agent.selectProfile("prof-owner", null) }
         assertTrue(EngineRunner.idleUntil { EngineRunner.await { db().getAchievements("prof-owner") }.isNotEmpty() })
-        // The kids profile's listing, fetched in the background when it was selected, lands in its own time.
-        assertTrue(EngineRunner.idleUntil { EngineRunner.await { db().getAchievements("prof-kids") }.size == 3 })
 
         profiles().remove(1)
         EngineRunner.await { agent.refreshProfiles() }
