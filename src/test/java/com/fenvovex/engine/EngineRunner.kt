@@ -79,9 +79,12 @@ class EngineRunner(testClass: Class<*>) : RobolectricTestRunner(testClass) {
             RuntimeEnvironment.getApplication().contentResolver.acquireContentProviderClient("com.netflix.nfgsdk.androidx-startup")!!.close()
         }
 
-        /** Runs the main thread's work until the condition holds, for at most ten seconds; the condition's last value. */
-        fun idleUntil(condition: () -> Boolean): Boolean {
-            val end = System.currentTimeMillis() + 10_000
+        /**
+         * Runs the main thread's work until the condition holds, for at most [millis] (a minute unless told: a first run on a new or busy
+         * machine is slow); the condition's last value. A wait for what must not happen gives a short [millis] of its own.
+         */
+        fun idleUntil(millis: Long = 60_000, condition: () -> Boolean): Boolean {
+            val end = System.currentTimeMillis() + millis
             while (!condition() && System.currentTimeMillis() < end) {
                 shadowOf(Looper.getMainLooper()).idle()
                 Thread.sleep(10)

@@ -67,6 +67,10 @@ import java.time.Duration
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import org.robolectric.android.controller.ActivityController
+import androidx.compose.ui.platform.ViewRootForTest
+import com.fenvovex.wwe2k.vcBlobHandler
+import com.fenvovex.wwe2k.vcCallbacks
+import com.fenvovex.wwe2k.vcLeaderboardHandler
 
 /**
  * The program's start: the stand-in server, the app (the SDK's initializers, pointed at that server), with -Dsignin=true the seeded member signed in, the game's launcher activity, then each game call of -Dcalls (separated by
@@ -93,7 +97,7 @@ class StartCommand {
             for (i in lists.fetchSemanticsNodes().indices) runCatching {
                 val sideways = androidx.compose.ui.semantics.SemanticsProperties.HorizontalScrollAxisRange in lists[i].fetchSemanticsNode().config
                 lists[i].performTouchInput { if (sideways) swipeLeft() else swipeUp() }
-                EngineRunner.settle(); compose.waitForIdle(); EngineRunner.settle()
+                EngineRunner.settle(); idleCompose(); EngineRunner.settle()
             }
         }
         ScreenShot.save(shown ?: error("no screen was shown"), "scroll")
@@ -127,7 +131,7 @@ class StartCommand {
                     "scroll" -> scroll()
                     "login" -> login(words[1], words[2])
                     "acknowledge" -> acknowledge()
-                    else -> { engine.call(call); opened(words[0]) }
+                    else -> GameEngine.replies.size.let { replies -> engine.call(call); opened(words[0], replies) }
                 }
                 if (words[0] == "vcUnlockAch") popup(game)
             } catch (e: Exception) {
@@ -143,29 +147,37 @@ class StartCommand {
     private var welcome: Intent? = null // the welcome-guest screen the sign-in screen opened over itself
 
     /** The SDK screen a game call opened (reqPlayerAcc: the one its access state calls for), saved as target/CALL.png; for the sign-in, the welcome-guest screen it opens first. */
-    private fun opened(call: String) {
-        EngineRunner.idleUntil { GameEngine.replies.isNotEmpty() || shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null }
+    private fun opened(call: String, replies: Int) {
+        // A call that hands the SDK a callback (a lambda of its bridge method) is answered by a native reply, or opens a screen first; any other is done when it returns.
+        if (listOf(vcCallbacks::class.java, vcBlobHandler::class.java, vcLeaderboardHandler::class.java).any { bridge -> bridge.declaredMethods.any { it.name.startsWith("lambda\$$call\$") } })
+            EngineRunner.idleUntil { GameEngine.replies.size > replies || shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null }
         EngineRunner.settle()
         if (shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() == null) return
         val screen = ScreenShot.showStarted().also { opened = it }
-        EngineRunner.settle(); compose.waitForIdle()
+        EngineRunner.settle(); idleCompose()
         if (screen.get() is SdkAuthActivity) EngineRunner.idleUntil { shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null }
         welcome = shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity()?.takeIf { it.component?.className == WelcomeGuestActivity::class.java.name }
         if (welcome == null) return ScreenShot.save(screen.get(), call).let {}
         // The welcome is pictured, then taken down; its sign-in is answered to the sign-in screen by "login".
         val shown = ScreenShot.showStarted()
-        EngineRunner.settle(); compose.waitForIdle()
+        EngineRunner.settle(); idleCompose()
         ScreenShot.save(shown.get(), call)
         shown.pause().stop().destroy()
     }
 
-    /** Ends the opened screen as Android does once it finished, so whoever opened it hears that it closed; waits for the game's answer to the call that opened it. */
+    /** Ends the opened screen as Android does once it finished, so whoever opened it hears that it closed; waits for the game's answer to the call that opened it, or the next screen its access state calls for. */
     private fun close() {
         val screen = opened ?: return
-        EngineRunner.idleUntil { compose.waitForIdle(); screen.get().isFinishing }
+        EngineRunner.idleUntil { idleCompose(); screen.get().isFinishing }
         screen.pause().stop().destroy()
         opened = null
-        EngineRunner.idleUntil { GameEngine.replies.any { it.startsWith("vcRequestPlayerAccess(") } }
+        EngineRunner.idleUntil { GameEngine.replies.any { it.startsWith("vcRequestPlayerAccess(") } || shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null }
+    }
+
+    /** Runs the compose frames of the screens shown; with none in compose (the profile gate) there are none to run, and the rule would wait two seconds for one to appear. */
+    private fun idleCompose() {
+        fun View.composes(): Boolean = this is ViewRootForTest || (this as? ViewGroup)?.children?.any { it.composes() } == true
+        if (WindowManagerGlobal.getInstance().windowViews.any { it.composes() }) compose.waitForIdle()
     }
 
     /** Signs in on the sign-in screen a game call opened: the welcome's sign-in, the form, then the first profile (target/loginProfiles.png); a refused sign-in keeps the form and prints its error (target/login.png). */
@@ -240,10 +252,10 @@ class StartCommand {
         else GlobalScope.launch(Dispatchers.Main, CoroutineStart.UNDISPATCHED) {
             suspendCoroutineUninterceptedOrReturn<Any?> { call.invoke(api, *args, it) }
         }
-        ScreenShot.save(ScreenShot.showStarted().get().also { shown = it; EngineRunner.settle(); compose.waitForIdle(); EngineRunner.settle(); loaded(it) }, method)
+        ScreenShot.save(ScreenShot.showStarted().get().also { shown = it; EngineRunner.settle(); idleCompose(); EngineRunner.settle(); loaded(it) }, method)
     }
 
-    /** Lets a screen's data and pictures come in: no spinner shown and each shown NetflixImageView drawn (ten seconds at most). */
+    /** Lets a screen's data and pictures come in: no spinner shown and each shown NetflixImageView drawn (a minute at most). */
     private fun loaded(screen: Activity) = EngineRunner.idleUntil {
         val views = generateSequence(listOf<View>(screen.window.decorView)) { level -> level.flatMap { (it as? ViewGroup)?.children.orEmpty() }.ifEmpty { null } }.flatten()
         views.none { it is ProgressBar && it.isShown } && views.filterIsInstance<NetflixImageView>().filter { it.isShown }.all { it.drawable != null }
@@ -265,7 +277,7 @@ class StartCommand {
             }
         }.toTypedArray())
         val screen = ScreenShot.showStarted().get()
-        EngineRunner.settle(); compose.waitForIdle(); EngineRunner.settle()
+        EngineRunner.settle(); idleCompose(); EngineRunner.settle()
         ScreenShot.save(screen, owner.simpleName)
     }
 
@@ -306,7 +318,7 @@ class StartCommand {
     private fun guest(): Activity {
         EngineRunner.awaitGameConfig()
         val welcome = EngineRunner.openWelcome()
-        EngineRunner.idleUntil { compose.waitForIdle(); compose.onAllNodesWithContentDescription(welcome.getString(R.string.netflix_games_brand_logo_a11y)).fetchSemanticsNodes().any { it.size.width > 0 } }
+        EngineRunner.idleUntil { idleCompose(); compose.onAllNodesWithContentDescription(welcome.getString(R.string.netflix_games_brand_logo_a11y)).fetchSemanticsNodes().any { it.size.width > 0 } }
         ScreenShot.save(welcome, "welcomeGuest")
         ViewModelProvider(welcome)[WelcomeGuestViewModel::class.java].uiEventHandler.onUiEvent(WelcomeGuestUiEvent.OnPlayAsGuestClicked)
         EngineRunner.idleUntil { welcome.isFinishing }
@@ -327,13 +339,13 @@ class StartCommand {
         val screen = ScreenShot.showStarted().get() as AccountTransferActivity
         val model = ViewModelProvider(screen)[AccountTransferViewModel::class.java]
         EngineRunner.idleUntil { model.getTransferInfoData().value != null }
-        compose.waitForIdle()
+        idleCompose()
         ScreenShot.save(screen, "accountTransfer")
         model.uiEventHandler.onUiEvent(AccountTransferUiEvent.OnUsingGuestProgress)
-        compose.waitForIdle()
+        idleCompose()
         ScreenShot.save(screen, "accountTransferConfirm")
         model.uiEventHandler.onUiEvent(AccountTransferUiEvent.OnTransferConfirmed)
-        EngineRunner.idleUntil { compose.waitForIdle(); screen.isFinishing }
+        EngineRunner.idleUntil { idleCompose(); screen.isFinishing }
         println("guest's progress kept: ${screen.isFinishing}")
     }
 
@@ -343,7 +355,7 @@ class StartCommand {
         GameDetailLauncher.launch(ScreenShot.showStarted().get(), gameId, null, GameTrackingInfo(0, "", "", 0, 0, null, null))
         val page = ScreenShot.showStarted().get() as GdpActivity
         EngineRunner.idleUntil { ViewModelProvider(page)[GdpViewModel::class.java].state.value !is Async.Loading }
-        compose.waitForIdle()
+        idleCompose()
         ScreenShot.save(page, "gdp")
     }
 

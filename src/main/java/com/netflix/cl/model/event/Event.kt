@@ -13,10 +13,11 @@ import org.json.JSONObject
  */
 abstract class Event(private vararg val fields: Pair<String, Any?>) {
 
-    private val contextTypes = mutableListOf<String?>()
+    private val contextTypes = mutableListOf<String>()
 
+    /** A null type (an event with no context type of its own) adds nothing. */
     fun addContextType(type: String?) {
-        contextTypes.add(type)
+        if (type != null) contextTypes.add(type)
     }
 
     @Throws(JSONException::class)

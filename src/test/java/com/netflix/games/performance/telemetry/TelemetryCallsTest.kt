@@ -51,6 +51,8 @@ class TelemetryCallsTest {
     fun eventsLoggedThroughTheBridgeReachTheCollectorOnLogout() {
         EngineRunner.signIn()
         engine.call("vcLogWithEvent 1 x y")
+        // The game's event has no context type of its own: none stands in its types as null.
+        assertEquals("[\"DiscreteEvent\",\"NewGameStart\",\"NewGameStart\"]", JSONObject(Logger.loggedEvents.last { "NewGameStart" in it }).getJSONArray("type").toString())
         engine.call("vcLogWithEvent 5 s d 2 step1 ok")
         EngineRunner.userAgent().let { agent -> EngineRunner.await { agent.logoutUser() } }
         assertTrue(EngineRunner.idleUntil { server.logBatches.any { "NewGameStart" in it && "step1" in it } })

@@ -7,7 +7,6 @@ import com.netflix.mediaclient.net.NetworkConfig
 import com.netflix.mediaclient.util.PreferenceUtils
 import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -70,8 +69,7 @@ class ProfileCallsTest {
         assertEquals("de", PreferenceUtils.getString(context, "languageSetTo_prof-owner", null))
         System.setProperty(NetworkConfig.ENDPOINT_SETTING, server.url())
         // The queue's second attempt comes 30 s after the first.
-        repeat(4) { EngineRunner.idleUntil { PreferenceUtils.getString(context, "languageSetTo_prof-owner", null) == null } }
-        assertNull(PreferenceUtils.getString(context, "languageSetTo_prof-owner", null))
+        assertTrue(EngineRunner.idleUntil { PreferenceUtils.getString(context, "languageSetTo_prof-owner", null) == null })
         assertEquals("de", storedLanguage())
     }
 }

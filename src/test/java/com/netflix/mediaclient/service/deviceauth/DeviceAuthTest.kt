@@ -1,6 +1,5 @@
 package com.netflix.mediaclient.service.deviceauth
 
-import android.os.Looper
 import com.fenvovex.engine.EngineRunner
 import com.netflix.games.cl.DefaultClLogger
 import com.netflix.mediaclient.service.NetflixPlatformProvider
@@ -13,16 +12,10 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 
 @RunWith(EngineRunner::class)
 class DeviceAuthTest {
-    private fun awaitReady(agent: ServiceAgent) = repeat(100) {
-        if (!agent.isReady()) {
-            Thread.sleep(20)
-            shadowOf(Looper.getMainLooper()).idle()
-        }
-    }
+    private fun awaitReady(agent: ServiceAgent) = EngineRunner.idleUntil { agent.isReady() }
 
     @Test
     fun theDeviceIdTheServerGivesIsSharedAndReadBackWhenTheAgentStartsAgain() {

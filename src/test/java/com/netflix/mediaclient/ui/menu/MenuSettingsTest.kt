@@ -88,7 +88,7 @@ class MenuSettingsTest {
         assertTrue(URL(page.getStringExtra("url")).readText().contains("Signed in as Ann"))
         // The sheet opened again opens no page by itself.
         compose.onNodeWithTag("Test Tag ProfileIcon").performSemanticsAction(SemanticsActions.OnClick)
-        assertFalse(EngineRunner.idleUntil { app.peekNextStartedActivity() != null })
+        assertFalse(EngineRunner.idleUntil(3_000) { app.peekNextStartedActivity() != null })
     }
 
     @Test
