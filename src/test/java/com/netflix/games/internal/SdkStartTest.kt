@@ -41,7 +41,8 @@ class SdkStartTest {
         EngineRunner.startApp()
         game.start().resume()
         val contexts = { (Logger::class.java.getDeclaredField("contexts").apply { isAccessible = true }.get(null) as Map<*, *>).values.map { (it as CLContext).toJSONObject() } }
+        // The logger adds the two contexts off the main thread, one after the other.
         assertTrue(EngineRunner.idleUntil { contexts().any { it.optString("deepLink") == "https://links.example.com/g/x?source=com.example.othergame" } })
-        assertTrue(contexts().any { it.optString("sharedContext") == "shared-1" })
+        assertTrue(EngineRunner.idleUntil { contexts().any { it.optString("sharedContext") == "shared-1" } })
     }
 }
