@@ -68,6 +68,7 @@ import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import org.robolectric.android.controller.ActivityController
 import androidx.compose.ui.platform.ViewRootForTest
+import androidx.core.view.allViews
 import com.fenvovex.wwe2k.vcBlobHandler
 import com.fenvovex.wwe2k.vcCallbacks
 import com.fenvovex.wwe2k.vcLeaderboardHandler
@@ -176,8 +177,7 @@ class StartCommand {
 
     /** Runs the compose frames of the screens shown; with none in compose (the profile gate) there are none to run, and the rule would wait two seconds for one to appear. */
     private fun idleCompose() {
-        fun View.composes(): Boolean = this is ViewRootForTest || (this as? ViewGroup)?.children?.any { it.composes() } == true
-        if (WindowManagerGlobal.getInstance().windowViews.any { it.composes() }) compose.waitForIdle()
+        if (WindowManagerGlobal.getInstance().windowViews.any { root -> root.allViews.any { it is ViewRootForTest } }) compose.waitForIdle()
     }
 
     /** Signs in on the sign-in screen a game call opened: the welcome's sign-in, the form, then the first profile (target/loginProfiles.png); a refused sign-in keeps the form and prints its error (target/login.png). */
