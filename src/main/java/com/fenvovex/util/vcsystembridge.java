@@ -308,6 +308,11 @@ public class vcsystembridge
 					inputMethodManager.restartInput(mSoftInputView);
 					mSoftInputView.postDelayed(new Runnable() { public void run()
 					{
+						// HideKeyboard may also have cleared mSoftInputView during the delay.
+						if (mSoftInputView == null)
+						{
+							return;
+						}
 						inputMethodManager.showSoftInput(mSoftInputView, InputMethodManager.SHOW_IMPLICIT);
 
 						Window w = mGameActivity.getWindow();
