@@ -162,6 +162,7 @@ public final class ThrottledInputStream extends InputStream {
                 } catch (InterruptedException e) {
                     // An interrupt cuts the pause short, and the chunk is still reset afterwards.
                     e.printStackTrace();
+                    Thread.currentThread().interrupt();
                 }
 
                 ThrottledInputStream.pendingBytes = 0;
