@@ -86,6 +86,7 @@ class ComposeViewOverlayManager(private val activity: ComponentActivity) {
 
     private fun removeOverlay(previous: ComposeView?): ComposeView? {
         if (previous != null) {
+            previous.disposeComposition()
             activity.findViewById<ViewGroup>(android.R.id.content)?.removeView(previous)
         }
 
