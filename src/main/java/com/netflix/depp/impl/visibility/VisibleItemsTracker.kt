@@ -1,6 +1,7 @@
 package com.netflix.depp.impl.visibility
 
 import androidx.compose.foundation.lazy.LazyListState
+import java.util.Collections
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import kotlinx.coroutines.flow.MutableSharedFlow
@@ -18,7 +19,7 @@ class VisibleItemsTracker(
    */
   private val events = MutableSharedFlow<Any?>(extraBufferCapacity = 1)
   override val flow: SharedFlow<Any?> = events.asSharedFlow()
-  private val emittedKeys = mutableSetOf<Any?>()
+  private val emittedKeys: MutableSet<Any?> = Collections.synchronizedSet(mutableSetOf<Any?>())
 
   // Copy of emittedKeys taken at construction time
   private val initialEmittedKeys: Set<Any?> = emittedKeys.toSet()
@@ -44,8 +45,7 @@ class VisibleItemsTracker(
         .any { it.key == key }
         .let { isVisible -> if (isVisible) {
           // Marked before emitting, so a cancelled emit still leaves the key skipped.
-          emittedKeys.add(key)
-          events.emit(key)
+          if (emittedKeys.add(key)) events.emit(key)
         } }
     }
 }
