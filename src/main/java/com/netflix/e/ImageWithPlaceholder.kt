@@ -213,6 +213,6 @@ private fun DrawScope.drawPlaceholder() {
         color = Color.Green,
         start = Offset(0f, size.height),
         end = Offset(size.width, 0f),
-        strokeWidth = 0f
+        strokeWidth = stroke.width
     )
 }
