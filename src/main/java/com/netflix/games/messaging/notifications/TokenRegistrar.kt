@@ -5,6 +5,7 @@ import com.netflix.mediaclient.StatusCode
 import com.netflix.nfgsdk.internal.graphql.client.GraphQLClient
 import com.netflix.nfgsdk.internal.graphql.data.NgpRegisterPushConsentMutation
 import com.netflix.nfgsdk.internal.graphql.data.NgpRevokePushConsentMutation
+import kotlin.coroutines.cancellation.CancellationException
 
 /** Registers or revokes the device's push token for the signed-in player. */
 interface TokenRegistrar {
@@ -34,6 +35,8 @@ class PushConsentTokenRegistrar(
     token == null -> OperationResult.failure(StatusCode.NOTIFICATION_FIREBASE_GET_TOKEN_ERROR, "No push token")
     else -> try {
       if (call(token) == true) OperationResult.success(Unit) else OperationResult.failure(StatusCode.NETWORK_ERROR, "Push consent not saved")
+    } catch (e: CancellationException) {
+      throw e
     } catch (e: Exception) {
       OperationResult.exception(StatusCode.NETWORK_ERROR, e.message, e)
     }
