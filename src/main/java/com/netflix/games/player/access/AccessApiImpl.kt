@@ -106,9 +106,8 @@ class AccessApiImpl(private val context: Context, private val platform: NetflixP
             NgpAccessChecker(userAgent), "", ConnectivityChecker(context))
         val result = workflow.checkAccessOnline().let { if (it.state == PlayerAccessState.TRY_OFFLINE_ON_NETWORK_ERROR) workflow.checkAccessOffline() else it }
         val player = userAgent.currentPlayerId?.takeIf { result.state.granted }?.let(::Player)
-        if (player != null && player != lastPlayer) {
-            val previous = lastPlayer
-            lastPlayer = player
+        val previous = synchronized(this) { lastPlayer.also { if (player != null && player != it) lastPlayer = player } }
+        if (player != null && player != previous) {
             com.netflix.games.performance.crashreporting.CrashReporting.getCrashReporter().updatePlayerId(player.playerId)
             val event = PlayerAccessEvent(PlayerAccessEventType.ACCESS_GAINED, player, previous)
             main.post { handlers.forEach { it.onPlayerAccessChanged(event) } }
