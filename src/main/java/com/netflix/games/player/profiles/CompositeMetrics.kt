@@ -132,7 +132,7 @@ class CompositeMetrics(
                         "OfflineLanguageRequestProcessor",
                         "Mutation was successful, finishing retries"
                     )
-                    removeLanguage(currentMutation.profileGuid)
+                    removeIfCurrent(currentMutation)
                     return
                 }
                 SendResult.INTERRUPT -> {
@@ -152,7 +152,7 @@ class CompositeMetrics(
         }
 
         // After every attempt fails, the request is discarded, not kept.
-        removeLanguage(currentMutation.profileGuid)
+        removeIfCurrent(currentMutation)
         Log.error(
             "OfflineLanguageRequestProcessor",
             "Failed to execute mutation after $maxAttempts attempts"
@@ -165,6 +165,13 @@ class CompositeMetrics(
         PreferenceUtils.flush(context)
     }
 
+    @Synchronized
+    private fun removeIfCurrent(mutation: QueuedRequest) {
+        if (queuedRequest.get() != mutation) return
+        removeLanguage(mutation.profileGuid)
+    }
+
+    @Synchronized
     fun setLanguage(languageSetTo: String, profileGuid: String) {
         val request = QueuedRequest(languageSetTo, profileGuid)
         // Memory is updated first, so a running drain aborts at its next attempt.
@@ -172,6 +179,7 @@ class CompositeMetrics(
         writeQueued(request)
     }
 
+    @Synchronized
     fun clearLanguage(profileGuid: String) {
         val request = QueuedRequest("", profileGuid)
         queuedRequest.set(request)
