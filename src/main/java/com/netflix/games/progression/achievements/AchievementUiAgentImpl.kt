@@ -97,8 +97,10 @@ internal class AchievementUiAgentImpl(
         achievementStatus.setPresent(enableAfter)
         // One-time setup per instance, done by the first refresh that finds achievements; later
         // refreshes only update the status.
-        if (enableAfter && !notificationsSetUp) {
-            notificationsSetUp = true
+        val firstSetup = enableAfter && synchronized(this) {
+            !notificationsSetUp.also { notificationsSetUp = true }
+        }
+        if (firstSetup) {
             setupUiNotificationService()
             // A no-op if initialize already registered the listener while logged out.
             registerUserStateListener(userAgent)
