@@ -150,7 +150,7 @@ class CompositeMetrics(private val context: Context) : com.netflix.games.progres
         // Stored entries are read before the upsert so they reflect the state before this call.
         val stored = dao.getByProfile(profileGuid)
         dao.upsertAll(*entries.toTypedArray())
-        if (stored.size <= entries.size) return
+        if (stored.isEmpty()) return
         // Entries are matched by name; with duplicate keys the last entry wins.
         val storedByKey = stored.associateBy { it.name }
         val newByKey = entries.associateBy { it.name }
