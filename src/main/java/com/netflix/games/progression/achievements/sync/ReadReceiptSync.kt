@@ -135,11 +135,11 @@ class ReadReceiptSync(
                     }
                 }
 
-                AchievementReadReceiptArchived.type.name -> { // achievement archived; the id is read from the not-found payload
-                    // The message comes from the archived payload, while the entry is matched
-                    // through the not-found payload.
+                AchievementReadReceiptArchived.type.name -> { // achievement archived; the id is read from the archived payload
+                    // The message comes from the archived payload, and the entry is matched
+                    // through the archived payload as well.
                     val itemHasArchived = d.onAchievementLockedError
-                    findEntry(d.onUnknownAchievementError?.achievementName, entries)?.let { entry ->
+                    findEntry(itemHasArchived?.achievementName, entries)?.let { entry ->
                         AchievementResult.Failure(
                             error = AchievementError.ERROR_ARCHIVED_ACHIEVEMENT,
                             entry = entry,
