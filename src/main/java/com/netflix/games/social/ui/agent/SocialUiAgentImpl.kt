@@ -297,9 +297,9 @@ internal class SocialUiAgentImpl private constructor(
             val userAgent = this.userAgent
             if (userAgent != null && userAgent.isCurrentProfileActivated()) {
                 observeBridgeStatus()
-                // Failures in loadSocialBridge are swallowed by the empty handler, and the call is
+                // Failures in loadSocialBridge are logged by the handler, and the call is
                 // made on mainContext because it touches the WebView.
-                launch(CoroutineExceptionHandler { _, _ -> } + mainContext) {
+                launch(CoroutineExceptionHandler { _, e -> Log.d(TAG, "loadSocialBridge failed: $e") } + mainContext) {
                     webViewManager?.loadSocialBridge()
                 }
             } else {
@@ -411,6 +411,9 @@ internal class SocialUiAgentImpl private constructor(
                     // profileChangeReason.
                     override fun onLoggedIn() {
                         notificationSync.sync(profileChangeReason)
+                        launch(mainContext) {
+                            startWebViewIfActivated()
+                        }
                         launch {
                             refresh(profileChangeReason)
                             // The start's own fetch ran signed out; the member's setting is read now.
