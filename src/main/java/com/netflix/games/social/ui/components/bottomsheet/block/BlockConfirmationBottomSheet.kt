@@ -95,9 +95,9 @@ fun BlockConfirmationBottomSheet(
     // both layouts, onActionCompleted and the confirm click all read this top-level value. It is
     // false whenever the state is not Success, because selectedUser stays null then.
     isAlreadyBlocked = selectedUser?.relationship == SocialRelationship.BLOCKED
-    // This sits outside any effect, so the error is logged on every recomposition while the player
-    // is blocked, not once per sheet.
-    if (isAlreadyBlocked) {
+    // Logged from an effect, so the error is recorded once per blocked player shown, not on every
+    // recomposition.
+    if (isAlreadyBlocked) LaunchedEffect(selectedUser?.playerId) {
         Logger.INSTANCE.logEvent(
             ErrorOccurred(
                 null,
