@@ -26,6 +26,7 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.layout.Layout
 import androidx.compose.ui.layout.MeasurePolicy
+import androidx.compose.ui.platform.LocalDensity
 import androidx.compose.ui.unit.IntSize
 import androidx.compose.ui.unit.dp
 import com.netflix.games.social.ui.components.bottomsheet.actions.BottomSheetActions as BottomSheetButtonsState
@@ -157,7 +158,7 @@ private fun MeasuredMetric(metrics: BottomSheetButtonsState, modifier: Modifier 
     val metric = metrics.secondaryAction ?: return
     // This converts measured pixels to dp for the placeholder, for example a width of 300px at
     // density 2.0 gives 150dp.
-    val density = Resources.getSystem().displayMetrics.density
+    val density = LocalDensity.current.density
     Box(
         contentAlignment = Alignment.TopStart,
         modifier = modifier,
