@@ -85,9 +85,8 @@ fun ScreenBody(
     title: String? = null,
     onHeightChanged: ((Int) -> Unit)? = null,
 ) {
-    // onHeightChanged is called twice per measure pass: first with the top bar's height from
-    // barModifier, then with the whole column's height from ScrimColumn.
-    ScrimColumn(visible = visible, onHeightChanged = onHeightChanged, modifier = modifier) {
+    // onHeightChanged is called once per measure pass, with the top bar's height from barModifier.
+    ScrimColumn(visible = visible, onHeightChanged = null, modifier = modifier) {
         // Reports the measured height of the top bar
         val barModifier = Modifier.layout { measurable, constraints ->
             val placeable = measurable.measure(constraints)
