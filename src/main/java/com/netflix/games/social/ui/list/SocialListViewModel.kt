@@ -197,7 +197,7 @@ abstract class SocialListViewModel(
     }
 
     private fun reportPlayer(data: ReportTarget) {
-        Log.d(TAG, "reportPlayer: $data.id")
+        Log.d(TAG, "reportPlayer: ${data.playerId}")
         runAction(
             playerId = data.playerId,
             action = SocialAction.REPORT,
