@@ -77,9 +77,15 @@ open class OnlineVisibilityViewModel(
     private fun updateVisibility(visibility: OnlineVisibilitySetting) {
         setLoading(true)
         // The write runs on IO in viewModelScope, so it is cancelled if the model is cleared.
-        // Nothing here waits for its result.
-        viewModelScope.launch(Dispatchers.IO) {
-            repo.persistVisibility(visibility)
+        // Loading is cleared once the write finishes or fails.
+        viewModelScope.launch {
+            try {
+                withContext(Dispatchers.IO) {
+                    repo.persistVisibility(visibility)
+                }
+            } finally {
+                setLoading(false)
+            }
         }
     }
 
