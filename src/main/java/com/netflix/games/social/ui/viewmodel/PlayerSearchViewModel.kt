@@ -123,8 +123,10 @@ open class PlayerSearchViewModel(
                     }
                 }
             } catch (cause: CancellationException) {
-                // A cancelled search, e.g. replaced by a newer one, leaves the state idle.
-                mutableState.emit(SearchState.Idle)
+                // A cancelled search that no newer one has replaced leaves the state idle.
+                if (searchJob === coroutineContext[Job]) {
+                    mutableState.emit(SearchState.Idle)
+                }
             }
         }
     }
