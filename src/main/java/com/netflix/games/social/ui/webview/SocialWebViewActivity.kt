@@ -37,6 +37,7 @@ import com.netflix.mediaclient.util.WebViewSetup
 import com.netflix.mediaclient.util.text.StringFormatter
 import com.netflix.nfgsdk.R
 import kotlinx.coroutines.MainScope
+import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
 
 /**
@@ -278,6 +279,7 @@ class SocialWebViewActivity : SdkBaseActivity() {
         val view = webView as SocialWebView
         (view.context as MutableContextWrapper).baseContext = applicationContext
         webViewContainer.removeView(view)
+        scope.cancel()
         super.onDestroy()
     }
 
