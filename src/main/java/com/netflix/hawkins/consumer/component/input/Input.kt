@@ -55,9 +55,9 @@ fun Input(
   theme: Theme = LocalHawkinsTheme.current,
   characterLimit: Int? = null,
 ) {
-  // Remembered without keys, so it is computed on first composition only and later isValid changes
-  // do not update it. It drives isError and the label, icon and counter colours.
-  val isErrorPreview = remember { mutableStateOf(isValid == InputValidation.Error("this is an error message")) }
+  // Remembered with isValid as key, so it is recomputed whenever isValid changes. It drives isError
+  // and the label, icon and counter colours.
+  val isErrorPreview = remember(isValid) { mutableStateOf(isValid is InputValidation.Error) }
   val colors = InputDefaults.colors(theme, isValid)
   val counterText = InputDefaults.counterText(value, characterLimit)
   val variant = InputVariant.InputTextArea
