@@ -410,7 +410,7 @@ private fun updatePinCodeValue(
   val sanitizedValue = if (!TextUtils.isDigitsOnly(newValue.text)) {
     // Reached only when a non-digit is present; e.g. "4a56" with length 2 becomes "45".
     // isDigitsOnly is true for "", so clearing the field passes straight through. Digit-only input
-    // is kept as it is, with no clipping.
+    // is only clipped to length.
     val result = StringBuilder()
     newValue.text.forEach {
       if (it.isDigit()) {
@@ -420,7 +420,7 @@ private fun updatePinCodeValue(
     // Clips out any character (i.e. digit) beyond the assigned length
     newValue.copy(text = result.toString().take(length))
   } else {
-    newValue
+    newValue.copy(text = newValue.text.take(length))
   }
   // Selection-only changes are never stored, so the caret stays where the last text change put it.
   // The caller hears only about real text changes.
