@@ -24,9 +24,9 @@ fun Progress(
     metric: ProgressMetric = ProgressMetric.Brand,
     strokeWidth: Dp = ProgressIndicatorDefaults.CircularStrokeWidth,
 ) {
-    // The color is resolved once per metric value and reused across recompositions; this local
-    // shadows the parameter.
-    val metric = remember(metric) {
+    // The color is resolved once per metric and theme value and reused across recompositions; this
+    // local shadows the parameter.
+    val metric = remember(metric, theme) {
         when (metric) {
             ProgressMetric.Brand -> resolveColor(
                 PreferenceOnlineVisibilityType.BrandProgress,
