@@ -219,8 +219,9 @@ fun InputFieldLayout(
     size: InputSize,
     modifier: Modifier = Modifier
 ) {
-    // A new measure policy is built whenever singleLine, labelProgress or paddingValues change.
-    val measurePolicy = remember(singleLine, labelProgress, paddingValues) {
+    // A new measure policy is built whenever singleLine, labelProgress, paddingValues, size or
+    // variant change.
+    val measurePolicy = remember(singleLine, labelProgress, paddingValues, size, variant) {
         InputMeasurePolicy(singleLine, labelProgress, paddingValues, size, variant)
     }
     val layoutDirection = LocalLayoutDirection.current
