@@ -8,6 +8,7 @@ import com.bumptech.glide.Glide
 import com.bumptech.glide.load.engine.DiskCacheStrategy
 import com.bumptech.glide.load.resource.gif.GifDrawable
 
+import kotlin.coroutines.resumeWithException
 import kotlin.coroutines.suspendCoroutine
 
 /**
@@ -20,14 +21,14 @@ class GlideImageLoader(private val activity: Activity) : ImageLoader {
      */
     override fun requester(): ImageRequester =
         object : ImageRequester {
-            // The exception is swallowed and the continuation is never resumed.
+            // The exception is passed to the caller through the continuation.
             override suspend fun blurBitmap(url: String): Bitmap = suspendCoroutine {
                 runCatching {
                     throw UnsupportedOperationException("BlurTransformation not supported on Android 12 or higher")
-                }
+                }.onFailure { e -> it.resumeWithException(e) }
             }
 
-            // Failures while starting the load are ignored.
+            // Failures while starting the load are passed to the caller.
             override suspend fun loadBitmap(url: String): Bitmap = suspendCoroutine { cont ->
                 runCatching {
                     // Nothing in this block resumes cont; only the listener receives it. submit()
@@ -37,7 +38,7 @@ class GlideImageLoader(private val activity: Activity) : ImageLoader {
                         .load(url)
                         .listener(GlideBitmapListener(cont))
                         .submit()
-                }
+                }.onFailure { cont.resumeWithException(it) }
             }
 
             override suspend fun fetchBitmap(url: String): Bitmap = suspendCoroutine { cont ->
@@ -49,7 +50,7 @@ class GlideImageLoader(private val activity: Activity) : ImageLoader {
                 Glide.with(activity).asGif().load(url).listener(GlideListener(cont)).submit()
             }
 
-            // Failures while starting the load are ignored.
+            // Failures while starting the load are passed to the caller.
             override suspend fun loadDrawable(url: String): Drawable = suspendCoroutine { cont ->
                 runCatching {
                     // Same flow as loadBitmap, but without asBitmap() Glide decodes to a Drawable.
@@ -57,7 +58,7 @@ class GlideImageLoader(private val activity: Activity) : ImageLoader {
                         .load(url)
                         .listener(GlideDrawableListener(cont))
                         .submit()
-                }
+                }.onFailure { cont.resumeWithException(it) }
             }
         }
 }
