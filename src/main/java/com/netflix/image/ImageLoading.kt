@@ -11,6 +11,7 @@ import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.BoxScope
 import androidx.compose.foundation.layout.aspectRatio
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.State
 import androidx.compose.runtime.produceState
 import androidx.compose.ui.Modifier
@@ -110,7 +111,7 @@ fun RemoteImage(
 ) = Box(modifier) {
     val result = if (LocalInspectionMode.current) null else rememberBitmapResult(imageUrl ?: imageModel).value
     result?.fold(
-        { Image(it.asImageBitmap(), contentDescription, Modifier.matchParentSize(), contentScale = contentScale); onSuccess() },
+        { Image(it.asImageBitmap(), contentDescription, Modifier.matchParentSize(), contentScale = contentScale); LaunchedEffect(it) { onSuccess() } },
         { failureScope(it) },
     ) ?: placeholder()
 }
