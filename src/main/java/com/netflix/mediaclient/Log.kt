@@ -170,6 +170,8 @@ object Log {
             _uri = URLDecoder.decode(_uri, "utf-8")
         } catch (e: UnsupportedEncodingException) {
             _uri = "UnsupportedEncodingException: ${intent.dataString}"
+        } catch (e: IllegalArgumentException) {
+            _uri = "IllegalArgumentException: ${intent.dataString}"
         }
 
         val _categories = intent.categories.let {
