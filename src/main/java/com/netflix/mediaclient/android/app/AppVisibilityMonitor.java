@@ -77,9 +77,11 @@ public final class AppVisibilityMonitor extends isValid implements set, com.netf
             this.sdkVisibleCount.incrementAndGet();
             if (!wasVisible) {
                 Log.debug("nf_appVisible", "sendNetflixUiChange: mSdkActivitiesVisibleCount SDK UI (activity) from hidden to visible");
-                Iterator<com.netflix.nfgsdk.c.set.putMetric> it = this.sdkUiListeners.iterator();
-                while (it.hasNext()) {
-                    it.next().CompositeMetrics();
+                synchronized (this.sdkUiListeners) {
+                    Iterator<com.netflix.nfgsdk.c.set.putMetric> it = this.sdkUiListeners.iterator();
+                    while (it.hasNext()) {
+                        it.next().CompositeMetrics();
+                    }
                 }
             } else {
                 Log.debug("nf_appVisible", "sendNetflixUiChange: SDK UI from visible to visible");
@@ -120,9 +122,11 @@ public final class AppVisibilityMonitor extends isValid implements set, com.netf
                 Log.warn("nf_appVisible", "sendNetflixUiChange: SDK UI from hidden to hidden?");
             } else {
                 Log.debug("nf_appVisible", "sendNetflixUiChange: mSdkActivitiesVisibleCount SDK UI (activity) from visible to hidden, report");
-                Iterator<com.netflix.nfgsdk.c.set.putMetric> it = this.sdkUiListeners.iterator();
-                while (it.hasNext()) {
-                    it.next().diff();
+                synchronized (this.sdkUiListeners) {
+                    Iterator<com.netflix.nfgsdk.c.set.putMetric> it = this.sdkUiListeners.iterator();
+                    while (it.hasNext()) {
+                        it.next().diff();
+                    }
                 }
             }
         }
