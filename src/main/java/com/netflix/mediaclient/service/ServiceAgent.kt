@@ -177,13 +177,18 @@ abstract class ServiceAgent(platformContext: PlatformClientContext,
             }
         } else {
             launch(Dispatchers.Default) {
-                // Still pending, so the listener is queued. isReady is checked again after adding
+                // Still pending, so the listener is queued. The status is checked again after adding
                 // so a completion that landed between the checks and the add is not missed; that
                 // delivery runs on Default, not Main.
-                synchronized(readyListeners) {
-                    if (readyListeners.add(listener) && isReady()) {
-                        listener.onReady(this@ServiceAgent)
-                        readyListeners.remove(listener)
+                synchronized(this@ServiceAgent) {
+                    synchronized(readyListeners) {
+                        if (readyListeners.add(listener) && isReady()) {
+                            listener.onReady(this@ServiceAgent)
+                            readyListeners.remove(listener)
+                        } else if (hasStatusReady()) {
+                            listener.onFailed()
+                            readyListeners.remove(listener)
+                        }
                     }
                 }
             }
