@@ -39,10 +39,14 @@ class LoggingAgent(context: PlatformClientContext, dependencies: List<String>, l
             try {
                 val url = Uri.parse(NetworkConfig().graphQLEndpoint()).buildUpon().path("logs").build().toString()
                 val connection = URL(url).openConnection() as HttpURLConnection
-                connection.doOutput = true
-                connection.setRequestProperty("Content-Type", "application/json")
-                connection.outputStream.use { it.write(batch.toByteArray()) }
-                if (connection.responseCode != HttpURLConnection.HTTP_OK) Log.e(TAG, "Log batch refused: ${connection.responseCode}")
+                try {
+                    connection.doOutput = true
+                    connection.setRequestProperty("Content-Type", "application/json")
+                    connection.outputStream.use { it.write(batch.toByteArray()) }
+                    if (connection.responseCode != HttpURLConnection.HTTP_OK) Log.e(TAG, "Log batch refused: ${connection.responseCode}")
+                } finally {
+                    connection.disconnect()
+                }
             } catch (e: Exception) {
                 Log.e(TAG, e, "Log batch not sent")
             }
