@@ -130,7 +130,7 @@ class MslAgent(
                 (32652 - TextUtils.getCapsMode("", 0, 0)).toChar(),
                 messageOut
             )
-            Log.error(tag, builder.append((messageOut[0] as String).intern()).append(data).toString(), ex)
+            Log.error(tag, builder.append((messageOut[0] as String).intern()).append(data.contentToString()).toString(), ex)
             handleFailure(StatusCodes.MSL_DATA_FAILED as Status, getSdkContext().getContextId(), ex)
             null
         }
