@@ -60,7 +60,12 @@ class NetworkAgentImpl(
         override fun onReady(agent: Agent) {
             // Each saved request goes back through addDataRequest, so MSL readiness and the
             // profile check run again before it is queued.
-            for (request in pendingRequests) {
+            val toReplay = synchronized(pendingRequests) {
+                val copy = ArrayList(pendingRequests)
+                pendingRequests.clear()
+                copy
+            }
+            for (request in toReplay) {
                 addDataRequest(request)
             }
         }
