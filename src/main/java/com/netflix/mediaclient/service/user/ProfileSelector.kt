@@ -40,7 +40,7 @@ class ProfileSwitchOfflineWorkflow(@JvmField val userAgent: UserAgentImpl, priva
     val tokenStore = UserTokens()
 
     /** A PIN-locked profile opens offline only with the PIN its last online switch stored. */
-    fun isSwitchAllowed(profile: UserProfile, pin: String) = !profile.isProfilePinLocked() || profile.toJson().optString("pin") == pin
+    fun isSwitchAllowed(profile: UserProfile, pin: String) = !profile.isProfilePinLocked() || profile.toJson().let { it.has("pin") && it.optString("pin") == pin }
 
     fun reportStatus(status: Status) = UserAgent.SwitchProfileResult(status, null)
 }
