@@ -331,9 +331,8 @@ class UserAgentImpl(context: PlatformClientContext, plugins: List<String>, logge
             if (params.getAutoSelectProfile()) {
                 Log.d("nf_userAgent", "auto selecting profile")
                 val profiles: Array<UserProfile>? = getAllProfiles()
-                // first throws NoSuchElementException when no non-kids profile exists. A null
-                // profile array yields a null id.
-                val m = profiles?.first {
+                // When no non-kids profile exists, or the profile array is null, the id is null.
+                val m = profiles?.firstOrNull {
                     !it.isKidsProfile()
                 }
                 val selectResult = selectProfile(m?.getProfileGuid(), null)
@@ -681,6 +680,7 @@ class UserAgentImpl(context: PlatformClientContext, plugins: List<String>, logge
         val appContext = context
         PreferenceUtils.putLong(appContext, "pref_ngp_logout_serviced_time", TimeProvider.clock.now())
         PreferenceUtils.notifyLogoutServiced(appContext)
+        logoutInProgress.set(false)
         // With SSO disabled, the caller is sent to the login screen with an OK status.
         if (super.getState().getAgent(SdkConfigAgent::class.java)!!.isSsoDisabled()) {
             Log.i("nf_userAgent", "startSsoFlow sso flow disabled.")
