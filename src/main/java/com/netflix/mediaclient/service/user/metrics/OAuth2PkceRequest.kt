@@ -10,6 +10,7 @@ import com.netflix.mediaclient.StatusCode
 import com.netflix.nfgsdk.internal.graphql.client.GraphQLClient as GraphQlClient
 import com.netflix.nfgsdk.internal.graphql.data.PkceMutation
 import java.util.UUID
+import java.util.concurrent.CancellationException
 
 /**
 * Encapsulates the OAuth2 Proof Key for Code Exchange (PKCE) request flow.
@@ -80,6 +81,8 @@ IllegalStateException("Missing required fields in PKCE result $this")
 }
 
 pkceResult
+} catch (e: CancellationException) {
+throw e
 } catch (e: Exception) {
 // Only network failures map to NETWORK_ERROR. Errors thrown by dataAssertNoErrors and any other
 // exception map to OAUTH2_PKCE_ERROR.
