@@ -51,7 +51,7 @@ private fun <T> UserAgent.NgpSignupStepCallback.answer(block: suspend () -> T?, 
 /** Goes one sign-up step back (operation NgpSignupNavigateBack). */
 class SignupNavigateBackRequest(private val context: Context, private val client: GraphQLClient, private val nonce: String,
                                 private val nextAction: String, private val callback: UserAgent.NgpSignupStepCallback) {
-    fun navigateBack() = callback.answer({ client.mutate(NgpSignupNavigateBackMutation(nonce, null)).data?.ngpSignupNavigateBack }) { it.signupFlowState }
+    fun navigateBack() = callback.answer({ client.mutate(NgpSignupNavigateBackMutation(nonce, nextAction)).data?.ngpSignupNavigateBack }) { it.signupFlowState }
 }
 
 /** Turns the registered guest into a member (operation NgpSignupRegisteredGuest2Member). */
