@@ -150,6 +150,9 @@ internal class WebSocketBridgeImpl(
          if (credentials != null) {
             val authPayload = stateMachine.buildAuthMessage(credentials)
             openWebSocket(authPayload)
+         } else {
+            connectionTracker.onFailure()
+            scheduleBackoff()
          }
       } catch (err: Exception) {
          Log.e(logTag, "Error occurred, retrying: ${err.message}")
@@ -158,6 +161,7 @@ internal class WebSocketBridgeImpl(
       }
    }
 
+   @Synchronized
    private fun openWebSocket(authPayload: String) {
       val socket = backoffPolicy.createWebSocket(this)
       webSocket = socket
