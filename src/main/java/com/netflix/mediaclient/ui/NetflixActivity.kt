@@ -249,6 +249,7 @@ abstract class NetflixActivity : AppCompatActivity(), ActivityMetrics, Navigatio
                 startActivity(mainIntent)
             }
             finish()
+            return
         }
 
         mainHandler = Handler(Looper.getMainLooper())
