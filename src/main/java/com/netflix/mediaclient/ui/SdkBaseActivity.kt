@@ -179,10 +179,9 @@ abstract class SdkBaseActivity : NetflixActivity() {
         const val TAG = "SdkBaseActivity"
 
         private fun checkNetwork(activity: SdkBaseActivity) {
-            // Subclasses are notified only when the SDK reports offline, never on reconnect.
-            if (!ConnectivityUtils.isConnected(activity)) {
-                activity.onNetworkChange()
-            }
+            // Subclasses are notified on every debounced change, whether offline or reconnected.
+            Log.i(TAG, "checkNetwork, connected=${ConnectivityUtils.isConnected(activity)}")
+            activity.onNetworkChange()
         }
 
         private fun terminateProcess(activity: SdkBaseActivity) {

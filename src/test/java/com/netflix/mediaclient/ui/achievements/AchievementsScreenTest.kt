@@ -24,6 +24,8 @@ import com.netflix.nfgsdk.R
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import android.os.Looper
+import java.time.Duration
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -33,6 +35,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowNetwork
 import standin.server.StandInServer
 import com.netflix.games.NetflixGames
 
@@ -93,11 +96,18 @@ class AchievementsScreenTest {
 
     @Test
     fun offlineTheScreenShowsTheBannerAndDimsTheLists() {
-        shadowOf(app.getSystemService(ConnectivityManager::class.java)).setActiveNetworkInfo(null)
+        val manager = app.getSystemService(ConnectivityManager::class.java)!!
+        val network = manager.activeNetworkInfo
+        shadowOf(manager).setActiveNetworkInfo(null)
         val screen = showPanel()
         assertTrue(EngineRunner.idleUntil { count(screen, R.id.locked_achievements_list) == 3 })
         assertEquals(View.VISIBLE, screen.requireViewById<View>(R.id.offline_banner).visibility)
         assertEquals(0.4f, screen.requireViewById<View>(R.id.locked_header).requireViewById<View>(R.id.title).alpha)
+        // Back online, the screen is told once the change has lasted a second, and the banner goes.
+        shadowOf(manager).setActiveNetworkInfo(network)
+        shadowOf(manager).networkCallbacks.forEach { it.onAvailable(ShadowNetwork.newInstance(1)) }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        assertTrue(EngineRunner.idleUntil { screen.requireViewById<View>(R.id.offline_banner).visibility == View.GONE })
     }
 
     @Test
