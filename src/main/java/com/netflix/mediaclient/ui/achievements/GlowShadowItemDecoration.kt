@@ -47,9 +47,9 @@ internal class GlowShadowItemDecoration(context: Context) : RecyclerView.ItemDec
     val entries = parent.childCount
     for (i in 0 until entries) {
       val view = parent.getChildAt(i)
-      // A child without a layout position ends the pass, so no children after it get a glow this
+      // A child without a layout position is skipped, so children after it still get a glow this
       // frame.
-      val idx = parent.getChildLayoutPosition(view).takeIf { it != RecyclerView.NO_POSITION } ?: return
+      val idx = parent.getChildLayoutPosition(view).takeIf { it != RecyclerView.NO_POSITION } ?: continue
       val modelAt = adapter.getModelAtPosition(idx)
       if (modelAt is AchievementCardModel_ && modelAt.highlight) {
         // opacity in 0..1 maps to alpha 0..255, e.g. 0.5 gives 127.
