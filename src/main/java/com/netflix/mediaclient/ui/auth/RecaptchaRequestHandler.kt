@@ -55,6 +55,13 @@ class RecaptchaRequestHandler(
 
     private fun onInitSuccess(startTime: Long, recaptchaHandle: RecaptchaHandle) {
         Log.info(TAG, "init onSuccess")
+        // The activity may have been destroyed while init was pending; onDestroy has then
+        // already run, so the handle is closed here instead.
+        if (activity.lifecycle.currentState == Lifecycle.State.DESTROYED) {
+            Recaptcha.getClient(activity).close(recaptchaHandle)
+            sendError(CodeStatus(StatusCode.NGP_ACTIVITY_FINISHED))
+            return
+        }
         // Stored before execute starts, so onDestroy can close the handle even while execute is
         // still pending.
         this.recaptchaHandle = recaptchaHandle
