@@ -366,6 +366,7 @@ class SdkAuthViewModel(
             if (data != null) {
                 navigateEmit(Event.NavigateTo(AuthFlow.ACCOUNT_FOUND))
                 savedStateHandle[KEY_STATE_AUTH_FLOW] = AuthFlow.ACCOUNT_FOUND
+                isSubmitting.set(false)
                 return
             }
         }
@@ -651,6 +652,7 @@ class SdkAuthViewModel(
                         destination = AuthFlow.REGISTER(registerBackPressFlow)
                     )
                 )
+                isSubmitting.set(false)
                 return
             }
             navigateEmit(
@@ -661,6 +663,7 @@ class SdkAuthViewModel(
                     destination = AuthFlow.REGISTER(registerBackPressFlow)
                 )
             )
+            isSubmitting.set(false)
             return
         }
         handleRegisterState(status, flowState)
