@@ -152,6 +152,7 @@ class AccountTransferViewModel(
         var originalState: ConfirmationDialogState? = null
         while (true) {
             originalState = mutableConfirmationDialogState.value
+            if (originalState?.isConfirmed == true) return
             val newState = originalState?.copy(isConfirmed = true)
 
             if (mutableConfirmationDialogState.compareAndSet(originalState, newState)) {
@@ -197,6 +198,7 @@ class AccountTransferViewModel(
             // written between the read and the write.
             while (true) {
                 val originalState = mutableMergeState.value
+                if (originalState.isMerging) return
                 val newState = originalState.copy(isMerging = true)
 
                 if (mutableMergeState.compareAndSet(originalState, newState)) {
