@@ -29,6 +29,11 @@ object PlayerGateDialog {
     class Host : Fragment() {
         var model: PlayerGateViewModel? = null
 
+        override fun onCreate(savedInstanceState: Bundle?) {
+            super.onCreate(savedInstanceState)
+            retainInstance = true
+        }
+
         override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?) =
             ComposeView(inflater.context).apply { setContent { AppTheme { model?.let { PlayerGateUi(it) } } } }
     }
