@@ -13,6 +13,7 @@ import android.view.KeyEvent
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.view.Window
 import android.view.accessibility.AccessibilityNodeInfo
 import android.view.inputmethod.EditorInfo
 import android.widget.EditText
@@ -114,8 +115,8 @@ class RegisterFragment : NetflixDialogFragment() {
 
         dialog?.window?.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
 
-        // STYLE_NO_TITLE removes the dialog's title bar.
-        setStyle(STYLE_NO_TITLE, 0)
+        // FEATURE_NO_TITLE removes the dialog's title bar.
+        dialog?.requestWindowFeature(Window.FEATURE_NO_TITLE)
 
         viewModel =
             ViewModelProvider(
@@ -586,8 +587,11 @@ class RegisterFragment : NetflixDialogFragment() {
 
         setLoading(true)
 
-        // No request is made without a flow id from the config.
-        val flowId = configData?.ngpSignupInit?.signupFlowState?.flowKey ?: return
+        // No request is made without a flow id from the config, and the form is shown again.
+        val flowId = configData?.ngpSignupInit?.signupFlowState?.flowKey ?: run {
+            reset()
+            return
+        }
 
         // The session id is kept in NextButtonSessionIdHolder so it outlives this call.
         val sessionId = Logger.INSTANCE.startSession(Navigate(AppView.nextButton, AppView.registration, null, null))
