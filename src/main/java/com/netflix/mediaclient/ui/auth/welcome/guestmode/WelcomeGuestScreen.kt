@@ -336,7 +336,7 @@ private fun WelcomeGuestContent(
             Image(
                 painter = logoPainter,
                 contentDescription = stringResource(id = R.string.netflix_games_brand_logo_a11y),
-                modifier = Modifier.width(54.dp),
+                modifier = Modifier.height(54.dp),
                 contentScale = ContentScale.FillHeight
             )
         }
