@@ -36,7 +36,7 @@ class GameMenuButtonManager(internal val menuLogger: SdkUICL, application: Appli
         holders.clear()
     }
 
-    fun reset() = GameMenuButtonPopupWindow.reset()
+    fun reset() = GameMenuButtonPopupWindow.reset().also { holders.clear() }
 
     private fun visible(activity: Activity) = holders[activity.hashCode()]?.takeIf { it.isVisible }?.gameMenuButtonPopupWindow
 
