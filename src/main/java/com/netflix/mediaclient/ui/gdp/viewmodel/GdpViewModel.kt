@@ -112,7 +112,7 @@ class GdpViewModel (
                 details.version,
                 details.releaseYear
             ),
-            game.gameInstallationInfo.androidInstallation!!.packageName ?: "",
+            game.gameInstallationInfo.androidInstallation?.packageName ?: "",
             when (details.orientation) {
                 // Any value other than portrait, including unknown ones, maps to LANDSCAPE.
                 dumpExlusiveSessions.PORTRAIT -> GameOrientation.PORTRAIT
