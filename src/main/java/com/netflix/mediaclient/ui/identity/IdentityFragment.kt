@@ -144,6 +144,7 @@ class IdentityFragment : NetflixFragment() {
                 // The result ends the wait, so the delayed progress indicator must not appear
                 // afterwards. Both result handlers also hide it if it is already visible.
                 availabilityProgressJob?.cancel()
+                recheckOnNetworkChange = false
                 val status = event.status
                 // A null status leaves the input state as it was.
                 if (status != null) {
@@ -169,6 +170,7 @@ class IdentityFragment : NetflixFragment() {
     private fun onProfileLoaded(profile: UserProfile?) {
         userProfile = profile
         if (profile != null) {
+            isCreatingHandle = profile.fullHandle.isNullOrEmpty()
             if (firstLaunch) {
                 binding.handleInput.setText(profile.fullHandle)
                 updateInputPadding(profile.fullHandle.isNullOrEmpty(), false)
