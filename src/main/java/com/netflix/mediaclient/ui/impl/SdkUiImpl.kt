@@ -170,7 +170,7 @@ class SdkUiImpl(
 
     override suspend fun completeShowProfileGateFlow(reason: ProfileGateReason) {
         // Only one profile gate per reason may be showing at a time
-        val mutex: Mutex = profileGateMutexes[reason] ?: Mutex().also { profileGateMutexes[reason] = it }
+        val mutex: Mutex = synchronized(profileGateMutexes) { profileGateMutexes.getOrPut(reason) { Mutex() } }
         // tryLock does not suspend, so a second request for the same reason returns at once
         // instead of queuing behind the first.
         if (!mutex.tryLock()) {
@@ -179,16 +179,19 @@ class SdkUiImpl(
         }
 
         Log.i(TAG, "Show profile gate")
-        NetflixActivityResultHolder.waitForNetflixActivityResult(
-            NetflixActivitySessionKeyGenerator.generate("showProfileGate")
-        ) { bundle ->
-            SdkAuthActivity.startSdkAuthActivityForProfileGate(context, reason, bundle)
+        try {
+            NetflixActivityResultHolder.waitForNetflixActivityResult(
+                NetflixActivitySessionKeyGenerator.generate("showProfileGate")
+            ) { bundle ->
+                SdkAuthActivity.startSdkAuthActivityForProfileGate(context, reason, bundle)
+            }
+        } finally {
+            // Unlocking only after the wait ends keeps the reason locked while the gate activity is
+            // showing.
+            mutex.unlock()
+            // Dropping the entry means the next request for this reason creates a fresh mutex.
+            profileGateMutexes.remove(reason)
         }
-        // Unlocking only after the wait returns keeps the reason locked while the gate activity is
-        // showing.
-        mutex.unlock()
-        // Dropping the entry means the next request for this reason creates a fresh mutex.
-        profileGateMutexes.remove(reason)
     }
 
     override suspend fun completeShowHomeMenuFlow(
