@@ -8,7 +8,7 @@ import android.content.DialogInterface
 import android.widget.Toast
 
 import androidx.appcompat.app.AlertDialog
-import androidx.lifecycle.viewModelScope
+import androidx.lifecycle.lifecycleScope
 
 import com.netflix.cl.model.AppView
 import com.netflix.cl.model.game.ErrorType
@@ -34,6 +34,7 @@ import com.netflix.mediaclient.util.l10n.LocaleUtils
 import com.netflix.mediaclient.util.WindowUtils
 import com.netflix.nfgsdk.R
 
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
 
@@ -54,6 +55,7 @@ internal class MenuActionHandler(
      * One reporter per handler, shared by all error paths below.
      */
     private val clReporter = ClErrorLogger(DefaultClLogger())
+    private var helpJob: Job? = null
 
     /**
      * Returns true only when a current profile exists and passes the CpuFrequencyMetricsCollector
@@ -242,10 +244,11 @@ internal class MenuActionHandler(
     }
 
     internal fun openHelp() {
-        // The collector runs in viewModelScope, so it outlives the fragment view and stops only
-        // when the ViewModel is cleared; collectLatest cancels the handling of an older URL once a
-        // newer one arrives, and each call starts another collector.
-        viewModel.viewModelScope.launch {
+        // The collector runs in the activity's lifecycleScope, so it stops when the activity is
+        // destroyed; collectLatest cancels the handling of an older URL once a newer one arrives,
+        // and each call replaces the previous collector.
+        helpJob?.cancel()
+        helpJob = activity.lifecycleScope.launch {
             viewModel.getHelpUrl().collectLatest { url -> handleHelpUrl(url) }
         }
     }
