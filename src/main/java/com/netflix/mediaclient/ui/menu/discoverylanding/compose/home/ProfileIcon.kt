@@ -69,10 +69,10 @@ fun ProfileIcon(
     val onlineVisibilitySettingsState by onlineVisibilitySettings.collectAsStateWithLifecycle()
 
     val context = LocalContext.current
-    // Built once, when this composable first enters composition. The handle formatter is used
+    // Rebuilt whenever the name, handle or context changes. The handle formatter is used
     // whenever fullHandle is non-null, even if it is blank. Otherwise the formatter takes the name
     // alone.
-    val profileDescription = remember {
+    val profileDescription = remember(profileName, primaryProfileState?.fullHandle, context) {
         primaryProfileState?.fullHandle?.let {
             context.getString(
                 R.string.accessibility_select_profile_with_handle_formatter,
