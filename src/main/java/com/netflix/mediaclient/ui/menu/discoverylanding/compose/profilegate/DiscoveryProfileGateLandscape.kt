@@ -97,8 +97,8 @@ fun DiscoveryProfileGateLandscape(
                 verticalArrangement = Arrangement.Center,
                 horizontalAlignment = Alignment.Start
             ) {
-                // errorHeight is never reset, so this padding keeps the last height measured in
-                // the error layout, or 0 if that layout was never shown.
+                // No error notice is shown in this layout, so the profile gate gets no bottom
+                // padding.
                 ProfileGateExpanded(
                     userProfileStateFlow = profileFlow,
                     handler = handler,
@@ -106,7 +106,7 @@ fun DiscoveryProfileGateLandscape(
                         horizontal = 16.dp
                     ).withTag("DiscoveryProfileGate_landscape_profile_gate"),
                     bottomInset = PaddingValues(
-                        bottom = (errorHeight / Resources.getSystem().displayMetrics.density).dp
+                        bottom = 0.dp
                     )
                 )
             }
