@@ -226,9 +226,10 @@ class ModerationViewModel(
 
   fun showCommunityGuidelines() {
     moderationCL.logViewCommunityGuidelinesButtonPressed(parentView)
-    moderationCL.logNavigateStart(AppView.communityGuideline, parentView, CommandValue.SelectCommand)
+    val session = moderationCL.logNavigateStart(AppView.communityGuideline, parentView, CommandValue.SelectCommand)
     // Null when there is no UserAgent or no current profile.
     val user = userAgent?.getCurrentProfile()?.ucid
     handler.showCommunityGuidelines(user)
+    moderationCL.logNavigateEnd(session)
   }
 }
