@@ -23,11 +23,12 @@ class ShareActivity : SdkBaseActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        if (savedInstanceState != null) return
+        if (savedInstanceState?.getBoolean(DONE) == true) return
         val config = intent.getSerializableExtra(CONFIG) as ShareModalConfig
         val start = intent.getLongExtra(START_TIME, 0L)
         lifecycleScope.launch {
             val link = DeepLinkMessenger(null).generateLink(config.payload).result
+            done = true
             Log.d(TAG, "share ${intent.getStringExtra(TRANSACTION_ID)}: ${link.error ?: "link"} after ${System.currentTimeMillis() - start} ms")
             link.data?.let { url ->
                 val text = listOfNotNull(config.message, url.toString()).joinToString(" ")
@@ -37,8 +38,16 @@ class ShareActivity : SdkBaseActivity() {
         }
     }
 
+    private var done = false
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putBoolean(DONE, done)
+    }
+
     companion object {
         private const val TAG = "nf_share"
+        private const val DONE = "ShareActivity.DONE"
         private const val CONFIG = "ShareActivity.CONFIG"
         private const val START_TIME = "ShareActivity.START_TIME"
         private const val TRANSACTION_ID = "ShareActivity.TRANSACTION_ID"
