@@ -40,11 +40,10 @@ internal class SignUpCopyUrlViewModel(
     private val _uiModel = MutableStateFlow(copyLink.toUiModel())
     private val _loading = MutableStateFlow(false)
     /**
-     * replay = 1 keeps the latest event for a collector that subscribes later, so a new collector
-     * also receives an event already handled; with no collector attached, tryEmit still succeeds
-     * and replaces it.
+     * No replay: a collector that subscribes later does not receive events emitted before it;
+     * extraBufferCapacity = 1 lets tryEmit succeed while a collector is attached.
      */
-    private val _events = MutableSharedFlow<Event>(replay = 1)
+    private val _events = MutableSharedFlow<Event>(extraBufferCapacity = 1)
 
     internal val uiModel = _uiModel.asStateFlow()
     internal val loadingUiModel = _loading.asStateFlow()
