@@ -168,6 +168,7 @@ class OAuth2LoginWebViewActivity(
             errorResponse: WebResourceResponse
         ) {
             super.onReceivedHttpError(view, request, errorResponse)
+            if (!request.isForMainFrame) return
             val desc = "onReceivedHttpError code=${errorResponse.statusCode}"
             val code = errorStatusCode()
             endRenderNavigationLevelSession(RenderCompletionReason.Failed)
@@ -269,6 +270,7 @@ class OAuth2LoginWebViewActivity(
 
         val webSettings: WebSettings = binding.webView.getSettings()
         webSettings.javaScriptEnabled = true
+        handleIntent(intent)
 
 
         onBackPressedDispatcher.addCallback(this, object : OnBackPressedCallback(true) {
@@ -289,7 +291,6 @@ class OAuth2LoginWebViewActivity(
 
     override fun onStart() {
         super.onStart()
-        handleIntent(intent)
     }
 
     fun proceedWithCodeAndState(authCode: String?, state: String?) {
