@@ -49,7 +49,9 @@ class BlobStoreClientImpl(
 
     private val initMutex = Mutex()
 
+    @Volatile
     private var userAgent: UserAgent? = null
+    @Volatile
     private var statusCode: StatusCode = StatusCode.UNKNOWN
 
     /**
