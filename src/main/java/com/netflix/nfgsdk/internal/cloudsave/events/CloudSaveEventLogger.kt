@@ -171,7 +171,7 @@ internal class CloudSaveEventLogger(
             slotId,
             jabberwocky,
             requestId,
-            null,
+            lastModifiedSnapshotId,
             null
         )
     }
@@ -265,7 +265,7 @@ internal class CloudSaveEventLogger(
             requestId,
             lastModifiedSnapshotId,
             exception,
-            null,
+            response,
             remoteSnapshotId
         )
     }
