@@ -52,7 +52,6 @@ abstract class CloudSaveOperation<T>(
                 buildResult(CloudSaveStatus.SLOT_CONFLICT, slot.slotId, remote.lastSnapshotId, SlotPair(local, remote), null, null)
             }
             else -> {
-                slotStore.deleteSlot(slot.profileGuid, slot.slotId, slot.state)
                 buildResult(response.status, slot.slotId, null, null, response.message, null)
             }
         }
