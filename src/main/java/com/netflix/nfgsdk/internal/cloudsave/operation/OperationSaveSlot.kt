@@ -66,12 +66,15 @@ internal class OperationSaveSlot(
         }
     }
 
-    // A slot already in conflict keeps the new one in conflict too; otherwise it waits for upload.
+    // A slot already in conflict keeps the new one in conflict too; otherwise an offline slot waits
+    // for upload and an online slot is stored as in flight.
     @Throws(DatabaseException::class)
     override suspend fun storeSlot(slot: Slot, offline: Boolean) {
         val oldSlot =
             slotStore.getSlot(profileGuid, slotName, SlotState.CONFLICT.ordinal)
-        slot.state = if (oldSlot != null) SlotState.CONFLICT.ordinal else SlotState.LOCAL_OFFLINE_WAITING_UPLOAD.ordinal
+        slot.state = if (oldSlot != null) SlotState.CONFLICT.ordinal
+            else if (offline) SlotState.LOCAL_OFFLINE_WAITING_UPLOAD.ordinal
+            else SlotState.LOCAL_IN_FLIGHT.ordinal
         super.storeSlot(slot, offline)
     }
 
