@@ -66,7 +66,7 @@ internal class ResolveConflictOperation(private val key: String, userId: String,
     }
 
     private suspend fun handleFailure(failure: Exception): NetflixResult<Unit> {
-        metrics.logError(CloudSaveHelpers.classifyError(failure), failure, key)
+        metrics.logError(CloudSaveHelpers.classifyError(failure), failure, requestId)
         return if (resolution == ConflictResolution.KEEP_REMOTE)
             fetchRemote()
         else {
