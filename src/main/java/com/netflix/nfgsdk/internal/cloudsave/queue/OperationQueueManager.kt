@@ -97,7 +97,7 @@ class OperationQueueManager(
   }
 
   override suspend fun processQueue(user: String, slot: String) {
-    val userSlotLock = processReqMutex.getOrPut(Pair(user, slot), { Mutex() })
+    val userSlotLock = synchronized(processReqMutex) { processReqMutex.getOrPut(Pair(user, slot), { Mutex() }) }
     userSlotLock.withLock {
       val req = requestDb.getEntry(user, slot)
       if (req == null) {
