@@ -111,7 +111,7 @@ internal class ExternalControllerReporter(ctx: Context, private val metricProvid
             !device.hasKeys(KEYCODE_BUTTON_R1).contains(false),
             // second stick axes
             (
-                device.getMotionRange(MotionEvent.AXIS_HAT_X) != null &&
+                device.getMotionRange(MotionEvent.AXIS_Z) != null &&
                     device.getMotionRange(MotionEvent.AXIS_RZ) != null ||
                     device.getMotionRange(MotionEvent.AXIS_RX) != null &&
                     device.getMotionRange(MotionEvent.AXIS_RY) != null
