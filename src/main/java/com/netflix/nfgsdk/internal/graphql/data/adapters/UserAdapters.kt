@@ -39,14 +39,16 @@ import com.netflix.nfgsdk.internal.graphql.data.type.SSOTokenNotRenewedReason
 import com.netflix.nfgsdk.internal.graphql.data.type.onPresenceUpdated
 import java.lang.reflect.Modifier
 
-/** The instance fields of a model class, in the order Kotlin declares them: its constructor's. */
+/** The instance fields of a model class, in the order the runtime lists them. */
 private fun fieldsOf(type: Class<*>) = type.declaredFields.filter { !Modifier.isStatic(it.modifiers) }.onEach { it.isAccessible = true }
 
 /** An adapter of model class [type] whose constructor takes [parts] in order; it writes back T's fields. */
 internal fun <T : Any> modelOf(type: Class<T>, parts: Array<out Part>): Adapter<T> {
   val make = type.constructors.first { it.parameterCount == parts.size }
+  // A data class gives its constructor's order through componentN; declared fields come in no set order (by name on Android).
+  val components = (1..parts.size).mapNotNull { n -> type.methods.firstOrNull { it.name == "component$n" } }
   val fields = fieldsOf(type)
-  return FieldsAdapter(parts.toList(), { v -> fields.map { it.get(v) } }) { type.cast(make.newInstance(*it.toTypedArray())) }
+  return FieldsAdapter(parts.toList(), { v -> if (components.size == parts.size) components.map { it.invoke(v) } else fields.map { it.get(v) } }) { type.cast(make.newInstance(*it.toTypedArray())) }
 }
 
 internal inline fun <reified T : Any> model(vararg parts: Part): Adapter<T> = modelOf(T::class.java, parts)
