@@ -165,7 +165,7 @@ internal class LeaderboardManager(
         scope.launch {
             // Exception also catches CancellationException. A cancelled request still reaches the
             // NonCancellable completion, and the caller always gets exactly one callback.
-            try {
+            val result = try {
                 val validation = validate(setId)
                 if (validation != LeaderboardStatus.OK) {
                     // A validation failure is reported to the callback with a null payload and
@@ -175,12 +175,11 @@ internal class LeaderboardManager(
                 }
                 // Only CURRENT selects the Current request. Every other option falls through to
                 // the plain request.
-                val result = if (option == LeaderboardOption.CURRENT) {
+                if (option == LeaderboardOption.CURRENT) {
                     CurrentTopEntriesRequest(requestId, setId, count, userAgent).execute()
                 } else {
                     TopEntriesRequest(requestId, setId, count, userAgent).execute()
                 }
-                completeEntriesRequest(requestId, result.message, service, setId, callback, result.status, result.entries)
             } catch (e: Exception) {
                 // The same mapped status goes to both the failure log and the callback, so the two
                 // agree.
@@ -189,7 +188,9 @@ internal class LeaderboardManager(
                 // The payload is left at its null default and the message is null. The caller sees
                 // only the status.
                 completeEntriesRequest(requestId, null, service, setId, callback, status)
+                return@launch
             }
+            completeEntriesRequest(requestId, result.message, service, setId, callback, result.status, result.entries)
         }
     }
 
@@ -202,23 +203,24 @@ internal class LeaderboardManager(
         val service = LeaderboardService.fetchInfo
         repository.logLeaderboardEventStarted(requestId, service, setId)
         scope.launch {
-            try {
+            val result = try {
                 val validation = validate(setId)
                 if (validation != LeaderboardStatus.OK) {
                     completeInfoRequest(requestId, null, service, callback, setId, validation)
                     return@launch
                 }
-                val result = if (option == LeaderboardOption.CURRENT) {
+                if (option == LeaderboardOption.CURRENT) {
                     CurrentInfoRequest(requestId, setId, userAgent).execute()
                 } else {
                     InfoRequest(requestId, setId, userAgent).execute()
                 }
-                completeInfoRequest(requestId, result.message, service, callback, setId, result.status, result.info)
             } catch (e: Exception) {
                 val status = LeaderboardErrorMapper.toStatus(e)
                 reportFailure(requestId, status, "$service $setId", e)
                 completeInfoRequest(requestId, null, service, callback, setId, status)
+                return@launch
             }
+            completeInfoRequest(requestId, result.message, service, callback, setId, result.status, result.info)
         }
     }
 
@@ -239,18 +241,19 @@ internal class LeaderboardManager(
                 completeEntriesRequest(requestId, null, service, setId, callback, validation)
                 return@launch
             }
-            try {
-                val result = if (option == LeaderboardOption.CURRENT) {
+            val result = try {
+                if (option == LeaderboardOption.CURRENT) {
                     CurrentEntriesAroundUserRequest(requestId, setId, count, userAgent).execute()
                 } else {
                     EntriesAroundUserRequest(requestId, setId, count, userAgent).execute()
                 }
-                completeEntriesRequest(requestId, result.message, service, setId, callback, result.status, result.entries)
             } catch (e: Exception) {
                 val status = LeaderboardErrorMapper.toStatus(e)
                 reportFailure(requestId, status, "$service $setId", e)
                 completeEntriesRequest(requestId, null, service, setId, callback, status)
+                return@launch
             }
+            completeEntriesRequest(requestId, result.message, service, setId, callback, result.status, result.entries)
         }
     }
 
@@ -263,23 +266,24 @@ internal class LeaderboardManager(
         val requestId = UUID.randomUUID().toString()
         repository.logLeaderboardEventStarted(requestId, service, setId)
         scope.launch {
-            try {
+            val result = try {
                 val validation = validate(setId)
                 if (validation != LeaderboardStatus.OK) {
                     completeUserEntryRequest(requestId, null, service, setId, callback, validation)
                     return@launch
                 }
-                val result = if (option == LeaderboardOption.CURRENT) {
+                if (option == LeaderboardOption.CURRENT) {
                     CurrentUserEntryRequest(requestId, setId, userAgent).execute()
                 } else {
                     UserEntryRequest(requestId, setId, userAgent).execute()
                 }
-                completeUserEntryRequest(requestId, result.message, service, setId, callback, result.status, result.entry)
             } catch (e: Exception) {
                 val status = LeaderboardErrorMapper.toStatus(e)
                 reportFailure(requestId, status, "$service $setId", e)
                 completeUserEntryRequest(requestId, null, service, setId, callback, status)
+                return@launch
             }
+            completeUserEntryRequest(requestId, result.message, service, setId, callback, result.status, result.entry)
         }
     }
 
@@ -295,25 +299,26 @@ internal class LeaderboardManager(
         val service = LeaderboardService.fetchMore
         repository.logLeaderboardEventStarted(requestId, service, setId)
         scope.launch {
-            try {
+            val result = try {
                 val validation = validate(setId)
                 if (validation != LeaderboardStatus.OK) {
                     completeEntriesRequest(requestId, null, service, setId, callback, validation)
                     return@launch
                 }
-                val result = if (option == LeaderboardOption.CURRENT) {
+                if (option == LeaderboardOption.CURRENT) {
                     // cursor and direction are passed through unchecked. Only setId is validated
                     // before the request is built.
                     CurrentMoreEntriesRequest(requestId, setId, cursor, count, direction, userAgent).execute()
                 } else {
                     MoreEntriesRequest(requestId, setId, cursor, count, direction, userAgent).execute()
                 }
-                completeEntriesRequest(requestId, result.message, service, setId, callback, result.status, result.entries)
             } catch (e: Exception) {
                 val status = LeaderboardErrorMapper.toStatus(e)
                 reportFailure(requestId, status, "$service $setId", e)
                 completeEntriesRequest(requestId, null, service, setId, callback, status)
+                return@launch
             }
+            completeEntriesRequest(requestId, result.message, service, setId, callback, result.status, result.entries)
         }
     }
 
