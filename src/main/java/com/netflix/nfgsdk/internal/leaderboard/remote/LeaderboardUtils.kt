@@ -85,7 +85,7 @@ internal class LeaderboardUtils {
                         )
                         FetchResult(
                             errorCode = LeaderboardStatus.ERROR_UNKNOWN,
-                            requestId = null
+                            requestId = requestId
                         )
                     }
                 }
