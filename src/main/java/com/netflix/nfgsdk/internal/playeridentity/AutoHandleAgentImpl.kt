@@ -31,6 +31,7 @@ import kotlinx.coroutines.sync.withLock
 import java.util.UUID
 import kotlin.coroutines.CoroutineContext
 import kotlin.coroutines.resume
+import kotlin.coroutines.resumeWithException
 import kotlin.coroutines.suspendCoroutine
 
 class AutoHandleAgentImpl private constructor(private val context: Context, override val coroutineContext: CoroutineContext = Dispatchers.IO + CoroutineName("AutoHandleAgentImpl")) :
@@ -173,6 +174,7 @@ class AutoHandleAgentImpl private constructor(private val context: Context, over
       val coroutineExceptionHandler =
           CoroutineExceptionHandler { _, throwable ->
             Log.d(TAG, "Exception in refetch $throwable")
+            continuation.resumeWithException(throwable)
           }
       // The caller resumes only after the result has been logged by handleFetchResult.
       launch(coroutineExceptionHandler) {
@@ -191,6 +193,7 @@ class AutoHandleAgentImpl private constructor(private val context: Context, over
       val coroutineExceptionHandler =
           CoroutineExceptionHandler { _, throwable ->
             Log.d(TAG, "Exception in refetch $throwable")
+            continuation.resumeWithException(throwable)
           }
       launch(coroutineExceptionHandler) {
         val result = request.execute()
