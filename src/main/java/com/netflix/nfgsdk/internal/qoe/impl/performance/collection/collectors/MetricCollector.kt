@@ -85,6 +85,8 @@ class FpsMetricCollector(context: Context, handlerProvider: HandlerProvider, int
     }
 
     override fun start() {
+        frames = 0
+        sinceNanos = System.nanoTime()
         super.start()
         Handler(Looper.getMainLooper()).post { Choreographer.getInstance().postFrameCallback(frameCallback) }
     }
