@@ -61,6 +61,9 @@ public class SdkNotificationManager(
 
     private val queueMutex = Mutex()
 
+    // Collectors started by enqueue, cancelled on dispose
+    private val collectorJobs: Deque<Job> = ConcurrentLinkedDeque()
+
     private val lifecycleCallbacks = object : ActivityLifecycleCallbacksAdapter() {
         override fun onActivityResumed(activity: Activity) {
             // Pause clears the reference, so resuming the same activity after a pause always
@@ -121,6 +124,8 @@ public class SdkNotificationManager(
         (context.applicationContext as android.app.Application)
             .unregisterActivityLifecycleCallbacks(lifecycleCallbacks)
         clearPopup()
+        collectorJobs.forEach { it.cancel() }
+        collectorJobs.clear()
         pendingQueue.clear()
         // Drops the stored signal so a later collector does not drain on a stale request.
         showRequests.resetReplayCache()
@@ -134,17 +139,17 @@ public class SdkNotificationManager(
      * Collects its show triggers continuously and queues the notification, signalling [showRequests].
      */
     public fun enqueue(notification: SdkNotification) {
-        launch {
+        collectorJobs.add(launch {
             queueMutex.withLock {
                 activeNotifications.add(notification)
             }
-            // Runs until the scope is cancelled; each trigger queues the same instance again, so
+            // Runs until dispose or the scope is cancelled; each trigger queues the same instance again, so
             // it can sit in the queue more than once.
             notification.changes().collect {
                 pendingQueue.offer(notification)
                 showRequests.tryEmit(Unit)
             }
-        }
+        })
     }
 
     internal suspend fun showNotification(notification: SdkNotification) {
