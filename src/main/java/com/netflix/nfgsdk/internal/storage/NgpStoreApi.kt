@@ -50,6 +50,7 @@ class NgpStoreApi(private val context: Context) {
 
     /** What every app's provider holds under [key]. */
     fun readAll(key: String): List<String> = context.packageManager.getInstalledPackages(PackageManager.GET_PROVIDERS)
+        .filter { it.packageName == context.packageName || context.packageManager.checkSignatures(context.packageName, it.packageName) == PackageManager.SIGNATURE_MATCH }
         .flatMap { it.providers.orEmpty().filter { provider -> provider.readPermission == PERMISSION } }
         .mapNotNull { provider ->
             context.contentResolver.query(Uri.parse("content://${provider.authority}/$key"), null, null, null, null)
