@@ -35,7 +35,7 @@ internal class CloudSaveEventLogger(
      */
     override fun logReadRequest(
         slotId: String?,
-        jabberwocky: CloudSaveReadType,
+        readType: CloudSaveReadType,
         requestId: String?,
         lastModifiedSnapshotId: String?,
         content: ByteArray?
@@ -50,7 +50,7 @@ internal class CloudSaveEventLogger(
             null,
             null,
             CloudSaveRequestStatus.sent,
-            jabberwocky,
+            readType,
             requestId,
             metricsProvider?.issuer(),
             NetflixPlatformProvider.gameSdkType,
@@ -127,7 +127,7 @@ internal class CloudSaveEventLogger(
 
     override fun logWriteRequest(
         slotId: String?,
-        jabberwocky: CloudSaveWriteType,
+        writeType: CloudSaveWriteType,
         requestId: String?,
         lastModifiedSnapshotId: String?,
         content: ByteArray?
@@ -145,7 +145,7 @@ internal class CloudSaveEventLogger(
                 content?.size?.toDouble(),
                 null,
                 CloudSaveRequestStatus.sent,
-                jabberwocky,
+                writeType,
                 requestId,
                 metricsProvider?.issuer(),
                 NetflixPlatformProvider.gameSdkType,
@@ -162,14 +162,14 @@ internal class CloudSaveEventLogger(
     ) {
         // Only KEEP_REMOTE is logged as a remote resolution. Every other ConflictResolution value
         // becomes resolveSlotLocal.
-        val jabberwocky = when (resolution) {
+        val writeType = when (resolution) {
             ConflictResolution.KEEP_REMOTE -> CloudSaveWriteType.resolveSlotRemote
             else -> CloudSaveWriteType.resolveSlotLocal
         }
         // Conflict resolutions are reported as write requests with a resolve write type.
         logWriteRequest(
             slotId,
-            jabberwocky,
+            writeType,
             requestId,
             lastModifiedSnapshotId,
             null
@@ -182,7 +182,7 @@ internal class CloudSaveEventLogger(
      */
     override fun logReadResult(
         slotId: String?,
-        jabberwocky: CloudSaveReadType,
+        readType: CloudSaveReadType,
         requestId: String?,
         lastModifiedSnapshotId: String?,
         exception: CloudSaveStatus,
@@ -200,7 +200,7 @@ internal class CloudSaveEventLogger(
                 hashedContent?.size?.toDouble(),
                 exception.name,
                 CloudSaveRequestStatus.received,
-                jabberwocky,
+                readType,
                 requestId,
                 metricsProvider?.issuer(),
                 NetflixPlatformProvider.gameSdkType,
@@ -215,7 +215,7 @@ internal class CloudSaveEventLogger(
      */
     override fun logWriteResult(
         slotId: String?,
-        jabberwocky: CloudSaveWriteType,
+        writeType: CloudSaveWriteType,
         requestId: String?,
         lastModifiedSnapshotId: String?,
         exception: CloudSaveStatus,
@@ -233,7 +233,7 @@ internal class CloudSaveEventLogger(
                 hashedContent?.size?.toDouble(),
                 exception.name,
                 CloudSaveRequestStatus.received,
-                jabberwocky,
+                writeType,
                 requestId,
                 metricsProvider?.issuer(),
                 NetflixPlatformProvider.gameSdkType,
@@ -253,7 +253,7 @@ internal class CloudSaveEventLogger(
     ) {
         // Uses the same mapping as logConflictResolution, so request and result events agree on
         // the write type.
-        val jabberwocky = when (resolution) {
+        val writeType = when (resolution) {
             ConflictResolution.KEEP_REMOTE -> CloudSaveWriteType.resolveSlotRemote
             else -> CloudSaveWriteType.resolveSlotLocal
         }
@@ -261,7 +261,7 @@ internal class CloudSaveEventLogger(
         // received.
         logWriteResult(
             slotId,
-            jabberwocky,
+            writeType,
             requestId,
             lastModifiedSnapshotId,
             exception,
