@@ -2,7 +2,7 @@ package com.netflix.mediaclient.ui.sign_up
 
 import com.netflix.hawkins.consumer.icons.HawkinsIcon
 import com.netflix.nfgsdk.R
-import com.netflix.nfgsdk.internal.graphql.data.type.DeviceBatteryMetricsCollector1
+import com.netflix.nfgsdk.internal.graphql.data.type.Icon
 import kotlin.time.DurationUnit
 import kotlin.time.toDuration
 import kotlinx.collections.immutable.toImmutableList
@@ -20,18 +20,18 @@ fun CopyLinkData?.toUiModel() = CopyLinkUiModel(
     (this?.features ?: emptyList())
         .mapNotNull {
             val icon = when (it.first) {
-                DeviceBatteryMetricsCollector1.PLAY -> HawkinsIcon.Play
-                DeviceBatteryMetricsCollector1.JOYSTICK -> HawkinsIcon.GameHandle
-                DeviceBatteryMetricsCollector1.CIRCLE_SLASH -> HawkinsIcon.Block
-                DeviceBatteryMetricsCollector1.CREDIT_CARD, DeviceBatteryMetricsCollector1.UNKNOWN__, null -> null
+                Icon.PLAY -> HawkinsIcon.Play
+                Icon.JOYSTICK -> HawkinsIcon.GameHandle
+                Icon.CIRCLE_SLASH -> HawkinsIcon.Block
+                Icon.CREDIT_CARD, Icon.UNKNOWN__, null -> null
             }
             // Keep these branches in step with the icon mapping above, since a kind mapped in only
             // one is dropped.
             val text = when (it.first) {
-                DeviceBatteryMetricsCollector1.PLAY -> R.string.copy_url_feature_play
-                DeviceBatteryMetricsCollector1.JOYSTICK -> R.string.copy_url_feature_joystick
-                DeviceBatteryMetricsCollector1.CIRCLE_SLASH -> R.string.copy_url_feature_cancel_anytime
-                DeviceBatteryMetricsCollector1.CREDIT_CARD, DeviceBatteryMetricsCollector1.UNKNOWN__, null -> null
+                Icon.PLAY -> R.string.copy_url_feature_play
+                Icon.JOYSTICK -> R.string.copy_url_feature_joystick
+                Icon.CIRCLE_SLASH -> R.string.copy_url_feature_cancel_anytime
+                Icon.CREDIT_CARD, Icon.UNKNOWN__, null -> null
             }
             // A row is kept only when both icon and text resolve, so CREDIT_CARD, UNKNOWN__ and
             // null kinds are dropped; the server text in second overrides the bundled string.

@@ -2,7 +2,7 @@ package com.netflix.nfgsdk.internal.graphql.data.type
 
 import com.apollographql.apollo.api.EnumType
 
-enum class getControllerId(val value: String) {
+enum class AppType(val value: String) {
   GAME("GAME"),
   /**
    * An enum value that was not recognized.
@@ -19,9 +19,7 @@ enum class getControllerId(val value: String) {
      * Only "GAME" and "UNKNOWN__" match a constant; every other string, including empty, returns
      * UNKNOWN__.
      */
-    fun fromValue(`value`: String): getControllerId = getControllerId.values().find { it.value ==
-        value } ?: getControllerId.UNKNOWN__
+    fun fromValue(`value`: String): AppType = AppType.values().find { it.value ==
+        value } ?: AppType.UNKNOWN__
   }
 }
-
-typealias AppType = getControllerId

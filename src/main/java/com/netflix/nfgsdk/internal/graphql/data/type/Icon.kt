@@ -2,7 +2,7 @@ package com.netflix.nfgsdk.internal.graphql.data.type
 
 import com.apollographql.apollo.api.EnumType
 
-enum class DeviceBatteryMetricsCollector1(val rawValue: String) {
+enum class Icon(val rawValue: String) {
   JOYSTICK("JOYSTICK"),
   PLAY("PLAY"),
   CREDIT_CARD("CREDIT_CARD"),
@@ -14,7 +14,5 @@ enum class DeviceBatteryMetricsCollector1(val rawValue: String) {
     /**
      * Scans entries in order; an unrecognised icon name returns UNKNOWN__ instead of throwing.
      */
-    fun fromRawValue(rawValue: String): DeviceBatteryMetricsCollector1 = entries.find { it.rawValue == rawValue } ?: UNKNOWN__
+    fun fromRawValue(rawValue: String): Icon = entries.find { it.rawValue == rawValue } ?: UNKNOWN__
   }}
-
-typealias Icon = DeviceBatteryMetricsCollector1

@@ -2,7 +2,7 @@ package com.netflix.nfgsdk.internal.graphql.data.type
 
 import com.apollographql.apollo.api.EnumType
 
-enum class addItself(val value: String) {
+enum class FriendshipStatus(val value: String) {
   NONE("NONE"),
   FRIENDS("FRIENDS"),
   SENT_FRIEND_INVITE("SENT_FRIEND_INVITE"),
@@ -22,9 +22,7 @@ enum class addItself(val value: String) {
      * values() builds a new array on each call and the scan is linear; a string matching no
      * constant returns UNKNOWN__.
      */
-    fun fromValue(`value`: String): addItself = addItself.values().find { it.value == value } ?:
-        addItself.UNKNOWN__
+    fun fromValue(`value`: String): FriendshipStatus = FriendshipStatus.values().find { it.value == value } ?:
+        FriendshipStatus.UNKNOWN__
   }
 }
-
-typealias FriendshipStatus = addItself
