@@ -289,10 +289,6 @@ class OAuth2LoginWebViewActivity(
         handleIntent(intent)
     }
 
-    override fun onStart() {
-        super.onStart()
-    }
-
     fun proceedWithCodeAndState(authCode: String?, state: String?) {
         // Falls back to the state that was passed in the loaded URL.
         val stateOrLastState = if(state == null) loadUrlState else state
