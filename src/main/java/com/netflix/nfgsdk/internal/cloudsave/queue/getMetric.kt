@@ -51,10 +51,8 @@ internal class getMetric(
       // Each request is registered in callbacks before its send is launched, so a flush that
       // overlaps this one sees it as pending and skips it instead of sending it twice.
       database.getAllEntries().forEach { request ->
-        val pending = callbacks.take(request.key)
-        if (pending != null) {
+        if (callbacks.take(request.key) != null) {
           // Skip due to duplicate request
-          callbacks.add(request.key, pending)
           return@forEach
         }
 
