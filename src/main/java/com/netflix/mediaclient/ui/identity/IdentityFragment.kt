@@ -175,10 +175,8 @@ class IdentityFragment : NetflixFragment() {
                 binding.handleInput.setText(profile.fullHandle)
                 updateInputPadding(profile.fullHandle.isNullOrEmpty(), false)
                 if (!profile.fullHandle.isNullOrEmpty()) {
-                    isCreatingHandle = false
                     viewModel.enableSuggestHandle()
                 } else {
-                    isCreatingHandle = true
                     // With no handle yet, a suggestion is requested at once. With a handle, only
                     // the suggestion button is enabled.
                     viewModel.suggestHandle(false, true)
