@@ -48,7 +48,8 @@ internal fun <T : Any> modelOf(type: Class<T>, parts: Array<out Part>): Adapter<
   // A data class gives its constructor's order through componentN; declared fields come in no set order (by name on Android).
   val components = (1..parts.size).mapNotNull { n -> type.methods.firstOrNull { it.name == "component$n" } }
   val fields = fieldsOf(type)
-  return FieldsAdapter(parts.toList(), { v -> if (components.size == parts.size) components.map { it.invoke(v) } else fields.map { it.get(v) } }) { type.cast(make.newInstance(*it.toTypedArray())) }
+  val values: (T) -> List<Any?> = if (components.size == parts.size) { v -> components.map { it.invoke(v) } } else { v -> fields.map { it.get(v) } }
+  return FieldsAdapter(parts.toList(), values) { type.cast(make.newInstance(*it.toTypedArray())) }
 }
 
 internal inline fun <reified T : Any> model(vararg parts: Part): Adapter<T> = modelOf(T::class.java, parts)
