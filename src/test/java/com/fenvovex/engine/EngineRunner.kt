@@ -12,6 +12,7 @@ import com.netflix.mediaclient.service.user.LoginParams
 import com.netflix.mediaclient.service.user.UserAgent
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
 import android.os.Looper
 import androidx.startup.AppInitializer
@@ -74,6 +75,7 @@ class EngineRunner(testClass: Class<*>) : RobolectricTestRunner(testClass) {
             AppInitializer::class.java.getDeclaredField("sInstance").apply { isAccessible = true }.set(null, null)
             SdkNotificationState.running = false // nor the in-game notifications it ran
             SdkLastSignupFlowState.setLastSignupFlowState(null) // nor a sign-up an earlier test left half done
+            NetflixPlatformProvider.netflixPlatformProperty?.getAgent(MessagingOnboardingAgent::class.java)?.cancel() // nor an earlier test's push onboarding that is still starting
             FirebaseApp.clearInstancesForTest() // nor the Firebase app push onboarding set up, nor its token listening
             (MessagingOnboardingAgent::class.java.getDeclaredField("tokenListening").apply { isAccessible = true }.get(null) as AtomicBoolean).set(false)
             RuntimeEnvironment.getApplication().contentResolver.acquireContentProviderClient("com.netflix.nfgsdk.androidx-startup")!!.close()
