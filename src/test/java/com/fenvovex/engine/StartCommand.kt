@@ -361,6 +361,7 @@ class StartCommand {
 
     private fun broadcast(words: List<String>) {
         val app = RuntimeEnvironment.getApplication()
+        shadowOf(app).grantPermissions(android.Manifest.permission.DUMP) // as adb's shell, which holds it
         val sent = shadowOf(app).broadcastIntents.size
         app.sendBroadcast(Intent(words[0]).apply { words.drop(1).map { it.split('=', limit = 2) }.forEach { putExtra(it[0], it[1]) } })
         EngineRunner.idleUntil { shadowOf(app).broadcastIntents.drop(sent + 1).any { it.action == words[0] + "_COMPLETE" } }

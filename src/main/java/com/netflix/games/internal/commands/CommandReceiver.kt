@@ -1,5 +1,6 @@
 package com.netflix.games.internal.commands
 
+import android.Manifest
 import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
@@ -29,7 +30,8 @@ abstract class CommandReceiver(val tag: String) : BroadcastReceiver() {
         }
     }
 
-    /** Listens for each of [filterActions], from outside the app too (the commands come from test tools). */
-    fun register(context: Context) =
-        filterActions().forEach { ContextCompat.registerReceiver(context, this, it, ContextCompat.RECEIVER_EXPORTED) }
+    /** Listens for each of [filterActions] from a sender that holds DUMP, as `adb shell` does (the commands come from test tools). */
+    fun register(context: Context) = filterActions().forEach {
+        ContextCompat.registerReceiver(context, this, it, Manifest.permission.DUMP, null, ContextCompat.RECEIVER_EXPORTED)
+    }
 }

@@ -60,6 +60,7 @@ class AccessCallsTest {
 
     private fun broadcast(action: String, vararg extras: Pair<String, String>): Intent {
         val app = RuntimeEnvironment.getApplication()
+        shadowOf(app).grantPermissions(android.Manifest.permission.DUMP) // the commands come from adb's shell, which holds it
         app.sendBroadcast(Intent(action).apply { extras.forEach { putExtra(it.first, it.second) } })
         val done = "${action}_COMPLETE"
         EngineRunner.idleUntil { shadowOf(app).broadcastIntents.any { it.action == done } }

@@ -65,6 +65,7 @@ class AchievementCallsTest {
     fun headlessCommandsUnlockAndList() {
         EngineRunner.signIn()
         val app = RuntimeEnvironment.getApplication()
+        shadowOf(app).grantPermissions(android.Manifest.permission.DUMP) // the commands come from adb's shell, which holds it
         app.sendBroadcast(Intent("com.netflixgames.HEADLESS_UNLOCK").putExtra("name", "ach_2"))
         assertTrue(EngineRunner.idleUntil {
             server.store().getJSONObject("achievements").getJSONObject("unlocked").optJSONObject("prof-owner")?.has("ach_2") == true

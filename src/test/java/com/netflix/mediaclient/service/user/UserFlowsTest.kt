@@ -40,6 +40,7 @@ class UserFlowsTest {
 
     private fun broadcast(action: String, vararg extras: Pair<String, String>): Intent {
         val app = RuntimeEnvironment.getApplication()
+        shadowOf(app).grantPermissions(android.Manifest.permission.DUMP) // the commands come from adb's shell, which holds it
         val done = "${action}_COMPLETE"
         val before = shadowOf(app).broadcastIntents.count { it.action == done }
         app.sendBroadcast(Intent(action).apply { extras.forEach { putExtra(it.first, it.second) } })
@@ -83,6 +84,16 @@ class UserFlowsTest {
         assertEquals(UserType.GUEST, agent.getUserType())
         broadcast("com.netflixgames.HEADLESS_LOGOUT")
         assertEquals(UserAgent.UserState.NotSignedIn, agent.getUserState())
+    }
+
+    /** Any other installed app lacks DUMP, so a command it sends is not run. */
+    @Test
+    fun aCommandFromASenderWithoutDumpIsNotRun() {
+        EngineRunner.signIn()
+        val app = RuntimeEnvironment.getApplication()
+        app.sendBroadcast(Intent("com.netflixgames.HEADLESS_LOGOUT"))
+        assertFalse(EngineRunner.idleUntil(3_000) { shadowOf(app).broadcastIntents.any { it.action == "com.netflixgames.HEADLESS_LOGOUT_COMPLETE" } })
+        assertTrue(EngineRunner.userAgent().isUserLoggedIn())
     }
 
     @Test
