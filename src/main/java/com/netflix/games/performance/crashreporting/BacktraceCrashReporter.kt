@@ -1,5 +1,6 @@
 package com.netflix.games.performance.crashreporting
 
+import android.Manifest
 import android.content.Context
 import android.content.Intent
 import android.graphics.drawable.Drawable
@@ -166,7 +167,8 @@ class BacktraceCrashReporter : BaseCrashReporter(TAG) {
             }
 
             broadcastIntent.putExtra("extras", bundle)
-            context.sendBroadcast(broadcastIntent)
+            // Only a receiver that holds DUMP, as a test tool granted it by adb does, gets the report.
+            context.sendBroadcast(broadcastIntent, Manifest.permission.DUMP)
             return crashReporter.beforeSendListener.onEvent(backtraceData)
         }
 
