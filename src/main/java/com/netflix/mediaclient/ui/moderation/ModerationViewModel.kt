@@ -25,7 +25,7 @@ class ModerationViewModel(
   message: ModerationMessage,
   val userAgent: UserAgent?,
   val moderationCL: ModerationCL,
-  val handler: ModerationActionHandler,
+  var handler: ModerationActionHandler,
   private val cachedGamesLogoUrl: String?,
   private val ioDispatcher: CoroutineDispatcher = Dispatchers.IO,
 ) : ViewModel() {

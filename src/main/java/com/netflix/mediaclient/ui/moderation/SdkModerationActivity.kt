@@ -60,7 +60,8 @@ class SdkModerationActivity : SdkBaseActivity(), ModerationActionHandler {
         if (moderationMessage != null) {
             // ViewModelProvider keeps the view model across configuration changes; the factory
             // only runs when none exists yet, so a recreated activity keeps the earlier view model
-            // and this message is not passed in again.
+            // and this message is not passed in again. The handler is this activity, so it is set
+            // on the kept view model too.
             moderationViewModel = ViewModelProvider(
                 this,
                 ModerationViewModelFactory(
@@ -79,6 +80,7 @@ class SdkModerationActivity : SdkBaseActivity(), ModerationActionHandler {
                     )
                 )
             )[ModerationViewModel::class.java]
+            moderationViewModel.handler = this
 
             // The callback is kept in a field so onNewIntent can enable it again.
             onBackPressedCallback = object : OnBackPressedCallback(true) {

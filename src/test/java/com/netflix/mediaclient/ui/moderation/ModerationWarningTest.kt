@@ -14,6 +14,8 @@ import org.robolectric.annotation.GraphicsMode
 import com.netflix.mediaclient.net.NetworkConfig
 import com.netflix.mediaclient.ui.moderation.ModerationViewModel.PrimaryActionStatus
 import com.netflix.mediaclient.ui.moderation.models.ModerationMessage
+import androidx.activity.ComponentActivity
+import androidx.lifecycle.ViewModelProvider
 import com.netflix.nfgsdk.R
 import org.json.JSONObject
 import org.junit.After
@@ -77,5 +79,19 @@ class ModerationWarningTest {
         controller.get().finish()
         controller.pause().stop().destroy()
         assertTrue(EngineRunner.idleUntil { flow.isCompleted })
+    }
+
+    /** After a rotation the warning's actions act on the new screen: a refused acknowledgement closes it. */
+    @Test
+    fun aRecreatedWarningScreenIsTheOneItsActionsClose() {
+        EngineRunner.signIn()
+        GlobalScope.launch(Dispatchers.Main, CoroutineStart.UNDISPATCHED) {
+            EngineRunner.sdkUi().completeModerationActivity(ModerationMessage.Warning("enf-1"))
+        }
+        val controller = ScreenShot.showStarted().recreate()
+        val model = ViewModelProvider(controller.get() as ComponentActivity)[ModerationViewModel::class.java]
+        EngineRunner.await { model.acknowledgeModerationWarningPressed() }
+        assertEquals(PrimaryActionStatus.Failed, model.primaryActionStatus.value)
+        assertTrue(controller.get().isFinishing)
     }
 }
