@@ -256,9 +256,9 @@ class DeviceAuthAgent(
         Log.i(TAG, "Device ID already exists: ${this.deviceId != null} and we just received it in MSL http response header")
         this.deviceId = deviceId
         // The trace in onDeviceIdMissing says the device ID can be consumed once this mutex is
-        // released. The release comes after the field is set and before the ID is persisted.
-        ProviderMutex.release()
+        // released, so the release comes after the ID is persisted.
         DeviceIdStorage.saveDeviceId(getContext(), ngpStore.value, deviceId)
+        ProviderMutex.release()
     }
 
     override fun getDeviceId(): String? = deviceId
