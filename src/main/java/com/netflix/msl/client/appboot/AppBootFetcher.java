@@ -614,10 +614,10 @@ public final class AppBootFetcher extends MslRequestExecutor {
         try {
             return fetchFrom(keyxUrl, packData, list);
         } catch (Throwable e) {
+            boolean loggingEnabled = context.getServices().getAppBootConfig().isErrorLoggingEnabled();
+            metricsHelper.record(new AppBootKeyMetrics.Failure(e, loggingEnabled));
             if (context.getAppInfo().getKeyConfig().getKeys().getFallbackKey() == null) {
                 context.getAppInfo().getKeyConfig().getKeys().getPrimaryKey().getType();
-                boolean loggingEnabled = context.getServices().getAppBootConfig().isErrorLoggingEnabled();
-                metricsHelper.record(new AppBootKeyMetrics.Failure(e, loggingEnabled));
                 throw e;
             }
             logFallback(e, keyxUrl);
