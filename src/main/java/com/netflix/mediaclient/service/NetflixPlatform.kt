@@ -14,7 +14,7 @@ import kotlinx.coroutines.suspendCancellableCoroutine
  * and finds them for the rest of the SDK.
  */
 class NetflixPlatform(private val agents: List<ServiceAgent>, private val ngpStore: NgpStoreApi) : AgentState {
-    /** The game's activities as the SDK's screens track them; none until those screens run. */
+    /** The game's activities as the SDK's screens track them; the start sets it before any agent starts. */
     @Volatile
     var activityTracker: ActivityTracker? = null
 
